@@ -1,0 +1,45 @@
+package api
+
+import android.util.Base64
+import app.compress.FileCleaner
+import app.lanravel.real.network.exception.ApiResponseException
+import okhttp3.Response
+import java.net.SocketTimeoutException
+
+internal object ResponseParser {
+    fun <T> parse(response: Response, type: Class<T>): T? {
+        return parseEnvelope(response, type).data
+    }
+
+    fun <T> parseOrThrow(response: Response, type: Class<T>): T {
+        val result = parseEnvelope(response, type)
+        return result.data ?: throw ApiResponseException.of(result.code, result.message)
+    }
+
+    /**
+     * The ApiResponseException catch comes before the Throwable catch, so those exceptions are
+     * rethrown unchanged and not wrapped a second time.
+     */
+    fun <T> parseEnvelope(response: Response, type: Class<T>): ApiResult<T> {
+        val body = response.body ?: throw ApiResponseException.emptyBody()
+        return try {
+            // The codec header selects plain text (0), natively decoded gzip (1) or Base64-wrapped natively decoded gzip (2).
+            val codec = response.header("X-Imperio-Codec")?.toIntOrNull() ?: 0
+            // An unknown codec leaves an empty string. If create then returns null, the !! throws,
+            // and the Throwable branch wraps that error.
+            val jsonString = when (codec) {
+                0 -> body.string()
+                1 -> FileCleaner.uncompressGzipToString(li.etc.c.p.T.d(body.bytes()))
+                2 -> FileCleaner.uncompressGzipToString(li.etc.c.p.T.d(Base64.decode(body.bytes(), Base64.NO_WRAP)))
+                else -> ""
+            }
+            ApiResult.create(jsonString, type)!!
+        } catch (e: ApiResponseException) {
+            throw e
+        } catch (e: SocketTimeoutException) {
+            throw ApiResponseException.timeout(e)
+        } catch (e: Throwable) {
+            throw ApiResponseException.fromThrowable(e)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.decoration.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.decor.Decoration
+import app.format.DurationFormatter
+import app.image.WebUrlBuilder
+import app.lanravel.binding.SelvaViaTextBubbleBinding
+import app.util2.dpToPxInt
+
+/**
+ * Shows one text-bubble decoration. Selection only toggles stateView, so a selection-only update
+ * leaves the image and texts unchanged.
+ */
+class TextBubbleViewHolder(
+    val binding: SelvaViaTextBubbleBinding
+) : RecyclerView.ViewHolder(binding.root) {
+    
+    companion object {
+        fun create(parent: ViewGroup): TextBubbleViewHolder {
+            val binding = SelvaViaTextBubbleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return TextBubbleViewHolder(binding)
+        }
+    }
+    
+    /**
+     * The 80dp request size is converted to pixels once for each holder.
+     */
+    private val imageSize = 80.dpToPxInt()
+    
+    fun bind(decoration: Decoration, selected: Boolean) {
+        binding.titleView.text = decoration.name
+        binding.descView.text = "剩余${DurationFormatter.format(decoration)}"
+        binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.fillPattern(decoration.imageUuid, imageSize))
+        setSelectedState(selected)
+    }
+    
+    fun setSelectedState(selected: Boolean) {
+        // GONE rather than INVISIBLE, so the badge takes no space when the row is not selected.
+        binding.stateView.visibility = if (selected) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,10 @@
+package app.format
+
+import java.text.DecimalFormat
+
+/**
+ * The value is divided by 100 before formatting, so 1234 gives "12.34" and 50 gives "0.5".
+ */
+fun Float.formatFloatPercent(): String = DecimalFormat("0.##").format(this / 100.0)
+
+fun Long.formatLongPercent(): String = DecimalFormat("0.##").format(this / 100.0)

@@ -1,0 +1,97 @@
+package app.lanravel.real
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import i.NightModeDelegate
+import app.zip.BaseApplication
+import app.session.KvStore
+import java.lang.ref.WeakReference
+
+class App : BaseApplication() {
+	override fun attachBaseContext(baseContext: Context) {
+		super.attachBaseContext(baseContext)
+		// Set here so getContext works before onCreate; onCreate then replaces it with the
+		// application context.
+		appContext = baseContext
+	}
+
+	override fun onCreate() {
+		super.onCreate()
+		appContext = applicationContext
+	}
+
+	companion object {
+		private var appContext: Context? = null
+		/**
+		 * Weak, so this static field never keeps a resumed activity alive.
+		 */
+		private var resumeActivityRef: WeakReference<Activity>? = null
+
+		private fun getAppContext(): Context? = appContext
+
+		private fun getResumeActivityRef(): WeakReference<Activity>? = resumeActivityRef
+
+		private fun setResumeActivityRef(activityRef: WeakReference<Activity>?) {
+			resumeActivityRef = activityRef
+		}
+
+		fun registerActivityTracker(context: Context) {
+			(context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+		}
+
+		/**
+		 * Throws if called before attachBaseContext has run.
+		 */
+		fun getContext(): Context =
+			getAppContext() ?: throw UninitializedPropertyAccessException("lateinit property context has not been initialized")
+
+		fun getDefaultNightMode(): Int = NightModeDelegate.getDefaultNightMode()
+
+		fun getResumeActivity(): Activity? = getResumeActivityRef()?.get()
+
+		fun setDefaultNightMode(newNightMode: Int) {
+			KvStore.putInt("app_night_mode", newNightMode)
+			NightModeDelegate.setDefaultNightMode(newNightMode)
+		}
+
+		class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
+			override fun onActivityCreated(
+				activity: Activity,
+				savedInstanceState: Bundle?,
+			) {
+			}
+
+			override fun onActivityStarted(activity: Activity) {
+			}
+
+			override fun onActivityResumed(activity: Activity) {
+				App.setResumeActivityRef(WeakReference(activity))
+			}
+
+			override fun onActivityPaused(activity: Activity) {
+			}
+
+			override fun onActivityStopped(activity: Activity) {
+				// Clears only when the stored activity is this one. The next activity is resumed
+				// before this one stops, and its reference must survive.
+				if (App.getResumeActivityRef()?.get() == activity) {
+					App.setResumeActivityRef(null)
+				}
+			}
+
+			override fun onActivitySaveInstanceState(
+				activity: Activity,
+				outState: Bundle,
+			) {
+			}
+
+			override fun onActivityDestroyed(activity: Activity) {
+				if (App.getResumeActivityRef()?.get() == activity) {
+					App.setResumeActivityRef(null)
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.lanravel.real.network.api
+
+import api.ResponseParser
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.Response
+
+class DeleteMessageThreadFlow(private val flow: Flow<Response>) : Flow<Unit> {
+    override suspend fun collect(collector: FlowCollector<Unit>) {
+        flow.collect(Collector(collector))
+    }
+
+    private class Collector(private val collector: FlowCollector<Unit>) : FlowCollector<Response> {
+        override suspend fun emit(value: Response) {
+            // Parsing runs before the emit, so a throw here ends collection and no Unit is sent
+            // for that response.
+            ResponseParser.instance.parseEnvelope(value, Unit::class.java)
+            collector.emit(Unit)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.lanravel.real.network.api
+
+import api.ResponseParser
+import app.lanravel.real.network.request.JsonRequestParams
+import fetch.HttpFlowClient
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import app.image.WebUrlBuilder
+
+/**
+ * 设备相关接口
+ */
+object DeviceApi {
+    suspend fun oaidUpdate(oaid: String?): Flow<Unit> {
+        return HttpFlowClient.request(
+            WebUrlBuilder
+                .parsePath("/v1/device")
+                .patchWithBody(JsonRequestParams().apply { put("oaid", oaid) }.toJSONString())
+        ).map {
+            // Parsed only so envelope errors surface; the body itself is discarded.
+            ResponseParser.parseEnvelope(it, Void::class.java)
+            Unit
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package app.lanravel.real.network.api
+
+import app.image.WebUrlBuilder
+import app.net.request.FormParams
+import app.lanravel.real.network.request.JsonRequestParams
+import app.lanravel.real.ui.live.service.LiveService
+import app.rtc.RtcAudioController
+import app.room.RoomDetail
+import app.gift2.LiveWeeklyGiftModel
+import room.RoomUserInfo
+import room.RoomUserListResponse
+import banner.Banner
+import banner.SessionConfigResponse
+import live.model.LiveRoom
+import live.LiveOpenPermissionResponse
+import live.LiveConnectionInfoResponse
+import seat.AnchorDetailResponse
+import live.seat.model.Seat
+import lives.LiveSeatResponse
+import live.LiveConfessionBanner
+import watch.LiveWatchResponse
+import following.LiveFollowingResponse
+import leaderboard.LiveLeaderboardStreamerResponse
+import background.BackgroundImage
+import recharge.FirstRechargeInfo
+import remote.LiveRemoteApi
+import net.eldatra.SkyHttpClient
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.TypeReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Each method builds a request, sends it through SkyHttpClient and parses the response body with
+ * fastjson; calls that go through LiveRemoteApi are wrapped in flow { } instead.
+ */
+object LiveApi {
+    suspend fun onlineUserPage(liveUuid: String, isReverse: Boolean, cursor: String?): Flow<RoomUserListResponse> {
+        val params = FormParams().apply {
+            // A null cursor and an empty cursor are treated alike: both leave the parameter out of
+            // the query.
+            if (!cursor.isNullOrEmpty()) {
+                putString("cursor", cursor)
+            }
+            putInt("reverse", if (isReverse) 0 else 1)
+        }
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/online-users").setParams(params).get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, RoomUserListResponse::class.java) }
+    }
+
+    suspend fun sendComment(liveUuid: String, text: String): Flow<Unit> {
+        val params = JsonRequestParams()
+        params.put("text", text)
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/comments").postWithBody(params.toJSONString())
+        // The response body is discarded; the flow emits Unit for each response.
+        return SkyHttpClient.request(request).map { }
+    }
+
+    suspend fun sessionBanners(): Flow<SessionConfigResponse> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/session/banners").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, SessionConfigResponse::class.java) }
+    }
+
+    /**
+     * Inside flow { } the remote call runs only when the flow is collected, and runs again for
+     * every collector.
+     */
+    suspend fun toggleLiveFollowing(userUuid: String, isLiveFollowings: Boolean): Flow<LiveFollowingResponse> = flow {
+        emit(LiveRemoteApi.getInstance().toggleLiveFollowing(userUuid, isLiveFollowings))
+    }
+
+    suspend fun updateLive(liveUuid: String, params: JsonRequestParams): Flow<LiveRoom> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid").patchWithBody(params.toJSONString())
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
+    }
+
+    suspend fun updateLiveType(liveUuid: String, type: String): Flow<LiveRoom> {
+        // Only "type" goes into the PATCH body, so updateLive touches just that field.
+        val params = JsonRequestParams().apply { put("type", type) }
+        return updateLive(liveUuid, params)
+    }
+
+    /**
+     * Status uses its own PUT endpoint rather than the generic PATCH in updateLive.
+     */
+    suspend fun updateLiveStatus(liveUuid: String, status: String): Flow<LiveRoom> {
+        val params = JsonRequestParams().apply { put("status", status) }
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/status").putWithBody(params.toJSONString())
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
+    }
+
+    suspend fun viewerStreamRemoved(liveUuid: String): Flow<Unit> {
+        // This runs when the function is called, not when the flow is collected, so the mic stops
+        // even if the returned flow is never collected or the request fails.
+        RtcAudioController.stopMic(LiveService.getInstance().getRtcEngine(), false)
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/me").deleteWithBody(null)
+        return SkyHttpClient.request(request).map { }
+    }
+
+    suspend fun backgroundImages(): Flow<List<BackgroundImage>> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/background-images").get()
+        return SkyHttpClient.request(request).map { JSON.parseArray(it, BackgroundImage::class.java) }
+    }
+
+    suspend fun checkLiveUnlockChat(userUuid: String): Flow<Unit> {
+        val params = JsonRequestParams().apply {
+            put("source", "live")
+            put("target", "chat")
+        }
+        val request = WebUrlBuilder.parsePath("/v1/users/$userUuid/unlocked")
+            .putWithBody(params.toString())
+        return SkyHttpClient.request(request).map { }
+    }
+
+    suspend fun clearSelfKeyScore(liveUuid: String): Flow<Unit> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/me/score").deleteRequest()
+        return SkyHttpClient.request(request).map { }
+    }
+
+    suspend fun confessionBanner(): Flow<LiveConfessionBanner> {
+        val request = WebUrlBuilder.parsePath("/a2023/live_confession/item").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveConfessionBanner::class.java) }
+    }
+
+    suspend fun endPreflight(liveUuid: String): Flow<Boolean> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/end-preflight")
+            .postWithBody(null)
+        // The whole response body is parsed as a single Boolean.
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, Boolean::class.java) }
+    }
+
+    suspend fun fetchLiveUser(userUuid: String): Flow<AnchorDetailResponse> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/users/$userUuid").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, AnchorDetailResponse::class.java) }
+    }
+
+    suspend fun fetchLiveUserState(liveUuid: String, userUuid: String): Flow<RoomUserInfo> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/users/$userUuid").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, RoomUserInfo::class.java) }
+    }
+
+    suspend fun firstRechargeInfo(): Flow<FirstRechargeInfo> {
+        val request = WebUrlBuilder.parsePath("/a2023/live-recharge/items").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, FirstRechargeInfo::class.java) }
+    }
+
+    suspend fun getBanners(category: String): Flow<List<Banner>> {
+        val params = FormParams().apply { putString("live_category", category) }
+        val request = WebUrlBuilder.parsePath("/v1/lives/banners").setParams(params).get()
+        return SkyHttpClient.request(request).map { JSON.parseArray(it, Banner::class.java) }
+    }
+
+    suspend fun getConnectionInfo(liveUuid: String): Flow<LiveConnectionInfoResponse> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/connection").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveConnectionInfoResponse::class.java) }
+    }
+
+    suspend fun getLive(liveUuid: String): Flow<LiveWatchResponse> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
+    }
+
+    suspend fun getLivePermission(liveUuid: String): Flow<LiveOpenPermissionResponse> {
+        val params = FormParams().apply { putString("live_uuid", liveUuid) }
+        val request = WebUrlBuilder.parsePath("/v1/user/live/permission").setParams(params).get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveOpenPermissionResponse::class.java) }
+    }
+
+    suspend fun getLiveRecommendLive(): Flow<LiveWatchResponse> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/recommend-lives").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
+    }
+
+    suspend fun getLiveRoom(roomUuid: String): Flow<RoomDetail> {
+        val request = WebUrlBuilder.parsePath("/v2/live/rooms/$roomUuid").get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, RoomDetail::class.java) }
+    }
+
+    suspend fun getLives(cursor: String?, category: String): Flow<LiveSeatResponse> {
+        val params = FormParams().apply {
+            if (!cursor.isNullOrEmpty()) {
+                putString("cursor", cursor)
+            }
+            putString("category", category)
+        }
+        val request = WebUrlBuilder.parsePath("/v1/lives").setParams(params).get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveSeatResponse::class.java) }
+    }
+
+    suspend fun getNewUserGuideLive(): Flow<LiveRoom> {
+        val params = FormParams().apply { putString("source", "guide") }
+        // Uses the same path as getLiveRecommendLive, but adds source=guide and parses the body as
+        // a LiveRoom instead of a LiveWatchResponse.
+        val request = WebUrlBuilder.parsePath("/v1/lives/recommend-lives").setParams(params).get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
+    }
+
+    suspend fun getSeatStreamers(liveUuid: String): Flow<List<Seat>> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers").get()
+        // Every parsed seat gets the liveUuid from the path argument, overwriting any value parsed
+        // from the body.
+        return SkyHttpClient.request(request).map { body ->
+            JSON.parseArray(body, Seat::class.java).onEach { seat -> seat.liveUuid = liveUuid }
+        }
+    }
+
+    /**
+     * The first map in the pair is parsed from the "current" field and the second from "last".
+     */
+    suspend fun giftWeekChampion(): Flow<Pair<Map<String, LiveWeeklyGiftModel>, Map<String, LiveWeeklyGiftModel>>> {
+        val request = WebUrlBuilder
+            .parsePath("/activity/a2023/live/weekly-champion/gift-activity-items")
+            .get()
+        return SkyHttpClient.request(request).map { body ->
+            val json = JSON.parseObject(body)
+            // An anonymous TypeReference subclass keeps the generic Map<String,
+            // LiveWeeklyGiftModel> type at runtime despite erasure, so fastjson can build typed
+            // values. A plain class literal would not keep it.
+            val type = object : TypeReference<Map<String, LiveWeeklyGiftModel>>() {}
+            Pair(
+                JSON.parseObject(json.getString("current"), type),
+                JSON.parseObject(json.getString("last"), type)
+            )
+        }
+    }
+
+    suspend fun hostCommentBlocked(
+        liveUuid: String,
+        userUuid: String,
+        commentBlocked: Boolean
+    ): Flow<Boolean> = flow {
+        // The remote call runs on collection, and its Boolean result is emitted as is.
+        emit(LiveRemoteApi.getInstance().setCommentBlocked(liveUuid, userUuid, commentBlocked))
+    }
+
+    suspend fun hostStreamBaned(
+        liveUuid: String,
+        userUuid: String,
+        streamBaned: Boolean
+    ): Flow<Boolean> = flow {
+        emit(LiveRemoteApi.getInstance().setStreamBanned(liveUuid, userUuid, streamBaned))
+    }
+
+    suspend fun hostStreamRemoved(liveUuid: String, userUuid: String): Flow<Unit> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/$userUuid").deleteWithBody(null)
+        return SkyHttpClient.request(request).map { }
+    }
+
+    suspend fun kickOutLiveUser(liveUuid: String, userUuid: String): Flow<Unit> {
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/users/$userUuid").deleteRequest()
+        return SkyHttpClient.request(request).map { }
+    }
+
+    suspend fun leaderboardUserPage(liveUuid: String, cursor: String?, count: Int? = null): Flow<LiveLeaderboardStreamerResponse> {
+        val params = FormParams().apply {
+            if (!cursor.isNullOrEmpty()) {
+                putString("cursor", cursor)
+            }
+            // A null count leaves the parameter out of the query entirely.
+            if (count != null) {
+                putInt("count", count)
+            }
+        }
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/leaderboard-users").setParams(params).get()
+        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveLeaderboardStreamerResponse::class.java) }
+    }
+
+    suspend fun liveStats(liveUuid: String, duration: Long, startTime: Long): Flow<Unit> {
+        // Both values go into the JSON body unchanged; no unit conversion happens here.
+        val params = JsonRequestParams().apply {
+            put("duration", duration)
+            put("start_time", startTime)
+        }
+        val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/stats").postWithBody(params.toJSONString())
+        return SkyHttpClient.request(request).map { }
+    }
+
+}

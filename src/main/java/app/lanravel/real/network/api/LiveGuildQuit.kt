@@ -1,0 +1,27 @@
+package app.lanravel.real.network.api
+
+import fetch.ApiHttpClient
+import app.image.WebUrlBuilder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.single
+import app.session.UserSession
+
+/**
+ * 退出工会
+ *
+ * @return Flow<Unit>
+ */
+fun UserApi.liveGuildQuit(): Flow<Unit> = flow {
+    // The request is built with no extra query parameters.
+    val request = WebUrlBuilder.parsePath("/v1/user/live/guild")
+        .build(null)
+    LiveGuildQuitMapFlow(ApiHttpClient.execute(request))
+        .single()
+    // This runs only after the quit response is parsed. If parsing throws, the session is not
+    // updated.
+    val user = getLoginUserInfo()
+        .single()
+    UserSession.instance.saveUser(user)
+    emit(Unit)
+}

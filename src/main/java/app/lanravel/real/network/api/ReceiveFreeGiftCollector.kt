@@ -1,0 +1,16 @@
+package app.lanravel.real.network.api
+
+import api.ResponseParser
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.Response
+
+class ReceiveFreeGiftCollector(
+    private val collector: FlowCollector<Unit>
+) : FlowCollector<Response> {
+
+    override suspend fun emit(value: Response) {
+        // The parsed result is ignored; Unit is emitted only after parseEnvelope returns.
+        ResponseParser.instance.parseEnvelope(value, Unit::class.java)
+        collector.emit(Unit)
+    }
+}

@@ -1,0 +1,6 @@
+package app.lanravel.real.tools.track
+
+/**
+ * 空数据。
+ */
+object EmptyTrackData : TrackData()

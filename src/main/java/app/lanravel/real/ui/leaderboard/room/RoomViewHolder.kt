@@ -1,0 +1,113 @@
+package app.lanravel.real.ui.leaderboard.room
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.lanravel.binding.LeaderboardRoomPageBinding
+import flip.FlipImageHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
+import live.findCoverBorderImageUuid
+import app.ranking.model.RoomScoreModel
+import app.util2.DimensionUtils
+import view.ViewUtils
+
+class RoomViewHolder(
+    private val binding: LeaderboardRoomPageBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * The same pixel size is used for both the cover URL and the border.
+     */
+    private val coverSizePx = DimensionUtils.dpToPxInt(80)
+    fun bind(
+        model: RoomScoreModel, position: Int, callback: LeaderboardRoomAdapter.FollowClickListener?
+    ) {
+
+        binding.rankView.text = (position + 1).toString()
+        // Only the first three ranks get their own colours; every other rank shares one.
+        when (position) {
+            0 -> binding.viewGroup.changeColor(0xfffec229.toInt(), null, 0xffffca7b.toInt())
+            1 -> binding.viewGroup.changeColor(0xffbf99fc.toInt(), null, 0xff8a4eeb.toInt())
+            2 -> binding.viewGroup.changeColor(0xffe2ffa0.toInt(), null, 0xff80b80a.toInt())
+            else -> binding.viewGroup.changeColor(0xfffffbe5.toInt(), null, 0xffffeba6.toInt())
+        }
+
+        val room = model.room
+        binding.nameView.text = room.name
+
+        // The corner radius is a tenth of the measured width, e.g. 200px wide gives 20px. Before
+        // layout, or with a layout pending, the width is not final, so this waits for the next
+        // layout. The listener removes itself so it runs only once.
+        binding.coverCardLayout.run {
+            if (ViewUtils.isLaidOut(this) && !isLayoutRequested) {
+                radius = measuredWidth / 10f
+            } else {
+                addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View, left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                    ) {
+                        v.removeOnLayoutChangeListener(this)
+                        binding.coverCardLayout.radius = binding.coverCardLayout.measuredWidth / 10f
+                    }
+                })
+            }
+        }
+
+        // A null or empty tag list hides the tag view.
+        room.tags?.map { it.image }?.takeIf { it.isNotEmpty() }?.let {
+            binding.tagView.visibility = View.VISIBLE
+            FlipImageHelper.bindTags(binding.tagView,it)
+        } ?: let {
+            binding.tagView.visibility = View.GONE
+        }
+        // A non-empty liveUuid shows the follow-user view, whose click hands that uuid to the
+        // callback. Otherwise the follow button shows, driven by the room.
+        model.liveUuid?.takeIf { it.isNotEmpty() }?.let { liveuuid ->
+            binding.followButton.visibility = View.GONE
+            binding.followUserView.visibility = View.VISIBLE;
+            binding.followUserView.setOnClickListener {
+                obveVex(
+                    callback, liveuuid, it
+                )
+            }
+        } ?: let {
+            binding.followUserView.visibility = View.GONE;
+            binding.followButton.visibility = View.VISIBLE;
+            binding.followButton.setFollowState(room)
+        }
+
+        binding.countView.text = "风云值 " + model.score;
+        binding.coverView.setImageURI(
+            ImageUrlHelper.buildSizedUrl(
+                room.coverUuid, coverSizePx
+            )
+        );
+
+        val coverBorderUuid = findCoverBorderImageUuid(room)
+        binding.coverWidgetView.bindCover(coverBorderUuid, coverSizePx)
+    }
+
+    private fun obveVex(
+        callback: LeaderboardRoomAdapter.FollowClickListener?, liveUuid: String, it: View
+    ) {
+        // With no callback set, the click does nothing.
+        callback?.onFollowClick(liveUuid)
+    }
+
+
+
+    companion object {
+        fun createHolder(parent: ViewGroup): RoomViewHolder {
+            val inflater = LayoutInflater.from(parent.context);
+            return RoomViewHolder(
+                LeaderboardRoomPageBinding.inflate(
+                    inflater, parent, false
+                )
+            )
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package app.lanravel.real.ui.live.dialog
+
+import d6.ToastUtils
+
+/**
+ * Shared handler that shows a failed fetch's message as a toast.
+ */
+internal class FetchErrorToast : (String) -> Unit {
+    companion object {
+        val instance = FetchErrorToast()
+    }
+
+    override fun invoke(message: String) {
+        ToastUtils.show(message)
+    }
+}

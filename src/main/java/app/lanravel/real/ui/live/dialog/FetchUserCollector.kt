@@ -1,0 +1,19 @@
+package app.lanravel.real.ui.live.dialog
+
+import m5.User
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FetchUserCollector(private val dialog: LiveUserCardDialog) : FlowCollector<User> {
+    /**
+     * The user is stored before any refresh runs, so all five redraw from the new value.
+     */
+    override suspend fun emit(value: User) {
+        dialog.targetUser = value
+        dialog.refreshUser()
+        dialog.refreshBanButton()
+        dialog.refreshCommentButton()
+        dialog.refreshFollowInfo()
+        dialog.refreshGiftEntries()
+    }
+}

@@ -1,0 +1,228 @@
+package app.lanravel.real.ui.live.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.lanravel.real.R
+import app.lanravel.real.databinding.FragmentLiveMessageThreadPageBinding
+import app.lanravel.real.ui.message.detail.MessageDetailActivity
+import app.lanravel.real.ui.notify.MessageThreadPageRepository
+import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
+import base.BaseBottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import drawable.SheetBackgroundDrawable
+import extension.catchErrorMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
+import li.etc.paging.pageloader3.refresh
+import li.etc.paging.pageloader3.retry
+import li.etc.paging.pageloader3.showError
+import li.etc.paging.pageloader3.submitPage
+import li.etc.paging.pageloader3.wrapAdapter
+import li.etc.skycommons.os.isNightMode
+import li.etc.skycommons.os.setNavigationBar
+import li.etc.skycommons.os.viewBinding
+import li.etc.skycommons.view.applyBehaviorPadding
+import li.etc.skycommons.view.applyTopPadding
+import loader.PageLoader
+import model.MessageThreadItem
+import paging.PageLoadListener
+import polling.PagePollingController
+import threadlist.MessageThreadAdapter
+import util.ColorUtil
+
+class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_live_message_thread_page),
+    PageLoadListener {
+
+    companion object {
+
+        fun newInstance(): LiveMessageThreadPageDialogFragment = LiveMessageThreadPageDialogFragment()
+    }
+
+    private val binding by viewBinding(this, ViewBinder.instance)
+
+    private var updateJob: Job? = null
+    private lateinit var repository: MessageThreadPageRepository
+
+    private val pageLoader = PageLoader<MessageThreadItem>()
+
+    /**
+     * Lazy because itemClickListener is declared further down; built eagerly here, the adapter
+     * would get that listener before it is set.
+     */
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        MessageThreadAdapter(itemClickListener)
+    }
+    private val pageController = PagePollingController(
+        { pageLoader.refresh(this) },
+        { mergeMessageUpdate() }
+    )
+
+    override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
+        super.onDialogCreated(dialog, savedInstanceState)
+
+        // Without either view the dialog gets no centering, sheet background or navigation bar
+        // styling.
+        val coordinator = dialog.delegate.findViewById<ViewGroup>(R.id.coordinator) ?: return
+        val bottomSheetView =
+            dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
+
+        coordinator.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            centerBottomSheet(bottomSheetView, dialog, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        }
+        val context = requireContext()
+        val color = ColorUtil.resolveColor(binding.root.context, R.color.theme_surface)
+        bottomSheetView.background = SheetBackgroundDrawable(context, color = color)
+
+        val window = dialog.window
+        setNavigationBar(window, 0, !isNightMode(resources))
+    }
+
+    private fun centerBottomSheet(bottomSheetView: ViewGroup, dialog: BottomSheetDialog, view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+        val height = bottom - top
+        // Half the coordinator's height becomes top padding. A 1600 px coordinator gives 800 px,
+        // and this is recomputed on every layout change.
+        val padding = height / 2
+        bottomSheetView.applyTopPadding(padding)
+
+        val behavior = dialog.behavior
+        behavior.applyBehaviorPadding(padding)
+    }
+
+    private fun onDismissClick(v: View) {
+        dismiss()
+    }
+
+    private fun setupViews() {
+        binding.cancel.setOnClickListener {
+            onDismissClick(it)
+        }
+        binding.emptyView.Builder().setRetryAction {
+            pageLoader.retry()
+        }.attach(pageLoader)
+        binding.recycler.apply {
+            val animator = itemAnimator
+            if (animator is SimpleItemAnimator) {
+                // Changed rows rebind in place instead of cross-fading, which keeps each submitted
+                // page from flickering.
+                animator.supportsChangeAnimations = false
+            }
+            isVerticalScrollBarEnabled = false
+            layoutManager = LinearLayoutManagerFixed(
+                requireContext()
+            )
+            adapter = pageLoader.wrapAdapter(this@LiveMessageThreadPageDialogFragment.adapter)
+        }
+    }
+
+    private fun mergeMessageUpdate() {
+        // Skips a poll tick while an earlier merge is still running, so concurrent merges never
+        // submit over each other.
+        if (updateJob?.isActive == true) return
+        // Tied to the view lifecycle, so the merge is cancelled when the view is destroyed.
+        updateJob = viewLifecycleOwner.lifecycleScope.launch {
+            repository.getUpdatePageData(adapter.itemCount)
+                .map {
+                    repository.appendPageData(it, adapter.currentList, adapter.hasMore)
+                }.flowOn(Dispatchers.IO)
+                .onCompletion { pageLoader.completeLoading() }
+                .catchErrorMessage {
+                    pageLoader.showError(it)
+                }.collect {
+                    pageLoader.submitPage(it)
+                }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Created once per fragment, so the repository outlives view recreation.
+        repository = MessageThreadPageRepository()
+    }
+
+    override fun loadPage(cursor: String?) {
+        // Cancels any pending merge first; otherwise it could finish later and submit a list built
+        // from items this load replaces.
+        updateJob?.cancel()
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            repository.getNextPageData(cursor)
+                .map {
+                    // A null cursor means a fresh first page, so it merges against an empty list
+                    // and drops the items shown so far.
+                    repository.mergeThreads(
+                        it,
+                        if (cursor == null) listOf() else adapter.currentList,
+                    )
+                }.flowOn(Dispatchers.IO)
+                .onCompletion { pageLoader.completeLoading() }
+                .catchErrorMessage {
+                    // Polling restarts after every page load, failed or not, so the next tick
+                    // counts from the latest load.
+                    pageController.restart()
+                    pageLoader.showError(it)
+                }. collect {
+                    pageController.restart()
+                    pageLoader.submitPage(it)
+                }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Polling callbacks launch in the view's scope, so polling must stop and be released with
+        // the view.
+        pageController.stop()
+        pageController.release()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupViews()
+    }
+
+    override fun getTheme(): Int {
+        return R.style.theme_bottom_sheet_dialog_transparent
+    }
+
+    private class ViewBinder : (View) -> FragmentLiveMessageThreadPageBinding {
+
+        override fun invoke(view: View): FragmentLiveMessageThreadPageBinding = FragmentLiveMessageThreadPageBinding.bind(view)
+
+        companion object {
+            val instance = ViewBinder()
+        }
+    }
+
+    private inner class OpenMessageDetailAction: (MessageThreadItem, Int) -> Unit {
+
+        override fun invoke(
+            messageThreadComposite: MessageThreadItem,
+            position: Int
+        ) {
+            openMessageDetail(messageThreadComposite, position)
+        }
+        fun openMessageDetail(messageThreadComposite: MessageThreadItem, position: Int) {
+            val context = requireContext()
+            // Only the thread's uuid is used; the position is ignored.
+            val uuid = messageThreadComposite.messageThread.uuid
+            MessageDetailActivity.launch(context, uuid)
+        }
+    }
+    private val itemClickListener = object : MessageThreadAdapter.Listener {
+        private val clickHandler = OpenMessageDetailAction()
+
+        override val onMessageItemClick: (MessageThreadItem, Int) -> Unit
+            get() = clickHandler
+
+    }
+}

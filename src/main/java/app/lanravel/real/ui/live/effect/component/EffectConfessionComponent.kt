@@ -1,0 +1,62 @@
+package app.lanravel.real.ui.live.effect.component
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.view.live.LiveGiftConfessionView
+import giftmodel.LiveGifts
+
+/**
+ * 告白效果组件
+ */
+class EffectConfessionComponent : BaseEffectComponent<LiveGiftConfessionView, LiveGifts.GiftMessage>(){
+
+    /**
+     * 播放告白效果
+     */
+    fun show(data: LiveGifts.GiftMessage){
+        getView()?.showMessage(data)
+    }
+
+    /**
+     * 停止告白效果
+     */
+    fun hide() {
+        getView()?.visibility = View.GONE
+        setData(null)
+    }
+
+    fun bindComponent(
+        view: LiveGiftConfessionView,
+        lifecycleOwner: LifecycleOwner
+    ) {
+        super.attach(view, lifecycleOwner)
+        view.visibility = View.GONE
+        // Each finished play clears the data and pulls the next queued message, chaining playback.
+        view.setPlayFinishListener{
+            hide()
+            playNext()
+        }
+    }
+
+    fun playNext() {
+        val nextData = getQueue().poll()
+        setData(nextData)
+
+        // poll() returns null on an empty queue. A message without confession text also stops the
+        // chain. Later items then wait until the next enqueue().
+        if (nextData == null || nextData.confessionText.isNullOrEmpty()) {
+            hide()
+            return
+        }
+
+        show(nextData)
+    }
+
+    fun enqueue(data: LiveGifts.GiftMessage) {
+        getQueue().offer(data)
+        // If something is playing, the message waits for the finish listener.
+        if (getData() == null) {
+            playNext()
+        }
+    }
+}

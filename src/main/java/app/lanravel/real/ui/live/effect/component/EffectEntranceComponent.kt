@@ -1,0 +1,87 @@
+package app.lanravel.real.ui.live.effect.component
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.lanravel.real.view.live.LiveEffectEntranceView
+import com.facebook.imagepipeline.request.ImageRequest
+import imageloader.EffectImageLoader
+import kotlinx.coroutines.launch
+import livemodel.FlyMicEffects
+
+/**
+ * 进场效果组件
+ */
+class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyMicEffects.Effect>() {
+
+    private val imageLoader = EffectImageLoader()
+
+    /**
+     * 播放进场效果，背景图加载完成后再显示
+     */
+    fun show(data: FlyMicEffects.Effect) {
+        val imageUrl = imageurl.ImageUrls.AvatarUrlBuilder.buildBackgroundUrl(data.textBackgroundImageUuid)
+        val imageRequest = ImageRequest.fromUri(imageUrl)
+        val lifecycleScope = getView()?.findViewTreeLifecycleOwner()?.lifecycleScope
+        // Without a URL, a request or a view tree owner, the effect is dropped and data cleared.
+        // The queue is not advanced here.
+        if (imageUrl.isNullOrEmpty() || imageRequest == null || lifecycleScope == null) {
+            hide()
+            return
+        }
+
+        // Data stays set while the image loads, so new enqueues queue up instead of starting
+        // another play.
+        lifecycleScope.launch {
+            imageLoader.load(imageUrl, imageRequest)
+            // Read again after the suspend, since onDestroy may have cleared the view meanwhile.
+            getView()?.let {
+                it.visibility = View.VISIBLE
+                it.showEffect(data)
+            }
+        }
+    }
+
+    /**
+     * 停止进场效果
+     */
+    fun hide() {
+        // INVISIBLE keeps the layout space, unlike the GONE set at bind time.
+        getView()?.visibility = View.INVISIBLE
+        setData(null)
+    }
+
+    fun bindComponent(
+        view: LiveEffectEntranceView,
+        lifecycleOwner: LifecycleOwner
+    ) {
+        super.attach(view, lifecycleOwner)
+        view.visibility = View.GONE
+
+        view.setPlayFinishListener {
+            hide()
+            playNext()
+        }
+    }
+
+    fun playNext() {
+        val nextData = getQueue().poll()
+        setData(nextData)
+
+        if (nextData == null) {
+            hide()
+            return
+        }
+
+        show(nextData)
+    }
+
+    fun enqueue(data: FlyMicEffects.Effect) {
+        getQueue().offer(data)
+        // Starts playback only when idle. Otherwise the finish listener picks this item up.
+        if (getData() == null) {
+            playNext()
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.lanravel.real.ui.live.gift.panel.component
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.App
+import app.lanravel.real.ui.base.BaseContract
+import databinding.GiftPanelLeaderboardBinding
+import display.Dimens
+import gift.GiftModel
+import image.ImageUrls.AvatarUrlBuilder
+
+/**
+ * 直播间送礼面板中，富豪榜(小模块)组件
+ */
+open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailActionUrl: String) -> Unit) :
+    BaseContract.ComponentBinding<GiftPanelLeaderboardBinding>() {
+
+    companion object {
+        @JvmStatic
+        private fun dispatchDetailClick(
+            giftDetailActionUrl: String?,
+            gatGiftbags: GiftPanelLeaderboardComponent,
+            view: View
+        ) {
+            // A null or empty URL makes the click do nothing. orEmpty() only satisfies the
+            // non-null parameter type, since the check above already rules out null.
+            if (giftDetailActionUrl.isNullOrEmpty().not()) {
+                gatGiftbags.clickListener(giftDetailActionUrl.orEmpty())
+            }
+        }
+    }
+
+    /**
+     * Requests avatar images at the 40dp display size rather than at full resolution.
+     */
+    private val avatarSize = Dimens.dp(40)
+
+    /**
+     * 更新显示的内容
+     */
+    fun bindGift(giftModel: GiftModel?) {
+        val streamerUser = giftModel?.streamerUser
+        val contributionUser = giftModel?.contributionUser
+        // Both users must be present. If either is missing, the whole module is hidden instead of
+        // showing a half-filled board.
+        if (streamerUser != null && contributionUser != null) {
+            binding.root.visibility = View.VISIBLE
+            binding.ivAvatarStreamer.setImageURI(
+                AvatarUrlBuilder.avatarUrl(
+                    streamerUser.avatarUuid,
+                    avatarSize
+                )
+            )
+            binding.ivAvatarContribution.setImageURI(
+                AvatarUrlBuilder.avatarUrl(
+                    contributionUser.avatarUuid,
+                    avatarSize
+                )
+            )
+            // The URL is captured when bindGift runs, so a click uses the value from the last bind
+            // that had both users.
+            val detailActionUrl = giftModel?.detailActionUrl
+            binding.root.setOnClickListener {
+                dispatchDetailClick(detailActionUrl, this, it)
+            }
+        } else {
+            // INVISIBLE keeps the module's space in the layout, so the surrounding panel does not
+            // shift when there is no data.
+            binding.root.visibility = View.INVISIBLE
+        }
+    }
+
+    /**
+     * 隐藏组件
+     */
+    fun hide() {
+        binding.root.visibility = View.INVISIBLE
+    }
+
+    /**
+     * 展示标题和背景
+     */
+    open fun bindHeader(
+        titleResId: Int,
+        backgroundResId: Int,
+        binding: GiftPanelLeaderboardBinding,
+        lifecycleOwner: LifecycleOwner
+    ) {
+        // Hands the binding to the base component first, because bindGift and hide later reach the
+        // views through the binding property.
+        super.bind(binding, lifecycleOwner)
+        binding.tvTitle.text = App.getContext().getString(titleResId)
+        binding.root.setBackgroundResource(backgroundResId)
+    }
+}

@@ -1,0 +1,87 @@
+package app.lanravel.real.ui.live.page.rank.component
+
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.SpannedString
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.BaseContract.ComponentBinding
+import databinding.LiveRankBottomBinding
+import compat.ColorUtil
+import account.AccountManager
+import usermodel.LiveUser
+import dimens.Dimens
+import imageurl.ImageUrls
+
+class LiveRankBottomComponent(val callback: RankBottomCallback) :
+    ComponentBinding<LiveRankBottomBinding>() {
+
+    val avatarSize = Dimens.dpToPx(30)
+
+    /**
+     * selfRank is zero-based, so 0 is shown as "1". A score of 0 or less shows "-" in place of the
+     * rank number.
+     */
+    fun showSelfRank(selfScore: Int, selfRank: Int) {
+        // Only the leading label gets bold and the muted color; the text from the space onward
+        // stays plain. SpannedString freezes the built text and its spans.
+        requireBinding().contributionView.text = SpannableStringBuilder().apply {
+            arrayOf(
+                StyleSpan(Typeface.BOLD),
+                ForegroundColorSpan(ColorUtil.getColor(requireBinding().contributionView.context, R.color.theme_text_30))
+            ).let { spans ->
+                val len = length
+                append("我")
+                spans.forEach { span ->
+                    setSpan(span, len, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                }
+            }
+            append(" ")
+            append("贡献 $selfScore")
+        }.let(::SpannedString)
+
+        // Only the top three places are highlighted
+        val reached = 1 <= selfRank + 1 && selfRank + 1 < 4
+        requireBinding().rankView.isVisible = reached
+        requireBinding().rankTextView.apply {
+            if (selfScore > 0) {
+                text = (selfRank + 1).toString()
+                setTextColor(
+                    ColorUtil.getColor(
+                        context,
+                        if (reached) R.color.on_neutral1_daynight else R.color.theme_text_30
+                    )
+                )
+                textSize = if (reached) 18f else 15f
+            } else {
+                text = "-"
+                setTextColor(ColorUtil.getColor(context, R.color.theme_text_30))
+            }
+        }
+    }
+
+    fun showUser(user: LiveUser) {
+        requireBinding().avatarView.setImageURI(
+            ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
+        )
+        // Shows the no-score state until showSelfRank is called with real values.
+        showSelfRank(0, 0)
+        requireBinding().root.setOnClickListener { callback.showProfileClickListener(user) }
+        requireBinding().sendGiftView.setOnClickListener { callback.sendGiftClickListener(user) }
+    }
+
+    override fun bindView(binding: LiveRankBottomBinding, lifecycleOwner: LifecycleOwner) {
+        super.bindView(binding, lifecycleOwner)
+        // With no current user nothing is filled in and no click listeners are set.
+        AccountManager.getInstance().currentUser?.also { showUser(it) }
+    }
+
+    interface RankBottomCallback {
+        val showProfileClickListener: (LiveUser) -> Unit
+        val sendGiftClickListener: (LiveUser) -> Unit
+    }
+}

@@ -1,0 +1,84 @@
+package app.lanravel.real.ui.live.pk.end.component
+
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.BaseContract
+import gradient.PkGradient
+import databinding.LivePKEndOpponentRoomBinding
+import compat.ColorUtil
+import pkmodel.PrileTecResultModel
+import roommodel.LiveRoomComposite
+import dimens.Dimens
+import imageurl.ImageUrls
+
+class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
+    BaseContract.ComponentBinding<LivePKEndOpponentRoomBinding>() {
+
+    private val avatarSize = Dimens.dpToPx(30)
+
+    /**
+     * Both are built in bindView and stay null until it runs; bindResult passes whichever value
+     * they hold.
+     */
+    private var victoryGradient: PkGradient? = null
+
+    private var defaultResultImage: Drawable? = null
+
+    /**
+     * Mirrors the current-room card but reads the opponent fields. A null result clears cover,
+     * texts and click listener so nothing stale stays tappable.
+     */
+    fun bindResult(resultModel: PrileTecResultModel?) {
+        if (resultModel == null) {
+            requireBinding().coverView.run {
+                hierarchy.w(null)
+                setImageURI(Uri.EMPTY)
+            }
+            requireBinding().nameView.text = ""
+            requireBinding().scoreView.text = ""
+            requireBinding().root.setOnClickListener(null)
+        } else {
+            val data = resultModel.opponentLiveRoomComposite
+            val room = data.room
+            requireBinding().coverView.run {
+                val result = resultModel.opponentPkResult
+                // A victory or a draw gets the gradient frame
+                val gradient = result == "victory" || result == "draw"
+                hierarchy.w(
+                        if (gradient) victoryGradient else defaultResultImage
+                    )
+                setImageURI(
+                    ImageUrls.AvatarUrlBuilder.buildUrl(room.coverUuid, avatarSize)
+                )
+            }
+            requireBinding().nameView.text = room.name
+            requireBinding().scoreView.text = resultModel.opponentScore.toString()
+            // The listener captures this result's opponent room; each bind replaces the previous
+            // target.
+            requireBinding().root.setOnClickListener {
+                callback.onRoomSelected(data)
+            }
+        }
+    }
+
+    override fun bindView(binding: LivePKEndOpponentRoomBinding, lifecycleOwner: LifecycleOwner) {
+        super.bindView(binding, lifecycleOwner)
+        // Built in px from dp values, so the frame keeps its size across screen densities.
+        victoryGradient = PkGradient(
+                intArrayOf(0xFFFFEBB8.toInt(), 0xFFEDB96C.toInt()),
+                Dimens.dpToPxFloat(2f),
+                Dimens.dpToPxFloat(6f)
+            )
+        defaultResultImage = ColorUtil.getDrawable(
+                binding.root.context,
+                R.drawable.bg_live_pk_result_image_default
+            )
+    }
+
+    interface OpponentRoomCallback {
+
+        fun onRoomSelected(liveRoomComposite: LiveRoomComposite)
+    }
+}

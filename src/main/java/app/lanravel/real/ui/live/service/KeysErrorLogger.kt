@@ -1,0 +1,10 @@
+package app.lanravel.real.ui.live.service
+
+class KeysErrorLogger {
+    /**
+     * Only prints the stack trace; the flow then completes without rethrowing.
+     */
+    fun log(error: Throwable) {
+        error.printStackTrace()
+    }
+}

@@ -1,0 +1,30 @@
+package app.lanravel.real.ui.live.service
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class LiveManagerRepositoryRefreshStreamersCollector(
+    private val collector: FlowCollector<Unit>,
+    private val repository: LiveManagerRepository,
+) : FlowCollector<List<Any?>> {
+
+    override suspend fun emit(value: List<Any?>) {
+        repository.streamerSeats.updateSeats(value)
+        // Holding a seat means the pending co-live request is settled, so clear it.
+        if (repository.isCurrentUserInSeat()) {
+            repository.assignViewerPendingCoLiveRequest(false)
+        }
+        // Game and hat steps are skipped when their repository is null.
+        repository.gameRepository?.playerStateMap?.let { playerStateMap ->
+            repository.currentSeatsData.updatePlayerStates(playerStateMap)
+        }
+        repository.hatRepository?.let { hatRepository ->
+            repository.streamerSeats.updateTopUserHat(
+                hatRepository.scoresCache.userHatScoreMap,
+                hatRepository.scoresCache.maxScoreStreamerHatPair
+            )
+        }
+
+        // Signal downstream only after all seat state is updated.
+        collector.emit(Unit)
+    }
+}

@@ -1,0 +1,17 @@
+package app.lanravel.real.ui.live.service
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each list from source updates the repository's seats before a Unit is emitted.
+ */
+class LiveManagerRepositoryRefreshStreamersFlow(
+    private val source: Flow<List<Any?>>,
+    private val repository: LiveManagerRepository,
+) : Flow<Unit> {
+
+    override suspend fun collect(collector: FlowCollector<Unit>) {
+        source.collect(LiveManagerRepositoryRefreshStreamersCollector(collector, repository))
+    }
+}

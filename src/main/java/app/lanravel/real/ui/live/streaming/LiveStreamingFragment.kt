@@ -1,0 +1,1384 @@
+package app.lanravel.real.ui.live.streaming
+
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.view.doOnPreDraw
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.decor.UserProfile
+import livebanner.LiveBannerHolder
+import app.lanravel.real.App
+import app.lanravel.real.R
+import app.lanravel.real.network.api.MessageApi
+import app.lanravel.real.belmenex.base.GameEventBus
+import app.lanravel.real.belmenex.base.BelmeNexCore
+import app.lanravel.real.belmenex.prop.richman.BelmeNexRichManPropPanelFragment
+import app.lanravel.real.ui.live.dialog.LiveToolFragment
+import app.lanravel.real.ui.live.dialog.SolreRaCoLiveRequestPageDialog
+import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
+import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
+import app.lanravel.real.ui.live.hat.DorteRiaLeaderboardDialog
+import app.lanravel.real.ui.live.page.share.LiveShareUserPageDialogFragment
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.live.streaming.alvovan.LiveHonorRelatedFragment
+import app.lanravel.real.ui.web.WebViewActivity
+import live.seat.model.LiveSeats
+import app.util.ToastUtils
+import app.solvivex.ActionPopup
+import app.solvivex.FirstChargeDialog
+import app.solvivex.FollowUserPopup
+import app.solvivex.LiveAnnouncementFragment
+import app.solvivex.LiveBackgroundMusicDialog
+import app.solvivex.LiveChatDialogFactory
+import app.solvivex.LiveFreeGiftAbandonDialog
+import app.solvivex.LiveFreeGiftReceiveDialog
+import app.solvivex.LiveGuideDialog
+import app.solvivex.LiveHostInviteTabDialog
+import app.solvivex.LiveOnlineUsersDialog
+import app.solvivex.LiveRoomCardDialog
+import app.solvivex.LiveStreamSettingsDialog
+import app.solvivex.SimpleMessageDialog
+import braveren.BraveRenPresenter
+import chat.ChatInputView
+import chat.LiveChatListView
+import app.image.WebUrlBuilder
+import app.richtext.RichTextElement
+import app.flow.catchNetwork
+import app.flow.catchNetworkWithCodeCallback
+import app.events.UserEvents
+import live.effect.LiveEffectFragment
+import live.pk.dialog.LeaderboardTabDialog
+import live.pk.dialog.PrileTecInviteTabDialog
+import live.pk.dialog.PkInvitationDialog
+import countdown.ExpireCountdown
+import fg.LoadingDialogFragment
+import app.dialog.AlertDialog
+import app.bitmap.flow.TimerFlows
+import app.util2.DimensionUtils as DimensionUtils2
+import gc.ContinuousClickController
+import gt.CoroutineLauncher
+import quavorix.AnimationDownloader
+import quavorix.SoundWaveDownloader
+import daldetra.DaldeTraDialog
+import ralmeno.RalmeNoBinder
+import app.support.DimensionUtils
+import app.support.FragmentHelper
+import app.support.FragmentUtils
+import app.support.PermissionChecker
+import app.support.fragmentHelper
+import app.support.hasViewLifecycleOwner
+import app.support.viewBinding
+import app.util3.isToday
+import app.rtc.RtcAudioController
+import app.rtc.RtcEventFlows
+import app.rtc.RtcUserVolume
+import gift.TopUserCard
+import app.bitmap.codec.setWindowInsetsListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import live.gift.model.BackpackItem
+import belmenex.host.BelmeNexHost
+import app.live.background.MagicBackgroundController
+import ng.bindFlipItems
+import oc.NetworkStatusBanner
+import oc.PkDisconnectBanner
+import report.ReportFragment
+import app.live.ralmeno.LiveRalmeNoDialog
+import app.live.ralmeno.LiveRalmeNoDialog2
+import app.live.seatpanel.LiveSeatBinder
+import app.live.seatpanel.PkActions
+import live.model2.LeaderBoardFlipModel
+import live.model2.LivePrepareSofaEffect
+import live.model2.LivePrepareSoundWaveEffect
+import live.model2.TopBarOnlineItem
+import app.game.viewmodel.GameCacheViewModel
+import app.live.ui.LiveRoomHeaderHolder
+import app.lanravel.binding.FragmentLiveStreamingBinding
+import ui.storagepermission.AudioRecordPermissionDialog
+import app.popup.ToastManager
+import app.session.DeepLinkRouter
+import app.session.KvStore
+import app.session.UserSession
+import app.rensaren.DorteRiaFightStartDialog
+import app.bbcode.ChatMessageFactory
+import app.room.RoomDetail
+import app.game.Game
+import app.dialog2.TrackedFragment
+import liveroom2.LiveSessionFacade
+import ui.ImagePreviewActivity
+import java.util.Calendar
+import java.util.Date
+
+class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) {
+
+    private val binding by viewBinding(FragmentLiveStreamingBinding::bind)
+    private val userEvents: UserEvents by activityViewModels()
+    private val gameCache: GameCacheViewModel by activityViewModels()
+
+    private var repository: LiveSessionFacade? = null
+        get() = field
+
+    /**
+     * Two handlers on the main looper, so that removeCallbacksAndMessages(null) on one never drops
+     * the other's pending runnable.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val pkHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * All of these are created and used only on the main thread, so unsynchronized lazy is enough.
+     */
+    private val roomHeaderHolder by lazy(LazyThreadSafetyMode.NONE) { LiveRoomHeaderHolder(TopBarListener()) }
+    private val seatBinder by lazy(LazyThreadSafetyMode.NONE) { LiveSeatBinder(PanelListener()) }
+    private val ralmeNoBinder by lazy(LazyThreadSafetyMode.NONE) { RalmeNoBinder(RalmeNoListener()) }
+    private val topUserCard by lazy(LazyThreadSafetyMode.NONE) { TopUserCard(HatListener()) }
+    private val chatListView by lazy(LazyThreadSafetyMode.NONE) { LiveChatListView(ChatListener()) }
+    private val controlsPresenter by lazy(LazyThreadSafetyMode.NONE) { BraveRenPresenter(BottomBarListener()) }
+    private val bannerHolder by lazy(LazyThreadSafetyMode.NONE) {
+        LiveBannerHolder { uri -> DeepLinkRouter.handleDeepLink(requireContext(), uri) }
+    }
+    private val magicBackgroundController by lazy(LazyThreadSafetyMode.NONE) { MagicBackgroundController() }
+    private val expireCountdown by lazy(LazyThreadSafetyMode.NONE) {
+        ExpireCountdown { uri -> DeepLinkRouter.handleDeepLink(requireContext(), uri) }
+    }
+    private val chatInputView by lazy(LazyThreadSafetyMode.NONE) {
+        // Needs the activity window, so it is first touched only after attach, in bindLayouts.
+        ChatInputView(requireActivity().window, InputBarListener())
+    }
+    private val continuousClickController by lazy(LazyThreadSafetyMode.NONE) { ContinuousClickController() }
+    private val networkStatusBanner by lazy(LazyThreadSafetyMode.NONE) { NetworkStatusBanner(ReconnectListener()) }
+    private val pkDisconnectBanner by lazy(LazyThreadSafetyMode.NONE) { PkDisconnectBanner() }
+
+    // Hides the chat input bar on back press while it is shown.
+    private val backPressCallback = object : d.q_2(false) {
+        override fun c() {
+            chatInputView.hide()
+        }
+    }
+
+    private var gameWindowInsets: o0.b_2 = o0.b_2.e
+
+    /**
+     * Kept as fields so that removeCallbacks and postDelayed act on the same instance each time.
+     */
+    private val roomMembersRunnable = Runnable { loadRoomMembers() }
+    private val pkSyncRunnable = Runnable { syncPk() }
+
+    private var roomMembersJob: Job? = null
+    private var pollingJob: Job? = null
+    private var refreshJob: Job? = null
+    private var pkLoaderJob: Job? = null
+    private var freeGiftJob: Job? = null
+    private var solviVex: FollowUserPopup? = null
+    private var solviVexJob: Job? = null
+
+    private var imeVisible = false
+    private var lastRefreshTime = 0L
+
+    companion object
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupWindow()
+        // Without a streaming repository nothing else is bound. Every later requireRepository()
+        // call then throws, so the window setup above is the only step that runs.
+        val streamingRepository = LiveService.instance.streamingRepository ?: return
+        repository = streamingRepository
+        setupFlipViews()
+        bindLayouts()
+        observeStreaming()
+        setupEffectFragment()
+        viewLifecycleOwner.lifecycle.a(ViewLifecycleObserver())
+        scheduleSolviVex()
+    }
+
+    /**
+     * Throws when onViewCreated returned before a repository was assigned. All handlers below
+     * depend on this call succeeding.
+     */
+    private fun requireRepository(): LiveSessionFacade =
+        repository ?: throw kotlin.UninitializedPropertyAccessException("lateinit property repository has not been initialized")
+
+    private fun bindLayouts() {
+        roomHeaderHolder.onBind(binding.topBarLayout, viewLifecycleOwner)
+        ralmeNoBinder.onBind(binding.ralmeNoLayout, viewLifecycleOwner)
+        topUserCard.onBind(binding.hatFightLayout, viewLifecycleOwner)
+        seatBinder.onBind(binding.seatLayout, viewLifecycleOwner)
+        chatListView.onBind(binding.chatLayout, viewLifecycleOwner)
+        controlsPresenter.onBind(binding.bottomBarLayout, viewLifecycleOwner)
+        bannerHolder.onBind(binding.bannerLayout, viewLifecycleOwner)
+        expireCountdown.onBind(binding.confessionBannerLayout, viewLifecycleOwner)
+        continuousClickController.onBind(binding.continuousClickLayout, viewLifecycleOwner)
+        chatInputView.onBind(binding.inputBarLayout, viewLifecycleOwner)
+        networkStatusBanner.onBind(binding.reconnectLayout, viewLifecycleOwner)
+        pkDisconnectBanner.onBind(binding.pkRtcReconnectLayout, viewLifecycleOwner)
+        magicBackgroundController.attachView(binding.magicBackgroundView, viewLifecycleOwner)
+    }
+
+    private fun setupFlipViews() {
+        binding.musicView.setOnClickListener { openBackgroundMusic() }
+        binding.alvoVanLayout.setOnClickListener { openAlvoVan() }
+        bindFlipItems(binding.leaderboardBannerView, LeaderBoardFlipModel.ranks())
+        binding.leaderboardBannerView.setActionListener { model ->
+            DeepLinkRouter.handleDeepLink(requireContext(), model.uri)
+        }
+        bindFlipItems(binding.userTagView, LeaderBoardFlipModel.specialRanks())
+        binding.userTagView.setActionListener { model ->
+            DeepLinkRouter.handleDeepLink(requireContext(), model.uri)
+        }
+    }
+
+    private fun setupEffectFragment() {
+        // Adds the effect fragment only when the container is empty. This keeps a child fragment
+        // restored after recreation from being added twice.
+        if (fragmentHelper(childFragmentManager).isContainerEmpty(binding.liveEfficacyContainer.id)) {
+            fragmentHelper(childFragmentManager).replace(
+                FragmentHelper.withFragmentClass(
+                    binding.liveEfficacyContainer.id,
+                    requireActivity().classLoader,
+                    LiveEffectFragment::class.java
+                )
+            )
+        }
+        // Permission results arrive by request key. The keys here must match the ones passed to
+        // AudioRecordPermissionDialog.request in requestCoLive and onMicClick.
+        AudioRecordPermissionDialog.listen(this) { requestKey ->
+            if (requestKey == "AUDIO_PERMISSION_COLIVE_REQUEST") {
+                requestCoLive()
+            } else if (requestKey == "AUDIO_PERMISSION_MIC_TOGGLE") {
+                // After the grant, the mic is enabled only if the current user is allowed to
+                // stream.
+                RtcAudioController.setMicEnabled(
+                    LiveService.instance.rtcInfo(),
+                    requireRepository().isCurrentUserAllowStream()
+                )
+            }
+        }
+    }
+
+    private fun observeStreaming() {
+        userEvents.collectInFragment(this) { profiles ->
+            val updated = profiles[requireRepository().liveComposite.host.uuid] ?: return@collectInFragment
+            requireRepository().liveComposite.host = updated
+            roomHeaderHolder.bindFollowButton(updated, requireRepository().liveUuid, requireRepository().liveComposite.room)
+            solviVex?.hideIfLiveFollowing(updated)
+        }
+
+        val liveService = LiveService
+        liveService.instance.liveViewModel?.let { liveVm ->
+            CoroutineLauncher.collect(liveVm.openExtra, this) { extra ->
+                if (extra != null) {
+                    // Cleared before the panel opens, so collecting the same value again does not
+                    // reopen it.
+                    liveVm.clearOpenExtra()
+                    FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
+                }
+            }
+        }
+
+        val streamingVm = liveService.instance.streamingViewModel
+        if (streamingVm != null) {
+            CoroutineLauncher.collect(streamingVm.currentSeats, this) {
+                seatBinder.bindBoth(requireRepository())
+                controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
+                chatListView.onCurrentUserSeatChanged(requireRepository().isCurrentUserInSeat())
+            }
+            CoroutineLauncher.collect(streamingVm.currentUserInSeat, this) {
+                controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
+                chatListView.onCurrentUserSeatChanged(requireRepository().isCurrentUserInSeat())
+            }
+            CoroutineLauncher.collect(streamingVm.keyScores, this) {
+                seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
+            }
+            CoroutineLauncher.collect(streamingVm.liveUpdate, this) {
+                roomHeaderHolder.onLiveUpdate(requireRepository())
+                magicBackgroundController.bindBackground(requireRepository().liveComposite.magicBackground, viewLifecycleOwner.lifecycleScope)
+                updateAnnouncementVisibility()
+            }
+            CoroutineLauncher.collect(streamingVm.liveTypeModeChanged, this) {
+                refreshRalmeNo(0L)
+                seatBinder.bindRepositoryLifecycle(requireRepository(), viewLifecycleOwner)
+                seatBinder.updateOpponentSeatMap(requireRepository())
+                controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
+                updateAnnouncementVisibility()
+                updateModeViews()
+            }
+            CoroutineLauncher.collect(streamingVm.livePermissionUpdate, this) {
+                controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
+                updateAnnouncementVisibility()
+            }
+            CoroutineLauncher.collect(streamingVm.coLiveInvite, this) { invite ->
+                if (invite != null) {
+                    requestCoLive()
+                }
+            }
+            CoroutineLauncher.collect(streamingVm.coLiveRequestNewCount, this) { count ->
+                controlsPresenter.updateControls(requireRepository(), count)
+            }
+            CoroutineLauncher.collect(streamingVm.waringAlertEvent, this) { alert ->
+                FragmentUtils.showDialog(SimpleMessageDialog.newInstance(msg = alert), SimpleMessageDialog::class.java, parentFragmentManager, false)
+            }
+            CoroutineLauncher.collect(streamingVm.userArriveEvent, this) {
+                // A burst of arrival events is collapsed into one pending member reload.
+                mainHandler.removeCallbacksAndMessages(null)
+                mainHandler.post(roomMembersRunnable)
+            }
+            CoroutineLauncher.collect(streamingVm.honerGuestArriveEvent, this) { streamers ->
+                seatBinder.setStreamers(streamers)
+            }
+            CoroutineLauncher.collect(streamingVm.liveCommentAtUserEvent, this) { name ->
+                FragmentUtils.dismissAllDialogs(parentFragmentManager)
+                chatInputView.show("@$name ")
+            }
+            CoroutineLauncher.collect(streamingVm.openGiftPanelEvent, this) { targetUuid ->
+                FragmentUtils.dismissAllDialogs(parentFragmentManager)
+                FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(targetUuid), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
+            }
+            CoroutineLauncher.collect(streamingVm.webSocketStateChanged, this) { state ->
+                networkStatusBanner.updateState(viewLifecycleOwner, state)
+            }
+            CoroutineLauncher.collect(streamingVm.continuousClickGift, this) { gift ->
+                if (gift != null) continuousClickController.showGift(gift) else continuousClickController.clearGift()
+            }
+            CoroutineLauncher.collect(streamingVm.liveSeatFlyMicEvent, this) { flyMic ->
+                val seat = requireRepository().seatOf(flyMic.userUuid) ?: return@collect
+                flyMic.assignSeatPosition(seat.position)
+                seatBinder.playFlyMicEffect(flyMic)
+            }
+            CoroutineLauncher.collect(streamingVm.confessionBanner, this) { banner ->
+                expireCountdown.bind(if (requireRepository().isInGamePlayMode()) null else banner, viewLifecycleOwner.lifecycleScope)
+            }
+            CoroutineLauncher.collect(streamingVm.sessionBanner, this) { banner ->
+                bannerHolder.showBanner(if (requireRepository().isInGamePlayMode()) null else banner)
+            }
+            CoroutineLauncher.collect(streamingVm.freeGiftChanged, this) {
+                showFreeGiftReceive(requireRepository().backPackFreeGift)
+            }
+            CoroutineLauncher.collect(streamingVm.firstRecharge, this) { info ->
+                if (FirstChargeDialog.shouldShow(info)) {
+                    FragmentUtils.showDialog(FirstChargeDialog.newInstance(), FirstChargeDialog::class.java, parentFragmentManager, false)
+                }
+                controlsPresenter.onRechargeSuccess(info)
+            }
+            CoroutineLauncher.collect(streamingVm.ralmeNoUpdateEvent, this) {
+                refreshRalmeNo(0L)
+            }
+        }
+
+        CoroutineLauncher.collect(SoundWaveDownloader.downloadUpdate, this) { path ->
+            seatBinder.playAnimation(path)
+        }
+        // Emitting None back marks the effect as consumed, and the None check above skips that
+        // echo.
+        CoroutineLauncher.collect(SoundWaveDownloader.usingEvent, this) { effect ->
+            if (effect == LivePrepareSoundWaveEffect.None) return@collect
+            seatBinder.applySoundWaveEffect()
+            SoundWaveDownloader.usingEvent.emit(LivePrepareSoundWaveEffect.None)
+        }
+        CoroutineLauncher.collect(AnimationDownloader.downloadUpdate, this) { path ->
+            seatBinder.playEffectAnimation(path)
+        }
+        CoroutineLauncher.collect(AnimationDownloader.usingEvent, this) { effect ->
+            if (effect == LivePrepareSofaEffect.None) return@collect
+            seatBinder.applySofaEffect()
+            AnimationDownloader.usingEvent.emit(LivePrepareSofaEffect.None)
+        }
+
+        streamingVm?.pkViewModel?.let { pkVm ->
+            CoroutineLauncher.collect(pkVm.inviteReceived, this) { invitation ->
+                if (invitation != null && requireRepository().pkInvitationList.isNotEmpty()) {
+                    FragmentUtils.showDialog(PkInvitationDialog.newInstance(), PkInvitationDialog::class.java, parentFragmentManager, false)
+                }
+            }
+            CoroutineLauncher.collect(pkVm.opponentSeats, this) {
+                seatBinder.bindOpponentSeats(requireRepository())
+            }
+            CoroutineLauncher.collect(pkVm.forwardRtcSessionState, this) { sessionState ->
+                pkDisconnectBanner.updateRtcSession(sessionState)
+            }
+            CoroutineLauncher.collect(pkVm.scores, this) {
+                // Each score update replaces any pending PK sync with a single new one.
+                pkHandler.removeCallbacksAndMessages(null)
+                pkHandler.post(pkSyncRunnable)
+                seatBinder.updatePkScores(requireRepository())
+            }
+            CoroutineLauncher.collect(pkVm.stageChanged, this) { stage ->
+                if (stage != null) {
+                    seatBinder.onPkStageChanged(stage, requireRepository().pkRepository?.pkModel, requireRepository().pkRepository?.resultModel)
+                }
+            }
+            CoroutineLauncher.collect(pkVm.stageRestTimeUpdate, this) { countdown ->
+                if (countdown != null) {
+                    seatBinder.onPkCountdown(countdown.stage, countdown.restTime, requireRepository().pkRepository?.pkModel)
+                }
+            }
+            CoroutineLauncher.collect(pkVm.buffFloatingEvent, this) {
+                seatBinder.onBuffUpdated(requireRepository().pkRepository?.currentBuff)
+            }
+            CoroutineLauncher.collect(pkVm.buffRestTimeUpdate, this) { buff ->
+                seatBinder.onBuffRemoved(buff)
+            }
+            CoroutineLauncher.collect(pkVm.resultDisplay, this) { showResult ->
+                if (showResult != null) {
+                    FragmentUtils.showDialog(DaldeTraDialog(), DaldeTraDialog::class.java, parentFragmentManager, false)
+                    // Cleared after showing, so the end dialog appears once per result.
+                    pkVm.clearResultDisplay()
+                }
+            }
+        }
+
+        streamingVm?.gameViewModel?.let { gameVm ->
+            CoroutineLauncher.collect(gameVm.currentGame, this, Lifecycle.State.RESUMED) { id ->
+                if (id == null) {
+                    BelmeNexCore.endGame()
+                    return@collect
+                }
+                requireRepository().gameRepository?.gameRoundComposite?.let { launchGameIfNeeded(it.game) }
+            }
+            CoroutineLauncher.collect(gameVm.gamePlayerState, this) {
+                seatBinder.enableCurrentUser(requireRepository())
+            }
+            CoroutineLauncher.collect(GameEventBus.playingGameDestroyEvent, this) { destroyedGameId ->
+                requireRepository().gameRepository?.gameRoundComposite?.let { round ->
+                    if (round.game.sudMgId.toLongOrNull() != destroyedGameId) {
+                        launchGameIfNeeded(round.game)
+                    }
+                }
+            }
+        }
+
+        streamingVm?.hatViewModel?.let { hatVm ->
+            CoroutineLauncher.collect(hatVm.scores, this) {
+                seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
+                topUserCard.updateTop(requireRepository().hatRepository?.topUserHatModel)
+            }
+            CoroutineLauncher.collect(hatVm.restTimeUpdate, this) { restTime ->
+                topUserCard.showResetTime(restTime)
+            }
+        }
+
+        CoroutineLauncher.collect(RtcEventFlows.musicPlayStateChanged, this) {
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcInfo()) ?: return@collect
+            binding.musicView.setMusicState(rtcRepo.musicPlayState)
+        }
+
+        CoroutineLauncher.collect(RtcEventFlows.remoteUserVolumeChanged, this) {
+            val info = LiveService.instance.rtcInfo() ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collect
+            val volumes = rtcRepo.remoteUserVolumeStore.volumesOf(info) ?: return@collect
+            seatBinder.setVolumes(volumes)
+        }
+
+        CoroutineLauncher.collect(RtcEventFlows.localMicVolumeChanged, this) {
+            val userUuid = UserSession.instance.currentUser?.uuid ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcInfo()) ?: return@collect
+            seatBinder.setVolume(RtcUserVolume(userUuid, rtcRepo.localMicVolume))
+        }
+
+        CoroutineLauncher.collect(RtcEventFlows.remoteMuteUserChanged, this) {
+            val rtcInfo = LiveService.instance.rtcInfo()
+            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
+            seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.disabledUsersOf(rtcInfo))
+        }
+
+        CoroutineLauncher.collect(RtcEventFlows.localMicMuteChanged, this) {
+            val rtcInfo = LiveService.instance.rtcInfo() ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
+            val localSeat = requireRepository().localSeat() ?: return@collect
+            seatBinder.setSeatsDisabled(rtcRepo.localMicMute)
+            if (localSeat.allowStream) {
+                // The mic button shows muted whenever the local seat may not stream, whatever the
+                // RTC mute state is. Without a local seat nothing is updated.
+                controlsPresenter.setMicMuted(rtcRepo.localMicMute)
+            } else {
+                controlsPresenter.setMicMuted(true)
+            }
+        }
+    }
+
+    /**
+     * Game mode always hides the announcement. Users who may edit it always see it and get the
+     * editor. Everyone else sees it only when the text is not null or empty, and gets a read-only
+     * dialog.
+     */
+    private fun updateAnnouncementVisibility() {
+        if (requireRepository().isInGamePlayMode()) {
+            binding.announcementView.visibility = View.GONE
+            return
+        }
+        val permission = requireRepository().roomPermission
+        if (permission != null && permission.canEditAnnouncement) {
+            binding.announcementView.visibility = View.VISIBLE
+            binding.announcementView.setOnClickListener { openAnnouncementEditor() }
+        } else {
+            val text = requireRepository().liveComposite.room.announcement
+            binding.announcementView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.announcementView.setOnClickListener { openAnnouncementViewer() }
+        }
+    }
+
+    private fun openAnnouncementEditor() {
+        val dialog = LiveAnnouncementFragment.newInstance()
+        FragmentUtils.showDialog(dialog, LiveAnnouncementFragment::class.java, parentFragmentManager, false)
+    }
+
+    private fun openAnnouncementViewer() {
+        val title = App.context.getString(R.string.live_announcement)
+        val msg = requireRepository().liveComposite.room.announcement ?: ""
+        val dialog = SimpleMessageDialog.newInstance(title = title, msg = msg)
+        FragmentUtils.showDialog(dialog, SimpleMessageDialog::class.java, parentFragmentManager, false)
+    }
+
+    private fun openBackgroundMusic() {
+        val dialog = LiveBackgroundMusicDialog()
+        FragmentUtils.showDialog(dialog, LiveBackgroundMusicDialog::class.java, parentFragmentManager, false)
+    }
+
+    private fun openAlvoVan() {
+        FragmentUtils.showDialog(
+            LiveHonorRelatedFragment.newInstance(),
+            LiveHonorRelatedFragment::class.java,
+            parentFragmentManager,
+            false
+        )
+    }
+
+    /**
+     * Lifts the input bar and chat list by the keyboard height minus the navigation bar height,
+     * because guidelineBottom already keeps the content above the navigation bar. For example, a
+     * 900 px keyboard over a 120 px bar gives a 780 px upward shift. The seat layout becomes
+     * INVISIBLE rather than GONE, so it keeps its space and the layout does not jump.
+     */
+    private fun updateImeLayout(imeHeight: Int, navigationBarHeight: Int) {
+        val imeShowing = imeHeight > 0
+        imeVisible = imeShowing
+        val offset = if (imeShowing) -(imeHeight - navigationBarHeight).toFloat() else 0.0f
+        binding.inputBarLayout.root.translationY = offset
+        binding.chatLayout.root.translationY = offset
+        solviVex?.updateVisibility(imeShowing)
+        binding.seatLayout.root.visibility = if (imeShowing) View.INVISIBLE else View.VISIBLE
+    }
+
+    /**
+     * Shows one countdown for the free gift. Any earlier ticking job is cancelled first, so two
+     * loops never update the progress at once. A null gift, or one with nothing left to receive,
+     * hides the entry instead.
+     */
+    private fun showFreeGiftReceive(gift: BackpackItem.FreeGift?) {
+        freeGiftJob?.cancel()
+        if (gift == null || !gift.hasRestFreeGift) {
+            controlsPresenter.hideFreeGift()
+            return
+        }
+
+        // Whole seconds left before the free gift is ready. The division truncates, so 1999 ms
+        // left counts as 1 s, and a time already past gives zero or less.
+        val restSeconds = (gift.endTimeStamp - System.currentTimeMillis()) / 1000L
+        val period = gift.period
+        if (restSeconds <= 0L) {
+            showFreeGiftPrompt(gift.period)
+            controlsPresenter.setFreeGiftProgress(100.0f, 0L)
+            return
+        }
+
+        freeGiftJob = lifecycleScope.launch {
+            // Ticks once per second from the remaining seconds down to 1. After the loop it shows
+            // the prompt and the bar at 100 with 0 s left, the same end state as a gift that is
+            // already due.
+            for (rest in restSeconds downTo 1L) {
+                // Progress is the share of the period that has passed. For example, period 600
+                // with 150 s left gives 100 × 450 / 600 = 75. The math is done in Float because
+                // the Long is multiplied by 100.0f first.
+                controlsPresenter.setFreeGiftProgress(100.0f * (period - rest) / period, rest)
+                delay(1000L)
+            }
+            showFreeGiftPrompt(period)
+            controlsPresenter.setFreeGiftProgress(100.0f, 0L)
+        }
+    }
+
+    /**
+     * The guide dialog takes precedence over the follow popup. The popup is skipped when there is
+     * no host, or when the host is the current user and is already followed.
+     */
+    private fun scheduleSolviVex() {
+        if (LiveGuideDialog.shouldShow()) {
+            FragmentUtils.showDialog(LiveGuideDialog.newInstance(), LiveGuideDialog::class.java, parentFragmentManager, false)
+        } else {
+            val streamingRepository = LiveService.instance.streamingRepository ?: return
+            val host = streamingRepository.hostSeat()?.roleUser?.user ?: return
+            if (host.isLiveFollowing == true && host.uuid == UserSession.instance.currentUser?.uuid) {
+                return
+            }
+            solviVexJob?.cancel()
+            solviVexJob = viewLifecycleOwner.lifecycleScope.launch {
+                delay(10_000L)
+                // Checked again after the 10 s wait, before the popup touches the activity or the
+                // view.
+                if (hasViewLifecycleOwner(this@LiveStreamingFragment)) {
+                    val popup = FollowUserPopup(requireActivity())
+                    popup.setDismissListener { streamingRepository.markSolviVexShown() }
+                    solviVex = popup
+                    solviVex?.show(binding.bottomBarLayout.root, viewLifecycleOwner, host, imeVisible)
+                }
+            }
+        }
+    }
+
+    private fun loadRalmeNo() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Errors are ignored, and the gift task view keeps whatever it last showed.
+            requireRepository().ralmeNoFlow()
+                .flowOn(Dispatchers.IO)
+                .catch { }
+                .collect { ralmeNo -> ralmeNoBinder.bindRalmeNo(ralmeNo) }
+        }
+    }
+
+    /**
+     * Waits the given delay, 60 s by default, then loads the gift task once. A new call cancels a
+     * delay that has not yet fired. The load itself runs in its own coroutine, so cancelling this
+     * job does not stop a load already started.
+     */
+    private fun refreshRalmeNo(initialDelay: Long = 60_000L) {
+        pollingJob?.cancel()
+        pollingJob = viewLifecycleOwner.lifecycleScope.launch {
+            delay(initialDelay)
+            // Recorded before loading so the observer below can tell how long ago the last load
+            // began.
+            lastRefreshTime = System.currentTimeMillis()
+            loadRalmeNo()
+        }
+    }
+
+    /**
+     * Uses the same pattern as loadRoomMembers. A sync requested while one is loading is retried 5
+     * s later. The finally block clears the job even when the load is cancelled or fails.
+     */
+    private fun syncPk() {
+        if (pkLoaderJob != null) {
+            pkHandler.removeCallbacksAndMessages(null)
+            pkHandler.postDelayed(pkSyncRunnable, 5000L)
+            return
+        }
+        if (!hasViewLifecycleOwner(this)) {
+            return
+        }
+        val pkRepo = requireRepository().pkRepository ?: return
+        pkLoaderJob = viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                pkRepo.fetchRoomPkInfo()
+            } finally {
+                pkLoaderJob = null
+            }
+        }
+    }
+
+    /**
+     * The interval starts at 0, so unread counts load at once and then every 60 s. Each tick
+     * starts its own fetch. Network errors are swallowed, so the last count stays on screen.
+     */
+    private fun startRefresh() {
+        refreshJob?.cancel()
+        refreshJob = viewLifecycleOwner.lifecycleScope.launch {
+            TimerFlows.interval(0L, 60_000L)
+                .flowOn(Dispatchers.IO)
+                .catch { }
+                .collect { loadUnreadCount() }
+        }
+    }
+
+    private fun loadUnreadCount() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            MessageApi.fetchUnreadCount()
+                .flowOn(Dispatchers.IO)
+                .catchNetwork()
+                .collect { count -> controlsPresenter.setUnreadCount(count) }
+        }
+    }
+
+    /**
+     * Allows at most one member fetch at a time. While one is running, the call is pushed back 5 s
+     * instead of starting a second request.
+     */
+    private fun loadRoomMembers() {
+        if (roomMembersJob != null) {
+            mainHandler.removeCallbacks(roomMembersRunnable)
+            mainHandler.postDelayed(roomMembersRunnable, 5000L)
+            return
+        }
+        if (!hasViewLifecycleOwner(this)) {
+            return
+        }
+        roomMembersJob = viewLifecycleOwner.lifecycleScope.launch {
+            requireRepository().fetchRoomMembers()
+                .flowOn(Dispatchers.IO)
+                .catch { roomMembersJob = null }
+                .collect { members ->
+                    roomMembersJob = null
+                    roomHeaderHolder.bindOnlineMembers(members)
+                }
+        }
+    }
+
+    /**
+     * Public entry for seat positions. It throws if the view was created without a repository.
+     */
+    fun seatRectOf(userUuid: String): Rect {
+        val live = requireRepository().liveComposite.live
+        return seatBinder.getSeatRect(live, userUuid)
+    }
+
+    private fun setupWindow() {
+        requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        setWindowInsetsListener(binding.root) { _, windowInsets ->
+            val statusBarHeight = windowInsets.g(x0.x1_2.m_2.e()).b
+            val navigationBarHeight = windowInsets.f(x0.x1_2.m_2.d()).d
+            val imeHeight = windowInsets.f(x0.x1_2.m_2.a()).d
+            // Stores the status bar height as the top and the navigation bar height as the bottom
+            // for use by updateGameLayout.
+            gameWindowInsets = o0.b_2.b(0, statusBarHeight, 0, navigationBarHeight)
+
+            binding.guidelineTop.setGuidelineBegin(statusBarHeight)
+            binding.guidelineBottom.setGuidelineEnd(navigationBarHeight)
+
+            // The translation is applied on pre-draw, so it uses the keyboard height from this
+            // insets pass.
+            binding.fakeGiftDisplayView.doOnPreDraw { fakeView ->
+                fakeView.translationY = if (imeHeight > 0) -imeHeight.toFloat() else 0.0f
+            }
+            updateImeLayout(imeHeight, navigationBarHeight)
+            // Runs after the insets are stored so that the game layout uses the new bottom inset.
+            updateGameLayout()
+        }
+    }
+
+    /**
+     * Skips ids that are not numeric, the game already playing, and any time a global game is
+     * running.
+     */
+    private fun launchGameIfNeeded(game: Game) {
+        val gameId = game.sudMgId.toLongOrNull() ?: return
+        val sudCore = BelmeNexCore
+        if (gameId != sudCore.playingGameId && !sudCore.isPlayingGlobalGame()) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                sudCore.launchGame(gameId, GameHostCallback())
+            }
+        }
+    }
+
+    /**
+     * When the viewer already has a pending co-live request, this opens the request list instead
+     * of sending another. Users who can manage requests get tab 1 of the host dialog; everyone
+     * else gets the viewer page.
+     */
+    private fun requestCoLive(coHostByHonor: Boolean? = null) {
+        if (requireRepository().viewerPendingCoLiveRequest) {
+            val permission = requireRepository().livePermission
+            if (permission != null && permission.canManageCoLiveRequests) {
+                FragmentUtils.showDialog(
+                    LiveHostInviteTabDialog.newInstance(requireRepository().liveUuid, 1),
+                    LiveHostInviteTabDialog::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            } else {
+                FragmentUtils.showDialog(
+                    SolreRaCoLiveRequestPageDialog.newInstance(requireRepository().liveUuid),
+                    SolreRaCoLiveRequestPageDialog::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            }
+        } else {
+            // Without the record permission, the request is retried from the permission result
+            // listener once access is granted.
+            if (!PermissionChecker.isGranted(requireContext(), "android.permission.RECORD_AUDIO")) {
+                AudioRecordPermissionDialog.request(this, "AUDIO_PERMISSION_COLIVE_REQUEST")
+                return
+            }
+            // The loading dialog is dismissed on both the network error path and the success path,
+            // so it never stays on screen after the request ends.
+            viewLifecycleOwner.lifecycleScope.launch {
+                LoadingDialogFragment.newInstance().show(parentFragmentManager)
+                requireRepository().requestAlvoVan(coHostByHonor)
+                    .flowOn(Dispatchers.IO)
+                    .catchNetworkWithCodeCallback {
+                        FragmentUtils.dismissDialogByTag(LoadingDialogFragment::class.java, parentFragmentManager)
+                    }
+                    .collect {
+                        FragmentUtils.dismissDialogByTag(LoadingDialogFragment::class.java, parentFragmentManager)
+                    }
+            }
+        }
+    }
+
+    /**
+     * Closes dialogs that belong to a play mode the live is not in, or no longer needs. Entering
+     * PK starts a fresh PK sync and drops pending PK invitations.
+     */
+    private fun updateModeViews() {
+        if (requireRepository().isInPKPlayMode()) {
+            pkHandler.removeCallbacksAndMessages(null)
+            pkHandler.post(pkSyncRunnable)
+            FragmentUtils.dismissDialogByTag(PkInvitationDialog::class.java, parentFragmentManager)
+            FragmentUtils.dismissDialogByTag(PrileTecInviteTabDialog::class.java, parentFragmentManager)
+        } else {
+            pkHandler.removeCallbacksAndMessages(null)
+            FragmentUtils.dismissDialogByTag(LeaderboardTabDialog::class.java, parentFragmentManager)
+            FragmentUtils.dismissDialogByTag(DaldeTraDialog::class.java, parentFragmentManager)
+        }
+
+        if (requireRepository().isInHatPlayMode()) {
+            FragmentUtils.dismissDialogByTag(DorteRiaFightStartDialog::class.java, parentFragmentManager)
+        } else {
+            // Outside hat mode the reset time is cleared so that no stale countdown stays on the
+            // card.
+            topUserCard.showResetTime(null)
+            FragmentUtils.dismissDialogByTag(DorteRiaLeaderboardDialog::class.java, parentFragmentManager)
+        }
+
+        if (requireRepository().isInGamePlayMode()) {
+            updateGameLayout()
+            binding.alvoVanLayout.visibility = View.GONE
+            binding.leaderboardBannerView.visibility = View.GONE
+            binding.userTagView.visibility = View.GONE
+            binding.confessionBannerLayout.root.visibility = View.GONE
+            binding.bannerLayout.root.visibility = View.GONE
+            binding.gamePropView.visibility = View.VISIBLE
+            binding.gamePropView.setOnClickListener {
+                FragmentUtils.showDialog(
+                    BelmeNexRichManPropPanelFragment(),
+                    BelmeNexRichManPropPanelFragment::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            }
+        } else {
+            val streamingVm = LiveService.instance.streamingViewModel
+            binding.alvoVanLayout.visibility = View.VISIBLE
+            binding.leaderboardBannerView.visibility = View.VISIBLE
+            binding.userTagView.visibility = View.VISIBLE
+            binding.gamePropView.visibility = View.GONE
+            binding.gamePropView.setOnClickListener(null)
+            // Banners are passed as null while in game mode, so leaving that mode rebinds the
+            // current banner values.
+            expireCountdown.bind(streamingVm?.confessionBanner?.value, viewLifecycleOwner.lifecycleScope)
+            bannerHolder.showBanner(streamingVm?.sessionBanner?.value)
+            // Leaving game mode ends any running game and closes its prop panel.
+            BelmeNexCore.endGame()
+            FragmentUtils.dismissDialogByTag(BelmeNexRichManPropPanelFragment::class.java, parentFragmentManager)
+        }
+    }
+
+    /**
+     * Shown at most once per calendar day. A stored 0 counts as never shown.
+     */
+    private fun showFreeGiftPrompt(period: Int) {
+        val lastShownTime = KvStore.getLong("live_free_gift_receive_show_timestamp", 0L)
+        if (lastShownTime != 0L) {
+            val calendar = Calendar.getInstance().apply { time = Date(lastShownTime) }
+            if (isToday(calendar)) {
+                return
+            }
+        }
+        FragmentUtils.showDialog(
+            LiveFreeGiftReceiveDialog.newInstance(period),
+            LiveFreeGiftReceiveDialog::class.java,
+            parentFragmentManager,
+            false
+        )
+    }
+
+    /**
+     * Flips the ban state that was read before the request is sent.
+     */
+    private fun syncOpponentBan() {
+        val pkRepo = requireRepository().pkRepository ?: return
+        val opponentAllBanned = pkRepo.opponentAllBanned
+        viewLifecycleOwner.lifecycleScope.launch {
+            pkRepo.banOpponentPk(!opponentAllBanned)
+        }
+    }
+
+    private fun updateGameLayout() {
+        if (!requireRepository().isInGamePlayMode()) {
+            return
+        }
+        val gameId = requireRepository().liveComposite.gameRoundComposite?.game?.sudMgId
+        // The game area's bottom offset is the navigation bar inset plus 50 dp. For example, at
+        // density 3 a 126 px bar gives 126 + 150 = 276 px.
+        seatBinder.setGameLayout(gameId, gameWindowInsets.b + DimensionUtils2.dpToPxInt(50))
+    }
+
+    inner class BottomBarListener : BraveRenPresenter.BraveRenListener {
+        override fun onInputClick() {
+            chatInputView.show()
+        }
+
+        override fun onCoLiveRequestClick() {
+            requestCoLive()
+        }
+
+        override fun onCoLiveManageClick() {
+            FragmentUtils.showDialog(
+                LiveHostInviteTabDialog.newInstance(requireRepository().liveUuid, 1),
+                LiveHostInviteTabDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onChatClick() {
+            FragmentUtils.showDialog(
+                LiveChatDialogFactory.newInstance(),
+                LiveChatDialogFactory::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        /**
+         * A muted mic needs the record permission before it can be turned on. setMicEnabled
+         * receives the current mute flag, so a muted mic is enabled and an open one is disabled.
+         */
+        override fun onMicClick() {
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcInfo()) ?: return
+            if (rtcRepo.localMicMute && !PermissionChecker.isGranted(App.context, "android.permission.RECORD_AUDIO")) {
+                AudioRecordPermissionDialog.request(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
+            } else {
+                RtcAudioController.setMicEnabled(LiveService.instance.rtcInfo(), rtcRepo.localMicMute)
+            }
+        }
+
+        override fun onToolClick() {
+            FragmentUtils.showDialog(
+                LiveToolFragment.newInstance(),
+                LiveToolFragment::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onGiftClick() {
+            FragmentUtils.dismissAllDialogs(parentFragmentManager)
+            FragmentUtils.showDialog(
+                LiveGiftPanelFragment.newInstance(),
+                LiveGiftPanelFragment::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+    }
+
+    inner class ChatListener : LiveChatListView.ChatActionCallback {
+        override fun onActionClick(uniqueId: String, element: RichTextElement.ActionElement) {
+            when (element.type) {
+                "thanks" -> replyComment(uniqueId, ChatMessageFactory.randomGiftReply(element.user.name))
+                "welcome" -> replyComment(uniqueId, ChatMessageFactory.randomWelcomeReply(element.user.name))
+            }
+        }
+
+        override fun onUrlClick(url: String) {
+            DeepLinkRouter.handleDeepLink(requireActivity(), Uri.parse(url))
+        }
+
+        override fun onUserClick(user: UserProfile) {
+            FragmentUtils.showDialog(
+                LiveUserCardDialog.newInstance(user, requireRepository().liveUuid),
+                LiveUserCardDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onImageClick(imageUuid: String) {
+            val url = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(imageUuid, DimensionUtils.contextHelper(requireContext()).screenWidth)
+            if (!url.isNullOrEmpty()) {
+                ImagePreviewActivity.start(requireContext(), url)
+            }
+        }
+
+        private fun replyComment(uniqueId: String, text: String) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                requireRepository().replyComment(text, uniqueId)
+            }
+        }
+    }
+
+    inner class RalmeNoListener : RalmeNoBinder.Callback {
+        override fun onTaskClick() {
+            FragmentUtils.showDialog(
+                LiveRalmeNoDialog2.newInstance(requireRepository().liveUuid),
+                LiveRalmeNoDialog2::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onTaskUserClick(user: UserProfile) {
+            FragmentUtils.showDialog(
+                LiveRalmeNoDialog.newInstance(requireRepository().liveUuid, user),
+                LiveRalmeNoDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+    }
+
+    inner class HatListener : TopUserCard.ResetCallback {
+        override fun onLeaderboardClick() {
+            FragmentUtils.showDialog(
+                DorteRiaLeaderboardDialog.newInstance(),
+                DorteRiaLeaderboardDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+    }
+
+    inner class InputBarListener : ChatInputView.InputCallback {
+        /**
+         * The back-press callback is enabled only while the input bar is visible.
+         */
+        override fun onVisibilityChanged(visible: Boolean) {
+            backPressCallback.setEnabled(visible)
+        }
+
+        override fun onSend(text: String) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                requireRepository().sendComment(text)
+            }
+        }
+    }
+
+    inner class ViewLifecycleObserver : DefaultLifecycleObserver {
+        override fun b(owner: LifecycleOwner) {
+            mainHandler.post(roomMembersRunnable)
+            // Reloads the gift task at once when more than 60 s have passed since the last load.
+            // Otherwise it waits a full 60 s from now; for example, a load 20 s ago means the next
+            // one comes in 60 s, not 40 s.
+            if (System.currentTimeMillis() - lastRefreshTime > 60_000L) {
+                refreshRalmeNo(0L)
+            } else {
+                refreshRalmeNo()
+            }
+            startRefresh()
+            requireActivity().onBackPressedDispatcher.i(backPressCallback)
+        }
+
+        /**
+         * Cancels every polling and loading job and sets it to null. The in-flight guards in
+         * loadRoomMembers and syncPk check for null, so a cancelled job left in place would block
+         * them later.
+         */
+        override fun e(owner: LifecycleOwner) {
+            backPressCallback.f()
+            mainHandler.removeCallbacksAndMessages(null)
+            pollingJob?.cancel()
+            pollingJob = null
+            roomMembersJob?.cancel()
+            roomMembersJob = null
+            refreshJob?.cancel()
+            refreshJob = null
+            pkLoaderJob?.cancel()
+            pkLoaderJob = null
+        }
+
+        /**
+         * Drops the follow popup, its pending timer and the free-gift countdown together.
+         */
+        override fun l(owner: LifecycleOwner) {
+            super.l(owner)
+            solviVex?.dismiss()
+            solviVex = null
+            solviVexJob?.cancel()
+            solviVexJob = null
+            freeGiftJob?.cancel()
+            freeGiftJob = null
+        }
+    }
+
+    inner class ActionPopupCallback : ActionPopup.Callback {
+        override fun onEndClick() {
+            // A keeper cannot end the live while a play mode is running.
+            if (requireRepository().isInPlayMode() && requireRepository().isCurrentUserAsKeeper()) {
+                ToastUtils.showText("当前直播正在进行" + requireRepository().liveComposite.live.playModeText + "，不能结束")
+                return
+            }
+            val permission = requireRepository().livePermission
+            if (permission != null && permission.canEndLive) {
+                viewLifecycleOwner.lifecycleScope.launch {
+                    val currentUuid = UserSession.instance.currentUser?.uuid ?: ""
+                    if (requireRepository().liveComposite.live.isCreator(currentUuid)) {
+                        showDissolveDialog()
+                    } else {
+                        checkFreeGiftBeforeExit()
+                    }
+                }
+            } else {
+                checkFreeGiftBeforeExit()
+            }
+        }
+
+        override fun onReportClick() {
+            val live = requireRepository().liveComposite.live
+            val currentUuid = UserSession.instance.currentUser?.uuid
+            if (live.isCreator(currentUuid ?: "")) {
+                ToastManager.make(requireContext(), binding.root, "房主无法举报房间哦").show()
+            } else {
+                ReportFragment.start(requireContext())
+            }
+        }
+
+        override fun onShareClick() {
+            FragmentUtils.showDialog(
+                LiveShareUserPageDialogFragment.newInstance(requireRepository().liveUuid),
+                LiveShareUserPageDialogFragment::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        private fun showDissolveDialog() {
+            // The count excludes the host and never goes below 0. For example, 5 online gives 4,
+            // and 1 online gives 0 and the message without a number.
+            val count = (requireRepository().onlineTotalCount - 1).coerceAtLeast(0)
+            val message = if (count <= 0) {
+                getString(R.string.live_end_by_host_message)
+            } else {
+                getString(R.string.live_end_by_host_count_format, count)
+            }
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.live_end_by_host_title)
+                .setMessage(message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.dissolve) { _, _ -> LiveService.instance.endLive() }
+                .show()
+        }
+
+        private fun showExitDialog() {
+            // The hat title takes precedence when the user is seated in hat mode.
+            val titleRes = if (requireRepository().isCurrentUserInSeat() && requireRepository().isInHatPlayMode()) {
+                R.string.live_end_by_co_live_hat_title
+            } else if (requireRepository().isCurrentUserInSeat()) {
+                R.string.live_end_by_co_live_title
+            } else {
+                R.string.live_end_by_viewer_title
+            }
+            AlertDialog.Builder(requireContext())
+                .setTitle(titleRes)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.exit) { _, _ -> LiveService.instance.exitLive() }
+                .show()
+        }
+
+        private fun checkFreeGiftBeforeExit() {
+            val freeGift = requireRepository().backPackFreeGift
+            val abandonShownTime = KvStore.getLong("live_free_gift_abandon_show_timestamp")
+            val shownToday = if (abandonShownTime != 0L) {
+                val calendar = Calendar.getInstance().apply { time = Date(abandonShownTime) }
+                isToday(calendar)
+            } else {
+                false
+            }
+            // The abandon dialog appears only when gift time remains, the countdown was received,
+            // and it has not been shown today. Otherwise the normal exit dialog opens.
+            if (freeGift != null && freeGift.hasRestFreeGift && freeGift.countDownReceived && !shownToday) {
+                FragmentUtils.showDialog(
+                    LiveFreeGiftAbandonDialog.newInstance(freeGift.restSecond.toInt()),
+                    LiveFreeGiftAbandonDialog::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            } else {
+                showExitDialog()
+            }
+        }
+    }
+
+    inner class ReconnectListener : NetworkStatusBanner.Callback {
+        override fun onReconnectClick() {
+            LiveService.instance.reconnect()
+        }
+    }
+
+    inner class PanelListener : PkActions {
+        override fun onGiftClick() {
+            FragmentUtils.showDialog(
+                LiveGiftPanelFragment.newInstance(),
+                LiveGiftPanelFragment::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onRoomCardClick(isOpponentRoom: Boolean) {
+            val pkRepo = requireRepository().pkRepository ?: return
+            val roomDetail = if (isOpponentRoom) {
+                RoomDetail.fromRoomInfo(pkRepo.pkModel.opponentLiveComposite)
+            } else {
+                RoomDetail.fromRoomInfo(pkRepo.pkModel.currentLiveComposite)
+            }
+            FragmentUtils.showDialog(
+                LiveRoomCardDialog.newInstance(roomDetail!!, true),
+                LiveRoomCardDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onBanOpponentClick() {
+            val permission = requireRepository().livePermission ?: return
+            val pkRepo = requireRepository().pkRepository ?: return
+            if (permission.canBanPkOpponentStream && requireRepository().isCurrentUserInSeat()) {
+                // Only banning asks for confirmation; lifting a ban is applied at once. Users
+                // without the permission or a seat just get a toast when the opponent is already
+                // banned.
+                if (!pkRepo.opponentAllBanned) {
+                    AlertDialog.Builder(requireContext())
+                        .setTitle("确认禁音对方房间？")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确认") { _, _ -> syncOpponentBan() }
+                        .show()
+                    return
+                }
+                syncOpponentBan()
+                return
+            }
+            if (pkRepo.opponentAllBanned) {
+                ToastUtils.showResToast(R.string.live_streaming_opponent_stream_banned)
+            }
+        }
+
+        override fun onInviteCoLiveClick() {
+            val permission = requireRepository().livePermission
+            if (permission != null && permission.canInviteCoLive && requireRepository().isCurrentUserInSeat()) {
+                FragmentUtils.showDialog(
+                    LiveHostInviteTabDialog.newInstance(requireRepository().liveUuid),
+                    LiveHostInviteTabDialog::class.java,
+                    childFragmentManager,
+                    false
+                )
+                return
+            }
+            // Seated users without invite permission get no action here.
+            if (!requireRepository().isCurrentUserInSeat()) {
+                requestCoLive()
+            }
+        }
+
+        override fun onAlvoVanClick() {
+            if (requireRepository().isCurrentUserInSeat()) {
+                ToastUtils.showResToast(R.string.live_honor_guest_seat_message)
+            } else {
+                requestCoLive(true)
+            }
+        }
+
+        override fun onSeatUserClick(streamSeat: LiveSeats.Seat) {
+            FragmentUtils.showDialog(
+                LiveUserCardDialog.newInstance(streamSeat.roleUser.user, streamSeat.liveUuid),
+                LiveUserCardDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onPkRulesClick() {
+            WebViewActivity.start(requireContext(), "https://api.live.example/h5/pages/65ezgw", true)
+        }
+
+        override fun onLeaderboardClick(tab: String) {
+            FragmentUtils.showDialog(
+                LeaderboardTabDialog.newInstance(tab),
+                LeaderboardTabDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+    }
+
+    inner class GameHostCallback : BelmeNexHost.Callback {
+        override fun gameContainer(): ViewGroup {
+            return binding.gameContainer
+        }
+
+        override val fragmentManager: FragmentManager
+            get() = parentFragmentManager
+
+        /**
+         * The host reads insets from seatBinder, not from the fragment field of the same name,
+         * which this property hides inside the inner class.
+         */
+        override val gameWindowInsets: o0.b_2
+            get() = seatBinder.gameWindowInsets
+    }
+
+    inner class TopBarListener : LiveRoomHeaderHolder.ViewerActions {
+        override fun onBackClick() {
+            requireActivity().onBackPressedDispatcher.l()
+        }
+
+        override fun onSeatToolsClick() {
+            if (requireRepository().isCurrentUserInSeat()) {
+                FragmentUtils.showDialog(
+                    LiveStreamSettingsDialog.newInstance(),
+                    LiveStreamSettingsDialog::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            }
+        }
+
+        override fun onOnlineCountClick() {
+            val liveUuid = requireRepository().liveUuid
+            val roomUuid = requireRepository().liveComposite.room.uuid
+            FragmentUtils.showDialog(
+                LiveOnlineUsersDialog.newInstance(liveUuid, roomUuid),
+                LiveOnlineUsersDialog::class.java,
+                parentFragmentManager,
+                false
+            )
+        }
+
+        override fun onOnlineItemClick(model: TopBarOnlineItem) {
+            if (model is TopBarOnlineItem.More) {
+                val liveUuid = requireRepository().liveUuid
+                val roomUuid = requireRepository().liveComposite.room.uuid
+                FragmentUtils.showDialog(
+                    LiveOnlineUsersDialog.newInstance(liveUuid, roomUuid, 1),
+                    LiveOnlineUsersDialog::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            } else if (model is TopBarOnlineItem.User) {
+                FragmentUtils.showDialog(
+                    LiveUserCardDialog.newInstance(model.user, requireRepository().liveUuid),
+                    LiveUserCardDialog::class.java,
+                    parentFragmentManager,
+                    false
+                )
+            }
+        }
+
+        override fun onMoreClick(view: View) {
+            val popup = ActionPopup(requireActivity())
+            popup.setCallback(ActionPopupCallback())
+            popup.show(view)
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package app.lanravel.real.ui.live.streaming

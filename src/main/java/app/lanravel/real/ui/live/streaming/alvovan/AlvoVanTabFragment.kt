@@ -1,0 +1,152 @@
+package app.lanravel.real.ui.live.streaming.alvovan
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.FragmentManager
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.BaseActivity
+import app.lanravel.real.ui.live.service.LiveService
+import app.dialog2.TrackedFragment
+import base.applyWindowInsets
+import app.config.ServiceConfigStore
+import g4.b_2
+import g4.o_2
+import alvovan.LiveAlvoVanLongImageFragment
+import insets.setWindowInsetsListener
+import layoutbinding.FragmentLiveHonorGuestTabBinding
+import support.setupWindow
+import support.viewBinding
+import app.util.FragmentLauncher
+import app.util.ToastUtils
+import app.session.DeepLinkRouter
+import x0.x1_2
+
+class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_tab) {
+
+    val binding by viewBinding(FragmentLiveHonorGuestTabBinding::bind)
+
+    private var selectedTabId = R.id.desc_view
+
+    companion object {
+        fun open(context: Context, tab: String? = null) {
+            FragmentLauncher.startFragment(
+                context,
+                AlvoVanTabFragment::class.java.name,
+                BaseActivity.createDefaultThemeBundle(),
+                Bundle().apply {
+                    // A null or empty tab leaves "bundle_type" unset, so setupTabs falls back to
+                    // the description tab.
+                    if (!tab.isNullOrEmpty()) {
+                        putString("bundle_type", tab)
+                    }
+                },
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupWindowInsets()
+        bindClickListeners()
+        setupTabs(childFragmentManager)
+    }
+
+    private fun setupWindowInsets() {
+        requireActivity().window.setupWindow(lightStatusBar = false)
+        val root = binding.root
+        // Runs on every insets dispatch, so the close button margin and toolbar placeholder height
+        // follow the current insets.
+        root.setWindowInsetsListener { _, windowInsetsCompat ->
+            binding.closeView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                topMargin = windowInsetsCompat.g(x1_2.m_2.e()).b
+            }
+
+            binding.toolbarPlaceHolder.updateLayoutParams {
+                height = windowInsetsCompat.f(x1_2.m_2.e()).b
+            }
+
+            applyWindowInsets(windowInsetsCompat, 0f)
+        }
+    }
+
+    private fun bindClickListeners() {
+        with(binding) {
+            closeView.setOnClickListener {
+                requireActivity().onBackPressedDispatcher.l()
+            }
+            sendHonorView.setOnClickListener {
+                val liveUuid = LiveService.getInstance().streamingRepository?.liveUuid
+                // A missing or empty live id shows a toast and opens nothing.
+                if (liveUuid.isNullOrEmpty()) {
+                    ToastUtils.showMessage("当前不在直播间内")
+                    return@setOnClickListener
+                }
+                // The gift category and gift ids come from service config, so the link preselects
+                // the honor-guest gift.
+                val uri = DeepLinkRouter.UriBuilder.buildLiveUri(
+                    liveUuid,
+                    ServiceConfigStore.constant.alvoVanGiftCategoryUuid,
+                    ServiceConfigStore.constant.alvoVanGiftUuid
+                )
+                DeepLinkRouter.handleDeepLink(requireContext(), uri)
+            }
+        }
+    }
+
+    fun switchTab(tabId: Int) {
+        this.selectedTabId = tabId
+        // An id matching neither tab is still stored, but the selection flags stay unchanged.
+        when (tabId) {
+            R.id.desc_view -> {
+                binding.descView.isSelected = true
+                binding.leaderboardView.isSelected = false
+            }
+
+            R.id.leaderboard_view -> {
+                binding.descView.isSelected = false
+                binding.leaderboardView.isSelected = true
+            }
+        }
+        val rootView = binding.tabView
+        o_2.a(
+            rootView,
+            b_2().apply {
+                W(200L)
+            })
+
+        // Move the indicator under the selected tab
+        ConstraintSet().apply {
+            o(binding.tabView)
+            // Pinning both sides to the tab's edges centres the indicator horizontally under it.
+            connect(binding.indicatorView.id, ConstraintSet.LEFT, tabId, ConstraintSet.LEFT, 0)
+            connect(binding.indicatorView.id, ConstraintSet.RIGHT, tabId, ConstraintSet.RIGHT, 0)
+            i(binding.tabView)
+        }
+    }
+
+    fun setupTabs(manager: FragmentManager) {
+        // Setup proceeds only when isTabEmpty() is true, so tabs are not added twice.
+        if (!binding.tabLayout.isTabEmpty()) return
+
+        // "index" and any unknown value both map to the description tab.
+        selectedTabId = when (requireArguments().getString("bundle_type")) {
+            "leaderboard" -> R.id.leaderboard_view
+            "index" -> R.id.desc_view
+            else -> R.id.desc_view
+        }
+
+        binding.tabLayout.setup(manager, R.id.fragment_container)
+            .addTab(R.id.desc_view, LiveAlvoVanLongImageFragment::class.java, null)
+            .addTab(R.id.leaderboard_view, LiveAlvoVanLeaderboardFragment::class.java, null)
+            .setOnTabChangedListener { tabId -> switchTab(tabId) }
+
+        // This runs after the tabs and listener are registered, so the requested tab already
+        // exists.
+        binding.tabLayout.setCurrentTab(selectedTabId)
+    }
+}

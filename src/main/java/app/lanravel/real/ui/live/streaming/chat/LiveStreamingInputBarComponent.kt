@@ -1,0 +1,124 @@
+package app.lanravel.real.ui.live.streaming.chat
+
+import android.content.res.ColorStateList
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Window
+import android.view.inputmethod.EditorInfo
+import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.BaseContract
+import color.ColorUtil
+import databinding.LiveStreamingInputBarBinding
+import li.etc.skycommons.view.KeyboardUtil
+import tint.TintUtil
+import toast.ToastHelper
+
+/**
+ * The editor action check compares Ints with ===, and this suppression silences that warning.
+ */
+@Suppress("DEPRECATED_IDENTITY_EQUALS")
+class LiveStreamingInputBarComponent(
+    private val window: Window,
+    private val callback: InputBarCallback
+) : BaseContract.ComponentBinding<LiveStreamingInputBarBinding>() {
+
+    override fun onBind(binding: LiveStreamingInputBarBinding, lifecycleOwner: LifecycleOwner) {
+        super.attachBinding(binding, lifecycleOwner)
+        // Reports the starting visibility so the callback matches the view before any show() or
+        // hide().
+        callback.onVisibilityChanged(binding.root.isVisible)
+        binding.editView.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) = Unit
+
+            override fun onTextChanged(
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
+            ) = Unit
+
+            override fun afterTextChanged(s: Editable?) {
+                updateSendState((s?.toString() ?: "").trim())
+                // 发送按钮
+                val hasContent = (s?.toString()?.trim() ?: "").isNotEmpty()
+                binding.sendView.isEnabled = hasContent
+            }
+        })
+        binding.editView.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId === EditorInfo.IME_ACTION_SEND) {
+                // The IME send key goes through the button's click listener, so it gets the same
+                // empty-content check and toast as a tap.
+                binding.sendView.performClick()
+                true
+            } else false
+        }
+        // 点击背景取消
+        binding.root.setOnClickListener {
+            hide()
+        }
+        // 发送
+        binding.sendView.setOnClickListener {
+            val content = binding.editView.text?.toString()?.trim() ?: ""
+            if (content.isEmpty()) {
+                ToastHelper.showToast("说点什么吧～")
+                return@setOnClickListener
+            }
+            callback.onSend(content)
+        }
+        val text = binding.editView.text?.toString()?.trim() ?: ""
+        // The watcher only runs on later edits, so the button state for existing text is set here.
+        updateSendState(text)
+    }
+
+    fun show(prefill: String? = null) {
+        binding.root.isVisible = true
+        // Setting the text fires afterTextChanged, which refreshes the send button; null clears
+        // the field.
+        binding.editView.setText(prefill)
+        KeyboardUtil.showSoftInput(binding.editView, window)
+        // 光标移到文本末尾
+        if (!prefill.isNullOrEmpty()) {
+            // Cursor goes after the untrimmed prefill, e.g. "hi " puts it at 3.
+            binding.editView.setSelection(prefill.length)
+        }
+        callback.onVisibilityChanged(binding.root.isVisible)
+    }
+
+    fun hide() {
+        binding.root.isVisible = false
+        callback.onVisibilityChanged(binding.root.isVisible)
+        // Clearing the text disables the send button through the watcher.
+        binding.editView.setText("")
+        KeyboardUtil.hideSoftInput(binding.editView, window)
+    }
+
+    /**
+     * Callers pass trimmed text, so whitespace alone leaves send disabled.
+     */
+    private fun updateSendState(content: String) {
+        val enabled = content.isNotEmpty()
+        binding.sendView.isEnabled = enabled
+        TintUtil.setTintList(
+            binding.sendView,
+            ColorStateList.valueOf(
+                ColorUtil.getColor(
+                    binding.sendView.context,
+                    if (enabled) R.color.on_accent3_daynight
+                    else R.color.fade_black_5_daynight
+                )
+            )
+        )
+    }
+
+    interface InputBarCallback {
+        fun onSend(content: String)
+        fun onVisibilityChanged(isVisible: Boolean)
+    }
+}

@@ -1,0 +1,64 @@
+package app.lanravel.real.ui.live.streaming.hat
+
+import a7.DurationFormatter
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.ui.base.BaseContract.ComponentBinding
+import c5.TopUserModel
+import h4.HatFightBinding
+import mp.Dimens
+import p6.ImageUrls.AvatarUrlBuilder
+
+class LiveStreamingHatFightComponent(callback: HatFightCallback) :
+    ComponentBinding<HatFightBinding>() {
+
+    private val listener: HatFightCallback = callback
+    private val avatarSize = Dimens.dp(20)
+
+    interface HatFightCallback {
+        fun onClick()
+    }
+
+    override fun bind(binding: HatFightBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
+        binding.root.setOnClickListener { v -> onHatViewClicked(v) }
+    }
+
+    private fun onHatViewClicked(v: View) {
+        listener.onClick()
+    }
+
+    /**
+     * Only a positive reset time shows the panel; null, zero or a negative value hides the whole
+     * root, not just the time text.
+     */
+    fun showResetTime(resetTime: Long?) {
+        if (resetTime != null && resetTime > 0) {
+            requireBinding().root.setVisibility(View.VISIBLE)
+            requireBinding().resetTimeView.setText(DurationFormatter.format(resetTime))
+        } else {
+            requireBinding().root.setVisibility(View.GONE)
+        }
+    }
+
+    /**
+     * With no top user the avatar is hidden and a fixed prompt is shown; otherwise the avatar is
+     * loaded at 20dp and the model's own description replaces the prompt.
+     */
+    fun showTopUser(topUserModel: TopUserModel?) {
+        if (topUserModel == null) {
+            requireBinding().hatAvatarView.setVisibility(View.GONE)
+            requireBinding().hatDescView.setText("送礼物 助力主播抢帽！")
+        } else {
+            requireBinding().hatAvatarView.setVisibility(View.VISIBLE)
+            requireBinding().hatAvatarView
+                .setImageURI(
+                    AvatarUrlBuilder.avatarUrl(
+                        topUserModel.topUser.avatarUuid,
+                        avatarSize
+                    )
+                )
+            requireBinding().hatDescView.setText(topUserModel.desc)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.lanravel.real.ui.live.streaming.reconnect
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.lanravel.real.ui.base.BaseContract.ComponentBinding
+import app.lanravel.real.ui.live.service.LiveManager
+import h4.ReconnectBinding
+import j5.PKRtcSession
+import j5.PKRtcSession.PKRtcSessionState
+
+class LiveStreamingPKRtcReconnectComponent : ComponentBinding<ReconnectBinding>() {
+    override fun bind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
+        binding.retryView.setOnClickListener { v: View? -> onReconnectClick(v) }
+    }
+
+    /**
+     * Retry goes straight to LiveManager.instance rather than through a callback.
+     */
+    private fun onReconnectClick(v: View?) {
+        LiveManager.instance.reconnectPKRtc()
+    }
+
+    fun showSessionState(prileTecRtcSession: PKRtcSession?) {
+        // Only a session equal to PKRtcSessionState shows the lost-connection banner; any other
+        // value, including null, hides it.
+        if (prileTecRtcSession == PKRtcSessionState) {
+            requireBinding().root.setVisibility(View.VISIBLE)
+            requireBinding().messageView.text = "已与对方房间失去连接"
+        } else {
+            requireBinding().root.setVisibility(View.GONE)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.lanravel.real.ui.live.streaming.reconnect
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.lanravel.real.ui.base.BaseContract
+import connection.ConnectionStatus.ConnectionState
+import databinding.LiveStreamingReconnectBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import ticker.TickerFlows
+
+class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
+    BaseContract.ComponentBinding<LiveStreamingReconnectBinding>() {
+
+    private var reconnectJob: Job? = null
+
+    interface ReconnectCallback {
+        fun onReconnect()
+    }
+
+    override fun bind(binding: LiveStreamingReconnectBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
+        binding.reconnectView.setOnClickListener { callback.onReconnect() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        reconnectJob?.cancel()
+    }
+
+    fun renderState(lifecycleOwner: LifecycleOwner, streamState: ConnectionState) {
+        // Cancelling first stops a countdown from an earlier state from writing its text after the
+        // state changes.
+        reconnectJob?.cancel()
+        if (streamState is ConnectionState.ReconnectingState) {
+            binding.root.visibility = View.VISIBLE
+            // 开始倒计时
+            if (streamState.retryDelayTime > 0L) {
+                // The countdown runs in the owner's lifecycle scope, so it also stops when that
+                // owner is destroyed.
+                reconnectJob = lifecycleOwner.lifecycleScope.launch {
+                    // retryDelayTime is in milliseconds and integer division drops the rest, so
+                    // 4500 counts down from 4 seconds.
+                    TickerFlows.countdown(streamState.retryDelayTime / 1000L)
+                        .flowOn(Dispatchers.IO)
+                        .catch { }
+                        .collect {
+                            binding.messageView.text = "已与服务器断开连接，${it}s后尝试重连..."
+                        }
+                }
+            }
+        } else if (streamState is ConnectionState.DisconnectedState) {
+            binding.root.visibility = View.VISIBLE
+            binding.messageView.text = "已与服务器断开连接,请检查网络..."
+        } else if (streamState is ConnectionState.ConnectingState) {
+            binding.messageView.text = "正在连接中..."
+        } else {
+            // Any other state hides the whole view.
+            binding.root.visibility = View.GONE
+        }
+    }
+}

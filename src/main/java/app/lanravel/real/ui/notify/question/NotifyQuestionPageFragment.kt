@@ -1,0 +1,147 @@
+package app.lanravel.real.ui.notify.question
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.w
+import insets.setWindowInsetsListener
+import app.decor.UserProfile
+import app.dialog2.RefreshDataFragment
+import flow.catchNetworkWithCallback
+import app.paging.CursorListener
+import app.refresh.RefreshController
+import support.viewBinding
+import app.lanravel.real.R
+import app.lanravel.real.databinding.FragmentRefreshRecyclerViewBinding
+import app.lanravel.real.network.api.NotificationApi
+import app.lanravel.real.ui.profile.detail.ProfileFragment
+import app.lanravel.real.ui.secret.question.result.QuestionResultFragment
+import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
+import user.UserListAdapter
+import paging.FooterPageLoader
+import lazyload.LazyLoadController
+import lazyload.PageResult
+import x0.x1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.launch
+
+class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_view),
+    CursorListener {
+    private val binding by viewBinding(FragmentRefreshRecyclerViewBinding::bind)
+    private val pagingAdapter = FooterPageLoader<UserProfile>()
+    /**
+     * Built on first access with no locking, so touch it only from the main thread.
+     */
+    val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        UserListAdapter({
+            ProfileFragment.launcher.open(requireActivity(), it)
+        }, { uuid ->
+            if (type == "user_questioners") {
+                QuestionResultFragment.openResult(requireContext(), uuid)
+            } else {
+                QuestionResultFragment.openDetail(requireContext(), uuid)
+            }
+        })
+    }
+
+    // type: answerers | questioners
+    private var type = "user_answerers"
+
+    override fun onCursorReceived(cursor: String) {
+        // Tied to the view lifecycle, so a request still running when the view is destroyed is
+        // cancelled.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The flag is true only for "user_answerers"; every other type value sends false.
+            NotificationApi.loadUsers(
+                type = type == "user_answerers",
+                cursor = cursor,
+            ).map { data ->
+                val user = data.users.associateBy { it.uuid }
+                // Page entries keep their order. Any uuid with no matching user in data.users is
+                // dropped, so a page can hold fewer rows than it lists. associateBy keeps the last
+                // user for a repeated uuid.
+                val list = data.page.list.mapNotNull { user[it] }
+                PageResult(list, data.page.cursor, data.page.hasMore)
+            }.flowOn(Dispatchers.IO)
+                .onCompletion {
+                    pagingAdapter.finishLoading()
+                    refresher.stopRefresh()
+                }.catchNetworkWithCallback {
+                    loadState.clearNoResult()
+                    pagingAdapter.showError(it)
+                }.collect {
+                    loadState.clearNoResult()
+                    pagingAdapter.applyPage(it)
+                }
+        }
+    }
+
+
+    override fun createLazyDataHelper(): LazyLoadController {
+        return LazyLoadController({
+            pagingAdapter.reload(this@NotifyQuestionPageFragment)
+        })
+    }
+
+    override fun createRefreshHelper(): RefreshController {
+        return RefreshController(binding.root).apply {
+            setRefreshListener {
+                pagingAdapter.refresh()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Throws if the fragment was created without a "bundle_type" argument, so create it
+        // through newInstance. Until this line runs, type holds its default.
+        type = requireNotNull(requireArguments().getString("bundle_type"))
+        setupInsets()
+        setupEmptyView()
+        setupRecyclerView()
+    }
+
+    private fun setupEmptyView() {
+        val iconRes = when (type) {
+            "user_answerers" -> R.drawable.ic_empty_notify_passive
+            "user_questioners" -> R.drawable.ic_empty_notify_active
+            else -> R.drawable.ic_empty_notify_passive
+        }
+        binding.emptyView.Builder()
+            .setIconAndText(iconRes, R.string.empty_default_text)
+            .setOnRetryClick {
+                pagingAdapter.refresh()
+            }
+            .attachTo(pagingAdapter)
+    }
+
+    private fun setupRecyclerView() {
+        binding.recyclerView.apply {
+            (itemAnimator as? w)?.R(false)
+            isVerticalScrollBarEnabled = false
+            layoutManager = LinearLayoutManagerFixed(requireContext())
+            adapter = pagingAdapter.createAdapter(this@NotifyQuestionPageFragment.adapter)
+        }
+    }
+
+    private fun setupInsets() {
+        setWindowInsetsListener(binding.root) { _, windowInsetsCompat ->
+            val barInsets = windowInsetsCompat.f(x1.m.d())
+            binding.recyclerView.apply {
+                updatePadding(bottom = barInsets.d)
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(tacitType: String): NotifyQuestionPageFragment {
+            return NotifyQuestionPageFragment().apply {
+                arguments = Bundle().apply { putString("bundle_type", tacitType) }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.lanravel.real.ui.profile.detail
+
+import app.lanravel.real.ui.secret.question.result.QuestionResultFragment
+import app.decor.UserProfile
+
+class QuestionResultOpener(
+    private val fragment: ProfileFragment,
+) : (UserProfile) -> Unit {
+    override fun invoke(user: UserProfile) {
+        // Calls open, whereas QuestionResultShortcut calls openDetail for the same uuid.
+        QuestionResultFragment.open(fragment.requireContext(), user.uuid)
+    }
+}

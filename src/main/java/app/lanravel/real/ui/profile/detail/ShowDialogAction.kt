@@ -1,0 +1,11 @@
+package app.lanravel.real.ui.profile.detail
+
+import report.ReportFragment
+
+internal class ShowDialogAction(val fragment: ProfileFragment) : () -> Unit {
+    fun showDialog() {
+        // requireActivity throws if the fragment is detached when this runs.
+        ReportFragment.instance.launch(fragment.requireActivity())
+    }
+    override fun invoke(): Unit = showDialog()
+}

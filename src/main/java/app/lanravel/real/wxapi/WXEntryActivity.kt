@@ -1,0 +1,82 @@
+package app.lanravel.real.wxapi
+
+import android.content.Intent
+import android.os.Bundle
+import base.HostContext
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import app.support.DeviceUtils
+import app.support.WindowUtils
+import app.wxapi.WxResultBus
+
+/**
+ * 微信登录回调入口。
+ * 仅负责 Intent 转发并回传 baseResp，不做任何页面跳转。
+ */
+class WXEntryActivity : HostContext(), IWXAPIEventHandler {
+
+    private var wxApi: IWXAPI? = null
+
+    /**
+     * Closes with no exit animation, whoever calls finish().
+     */
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(0, 0) // 禁止退出动画
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        overridePendingTransition(0, 0) // 禁止进入动画
+        // 设置系统栏样式
+        WindowUtils.setSystemBarsStyle(window, 0, 0, !DeviceUtils.isTablet(resources), false)
+
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        wxApi?.registerApp("YOUR_WECHAT_APP_ID")
+
+        // 处理 Intent
+        try {
+            // When dispatched, the activity stays open until onResp finishes it.
+            if (wxApi?.handleIntent(intent, this) == true) {
+                return
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // 若未成功处理，直接关闭
+        finish()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Later getIntent() calls then return this newer intent, not the launch one.
+        setIntent(intent)
+        try {
+            if (wxApi?.handleIntent(intent, this) == true) {
+                return
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        finish()
+    }
+
+    override fun onReq(baseReq: BaseReq) {
+        // 无需处理请求
+    }
+
+    override fun onResp(baseResp: BaseResp) {
+        // Only auth responses go to the bus. Every response type closes the activity.
+        if (baseResp.type == ConstantsAPI.COMMAND_SENDAUTH) {
+            // 登录响应
+            WxResultBus.postAuthResult(baseResp)
+        }
+        finish()
+    }
+}

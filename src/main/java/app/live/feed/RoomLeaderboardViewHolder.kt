@@ -1,0 +1,69 @@
+package app.live.feed
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.image.WebUrlBuilder
+import app.lanravel.binding.OpLeaderboardRoomBinding
+import app.lanravel.real.model.live.feed.internal.OpLeaderboardItem
+import app.lanravel.real.view.live.StrokeTextView
+import com.facebook.drawee.view.SimpleDraweeView
+
+/**
+ * Leaderboard page that shows the top three rooms over a looping animation.
+ */
+class RoomLeaderboardViewHolder(val binding: OpLeaderboardRoomBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * 60dp is converted to pixels once and used as the requested cover size.
+     */
+    private val avatarSize = app.util2.DimensionUtils.dpToPxInt(60)
+    /**
+     * Slots are in rank order, and index i in these lists pairs with rooms[i].
+     */
+    private val avatarViews = arrayListOf<SimpleDraweeView>()
+    private val nameViews = arrayListOf<StrokeTextView>()
+
+    init {
+        avatarViews.apply {
+            add(binding.imageView1)
+            add(binding.imageView2)
+            add(binding.imageView3)
+        }
+        nameViews.apply {
+            add(binding.textView1)
+            add(binding.textView2)
+            add(binding.textView3)
+        }
+        binding.pagView.path = "assets://op_banner_room.pag"
+        binding.pagView.repeatCount = -1
+    }
+
+    fun bind(item: OpLeaderboardItem.Rooms) {
+        // All three slots are always written. With fewer than three rooms the rest get an empty
+        // cover and placeholder text, and rooms past the third are ignored.
+        for (i in 0..<3) {
+            val data = item.rooms.getOrNull(i)
+            if (data != null) {
+                avatarViews[i].setImageURI(WebUrlBuilder.ImageUrlHelper.buildImageUrl(data.coverUuid, avatarSize))
+                nameViews[i].text = data.name
+            } else {
+                // The empty URI keeps a recycled holder from showing an earlier cover.
+                avatarViews[i].setImageURI(Uri.EMPTY)
+                nameViews[i].text = "虚位以待"
+            }
+        }
+        // The animation starts again on every bind.
+        binding.pagView.play()
+    }
+
+    companion object Factory {
+        fun create(parent: ViewGroup): RoomLeaderboardViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding = OpLeaderboardRoomBinding.inflate(inflater, parent, false)
+            return RoomLeaderboardViewHolder(binding)
+        }
+    }
+}

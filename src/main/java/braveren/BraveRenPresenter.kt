@@ -1,0 +1,130 @@
+package braveren
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import app.dialog2.ViewBindingObserver
+import app.rtc.RtcAudioController
+import app.lanravel.real.R
+import app.lanravel.real.ui.live.service.LiveService
+import app.util.ToastUtils
+import app.lanravel.binding.LiveRoomControlBarBinding
+import live.recharge.FirstRechargeInfo
+import liveroom2.LiveSessionFacade
+
+/**
+ * Draws the control bar from session state and forwards taps to the listener.
+ */
+class BraveRenPresenter(
+    private val callback: BraveRenListener,
+) : ViewBindingObserver<LiveRoomControlBarBinding>() {
+    interface BraveRenListener {
+        fun onRankClicked()
+        fun onCoLiveRequestClicked()
+        fun onCoLiveManageClicked()
+        fun onGiftClicked()
+        fun onMicToggleClicked()
+        fun onMessageClicked()
+        fun onFollowClicked()
+    }
+
+    override fun bind(binding: LiveRoomControlBarBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
+        binding.inputLayout.setOnClickListener { callback.onRankClicked() }
+        binding.toolView.setOnClickListener { callback.onMessageClicked() }
+        binding.giftLayout.setOnClickListener { callback.onFollowClicked() }
+        binding.messageView.setOnClickListener { callback.onGiftClicked() }
+    }
+
+    fun refresh(repository: LiveSessionFacade) {
+        // Passing 0 hides the new-request count and dot for managers.
+        updateControls(repository, coLiveRequestNewCount = 0)
+    }
+
+    /**
+     * Permission is checked before the seat. A manager sees the manage entry even while seated, a
+     * viewer without a seat sees the request entry, and any other seated user sees no co-live
+     * entry.
+     */
+    fun updateControls(repository: LiveSessionFacade, coLiveRequestNewCount: Int) {
+        val localSeat = repository.localSeat
+        val allowCoLive = repository.liveComposite.live.allowCoLive()
+        val livePermissions = repository.livePermission
+        if (livePermissions?.canManageCoLiveRequests == true) {
+            binding.coLiveView.isVisible = allowCoLive!!
+            binding.coLiveView.setOnClickListener { callback.onCoLiveManageClicked() }
+            // Count and dot show together, only for a positive count.
+            if (coLiveRequestNewCount > 0) {
+                binding.coLiveTextView.text = coLiveRequestNewCount.toString()
+                binding.coLiveTextView.isVisible = true
+                binding.coLiveDotView.isVisible = true
+            } else {
+                binding.coLiveTextView.isVisible = false
+                binding.coLiveDotView.isVisible = false
+            }
+        } else if (localSeat == null) {
+            binding.coLiveView.isVisible = allowCoLive!!
+            binding.coLiveView.setOnClickListener { callback.onCoLiveRequestClicked() }
+            binding.coLiveTextView.text =
+                if (repository.viewerPendingCoLiveRequest) "申请中" else "上麦"
+            binding.coLiveTextView.isVisible = true
+            binding.coLiveDotView.isVisible = false
+        } else {
+            binding.coLiveView.isVisible = false
+        }
+        // The mic control shows only while the local user holds a seat. If streaming is not
+        // allowed, it is drawn off and a tap only shows a toast.
+        if (localSeat != null) {
+            binding.micView.isVisible = true
+            if (localSeat.allowStream) {
+                val localAudioRepository = RtcAudioController
+                    .getRepositoryForSession(LiveService.getInstance().getRtcSession())
+                // An unknown mic state is shown as muted
+                updateMicSwitch(localAudioRepository?.localMicMute ?: true)
+                binding.micView.setOnClickListener { callback.onMicToggleClicked() }
+            } else {
+                updateMicSwitch(disable = true)
+                binding.micView.setOnClickListener {
+                    ToastUtils.showResToast(R.string.live_mic_disabled_message)
+                }
+            }
+        } else {
+            binding.micView.isVisible = false
+        }
+    }
+
+    fun setFirstChargeInfo(liveFirstRechargesInfo: FirstRechargeInfo?) {
+        // The progress bar offset follows the first-charge view: 17 while it shows, 0 otherwise.
+        if (liveFirstRechargesInfo != null) {
+            binding.firstChargeView.isVisible = true
+            binding.giftProgressBar.setOffset(17f)
+        } else {
+            binding.firstChargeView.isVisible = false
+            binding.giftProgressBar.setOffset(0f)
+        }
+    }
+
+    fun updateFreeGiftCountdown(progress: Float, restSecond: Long) {
+        // At zero seconds or less the text hides but the progress bar stays. hideFreeGiftCountdown
+        // hides both.
+        binding.freeGiftCountDownView.isVisible = restSecond > 0
+        binding.giftProgressBar.isVisible = true
+        binding.freeGiftCountDownView.text = "${restSecond}s"
+        binding.giftProgressBar.setProgress(progress)
+    }
+
+    fun setMessageDotCount(it: Int) {
+        // Only a dot is shown; the count itself is not displayed.
+        binding.messageDotView.isVisible = it > 0
+    }
+
+    fun updateMicSwitch(disable: Boolean) {
+        binding.micView.setImageResource(
+            if (disable) R.drawable.ic_live_mic_switch_off_20 else R.drawable.ic_live_mic_switch_on_20
+        )
+    }
+
+    fun hideFreeGiftCountdown() {
+        binding.freeGiftCountDownView.isVisible = false
+        binding.giftProgressBar.isVisible = false
+    }
+}

@@ -1,0 +1,26 @@
+package image.decode2
+
+import android.annotation.TargetApi
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import image.pool.BitmapPool
+import image.util.BitmapUtils
+import util.pool.Pool
+import java.nio.ByteBuffer
+
+@TargetApi(Build.VERSION_CODES.O)
+class Api26Decoder(
+    bitmapPool: BitmapPool,
+    decodeBuffers: Pool<ByteBuffer>,
+    private val platformDecoderOptions: DecoderOptions
+) : BaseDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
+
+    override fun getBitmapSize(width: Int, height: Int, options: BitmapFactory.Options): Int {
+        // outConfig can be null here; the fallback ARGB_8888 gives the largest common per-pixel
+        // size.
+        val config = options.outConfig ?: Bitmap.Config.ARGB_8888
+        return BitmapUtils.getBitmapSize(width, height, config)
+    }
+
+}

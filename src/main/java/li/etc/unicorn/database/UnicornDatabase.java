@@ -1,0 +1,77 @@
+package li.etc.unicorn.database;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import analytics.screen.AndroidIdValidator;
+
+import events.EventDao;
+import events.EventEntity;
+
+import java.util.List;
+
+public abstract class UnicornDatabase extends RoomDatabase {
+
+    public static volatile UnicornDatabase instance;
+
+    /**
+     * Double-checked locking relies on volatile so other threads see a fully built instance. The
+     * application context keeps no Activity alive.
+     */
+    public static UnicornDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UnicornDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
+                            UnicornDatabase.class, "unicorn")
+                            .b().a();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Failures are logged and swallowed, so callers cannot tell whether anything was deleted.
+     */
+    public void clearAll() {
+        try {
+            dao().deleteAll();
+        } catch (Exception exp) {
+            AndroidIdValidator.logThrowable(exp);
+        }
+    }
+
+    public abstract EventDao dao();
+
+    public int deleteById(long id) {
+        try {
+            return dao().deleteById(id);
+        } catch (Exception exp) {
+            AndroidIdValidator.logThrowable(exp);
+            // -1 marks a failure, distinct from 0 rows deleted.
+            return -1;
+        }
+    }
+
+    public List<EventEntity> loadByType(int type) {
+        try {
+            return dao().loadByType(type);
+        } catch (Exception exp) {
+            AndroidIdValidator.logThrowable(exp);
+            // null marks a failure, distinct from an empty result.
+            return null;
+        }
+    }
+
+    public int removeKeys(List<String> keys) {
+        try {
+            return dao().removeKeys(keys);
+        } catch (Exception exp) {
+            AndroidIdValidator.logThrowable(exp);
+            return -1;
+        }
+    }
+}

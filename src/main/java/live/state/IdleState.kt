@@ -1,0 +1,6 @@
+package live.state
+
+/**
+ * Single shared MessageBuffer instance; every reference is this same object.
+ */
+object IdleState : MessageBuffer()

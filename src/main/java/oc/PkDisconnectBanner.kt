@@ -1,0 +1,29 @@
+package oc
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.dialog2.ViewBindingObserver
+import priletec.ConnectionState
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.binding.ReconnectBinding
+
+class PkDisconnectBanner : ViewBindingObserver<ReconnectBinding>() {
+    override fun onBind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
+        super.onBind(binding,lifecycleOwner)
+        // Tapping the banner asks LiveService to reconnect the PK session.
+        binding.reconnectView.setOnClickListener {
+            LiveService.instance.reconnectPk()
+        }
+    }
+    fun updateRtcSession(prileTecRtcSession: ConnectionState?){
+        // Only Error shows the banner; null and every other state hide it.
+        if (prileTecRtcSession==ConnectionState.Error){
+            binding.root.visibility=View.VISIBLE
+            binding.reconnectMessage.text="已与对方房间失去连接"
+        }else{
+            binding.root.visibility=View.GONE
+        }
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package quavorix
+
+import app.decor.DecorationWidget
+import coroutine.UiScope
+import download.FileCache
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import live.model2.LivePrepareSoundWaveEffect
+import java.util.concurrent.LinkedBlockingQueue
+
+object SoundWaveDownloader {
+
+    private val waveQueue = LinkedBlockingQueue<DecorationWidget.SoundWave>()
+    private val assetCache = FileCache()
+    val usingEvent = MutableStateFlow<LivePrepareSoundWaveEffect>(LivePrepareSoundWaveEffect.None)
+    /**
+     * With no replay and no buffer, an emit with no collector is dropped, and with collectors it
+     * suspends until each one has received it.
+     */
+    val downloadUpdate = MutableSharedFlow<String>()
+
+    /**
+     * Downloads the next queued sound wave, then moves on to the rest of the queue.
+     */
+    private fun playNext() {
+        // An empty queue ends the chain. Each run handles one wave and then polls again, so the
+        // waves of one chain download one after another.
+        val wave = waveQueue.poll() ?: return
+        UiScope.launch {
+            val url = wave.animationAssetUrl
+            val cacheFile = GiftCache.instance.getGiftFile(url)
+            val result = assetCache.downloadWithRetry(url, cacheFile)
+
+            // A failed download emits nothing, but the chain still moves on to the next wave.
+            if (result != null) {
+                // Notify collectors via SharedFlow
+                downloadUpdate.emit(url)
+            }
+
+            playNext()
+        }
+    }
+
+    /**
+     * Queues the sound waves and starts downloading the next one.
+     */
+    fun enqueue(soundWaves: List<DecorationWidget.SoundWave>) {
+        soundWaves.forEach { waveQueue.offer(it) }
+        playNext()
+    }
+
+    fun downloadAnimation(animationAssetUrl: String?) {
+        val file = when {
+            animationAssetUrl != null && animationAssetUrl.isNotEmpty() ->
+                GiftCache.instance.getGiftFile(animationAssetUrl)
+            else -> null
+        }
+        UiScope.launch {
+            // A null or empty URL passes a null cache file. A null result emits SoundWave(null),
+            // so collectors see the failure instead of keeping the last state.
+            val result = assetCache.downloadWithRetry(animationAssetUrl, file)
+            if (result != null) {
+                usingEvent.emit(
+                    LivePrepareSoundWaveEffect.SoundWave(animationAssetUrl)
+                )
+            } else {
+                usingEvent.emit(
+                    LivePrepareSoundWaveEffect.SoundWave(null)
+                )
+            }
+        }
+    }
+
+}

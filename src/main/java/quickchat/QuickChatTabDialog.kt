@@ -1,0 +1,118 @@
+package quickchat
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import app.lanravel.real.R
+import app.lanravel.real.ui.message.quickchat.page.audio.MessageQuickChatAudioPageFragment
+import app.lanravel.real.ui.message.quickchat.page.image.MessageQuickChatImagePageFragment
+import app.lanravel.real.ui.message.quickchat.page.text.MessageQuickChatTextPageFragment
+import colorutil.ColorCompat
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.dialog2.SoftInputBottomSheetPage
+import databinding.DialogMessageQuickChatTabBinding
+import app.drawable.CornerSurfaceDrawable
+import fragments.util.FragmentPagerAdapter
+import app.support.WindowUtils
+import support.viewBinding
+import viewext.setHeight
+import viewext.setPeekHeightIfChanged
+
+class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quick_chat_tab) {
+
+    private val binding by viewBinding(DialogMessageQuickChatTabBinding::bind)
+
+    override fun getTheme(): Int {
+        return R.style.theme_bottom_sheet_dialog_transparent
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        setupViewPager()
+        setupClickListeners()
+    }
+
+    override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
+        super.onDialogCreated(dialog, savedInstanceState)
+        // If either view is missing, the height, background and bar style below are all skipped.
+        val coordinator = dialog.findViewById<ViewGroup>(com.mobile.auth.R.id.coordinator) ?: return
+        val bottomSheetView = dialog.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet) ?: return
+        // The sheet takes 80% of the coordinator's height
+        coordinator.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            val targetHeight = ((bottom - top) * 0.8f).toInt()
+            // The listener runs on every layout change, so the height follows resizes. Example: a
+            // 2000 px coordinator gives a 1600 px sheet. Peek height equals the full height, so
+            // the sheet opens fully shown.
+            bottomSheetView.setHeight(targetHeight)
+            dialog.behavior.setPeekHeightIfChanged(targetHeight)
+        }
+        val context = requireContext()
+        val background = CornerSurfaceDrawable(
+            context,
+            surfaceColor = ColorCompat.getColor(binding.root.context, R.color.theme_surface)
+        )
+        // The dialog theme is transparent, so this drawable gives the sheet its visible surface.
+        bottomSheetView.background = background
+        WindowUtils.applySystemBarStyle(dialog.window, 0, false)
+    }
+
+    fun setupViewPager() {
+        binding.viewPager.adapter =
+            QuickChatPagerAdapter(childFragmentManager)
+        binding.tabLayout.setViewPager(binding.viewPager)
+
+        // 添加页面切换监听，同步调整BottomSheet高度
+        binding.viewPager.b(object : ViewPager.m_2() {
+            override fun e(position: Int) {
+                // This does nothing if the dialog is absent or is not a BottomSheetDialog.
+                val sheetDialog = dialog as? BottomSheetDialog
+                sheetDialog?.behavior?.let { behavior ->
+                    binding.viewPager.bindBottomSheetBehavior(behavior, position)
+                }
+            }
+        })
+    }
+
+    private fun setupClickListeners() {
+        binding.closeView.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    class QuickChatPagerAdapter(fragmentManager: FragmentManager) :
+        FragmentPagerAdapter(fragmentManager, 1) {
+
+        /**
+         * This must match the three pages in getItem and the three titles.
+         */
+        override fun getCount(): Int = 3
+        /**
+         * Titles must stay in the same order as the pages in getItem. Any other position falls
+         * back to the text title, as getItem falls back to the text page.
+         */
+        override fun getTabTitle(position: Int): String {
+            return when (position) {
+                1 -> "图片"
+                2 -> "语音"
+                else -> "文字"
+            }
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return when (position) {
+                0 -> MessageQuickChatTextPageFragment.newInstance()
+                1 -> MessageQuickChatImagePageFragment.newInstance()
+                2 -> MessageQuickChatAudioPageFragment.newInstance()
+                else -> MessageQuickChatTextPageFragment.newInstance()
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): QuickChatTabDialog = QuickChatTabDialog()
+    }
+}
