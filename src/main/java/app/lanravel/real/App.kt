@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import i.NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 import app.zip.BaseApplication
 import app.session.KvStore
 import java.lang.ref.WeakReference
