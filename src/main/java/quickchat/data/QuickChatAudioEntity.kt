@@ -1,18 +1,23 @@
 package quickchat.data
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The row is stored in the "audio" table. Room assigns the key on insert when it is 0.
+ * The row is stored in the "quick_chat_audio" table. Room assigns the key on insert when it is 0.
  */
-@Entity(tableName = "audio")
+@Entity(tableName = "quick_chat_audio")
 class QuickChatAudioEntity(
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "_key")
     val key: Long = 0L,
+    @ColumnInfo(name = "user_uuid")
     val userUuid: String,
+    @ColumnInfo(name = "audio_file_path")
     val audioFilePath: String,
     val duration: Long,
+    @ColumnInfo(name = "note_text")
     var noteText: String
 ) {
 

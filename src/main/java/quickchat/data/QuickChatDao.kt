@@ -9,42 +9,41 @@ import androidx.room.Query
 interface QuickChatDao {
 
     /**
-     * An insert whose key already exists is silently dropped. This includes an explicit non-zero
-     * key.
+     * An insert whose key already exists replaces that row. A key of 0 gets a new generated key.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertText(entity: QuickChatTextEntity)
 
     /**
      * Generated keys grow with each insert, so descending key order lists the newest first.
      */
-    @Query("SELECT * FROM texts WHERE userUuid = :userUuid ORDER BY `key` DESC")
+    @Query("SELECT * FROM quick_chat_text WHERE user_uuid = (:userUuid) ORDER BY _key DESC")
     suspend fun getTexts(userUuid: String): List<QuickChatTextEntity>
 
-    @Query("DELETE FROM texts WHERE `key` = :key")
+    @Query("DELETE FROM quick_chat_text WHERE _key = (:key)")
     suspend fun deleteText(key: Long)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertImage(entity: QuickChatImageEntity)
 
-    @Query("SELECT * FROM images WHERE userUuid = :userUuid ORDER BY `key` DESC")
+    @Query("SELECT * FROM quick_chat_image WHERE user_uuid = (:userUuid) ORDER BY _key DESC")
     suspend fun getImages(userUuid: String): List<QuickChatImageEntity>
 
-    @Query("DELETE FROM images WHERE `key` = :key")
+    @Query("DELETE FROM quick_chat_image WHERE _key = (:key)")
     suspend fun deleteImage(key: Long)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAudio(entity: QuickChatAudioEntity)
 
-    @Query("SELECT * FROM audio WHERE userUuid = :userUuid ORDER BY `key` DESC")
+    @Query("SELECT * FROM quick_chat_audio WHERE user_uuid = (:userUuid) ORDER BY _key DESC")
     suspend fun getAudios(userUuid: String): List<QuickChatAudioEntity>
 
     /**
      * A key with no matching row leaves the table unchanged.
      */
-    @Query("UPDATE audio SET noteText = :noteText WHERE `key` = :key")
+    @Query("UPDATE quick_chat_audio SET note_text= (:noteText) WHERE _key = (:key)")
     suspend fun updateAudioNote(key: Long, noteText: String)
 
-    @Query("DELETE FROM audio WHERE `key` = :key")
+    @Query("DELETE FROM quick_chat_audio WHERE _key = (:key)")
     suspend fun deleteAudio(key: Long)
 }

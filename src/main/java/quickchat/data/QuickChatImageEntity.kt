@@ -1,16 +1,20 @@
 package quickchat.data
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The row is stored in the "images" table. Room assigns the key on insert when it is 0.
+ * The row is stored in the "quick_chat_image" table. Room assigns the key on insert when it is 0.
  */
-@Entity(tableName = "images")
+@Entity(tableName = "quick_chat_image")
 class QuickChatImageEntity(
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "_key")
     val key: Long = 0L,
+    @ColumnInfo(name = "user_uuid")
     val userUuid: String,
+    @ColumnInfo(name = "image_file_path")
     val imageFilePath: String
 ) {
 

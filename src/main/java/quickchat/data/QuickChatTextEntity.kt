@@ -1,15 +1,18 @@
 package quickchat.data
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The row is stored in the "texts" table. Room assigns the key on insert when it is 0.
+ * The row is stored in the "quick_chat_text" table. Room assigns the key on insert when it is 0.
  */
-@Entity(tableName = "texts")
+@Entity(tableName = "quick_chat_text")
 class QuickChatTextEntity(
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "_key")
     val key: Long = 0L,
+    @ColumnInfo(name = "user_uuid")
     val userUuid: String,
     val text: String
 ) {

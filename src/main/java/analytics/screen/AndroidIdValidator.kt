@@ -21,7 +21,7 @@ object AndroidIdValidator {
      */
     @JvmStatic
     fun isValidAndroidId(androidId: String?): Boolean = androidId?.takeIf(String::isNotEmpty)
-        ?.toLowerCase(Locale.ENGLISH)
+        ?.lowercase(Locale.ENGLISH)
         ?.let { it !in invalidAndroidIds } ?: false
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package migration
 
-import sqlite.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * JvmField exposes both versions to Java as plain fields, without getters.

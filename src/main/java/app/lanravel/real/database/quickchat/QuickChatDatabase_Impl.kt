@@ -4,15 +4,16 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.RoomOpenHelper.ValidationResult
-import b4.SupportSQLiteDatabase
-import b4.SupportSQLiteOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import quickchat.data.QuickChatDao
-import migration.DatabaseMigration
-import z3.DBUtil
-import z3.TableInfo
-import z3.TableInfo.Column
-import z3.TableInfo.ForeignKey
-import z3.TableInfo.Index
 
 class QuickChatDatabase_Impl : QuickChatDatabase() {
 	/**
@@ -85,7 +86,7 @@ class QuickChatDatabase_Impl : QuickChatDatabase() {
 					}
 
 					override fun onPreMigrate(db: SupportSQLiteDatabase) {
-						DBUtil.dropFtsSyncTriggers(db)
+						dropFtsSyncTriggers(db)
 					}
 
 					// Compares each expected table with the one read from disk, in the order text,
@@ -235,7 +236,25 @@ class QuickChatDatabase_Impl : QuickChatDatabase() {
 		return config.sqliteOpenHelperFactory.create(sqliteConfig)
 	}
 
-	override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out Any>, Any?>): List<DatabaseMigration> = arrayListOf()
+	override fun clearAllTables() {
+		assertNotMainThread()
+		val db = openHelper.writableDatabase
+		try {
+			beginTransaction()
+			db.execSQL("DELETE FROM `quick_chat_text`")
+			db.execSQL("DELETE FROM `quick_chat_image`")
+			db.execSQL("DELETE FROM `quick_chat_audio`")
+			setTransactionSuccessful()
+		} finally {
+			endTransaction()
+			db.query("PRAGMA wal_checkpoint(FULL)").close()
+			if (!db.inTransaction()) {
+				db.execSQL("VACUUM")
+			}
+		}
+	}
+
+	override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = arrayListOf()
 
 	override fun getRequiredTypeConverters(): Map<Class<out Any?>, List<Class<out Any?>>> =
 		HashMap<Class<out Any?>, List<Class<out Any?>>>().apply {
@@ -243,7 +262,7 @@ class QuickChatDatabase_Impl : QuickChatDatabase() {
 			put(QuickChatDao::class.java, QuickChatDaoImpl.getRequiredConverters())
 		}
 
-	override fun getRequiredAutoMigrationSpecs(): Set<Class<out Any?>> = HashSet()
+	override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet()
 
 	override fun quickChatDao(): QuickChatDao = daoLazy.value
 }

@@ -7,11 +7,14 @@ import androidx.room.RoomDatabase;
 
 import analytics.screen.AndroidIdValidator;
 
+import androidx.room.Database;
+
 import events.EventDao;
 import events.EventEntity;
 
 import java.util.List;
 
+@Database(entities = {EventEntity.class}, version = 1)
 public abstract class UnicornDatabase extends RoomDatabase {
 
     public static volatile UnicornDatabase instance;
@@ -26,7 +29,7 @@ public abstract class UnicornDatabase extends RoomDatabase {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                             UnicornDatabase.class, "unicorn")
-                            .b().a();
+                            .fallbackToDestructiveMigration().build();
                 }
             }
         }
@@ -48,7 +51,7 @@ public abstract class UnicornDatabase extends RoomDatabase {
 
     public int deleteById(long id) {
         try {
-            return dao().deleteById(id);
+            return dao().processUpToId(id);
         } catch (Exception exp) {
             AndroidIdValidator.logThrowable(exp);
             // -1 marks a failure, distinct from 0 rows deleted.
@@ -58,7 +61,7 @@ public abstract class UnicornDatabase extends RoomDatabase {
 
     public List<EventEntity> loadByType(int type) {
         try {
-            return dao().loadByType(type);
+            return dao().getEvents(type);
         } catch (Exception exp) {
             AndroidIdValidator.logThrowable(exp);
             // null marks a failure, distinct from an empty result.
@@ -68,7 +71,11 @@ public abstract class UnicornDatabase extends RoomDatabase {
 
     public int removeKeys(List<String> keys) {
         try {
-            return dao().removeKeys(keys);
+            EventEntity[] events = new EventEntity[keys.size()];
+            for (int i = 0; i < events.length; i++) {
+                events[i] = new EventEntity(keys.get(i));
+            }
+            return dao().processEvents(events);
         } catch (Exception exp) {
             AndroidIdValidator.logThrowable(exp);
             return -1;

@@ -1,10 +1,18 @@
 package app.lanravel.real.database.quickchat
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.lanravel.real.App
+import quickchat.data.QuickChatAudioEntity
 import quickchat.data.QuickChatDao
+import quickchat.data.QuickChatImageEntity
+import quickchat.data.QuickChatTextEntity
 
+@Database(
+	entities = [QuickChatTextEntity::class, QuickChatImageEntity::class, QuickChatAudioEntity::class],
+	version = 1,
+)
 abstract class QuickChatDatabase : RoomDatabase() {
 	companion object {
 		/**
@@ -13,7 +21,8 @@ abstract class QuickChatDatabase : RoomDatabase() {
 		 */
 		val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DatabaseFactory())
 
-		private val instance by instanceLazy
+		@get:JvmName("instanceValue")
+		val instance by instanceLazy
 
 		fun getInstance() = instance
 	}
@@ -28,7 +37,7 @@ abstract class QuickChatDatabase : RoomDatabase() {
 					App.getContext(),
 					QuickChatDatabase::class.java,
 					"real_quick_chat_db",
-				).b()
+				).fallbackToDestructiveMigration()
 				.build()
 	}
 }

@@ -2,18 +2,19 @@ package li.etc.unicorn.database
 
 import android.database.Cursor
 import androidx.room.RoomDatabase
-import dao.EventDao
-import dao.EventEntity
-import room.EntityInsertionAdapter
-import room.RoomSQLiteQuery
-import room.SharedSQLiteStatement
-import sqlite.SupportSQLiteStatement
-import util.CursorUtil
-import util.DBUtil
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.db.SupportSQLiteStatement
+import events.EventDao
+import events.EventEntity
 
 /**
- * Every write runs as e(), the work, s(), then i() in finally. s() is reached only if the work did
- * not throw; i() runs on every path.
+ * Every write runs as beginTransaction, the work, setTransactionSuccessful, then endTransaction in
+ * finally. setTransactionSuccessful is reached only if the work did not throw; endTransaction runs
+ * on every path.
  */
 public class EventDao_Impl(
   `__db`: RoomDatabase,
@@ -34,75 +35,75 @@ public class EventDao_Impl(
   }
 
   public override fun insert(vararg eventEntities: EventEntity) {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertionAdapterOfEventEntity.k(eventEntities)
-      __db.s()
+      __insertionAdapterOfEventEntity.insert(eventEntities)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.i()
+      __db.endTransaction()
     }
   }
 
   // Runs the base implementation inside a transaction.
   public override fun processEvents(vararg eventEntities: EventEntity): Int {
-    __db.e()
+    __db.beginTransaction()
     try {
-      // The base result is returned only after s(); if the base implementation throws, only i()
-      // runs.
+      // The base result is returned only after setTransactionSuccessful; if the base
+      // implementation throws, only endTransaction runs.
       val _result: Int = super.processEvents(*eventEntities)
-      __db.s()
+      __db.setTransactionSuccessful()
       return _result
     } finally {
-      __db.i()
+      __db.endTransaction()
     }
   }
 
   public override fun deleteUpToId(id: Long) {
-    __db.d()
-    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteUpToId.b()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteUpToId.acquire()
     var _argIndex: Int = 1
     // Statement arguments are 1-based.
-    _stmt.F(_argIndex, id)
+    _stmt.bindLong(_argIndex, id)
     try {
-      __db.e()
+      __db.beginTransaction()
       try {
-        _stmt.t()
-        __db.s()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.i()
+        __db.endTransaction()
       }
     } finally {
-      // Whatever b() handed out is passed back to h() whether or not the delete succeeded.
-      __preparedStmtOfDeleteUpToId.h(_stmt)
+      // Whatever acquire handed out is passed back to release whether or not the delete succeeded.
+      __preparedStmtOfDeleteUpToId.release(_stmt)
     }
   }
 
   public override fun deleteAll() {
-    __db.d()
-    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.b()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
     try {
-      __db.e()
+      __db.beginTransaction()
       try {
-        _stmt.t()
-        __db.s()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.i()
+        __db.endTransaction()
       }
     } finally {
-      __preparedStmtOfDeleteAll.h(_stmt)
+      __preparedStmtOfDeleteAll.release(_stmt)
     }
   }
 
   // Runs the base implementation inside a transaction.
   public override fun processUpToId(id: Long): Int {
-    __db.e()
+    __db.beginTransaction()
     try {
       val _result: Int = super.processUpToId(id)
-      __db.s()
+      __db.setTransactionSuccessful()
       return _result
     } finally {
-      __db.i()
+      __db.endTransaction()
     }
   }
 
@@ -110,15 +111,15 @@ public class EventDao_Impl(
     // Oldest rows first by id. LIMIT 0 yields an empty list, and in SQLite a negative limit means
     // no limit.
     val _sql: String = "SELECT * FROM event ORDER BY _id ASC LIMIT ? "
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.i.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.F(_argIndex, limit.toLong())
-    __db.d()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    _statement.bindLong(_argIndex, limit.toLong())
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.e(_cursor, "_id")
-      val _cursorIndexOfData: Int = CursorUtil.e(_cursor, "data")
-      val _cursorIndexOfCreateTime: Int = CursorUtil.e(_cursor, "create_time")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "_id")
+      val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
+      val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "create_time")
       val _result: MutableList<EventEntity> = ArrayList<EventEntity>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: EventEntity
@@ -136,15 +137,15 @@ public class EventDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.A()
+      _statement.release()
     }
   }
 
   public override fun getEventCount(): Int {
     val _sql: String = "SELECT COUNT(*) FROM event"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.i.a(_sql, 0)
-    __db.d()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Int
       // COUNT(*) always returns one row; the 0 fallback applies only to an empty cursor.
@@ -156,7 +157,7 @@ public class EventDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.A()
+      _statement.release()
     }
   }
 
@@ -167,20 +168,21 @@ public class EventDao_Impl(
      * nullif(?, 0) turns an id of 0 into NULL, so a new entity gets the next autoincrement id. A
      * nonzero id such as 5 replaces row 5.
      */
-    public override fun e(): String = "INSERT OR REPLACE INTO `event` (`_id`,`data`,`create_time`) VALUES (nullif(?, 0),?,?)"
+    public override fun createQuery(): String = "INSERT OR REPLACE INTO `event` (`_id`,`data`,`create_time`) VALUES (nullif(?, 0),?,?)"
 
-    public override fun i(statement: SupportSQLiteStatement, entity: EventEntity) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: EventEntity) {
       // Binding positions follow the column order in the INSERT text above.
-      statement.F(1, entity.id)
-      statement.f(2, entity.data)
-      statement.F(3, entity.createTime)
+      statement.bindLong(1, entity.id)
+      val _tmpData: String? = entity.data
+      if (_tmpData == null) statement.bindNull(2) else statement.bindString(2, _tmpData)
+      statement.bindLong(3, entity.createTime)
     }
   }
 
   private class DeleteUpToIdQuery(
     `__db`: RoomDatabase,
   ) : SharedSQLiteStatement(__db) {
-    public override fun e(): String {
+    public override fun createQuery(): String {
       // Inclusive: id 10 removes rows 1 through 10 and keeps 11 onward.
       val _query: String = "DELETE FROM event WHERE _id <= ?"
       return _query
@@ -190,7 +192,7 @@ public class EventDao_Impl(
   private class DeleteAllQuery(
     `__db`: RoomDatabase,
   ) : SharedSQLiteStatement(__db) {
-    public override fun e(): String {
+    public override fun createQuery(): String {
       val _query: String = "DELETE FROM event"
       return _query
     }
