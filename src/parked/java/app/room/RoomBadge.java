@@ -2,7 +2,7 @@ package app.room;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import image.Image;
+import media.Image;
 
 public class RoomBadge {
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.decor.UserProfile;
 import live.model.LiveRoom;
-import page.PageInfo;
+import paging.PageInfo;
 
 public class RoomBundle {
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.decor.UserProfile;
-import page.PageInfo;
+import paging.PageInfo;
 
 public class RoomMemberList {
 

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import n6.PageInfo;
+import paging.PageInfo;
 
 /**
  * Gift list page. Each field also accepts the box_ keys, so one class parses both gift and box

@@ -1,0 +1,15 @@
+package media;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * An image stored on the server, by uuid, with its size in pixels.
+ */
+public class Image {
+    @JSONField(name = "uuid")
+    public String uuid;
+    @JSONField(name = "width")
+    public int width;
+    @JSONField(name = "height")
+    public int height;
+}
