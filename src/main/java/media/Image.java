@@ -12,4 +12,14 @@ public class Image {
     public int width;
     @JSONField(name = "height")
     public int height;
+    /**
+     * The review state of an image or clip a user put up: "pending", "passed" or "failed".
+     */
+    @JSONField(name = "review_status")
+    public String reviewStatus;
+
+    @JSONField(deserialize = false, serialize = false)
+    public boolean isPassed() {
+        return "passed".equals(reviewStatus);
+    }
 }

@@ -11,8 +11,8 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class ImageItem {
     @JSONField(name = "type")
     public String type;
-    @JSONField(name = "remote_uuid")
-    public String remoteUuid;
+    @JSONField(name = "uuid")
+    public String uuid;
     @JSONField(name = "local_uri_string")
     public String localUriString;
 
@@ -26,7 +26,7 @@ public class ImageItem {
     public static ImageItem fromUuid(String uuid) {
         ImageItem item = new ImageItem();
         item.type = "remote";
-        item.remoteUuid = uuid;
+        item.uuid = uuid;
         return item;
     }
 
@@ -39,12 +39,17 @@ public class ImageItem {
      * The server uuid of a remote image, which the image url builders take.
      */
     @JSONField(deserialize = false, serialize = false)
+    public String getRemoteUuid() {
+        return uuid;
+    }
+
+    @JSONField(deserialize = false, serialize = false)
     public String getPath() {
-        return remoteUuid;
+        return uuid;
     }
 
     @JSONField(deserialize = false, serialize = false)
     public String getUrl() {
-        return remoteUuid;
+        return uuid;
     }
 }

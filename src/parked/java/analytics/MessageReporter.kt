@@ -9,15 +9,15 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.util.Base64
-import analytics.screen.TextLogger
+import analytics.screen.AndroidIdValidator.TextLogger
+import analytics.screen.AndroidIdValidator.logThrowable
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import app.util2.CodecUtils
 import network.NetworkUtils
 import li.etc.unicorn.database.UnicornDatabase
-import m0.PackageSignatures
-import zu.TaskExecutor
+import androidx.core.content.pm.PackageInfoCompat
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
@@ -33,7 +33,7 @@ class MessageReporter private constructor(private val context: Context) {
     private val pendingEvents = Collections.synchronizedList(CopyOnWriteArrayList<JSONObject>())
 
     fun track(type: String?, eventObject: JSONObject) {
-        TaskExecutor.executor.execute {
+        BackgroundExecutor.getExecutor().execute {
             enqueueEvent(eventObject)
         }
     }
@@ -144,7 +144,7 @@ class MessageReporter private constructor(private val context: Context) {
             return null
         }
         catch (e: Exception) {
-            TextLogger.logThrowable(e)
+            logThrowable(e)
             return null
         }
     }
@@ -169,7 +169,7 @@ class MessageReporter private constructor(private val context: Context) {
     }
 
     fun sendData() {
-        val url = TrackerImpl.getInstance().getServerUrl()
+        val url = TrackerImpl.getInstance().serverUrl
         if (url == null || url.isEmpty()) {
             return
         }
@@ -211,18 +211,18 @@ class MessageReporter private constructor(private val context: Context) {
                 postData(url, compress, false)
             }
             catch (e: RetryException) {
-                TextLogger.logThrowable(e)
+                logThrowable(e)
             }
             catch (e: HttpErrorException) {
-                TextLogger.logThrowable(e)
+                logThrowable(e)
                 shouldContinue = isRetryableCode(e.httpCode)
             }
             catch (e: ConnectionException) {
-                TextLogger.logThrowable(e)
+                logThrowable(e)
                 shouldContinue = false
             }
             catch (e: Exception) {
-                TextLogger.logThrowable(e)
+                logThrowable(e)
                 shouldContinue = false
             }
             finally {
@@ -345,7 +345,7 @@ class MessageReporter private constructor(private val context: Context) {
         fun computeSignature(appContext: Context): String {
             val signatures: List<Signature>
             signatures = try {
-                PackageSignatures.getSignatures(appContext.packageManager, appContext.packageName)
+                PackageInfoCompat.getSignatures(appContext.packageManager, appContext.packageName)
             }
             catch (e: Exception) {
                 listOf()

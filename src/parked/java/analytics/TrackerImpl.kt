@@ -4,9 +4,9 @@ import analytics.screen.PersistentDataStore
 import analytics.screen.ScreenName
 import analytics.screen.ScreenTrackProvider
 import analytics.screen.ScreenTracker
-import analytics.screen.TextLogger
-import analytics.screen.isValidAndroidId
-import analytics.screen.logThrowable
+import analytics.screen.AndroidIdValidator.TextLogger
+import analytics.screen.AndroidIdValidator.isValidAndroidId
+import analytics.screen.AndroidIdValidator.logThrowable
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -52,7 +52,7 @@ class TrackerImpl private constructor(context: Context) : Tracker {
         this.appContext = context
         this.persistentStore = PersistentDataStore.getInstance(context)
         this.baseProperties = BaseProperties()
-        this.eventStore = MessageReporter.getInstance(context)
+        this.eventStore = MessageReporter.getOrCreate(context)
         // Must run after baseProperties is assigned, because the network callbacks write into it.
         registerNetworkListener(context)
         this.registerLifecycleCallbacks(context)
@@ -136,7 +136,7 @@ class TrackerImpl private constructor(context: Context) : Tracker {
      */
     fun getOrCreateDistinctId(
         persistentDataStore: PersistentDataStore,
-        context: Context?
+        context: Context
     ): String {
         val androidId = persistentDataStore.getString("d", null)
         if (!androidId.isNullOrEmpty()) {

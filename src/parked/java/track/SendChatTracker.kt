@@ -21,15 +21,15 @@ object SendChatTracker {
             withContext(Dispatchers.IO) {
                 // With no signed-in user nothing is recorded or reported.
                 val fromUserUuid = UserSession.getInstance().currentUser?.uuid ?: return@withContext
-                val sendChatDao = UserDatabase.getInstance().sendChatDao()
+                val sendChatDao = UserDatabase.instance.sendChatDao()
 
                 // 查询是否有记录
                 var sendChatEntity =
-                    sendChatDao.findByUsers(fromUserUuid = fromUserUuid, toUserUuid = toUserUuid)
+                    sendChatDao.findByUsers(fromUserUuid, toUserUuid)
 
                 if (sendChatEntity == null) {
                     // 没有记录 新建并上报数据
-                    sendChatEntity = SendChatEntity.factory.create(fromUserUuid, toUserUuid)
+                    sendChatEntity = SendChatEntity.create(fromUserUuid, toUserUuid)
                     sendChatDao.insert(sendChatEntity)
                     // The first message to a user is reported right away, and the new record then
                     // keeps counting for today.
@@ -49,7 +49,7 @@ object SendChatTracker {
                         sendChatDao.deleteByUuid(sendChatEntity.uuid)
 
                         // 有记录 不是当天的记录 新建记录
-                        sendChatEntity = SendChatEntity.factory.create(fromUserUuid, toUserUuid)
+                        sendChatEntity = SendChatEntity.create(fromUserUuid, toUserUuid)
                         sendChatDao.insert(sendChatEntity)
                     }
                 }
@@ -62,8 +62,8 @@ object SendChatTracker {
         // runBlocking holds the calling thread until every record is reported and deleted.
         runBlocking {
             try {
-                val sendChatDao = UserDatabase.getInstance().sendChatDao()
-                val records = sendChatDao.getAll()
+                val sendChatDao = UserDatabase.instance.sendChatDao()
+                val records = sendChatDao.findNotToday()
 
                 // Only the uuids read here are deleted, so records added while reporting stay for
                 // the next call.

@@ -19,7 +19,7 @@ class ScreenTracker private constructor(
         /**
          * Writes screen_name into the caller's JSONObject, so that object is changed too.
          */
-        fun create(lifecycle: Lifecycle, screenTrackProperties: JSONObject, screenName: String): ScreenTracker {
+        fun createObserver(lifecycle: Lifecycle, screenTrackProperties: JSONObject, screenName: String): ScreenTracker {
             screenTrackProperties.put("screen_name", screenName)
             return ScreenTracker(lifecycle, screenTrackProperties)
         }
@@ -28,7 +28,7 @@ class ScreenTracker private constructor(
          * Tracks at once with a caller-supplied timer, without observing any lifecycle; it also
          * mutates the passed JSONObject.
          */
-        fun report(screenTrackProperties: JSONObject, screenName: String, eventTimer: EventTimer){
+        fun trackDuration(screenTrackProperties: JSONObject, screenName: String, eventTimer: EventTimer){
             TrackerImpl.getInstance()
                 .track("AppScreen", screenTrackProperties.apply { put("screen_name", screenName) }, eventTimer)
         }

@@ -118,7 +118,6 @@ class UserAgentBuilder {
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserAgentBuilder() }
         private fun fetchInstance() = instanceLazy.value
 
-        val instance
-            get() = fetchInstance()
+        fun getInstance() = fetchInstance()
     }
 }

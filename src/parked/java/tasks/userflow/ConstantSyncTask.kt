@@ -27,7 +27,7 @@ class ConstantSyncTask : Runnable {
     object ResultCollector {
         suspend fun handleResult(it: AppConfig) {
             ServiceConfigStore.instance.saveConstant(it)
-            DeviceTracker.instance.trackUnicornExtra(it.unicornExtra)
+            DeviceTracker.trackUnicornExtra(it.unicornExtra)
         }
 
     }

@@ -6,7 +6,7 @@ import track.SendChatTracker
 class ReleaseTask : Runnable {
     override fun run() {
         // If install tracking throws, pending send chats are not reported.
-        DeviceTracker.instance.trackAppInstall()
-        SendChatTracker.instance.reportPendingSendChats()
+        DeviceTracker.trackAppInstall()
+        SendChatTracker.reportPendingSendChats()
     }
 }

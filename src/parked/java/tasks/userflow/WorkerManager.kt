@@ -6,11 +6,11 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import sn.i_2
-import sn.j_2
-import sn.p_2
-import sn.q_2
-import sn.t_2
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListeningExecutorService
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.common.util.concurrent.ThreadFactoryBuilder
 
 object WorkerManager {
 
@@ -29,8 +29,8 @@ object WorkerManager {
             val executor = getExecutor()
             val newFuture = executor.submit(runnable)
             futures[clzz] = newFuture
-            j_2.a(newFuture,
-                    object : i_2<Any> {
+            Futures.addCallback(newFuture,
+                    object : FutureCallback<Any?> {
                         override fun onSuccess(result: Any?) {
                             // Remove only if still mapped to this future; a newer submit of the
                             // same class may have replaced it.
@@ -39,7 +39,7 @@ object WorkerManager {
                             }
                         }
 
-                        override fun a(t: Throwable) {
+                        override fun onFailure(t: Throwable) {
                             if (futures[clzz] == newFuture) {
                                 futures.remove(clzz)
                             }
@@ -51,9 +51,9 @@ object WorkerManager {
         }
     }
 
-    private val threadFactory: ThreadFactory = t_2().e("WorkerManager-%d").b()
+    private val threadFactory: ThreadFactory = ThreadFactoryBuilder().setNameFormat("WorkerManager-%d").build()
 
-    private var executor: p_2? = null
+    private var executor: ListeningExecutorService? = null
 
     fun createExecutor(): ThreadPoolExecutor {
         // One thread with an unbounded queue: tasks run one at a time in submission order and are
@@ -64,9 +64,9 @@ object WorkerManager {
     }
 
     // Recreates the executor when it is missing or has been shut down.
-    fun getExecutor(): p_2 {
+    fun getExecutor(): ListeningExecutorService {
         if (executor == null || executor!!.isShutdown || executor!!.isTerminated) {
-            executor = requireNotNull(q_2.b(createExecutor()))
+            executor = requireNotNull(MoreExecutors.listeningDecorator(createExecutor()))
         }
         return executor!!
     }

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.util2.CodecUtils
-import dates.formatDate
+import app.util3.formatDate
 import app.chat.model.SendChatEntity
 import java.util.Date
 

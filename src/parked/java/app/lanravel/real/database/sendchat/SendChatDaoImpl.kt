@@ -7,9 +7,11 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.chat.model.SendChatEntity
 import java.util.concurrent.Callable
@@ -68,10 +70,10 @@ public class SendChatDaoImpl(
   public override suspend fun deleteByUuids(uuids: List<String>): Unit =
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
-      val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+      val _stringBuilder: StringBuilder = newStringBuilder()
       _stringBuilder.append("DELETE FROM send_chat WHERE uuid in (")
       val _inputSize: Int = uuids.size
-      StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+      appendPlaceholders(_stringBuilder, _inputSize)
       _stringBuilder.append(")")
       val _sql: String = _stringBuilder.toString()
       val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
@@ -108,17 +110,17 @@ public class SendChatDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, uuid)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<SendChatEntity?> {
       public override fun call(): SendChatEntity? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-          val _cursorIndexOfToUserUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "to_user_uuid")
-          val _cursorIndexOfFromUserUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+          val _cursorIndexOfToUserUuid: Int = getColumnIndexOrThrow(_cursor, "to_user_uuid")
+          val _cursorIndexOfFromUserUuid: Int = getColumnIndexOrThrow(_cursor,
               "from_user_uuid")
-          val _cursorIndexOfDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "context_date")
-          val _cursorIndexOfTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDate: Int = getColumnIndexOrThrow(_cursor, "context_date")
+          val _cursorIndexOfTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "total_count")
           val _result: SendChatEntity?
           if (_cursor.moveToFirst()) {
@@ -150,17 +152,17 @@ public class SendChatDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, currentDate)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<SendChatEntity>> {
       public override fun call(): List<SendChatEntity> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-          val _cursorIndexOfToUserUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "to_user_uuid")
-          val _cursorIndexOfFromUserUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+          val _cursorIndexOfToUserUuid: Int = getColumnIndexOrThrow(_cursor, "to_user_uuid")
+          val _cursorIndexOfFromUserUuid: Int = getColumnIndexOrThrow(_cursor,
               "from_user_uuid")
-          val _cursorIndexOfDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "context_date")
-          val _cursorIndexOfTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDate: Int = getColumnIndexOrThrow(_cursor, "context_date")
+          val _cursorIndexOfTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "total_count")
           val _result: MutableList<SendChatEntity> = ArrayList<SendChatEntity>(_cursor.count)
           while (_cursor.moveToNext()) {

@@ -28,7 +28,7 @@ abstract class UserDatabase : RoomDatabase() {
                 App.context,
                 UserDatabase::class.java,
                 "real_user_db"
-            ).b().build()
+            ).fallbackToDestructiveMigration().build()
         }
 
         private fun resolveInstance(): UserDatabase = lazyInstance.value

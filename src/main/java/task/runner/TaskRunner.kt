@@ -2,17 +2,15 @@ package task.runner
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
-import lj.ThreadCountUtils
 
 /**
  * Holds tasks in three queues and runs them all in one flush call.
  */
 internal class TaskRunner {
     /**
-     * The second argument is availableProcessors minus one, capped at 4. For example, 8 cores
-     * gives min(7, 4) = 4.
+     * availableProcessors minus one, kept between 2 and 4. For example, 8 cores gives 4.
      */
-    private val threadCount = ThreadCountUtils.resolve(
+    private val threadCount = maxOf(
         2, minOf(Runtime.getRuntime().availableProcessors() - 1, 4)
     )
     private val executor = Executors.newFixedThreadPool(threadCount)

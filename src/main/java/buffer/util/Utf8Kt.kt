@@ -1,6 +1,6 @@
 package buffer.util
 
-import io.buffer.Buffer
+import okio.Buffer
 import okio.ByteString
 
 internal val hexDigitChars =
@@ -191,7 +191,7 @@ private fun ByteArray.byteOffsetOfCodePointsChecked(codePoints: Int): Int {
 }
 
 internal fun ByteString.writeBytes(buffer: Buffer, offset: Int, byteCount: Int) {
-    buffer.write(data, offset, byteCount)
+    buffer.write(this, offset, byteCount)
 }
 
 /**

@@ -34,4 +34,8 @@ open class SQLiteProgramWrapper(@Suppress("MemberVisibilityCanBePrivate") val de
     override fun bindDouble(index: Int, value: Double) {
         delegate.bindDouble(index, value)
     }
+
+    override fun clearBindings() {
+        delegate.clearBindings()
+    }
 }

@@ -3,6 +3,8 @@ package io.buffer
 import java.io.Closeable
 import java.io.Flushable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Flushing and closing may throw IOException, as write may.

@@ -15,4 +15,16 @@ class SQLiteStatementWrapper(@Suppress("MemberVisibilityCanBePrivate") val state
     override fun executeUpdateDelete(): Int {
         return statement.executeUpdateDelete()
     }
+
+    override fun execute() {
+        statement.execute()
+    }
+
+    override fun simpleQueryForLong(): Long {
+        return statement.simpleQueryForLong()
+    }
+
+    override fun simpleQueryForString(): String? {
+        return statement.simpleQueryForString()
+    }
 }

@@ -2,6 +2,8 @@ package io.buffer
 
 import java.io.Closeable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Closeable, so callers may close it in a use block.
