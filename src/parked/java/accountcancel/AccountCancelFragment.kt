@@ -29,15 +29,15 @@ import app.dialog2.TrackedFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import networkflow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import support.isNightMode
 import support.setStatusBarStyle
-import support.viewBinding
+import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.session.UserSession
 import viewext.clickThrottle
-import viewext.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide) {
 

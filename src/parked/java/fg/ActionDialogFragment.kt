@@ -46,7 +46,7 @@ class ActionDialogFragment : BaseDialogPage() {
         if (action != null) {
             builder.setPositiveButton(action.title) { _, _ ->
                 // 需要登录时先跳转登录页，否则按链接跳转
-                if (action.loginRequired && !UserSession.getInstance().isLoggedIn()) {
+                if (action.loginRequired && !UserSession.instance.isLoggedIn()) {
                     LandingActivity.start(requireContext())
                 } else {
                     DeepLinkRouter.handleDeepLink(requireActivity(), Uri.parse(action.url ?: ""))

@@ -17,8 +17,8 @@ import li.etc.widget.largedraweeview.LargeDraweeView
 import app.util.FragmentLauncher
 import app.support.DeviceUtils
 import support.setStatusBarStyle
-import support.viewBinding
-import viewutil.setWindowInsetsListener
+import app.support.viewBinding
+import app.bitmap.codec.setWindowInsetsListener
 
 class LongImageFragment : TrackedFragment(R.layout.fragment_long_image) {
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import home.Effects
-import host.HostContext
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -78,7 +78,7 @@ class AudioPlayerManager private constructor() {
         override fun onPrepared(position: Int) {
             playingAudioInfo?.updateState(2)
             val key = playingAudioInfo?.key
-            (App.getResumeActivity() as? HostContext)?.let {
+            (App.getResumeActivity() as? AppCompatActivity)?.let {
                 PlaybackEvents.emitKey(it.lifecycleScope, key)
             }
         }
@@ -96,7 +96,7 @@ class AudioPlayerManager private constructor() {
         override fun onStarted(position: Int) {
             playingAudioInfo?.updateState(3)
             val key = playingAudioInfo?.key
-            (App.getResumeActivity() as? HostContext)?.let {
+            (App.getResumeActivity() as? AppCompatActivity)?.let {
                 PlaybackEvents.emitKey(it.lifecycleScope, key)
             }
         }
@@ -115,7 +115,7 @@ class AudioPlayerManager private constructor() {
             }
             // 然后重置状态
             playingAudioInfo = null
-            (App.getResumeActivity() as? HostContext)?.let { hostContext ->
+            (App.getResumeActivity() as? AppCompatActivity)?.let { hostContext ->
                 PlaybackEvents.emitKey(hostContext.lifecycleScope, key)
             }
         }
@@ -123,7 +123,7 @@ class AudioPlayerManager private constructor() {
         override fun onStop() {
             val key = playingAudioInfo?.key
             playingAudioInfo = null
-            (App.getResumeActivity() as? HostContext)?.let {
+            (App.getResumeActivity() as? AppCompatActivity)?.let {
                 PlaybackEvents.emitKey(it.lifecycleScope, key)
             }
         }
@@ -152,8 +152,8 @@ class AudioPlayerManager private constructor() {
         startedListener?.invoke()
 
         // 通知事件
-        (App.getResumeActivity() as? HostContext)?.let {
-            // Events are dropped when the resumed activity is not a HostContext.
+        (App.getResumeActivity() as? AppCompatActivity)?.let {
+            // Events are dropped when the resumed activity is not a AppCompatActivity.
             PlaybackEvents.emitKey(it.lifecycleScope, key)
         }
     }

@@ -2,7 +2,7 @@ package app.dialog2
 
 import app.support.DeviceUtils
 import app.support.WindowUtils
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * 设置 insets
@@ -12,7 +12,7 @@ import x0.x1_2
  * @param windowInsets 窗口 insets
  * @param alpha 透明度
  */
-fun TrackedFragment.applyWindowInsets(windowInsets: x1_2, alpha: Float = 0.5f) {
+fun TrackedFragment.applyWindowInsets(windowInsets: WindowInsetsCompat, alpha: Float = 0.5f) {
     val window = c1().window
     val resources = resources
     // The flag passed is true outside night mode and false inside it.

@@ -14,7 +14,7 @@ import app.support.PermissionChecker
 
 import app.util.AppUtils
 
-import app.push.PushManager
+import app.brinonor.PushManager
 
 import privacy.PrivacyConfirm
 

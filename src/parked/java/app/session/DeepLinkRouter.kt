@@ -19,7 +19,7 @@ import app.lanravel.real.ui.secret.edit.SecretEditFragment
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 import app.lanravel.real.ui.web.WebViewActivity
 import app.solvivex.LiveRoomCardDialog
-import fragments.util.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import leaderboard2.LeaderboardTabFragment
 import live.model2.LiveOpenExtra
 import app.selection.RechargeKeyFragment
@@ -76,9 +76,9 @@ object DeepLinkRouter {
     }
 
     fun handleDeepLink(context: Context, uri: Uri): Boolean {
-        if (!AccountManager.instance.isLoggedIn
-            || AccountManager.instance.registerMobileRequired
-            || AccountManager.instance.registerUserInfoRequired
+        if (!UserSession.instance.isLoggedIn()
+            || UserSession.instance.registerMobileRequired
+            || UserSession.instance.registerUserInfoRequired
         ) {
             LandingActivity.start(context)
             return false
@@ -97,7 +97,7 @@ object DeepLinkRouter {
             "message_threads" -> {
                 val threadId = uri.lastPathSegment
                 if (!threadId.isNullOrEmpty()) {
-                    MessageDetailActivity.launcher.start(context, threadId)
+                    MessageDetailActivity.openByUuid(context, threadId)
                 } else {
                     HomeContainerActivity.launcher.start(context, Bundle().apply {
                         putParcelable("BUNDLE_URI", uri)
@@ -111,14 +111,14 @@ object DeepLinkRouter {
                 if (!liveUuid.isNullOrEmpty()) {
                     val openExtra = if (uri.getQueryParameter("show_gift_panel") == "1") {
                         LiveOpenExtra(
-                            openGiftPanel = true,
-                            giftCategoryUuid = uri.getQueryParameter("gift_category_uuid"),
+                            showGiftPanel = true,
+                            giftCategory = uri.getQueryParameter("gift_category_uuid"),
                             selectedGiftUuid = uri.getQueryParameter("selected_gift_uuid")
                         )
                     } else {
                         null
                     }
-                    LiveActivity.launcher.startFromDeep(context, liveUuid, openExtra)
+                    LiveActivity.open(context, liveUuid, openExtra)
                 }
                 true
             }
@@ -127,9 +127,9 @@ object DeepLinkRouter {
                 val liveUuid = uri.lastPathSegment
                 if (!liveUuid.isNullOrEmpty()) {
                     FragmentUtils.showDialog(
-                        LiveRoomCardDialog.FACTORY.newInstance(liveUuid),
+                        LiveRoomCardDialog.newInstanceByUuid(liveUuid),
                         LiveRoomCardDialog::class.java,
-                        (context as? HostActivity)?.supportFragmentManager,
+                        (context as? AppCompatActivity)?.supportFragmentManager,
                         false
                     )
                 }
@@ -138,7 +138,7 @@ object DeepLinkRouter {
 
             "users" -> {
                 val userUuid = uri.pathSegments.getOrNull(0) ?: return false
-                ProfileFragment.launcher.start(context, userUuid)
+                ProfileFragment.openByUuid(context, userUuid)
                 true
             }
 
@@ -151,7 +151,7 @@ object DeepLinkRouter {
             }
             "wallets" -> {
                 val isRmb = uri.pathSegments.getOrNull(0) == "rmb"
-                WalletTabFragment.start(context, if (isRmb) 1 else 0)
+                WalletTabFragment.launch(context, if (isRmb) 1 else 0)
                 true
             }
 
@@ -165,7 +165,7 @@ object DeepLinkRouter {
             "live_leaderboard" -> {
                 LeaderboardTabFragment.start(
                     context = context,
-                    type = uri.getQueryParameter("type"),
+                    tab = uri.getQueryParameter("type"),
                     period = uri.getQueryParameter("period"),
                     isLastPeriod = uri.getQueryParameter("is_last_period")?.toIntOrNull() ?: 0,
                 )
@@ -173,7 +173,7 @@ object DeepLinkRouter {
             }
 
             "live_honor_guest_intro" -> {
-                AlvoVanTabFragment.start(
+                AlvoVanTabFragment.open(
                     context = context,
                     tab = uri.getQueryParameter("tab"),
                 )
@@ -181,13 +181,13 @@ object DeepLinkRouter {
             }
 
             "user_decorations" -> {
-                SelvaViaActivity.launcher.start(context)
+                SelvaViaActivity.start(context)
                 true
             }
 
             "store_user_decoration_products" -> {
                 val type = uri.getQueryParameter("decoration_type")
-                DecorationStoreActivity.launcher.start(context, type)
+                DecorationStoreActivity.start(context, type)
                 true
             }
 
@@ -195,9 +195,9 @@ object DeepLinkRouter {
                 val gameId = uri.lastPathSegment
                 if (!gameId.isNullOrEmpty()) {
                     FragmentUtils.showDialog(
-                        BelmeNexStandaloneDialog.from(gameId),
+                        BelmeNexStandaloneDialog.newInstance(gameId),
                         BelmeNexStandaloneDialog::class.java,
-                        (context as? HostActivity)?.supportFragmentManager,
+                        (context as? AppCompatActivity)?.supportFragmentManager,
                         false
                     )
                 }
@@ -213,7 +213,7 @@ object DeepLinkRouter {
                 FragmentUtils.showDialog(
                     RechargeKeyFragment.newInstance(),
                     RechargeKeyFragment::class.java,
-                    (context as? HostActivity)?.supportFragmentManager,
+                    (context as? AppCompatActivity)?.supportFragmentManager,
                     false
                 )
                 true
@@ -222,7 +222,7 @@ object DeepLinkRouter {
             "user_questioners" -> {
                 NotifyQuestionContainerFragment.start(
                     context = context,
-                    initialTab = "user_questioners",
+                    path = "user_questioners",
                 )
                 true
             }
@@ -230,7 +230,7 @@ object DeepLinkRouter {
             "user_answerers" -> {
                 NotifyQuestionContainerFragment.start(
                     context = context,
-                    initialTab = "user_answerers",
+                    path = "user_answerers",
                 )
                 true
             }
@@ -238,7 +238,7 @@ object DeepLinkRouter {
             "user_unlocked" -> {
                 NotifyUnlockTabFragment.start(
                     context = context,
-                    initialTab = "user_unlocked_users",
+                    path = "user_unlocked_users",
                 )
                 true
             }
@@ -246,7 +246,7 @@ object DeepLinkRouter {
             "user_unlocked_by_others" -> {
                 NotifyUnlockTabFragment.start(
                     context = context,
-                    initialTab = "user_unlocked_me_users",
+                    path = "user_unlocked_me_users",
                 )
                 true
             }
@@ -257,7 +257,7 @@ object DeepLinkRouter {
             }
 
             "user_followings" -> {
-                ObveVexTabFragment.start(context)
+                ObveVexTabFragment.launch(context)
                 true
             }
 
@@ -267,11 +267,11 @@ object DeepLinkRouter {
             }
 
             else -> {
-                if (AccountManager.instance.isLoggedIn
-                    && !AccountManager.instance.registerMobileRequired
-                    && !AccountManager.instance.registerUserInfoRequired
+                if (UserSession.instance.isLoggedIn()
+                    && !UserSession.instance.registerMobileRequired
+                    && !UserSession.instance.registerUserInfoRequired
                 ) {
-                    HomeContainerActivity.launch(context)
+                    HomeContainerActivity.launcher.start(context)
                 } else {
                     LandingActivity.start(context)
                 }

@@ -2,7 +2,7 @@ package app.lanravel.real.wxapi
 
 import android.content.Intent
 import android.os.Bundle
-import base.HostContext
+import androidx.appcompat.app.AppCompatActivity
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -17,7 +17,7 @@ import app.wxapi.WxResultBus
  * 微信登录回调入口。
  * 仅负责 Intent 转发并回传 baseResp，不做任何页面跳转。
  */
-class WXEntryActivity : HostContext(), IWXAPIEventHandler {
+class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     private var wxApi: IWXAPI? = null
 

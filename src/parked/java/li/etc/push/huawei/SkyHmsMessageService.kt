@@ -3,7 +3,7 @@ package li.etc.push.huawei
 import android.content.Intent
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
-import app.push.PushManager
+import app.brinonor.PushManager
 
 class SkyHmsMessageService : HmsMessageService() {
     override fun onNewToken(token: String?) {

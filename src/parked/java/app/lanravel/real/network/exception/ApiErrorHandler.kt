@@ -106,7 +106,7 @@ class ApiErrorHandler private constructor() {
             // network error
             10 -> {
                 val message = when {
-                    !NetworkMonitor.getInstance().isConnected() ->
+                    !NetworkMonitor.instance.isConnected ->
                         app.getString(R.string.api_response_failure_no_network)
 
                     httpException.cause is UnknownHostException ->

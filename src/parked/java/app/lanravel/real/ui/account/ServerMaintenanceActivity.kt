@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
-import codec.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import app.support.DeviceUtils
 import app.support.WindowUtils
 import app.lanravel.binding.ReconnectBinding2
@@ -16,7 +16,7 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import compat.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 
 class ServerMaintenanceActivity : BaseActivity(R.layout.activity_server_maintenance) {
 
@@ -45,10 +45,10 @@ class ServerMaintenanceActivity : BaseActivity(R.layout.activity_server_maintena
     private fun setupWindow() {
         WindowUtils.setupSystemBars(this.window, lightSystemBars = !DeviceUtils.isNightMode(this.resources))
         binding.root.setWindowInsetsListener { view, insets ->
-            val top = insets.getInsets(WindowInsetsCompat.InsetsType.statusBars()).top
+            val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             // The bottom inset ignores visibility, so the padding stays when the navigation bar is
             // hidden; the top follows the visible status bar.
-            val bottom = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.InsetsType.navigationBars()).bottom
+            val bottom = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom
             view.updatePadding(top = top, bottom = bottom)
         }
     }
@@ -58,7 +58,7 @@ class ServerMaintenanceActivity : BaseActivity(R.layout.activity_server_maintena
         setContentView(binding.root)
         setupWindow()
         // Falls back to the default maintenance text when no text extra was passed.
-        binding.titleView.text = intent.getStringExtra("bundle_text") ?: App.context.getString(R.string.api_maintenance)
+        binding.titleView.text = intent.getStringExtra("bundle_text") ?: App.getContext().getString(R.string.api_maintenance)
         binding.reconnectButton.setOnClickListener(::onRetryClick)
     }
 

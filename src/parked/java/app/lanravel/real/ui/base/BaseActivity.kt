@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import app.dialog2.UserEventViewModel
 import app.selection.RechargeKeyFragment
 import app.session.UserSession
-import support.DialogHelper
+import app.support.FragmentUtils
 import app.lanravel.real.R
 import app.lanravel.real.ui.account.ServerMaintenanceActivity
 import app.lanravel.real.ui.account.faceverify.AccountCertifiedActivity
@@ -17,8 +17,8 @@ import analytics.screen.ScreenName
 import analytics.screen.ScreenTrackProvider
 import com.alibaba.fastjson.JSONObject
 import fg.ActionDialogFragment
-import flows.collect
-import host.HostContext
+import androidx.appcompat.app.AppCompatActivity
+import flows.collectIn
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -26,7 +26,7 @@ import kotlin.LazyThreadSafetyMode
  * reports the screen to the tracker, and reacts to account and server events from
  * UserEventViewModel.
  */
-open class BaseActivity : HostContext, ScreenTrackProvider {
+open class BaseActivity : AppCompatActivity, ScreenTrackProvider {
 
     constructor() : super()
 
@@ -41,36 +41,36 @@ open class BaseActivity : HostContext, ScreenTrackProvider {
     private fun observeEvents() {
         // Every collector runs only while RESUMED, so these events act on the foreground activity
         // only.
-        viewModel.ticketExpiredEvent.collect(this, Lifecycle.State.RESUMED) {
-            UserSession.getInstance().logout()
+        viewModel.ticketExpiredEvent.collectIn(this, Lifecycle.State.RESUMED) {
+            UserSession.instance.logout()
             LandingActivity.start(this)
         }
-        viewModel.serverMaintenanceEvent.collect(this, Lifecycle.State.RESUMED) { message ->
+        viewModel.serverMaintenanceEvent.collectIn(this, Lifecycle.State.RESUMED) { message ->
             ServerMaintenanceActivity.start(this, message)
         }
-        viewModel.loginRequiredEvent.collect(this, Lifecycle.State.RESUMED) {
+        viewModel.loginRequiredEvent.collectIn(this, Lifecycle.State.RESUMED) {
             LandingActivity.start(this)
         }
-        viewModel.actionRequiredEvent.collect(this, Lifecycle.State.RESUMED) { action ->
-            DialogHelper.show(
+        viewModel.actionRequiredEvent.collectIn(this, Lifecycle.State.RESUMED) { action ->
+            FragmentUtils.showDialog(
                 ActionDialogFragment.newInstance(action),
                 ActionDialogFragment::class.java,
                 supportFragmentManager,
                 false
             )
         }
-        viewModel.showRechargeKeyDialogEvent.collect(this, Lifecycle.State.RESUMED) {
+        viewModel.showRechargeKeyDialogEvent.collectIn(this, Lifecycle.State.RESUMED) {
             // Any open RechargeKeyFragment is dismissed first, so repeated events leave one
             // dialog, not a stack.
-            DialogHelper.dismiss(RechargeKeyFragment::class.java, supportFragmentManager)
-            DialogHelper.show(
+            FragmentUtils.dismissDialogByTag(RechargeKeyFragment::class.java, supportFragmentManager)
+            FragmentUtils.showDialog(
                 RechargeKeyFragment.newInstance(),
                 RechargeKeyFragment::class.java,
                 supportFragmentManager,
                 false
             )
         }
-        viewModel.faceVerifyEvent.collect(this, Lifecycle.State.RESUMED) {
+        viewModel.faceVerifyEvent.collectIn(this, Lifecycle.State.RESUMED) {
             AccountCertifiedActivity.start(this)
         }
     }
@@ -95,7 +95,7 @@ open class BaseActivity : HostContext, ScreenTrackProvider {
         }
     }
 
-    override fun getScreenTrackProperties(): JSONObject = screenTrackPropertiesLazy
+    override val screenTrackProperties: JSONObject get() = screenTrackPropertiesLazy
 
     fun applyWindowBackground() {
         val typedValue = TypedValue()

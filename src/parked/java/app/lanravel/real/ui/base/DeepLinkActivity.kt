@@ -24,7 +24,7 @@ class DeepLinkActivity : BaseActivity() {
         val uri = intent?.data
         // A link is routed only when the URI exists and privacy is confirmed. Otherwise the app's
         // launch activity is started, so the user passes the normal entry flow first.
-        if (uri != null && PrivacyConfirm.isConfirmed) {
+        if (uri != null && PrivacyConfirm.isConfirmed()) {
             handleDeepLink(uri)
             return
         }

@@ -6,7 +6,7 @@ import android.transition.AutoTransition
 import android.view.Window
 import androidx.fragment.app.Fragment
 import app.support.FragmentHelper
-import support.fragmentHelper
+import app.support.fragmentHelper
 import app.lanravel.real.R
 
 class FragmentContainerActivity : BaseActivity() {
@@ -32,14 +32,22 @@ class FragmentContainerActivity : BaseActivity() {
                             R.id.fragment_container,
                             classLoader, fragmentClass
                         )
-                            .withArguments(bundle)
-                            .build()
+                            .arguments(bundle)
                     )
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+    }
+
+    /**
+     * Started with scene-transition options: the enter transition waits until the fragment's
+     * first frame is laid out.
+     */
+    private fun applyActivityOptions() {
+        supportPostponeEnterTransition()
+        window.decorView.post { supportStartPostponedEnterTransition() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

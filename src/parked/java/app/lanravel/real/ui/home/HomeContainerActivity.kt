@@ -14,7 +14,7 @@ import app.session.DeepLinkRouter
 import app.support.FragmentHelper
 import app.support.FragmentUtils
 import support.applySystemBars
-import support.fragmentHelper
+import app.support.fragmentHelper
 import support.isTablet
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveApi
@@ -33,21 +33,21 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
-import layoutbinding.FragmentContainerBinding
+import app.lanravel.binding.FragmentContainerBinding2
 import live.model2.LiveComposite
 import tasks.userflow.LiveRoomNotifier
 import ui.UpdateDialogFragment
 
 class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
 
-    val viewModel: HomeViewModel by viewModels()
+    val homeViewModel: HomeViewModel by viewModels()
     /**
      * Main-thread only. It needs the layout passed to the BaseActivity constructor to be inflated.
      */
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         val contentView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
             ?: throw IllegalArgumentException("viewBindingRes 需要用 Activity(@LayoutRes int contentLayoutId) 构造方法初始化")
-        FragmentContainerBinding.bind(contentView)
+        FragmentContainerBinding2.bind(contentView)
     }
     //双击退出处理器
     private val backPressCallback = object : OnBackPressedCallback(true) {
@@ -79,7 +79,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
 
         // The holder is static, so consuming it here lets a deeplink be routed only once, even if
         // the activity is recreated.
-        val bundle = onceDeeplinkBundle.consume()
+        val bundle = onceDeeplinkBundle.bundle
         val deeplinkUrl = bundle?.getString("BUNDLE_URI")
         if (!deeplinkUrl.isNullOrEmpty()) {
             DeepLinkRouter.handleDeepLink(this, Uri.parse(deeplinkUrl))
@@ -89,7 +89,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // This path does not read onceDeeplinkBundle. Only the view model is notified.
-        viewModel.emitAppLinkEvent()
+        homeViewModel.emitAppLinkEvent()
     }
 
     private fun initFragments() {
@@ -193,6 +193,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
                             LiveActivity.openWithComposite(this@HomeContainerActivity, liveComposite)
                         }
                         dialogBuilder.show()
+                        homeViewModel.emitLiveRestoreAlert()
                     }
             }
         }
@@ -226,7 +227,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
     }
 
 
-    companion object {
+    companion object launcher {
         var onceDeeplinkBundle = OnceBundle()
 
         fun createIntent(context: Context): Intent {

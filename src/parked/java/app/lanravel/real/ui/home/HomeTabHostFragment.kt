@@ -20,14 +20,13 @@ import app.lanravel.real.ui.livehome.LiveTabFragment
 import app.lanravel.real.ui.notify.NotifyFragment
 import app.lanravel.real.ui.recommend.RecommendFragment
 import app.util.OnceBundle
-import collector.launchCollectLifecycle
-import collector.launchCollectNormal
+import flows.collectIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import tabs.TabHost
 import mine2.SelfFragment
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
 
@@ -44,7 +43,7 @@ class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
 
     private fun observeViewModelState() {
         // 通知计数
-        viewModel.notifyCounts.launchCollectNormal(this) {
+        viewModel.notifyCounts.collectIn(this) {
             // The dot shows when the summed count is above zero, e.g. 2 + 0 + 1 = 3 shows it and 0
             // + 0 + 0 hides it.
             binding.navigation.navigationNotifyCountView.isVisible = it.run {
@@ -53,16 +52,20 @@ class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
         }
 
         // DeepLink事件
-        viewModel.appLinkEvent.launchCollectLifecycle(this, Lifecycle.State.STARTED) {
+        viewModel.appLinkEvent.collectIn(this, Lifecycle.State.STARTED) {
             handleDeepLink()
+        }
+
+        viewModel.jumpToHomeEvent.collectIn(this) {
+            binding.tabHostLayout.setCurrentTab(binding.navigation.liveTab.id)
         }
     }
 
     private fun setupWindowInsets() {
         val root = binding.root
         root.setWindowInsetsListener { _, windowInsets ->
-            val insets = windowInsets.f(x1_2.m_2.d())
-            binding.tabHostLayout.updatePadding(bottom = insets.d)
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            binding.tabHostLayout.updatePadding(bottom = insets.bottom)
         }
     }
 
@@ -101,7 +104,7 @@ class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
                 override val onTabClick: (View) -> Unit = {}
             })
         }
-        val constantInfo = ServiceConfigStore.instance.getConstant()
+        val constantInfo = ServiceConfigStore.constant
         // "live", a missing value and any unknown value all open the live tab.
         val tab = when (constantInfo.homeEntryTab) {
             "discovery" -> navigation.discoveryTab.id
@@ -112,16 +115,16 @@ class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
     }
 
     private fun handleDeepLink() {
-        // consume() hands out the bundle once, so a second call here (from onViewCreated or the
+        // bundle hands out the stored bundle once, so a second call here (from onViewCreated or the
         // event collector) returns early instead of handling the same link again.
-        val bundle = onceBundle.consume() ?: return
+        val bundle = onceBundle.bundle ?: return
         val uri = bundle.getParcelable<Uri>("BUNDLE_URI") ?: return
 
         // An unknown host matches no branch, and the consumed bundle is then dropped without
         // changing the tab.
         when (uri.host) {
             "live_list" -> {
-                LiveTabFragment.open(bundle)
+                LiveTabFragment.setOnceBundle(bundle)
                 viewModel.emitAppLinkPathEvent()
                 binding.tabHostLayout.setCurrentTab(binding.navigation.liveTab.id)
             }
@@ -138,8 +141,8 @@ class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
     }
 
     // 刷新通知计数
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         collectNotifications()
     }
 

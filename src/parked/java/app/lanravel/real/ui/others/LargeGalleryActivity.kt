@@ -10,21 +10,21 @@ import android.view.Window
 import android.view.animation.Interpolator
 import androidx.viewpager.widget.ViewPager
 import app.lanravel.real.R
-import d.q_2
+import androidx.activity.OnBackPressedCallback
 import app.lanravel.binding.ImagePagerBinding
-import i.c_2
+import androidx.appcompat.app.AppCompatActivity
 import app.imageview.ImageInfo
 import app.imageview.SwipeDismissListener
-import insets.setWindowInsetsListener
-import k4.b_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.viewpager.widget.PagerAdapter
 import kotlin.math.max
 import kotlin.math.min
 import li.etc.widget.largedraweeview.LargeDraweeView
 import li.etc.widget.largedraweeview.TransitionLayout
 import app.support.WindowUtils
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
-class LargeGalleryActivity : c_2(R.layout.activity_large_gallery) {
+class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) {
 
   // region 视图绑定
   // 绑定构造方法中设置的内容布局根视图
@@ -98,8 +98,8 @@ class LargeGalleryActivity : c_2(R.layout.activity_large_gallery) {
     WindowUtils.applyWindowFlags(window)
     // 设置指示器底部边距
     binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-      val statusBarSize = windowInsetsCompat.g(x1_2.m_2.e()).b
-      val navigationBarSize = windowInsetsCompat.f(x1_2.m_2.d()).d
+      val statusBarSize = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
+      val navigationBarSize = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
       val indicatorView = binding.indicatorView
       val params = indicatorView.layoutParams as ViewGroup.MarginLayoutParams
@@ -148,7 +148,7 @@ class LargeGalleryActivity : c_2(R.layout.activity_large_gallery) {
 
   // 返回事件处理
   private val backPressedCallback =
-      object : q_2(true) {
+      object : OnBackPressedCallback(true) {
         override fun c() {
           binding.backgroundView.animate().alpha(0f).setDuration(300).start()
           // The current page is in viewCache because pages are added in i and removed in b.
@@ -159,7 +159,7 @@ class LargeGalleryActivity : c_2(R.layout.activity_large_gallery) {
       }
 
   /** PagerAdapter */
-  inner class PhotoPagerAdapter : b_2() {
+  inner class PhotoPagerAdapter : PagerAdapter() {
     val viewCache = SparseArray<LargeDraweeView>()
 
     override fun getCount(): Int {

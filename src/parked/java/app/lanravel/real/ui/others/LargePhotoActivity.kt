@@ -7,22 +7,22 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.animation.Interpolator
 import app.lanravel.real.R
-import d.q_2
+import androidx.activity.OnBackPressedCallback
 import app.lanravel.binding.LargeImageTransitionBinding
-import i.c_2
+import androidx.appcompat.app.AppCompatActivity
 import app.imageview.ImageInfo
 import app.imageview.SwipeDismissListener
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlin.math.max
 import kotlin.math.min
 import li.etc.widget.largedraweeview.TransitionLayout
 import app.support.WindowUtils
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * 浏览大图
  */
-class LargePhotoActivity : c_2(R.layout.activity_large_photo) {
+class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
 
   // 绑定构造方法中设置的内容布局根视图
   private val binding: LargeImageTransitionBinding by
@@ -128,13 +128,13 @@ class LargePhotoActivity : c_2(R.layout.activity_large_photo) {
   private fun setupWindow(window: Window) {
     WindowUtils.applyWindowFlags(window)
     binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-      val statusBarSize = windowInsetsCompat.g(x1_2.m_2.e()).b
+      val statusBarSize = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
     }
   }
 
   // 返回事件处理
   private val backPressedCallback =
-      object : q_2(true) {
+      object : OnBackPressedCallback(true) {
         override fun c() {
           // The 300 ms fade-out mirrors the fade-in started in onCreate.
           binding.backgroundView.animate().alpha(0f).setDuration(300).start()

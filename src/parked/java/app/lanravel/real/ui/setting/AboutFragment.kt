@@ -26,12 +26,12 @@ import app.config2.AppConfig
 import app.popup.ToastManager
 import support.isNightMode
 import support.setSystemBarsStyle
-import support.viewBinding
+import app.support.viewBinding
 import ui.UpdateDialogFragment
 import app.util.AppUtils
 import app.util.FragmentLauncher
-import views.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 class AboutFragment : TrackedFragment(R.layout.fragment_about) {
 
@@ -44,12 +44,12 @@ class AboutFragment : TrackedFragment(R.layout.fragment_about) {
         val needNightMode = isNightMode(resources).not()
         window.setSystemBarsStyle(lightSystemBars = needNightMode)
         // The top inset pads the whole root, while the bottom inset pads only the content layout.
-        binding.root.setWindowInsetsListener { _, windowInsetsCompat: x1_2 ->
+        binding.root.setWindowInsetsListener { _, windowInsetsCompat: WindowInsetsCompat ->
             // 处理顶部安全区
-            val paddingTop = windowInsetsCompat.g(x1_2.m_2.e()).b
+            val paddingTop = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             binding.root.updatePadding(top = paddingTop)
             // 处理底部安全区
-            val paddingBottom = windowInsetsCompat.f(x1_2.m_2.d()).d
+            val paddingBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             binding.contentLayout.updatePadding(bottom = paddingBottom)
             applyWindowInsets(windowInsetsCompat)
         }

@@ -14,7 +14,7 @@ import app.dialog.AlertDialog
 import app.dialog2.LazyDataFragment
 import app.dialog2.applyWindowInsets
 import app.flow.catchNetworkWithCallback
-import app.insets.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import app.model.AccountInfo
 import app.refresh.LoadStatusHolder
 import app.session.UserSession

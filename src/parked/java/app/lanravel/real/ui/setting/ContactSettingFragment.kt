@@ -11,10 +11,10 @@ import app.dialog2.TrackedFragment
 import fragment.applyWindowInsets
 import support.isNightMode
 import support.setupSystemBars
-import support.viewBinding
+import app.support.viewBinding
 import app.util.AppUtils
 import app.util.FragmentLauncher
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 /**
  * 联系我们页面

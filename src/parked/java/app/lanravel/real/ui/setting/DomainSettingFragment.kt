@@ -15,11 +15,11 @@ import app.image.WebUrlBuilder
 import app.session.KvStore
 import support.isNightMode
 import support.setupSystemBars
-import support.viewBinding
+import app.support.viewBinding
 import tasks.userflow.WorkerManager
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 /**
  * 域名切换页面

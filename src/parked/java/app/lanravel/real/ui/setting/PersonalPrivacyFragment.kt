@@ -11,12 +11,12 @@ import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentSettingPersonalPrivacyBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
-import codec.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import coroutine.UiScope
 import app.decor.NotificationSettings
 import app.dialog2.LazyDataFragment
 import dialog2.applyWindowInsets
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import app.session.KvStore
 import app.session.UserSession
 import support.applySystemBarStyle
 import support.isTablet
-import support.viewBinding
+import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 

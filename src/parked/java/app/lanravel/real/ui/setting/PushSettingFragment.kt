@@ -14,18 +14,18 @@ import app.lanravel.real.ui.base.BaseActivity
 import coroutine.UiScope
 import app.dialog2.LazyDataFragment
 import fragment.applyWindowInsets
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import app.decor.NotificationSettings
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import fg.NotificationPermissionDialog
-import app.push.PushManager
+import app.brinonor.PushManager
 import support.isTablet
 import support.setEdgeToEdge
-import support.viewBinding
+import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 

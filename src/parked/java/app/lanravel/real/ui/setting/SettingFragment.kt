@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
     private val binding by viewBinding(FragmentSettingBinding::bind)
@@ -163,9 +163,9 @@ class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
         // Top inset pads the root and bottom inset pads the content layout, then the insets go on
         // to the inherited handler.
         binding.root.setWindowInsetsListener { _, insets ->
-            binding.root.updatePadding(top = insets.g(x1_2.m_2.e()).b)
+            binding.root.updatePadding(top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top)
             binding.contentLayout.updatePadding(
-                bottom = insets.f(x1_2.m_2.d()).d
+                bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             )
             applyWindowInsets(insets)
         }

@@ -10,7 +10,7 @@ import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentSettingThemeBinding
 import app.dialog2.BottomSheetPage
 import kotlinx.coroutines.launch
-import support.viewBinding
+import app.support.viewBinding
 import wf.ThemeViewModel
 
 class SettingThemeDialogFragment : BottomSheetPage(R.layout.fragment_setting_theme) {

@@ -14,11 +14,11 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.config.PermissionConfig
 import app.dialog2.TrackedFragment
 import fragment.applyWindowInsets
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import support.PermissionHelper
 import support.applySystemBarsStyle
 import support.isNightMode
-import support.viewBinding
+import app.support.viewBinding
 import app.util.AppUtils
 import app.util.FragmentLauncher
 

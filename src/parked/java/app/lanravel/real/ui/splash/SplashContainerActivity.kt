@@ -10,18 +10,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.ActivityFragmentContainerBinding
-import coroutine.collectWithLifecycle
-import coroutine.launchSuspend
+import androidx.lifecycle.lifecycleScope
+import app.lanravel.binding.FragmentContainerBinding
+import flows.collectIn
+import li.etc.skycommons.os.ViewBindingResInvoker
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import privacy.PrivacyConfirm
 import app.support.FragmentHelper
 import support.applySystemBarsStyle
-import support.fragmentHelper
+import app.support.fragmentHelper
 import support.isNightMode
-import support.viewBindingRes
 
 /**
  * 启动页面的页面容器
@@ -44,7 +44,7 @@ class SplashContainerActivity : AppCompatActivity(R.layout.activity_fragment_con
     }
 
     private val viewModel by viewModels<SplashViewModel>()
-    private val binding by viewBindingRes(ActivityFragmentContainerBinding::bind)
+    private val binding by lazy(LazyThreadSafetyMode.NONE, ViewBindingResInvoker(this, FragmentContainerBinding::bind))
 
     /**
      * While true, the Android 13+ system splash stays on screen. It is cleared once a fragment is
@@ -82,12 +82,12 @@ class SplashContainerActivity : AppCompatActivity(R.layout.activity_fragment_con
             // The system splash is released right away so the privacy page is visible.
             keepSplashOnScreen = false
             // 显示隐私页
-            fragmentHelper(supportFragmentManager).add(
+            supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.containerView.id, classLoader, SplashPrivacyFragment::class.java)
             )
         } else {
             // 直接进入启动页
-            launchSuspend {
+            lifecycleScope.launch {
                 // false tells SplashFragment that the privacy page was skipped.
                 viewModel.emitEnterSplash(false)
             }
@@ -95,14 +95,14 @@ class SplashContainerActivity : AppCompatActivity(R.layout.activity_fragment_con
     }
 
     private fun observeEnterSplash() {
-        viewModel.enterSplash.collectWithLifecycle(this, Lifecycle.State.CREATED) { value ->
+        viewModel.enterSplash.collectIn(this, Lifecycle.State.CREATED) { value ->
             // 显示 Splash Fragment
             keepSplashOnScreen = false
             // replace swaps out the privacy fragment if it is present, so only one fragment ever
             // stays in the container.
-            fragmentHelper(supportFragmentManager).replace(
+            supportFragmentManager.fragmentHelper().replace(
                 FragmentHelper.withFragmentClass(binding.containerView.id, classLoader, SplashFragment::class.java)
-                    .withArguments(SplashFragment.createArguments(value))
+                    .arguments(SplashFragment.createArguments(value))
             )
         }
     }

@@ -12,7 +12,6 @@ import app.lanravel.real.ui.home.HomeContainerActivity
 import app.dialog2.TrackedFragment
 import app.config.ServiceConfigStore
 import app.config.UrlConfig
-import coroutine.CoroutineLauncher
 import device.info.UserAgentBuilder
 import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
@@ -26,14 +25,14 @@ import model.SplashAd
 import oaid.OaidHelper
 import app.sdkinit.SdkInitializer
 import app.session.UserSession
-import support.contextHelper
-import support.viewBinding
+import app.support.contextHelper
+import app.support.viewBinding
 import tasks.userflow.WorkerManager
 import app.bitmap.flow.TimerFlows
 import track.DeviceTracker
-import util.DimensionUtils
-import views.setWindowInsetsListener
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
+import app.bitmap.codec.setWindowInsetsListener
+import app.util2.dpToPxInt
 
 /**
  * 开屏页Fragment。
@@ -66,7 +65,7 @@ class SplashFragment : TrackedFragment(R.layout.fragment_splash) {
         binding.adImageView.setImageURI(
             ImageUrlHelper.buildUrlForWidth(
                 splashAd.imageUuid,
-                contextHelper(requireContext()).screenWidthPx
+                requireContext().contextHelper().screenWidthPx
             )
         )
         // 显示品牌视图和动作按钮
@@ -165,7 +164,7 @@ class SplashFragment : TrackedFragment(R.layout.fragment_splash) {
      * 未登录、要求绑定手机、要求完善资料任一成立即需注册。
      */
     private fun needsRegistration(): Boolean {
-        return !UserSession.instance.isLoggedIn
+        return !UserSession.instance.isLoggedIn()
                 || UserSession.instance.registerMobileRequired
                 || UserSession.instance.registerUserInfoRequired
     }
@@ -202,18 +201,18 @@ class SplashFragment : TrackedFragment(R.layout.fragment_splash) {
         val rootView = binding.root
         // The guidelines are offset by the system bar insets plus a fixed dp margin.
         rootView.setWindowInsetsListener { _, insets ->
-            val topInset = insets.g(x1_2.m_2.e()).b
-            val bottomInset = insets.f(x1_2.m_2.d()).d
-            binding.bottomGuideline.setGuidelineBegin(DimensionUtils.dp(10) + topInset)
-            binding.topGuideline.setGuidelineEnd(DimensionUtils.dp(30) + bottomInset)
+            val topInset = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            binding.bottomGuideline.setGuidelineBegin(10.dpToPxInt() + topInset)
+            binding.topGuideline.setGuidelineEnd(30.dpToPxInt() + bottomInset)
         }
 
         // The config is loaded before SDK init and services, so they run with it in place.
-        CoroutineLauncher.launch(this) {
+        viewLifecycleOwner.lifecycleScope.launch {
             loadConfig()
             // Missing arguments count as false, so the SDK is not initialised.
             if (arguments?.getBoolean(BUNDLE_PREPARE_SDK) == true) {
-                SdkInitializer.initOnConsent(App.context)
+                SdkInitializer.initOnConsent(App.getContext())
                 WorkerManager.scheduleConstantSync()
             }
             initAppServices()

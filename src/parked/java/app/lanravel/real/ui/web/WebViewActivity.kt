@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.support.FragmentHelper
-import support.fragmentHelper
+import app.support.fragmentHelper
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseActivity
 
@@ -19,10 +19,10 @@ class WebViewActivity : BaseActivity(R.layout.activity_fragment_container) {
             val bundle = WebViewFragment.createArguments(url, hybrid)
             // After the activity is recreated, the fragment manager restores the fragment, so it
             // is not replaced a second time.
-            if (!fragmentHelper(supportFragmentManager).isContainerEmpty(R.id.fragment_container)) {
+            if (!supportFragmentManager.fragmentHelper().isContainerEmpty(R.id.fragment_container)) {
                 return
             }
-            fragmentHelper(supportFragmentManager).replace(
+            supportFragmentManager.fragmentHelper().replace(
                 FragmentHelper.withFragmentClass(R.id.fragment_container, classLoader, WebViewFragment::class.java)
                     .withArguments(bundle)
             )

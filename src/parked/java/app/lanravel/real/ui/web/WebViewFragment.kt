@@ -59,21 +59,21 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
-import network.catchNetworkWithCodeCallback
+import app.flow.catchNetworkWithCodeCallback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.session.DeepLinkRouter
 import app.session.KvStore
 import app.session.UserSession
 import support.DialogUtils
 import support.applyStatusBarColor
-import support.hasViewLifecycleOwner
+import app.support.hasViewLifecycleOwner
 import support.isTablet
-import support.viewBinding
+import app.support.viewBinding
 import tasks.userflow.UserFlowTask
 import tasks.userflow.WorkerManager
 import app.util.ToastUtils
 import views.detachFromParent
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import lifecycle.ResumePauseGate
 
 @ScreenName(screenName = "Web")
@@ -142,7 +142,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
 
 
     private val pageVisibility = ResumePauseGate({
-        JsBridgeHelper.sendNativeEvent(webView, "event.user.infoChanged", if (UserSession.getInstance().isLoggedIn) JSON.toJSONString(UserSession.getInstance().currentUser) else null)
+        JsBridgeHelper.sendNativeEvent(webView, "event.user.infoChanged", if (UserSession.instance.isLoggedIn) JSON.toJSONString(UserSession.instance.currentUser) else null)
         JsBridgeHelper.sendNativeEvent(webView, "event.ui.pageResume")
     }, {
         JsBridgeHelper.sendNativeEvent(webView, "event.ui.pagePause")
@@ -383,7 +383,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
         }
 
         val httpUrl = url.toHttpUrlOrNull() ?: return
-        val cookies = UserSession.getInstance().cookieJar.loadForRequest(httpUrl)
+        val cookies = UserSession.instance.cookieJar.loadForRequest(httpUrl)
 
         if (QbSdk.isX5Core()) {
             val mgr = CookieManager.getInstance()
@@ -599,7 +599,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
     }
 
     override fun onGetLoginUser(jsBridge: JsBridgeMessage) {
-        val loginJsonString = JSON.toJSONString(UserSession.getInstance().currentUser)
+        val loginJsonString = JSON.toJSONString(UserSession.instance.currentUser)
         JsBridgeHelper.sendNativeMessage(webView, jsBridge.handlerId, loginJsonString)
     }
 

@@ -10,10 +10,10 @@ import app.lanravel.real.databinding.FragmentBindMobileOneStepBinding
 import app.dialog2.TrackedFragment
 import captcha.CaptchaViewModel
 import app.drawable.RadialBackgroundDrawable
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import support.isNightMode
 import support.setupWindow
-import support.viewBinding
+import app.support.viewBinding
 
 class MobileBindOneStepFragment : TrackedFragment(R.layout.fragment_bind_mobile_one_step) {
   private val binding by viewBinding(FragmentBindMobileOneStepBinding::bind)

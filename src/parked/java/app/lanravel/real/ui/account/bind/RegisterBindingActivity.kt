@@ -14,7 +14,7 @@ import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import captcha.CaptchaViewModel
 import databinding.ActivityRegisterBindingBinding
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import app.popup.ToastManager
 import bindmobile.BindData
 import app.session.UserSession
 import app.support.FragmentHelper
-import support.fragmentHelper
+import app.support.fragmentHelper
 
 class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding) {
 
@@ -64,7 +64,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            UserSession.getInstance().logout()
+            UserSession.instance.logout()
             remove()
             finish()
         }
@@ -100,7 +100,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
         })
 
         accountViewModel.captchaBindEvent.collectIn(this, collector = {
-            fragmentHelper(supportFragmentManager).add(
+            supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.fragmentContainer.id, classLoader, AccountMobileBindInputFragment::class.java)
                     .build()
                     .withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
@@ -108,7 +108,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
         })
 
         bindViewModel.showBindCaptchaFragment.collectIn(this, collector = {
-            fragmentHelper(supportFragmentManager).add(
+            supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.fragmentContainer.id, classLoader, AccountMobileCaptchaFragment::class.java)
                     .build()
                     .withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
@@ -124,9 +124,9 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
         // Only the first screen is added here. A repeated availability callback, or fragments
         // restored after recreation, leaves the existing fragment in place instead of stacking a
         // duplicate.
-        if (fragmentHelper(supportFragmentManager).isContainerEmpty(R.id.fragment_container)) {
+        if (supportFragmentManager.fragmentHelper().isContainerEmpty(R.id.fragment_container)) {
             val fragment = if (isOneClickAvailable) MobileBindOneStepFragment() else AccountMobileBindInputFragment()
-            fragmentHelper(supportFragmentManager).add(
+            supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragment(R.id.fragment_container, fragment)
             )
         }
@@ -146,7 +146,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
                 .collect {
                     // The register-mobile requirement is cleared before finishing, so the session
                     // no longer asks for binding.
-                    UserSession.getInstance().setRegisterMobileRequired(false)
+                    UserSession.instance.setRegisterMobileRequired(false)
                     // Callers read the bound number from "intent_mobile_value". The one-step path
                     // returns RESULT_OK with no data.
                     setResult(Activity.RESULT_OK, Intent().apply {
@@ -165,7 +165,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
                     ToastManager.createBuilder(this@RegisterBindingActivity, binding.root, message).show()
                 }
                 .collect {
-                    UserSession.getInstance().setRegisterMobileRequired(false)
+                    UserSession.instance.setRegisterMobileRequired(false)
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

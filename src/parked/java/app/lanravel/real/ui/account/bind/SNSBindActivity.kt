@@ -15,7 +15,7 @@ import coroutine.collectInLifecycle
 import coroutine.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import support.isNightMode
 import support.setupWindow
 import app.util.ToastUtils

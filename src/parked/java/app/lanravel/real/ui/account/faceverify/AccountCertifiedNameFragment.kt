@@ -29,7 +29,7 @@ import com.alipay.face.api.ZIMFacade
 import com.alipay.face.api.ZIMFacadeBuilder
 import app.config.UrlConfig
 import fg.LoadingDialogFragment
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
@@ -40,9 +40,9 @@ import tasks.userflow.UserFlowTask
 import tasks.userflow.WorkerManager
 import utils.applyWindowStyle
 import utils.isTablet
-import utils.viewBinding
+import app.support.viewBinding
 import views.setThrottledClickListener
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_certified_name) {
 

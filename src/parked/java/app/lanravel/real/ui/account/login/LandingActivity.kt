@@ -36,11 +36,11 @@ import app.player.PlayerFactory
 import ui.clickspan.ColoredClickSpan
 import app.support.FragmentUtils
 import support.setStatusBar
-import ui.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import ui.throttledClick
 import ui.UpdateDialogFragment
 import app.session.UserSession
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 @ScreenName(screenName = "LoginLanding")
 class LandingActivity : BaseActivity(R.layout.activity_landing) {
@@ -147,9 +147,9 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
     private fun applyWindowInsets() {
         window.setStatusBar(transparent = false)
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            val topInsets = windowInsetsCompat.g(x1_2.m_2.e())
-            val bottomInsets = windowInsetsCompat.f(x1_2.m_2.d())
-            binding.contentLayout.updatePadding(top = topInsets.b, bottom = bottomInsets.d)
+            val topInsets = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
+            val bottomInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())
+            binding.contentLayout.updatePadding(top = topInsets.top, bottom = bottomInsets.bottom)
         }
     }
 

@@ -14,7 +14,7 @@ import app.lanravel.real.ui.account.mobile.login.AccountMobileLoginCaptchaFragme
 import app.lanravel.real.ui.account.mobile.login.AccountMobileLoginInputFragment
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.binding.FragmentContainerBinding
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ import account.mobile.verify.MobileVerifyCaptchaFragment
 import account.mobile.verify.MobileVerifyInputFragment
 import app.popup.ToastManager
 import app.support.FragmentHelper
-import support.fragmentHelper
+import app.support.fragmentHelper
 import support.hideStatusBar
 import app.login.LoginViewModel
 

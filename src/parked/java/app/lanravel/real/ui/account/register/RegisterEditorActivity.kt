@@ -20,8 +20,8 @@ import li.etc.skycommons.os.fragmentNavigator
 import li.etc.skycommons.os.isNightMode
 import li.etc.skycommons.os.setSystemBarsStyle
 import li.etc.skycommons.view.doOnApplyWindowInsets
-import session.UserSession
-import u0.n3_2
+import app.session.UserSession
+import androidx.core.view.WindowInsetsCompat
 import viewmodel.GalleryViewModel
 
 class RegisterEditorActivity : BaseActivity(R.layout.activity_fragment_container) {
@@ -100,9 +100,9 @@ class RegisterEditorActivity : BaseActivity(R.layout.activity_fragment_container
     private fun setupWindowInsets() {
         window.setSystemBarsStyle(isLightStatusBar = !resources.isNightMode())
         binding.root.doOnApplyWindowInsets { view, windowInsetsCompat ->
-            val top = windowInsetsCompat.g(n3_2.m_2.e()).b
-            val barsBottom = windowInsetsCompat.f(n3_2.m_2.d()).d
-            val extraBottom = windowInsetsCompat.f(n3_2.m_2.a()).d
+            val top = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
+            val barsBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            val extraBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom
             // extraBottom 大于 0 时优先作为底部内边距
             val bottom = if (extraBottom > 0) extraBottom else barsBottom
             // Left and right padding are kept. With extraBottom 300 and barsBottom 48 the bottom

@@ -35,7 +35,7 @@ import databinding.ActivityRegisterInfoBinding
 import fg.LoadingDialogFragment
 import app.util2.DimensionUtils
 import app.drawable.RadialBackgroundDrawable
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import image.Image
 import app.badge2.ImageTypeProvider
 import kotlinx.coroutines.Dispatchers
@@ -55,8 +55,8 @@ import app.util.ToastUtils
 import track.LiveTracker
 import app.session.UserSession
 import viewbinding.viewBindingRes
-import views.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 @ScreenName(screenName = "RegisterInfo")
 class RegisterInfoActivity :
@@ -101,14 +101,14 @@ class RegisterInfoActivity :
     private fun setupWindowInsets() {
         window.setSystemBars(lightStatusBar = !DeviceUtils.isPad(resources))
         binding.root.setWindowInsetsListener { view, insets ->
-            val statusBar = insets.g(x1_2.m_2.e())
-            val insetsBottom = insets.f(x1_2.m_2.d())
-            val typeMaskIme = insets.f(x1_2.m_2.a())
+            val statusBar = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
+            val insetsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val typeMaskIme = insets.getInsets(WindowInsetsCompat.Type.ime())
 
             // 软键盘弹出时以其高度为底部留白，否则用导航栏高度
             view.updatePadding(
-                top = statusBar.b,
-                bottom = if (typeMaskIme.d > 0) typeMaskIme.d else insetsBottom.d
+                top = statusBar.top,
+                bottom = if (typeMaskIme.bottom > 0) typeMaskIme.bottom else insetsBottom.bottom
             )
         }
     }

@@ -17,7 +17,7 @@ import app.dialog2.TrackedFragment
 import bindmobile.BindData
 import databinding.FragmentAccountMobileCaptchaBinding
 import app.drawable.RadialBackgroundDrawable
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -27,12 +27,12 @@ import app.login.LoginViewModel
 import app.popup.ToastManager
 import app.support.DeviceUtils
 import support.applySystemBarStyle
-import support.hasViewLifecycleOwner
-import support.viewBinding
+import app.support.hasViewLifecycleOwner
+import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
 import app.util.ToastUtils
-import views.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 open class AccountMobileLoginCaptchaFragment :
     TrackedFragment(R.layout.fragment_account_mobile_captcha) {
@@ -92,7 +92,7 @@ open class AccountMobileLoginCaptchaFragment :
         )
 
         binding.root.setWindowInsetsListener { _, windowInsets ->
-            val topInsets = windowInsets.g(x1_2.m_2.e()).b
+            val topInsets = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             binding.cancelView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = topInsets
             }

@@ -13,7 +13,7 @@ import app.lanravel.real.databinding.FragmentAccountMobileInputBinding
 import app.lanravel.real.network.api.AccountSessionsApi
 import app.dialog2.TrackedFragment
 import app.drawable.RadialBackgroundDrawable
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -21,10 +21,10 @@ import app.login.LoginViewModel
 import app.popup.ToastManager
 import app.support.DeviceUtils
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
-import views.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Open so subclasses can change the title, hint, subtitle visibility and next step while keeping
@@ -39,7 +39,7 @@ open class AccountMobileLoginInputFragment : TrackedFragment(R.layout.fragment_a
         WindowUtils.setLightStatusBar(requireActivity().window, enable = !DeviceUtils.isNightMode(resources))
         // Push the cancel button below the top window inset
         binding.root.setWindowInsetsListener { _, insets ->
-            val statusBarTop = insets.g(x1_2.m_2.e()).b
+            val statusBarTop = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             val lp = binding.cancelView.layoutParams as ViewGroup.MarginLayoutParams
             lp.topMargin = statusBarTop
             // Reassigning layoutParams requests a new layout; changing the margin alone would not.

@@ -23,7 +23,7 @@ import e4.AppFiles
 import g4.FragmentRegisterBasicBinding
 import gk.DensityUtils
 import i0.ContextCompat
-import j4.UserSession
+import app.session.UserSession
 import jj.BitmapLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import li.etc.skycommons.os.FragmentUtils
-import li.etc.skycommons.os.viewBinding
+import app.support.FragmentUtils
+import app.support.viewBinding
 import li.etc.skycommons.view.DrawableUtils
 import m5.catchErrors
 import me.ResizeOptions
@@ -48,7 +48,7 @@ import u6.BaseFragment
 import v5.ImageSource
 import v6.CropOptions
 import wk.BitmapSaver
-import y5.ToastUtils
+import app.util.ToastUtils
 import java.util.Date
 import kotlin.coroutines.coroutineContext
 
@@ -415,8 +415,8 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
                 // 本地保存用户资料
                 val user = UserApi.fetchUser().single()
 
-                UserSession.getInstance().saveUser(user)
-                UserSession.getInstance().isRegisterUserInfoRequired = false
+                UserSession.instance.saveUser(user)
+                UserSession.instance.isRegisterUserInfoRequired = false
 
                 emit(Unit)
             }.flowOn(Dispatchers.IO).catchErrors {

@@ -41,7 +41,7 @@ import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.model.user.request.UserEditableParams
 import app.lanravel.real.ui.crop.CropImageLauncher
 import util.DensityUtils
-import session.UserSession
+import app.session.UserSession
 import flows.exceptionHandle
 import viewmodel.GalleryViewModel
 import base.BaseFragment
@@ -53,9 +53,9 @@ import picker.PickerConfig
 import menu.MenuAction
 import menu.MenuDialog
 import menu.withActions
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import dialog.LoadingDialog
-import toast.ToastUtils
+import app.util.ToastUtils
 
 class RegisterGalleryFragment : BaseFragment(R.layout.fragment_register_gallery) {
 
@@ -150,7 +150,7 @@ class RegisterGalleryFragment : BaseFragment(R.layout.fragment_register_gallery)
         editableImages = data?.let {
             // 从保存的状态中恢复
             JSON.parseArray(it, EditableImage::class.java)
-        } ?: UserSession.getInstance().currentUser?.images
+        } ?: UserSession.instance.currentUser?.images
             // 从当前用户中恢复
             ?.map { EditableImage.fromUuid(it.uuid) }
 
@@ -289,7 +289,7 @@ class RegisterGalleryFragment : BaseFragment(R.layout.fragment_register_gallery)
                 // 获取用户对象数据，并将更新后的用户数据保存到本地
                 UserApi.fetchCurrentUser().single().run {
                     // 更新本地用户数据
-                    UserSession.getInstance().saveUser(this)
+                    UserSession.instance.saveUser(this)
                 }
 
                 emit(Unit)
