@@ -10,11 +10,12 @@ import com.umeng.commonsdk.UMConfigure
 
 import analytics.TrackerImpl
 
-import app.support.PermissionChecker
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 import app.util.AppUtils
 
-import app.brinonor.PushManager
+import app.push.PushManager
 
 import privacy.PrivacyConfirm
 
@@ -76,15 +77,15 @@ object SdkInitializer {
     private fun registerInitTasks(context: Context, processor: TaskRunner) {
         // The permission is read once, at registration. The deferred X5 task uses this captured
         // value, not the state when it runs.
-        val allowUsePhoneState = PermissionChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)
+        val allowUsePhoneState = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
 
         // Push is registered as a parallel task. Tracker flush and Umeng init follow as sequential
         // tasks, in this order.
         processor.addParallel{
-            PushManager.Companion.initPush(context)
+            PushManager.initPush(context)
         }
         processor.addSequential{
-            TrackerImpl.Companion.getInstance().flush()
+            TrackerImpl.getInstance().flush()
         }
         processor.addSequential{
             initUmengAnalytics(context)

@@ -145,7 +145,7 @@ object DeepLinkRouter {
             "hybrid" -> {
                 val remoteUrl = uri.getQueryParameter("remote")
                 if (!remoteUrl.isNullOrEmpty()) {
-                    WebViewActivity.startPaidReact(context, remoteUrl, true)
+                    WebViewActivity.start(context, remoteUrl, true)
                 }
                 true
             }
@@ -158,7 +158,7 @@ object DeepLinkRouter {
             "webpage" -> {
                 val webUrl = uri.getQueryParameter("url")
                 if (!webUrl.isNullOrEmpty()) {
-                    WebViewActivity.startPaidReact(context, webUrl, false)
+                    WebViewActivity.start(context, webUrl, false)
                 }
                 true
             }

@@ -2,7 +2,7 @@ package push.oppo
 
 import android.content.Context
 import android.content.Intent
-import app.brinonor.PushManager
+import app.push.PushManager
 import com.heytap.msp.push.callback.ICallBackResultService
 
 class OppoRegisterCallback(val context: Context) : ICallBackResultService {

@@ -13,8 +13,8 @@ import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.databinding.DialogLoginLegalConfirmBinding
 import app.lanravel.real.ui.web.SimpleWebViewActivity
-import compat.ColorCompat
-import fragments.util.FragmentResults
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.setFragmentResult
 import ui.clickspan.ColoredClickSpan
 
 /**
@@ -42,7 +42,7 @@ class LoginLegalConfirmDialog(): BottomSheetPage(R.layout.dialog_login_legal_con
     private fun setupLegalText() {
         val ssb = SpannableStringBuilder()
         ssb.append("《")
-        val color = ColorCompat.getColor(requireContext(), R.color.on_accent3_daynight)
+        val color = ContextCompat.getColor(requireContext(), R.color.on_accent3_daynight)
         // Start is read before the append and end after it, so the span covers exactly the
         // appended title: 1 to 5 here, and 7 to 11 for the second title.
         ssb.setSpan(
@@ -53,7 +53,7 @@ class LoginLegalConfirmDialog(): BottomSheetPage(R.layout.dialog_login_legal_con
         )
         ssb.append("》")
         ssb.append("《")
-        val color2 = ColorCompat.getColor(requireContext(), R.color.on_accent3_daynight)
+        val color2 = ContextCompat.getColor(requireContext(), R.color.on_accent3_daynight)
         ssb.setSpan(
             PrivacySpan(this@LoginLegalConfirmDialog, color2),
             ssb.length,
@@ -76,7 +76,7 @@ class LoginLegalConfirmDialog(): BottomSheetPage(R.layout.dialog_login_legal_con
 
     // Hands the dialog's own arguments back to the caller as the fragment result
     private fun onConfirmClicked(view: View) {
-        FragmentResults.setResult(this@LoginLegalConfirmDialog, "LoginLegalConfirmDialog.TYPE", requireArguments())
+        setFragmentResult("LoginLegalConfirmDialog.TYPE", requireArguments())
         dismiss()
     }
 

@@ -7,7 +7,7 @@ import coroutine.UiScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.brinonor.PushManager
+import app.push.PushManager
 
 class PushTokenManager {
     var token: String? = null

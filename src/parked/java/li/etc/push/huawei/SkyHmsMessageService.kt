@@ -3,7 +3,7 @@ package li.etc.push.huawei
 import android.content.Intent
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
-import app.brinonor.PushManager
+import app.push.PushManager
 
 class SkyHmsMessageService : HmsMessageService() {
     override fun onNewToken(token: String?) {
@@ -12,7 +12,7 @@ class SkyHmsMessageService : HmsMessageService() {
         // A null token is ignored, so the stored token stays unchanged and no broadcast is sent.
         if (token == null) return
         PushTokenManager.getInstance().token = token
-        PushTokenCompanion.sendTokenBroadcast(this)
+        PushTokenManager.sendTokenBroadcast(this)
     }
 
 

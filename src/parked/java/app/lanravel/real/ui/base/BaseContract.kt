@@ -4,15 +4,15 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.e_2
-import uibinding.UiBinding
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.viewbinding.ViewBinding
 
 /**
  * Ordering of lifecycle and main-thread release lives here; subclasses only read the view binding
  * through requireBinding.
  */
 class BaseContract {
-    abstract class ComponentBinding<T : UiBinding> : e_2 {
+    abstract class ComponentBinding<T : ViewBinding> : DefaultLifecycleObserver {
 
         object MainThreadPoster {
             private val mainHandler = Handler(Looper.getMainLooper())
@@ -36,7 +36,7 @@ class BaseContract {
                 throw IllegalStateException("错了！Fragment 要用 getViewLifecycleOwner")
             }
             this.binding = binding
-            lifecycleOwner.lifecycle.a(this)
+            lifecycleOwner.lifecycle.addObserver(this)
         }
 
         open fun clearBinding() {
@@ -49,7 +49,7 @@ class BaseContract {
         /**
          * Final, so subclasses customise teardown by overriding clearBinding.
          */
-        final override fun f(owner: LifecycleOwner) {
+        final override fun onDestroy(owner: LifecycleOwner) {
             clearBinding()
         }
     }

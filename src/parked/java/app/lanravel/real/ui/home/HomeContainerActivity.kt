@@ -208,7 +208,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
     fun showStartupDialog(): Boolean {
 
         //显示新版本弹窗
-        if (UpdateDialogFragment.showIfNeeded(supportFragmentManager)) {
+        if (UpdateDialogFragment.checkUpdate(supportFragmentManager)) {
             // Return at the first dialog shown, so at most one startup dialog appears.
             return true
         }

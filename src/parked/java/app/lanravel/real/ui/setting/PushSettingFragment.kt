@@ -22,7 +22,7 @@ import lazyload.LazyLoadController
 import app.decor.NotificationSettings
 import app.flow.catchNetworkWithCallback
 import fg.NotificationPermissionDialog
-import app.brinonor.PushManager
+import app.push.PushManager
 import support.isTablet
 import support.setEdgeToEdge
 import app.support.viewBinding
@@ -215,7 +215,7 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
         super.onResume()
         // Rechecked on every resume because onHelpClicked can send the user to the system settings
         // and back.
-        val isAllow = PushManager.getPushManager(App.getContext()).isAllowPush()
+        val isAllow = PushManager.getInstance(App.getContext()).isAllowPush
         binding.pushAllButton.apply {
             isActivated = isAllow
             text = App.getContext().getString(

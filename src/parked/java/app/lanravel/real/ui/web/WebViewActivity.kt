@@ -24,7 +24,7 @@ class WebViewActivity : BaseActivity(R.layout.activity_fragment_container) {
             }
             supportFragmentManager.fragmentHelper().replace(
                 FragmentHelper.withFragmentClass(R.id.fragment_container, classLoader, WebViewFragment::class.java)
-                    .withArguments(bundle)
+                    .arguments(bundle)
             )
         } catch (e: Exception) {
             e.printStackTrace()

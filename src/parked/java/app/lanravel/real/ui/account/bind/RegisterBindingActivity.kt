@@ -18,7 +18,7 @@ import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import launcher.collectIn
+import flows.collectIn
 import app.login.LoginViewModel
 import app.account.mobile.AccountMobileBindInputFragment
 import app.account.mobile.AccountMobileCaptchaFragment
@@ -49,7 +49,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
             object : PhoneAuthHelper.TokenCallback {
                 override fun onTokenReceived(token: String) = submitToken(token)
                 override fun onCancel() = Unit
-                override fun onPhoneVerifyFinished(exitPhoneVerify: Boolean) = Unit
+                override fun onExit(exitPhoneVerify: Boolean) = Unit
                 override fun setOneClickAvailable(available: Boolean) {
                     binding.loadingView.isVisible = false
                     switchBindFragment(available)
@@ -102,16 +102,14 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
         accountViewModel.captchaBindEvent.collectIn(this, collector = {
             supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.fragmentContainer.id, classLoader, AccountMobileBindInputFragment::class.java)
-                    .build()
-                    .withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
             )
         })
 
         bindViewModel.showBindCaptchaFragment.collectIn(this, collector = {
             supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.fragmentContainer.id, classLoader, AccountMobileCaptchaFragment::class.java)
-                    .build()
-                    .withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
             )
         })
 

@@ -11,15 +11,17 @@ import app.lanravel.real.R
 import app.lanravel.binding.TextViewBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
-import coroutine.collectInLifecycle
-import coroutine.launch
+import androidx.lifecycle.lifecycleScope
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import flows.collectIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import app.flow.catchNetworkWithCallback
 import support.isNightMode
 import support.setupWindow
 import app.util.ToastUtils
-import wxapi.WxApiHelper
+import app.wxapi.WxApiManager
 import app.wxapi.WxResultBus
 import kotlin.LazyThreadSafetyMode
 
@@ -54,7 +56,7 @@ class SNSBindActivity : BaseActivity(R.layout.activity_sns_bind) {
   private fun observeEvents() {
     // Collects from CREATED rather than STARTED, so a result that arrives while another app covers
     // this screen is still handled.
-    WxResultBus.authEvent.collectInLifecycle(this, Lifecycle.State.CREATED) { result ->
+    WxResultBus.authEvent.collectIn(this, Lifecycle.State.CREATED) { result ->
       when (result) {
         is WxResultBus.AuthResult.Success -> startBinding(result)
         is WxResultBus.AuthResult.Error -> {
@@ -83,13 +85,15 @@ class SNSBindActivity : BaseActivity(R.layout.activity_sns_bind) {
     try {
       if (type == "weixin") {
         binding.textView.text = App.context.getString(R.string.bind_weixin_auth_loading)
-        val wxApi = WxApiHelper()
+        val wxApi = WxApiManager()
         wxApi.register(applicationContext)
         if (!wxApi.isInstalled) {
           ToastUtils.show(App.context.getString(R.string.weixin_not_installed))
           // The toast is shown here because the catch below drops the message and only finishes.
           throw Exception(App.context.getString(R.string.weixin_not_installed))
         }
+        // The answer comes back through WXEntryActivity and WxResultBus.
+        wxApi.api?.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "bind" })
       } else {
         throw Exception("unsupported")
       }
@@ -112,7 +116,7 @@ class SNSBindActivity : BaseActivity(R.layout.activity_sns_bind) {
   }
 
   private fun startBinding(authInfo: WxResultBus.AuthResult.Success) {
-    launch {
+    lifecycleScope.launch {
       // The request runs on IO, and the callbacks run in the launching scope. A network error
       // shows its message and returns RESULT_CANCELED.
       UserApi.bindWeixin(authInfo.code).flowOn(Dispatchers.IO)

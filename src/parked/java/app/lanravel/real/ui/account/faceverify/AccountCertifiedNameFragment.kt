@@ -187,7 +187,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
                     LoadingDialogFragment.dismiss(parentFragmentManager)
                 }
                 .catchNetworkWithCallback { msg ->
-                    viewModel.emitState(CertifiedState.ErrorState(msg))
+                    viewModel.emitState(CertifiedState.Error(msg))
                 }
                 .collect { certifyId ->
                     startFaceVerify(certifyId, name, number)
@@ -200,19 +200,19 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
             when(zimResponse.code) {
                 // 刷脸未通过认证
                 2006 -> {
-                    viewModel.emitState(CertifiedState.ErrorState("刷脸未通过认证"))
+                    viewModel.emitState(CertifiedState.Error("刷脸未通过认证"))
                 }
                 // 本地时间与网络时间不同步
                 2003 -> {
-                    viewModel.emitState(CertifiedState.ErrorState("手机的本地时间和网络时间不同步"))
+                    viewModel.emitState(CertifiedState.Error("手机的本地时间和网络时间不同步"))
                 }
                 // 网络异常，直接提示检查网络设置
                 2002 -> {
-                    viewModel.emitState(CertifiedState.ErrorState("网络异常，请检查网络设置"))
+                    viewModel.emitState(CertifiedState.Error("网络异常，请检查网络设置"))
                 }
                 // 系统错误，按 reason 转换提示
                 1001 -> {
-                    viewModel.emitState(CertifiedState.ErrorState(toErrorMessage(zimResponse.reason)))
+                    viewModel.emitState(CertifiedState.Error(toErrorMessage(zimResponse.reason)))
                 }
                 // 1003 不提示
                 1003 -> {}
@@ -225,7 +225,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
                         UserApi.faceVerificationCallback(certifyId)
                             .flowOn(Dispatchers.IO)
                             .catchNetworkWithCallback { msg ->
-                                viewModel.emitState(CertifiedState.ErrorState(msg))
+                                viewModel.emitState(CertifiedState.Error(msg))
                             }
                             .collect {
                                 // The success text contains only the masked name and number.
@@ -236,7 +236,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
                                     append("身份证号：")
                                     append(maskNumber(cardNumber))
                                 }.toString()
-                                viewModel.emitState(CertifiedState.SuccessState(successText))
+                                viewModel.emitState(CertifiedState.Success(successText))
 
                                 // 实名认证通过了，提交更新任务
                                 WorkerManager.submitUnique(UserFlowTask())

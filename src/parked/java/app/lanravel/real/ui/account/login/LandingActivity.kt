@@ -37,7 +37,7 @@ import ui.clickspan.ColoredClickSpan
 import app.support.FragmentUtils
 import support.setStatusBar
 import app.bitmap.codec.setWindowInsetsListener
-import ui.throttledClick
+import app.bitmap.codec.clickWithTrigger
 import ui.UpdateDialogFragment
 import app.session.UserSession
 import androidx.core.view.WindowInsetsCompat
@@ -95,7 +95,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
         registerLegalResultListener()
 
         // 已登录状态跳转逻辑
-        if (UserSession.instance.isLoggedIn) {
+        if (UserSession.instance.isLoggedIn()) {
             when {
                 UserSession.instance.registerMobileRequired ->
                     bindLauncher.launch(RegisterBindingActivity.createIntent(this))
@@ -105,7 +105,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
             }
         } else {
             // The update dialog is offered only to logged-out users.
-            UpdateDialogFragment.show(supportFragmentManager)
+            UpdateDialogFragment.checkUpdate(supportFragmentManager)
         }
     }
 
@@ -169,7 +169,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
         binding.closeView.setOnClickListener { onBackClick() }
         binding.privacySettingView.setOnClickListener { onSettingsClick() }
 
-        binding.landingWeixinView.throttledClick {
+        binding.landingWeixinView.clickWithTrigger {
             // isActivated serves as the checked state. It is flipped only by onTermsCheckToggled
             // and set by onLegalConfirmResult.
             if (!binding.privacyCheckbox.isActivated) {
@@ -184,11 +184,11 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
             }
         }
 
-        binding.landingOneStepView.throttledClick {
+        binding.landingOneStepView.clickWithTrigger {
             ssoHelper.requestLoginToken(this, 10_000)
         }
 
-        binding.landingMobileOnlyView.throttledClick {
+        binding.landingMobileOnlyView.clickWithTrigger {
             if (!binding.privacyCheckbox.isActivated) {
                 FragmentUtils.showDialog(
                     LoginLegalConfirmDialog.newInstance("mobile_captcha"),
@@ -201,7 +201,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
             }
         }
 
-        binding.landingMobileSecondaryView.throttledClick {
+        binding.landingMobileSecondaryView.clickWithTrigger {
             if (!binding.privacyCheckbox.isActivated) {
                 FragmentUtils.showDialog(
                     LoginLegalConfirmDialog.newInstance("mobile_captcha"),
@@ -242,7 +242,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
         binding.privacyCheckbox.isActivated = !binding.privacyCheckbox.isActivated
     }
 
-    private fun onSettingsClick() = PersonalPrivacyFragment.start(this)
+    private fun onSettingsClick() = PersonalPrivacyFragment.launch(this)
 
     // ── Activity Result Handlers ──────────────────────────────────
     private fun onRegisterResult(result: ActivityResult) {
@@ -290,7 +290,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
             startActivities(
                 arrayOf(
                     HomeContainerActivity.createIntent(this),
-                    LiveActivity.createIntent(this, liveUuid, null),
+                    LiveActivity.buildIntent(this, liveUuid, null),
                 )
             )
         }

@@ -18,7 +18,7 @@ import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import lifecycle.launchCollect
+import flows.collectIn
 import app.account.mobile.AccountMobileBindInputFragment
 import app.account.mobile.AccountMobileCaptchaFragment
 import bindmobile.BindData
@@ -89,40 +89,40 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
     private fun observeNavigation() {
         // Each captcha screen is added on top of its input screen, so back returns to number
         // entry.
-        viewModel.showLoginCaptchaFragment.launchCollect(this) {
+        viewModel.showLoginCaptchaFragment.collectIn(this) {
             supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.containerView.id, classLoader, AccountMobileLoginCaptchaFragment::class.java)
-                    .build().withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
             )
         }
-        viewModel.showBindCaptchaFragment.launchCollect(this) {
+        viewModel.showBindCaptchaFragment.collectIn(this) {
             supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.containerView.id, classLoader, AccountMobileCaptchaFragment::class.java)
-                    .build().withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
             )
         }
-        viewModel.showRebindCaptchaFragment.launchCollect(this) {
+        viewModel.showRebindCaptchaFragment.collectIn(this) {
             supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.containerView.id, classLoader, MobileCaptchaFragment::class.java)
-                    .build().withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
             )
         }
-        viewModel.showVerifyCaptchaFragment.launchCollect(this) {
+        viewModel.showVerifyCaptchaFragment.collectIn(this) {
             supportFragmentManager.fragmentHelper().add(
                 FragmentHelper.withFragmentClass(binding.containerView.id, classLoader, MobileVerifyCaptchaFragment::class.java)
-                    .build().withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
             )
         }
-        viewModel.loginMobileEvent.launchCollect(this) {
+        viewModel.loginMobileEvent.collectIn(this) {
             launchSsoLogin()
         }
-        viewModel.bindMobileEvent.launchCollect(this) {
+        viewModel.bindMobileEvent.collectIn(this) {
             sendCaptcha()
         }
-        viewModel.rebindMobileEvent.launchCollect(this) {
+        viewModel.rebindMobileEvent.collectIn(this) {
             rebindMobile()
         }
-        viewModel.verifyMobileSuccessEvent.launchCollect(this) {
+        viewModel.verifyMobileSuccessEvent.collectIn(this) {
             requestVerifyToken()
         }
     }
@@ -209,7 +209,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
                         FragmentHelper.withFragment(
                             R.id.fragment_container,
                             MobileRebindInputFragment()
-                        ).build().withAnimation(AnimationPresets.SLIDE_RIGHT_LEFT)
+                        ).animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
                     )
                 }
         }
