@@ -30,6 +30,7 @@ import app.popup.ToastManager
 import app.support.FragmentHelper
 import app.support.fragmentHelper
 import support.hideStatusBar
+import li.etc.skycommons.os.ViewBindingResInvoker
 import app.login.LoginViewModel
 
 /**
@@ -37,7 +38,7 @@ import app.login.LoginViewModel
  */
 class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_container) {
 
-    private val binding by viewBindingRes(FragmentContainerBinding::bindContentView)
+    private val binding by lazy(LazyThreadSafetyMode.NONE, ViewBindingResInvoker(this, FragmentContainerBinding::bind))
     private val viewModel by viewModels<LoginViewModel>()
     lateinit var repository: BindData
 

@@ -54,7 +54,7 @@ import support.setSystemBars
 import app.util.ToastUtils
 import track.LiveTracker
 import app.session.UserSession
-import viewbinding.viewBindingRes
+import li.etc.skycommons.os.ViewBindingResInvoker
 import app.bitmap.codec.setWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
@@ -75,7 +75,7 @@ class RegisterInfoActivity :
         }
     }
 
-    private val binding by viewBindingRes(ActivityRegisterInfoBinding::bind)
+    private val binding by lazy(LazyThreadSafetyMode.NONE, ViewBindingResInvoker(this, ActivityRegisterInfoBinding::bind))
     private val cropper = CropHelper(this) { setAvatar(it, true) }
     private var avatarUri: Uri? = null
     private lateinit var userInfo: UserRegisterEditable
