@@ -16,6 +16,11 @@ public final class StyleableIds {
     public static final int attrsGroup_collapseListMode = 0;
     public static final int attrsGroup_actionShowMyState = 1;
 
+    /**
+     * Index of the style type (attr appButtonStyle) in AppStyleButton's styleable.
+     */
+    public static final int modeOff = app.lanravel.real.R.styleable.AppStyleButton_appButtonStyle;
+
     public static final int[] attrsList = new int[]{2130968755};
 
     /**

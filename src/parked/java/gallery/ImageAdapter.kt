@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.WebUrlBuilder
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.lanravel.binding.RecommendImageItemBinding
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder

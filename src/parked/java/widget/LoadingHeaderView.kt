@@ -11,10 +11,10 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import app.lanravel.real.R
-import l0.a_2
+import androidx.core.content.ContextCompat
 import app.util2.DimensionUtils
 import app.bitmap.codec.LifecycleVisibilityGate
-import x0.x0_2
+import androidx.core.view.ViewCompat
 import kotlin.math.abs
 
 class LoadingHeaderView @JvmOverloads constructor(
@@ -22,7 +22,7 @@ class LoadingHeaderView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).also {
-        it.color = a_2.b(context, R.color.fade_black_40_daynight)
+        it.color = ContextCompat.getColor(context, R.color.fade_black_40_daynight)
         it.textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP, 12F, context.resources.displayMetrics
         )
@@ -36,7 +36,7 @@ class LoadingHeaderView @JvmOverloads constructor(
     private val measuredWidth: Int
     private val measuredHeight: Int
 
-    private var loadingDrawable: Drawable = requireNotNull(a_2.d(context, R.drawable.ic_app_loading)).apply {
+    private var loadingDrawable: Drawable = requireNotNull(ContextCompat.getDrawable(context, R.drawable.ic_app_loading)).apply {
         setBounds(0, 0, DimensionUtils.dpToPxInt(24), DimensionUtils.dpToPxInt(24))
     }
     private val controller: LifecycleVisibilityGate
@@ -52,15 +52,15 @@ class LoadingHeaderView @JvmOverloads constructor(
         textHeight = (abs(fontMetricsInt.bottom) + abs(fontMetricsInt.top)).toFloat()
         textDescent = abs(fontMetricsInt.bottom).toFloat()
         controller = LifecycleVisibilityGate(
-            initWindowVisible = false,
-            effectAction = { visible ->
+            autoStart = false,
+            runnableCallback = { visible ->
                 if (visible) {
                     animator?.start()
                 } else {
                     animator?.cancel()
                 }
             },
-            autoVisibleSelector = { refreshing }
+            extraAllowRunning = { refreshing }
         )
 
         // The pulse shrinks to 0.8 and grows back, 400ms each way, without end. Each frame
@@ -82,7 +82,7 @@ class LoadingHeaderView @JvmOverloads constructor(
     }
 
     fun startRefreshing() {
-        // refreshing is set before enabling auto start, because autoVisibleSelector reads it.
+        // refreshing is set before enabling auto start, because extraAllowRunning reads it.
         refreshing = true
         controller.enableAutoStart()
     }
@@ -145,7 +145,7 @@ class LoadingHeaderView @JvmOverloads constructor(
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        if (x0_2.V(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             controller.onViewVisibilityChanged(this, visibility)
         }
     }

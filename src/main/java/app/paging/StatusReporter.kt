@@ -2,7 +2,8 @@ package app.paging
 
 interface StatusReporter {
     /**
-     * The listener and each of its three arguments are nullable.
+     * The listener receives the status code, whether the report is a quiet replay, and the error
+     * message if any.
      */
-    fun setStatusListener(statusListener: ((Int?, Boolean?, String?) -> Unit)?)
+    fun setStatusListener(statusListener: (Int, Boolean, String?) -> Unit)
 }

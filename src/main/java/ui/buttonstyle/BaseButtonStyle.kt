@@ -5,8 +5,8 @@ import android.content.Context
 abstract class BaseButtonStyle(val context: Context) : ButtonStyle {
 
     /**
-     * Only subclasses of this class get an icon; a null id is passed on to TextIconHelper
-     * unchanged.
+     * Only subclasses of this class get a text appearance; a null id leaves the current one
+     * in place.
      */
     abstract fun getIconResId(): Int?
 

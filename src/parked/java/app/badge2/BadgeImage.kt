@@ -8,16 +8,16 @@ import app.image.WebUrlBuilder
 import app.lanravel.real.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import drawee.DraweeView
-import hierarchy.HierarchyBuilder
-import pipeline.CacheManager
-import resize.ResizeOptions
-import resource.ResourceUris
-import runner.BasePostprocessor
-import scale.ScaleTypes
-import span.SpannableBuilder
+import com.facebook.common.util.UriUtil
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
+import com.facebook.drawee.view.DraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.BasePostprocessor
 
-fun SpannableBuilder.bindBadge(context: Context, badge: Badge, targetHeight: Int) {
+fun DraweeSpanStringBuilder.bindBadge(context: Context, badge: Badge, targetHeight: Int) {
     // Label badges are 3.5 times as wide as tall; for example, height 20 gives width 70.
     val targetWidth = (targetHeight * 3.5f).toInt()
     val badgePostprocessor = UserBadgeLabelPostprocessor(
@@ -33,7 +33,7 @@ fun SpannableBuilder.bindBadge(context: Context, badge: Badge, targetHeight: Int
     appendImageSpan(context, uri, targetWidth, targetHeight, badgePostprocessor)
 }
 
-fun SpannableBuilder.appendImageSpan(
+fun DraweeSpanStringBuilder.appendImageSpan(
     context: Context,
     url: Uri,
     targetWidth: Int,
@@ -41,22 +41,23 @@ fun SpannableBuilder.appendImageSpan(
     postprocessor: BasePostprocessor? = null
 ): IntRange {
     // One placeholder character reserves the text that the image span is drawn over.
-    val start = length()
+    val start = length
     append("E")
-    val end = length()
+    val end = length
 
     val requestBuilder = ImageRequestBuilder.newBuilderWithSource(url)
     postprocessor?.let { requestBuilder.postprocessor = it }
 
     // start and end - 1 are both the index of the single placeholder character.
-    appendDraweeSpan(
-        context = context,
-        hierarchy = HierarchyBuilder.forResources(context.resources).setPlaceholderScaleType(ScaleTypes.PLACEHOLDER).build(),
-        controller = CacheManager.controllerBuilder().setImageRequest(requestBuilder.build()).build(),
-        start = start,
-        end = end - 1,
-        dipWidth = targetWidth,
-        dipHeight = targetHeight,
+    setImageSpan(
+        context,
+        GenericDraweeHierarchyBuilder.newInstance(context.resources)
+            .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE).build(),
+        Fresco.newDraweeControllerBuilder().setImageRequest(requestBuilder.build()).build(),
+        start,
+        end - 1,
+        targetWidth,
+        targetHeight,
         false,
         2
     )
@@ -67,7 +68,7 @@ fun SpannableBuilder.appendImageSpan(
  * Square badges use one size for both sides and a postprocessor given only the level and its
  * color.
  */
-fun SpannableBuilder.appendLevelBadge(context: Context, badge: Badge, targetSize: Int) {
+fun DraweeSpanStringBuilder.appendLevelBadge(context: Context, badge: Badge, targetSize: Int) {
     val badgePostprocessor = UserBadgeSquarePostprocessor(badge.level, badge.levelBackgroundColor)
     val imageUrl = WebUrlBuilder.ImageUrlHelper.fillPattern(badge.imageUuid, targetSize)
     val uri = imageUrl?.let { Uri.parse(it) } ?: Uri.EMPTY
@@ -91,7 +92,7 @@ fun SimpleDraweeView.setGuestUserLevelIcon(guestUserLevel: String?) {
             }
         }
         setVisibility(View.VISIBLE)
-        val uri = ResourceUris.getUriForResourceId(resourceId)
+        val uri = UriUtil.getUriForResourceId(resourceId)
         // Zero sizes skip resize options, so the icon loads at its own size.
         setControllerUri(uri, 0, 0)
     } ?: setVisibility(View.GONE)
@@ -112,7 +113,7 @@ fun SimpleDraweeView.setGuestUserLevelSquareIcon(guestUserLevel: String?) {
             }
         }
         setVisibility(View.VISIBLE)
-        val uri = ResourceUris.getUriForResourceId(resourceId)
+        val uri = UriUtil.getUriForResourceId(resourceId)
         setControllerUri(uri, 0, 0)
     } ?: setVisibility(View.GONE)
 }
@@ -132,18 +133,18 @@ fun SimpleDraweeView.setGuestStreamerLevelIcon(guestStreamerLevel: String?) {
             }
         }
         setVisibility(View.VISIBLE)
-        val uri = ResourceUris.getUriForResourceId(resourceId)
+        val uri = UriUtil.getUriForResourceId(resourceId)
         setControllerUri(uri, 0, 0)
     } ?: setVisibility(View.GONE)
 }
 
 fun SimpleDraweeView.setResourceImage(resourceId: Int) {
-    val uri = ResourceUris.getUriForResourceId(resourceId)
+    val uri = UriUtil.getUriForResourceId(resourceId)
     setImageUri(uri)
 }
 
 fun SimpleDraweeView.setImageUri(uri: Uri) {
-    val requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri).b()
+    val requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
     val imageRequest = requestBuilder.build()
     setImageRequest(imageRequest)
 }
@@ -160,7 +161,7 @@ fun DraweeView<*>.setControllerUri(uri: Uri, width: Int?, height: Int?) {
     }
     val request = requestBuilder.build()
     // This controller is built only to compare its request with the current controller's.
-    val newController = CacheManager.controllerBuilder()
+    val newController = Fresco.newDraweeControllerBuilder()
         .setAutoPlayAnimations(true)
         .setImageRequest(request)
         .build()
@@ -169,7 +170,7 @@ fun DraweeView<*>.setControllerUri(uri: Uri, width: Int?, height: Int?) {
         return
     }
     // Passing the old controller lets the builder reuse it rather than create a fresh one.
-    controller = CacheManager.controllerBuilder()
+    controller = Fresco.newDraweeControllerBuilder()
         .setOldController(controller)
         .setAutoPlayAnimations(true)
         .setImageRequest(request)

@@ -8,9 +8,11 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.text.TextPaint
-import colors.parseColor
-import memory.bitmap.d_2
-import fj.e_2
+import androidx.core.graphics.toColorInt
+import com.facebook.cache.common.SimpleCacheKey
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.request.BasePostprocessor
 import kotlin.math.max
 
 /**
@@ -28,7 +30,7 @@ class UserBadgeLabelPostprocessor(
     private val name: String,
     private val backgroundGradientColor: Map<String, String>?,
     private val borderGradientColor: Map<String, String>?
-) : sl.a_2() {
+) : BasePostprocessor() {
 
     // 文字、背景、描边和位图画笔
     private val textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG).apply {
@@ -37,7 +39,7 @@ class UserBadgeLabelPostprocessor(
     }
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
-        color = if (levelBackgroundColor.isNullOrEmpty()) Color.BLACK else levelBackgroundColor.parseColor()
+        color = if (levelBackgroundColor.isNullOrEmpty()) Color.BLACK else levelBackgroundColor.toColorInt()
     }
     private val strokePaint =
         Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
@@ -69,7 +71,7 @@ class UserBadgeLabelPostprocessor(
                 .map { (it.toFloat() / 100f).coerceAtLeast(0f).coerceAtMost(1f) }
                 .toFloatArray()
             val colors = sortedKeys
-                .map { backgroundGradientColor[it].parseColor() }
+                .map { backgroundGradientColor[it].toColorInt() }
                 .toIntArray()
             backgroundGradient = colors to offsets
         }
@@ -80,7 +82,7 @@ class UserBadgeLabelPostprocessor(
                 .map { (it.toFloat() / 100f).coerceAtLeast(0f).coerceAtMost(1f) }
                 .toFloatArray()
             val colors = sortedKeys
-                .map { borderGradientColor[it].parseColor() }
+                .map { borderGradientColor[it].toColorInt() }
                 .toIntArray()
             borderGradient = colors to offsets
         }
@@ -90,28 +92,28 @@ class UserBadgeLabelPostprocessor(
      * Every size comes from the source height. A 64px-high source gives a 224x64 output, inset 2,
      * corner radius 20 and padding 4. These fields must be set before the draw calls read them.
      */
-    override fun b(
+    override fun process(
         sourceBitmap: Bitmap,
-        bitmapFactory: d_2
-    ): pj.a_2<Bitmap> {
+        bitmapFactory: PlatformBitmapFactory
+    ): CloseableReference<Bitmap> {
         height = sourceBitmap.height
         inset = height / 32F
         cornerRadius = height / 3.2F
         padding = height / 16F
         val redBitmapReference =
-            bitmapFactory.d((height * 3.5F).toInt(), height)
+            bitmapFactory.createBitmap((height * 3.5F).toInt(), height)
         // The bitmap reference is always released in finally, on success and on failure.
         try {
-            val destBitmap = redBitmapReference.K()
+            val destBitmap = redBitmapReference.get()
             val canvas = Canvas(destBitmap)
             // Background runs first because it fills innerRect, which drawLabel reads to centre
             // the name.
             drawBackground(canvas, destBitmap!!)
             drawLevelBadge(canvas, sourceBitmap)
             drawLabel(canvas)
-            return pj.a_2.A(redBitmapReference)
+            return CloseableReference.cloneOrNull(redBitmapReference)!!
         } finally {
-            pj.a_2.H(redBitmapReference)
+            CloseableReference.closeSafely(redBitmapReference)
         }
     }
 
@@ -208,9 +210,9 @@ class UserBadgeLabelPostprocessor(
         canvas.drawText(name, baseX, baseY, textPaint)
     }
 
-    override fun getPostprocessorCacheKey(): e_2 {
+    override fun getPostprocessorCacheKey(): SimpleCacheKey {
         // Only level, colour text and name enter the key. A null colour appears as "null".
-        return e_2("user-badge-label-$level-$levelBackgroundColor-$name")
+        return SimpleCacheKey("user-badge-label-$level-$levelBackgroundColor-$name")
     }
 
     companion object

@@ -12,15 +12,15 @@ import android.widget.PopupWindow
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import animation.AnimationListenerDrawable
-import animation.DrawableAnimationListener
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
 import app.lanravel.real.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import controller.ImageLoadListener
-import image.ImageInfo
-import imageloader.CacheManager
-import util.DimensionUtils
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.backends.pipeline.Fresco
+import app.util2.DimensionUtils
 
 /**
  * Fixed-size popup that plays one animated image at the centre of the anchor's window and
@@ -47,20 +47,20 @@ class LikePopup(context: Context) {
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         // Dismisses the popup and unregisters itself from the owner's lifecycle
-        override fun e(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             dismissIfShowing()
-            owner.lifecycle.d(this)
+            owner.lifecycle.removeObserver(this)
         }
     }
 
-    private fun createControllerListener(): ImageLoadListener<ImageInfo> {
-        return object : ImageLoadListener<ImageInfo>() {
-            override fun onImageLoaded(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
+    private fun createControllerListener(): BaseControllerListener<ImageInfo> {
+        return object : BaseControllerListener<ImageInfo>() {
+            override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
                 // A non-animated result starts nothing, and the popup then stays until the
                 // lifecycle callback or the next show.
                 anim ?: return
-                if (anim is AnimationListenerDrawable) {
-                    anim.setAnimationListener(object : DrawableAnimationListener {
+                if (anim is AnimatedDrawable2) {
+                    anim.setAnimationListener(object : BaseAnimationListener() {
                         private var drawCount = 0
                         override fun onAnimationStop(drawable: Drawable) {
                             dismissIfShowing()
@@ -110,15 +110,14 @@ class LikePopup(context: Context) {
         }
         // Remove first so the observer is registered only once
         anchor.findViewTreeLifecycleOwner()?.lifecycle?.run {
-            d(lifecycleObserver)
-            a(lifecycleObserver)
+            removeObserver(lifecycleObserver)
+            addObserver(lifecycleObserver)
         }
         val imageView = popupWindow.contentView as SimpleDraweeView
         val request = ImageRequestBuilder.newBuilderWithResourceId(R.raw.user_like_popup)
-            .b()
-            .a()
+            .build()
 
-        val controller = CacheManager.newControllerBuilder()
+        val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(request)
             .setControllerListener(createControllerListener())
             .build()

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import li.etc.skywidget.cardlayout.CardFrameLayout
-import util.DimensionUtils
+import app.util2.DimensionUtils
 
 /**
  * Popup-based toast that sizes itself to its text and closes after a duration chosen at show time.

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.lanravel.real.view.loading.AppLoadingView
 import app.util2.dpToPxInt
-import header.RefreshHeader
-import indicator.RefreshIndicator
+import me.dkzwm.widget.srl.header.RefreshHeader
+import me.dkzwm.widget.srl.indicator.RefreshIndicator
 import me.dkzwm.widget.srl.SmoothRefreshLayout
 
 /**
@@ -57,7 +57,7 @@ class LoadingRefreshHeader @JvmOverloads constructor(
     override fun onPositionChanged(
         refreshLayout: SmoothRefreshLayout, oldState: Byte, indicator: RefreshIndicator?,
     ) {
-        val currentPos: Int = indicator?.k() ?: 0
+        val currentPos: Int = indicator?.getCurrentPos() ?: 0
 
         // The offset is zero until currentPos passes customHeight. Past that, the loader moves up
         // by the excess. For example, 132 and 200 give -68.

@@ -6,13 +6,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import header.RefreshHeader
-import indicator.RefreshIndicator
+import me.dkzwm.widget.srl.header.RefreshHeader
+import me.dkzwm.widget.srl.indicator.RefreshIndicator
 import me.dkzwm.widget.srl.SmoothRefreshLayout
 
 class RefreshController(
     refreshLayout: SmoothRefreshLayout?,
-    headerView: RefreshHeader<RefreshIndicator>? = null,
+    refreshHeader: RefreshHeader<RefreshIndicator>? = null,
     var refreshPositionChanged: ((Int) -> Unit)? = null
 ) {
 
@@ -22,7 +22,7 @@ class RefreshController(
 
     init {
         if (refreshLayout != null) {
-            bindHeader(refreshLayout, headerView)
+            bindHeader(refreshLayout, refreshHeader)
             // If a lifecycle owner is found at construction, the layout reference is dropped on
             // destroy and later calls do nothing. With no owner found, the reference is kept.
             refreshLayout.findViewTreeLifecycleOwner()?.lifecycle?.run {
@@ -63,12 +63,12 @@ class RefreshController(
 
             setDurationToCloseHeader(800)
 
-            setOnRefreshListener(object : SmoothRefreshLayout.m_2 {
-                override fun a() {
+            setOnRefreshListener(object : SmoothRefreshLayout.OnRefreshListener {
+                override fun onRefreshing() {
                     refreshListener?.invoke()
                 }
 
-                override fun b() {
+                override fun onLoadingMore() {
 
                 }
             })
@@ -76,19 +76,19 @@ class RefreshController(
     }
 
     val isRefreshing: Boolean
-        get() = refreshLayout?.h0() ?: false
+        get() = refreshLayout?.isRefreshing() ?: false
 
     val isAllowRefresh: Boolean
-        get() = if (refreshLayout == null) false else (!refreshLayout!!.h0() && refreshLayout!!.isEnabled)
+        get() = if (refreshLayout == null) false else (!refreshLayout!!.isRefreshing() && refreshLayout!!.isEnabled)
 
     fun scrollToTop() {
         refreshLayout?.let {
             // Does nothing during a refresh. Targets other than the three listed types are not
-            // scrolled, but it.g() still runs.
-            if (it.h0()) return
+            // scrolled, but the refresh still starts.
+            if (it.isRefreshing()) return
             when (val view = it.scrollTargetView) {
                 is RecyclerView -> {
-                    view.t1(0)
+                    view.scrollToPosition(0)
                 }
                 is ScrollView -> {
                     view.scrollTo(0, 0)
@@ -97,11 +97,11 @@ class RefreshController(
                     view.scrollTo(0, 0)
                 }
             }
-            it.g()
+            it.autoRefresh()
         }
     }
 
     fun stopRefresh() {
-        refreshLayout?.D0()
+        refreshLayout?.refreshComplete()
     }
 }

@@ -6,14 +6,14 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.updateLayoutParams
-import app.bitmap.codec.DimensionUtils
+import app.util2.DimensionUtils
 import app.bitmap.codec.setWindowInsetsListener
 import app.lanravel.real.R
-import header.RefreshHeader
-import indicator.RefreshIndicator
+import me.dkzwm.widget.srl.header.RefreshHeader
+import me.dkzwm.widget.srl.indicator.RefreshIndicator
 import widget.LoadingHeaderView
 import me.dkzwm.widget.srl.SmoothRefreshLayout
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * 圆形大小逐渐放大
@@ -34,8 +34,8 @@ class ScaleRefreshHeader @JvmOverloads constructor(
         addView(progressView, LayoutParams(customHeight, customHeight, Gravity.CENTER))
         // Stores the inset and applies it as the top margin, so the progress view sits below it.
         // onPositionChanged also uses it as the ramp length.
-        setWindowInsetsListener(this) { _, windowInsetsCompat ->
-            topInset = windowInsetsCompat.g(x1_2.m_2.e()).b
+        setWindowInsetsListener { _, windowInsetsCompat ->
+            topInset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
 
             progressView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = topInset
@@ -77,8 +77,8 @@ class ScaleRefreshHeader @JvmOverloads constructor(
     override fun onPositionChanged(
         refreshLayout: SmoothRefreshLayout, oldState: Byte, indicator: RefreshIndicator?,
     ) {
-        val currentPos: Int = indicator?.k() ?: 0
-        val totalDragHeight = indicator?.n() ?: 0
+        val currentPos: Int = indicator?.getCurrentPos() ?: 0
+        val totalDragHeight = indicator?.getOffsetToRefresh() ?: 0
 
         // The factor ramps from 0 to 1 over the last topInset pixels before totalDragHeight. For
         // example, 200 and 60 give min 140, so pos 170 gives 30/60 = 0.5. With topInset 0, min

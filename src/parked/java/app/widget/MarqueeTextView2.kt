@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.Scroller
 import androidx.appcompat.widget.AppCompatTextView
 import app.helper.contextHelper
-import app.res.StyleableAttrs
+import res.StyleableAttrs
 import app.util2.DimensionUtils
 import kotlin.math.abs
 

@@ -4,7 +4,7 @@ import android.content.res.TypedArray
 import android.widget.TextView
 import styleable.StyleableIds
 import ui.button.ViewShapeHelper
-import widget.TextIconHelper
+import androidx.core.widget.TextViewCompat
 
 class ButtonStyleApplier(
     private val button: TextView
@@ -43,7 +43,7 @@ class ButtonStyleApplier(
      */
     private fun applyStyleToView() {
         (buttonStyle as? BaseButtonStyle)?.let { style ->
-            TextIconHelper.setIcon(button, style.getIconResId())
+            style.getIconResId()?.let { TextViewCompat.setTextAppearance(button, it) }
         }
         button.minimumHeight = buttonStyle.getMinHeight()
         button.setTextColor(buttonStyle.getTextColor())
@@ -82,11 +82,11 @@ class ButtonStyleApplier(
 
         // A null background color or drawable skips its setter and leaves the helper's earlier
         // value in place.
-        buttonStyle.getBackgroundColor()?.let { setFillColor(it) }
-        buttonStyle.getBackgroundDrawable()?.let { setBackgroundDrawable(it) }
-        setRadius(buttonStyle.getStrokeWidth())
-        setStrokeColor(buttonStyle.getStrokeColor())
-        setStrokeWidth(buttonStyle.getElevation())
-        setRippleColor(buttonStyle.getRippleColor())
+        buttonStyle.getBackgroundColor()?.let { fillColor = it }
+        buttonStyle.getBackgroundDrawable()?.let { backgroundDrawable = it }
+        radius = buttonStyle.getStrokeWidth()
+        strokeColor = buttonStyle.getStrokeColor()
+        strokeWidth = buttonStyle.getElevation()
+        rippleColor = buttonStyle.getRippleColor()
     }
 }

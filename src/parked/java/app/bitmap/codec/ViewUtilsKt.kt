@@ -8,11 +8,11 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
-import app.R
+import app.lanravel.real.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import k4.b_2
-import x0.x0_2
-import x0.x1_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Stores delay on the view, then drops clicks that arrive within delay ms of the last accepted
@@ -69,18 +69,18 @@ fun View.setHeight(newHeight: Int) {
 }
 
 fun BottomSheetBehavior<out View>.setPeekHeightIfChanged(newPeekHeight: Int) {
-    if (v0() != newPeekHeight) T0(newPeekHeight)
+    if (peekHeight != newPeekHeight) peekHeight = newPeekHeight
 }
 
-fun View.setWindowInsetsListener(callback: (View, x1_2) -> Unit) {
-    x0_2.I0(this) { v, insets ->
+fun View.setWindowInsetsListener(callback: (View, WindowInsetsCompat) -> Unit) {
+    ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
         callback(v, insets)
         insets
     }
     runWhenAttached()
 }
 
-fun ViewPager.setAdapterWithPosition(adapter: b_2?, targetPosition: Int?) {
+fun ViewPager.setAdapterWithPosition(adapter: PagerAdapter?, targetPosition: Int?) {
     // Clamps the position into [0, count-1]. An empty adapter gives -1, which is raised to 0.
     val safePosition = if (adapter != null && targetPosition != null) {
         targetPosition.coerceAtMost(adapter.count - 1).coerceAtLeast(0)
@@ -101,19 +101,19 @@ fun ViewPager.setAdapterWithPosition(adapter: b_2?, targetPosition: Int?) {
     }
     this.setAdapter(adapter)
     if (safePosition != null && this.currentItem != safePosition) {
-        K(safePosition, false)
+        setCurrentItem(safePosition, false)
     }
 }
 
 fun View.runWhenAttached() {
-    if (x0_2.V(this)) {
-        x0_2.q0(this)
+    if (ViewCompat.isAttachedToWindow(this)) {
+        ViewCompat.requestApplyInsets(this)
         return
     }
     addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
             v.removeOnAttachStateChangeListener(this)
-            x0_2.q0(this@runWhenAttached)
+            ViewCompat.requestApplyInsets(this@runWhenAttached)
         }
 
         override fun onViewDetachedFromWindow(v: View) {

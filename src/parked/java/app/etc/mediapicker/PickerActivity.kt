@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.w_2
 import coroutine.CoroutineLauncher
 import databinding.MediaPickerBinding
-import dimen.DimensionUtils
+import app.util2.DimensionUtils
 import display.ScreenUtils
 import app.support.WindowUtils
 import footer.CameraHelper

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import compat.ViewUtils
+import androidx.core.view.ViewCompat
 
 /**
  * True when extent plus offset reaches the range; e.g. range 1000, extent 400, offset 600 gives
@@ -29,7 +29,7 @@ fun RecyclerView.snapToPosition(position: Int, snapHelper: SnapHelper) {
     layoutManager.s1(position)
     // Only a finished layout with no pending request has child views to measure; otherwise the
     // snap waits for the next layout pass.
-    if (ViewUtils.isLaidOut(this) && !isLayoutRequested()) {
+    if (ViewCompat.isLaidOut(this) && !isLayoutRequested()) {
         // simple case - this View has been already laid out
         val targetView = layoutManager.Q(position)
         // A null view leaves the list where it is.
@@ -91,7 +91,7 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapHelper: SnapHelper) {
     }
     H1()
     layoutManager.s1(position)
-    if (ViewUtils.isLaidOut(this) && !isLayoutRequested()) {
+    if (ViewCompat.isLaidOut(this) && !isLayoutRequested()) {
         // simple case - this View has been already laid out
         val targetView = layoutManager.Q(position)
         if (targetView != null) {

@@ -16,7 +16,7 @@ import kotlin.math.max
 import resources.Drawables
 import resources.Ids
 import resources.Layouts
-import resources.Styleables
+import res.Styleables
 import tint.ImageTint
 
 /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import li.etc.mediawidget.R
+import app.lanravel.real.R
 import kotlin.math.max
 import kotlin.random.Random
 

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.graphics.withSave
 import density.DensityUtils
 import res.Styleable
-import viewutil.ViewUtils
+import androidx.core.view.ViewCompat
 
 class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
         attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -58,7 +58,7 @@ class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
         // Keeps the selection inside the new range; with count 0 it falls back to 0.
         if (currentIndex >= count) currentIndex = 0
         requestLayout()
-        if (ViewUtils.isAttached(this)) invalidate()
+        if (ViewCompat.isAttachedToWindow(this)) invalidate()
     }
 
     private fun drawWithAlpha(canvas: Canvas, drawable: Drawable, alpha: Float) {
@@ -73,7 +73,7 @@ class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
         if (index == currentIndex) return
         animator?.cancel()
         currentIndex = index
-        if (ViewUtils.isAttached(this))
+        if (ViewCompat.isAttachedToWindow(this))
             if (smooth) startSmoothAnimation() else invalidate()
     }
 

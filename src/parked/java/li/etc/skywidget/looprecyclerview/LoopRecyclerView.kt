@@ -6,11 +6,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.bitmap.codec.LifecycleVisibilityGate
 import app.widget2.LoopPagerAdapter
 import live.ui.snap.SnapScrollListener
-import viewutil.ViewUtils
+import androidx.core.view.ViewCompat
 
 /**
  * 循环 RecyclerView
@@ -37,11 +37,11 @@ class LoopRecyclerView @JvmOverloads constructor(
      * allowed only with more than one item and looping enabled.
      */
     private val autoScroller = LifecycleVisibilityGate(
-        scheduleRunning = { shouldStart ->
+        runnableCallback = { shouldStart ->
             if (shouldStart) postDelayed(scrollRunnable, 1500)
             else removeCallbacks(scrollRunnable)
         },
-        shouldRun = {
+        extraAllowRunning = {
             val count = adapter?.itemCount ?: 0
             count > 1 && loopEnabled
         }
@@ -49,7 +49,7 @@ class LoopRecyclerView @JvmOverloads constructor(
 
     init {
         // 监听滚动状态：在停止滚动时跳转到适配器映射的位置
-        t_2().b(this)
+        PagerSnapHelper().attachToRecyclerView(this)
 
         addOnScrollListener(object : SnapScrollListener() {
             private var lastSelectedPosition = -1
@@ -89,7 +89,7 @@ class LoopRecyclerView @JvmOverloads constructor(
 
     private val scrollRunnable = object : Runnable {
         override fun run() {
-            if (autoScroller.isRunning) {
+            if (autoScroller.isRunning()) {
                 // currentPosition starts at -1, so the first tick targets position 0.
                 currentPosition++
                 val pos = currentPosition
@@ -124,7 +124,7 @@ class LoopRecyclerView @JvmOverloads constructor(
         super.onVisibilityChanged(changedView, visibility)
         // Visibility changes are forwarded only while attached, since the gate is started in
         // onAttachedToWindow and stopped on detach.
-        if (ViewUtils.isAttachedToWindow(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             autoScroller.onViewVisibilityChanged(this, visibility)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import app.lanravel.binding.AvatarWidgetViewBinding
 import image.ImageLoader
-import styleable.StyleableAttrs
+import res.StyleableAttrs
 import viewext.children
 
 class AvatarWidgetView @JvmOverloads constructor(

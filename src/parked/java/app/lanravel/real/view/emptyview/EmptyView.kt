@@ -12,7 +12,7 @@ import app.lanravel.real.R
 import compat.ColorCompat
 import app.lanravel.binding.WidgetEmptyViewBinding
 import ui.state.StateLayout
-import styleable.StyleableAttrs
+import res.StyleableAttrs
 import app.util.ToastUtils
 import viewstub.isInflated
 

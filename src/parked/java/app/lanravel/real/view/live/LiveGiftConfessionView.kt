@@ -21,7 +21,7 @@ import app.lanravel.binding.LiveGiftConfessionWidgetBinding
 import ui.clickspan.ClickSpanTouchListener
 import app.image.WebUrlBuilder
 import app.richtext.LiveEvent.Gift
-import util.DimensionUtils
+import app.util2.DimensionUtils
 
 /**
  * 礼物告白动画

@@ -10,7 +10,7 @@ import androidx.core.graphics.withSave
 import app.lanravel.real.R
 import compat.ColorCompat
 import app.util2.DimensionUtils
-import views.ViewUtils
+import androidx.core.view.ViewCompat
 import app.bitmap.codec.LifecycleVisibilityGate
 
 /**
@@ -58,7 +58,7 @@ class AppLoadingView @JvmOverloads constructor(
      */
     private val animationController = LifecycleVisibilityGate(
         autoStart = true,
-        onRunningChanged = { isRunning ->
+        runnableCallback = { isRunning ->
             if (isRunning) {
                 animator.start()
             } else {
@@ -118,7 +118,7 @@ class AppLoadingView @JvmOverloads constructor(
         super.onVisibilityChanged(changedView, visibility)
         // Visibility changes before attach are not forwarded. onAttachedToWindow starts the gate
         // instead.
-        if (ViewUtils.isAttachedToWindow(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             animationController.onViewVisibilityChanged(this, visibility)
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.graphics.withSave
 import app.lanravel.real.R
 import compat.ColorCompat
 import app.util2.DimensionUtils
-import views.ViewUtils
+import androidx.core.view.ViewCompat
 import app.bitmap.codec.LifecycleVisibilityGate
 
 /**
@@ -58,7 +58,7 @@ class RecommendLoadingView @JvmOverloads constructor(
      */
     private val animationController = LifecycleVisibilityGate(
         autoStart = true,
-        onRunningChanged = { isRunning ->
+        runnableCallback = { isRunning ->
             if (isRunning) {
                 animator.start()
             } else {
@@ -123,7 +123,7 @@ class RecommendLoadingView @JvmOverloads constructor(
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // Changes before attach are skipped. onAttachedToWindow starts the gate instead.
-        if (ViewUtils.isAttachedToWindow(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             animationController.onViewVisibilityChanged(this, visibility)
         }
     }

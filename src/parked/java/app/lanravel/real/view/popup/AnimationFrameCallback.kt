@@ -2,20 +2,20 @@ package app.lanravel.real.view.popup
 
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
-import wi.d_2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
 
 /**
  * LikePopup 的动画回调
  */
 class AnimationFrameCallback(
     private val popup: LikePopup
-) : d_2 {
+) : BaseAnimationListener() {
     /**
-     * Counts a() calls for the life of this callback and is never reset.
+     * Counts repeats for the life of this callback and is never reset.
      */
     private var frameCount: Int = 0
 
-    override fun a(drawable: Drawable) {
+    override fun onAnimationRepeat(drawable: Drawable) {
         // 从第二次回调起停止动画
         if (frameCount >= 1) {
             if (drawable is Animatable) {
@@ -25,15 +25,15 @@ class AnimationFrameCallback(
         frameCount++
     }
 
-    override fun b(drawable: Drawable) {
+    override fun onAnimationStart(drawable: Drawable) {
 
     }
 
-    override fun c(drawable: Drawable) {
+    override fun onAnimationStop(drawable: Drawable) {
         popup.dismissIfShowing()
     }
 
-    override fun d(drawable: Drawable, frameNumber: Int) {
+    override fun onAnimationFrame(drawable: Drawable, frameNumber: Int) {
 
     }
 }

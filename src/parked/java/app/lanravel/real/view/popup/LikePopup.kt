@@ -15,8 +15,10 @@ import app.lanravel.real.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import dimension.dp
-import gi.b_2
-import rj.l_2
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.imagepipeline.image.ImageInfo
 
 class LikePopup(context: Context) {
     private val popupWindow = PopupWindow(
@@ -47,20 +49,20 @@ class LikePopup(context: Context) {
         }
     }
 
-    fun createImageListener(): b_2<l_2> {
-        return object : b_2<l_2>() {
-            override fun b(
+    fun createImageListener(): BaseControllerListener<ImageInfo> {
+        return object : BaseControllerListener<ImageInfo>() {
+            override fun onFinalImageSet(
                 id: String,
-                imageInfo: l_2?,
+                imageInfo: ImageInfo?,
                 animatable: Animatable?
             ) {
                 // Static results have no animatable, so there is nothing to start.
                 if (animatable == null) return
 
-                // AnimationFrameCallback stops the animation from its second a() call and
-                // dismisses this popup from c().
-                if (animatable is wi.b_2) {
-                    animatable.g(AnimationFrameCallback(this@LikePopup))
+                // AnimationFrameCallback stops the animation from its second repeat and
+                // dismisses this popup when it stops.
+                if (animatable is AnimatedDrawable2) {
+                    animatable.setAnimationListener(AnimationFrameCallback(this@LikePopup))
                 }
                 animatable.start()
             }
@@ -70,11 +72,11 @@ class LikePopup(context: Context) {
     fun showAt(anchor: View) {
         // 如果popup已经显示，先隐藏它
         if (popupWindow.isShowing) {
-            (popupWindow.contentView as? SimpleDraweeView)?.k(
+            (popupWindow.contentView as? SimpleDraweeView)?.setImageURI(
                 Uri.EMPTY,
                 anchor.context
             )
-            // A repeat call while showing passes Uri.EMPTY to k, closes the current popup, and
+            // A repeat call while showing sets Uri.EMPTY, closes the current popup, and
             // then shows it again below.
             popupWindow.dismiss()
         }
@@ -89,12 +91,12 @@ class LikePopup(context: Context) {
 
         // Throws ClassCastException unless the layout's root is a SimpleDraweeView.
         val sd = popupWindow.contentView as SimpleDraweeView
-        val controller = ci.c_2.g().D(
+        val controller = Fresco.newDraweeControllerBuilder().setImageRequest(
             ImageRequestBuilder
-                .w(R.raw.user_like_popup).b().a()
+                .newBuilderWithResourceId(R.raw.user_like_popup).build()
         )
-            .C(createImageListener())
-            .a()
+            .setControllerListener(createImageListener())
+            .build()
 
         popupWindow.apply {
             animationStyle = 0

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.lanravel.binding.RoomWidgetBinding
 import com.facebook.drawee.view.SimpleDraweeView
 import image.ImageUtils.ImageUrlHelper
-import res.R
+import app.lanravel.real.R
 
 /**
  * Container sized as a 1.1x slot around a 0.66 width-to-height cover; the padding insets the cover

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import com.ogaclejapan.smarttablayout.b_2
 import compat.MarginUtils
-import compat.ViewUtils
+import androidx.core.view.ViewCompat
 import app.util2.DimensionUtils
 
 @Keep
@@ -43,7 +43,7 @@ class ObliqueIndicatorSmartTabStrip @JvmOverloads constructor(
         val indicatorTop = DimensionUtils.dpToPx(16f)
         val cornerRadius = DimensionUtils.dpToPx(2f) // 圆角
 
-        val isRtl = ViewUtils.layoutDirection(this) == 1
+        val isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
 
         // One separator between each adjacent pair; with one tab or none, the loop does not run.
         for (i in 0 until (tabCount - 1)) {
