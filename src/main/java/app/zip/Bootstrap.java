@@ -1,8 +1,17 @@
 package app.zip;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import androidx.appcompat.app.AppCompatDelegate;
+import app.net.dns.CustomDns;
 import app.session.KvStore;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import java.util.Collections;
+import li.etc.c.p.T;
+import net.eldatra.SkyHttpClient;
+import okhttp3.OkHttpClient;
+import signing.SignatureInterceptor;
 
 /**
  * Wires the program at start; called from {@link BaseApplication#attachBaseContext}.
@@ -17,5 +26,20 @@ public final class Bootstrap {
     // The night mode chosen in the settings (App.setDefaultNightMode) comes back on every start.
     AppCompatDelegate.setDefaultNightMode(
         KvStore.INSTANCE.getInt("app_night_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM));
+    // The crypto library that signs requests and seals the stored ticket.
+    T.loadNativeLibrary(null);
+    // Still inside attachBaseContext, where getApplicationContext() is null until the application
+    // is attached: Fresco gets a wrapper of the application that is its own application context.
+    Fresco.initialize(new ContextWrapper(application) {
+      @Override
+      public Context getApplicationContext() {
+        return this;
+      }
+    });
+    OkHttpClient client = new OkHttpClient.Builder()
+        .addInterceptor(new SignatureInterceptor())
+        .dns(CustomDns.create(Collections.emptyList()))
+        .build();
+    SkyHttpClient.initialize(new SkyHttpClient.Config().setClient(client));
   }
 }

@@ -1,9 +1,9 @@
 package app.config
 
 import app.lanravel.real.App
-import app.util2.base64
+import app.util2.base64Encode
 import app.util2.sha1Hex
-import storage.FileCleaner
+import files.FileCleaner
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -146,7 +146,7 @@ sealed class CacheDirectories {
             fun getGiftFile(url: String): File {
                 // The "pag_" prefix separates gift names from other hashes of the same url; one
                 // url always maps to one file.
-                return File(getGiftDir(), "pag_$url".sha1Hex().base64())
+                return File(getGiftDir(), "pag_$url".sha1Hex().base64Encode())
             }
         }
 
@@ -173,7 +173,7 @@ sealed class CacheDirectories {
          * 获取外部缓存目录路径。
          */
         fun getCacheDir(): File {
-            return FileCleaner.getCacheDirectory(App.context, true)
+            return FileCleaner.getCacheDirectory(App.getContext(), true)
         }
     }
 
@@ -220,7 +220,7 @@ sealed class CacheDirectories {
          * 获取外部文件目录路径。
          */
         fun getFileDir(): File {
-            return FileCleaner.getFileDirectory(App.context, null, true)
+            return FileCleaner.getFileDirectory(App.getContext(), null, true)
         }
     }
 
@@ -275,7 +275,7 @@ sealed class CacheDirectories {
 
             fun getFontFile(url: String): File {
                 // The same url always maps to the same file name.
-                return File(getFontDir(), url.sha1Hex().base64())
+                return File(getFontDir(), url.sha1Hex().base64Encode())
             }
         }
 
@@ -298,7 +298,7 @@ sealed class CacheDirectories {
              */
             fun getSoundWaveFile(url: String): File {
                 // Same rule as fonts: one file per url, so a cached waveform is reused.
-                return File(getSoundWaveDir(), url.sha1Hex().base64())
+                return File(getSoundWaveDir(), url.sha1Hex().base64Encode())
             }
         }
 
@@ -307,7 +307,7 @@ sealed class CacheDirectories {
          * caches here.
          */
         private fun getDir(): File {
-            return FileCleaner.getFileDirectory(App.context, null, false)
+            return FileCleaner.getFileDirectory(App.getContext(), null, false)
         }
     }
 }

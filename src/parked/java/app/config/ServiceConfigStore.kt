@@ -1,26 +1,31 @@
 package app.config
 
 import com.alibaba.fastjson.JSON
-import model.ConstantResponse
-import storage.FileCleaner
+import app.config2.AppConfig
+import files.FileCleaner
 
 /**
  * 保存服务端下发的常量配置，并缓存到本地文件。
  */
 object ServiceConfigStore {
-    private var cachedConstant: ConstantResponse? = null
+    val instance: ServiceConfigStore get() = this
 
-    val constant: ConstantResponse
+    private var cachedConstant: AppConfig? = null
+
+    val constant: AppConfig
         @Synchronized get() {
             val current = cachedConstant
             return current ?: loadConstant()
         }
 
-    fun loadConstant(): ConstantResponse {
+    @JvmName("currentConstant")
+    fun getConstant(): AppConfig = constant
+
+    fun loadConstant(): AppConfig {
         try {
             val saved = CacheDirectories.InternalCache.ApiCache.getApiConstant()
             val savedText = FileCleaner.readText(saved)
-            val savedValue = if (savedText != null) JSON.parseObject(savedText, ConstantResponse::class.java) else null
+            val savedValue = if (savedText != null) JSON.parseObject(savedText, AppConfig::class.java) else null
             if (savedValue != null) {
                 cachedConstant = savedValue
             }
@@ -28,10 +33,10 @@ object ServiceConfigStore {
             e.printStackTrace()
         }
         // The default instance is not cached, so later reads retry the file.
-        return cachedConstant ?: ConstantResponse()
+        return cachedConstant ?: AppConfig()
     }
 
-    fun saveConstant(data: ConstantResponse?) {
+    fun saveConstant(data: AppConfig?) {
         // Null leaves both memory and file unchanged.
         if (data == null) return
         // Memory is updated before the file write, so readers see the new data at once.
@@ -43,7 +48,7 @@ object ServiceConfigStore {
         return constant.features.firstOrNull { it == feature } != null
     }
 
-    fun hasNerdsInfoFeature(): Boolean {
+    fun hasNerdsInfo(): Boolean {
         return containsFeature("nerds_info")
     }
 }

@@ -32,7 +32,7 @@ public class AppConfig {
      */
     @JSONField(name = "image_url_patterns")
     public List<String> imageUrlPattern = Collections.singletonList(
-        "api.app.example".equals(UrlConfig.API_DOMAIN) ?
+        "api.app.example".equals(UrlConfig.apiDomain) ?
             "https://images.cdn.example/{uuid}" +
                 "?x-oss-process=image/resize,w_{width}/format,{format}" :
             "https://images-beta.cdn.example/{uuid}" +

@@ -33,6 +33,8 @@ public class T {
 
     public static native byte[] mc(boolean isAlt, byte[] source);
 
+    public static native byte[] digestBytes(byte[] source);
+
     public interface NativeLoadCallback {
 
         void onLoad(String libName);

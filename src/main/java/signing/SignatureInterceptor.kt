@@ -9,16 +9,16 @@ import compat.PackageSignatures
 import java.net.URLEncoder
 import java.util.Locale
 import li.etc.c.p.T
-import io.buffer.d_2
+import okio.Buffer
 import okhttp3.Interceptor
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_REQUEST
 
 class SignatureInterceptor : Interceptor {
     private val packageSignature: String by lazy {
-        SignatureHelper.getAppSignatureHex(App.context)
+        SignatureHelper.getAppSignatureHex(App.getContext())
     }
     private val hostMatcher: (String) -> Boolean = ApiHostMatcher
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -27,7 +27,7 @@ class SignatureInterceptor : Interceptor {
         val t = System.currentTimeMillis().toString()
         val request = chain.request()
         // A DELETE carrying OkHttp's shared empty body is treated as having no body
-        val requestBody = if (request.method == "DELETE" && request.body == Util.EMPTY_REQUEST) {
+        val requestBody = if (request.method == "DELETE" && request.body == EMPTY_REQUEST) {
             null
         } else {
             request.body
@@ -103,9 +103,9 @@ class SignatureInterceptor : Interceptor {
         }
 
         fun readBodyBytes(requestBody: RequestBody) = try {
-            d_2().apply {
+            Buffer().apply {
                 requestBody.writeTo(this)
-            }.w()
+            }.readByteArray()
         } catch (e: Exception) {
             // A body that fails to write is hashed as empty.
             ByteArray(0)

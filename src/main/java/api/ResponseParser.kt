@@ -1,27 +1,47 @@
 package api
 
 import android.util.Base64
-import app.compress.FileCleaner
 import app.lanravel.real.network.exception.ApiResponseException
 import okhttp3.Response
+import util.gzip.GzipDecoder
 import java.net.SocketTimeoutException
 
 internal object ResponseParser {
+    val instance: ResponseParser get() = this
+    val default: ResponseParser get() = this
+
     fun <T> parse(response: Response, type: Class<T>): T? {
         return parseEnvelope(response, type).data
     }
 
+    fun <T> parseOrNull(response: Response, type: Class<T>): T? = try {
+        parse(response, type)
+    } catch (e: ApiResponseException) {
+        null
+    }
+
     fun <T> parseOrThrow(response: Response, type: Class<T>): T {
         val result = parseEnvelope(response, type)
-        return result.data ?: throw ApiResponseException.of(result.code, result.message)
+        return result.data ?: throw ApiResponseException.dataNull(result.code, result.message)
+    }
+
+    inline fun <reified T> parseOrThrow(response: Response): T = parseOrThrow(response, T::class.java)
+
+    inline fun <reified T> parseEnvelope(response: Response): ApiResult<T> = parseEnvelope(response, T::class.java)
+
+    /**
+     * Only checks the envelope: a failure code or an unreadable body throws.
+     */
+    fun <T> checkResponse(response: Response, clazz: Class<T>) {
+        parseEnvelope(response, clazz)
     }
 
     /**
      * The ApiResponseException catch comes before the Throwable catch, so those exceptions are
      * rethrown unchanged and not wrapped a second time.
      */
-    fun <T> parseEnvelope(response: Response, type: Class<T>): ApiResult<T> {
-        val body = response.body ?: throw ApiResponseException.emptyBody()
+    fun <T> parseEnvelope(response: Response, clazz: Class<T>): ApiResult<T> {
+        val body = response.body ?: throw ApiResponseException.responseBodyNull()
         return try {
             // The codec header selects plain text (0), natively decoded gzip (1) or Base64-wrapped natively decoded gzip (2).
             val codec = response.header("X-Imperio-Codec")?.toIntOrNull() ?: 0
@@ -29,17 +49,17 @@ internal object ResponseParser {
             // and the Throwable branch wraps that error.
             val jsonString = when (codec) {
                 0 -> body.string()
-                1 -> FileCleaner.uncompressGzipToString(li.etc.c.p.T.d(body.bytes()))
-                2 -> FileCleaner.uncompressGzipToString(li.etc.c.p.T.d(Base64.decode(body.bytes(), Base64.NO_WRAP)))
+                1 -> GzipDecoder.decompress(li.etc.c.p.T.d(body.bytes()))
+                2 -> GzipDecoder.decompress(li.etc.c.p.T.d(Base64.decode(body.bytes(), Base64.NO_WRAP)))
                 else -> ""
             }
-            ApiResult.create(jsonString, type)!!
+            ApiResult.create(jsonString, clazz)!!
         } catch (e: ApiResponseException) {
             throw e
         } catch (e: SocketTimeoutException) {
             throw ApiResponseException.timeout(e)
         } catch (e: Throwable) {
-            throw ApiResponseException.fromThrowable(e)
+            throw ApiResponseException.ioError(e)
         }
     }
 }

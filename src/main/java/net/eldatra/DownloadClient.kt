@@ -56,7 +56,7 @@ class DownloadClient private constructor(private val client: OkHttpClient) {
         }
 
         suspend fun download(url: String, file: File): Flow<FetchResult> {
-            return downloadRequest(HttpRequestBuilder.factory.postWithBody(url).get(), file)
+            return downloadRequest(HttpRequestBuilder.createBuilder(url).get(), file)
         }
 
         suspend fun downloadRequest(request: Request, file: File): Flow<FetchResult> {
@@ -79,7 +79,7 @@ class DownloadClient private constructor(private val client: OkHttpClient) {
                 val client = sharedInstance.client
                 // This request is not retried, and single() requires the flow to produce exactly
                 // one response.
-                val response = ResponseFlows.fetchFlow(client, request, needRetry = false).single()
+                val response = fetchFlow(client, request, closeResponse = false).single()
 
                 val body = response.body ?: throw NullPointerException("response body null")
 

@@ -1,6 +1,7 @@
 package util.gzip
 
-import io.buffer.SocketUtil
+import okio.buffer
+import okio.source
 import java.util.zip.GZIPInputStream
 
 internal object GzipDecoder {
@@ -10,7 +11,7 @@ internal object GzipDecoder {
         if (isGzip(compressed)) {
             try {
                 result = GZIPInputStream(compressed.inputStream()).use { gzipIn ->
-                    SocketUtil.buffered(SocketUtil.asSource(gzipIn)).readUtf8String()
+                    gzipIn.source().buffer().readUtf8()
                 }
             } catch (e: Exception) {
                 // Data that cannot be decompressed yields an empty string

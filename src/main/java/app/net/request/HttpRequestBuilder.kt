@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.closeQuietly
 import okio.BufferedSink
-import io.buffer.Source
+import okio.Source
 import okio.source
 
 /**

@@ -40,7 +40,7 @@ suspend fun fetchFlow(client: OkHttpClient, request: Request, debug: Boolean = f
         // A failure after the coroutine was cancelled during the blocking execute surfaces as
         // cancellation, not as an HTTP error.
         if (currentCoroutineContext().isActive) {
-            throw HttpException.b(e)
+            throw HttpException.createIOException(e)
         } else {
             if (debug) {
                 "fetchResponse is Not Active onExecute-$request"
@@ -54,7 +54,7 @@ suspend fun fetchFlow(client: OkHttpClient, request: Request, debug: Boolean = f
                 emit(response)
             } else {
                 // A non-success status throws with its code, message and body text.
-                throw HttpException.a(response.code, response.message, response.body?.string())
+                throw HttpException.createHttpException(response.code, response.message, response.body?.string())
             }
         } else {
             if (debug) {

@@ -76,7 +76,7 @@ class SkyHttpClient private constructor(
                 throw NullPointerException("SkyHttp need initialize!")
             }
 
-            return ResponseFlows.fetchFlow(instance!!.client, request, instance!!.debug, true)
+            return fetchFlow(instance!!.client, request, instance!!.debug, true)
 
         }
     }

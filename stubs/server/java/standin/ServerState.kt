@@ -1,0 +1,71 @@
+package standin
+
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the stand-in server knows, in memory: its settings, users, sessions and the SMS codes it
+ * has sent. Handlers run one at a time, holding this object's lock.
+ */
+class ServerState {
+    /**
+     * While set, every request is answered with code 1 and this text.
+     */
+    @Volatile
+    var maintenance: String? = null
+
+    /**
+     * SHA-1 of the app's signing certificate, part of every signature; the host reports none.
+     */
+    var appSignature = ""
+
+    /**
+     * The app's server-side settings, served by /v1/constants.
+     */
+    val constants = JSONObject()
+
+    /**
+     * The splash ad shown at start, or none.
+     */
+    var splash: JSONObject? = null
+
+    val users = LinkedHashMap<String, JSONObject>()
+    val sessions = HashMap<String, Session>()
+
+    /**
+     * The last code sent to each mobile number: what the phone would receive.
+     */
+    val sentSmsCodes = HashMap<String, String>()
+
+    class Session(val userUuid: String, var expiresAt: Long)
+
+    fun clear() = synchronized(this) {
+        maintenance = null
+        appSignature = ""
+        constants.clear()
+        constants["features"] = JSONArray()
+        splash = null
+        users.clear()
+        sessions.clear()
+        sentSmsCodes.clear()
+    }
+
+    /**
+     * The user registered with this mobile number, created on first sign-in.
+     */
+    fun userByMobile(mobile: String): JSONObject =
+        users.values.firstOrNull { it["mobile"] == mobile } ?: JSONObject().also {
+            val uuid = UUID.randomUUID().toString()
+            it["uuid"] = uuid
+            it["mobile"] = mobile
+            users[uuid] = it
+        }
+
+    fun openSession(user: JSONObject): String {
+        val ticket = UUID.randomUUID().toString().replace("-", "")
+        sessions[ticket] = Session(user.getString("uuid"), System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30))
+        return ticket
+    }
+}
