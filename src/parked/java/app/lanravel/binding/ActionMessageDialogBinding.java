@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import app.lanravel.real.R;
 import app.lanravel.theme.button.AppStyleButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout-rooted view holding a title, a message, a LinearLayout actionLayout,

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.lanravel.real.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.mediawidget.audioplayer.AudioPlayerButton;
 import li.etc.skywidget.button.SkyStateButton;

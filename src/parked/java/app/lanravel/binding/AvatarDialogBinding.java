@@ -14,28 +14,31 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import li.etc.skywidget.button.SkyStateButton;
 import li.etc.skywidget.cardlayout.CardLinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 /**
  * Binds a dialog layout with eight required children under a ConstraintLayout root. There is no
  * inflate, so the caller supplies the inflated view.
  */
-public final class AvatarDialogBinding implements j4.a_2 {
+public final class AvatarDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatar;
 
-  public final AvatarWidgetView avatarWidgetView;
+  public final AvatarWidgetView avatarWidget;
 
-  public final AppCompatImageView closeView;
+  public final AppCompatImageView close;
 
   public final CardLinearLayout contentLayout;
 
-  public final TextView descView;
+  public final TextView desc;
 
-  public final SkyStateButton doneView;
+  public final SkyStateButton done;
 
-  public final TextView timeView;
+  public final TextView time;
 
-  public final TextView titleView;
+  public final TextView title;
 
   private AvatarDialogBinding(ConstraintLayout rootView,
       SimpleDraweeView avatarView, AvatarWidgetView avatarWidgetView,
@@ -43,14 +46,14 @@ public final class AvatarDialogBinding implements j4.a_2 {
       TextView descView, SkyStateButton doneView, TextView timeView,
       TextView titleView) {
     this.rootView = rootView;
-    this.avatarView = avatarView;
-    this.avatarWidgetView = avatarWidgetView;
-    this.closeView = closeView;
+    this.avatar = avatarView;
+    this.avatarWidget = avatarWidgetView;
+    this.close = closeView;
     this.contentLayout = contentLayout;
-    this.descView = descView;
-    this.doneView = doneView;
-    this.timeView = timeView;
-    this.titleView = titleView;
+    this.desc = descView;
+    this.done = doneView;
+    this.time = timeView;
+    this.title = titleView;
   }
 
   @Override
@@ -63,7 +66,7 @@ public final class AvatarDialogBinding implements j4.a_2 {
     int id;
     missingId: {
       id = R.id.avatar_view;
-      SimpleDraweeView avatarView = (SimpleDraweeView) j4.b_2.a(rootView, id);
+      SimpleDraweeView avatarView = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
@@ -71,25 +74,25 @@ public final class AvatarDialogBinding implements j4.a_2 {
       id = R.id.avatar_widget_view;
       // The cast relies on this layout declaring avatar_widget_view as an AvatarWidgetView. Any
       // other view type there throws ClassCastException, not the missing-view exception.
-      AvatarWidgetView avatarWidgetView = (AvatarWidgetView) j4.b_2.a(rootView, id);
+      AvatarWidgetView avatarWidgetView = (AvatarWidgetView) ViewBindings.findChildViewById(rootView, id);
       if (avatarWidgetView == null) {
         break missingId;
       }
 
       id = R.id.close_view;
-      AppCompatImageView closeView = (AppCompatImageView) j4.b_2.a(rootView, id);
+      AppCompatImageView closeView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      CardLinearLayout contentLayout = (CardLinearLayout) j4.b_2.a(rootView, id);
+      CardLinearLayout contentLayout = (CardLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.desc_view;
-      TextView descView = (TextView) j4.b_2.a(rootView, id);
+      TextView descView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
@@ -97,19 +100,19 @@ public final class AvatarDialogBinding implements j4.a_2 {
       id = R.id.done_view;
       // done_view is a SkyStateButton here but an AppStyleButton in BottomSheetDialogBinding. The
       // type comes from this layout.
-      SkyStateButton doneView = (SkyStateButton) j4.b_2.a(rootView, id);
+      SkyStateButton doneView = (SkyStateButton) ViewBindings.findChildViewById(rootView, id);
       if (doneView == null) {
         break missingId;
       }
 
       id = R.id.time_view;
-      TextView timeView = (TextView) j4.b_2.a(rootView, id);
+      TextView timeView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) j4.b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.recycler.BottomSheetRecyclerView;
 import app.lanravel.theme.button.AppStyleButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout rooted in a NestedScrollView, with an action row, content frame, done

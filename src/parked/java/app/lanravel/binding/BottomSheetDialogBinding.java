@@ -11,11 +11,14 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.recycler.BottomSheetRecyclerView;
 import app.lanravel.theme.button.AppStyleButton;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 /**
  * Binds a layout whose root is a NestedScrollView. It has no inflate, so callers inflate the view
  * themselves and pass it to bind.
  */
-public final class BottomSheetDialogBinding implements j4.a_2 {
+public final class BottomSheetDialogBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   public final LinearLayout actionView;
@@ -24,9 +27,9 @@ public final class BottomSheetDialogBinding implements j4.a_2 {
 
   public final FrameLayout contentLayout;
 
-  public final TextView contentView;
+  public final TextView contentText;
 
-  public final AppStyleButton doneView;
+  public final AppStyleButton done;
 
   public final BottomSheetRecyclerView leftRecycler;
 
@@ -46,8 +49,8 @@ public final class BottomSheetDialogBinding implements j4.a_2 {
     this.actionView = actionView;
     this.centerRecycler = centerRecycler;
     this.contentLayout = contentLayout;
-    this.contentView = contentView;
-    this.doneView = doneView;
+    this.contentText = contentView;
+    this.done = doneView;
     this.leftRecycler = leftRecycler;
     this.rightRecycler = rightRecycler;
     this.subtitleLayout = subtitleLayout;
@@ -68,7 +71,7 @@ public final class BottomSheetDialogBinding implements j4.a_2 {
     int id;
     missingId: {
       id = R.id.action_view;
-      LinearLayout actionView = (LinearLayout) j4.b_2.a(rootView, id);
+      LinearLayout actionView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
@@ -76,7 +79,7 @@ public final class BottomSheetDialogBinding implements j4.a_2 {
       id = R.id.center_recycler;
       // The three recyclers share one type, so swapped ids would still cast cleanly while binding
       // the wrong views.
-      BottomSheetRecyclerView centerRecycler = (BottomSheetRecyclerView) j4.b_2.a(rootView, id);
+      BottomSheetRecyclerView centerRecycler = (BottomSheetRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (centerRecycler == null) {
         break missingId;
       }
@@ -84,43 +87,43 @@ public final class BottomSheetDialogBinding implements j4.a_2 {
       id = R.id.content_layout;
       // content_layout is a FrameLayout here but a CardRelativeLayout or CardLinearLayout in other
       // bindings. Each cast follows its own layout.
-      FrameLayout contentLayout = (FrameLayout) j4.b_2.a(rootView, id);
+      FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.content_view;
-      TextView contentView = (TextView) j4.b_2.a(rootView, id);
+      TextView contentView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.done_view;
-      AppStyleButton doneView = (AppStyleButton) j4.b_2.a(rootView, id);
+      AppStyleButton doneView = (AppStyleButton) ViewBindings.findChildViewById(rootView, id);
       if (doneView == null) {
         break missingId;
       }
 
       id = R.id.left_recycler;
-      BottomSheetRecyclerView leftRecycler = (BottomSheetRecyclerView) j4.b_2.a(rootView, id);
+      BottomSheetRecyclerView leftRecycler = (BottomSheetRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (leftRecycler == null) {
         break missingId;
       }
 
       id = R.id.right_recycler;
-      BottomSheetRecyclerView rightRecycler = (BottomSheetRecyclerView) j4.b_2.a(rootView, id);
+      BottomSheetRecyclerView rightRecycler = (BottomSheetRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rightRecycler == null) {
         break missingId;
       }
 
       id = R.id.subtitle_layout;
-      LinearLayout subtitleLayout = (LinearLayout) j4.b_2.a(rootView, id);
+      LinearLayout subtitleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLayout == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) j4.b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

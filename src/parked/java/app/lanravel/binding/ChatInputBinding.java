@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.lanravel.real.R;
 import app.lanravel.real.view.media.MessageRecordPanelView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the chat input bar's views: the text field, the send, gift, photo, quick chat and audio

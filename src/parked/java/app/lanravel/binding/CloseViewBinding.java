@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.lanravel.real.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with a single required close image. There is no inflate method.

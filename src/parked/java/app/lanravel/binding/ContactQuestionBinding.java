@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import app.lanravel.real.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyButton;
 

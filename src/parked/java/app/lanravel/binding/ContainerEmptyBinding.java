@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.lanravel.real.view.emptyview.EmptyView;
 
-import com.mobile.auth.R;
+import app.lanravel.real.R;
 
 /**
  * Typed references to a FrameLayout root that holds a container and an EmptyView, both required.
@@ -41,15 +41,13 @@ public final class ContainerEmptyBinding implements ViewBinding {
   public static ContainerEmptyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This R is the imported com.mobile.auth.R, while empty_view below is qualified with
-      // app.lanravel.real.R. Changing the import changes which id is looked up for container.
       id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = app.lanravel.real.R.id.empty_view;
+      id = R.id.empty_view;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;

@@ -12,8 +12,8 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.recycler.BottomSheetRecyclerView;
 import app.lanravel.theme.button.AppStyleButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of a date picker with a NestedScrollView root: three BottomSheetRecyclerView columns for

@@ -23,7 +23,7 @@ public final class EditInputBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final AppStyleButton actionView;
+  public final AppStyleButton shuffleButton;
 
   @NonNull
   public final SimpleDraweeView avatarView;
@@ -32,10 +32,10 @@ public final class EditInputBinding implements ViewBinding {
   public final AppCompatImageView clearText;
 
   @NonNull
-  public final AppCompatImageView closeView;
+  public final AppCompatImageView closeButton;
 
   @NonNull
-  public final AppStyleButton doneView;
+  public final AppStyleButton sendButton;
 
   @NonNull
   public final EditText editTextView;
@@ -45,11 +45,11 @@ public final class EditInputBinding implements ViewBinding {
       @NonNull AppCompatImageView closeView, @NonNull AppStyleButton doneView,
       @NonNull EditText editTextView) {
     this.rootView = rootView;
-    this.actionView = actionView;
+    this.shuffleButton = actionView;
     this.avatarView = avatarView;
     this.clearText = clearText;
-    this.closeView = closeView;
-    this.doneView = doneView;
+    this.closeButton = closeView;
+    this.sendButton = doneView;
     this.editTextView = editTextView;
   }
 

@@ -12,8 +12,8 @@ import app.lanravel.real.R;
 import app.lanravel.theme.button.AppStyleButton;
 import app.lanravel.theme.loading.LoadingView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to an edit-title dialog: a text field, a done button with its loading view, a

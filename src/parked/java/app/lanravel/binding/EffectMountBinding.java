@@ -11,13 +11,13 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.live.LiveEffectMountEntranceView;
 import app.lanravel.real.view.pag.SkyPagView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the mount effect overlay: a FrameLayout root with four required children.
  */
-public final class EffectMountBinding implements a_2 {
+public final class EffectMountBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootLayout;
@@ -57,25 +57,25 @@ public final class EffectMountBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.close_view;
-            AppCompatImageView closeView = b_2.a(rootView, id);
+            AppCompatImageView closeView = ViewBindings.findChildViewById(rootView, id);
             if (closeView == null) {
                 break missingId;
             }
 
             id = R.id.full_screen_view;
-            SkyPagView fullScreenView = b_2.a(rootView, id);
+            SkyPagView fullScreenView = ViewBindings.findChildViewById(rootView, id);
             if (fullScreenView == null) {
                 break missingId;
             }
 
             id = R.id.loading_view;
-            TextView loadingView = b_2.a(rootView, id);
+            TextView loadingView = ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
 
             id = R.id.mount_text_view;
-            LiveEffectMountEntranceView mountTextView = b_2.a(rootView, id);
+            LiveEffectMountEntranceView mountTextView = ViewBindings.findChildViewById(rootView, id);
             if (mountTextView == null) {
                 break missingId;
             }

@@ -14,8 +14,8 @@ import app.lanravel.real.view.indicator.ImageIndicator;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.cornerlayout.CornerFrameLayout;
 
@@ -23,7 +23,7 @@ import li.etc.skywidget.cornerlayout.CornerFrameLayout;
  * Card binding with a CornerFrameLayout root. All eight child views are required.
  */
 @SuppressWarnings("NullableProblems")
-public final class FollowCardBinding implements a_2 {
+public final class FollowCardBinding implements ViewBinding {
 
     @NonNull
     public final CornerFrameLayout rootLayout;
@@ -79,7 +79,7 @@ public final class FollowCardBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.following_count_view;
-            TextView followingCountView = b_2.a(rootView, id);
+            TextView followingCountView = ViewBindings.findChildViewById(rootView, id);
             if (followingCountView == null) {
                 break missingId;
             }
@@ -87,20 +87,20 @@ public final class FollowCardBinding implements a_2 {
             // following_layout and following_view are looked up separately, so each must exist
             // under its own id.
             id = R.id.following_layout;
-            FrameLayout followingLayout = b_2.a(rootView, id);
+            FrameLayout followingLayout = ViewBindings.findChildViewById(rootView, id);
             if (followingLayout == null) {
                 break missingId;
             }
 
             // The id following_view fills the field followingButton.
             id = R.id.following_view;
-            FollowImageStateButton followingView = b_2.a(rootView, id);
+            FollowImageStateButton followingView = ViewBindings.findChildViewById(rootView, id);
             if (followingView == null) {
                 break missingId;
             }
 
             id = R.id.icon_view;
-            AppCompatImageView iconView = b_2.a(rootView, id);
+            AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
@@ -108,25 +108,25 @@ public final class FollowCardBinding implements a_2 {
             // Checks stop at the first null. A missing image_recycler_view hides whether
             // indicator_view, live_layout or mask_view are also absent.
             id = R.id.image_recycler_view;
-            RecyclerView imageRecyclerView = b_2.a(rootView, id);
+            RecyclerView imageRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (imageRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.indicator_view;
-            ImageIndicator indicatorView = b_2.a(rootView, id);
+            ImageIndicator indicatorView = ViewBindings.findChildViewById(rootView, id);
             if (indicatorView == null) {
                 break missingId;
             }
 
             id = R.id.live_layout;
-            FrameLayout liveLayout = b_2.a(rootView, id);
+            FrameLayout liveLayout = ViewBindings.findChildViewById(rootView, id);
             if (liveLayout == null) {
                 break missingId;
             }
 
             id = R.id.mask_view;
-            SimpleDraweeView maskView = b_2.a(rootView, id);
+            SimpleDraweeView maskView = ViewBindings.findChildViewById(rootView, id);
             if (maskView == null) {
                 break missingId;
             }

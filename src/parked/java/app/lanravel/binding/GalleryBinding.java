@@ -11,8 +11,8 @@ import app.lanravel.real.view.recycler.PaddingRecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.cardlayout.CardFrameLayout;
 
@@ -20,7 +20,7 @@ import li.etc.skywidget.cardlayout.CardFrameLayout;
  * Binding for a FrameLayout root holding a progress label, a padded recycler view, a FlexboxLayout
  * and six card layouts for the empty state.
  */
-public final class GalleryBinding implements a_2 {
+public final class GalleryBinding implements ViewBinding {
 
   @NonNull
   public final FrameLayout rootView;
@@ -87,55 +87,55 @@ public final class GalleryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.empty_cover_layout;
-      CardFrameLayout emptyCoverLayout = b_2.a(rootView, id);
+      CardFrameLayout emptyCoverLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyCoverLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_food_layout;
-      CardFrameLayout emptyFoodLayout = b_2.a(rootView, id);
+      CardFrameLayout emptyFoodLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyFoodLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_landscape_layout;
-      CardFrameLayout emptyLandscapeLayout = b_2.a(rootView, id);
+      CardFrameLayout emptyLandscapeLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLandscapeLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_layout;
-      FlexboxLayout emptyLayout = b_2.a(rootView, id);
+      FlexboxLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_pet_layout;
-      CardFrameLayout emptyPetLayout = b_2.a(rootView, id);
+      CardFrameLayout emptyPetLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyPetLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_talent_layout;
-      CardFrameLayout emptyTalentLayout = b_2.a(rootView, id);
+      CardFrameLayout emptyTalentLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyTalentLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_travel_layout;
-      CardFrameLayout emptyTravelLayout = b_2.a(rootView, id);
+      CardFrameLayout emptyTravelLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyTravelLayout == null) {
         break missingId;
       }
 
       id = R.id.gallery_progress_view;
-      TextView galleryProgressView = b_2.a(rootView, id);
+      TextView galleryProgressView = ViewBindings.findChildViewById(rootView, id);
       if (galleryProgressView == null) {
         break missingId;
       }
 
       id = R.id.gallery_recycler_view;
-      PaddingRecyclerView galleryRecyclerView = b_2.a(rootView, id);
+      PaddingRecyclerView galleryRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (galleryRecyclerView == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class GiftPanelBinding implements ViewBinding {
    * are reached through this binding's own fields.
    */
   @NonNull
-  public final BadgeBinding richLevel;
+  public final BadgeBinding richLevelLayout;
 
   @NonNull
   public final AppCompatImageView sendGuideView;
@@ -92,7 +92,7 @@ public final class GiftPanelBinding implements ViewBinding {
     this.detailTitleView = detailTitleView;
     this.emptyView = emptyView;
     this.propRecyclerView = propRecyclerView;
-    this.richLevel = richLevel;
+    this.richLevelLayout = richLevel;
     this.sendGuideView = sendGuideView;
     this.sendView = sendView;
     this.userRecyclerView = userRecyclerView;

@@ -11,15 +11,15 @@ import app.lanravel.real.R;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyStateButton;
 
 /**
  * Row binding for the gift rank list, with a RelativeLayout root and six required children.
  */
-public final class GiftRankItemBinding implements a_2 {
+public final class GiftRankItemBinding implements ViewBinding {
 
     @NonNull
     public final RelativeLayout rootLayout;
@@ -66,7 +66,7 @@ public final class GiftRankItemBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.avatar_view;
-            SimpleDraweeView avatarView = b_2.a(rootView, id);
+            SimpleDraweeView avatarView = ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
@@ -74,19 +74,19 @@ public final class GiftRankItemBinding implements a_2 {
             // The id name_view fills the field nameButton, which is a SkyStateButton rather than a
             // plain TextView.
             id = R.id.name_view;
-            SkyStateButton nameView = b_2.a(rootView, id);
+            SkyStateButton nameView = ViewBindings.findChildViewById(rootView, id);
             if (nameView == null) {
                 break missingId;
             }
 
             id = R.id.rank_layout;
-            FrameLayout rankLayout = b_2.a(rootView, id);
+            FrameLayout rankLayout = ViewBindings.findChildViewById(rootView, id);
             if (rankLayout == null) {
                 break missingId;
             }
 
             id = R.id.rank_number_view;
-            TextView rankNumberView = b_2.a(rootView, id);
+            TextView rankNumberView = ViewBindings.findChildViewById(rootView, id);
             if (rankNumberView == null) {
                 break missingId;
             }
@@ -94,7 +94,7 @@ public final class GiftRankItemBinding implements a_2 {
             // rank_view is held as a plain View, so any view type under that id satisfies the
             // lookup; only a null result fails.
             id = R.id.rank_view;
-            View rankView = b_2.a(rootView, id);
+            View rankView = ViewBindings.findChildViewById(rootView, id);
             if (rankView == null) {
                 break missingId;
             }
@@ -102,7 +102,7 @@ public final class GiftRankItemBinding implements a_2 {
             // Looked up under sen_gift_view and stored in sendGiftView. The layout must define
             // that exact id.
             id = R.id.sen_gift_view;
-            SkyStateButton senGiftView = b_2.a(rootView, id);
+            SkyStateButton senGiftView = ViewBindings.findChildViewById(rootView, id);
             if (senGiftView == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import app.lanravel.real.R;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.cardlayout.CardConstraintLayout;
 
@@ -18,7 +18,7 @@ import li.etc.skywidget.cardlayout.CardConstraintLayout;
  * Binding for a card rooted at a CardConstraintLayout, with an avatar and title, description and
  * time text views.
  */
-public final class HatCardBinding implements a_2 {
+public final class HatCardBinding implements ViewBinding {
 
   @NonNull
   public final CardConstraintLayout rootView;
@@ -59,25 +59,25 @@ public final class HatCardBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.hat_avatar_view;
-      SimpleDraweeView hatAvatarView = b_2.a(rootView, id);
+      SimpleDraweeView hatAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (hatAvatarView == null) {
         break missingId;
       }
 
       id = R.id.hat_desc_view;
-      TextView hatDescView = b_2.a(rootView, id);
+      TextView hatDescView = ViewBindings.findChildViewById(rootView, id);
       if (hatDescView == null) {
         break missingId;
       }
 
       id = R.id.hat_time_view;
-      TextView hatTimeView = b_2.a(rootView, id);
+      TextView hatTimeView = ViewBindings.findChildViewById(rootView, id);
       if (hatTimeView == null) {
         break missingId;
       }
 
       id = R.id.hat_title_view;
-      TextView hatTitleView = b_2.a(rootView, id);
+      TextView hatTitleView = ViewBindings.findChildViewById(rootView, id);
       if (hatTitleView == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lanravel.real.R;
 import app.lanravel.real.view.emptyview.EmptyView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -11,8 +11,8 @@ import app.lanravel.real.R;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyStateButton;
 import li.etc.skywidget.cardlayout.CardLinearLayout;

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import app.lanravel.real.R;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyStateImageView;
 import li.etc.widget.largedraweeview.LargeDraweeView;
@@ -17,7 +17,7 @@ import li.etc.widget.largedraweeview.LargeDraweeView;
  * Binding for the image preview screen: a FrameLayout root with a close button, the image view and
  * a toolbar that is itself a FrameLayout.
  */
-public final class ImagePreviewBinding implements a_2 {
+public final class ImagePreviewBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootLayout;
@@ -51,13 +51,13 @@ public final class ImagePreviewBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.close_view;
-            SkyStateImageView closeView = b_2.a(rootView, id);
+            SkyStateImageView closeView = ViewBindings.findChildViewById(rootView, id);
             if (closeView == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            LargeDraweeView imageView = b_2.a(rootView, id);
+            LargeDraweeView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -65,7 +65,7 @@ public final class ImagePreviewBinding implements a_2 {
             // toolbar is the last lookup, so it is reported missing only when the close and image
             // views were both found.
             id = R.id.toolbar;
-            FrameLayout toolbar = b_2.a(rootView, id);
+            FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

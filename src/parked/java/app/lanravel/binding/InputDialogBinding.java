@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.lanravel.real.R;
 import app.lanravel.theme.button.AppStyleButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated input dialog layout; every field is set once by bind and is

@@ -17,36 +17,39 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import li.etc.skywidget.button.SkyStateButton;
 import li.etc.skywidget.button.SkyStateImageView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 /**
  * Binds the invite screen: fifteen required children under a FrameLayout root. No inflate exists,
  * so the view comes inflated from the caller.
  */
-public final class InviteCodeBinding implements j4.a_2 {
+public final class InviteCodeBinding implements ViewBinding {
   public final FrameLayout rootView;
 
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatar;
 
   public final LinearLayout bottomLayout;
 
-  public final SkyStateImageView closeView;
+  public final SkyStateImageView close;
 
-  public final SkyStateButton editInviteCodeView;
+  public final SkyStateButton editInviteCode;
 
   public final EmptyView emptyView;
 
-  public final ConstraintLayout headerLayout;
+  public final ConstraintLayout header;
 
-  public final SkyStateButton inviteCodeView;
+  public final SkyStateButton inviteCode;
 
   public final LinearLayout inviteLayout;
 
-  public final SkyStateButton inviteNowView;
+  public final SkyStateButton inviteNow;
 
-  public final TextView inviteUserCountView;
+  public final TextView inviteUserCount;
 
-  public final TextView inviteVipDayView;
+  public final TextView inviteVipDay;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycler;
 
   public final ImageView ringView;
 
@@ -67,18 +70,18 @@ public final class InviteCodeBinding implements j4.a_2 {
       RecyclerView recyclerView, ImageView ringView,
       ImageView titleView, FrameLayout toolbar) {
     this.rootView = rootView;
-    this.avatarView = avatarView;
+    this.avatar = avatarView;
     this.bottomLayout = bottomLayout;
-    this.closeView = closeView;
-    this.editInviteCodeView = editInviteCodeView;
+    this.close = closeView;
+    this.editInviteCode = editInviteCodeView;
     this.emptyView = emptyView;
-    this.headerLayout = headerLayout;
-    this.inviteCodeView = inviteCodeView;
+    this.header = headerLayout;
+    this.inviteCode = inviteCodeView;
     this.inviteLayout = inviteLayout;
-    this.inviteNowView = inviteNowView;
-    this.inviteUserCountView = inviteUserCountView;
-    this.inviteVipDayView = inviteVipDayView;
-    this.recyclerView = recyclerView;
+    this.inviteNow = inviteNowView;
+    this.inviteUserCount = inviteUserCountView;
+    this.inviteVipDay = inviteVipDayView;
+    this.recycler = recyclerView;
     this.ringView = ringView;
     this.titleView = titleView;
     this.toolbar = toolbar;
@@ -98,13 +101,13 @@ public final class InviteCodeBinding implements j4.a_2 {
     int id;
     missingId: {
       id = R.id.avatar_view;
-      SimpleDraweeView avatarView = (SimpleDraweeView) j4.b_2.a(rootView, id);
+      SimpleDraweeView avatarView = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.bottom_layout;
-      LinearLayout bottomLayout = (LinearLayout) j4.b_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
@@ -112,55 +115,55 @@ public final class InviteCodeBinding implements j4.a_2 {
       id = R.id.close_view;
       // close_view is a SkyStateImageView here, while other bindings cast the same id to
       // AppCompatImageView. Each cast follows its own layout.
-      SkyStateImageView closeView = (SkyStateImageView) j4.b_2.a(rootView, id);
+      SkyStateImageView closeView = (SkyStateImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.edit_invite_code_view;
-      SkyStateButton editInviteCodeView = (SkyStateButton) j4.b_2.a(rootView, id);
+      SkyStateButton editInviteCodeView = (SkyStateButton) ViewBindings.findChildViewById(rootView, id);
       if (editInviteCodeView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      EmptyView emptyView = (EmptyView) j4.b_2.a(rootView, id);
+      EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      ConstraintLayout headerLayout = (ConstraintLayout) j4.b_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.invite_code_view;
-      SkyStateButton inviteCodeView = (SkyStateButton) j4.b_2.a(rootView, id);
+      SkyStateButton inviteCodeView = (SkyStateButton) ViewBindings.findChildViewById(rootView, id);
       if (inviteCodeView == null) {
         break missingId;
       }
 
       id = R.id.invite_layout;
-      LinearLayout inviteLayout = (LinearLayout) j4.b_2.a(rootView, id);
+      LinearLayout inviteLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (inviteLayout == null) {
         break missingId;
       }
 
       id = R.id.invite_now_view;
-      SkyStateButton inviteNowView = (SkyStateButton) j4.b_2.a(rootView, id);
+      SkyStateButton inviteNowView = (SkyStateButton) ViewBindings.findChildViewById(rootView, id);
       if (inviteNowView == null) {
         break missingId;
       }
 
       id = R.id.invite_user_count_view;
-      TextView inviteUserCountView = (TextView) j4.b_2.a(rootView, id);
+      TextView inviteUserCountView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inviteUserCountView == null) {
         break missingId;
       }
 
       id = R.id.invite_vip_day_view;
-      TextView inviteVipDayView = (TextView) j4.b_2.a(rootView, id);
+      TextView inviteVipDayView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inviteVipDayView == null) {
         break missingId;
       }
@@ -168,13 +171,13 @@ public final class InviteCodeBinding implements j4.a_2 {
       id = R.id.recycler_view;
       // recycler_view is a plain RecyclerView, while BottomSheetDialogBinding uses
       // BottomSheetRecyclerView for its lists.
-      RecyclerView recyclerView = (RecyclerView) j4.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.ring_view;
-      ImageView ringView = (ImageView) j4.b_2.a(rootView, id);
+      ImageView ringView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ringView == null) {
         break missingId;
       }
@@ -182,13 +185,13 @@ public final class InviteCodeBinding implements j4.a_2 {
       id = R.id.title_view;
       // title_view is an ImageView in this layout, not the TextView other bindings expect. Code
       // sharing that id across screens cannot treat it as text.
-      ImageView titleView = (ImageView) j4.b_2.a(rootView, id);
+      ImageView titleView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      FrameLayout toolbar = (FrameLayout) j4.b_2.a(rootView, id);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

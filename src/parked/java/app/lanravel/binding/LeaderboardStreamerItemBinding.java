@@ -12,8 +12,8 @@ import app.lanravel.real.view.live.StrokeTextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.cardlayout.CardConstraintLayout;
 
@@ -23,7 +23,7 @@ import org.libpag.PAGImageView;
  * Binding for a leaderboard item on a CardConstraintLayout root: three images, three stroked text
  * views, four spacers and a PAG image view.
  */
-public final class LeaderboardStreamerItemBinding implements a_2 {
+public final class LeaderboardStreamerItemBinding implements ViewBinding {
 
   @NonNull
   public final CardConstraintLayout rootView;
@@ -99,67 +99,67 @@ public final class LeaderboardStreamerItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.image_view_1;
-      SimpleDraweeView imageView1 = b_2.a(rootView, id);
+      SimpleDraweeView imageView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.image_view_2;
-      SimpleDraweeView imageView2 = b_2.a(rootView, id);
+      SimpleDraweeView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = R.id.image_view_3;
-      SimpleDraweeView imageView3 = b_2.a(rootView, id);
+      SimpleDraweeView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.pag_view;
-      PAGImageView pagView = b_2.a(rootView, id);
+      PAGImageView pagView = ViewBindings.findChildViewById(rootView, id);
       if (pagView == null) {
         break missingId;
       }
 
       id = R.id.space_view_1;
-      Space spaceView1 = b_2.a(rootView, id);
+      Space spaceView1 = ViewBindings.findChildViewById(rootView, id);
       if (spaceView1 == null) {
         break missingId;
       }
 
       id = R.id.space_view_2;
-      Space spaceView2 = b_2.a(rootView, id);
+      Space spaceView2 = ViewBindings.findChildViewById(rootView, id);
       if (spaceView2 == null) {
         break missingId;
       }
 
       id = R.id.space_view_3;
-      Space spaceView3 = b_2.a(rootView, id);
+      Space spaceView3 = ViewBindings.findChildViewById(rootView, id);
       if (spaceView3 == null) {
         break missingId;
       }
 
       id = R.id.space_view_4;
-      View spaceView4 = b_2.a(rootView, id);
+      View spaceView4 = ViewBindings.findChildViewById(rootView, id);
       if (spaceView4 == null) {
         break missingId;
       }
 
       id = R.id.text_view_1;
-      StrokeTextView textView1 = b_2.a(rootView, id);
+      StrokeTextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = R.id.text_view_2;
-      StrokeTextView textView2 = b_2.a(rootView, id);
+      StrokeTextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.text_view_3;
-      StrokeTextView textView3 = b_2.a(rootView, id);
+      StrokeTextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }

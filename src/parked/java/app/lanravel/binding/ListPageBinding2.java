@@ -26,7 +26,7 @@ public final class ListPageBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final SkyStateButton addView;
+  public final SkyStateButton addButton;
 
   @NonNull
   public final EmptyView emptyView;
@@ -44,7 +44,7 @@ public final class ListPageBinding2 implements ViewBinding {
       @NonNull EmptyView emptyView, @NonNull RecyclerView recyclerView,
       @NonNull AppCompatImageView tipsView, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
-    this.addView = addView;
+    this.addButton = addView;
     this.emptyView = emptyView;
     this.recyclerView = recyclerView;
     this.tipsView = tipsView;

@@ -24,7 +24,7 @@ public final class ListWithBottomBarBinding implements ViewBinding {
    * reached through that binding.
    */
   @NonNull
-  public final RankItemBinding2 bottomBarLayout;
+  public final GiftRankItemBinding bottomBarLayout;
 
   @NonNull
   public final EmptyView emptyView;
@@ -33,7 +33,7 @@ public final class ListWithBottomBarBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   private ListWithBottomBarBinding(@NonNull FrameLayout root,
-      @NonNull RankItemBinding2 bottomBarLayout, @NonNull EmptyView emptyView,
+      @NonNull GiftRankItemBinding bottomBarLayout, @NonNull EmptyView emptyView,
       @NonNull RecyclerView recyclerView) {
     this.root = root;
     this.bottomBarLayout = bottomBarLayout;
@@ -53,14 +53,14 @@ public final class ListWithBottomBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottom_bar_layout;
-      // Found as a plain View, since it is handed straight to RankItemBinding2.bind.
+      // Found as a plain View, since it is handed straight to GiftRankItemBinding.bind.
       View bottomBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarLayout == null) {
         break missingId;
       }
       // Runs before the empty_view and recycler_view lookups, so anything it throws surfaces ahead
       // of their missing-id errors.
-      RankItemBinding2 bindingBottomBarLayout = RankItemBinding2.bind(bottomBarLayout);
+      GiftRankItemBinding bindingBottomBarLayout = GiftRankItemBinding.bind(bottomBarLayout);
 
       id = R.id.empty_view;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);

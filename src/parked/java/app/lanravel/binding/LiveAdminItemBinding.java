@@ -12,8 +12,8 @@ import app.lanravel.real.R;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyStateButton;
 
@@ -21,7 +21,7 @@ import li.etc.skywidget.button.SkyStateButton;
  * Row binding for the live admin list. Besides bind, it offers inflate, which builds the row from
  * item_live_admin.
  */
-public final class LiveAdminItemBinding implements a_2 {
+public final class LiveAdminItemBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -60,25 +60,25 @@ public final class LiveAdminItemBinding implements a_2 {
         missingId: {
             // The id action_view fills the field actionButton.
             id = R.id.action_view;
-            SkyStateButton actionButton = b_2.a(rootView, id);
+            SkyStateButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = R.id.avatar_view;
-            SimpleDraweeView avatarView = b_2.a(rootView, id);
+            SimpleDraweeView avatarView = ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
             id = R.id.code_view;
-            TextView codeView = b_2.a(rootView, id);
+            TextView codeView = ViewBindings.findChildViewById(rootView, id);
             if (codeView == null) {
                 break missingId;
             }
 
             id = R.id.name_view;
-            TextView nameView = b_2.a(rootView, id);
+            TextView nameView = ViewBindings.findChildViewById(rootView, id);
             if (nameView == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.lanravel.real.R;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.cardlayout.CardFrameLayout;
 
@@ -22,7 +22,7 @@ import org.libpag.PAGImageView;
  * and non-null, so a constructed instance always has all twelve references set; there is no
  * partially filled binding.
  */
-public final class LiveBattleResultBinding implements a_2 {
+public final class LiveBattleResultBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -34,16 +34,16 @@ public final class LiveBattleResultBinding implements a_2 {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final RankItemBinding currentRoomBinding;
+    public final RankItemBinding currentRoomLayout;
 
     @NonNull
-    public final MvpWinnerBinding firstBloodBinding;
+    public final MvpWinnerBinding firstBloodLayout;
 
     @NonNull
-    public final MvpWinnerBinding mvpSeatBinding;
+    public final MvpWinnerBinding mvpSeatLayout;
 
     @NonNull
-    public final ScoreItemBinding opponentRoomBinding;
+    public final ScoreItemBinding opponentRoomLayout;
 
     @NonNull
     public final PAGImageView pagView;
@@ -58,7 +58,7 @@ public final class LiveBattleResultBinding implements a_2 {
     public final TextView timeView;
 
     @NonNull
-    public final MvpWinnerBinding topContributionBinding;
+    public final MvpWinnerBinding topContributionLayout;
 
     private LiveBattleResultBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull AppCompatImageView closeView, @NonNull ConstraintLayout contentLayout,
@@ -70,15 +70,15 @@ public final class LiveBattleResultBinding implements a_2 {
         this.rootLayout = rootLayout;
         this.closeView = closeView;
         this.contentLayout = contentLayout;
-        this.currentRoomBinding = currentRoomBinding;
-        this.firstBloodBinding = firstBloodBinding;
-        this.mvpSeatBinding = mvpSeatBinding;
-        this.opponentRoomBinding = opponentRoomBinding;
+        this.currentRoomLayout = currentRoomBinding;
+        this.firstBloodLayout = firstBloodBinding;
+        this.mvpSeatLayout = mvpSeatBinding;
+        this.opponentRoomLayout = opponentRoomBinding;
         this.pagView = pagView;
         this.spaceView = spaceView;
         this.stateLayout = stateLayout;
         this.timeView = timeView;
-        this.topContributionBinding = topContributionBinding;
+        this.topContributionLayout = topContributionBinding;
     }
 
     @Override
@@ -96,13 +96,13 @@ public final class LiveBattleResultBinding implements a_2 {
         // only the earliest one in this order is reported.
         missingId: {
             id = R.id.close_view;
-            AppCompatImageView closeView = b_2.a(rootView, id);
+            AppCompatImageView closeView = ViewBindings.findChildViewById(rootView, id);
             if (closeView == null) {
                 break missingId;
             }
 
             id = R.id.content_layout;
-            ConstraintLayout contentLayout = b_2.a(rootView, id);
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -110,7 +110,7 @@ public final class LiveBattleResultBinding implements a_2 {
             id = R.id.current_room_layout;
             // Included layouts are fetched as a plain View and then passed to their own binding.
             // This check only proves that the include exists, not what it contains.
-            View currentRoomLayout = b_2.a(rootView, id);
+            View currentRoomLayout = ViewBindings.findChildViewById(rootView, id);
             if (currentRoomLayout == null) {
                 break missingId;
             }
@@ -119,52 +119,52 @@ public final class LiveBattleResultBinding implements a_2 {
             RankItemBinding currentRoomBinding = RankItemBinding.bind(currentRoomLayout);
 
             id = R.id.first_blood_layout;
-            View firstBloodLayout = b_2.a(rootView, id);
+            View firstBloodLayout = ViewBindings.findChildViewById(rootView, id);
             if (firstBloodLayout == null) {
                 break missingId;
             }
             MvpWinnerBinding firstBloodBinding = MvpWinnerBinding.bind(firstBloodLayout);
 
             id = R.id.mvp_seat_layout;
-            View mvpSeatLayout = b_2.a(rootView, id);
+            View mvpSeatLayout = ViewBindings.findChildViewById(rootView, id);
             if (mvpSeatLayout == null) {
                 break missingId;
             }
             MvpWinnerBinding mvpSeatBinding = MvpWinnerBinding.bind(mvpSeatLayout);
 
             id = R.id.opponent_room_layout;
-            View opponentRoomLayout = b_2.a(rootView, id);
+            View opponentRoomLayout = ViewBindings.findChildViewById(rootView, id);
             if (opponentRoomLayout == null) {
                 break missingId;
             }
             ScoreItemBinding opponentRoomBinding = ScoreItemBinding.bind(opponentRoomLayout);
 
             id = R.id.pag_view;
-            PAGImageView pagView = b_2.a(rootView, id);
+            PAGImageView pagView = ViewBindings.findChildViewById(rootView, id);
             if (pagView == null) {
                 break missingId;
             }
 
             id = R.id.space_view;
-            Space spaceView = b_2.a(rootView, id);
+            Space spaceView = ViewBindings.findChildViewById(rootView, id);
             if (spaceView == null) {
                 break missingId;
             }
 
             id = R.id.state_layout;
-            CardFrameLayout stateLayout = b_2.a(rootView, id);
+            CardFrameLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
             if (stateLayout == null) {
                 break missingId;
             }
 
             id = R.id.time_view;
-            TextView timeView = b_2.a(rootView, id);
+            TextView timeView = ViewBindings.findChildViewById(rootView, id);
             if (timeView == null) {
                 break missingId;
             }
 
             id = R.id.top_contribution_layout;
-            View topContributionLayout = b_2.a(rootView, id);
+            View topContributionLayout = ViewBindings.findChildViewById(rootView, id);
             if (topContributionLayout == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.follow.live.LiveFollowButton;
 import app.lanravel.real.view.live.flip.TagFlipView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.span.SimpleDraweeSpanTextView;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -16,8 +16,8 @@ import li.etc.skywidget.button.SkyStateImageView;
 import li.etc.skywidget.cardlayout.CardFrameLayout;
 import li.etc.skywidget.cornerlayout.CornerFrameLayout;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to a gift card layout with a CardFrameLayout root. There is no inflate here; the

@@ -73,9 +73,7 @@ public final class LiveGiftPanelSeatItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.ss.bytertc.R, not the app's R. The checkbox in the layout must
-      // resolve to that same id value, or it is reported missing.
-      id = com.ss.bytertc.R.id.checkbox;
+      id = R.id.checkbox;
       AppCompatImageView checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;

@@ -18,11 +18,11 @@ public final class LivePlayModeBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final SkyPagView pagView;
+  public final SkyPagView livePlayModePagView;
 
   private LivePlayModeBinding(@NonNull View rootView, @NonNull SkyPagView pagView) {
     this.rootView = rootView;
-    this.pagView = pagView;
+    this.livePlayModePagView = pagView;
   }
 
   @Override

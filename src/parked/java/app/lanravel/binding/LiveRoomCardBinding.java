@@ -14,8 +14,8 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.follow.live.LiveRoomCardFollowButton;
 import app.lanravel.real.view.room.RoomWidgetView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 

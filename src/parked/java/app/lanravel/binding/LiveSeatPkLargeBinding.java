@@ -63,7 +63,7 @@ public final class LiveSeatPkLargeBinding implements ViewBinding {
   public final PAGImageView pkPunishView;
 
   @NonNull
-  public final SkyButton scoreButton;
+  public final SkyButton scoreView;
 
   @NonNull
   public final PAGImageView seatEffectView;
@@ -90,7 +90,7 @@ public final class LiveSeatPkLargeBinding implements ViewBinding {
     this.nameView = nameView;
     this.pkMvpView = pkMvpView;
     this.pkPunishView = pkPunishView;
-    this.scoreButton = scoreButton;
+    this.scoreView = scoreButton;
     this.seatEffectView = seatEffectView;
     this.soundWaveView = soundWaveView;
   }

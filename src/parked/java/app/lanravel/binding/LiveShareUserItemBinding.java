@@ -14,14 +14,14 @@ import app.lanravel.theme.button.AppStyleButton;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a share-list row rooted at a LinearLayout, with an avatar, an avatar widget, a name
  * and a shared button.
  */
-public final class LiveShareUserItemBinding implements a_2 {
+public final class LiveShareUserItemBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout rootView;
@@ -36,7 +36,7 @@ public final class LiveShareUserItemBinding implements a_2 {
   public final TextView nameView;
 
   @NonNull
-  public final AppStyleButton sharedView;
+  public final AppStyleButton sharedButton;
 
   private LiveShareUserItemBinding(@NonNull LinearLayout rootView,
       @NonNull SimpleDraweeView avatarView, @NonNull AvatarWidgetView avatarWidgetView,
@@ -45,7 +45,7 @@ public final class LiveShareUserItemBinding implements a_2 {
     this.avatarView = avatarView;
     this.avatarWidgetView = avatarWidgetView;
     this.nameView = nameView;
-    this.sharedView = sharedView;
+    this.sharedButton = sharedView;
   }
 
   @Override
@@ -62,25 +62,25 @@ public final class LiveShareUserItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.avatar_view;
-      SimpleDraweeView avatarView = b_2.a(rootView, id);
+      SimpleDraweeView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.avatar_widget_view;
-      AvatarWidgetView avatarWidgetView = b_2.a(rootView, id);
+      AvatarWidgetView avatarWidgetView = ViewBindings.findChildViewById(rootView, id);
       if (avatarWidgetView == null) {
         break missingId;
       }
 
       id = R.id.name_view;
-      TextView nameView = b_2.a(rootView, id);
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.shared_view;
-      AppStyleButton sharedView = b_2.a(rootView, id);
+      AppStyleButton sharedView = ViewBindings.findChildViewById(rootView, id);
       if (sharedView == null) {
         break missingId;
       }

@@ -31,19 +31,19 @@ import li.etc.skywidget.cornerlayout.CornerConstraintLayout;
 public final class LiveUserCardBinding implements ViewBinding {
   public final FrameLayout rootView;
 
-  public final TextView atUserView;
+  public final TextView atButton;
 
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatar;
 
-  public final AvatarWidgetView avatarWidgetView;
+  public final AvatarWidgetView avatarWidget;
 
   public final ConstraintLayout buttonLayout;
 
   public final SkyStateButton chatButton;
 
-  public final ImageView closeView;
+  public final ImageView closeButton;
 
-  public final SkyStateButton commentBlockView;
+  public final SkyStateButton shutupButton;
 
   public final CornerConstraintLayout contentLayout;
 
@@ -59,15 +59,15 @@ public final class LiveUserCardBinding implements ViewBinding {
 
   public final TextView ralmeNoSubtitle;
 
-  public final TextView ralmeNoTitle;
+  public final TextView headerTitle;
 
   public final RelativeLayout giftWallLayout;
 
-  public final TextView giftWallSubtitle;
+  public final TextView giftCount;
 
   public final TextView giftWallTitle;
 
-  public final SimpleDraweeView guardAvatarView;
+  public final SimpleDraweeView userAvatar;
 
   public final FrameLayout guardLayout;
 
@@ -77,19 +77,19 @@ public final class LiveUserCardBinding implements ViewBinding {
    */
   public final AlvoVanBinding alvoVanLayout;
 
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView liveRoomAnimation;
 
-  public final TextView infoView;
+  public final TextView subTitle;
 
   public final CardFrameLayout livingView;
 
-  public final TextView nameView;
+  public final TextView nickname;
 
   public final SkyStateButton offSeatButton;
 
-  public final SkyStateButton offSeatView;
+  public final SkyStateButton kickButton;
 
-  public final SkyStateButton onSeatView;
+  public final SkyStateButton inviteButton;
 
   public final TextView relationshipView;
 
@@ -97,13 +97,13 @@ public final class LiveUserCardBinding implements ViewBinding {
 
   public final SkyStateButton sendGiftButton;
 
-  public final SimpleDraweeSpanTextView spanTextView;
+  public final SimpleDraweeSpanTextView liveTags;
 
-  public final SkyStateButton streamBanedView;
+  public final SkyStateButton banButton;
 
   public final LinearLayout streamButtonLayout;
 
-  public final UserGalleryBinding userGalleryLayout;
+  public final UserGalleryBinding galleryWidget;
 
   /**
    * Parameter order must match the argument list in bind. Many neighbours share a type, such as
@@ -125,13 +125,13 @@ public final class LiveUserCardBinding implements ViewBinding {
       SimpleDraweeSpanTextView spanTextView, SkyStateButton streamBanedView,
       LinearLayout streamButtonLayout, UserGalleryBinding userGalleryLayout) {
     this.rootView = rootView;
-    this.atUserView = atUserView;
-    this.avatarView = avatarView;
-    this.avatarWidgetView = avatarWidgetView;
+    this.atButton = atUserView;
+    this.avatar = avatarView;
+    this.avatarWidget = avatarWidgetView;
     this.buttonLayout = buttonLayout;
     this.chatButton = chatButton;
-    this.closeView = closeView;
-    this.commentBlockView = commentBlockView;
+    this.closeButton = closeView;
+    this.shutupButton = commentBlockView;
     this.contentLayout = contentLayout;
     this.enterLiveRoomView = enterLiveRoomView;
     this.enterOpponentRoomView = enterOpponentRoomView;
@@ -139,27 +139,27 @@ public final class LiveUserCardBinding implements ViewBinding {
     this.ralmeNoImageView = ralmeNoImageView;
     this.ralmeNoLayout = ralmeNoLayout;
     this.ralmeNoSubtitle = ralmeNoSubtitle;
-    this.ralmeNoTitle = ralmeNoTitle;
+    this.headerTitle = ralmeNoTitle;
     this.giftWallLayout = giftWallLayout;
-    this.giftWallSubtitle = giftWallSubtitle;
+    this.giftCount = giftWallSubtitle;
     this.giftWallTitle = giftWallTitle;
-    this.guardAvatarView = guardAvatarView;
+    this.userAvatar = guardAvatarView;
     this.guardLayout = guardLayout;
     this.alvoVanLayout = alvoVanLayout;
-    this.iconView = iconView;
-    this.infoView = infoView;
+    this.liveRoomAnimation = iconView;
+    this.subTitle = infoView;
     this.livingView = livingView;
-    this.nameView = nameView;
+    this.nickname = nameView;
     this.offSeatButton = offSeatButton;
-    this.offSeatView = offSeatView;
-    this.onSeatView = onSeatView;
+    this.kickButton = offSeatView;
+    this.inviteButton = onSeatView;
     this.relationshipView = relationshipView;
     this.reportView = reportView;
     this.sendGiftButton = sendGiftButton;
-    this.spanTextView = spanTextView;
-    this.streamBanedView = streamBanedView;
+    this.liveTags = spanTextView;
+    this.banButton = streamBanedView;
     this.streamButtonLayout = streamButtonLayout;
-    this.userGalleryLayout = userGalleryLayout;
+    this.galleryWidget = userGalleryLayout;
   }
 
   @Override

@@ -13,8 +13,8 @@ import app.lanravel.real.view.avatar.AvatarWidgetView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyButton;
 import li.etc.skywidget.cardlayout.CardFrameLayout;
@@ -25,7 +25,7 @@ import li.etc.skywidget.progress.RingProgressBar;
  * Binding for the profile page. Of its seventeen child fields, fifteen are direct views. The other
  * two, selfCardBinding and selfVipBinding, wrap included layouts through their own bind methods.
  */
-public final class MineProfileBinding implements a_2 {
+public final class MineProfileBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -67,10 +67,10 @@ public final class MineProfileBinding implements a_2 {
     public final RingProgressBar progressView;
 
     @NonNull
-    public final ProfileCardBinding selfCardBinding;
+    public final ProfileCardBinding selfCardLayout;
 
     @NonNull
-    public final VipStateBinding selfVipBinding;
+    public final VipStateBinding selfVipLayout;
 
     @NonNull
     public final AppCompatImageView settingView;
@@ -104,8 +104,8 @@ public final class MineProfileBinding implements a_2 {
         this.progressMessageView = progressMessageView;
         this.progressTextView = progressTextView;
         this.progressView = progressView;
-        this.selfCardBinding = selfCardBinding;
-        this.selfVipBinding = selfVipBinding;
+        this.selfCardLayout = selfCardBinding;
+        this.selfVipLayout = selfVipBinding;
         this.settingView = settingView;
         this.tacitQuestionLayout = tacitQuestionLayout;
         this.walletView = walletView;
@@ -125,55 +125,55 @@ public final class MineProfileBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.avatar_view;
-            SimpleDraweeView avatarView = b_2.a(rootView, id);
+            SimpleDraweeView avatarView = ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
             id = R.id.avatar_widget_view;
-            AvatarWidgetView avatarWidgetView = b_2.a(rootView, id);
+            AvatarWidgetView avatarWidgetView = ViewBindings.findChildViewById(rootView, id);
             if (avatarWidgetView == null) {
                 break missingId;
             }
 
             id = R.id.code_view;
-            SkyButton codeView = b_2.a(rootView, id);
+            SkyButton codeView = ViewBindings.findChildViewById(rootView, id);
             if (codeView == null) {
                 break missingId;
             }
 
             id = R.id.decoration_view;
-            AppCompatTextView decorationView = b_2.a(rootView, id);
+            AppCompatTextView decorationView = ViewBindings.findChildViewById(rootView, id);
             if (decorationView == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_layout;
-            CardLinearLayout editInfoLayout = b_2.a(rootView, id);
+            CardLinearLayout editInfoLayout = ViewBindings.findChildViewById(rootView, id);
             if (editInfoLayout == null) {
                 break missingId;
             }
 
             id = R.id.invite_code_view;
-            AppCompatTextView inviteCodeView = b_2.a(rootView, id);
+            AppCompatTextView inviteCodeView = ViewBindings.findChildViewById(rootView, id);
             if (inviteCodeView == null) {
                 break missingId;
             }
 
             id = R.id.live_guild_layout;
-            CardFrameLayout liveGuildLayout = b_2.a(rootView, id);
+            CardFrameLayout liveGuildLayout = ViewBindings.findChildViewById(rootView, id);
             if (liveGuildLayout == null) {
                 break missingId;
             }
 
             id = R.id.name_view;
-            TextView nameView = b_2.a(rootView, id);
+            TextView nameView = ViewBindings.findChildViewById(rootView, id);
             if (nameView == null) {
                 break missingId;
             }
 
             id = R.id.private_info_layout;
-            CardFrameLayout privateInfoLayout = b_2.a(rootView, id);
+            CardFrameLayout privateInfoLayout = ViewBindings.findChildViewById(rootView, id);
             if (privateInfoLayout == null) {
                 break missingId;
             }
@@ -181,19 +181,19 @@ public final class MineProfileBinding implements a_2 {
             // The three progress views are checked one after another. Any one of them missing
             // fails the whole bind, not just the progress section.
             id = R.id.progress_message_view;
-            TextView progressMessageView = b_2.a(rootView, id);
+            TextView progressMessageView = ViewBindings.findChildViewById(rootView, id);
             if (progressMessageView == null) {
                 break missingId;
             }
 
             id = R.id.progress_text_view;
-            TextView progressTextView = b_2.a(rootView, id);
+            TextView progressTextView = ViewBindings.findChildViewById(rootView, id);
             if (progressTextView == null) {
                 break missingId;
             }
 
             id = R.id.progress_view;
-            RingProgressBar progressView = b_2.a(rootView, id);
+            RingProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
@@ -201,7 +201,7 @@ public final class MineProfileBinding implements a_2 {
             // The include is found as a plain View. What it must contain is enforced by
             // ProfileCardBinding.bind, which runs before self_vip_layout is looked up.
             id = R.id.self_card_layout;
-            View selfCardLayout = b_2.a(rootView, id);
+            View selfCardLayout = ViewBindings.findChildViewById(rootView, id);
             if (selfCardLayout == null) {
                 break missingId;
             }
@@ -210,26 +210,26 @@ public final class MineProfileBinding implements a_2 {
             // Same pattern as the card above: the null check covers the include itself, and
             // VipStateBinding.bind covers its children.
             id = R.id.self_vip_layout;
-            View selfVipLayout = b_2.a(rootView, id);
+            View selfVipLayout = ViewBindings.findChildViewById(rootView, id);
             if (selfVipLayout == null) {
                 break missingId;
             }
             VipStateBinding selfVipBinding = VipStateBinding.bind(selfVipLayout);
 
             id = R.id.setting_view;
-            AppCompatImageView settingView = b_2.a(rootView, id);
+            AppCompatImageView settingView = ViewBindings.findChildViewById(rootView, id);
             if (settingView == null) {
                 break missingId;
             }
 
             id = R.id.tacit_question_layout;
-            CardFrameLayout tacitQuestionLayout = b_2.a(rootView, id);
+            CardFrameLayout tacitQuestionLayout = ViewBindings.findChildViewById(rootView, id);
             if (tacitQuestionLayout == null) {
                 break missingId;
             }
 
             id = R.id.wallet_view;
-            AppCompatTextView walletView = b_2.a(rootView, id);
+            AppCompatTextView walletView = ViewBindings.findChildViewById(rootView, id);
             if (walletView == null) {
                 break missingId;
             }

@@ -106,9 +106,7 @@ public final class NotificationGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from another package's R class, not the app's. The lookup matches only if
-      // the layout's title view carries the same integer value as this constant.
-      id = com.ss.bytertc.R.id.title;
+      id = R.id.title;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.lanravel.real.R;
 import app.lanravel.real.view.edit.PasswordEditText;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root holding cancel, edit, mask, captcha request, subtitle and

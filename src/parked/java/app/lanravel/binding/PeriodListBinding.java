@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lanravel.real.R;
 import app.lanravel.real.view.emptyview.EmptyView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyStateButton;
 
@@ -21,22 +21,22 @@ import li.etc.skywidget.button.SkyStateButton;
  * their own bindings; the other seven fields are direct views.
  */
 @SuppressWarnings("NullableProblems")
-public final class PeriodListBinding implements a_2 {
+public final class PeriodListBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootLayout;
 
     @NonNull
-    public final PeriodRankBinding appBarBinding;
+    public final PeriodRankBinding headerLayout;
 
     @NonNull
-    public final PeriodBottomBarBinding bottomBarBinding;
+    public final RankItemBinding6 bottomBarLayout;
 
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
 
     @NonNull
-    public final TextView dayView;
+    public final TextView sessionTimeView;
 
     @NonNull
     public final EmptyView emptyView;
@@ -51,15 +51,15 @@ public final class PeriodListBinding implements a_2 {
     public final RecyclerView recyclerView;
 
     private PeriodListBinding(@NonNull FrameLayout rootLayout,
-            @NonNull PeriodRankBinding appBarBinding, @NonNull PeriodBottomBarBinding bottomBarBinding,
+            @NonNull PeriodRankBinding appBarBinding, @NonNull RankItemBinding6 bottomBarBinding,
             @NonNull CoordinatorLayout coordinatorLayout, @NonNull TextView dayView,
             @NonNull EmptyView emptyView, @NonNull SkyStateButton currentSessionView,
             @NonNull SkyStateButton lastSessionView, @NonNull RecyclerView recyclerView) {
         this.rootLayout = rootLayout;
-        this.appBarBinding = appBarBinding;
-        this.bottomBarBinding = bottomBarBinding;
+        this.headerLayout = appBarBinding;
+        this.bottomBarLayout = bottomBarBinding;
         this.coordinatorLayout = coordinatorLayout;
-        this.dayView = dayView;
+        this.sessionTimeView = dayView;
         this.emptyView = emptyView;
         this.currentSessionView = currentSessionView;
         this.lastSessionView = lastSessionView;
@@ -79,33 +79,33 @@ public final class PeriodListBinding implements a_2 {
             // The app bar is looked up and bound first, so a failure inside it is raised before
             // any later id is checked.
             id = R.id.appbar_layout;
-            View appBarLayout = b_2.a(rootView, id);
+            View appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
             PeriodRankBinding appBarBinding = PeriodRankBinding.bind(appBarLayout);
 
             id = R.id.bottom_bar_layout;
-            View bottomBarLayout = b_2.a(rootView, id);
+            View bottomBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomBarLayout == null) {
                 break missingId;
             }
-            PeriodBottomBarBinding bottomBarBinding = PeriodBottomBarBinding.bind(bottomBarLayout);
+            RankItemBinding6 bottomBarBinding = RankItemBinding6.bind(bottomBarLayout);
 
             id = R.id.coordinator_layout;
-            CoordinatorLayout coordinatorLayout = b_2.a(rootView, id);
+            CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
             id = R.id.day_view;
-            TextView dayView = b_2.a(rootView, id);
+            TextView dayView = ViewBindings.findChildViewById(rootView, id);
             if (dayView == null) {
                 break missingId;
             }
 
             id = R.id.empty_view;
-            EmptyView emptyView = b_2.a(rootView, id);
+            EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
@@ -114,19 +114,19 @@ public final class PeriodListBinding implements a_2 {
             // currentSessionView and period_last_session_view fills lastSessionView. Renaming
             // either id means changing this lookup as well.
             id = R.id.period_current_session_view;
-            SkyStateButton periodCurrentSessionView = b_2.a(rootView, id);
+            SkyStateButton periodCurrentSessionView = ViewBindings.findChildViewById(rootView, id);
             if (periodCurrentSessionView == null) {
                 break missingId;
             }
 
             id = R.id.period_last_session_view;
-            SkyStateButton periodLastSessionView = b_2.a(rootView, id);
+            SkyStateButton periodLastSessionView = ViewBindings.findChildViewById(rootView, id);
             if (periodLastSessionView == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = b_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import app.lanravel.real.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyStateButton;
 import li.etc.skywidget.cardlayout.CardConstraintLayout;
@@ -20,7 +20,7 @@ import li.etc.skywidget.cardlayout.CardFrameLayout;
  * Root is an AppBarLayout, and rootView and appBar are the same object. The three top layouts are
  * held as nested bindings, not raw views.
  */
-public final class PeriodRankBinding implements a_2 {
+public final class PeriodRankBinding implements ViewBinding {
 
   @NonNull
   public final AppBarLayout rootView;
@@ -29,19 +29,19 @@ public final class PeriodRankBinding implements a_2 {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final SkyStateButton periodDailyView;
+  public final SkyStateButton dailyTab;
 
   @NonNull
-  public final CardFrameLayout periodIndicatorView;
+  public final CardFrameLayout tabIndicator;
 
   @NonNull
-  public final CardConstraintLayout periodTabView;
+  public final CardConstraintLayout tabLayout;
 
   @NonNull
-  public final SkyStateButton periodWeekView;
+  public final SkyStateButton weeklyTab;
 
   @NonNull
-  public final ImageView tipsView;
+  public final ImageView ruleView;
 
   @NonNull
   public final LiveRoomCardBinding2 top1Layout;
@@ -59,11 +59,11 @@ public final class PeriodRankBinding implements a_2 {
       @NonNull LiveFollowUserBinding top2Layout, @NonNull LiveFollowUserBinding2 top3Layout) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.periodDailyView = periodDailyView;
-    this.periodIndicatorView = periodIndicatorView;
-    this.periodTabView = periodTabView;
-    this.periodWeekView = periodWeekView;
-    this.tipsView = tipsView;
+    this.dailyTab = periodDailyView;
+    this.tabIndicator = periodIndicatorView;
+    this.tabLayout = periodTabView;
+    this.weeklyTab = periodWeekView;
+    this.ruleView = tipsView;
     this.top1Layout = top1Layout;
     this.top2Layout = top2Layout;
     this.top3Layout = top3Layout;
@@ -84,31 +84,31 @@ public final class PeriodRankBinding implements a_2 {
       AppBarLayout appBar = (AppBarLayout) rootView;
 
       id = R.id.period_daily_view;
-      SkyStateButton periodDailyView = b_2.a(rootView, id);
+      SkyStateButton periodDailyView = ViewBindings.findChildViewById(rootView, id);
       if (periodDailyView == null) {
         break missingId;
       }
 
       id = R.id.period_indicator_view;
-      CardFrameLayout periodIndicatorView = b_2.a(rootView, id);
+      CardFrameLayout periodIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (periodIndicatorView == null) {
         break missingId;
       }
 
       id = R.id.period_tab_view;
-      CardConstraintLayout periodTabView = b_2.a(rootView, id);
+      CardConstraintLayout periodTabView = ViewBindings.findChildViewById(rootView, id);
       if (periodTabView == null) {
         break missingId;
       }
 
       id = R.id.period_week_view;
-      SkyStateButton periodWeekView = b_2.a(rootView, id);
+      SkyStateButton periodWeekView = ViewBindings.findChildViewById(rootView, id);
       if (periodWeekView == null) {
         break missingId;
       }
 
       id = R.id.tips_view;
-      ImageView tipsView = b_2.a(rootView, id);
+      ImageView tipsView = ViewBindings.findChildViewById(rootView, id);
       if (tipsView == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class PeriodRankBinding implements a_2 {
       id = R.id.top1_layout;
       // Found as a plain View and handed to the nested bind, which checks its own children and
       // throws with its own missing id.
-      View top1Layout = b_2.a(rootView, id);
+      View top1Layout = ViewBindings.findChildViewById(rootView, id);
       if (top1Layout == null) {
         break missingId;
       }
@@ -125,14 +125,14 @@ public final class PeriodRankBinding implements a_2 {
       LiveRoomCardBinding2 binding = LiveRoomCardBinding2.bind(top1Layout);
 
       id = R.id.top2_layout;
-      View top2Layout = b_2.a(rootView, id);
+      View top2Layout = ViewBindings.findChildViewById(rootView, id);
       if (top2Layout == null) {
         break missingId;
       }
       LiveFollowUserBinding binding1 = LiveFollowUserBinding.bind(top2Layout);
 
       id = R.id.top3_layout;
-      View top3Layout = b_2.a(rootView, id);
+      View top3Layout = ViewBindings.findChildViewById(rootView, id);
       if (top3Layout == null) {
         break missingId;
       }

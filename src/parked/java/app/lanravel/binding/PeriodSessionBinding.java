@@ -21,31 +21,31 @@ import li.etc.skywidget.button.SkyStateButton;
 public final class PeriodSessionBinding implements ViewBinding {
   public final FrameLayout root;
 
-  public final BottomBarBinding bottomBar;
+  public final RankUserBinding bottomBarLayout;
 
   public final EmptyView emptyView;
 
-  public final SkyStateButton currentSessionView;
+  public final SkyStateButton tvNow;
 
-  public final SkyStateButton lastSessionView;
+  public final SkyStateButton tvLast;
 
   public final RecyclerView recyclerView;
 
-  public final TextView timeView;
+  public final TextView tvTime;
 
-  public final AppCompatImageView tipsView;
+  public final AppCompatImageView tvRule;
 
-  private PeriodSessionBinding(FrameLayout root, BottomBarBinding bottomBar, EmptyView emptyView,
+  private PeriodSessionBinding(FrameLayout root, RankUserBinding bottomBar, EmptyView emptyView,
       SkyStateButton currentSessionView, SkyStateButton lastSessionView, RecyclerView recyclerView,
       TextView timeView, AppCompatImageView tipsView) {
     this.root = root;
-    this.bottomBar = bottomBar;
+    this.bottomBarLayout = bottomBar;
     this.emptyView = emptyView;
-    this.currentSessionView = currentSessionView;
-    this.lastSessionView = lastSessionView;
+    this.tvNow = currentSessionView;
+    this.tvLast = lastSessionView;
     this.recyclerView = recyclerView;
-    this.timeView = timeView;
-    this.tipsView = tipsView;
+    this.tvTime = timeView;
+    this.tvRule = tipsView;
   }
 
   @Override
@@ -67,8 +67,8 @@ public final class PeriodSessionBinding implements ViewBinding {
         break missingId;
       }
       // The included bar is bound here, before the later lookups. A view missing inside it makes
-      // BottomBarBinding.bind throw, even if later views are also missing.
-      BottomBarBinding bindingBottomBar = BottomBarBinding.bind(bottomBar);
+      // RankUserBinding.bind throw, even if later views are also missing.
+      RankUserBinding bindingBottomBar = RankUserBinding.bind(bottomBar);
       id = R.id.empty_view;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {

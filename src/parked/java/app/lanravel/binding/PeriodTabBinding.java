@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.lanravel.real.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.lanravel.real.R;
 import app.lanravel.theme.button.AppStyleButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the permission dialog layout: a close button, plus a layout and a state

@@ -10,8 +10,8 @@ import app.lanravel.real.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import li.etc.skywidget.button.SkyButton;
 
@@ -29,28 +29,28 @@ public final class PermissionListBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final FrameLayout permissionAlbumLayout;
+  public final FrameLayout albumLayout;
 
   @NonNull
-  public final SkyButton permissionAlbumStateView;
+  public final SkyButton albumStateView;
 
   @NonNull
-  public final FrameLayout permissionAudioRecordLayout;
+  public final FrameLayout audioRecordLayout;
 
   @NonNull
-  public final SkyButton permissionAudioRecordStateView;
+  public final SkyButton audioRecordStateView;
 
   @NonNull
   public final FrameLayout permissionBluetoothLayout;
 
   @NonNull
-  public final SkyButton permissionBluetoothStateView;
+  public final SkyButton bluetoothStateView;
 
   @NonNull
-  public final FrameLayout permissionCameraLayout;
+  public final FrameLayout cameraLayout;
 
   @NonNull
-  public final SkyButton permissionCameraStateView;
+  public final SkyButton cameraStateView;
 
   @NonNull
   public final MaterialToolbar toolbar;
@@ -69,14 +69,14 @@ public final class PermissionListBinding implements ViewBinding {
       @NonNull SkyButton permissionCameraStateView, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.permissionAlbumLayout = permissionAlbumLayout;
-    this.permissionAlbumStateView = permissionAlbumStateView;
-    this.permissionAudioRecordLayout = permissionAudioRecordLayout;
-    this.permissionAudioRecordStateView = permissionAudioRecordStateView;
+    this.albumLayout = permissionAlbumLayout;
+    this.albumStateView = permissionAlbumStateView;
+    this.audioRecordLayout = permissionAudioRecordLayout;
+    this.audioRecordStateView = permissionAudioRecordStateView;
     this.permissionBluetoothLayout = permissionBluetoothLayout;
-    this.permissionBluetoothStateView = permissionBluetoothStateView;
-    this.permissionCameraLayout = permissionCameraLayout;
-    this.permissionCameraStateView = permissionCameraStateView;
+    this.bluetoothStateView = permissionBluetoothStateView;
+    this.cameraLayout = permissionCameraLayout;
+    this.cameraStateView = permissionCameraStateView;
     this.toolbar = toolbar;
   }
 

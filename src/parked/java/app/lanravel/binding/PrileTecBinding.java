@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.lanravel.real.R;
 import app.lanravel.real.view.live.PrileTecProgressView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import org.libpag.PAGImageView;
 

@@ -14,8 +14,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import li.etc.skywidget.button.SkyStateButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a dialog with a FrameLayout root, a toolbar, a content layout, a text view, a

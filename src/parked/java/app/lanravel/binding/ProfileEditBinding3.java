@@ -15,14 +15,14 @@ import app.lanravel.theme.button.AppStyleButton;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with close and done controls, a name field with its count label,
  * two gender options, an image, a message and a scroll view.
  */
-public final class ProfileEditBinding3 implements a_2 {
+public final class ProfileEditBinding3 implements ViewBinding {
 
   @NonNull
   public final FrameLayout rootView;
@@ -89,55 +89,55 @@ public final class ProfileEditBinding3 implements a_2 {
     int id;
     missingId: {
       id = R.id.close_view;
-      AppCompatImageView closeView = b_2.a(rootView, id);
+      AppCompatImageView closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.done_view;
-      AppStyleButton doneView = b_2.a(rootView, id);
+      AppStyleButton doneView = ViewBindings.findChildViewById(rootView, id);
       if (doneView == null) {
         break missingId;
       }
 
       id = R.id.edit_text_count_view;
-      TextView editTextCountView = b_2.a(rootView, id);
+      TextView editTextCountView = ViewBindings.findChildViewById(rootView, id);
       if (editTextCountView == null) {
         break missingId;
       }
 
       id = R.id.gender_female_view;
-      AppCompatTextView genderFemaleView = b_2.a(rootView, id);
+      AppCompatTextView genderFemaleView = ViewBindings.findChildViewById(rootView, id);
       if (genderFemaleView == null) {
         break missingId;
       }
 
       id = R.id.gender_male_view;
-      AppCompatTextView genderMaleView = b_2.a(rootView, id);
+      AppCompatTextView genderMaleView = ViewBindings.findChildViewById(rootView, id);
       if (genderMaleView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      SimpleDraweeView imageView = b_2.a(rootView, id);
+      SimpleDraweeView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.message_view;
-      AppCompatTextView messageView = b_2.a(rootView, id);
+      AppCompatTextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = R.id.name_edit_view;
-      EditText nameEditView = b_2.a(rootView, id);
+      EditText nameEditView = ViewBindings.findChildViewById(rootView, id);
       if (nameEditView == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = b_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -35,7 +35,7 @@ public final class ProfileSettingsBinding implements ViewBinding {
   public final FollowCardBinding imageLayout;
 
   @NonNull
-  public final SkyStateButton inviteCodeView;
+  public final SkyStateButton registerCodeText;
 
   @NonNull
   public final QaDetailBinding questionnaireLayout;
@@ -60,7 +60,7 @@ public final class ProfileSettingsBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.headerLayout = headerLayout;
     this.imageLayout = imageLayout;
-    this.inviteCodeView = inviteCodeView;
+    this.registerCodeText = inviteCodeView;
     this.questionnaireLayout = questionnaireLayout;
     this.requestToUserView = requestToUserView;
     this.scrollView = scrollView;

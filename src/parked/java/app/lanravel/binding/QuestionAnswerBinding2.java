@@ -16,20 +16,20 @@ import app.lanravel.theme.button.AppStyleButton;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout rooted at a FrameLayout. Every field is set once and is
  * never null, because bind throws instead of building a partial object.
  */
-public final class QuestionAnswerBinding2 implements a_2 {
+public final class QuestionAnswerBinding2 implements ViewBinding {
 
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final AppStyleButton actionView;
+  public final AppStyleButton actionButton;
 
   @NonNull
   public final SimpleDraweeView answerAvatarView;
@@ -81,7 +81,7 @@ public final class QuestionAnswerBinding2 implements a_2 {
       @NonNull LinearLayout startContentLayout, @NonNull TextView subDescView,
       @NonNull AppStyleButton submitView, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
-    this.actionView = actionView;
+    this.actionButton = actionView;
     this.answerAvatarView = answerAvatarView;
     this.avatarLayout = avatarLayout;
     this.descView = descView;
@@ -119,85 +119,85 @@ public final class QuestionAnswerBinding2 implements a_2 {
     // return, so it can never fall through.
     missingId: {
       id = R.id.action_view;
-      AppStyleButton actionView = b_2.a(rootView, id);
+      AppStyleButton actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.answer_avatar_view;
-      SimpleDraweeView answerAvatarView = b_2.a(rootView, id);
+      SimpleDraweeView answerAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (answerAvatarView == null) {
         break missingId;
       }
 
       id = R.id.avatar_layout;
-      FrameLayout avatarLayout = b_2.a(rootView, id);
+      FrameLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.desc_view;
-      TextView descView = b_2.a(rootView, id);
+      TextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      EmptyView emptyView = b_2.a(rootView, id);
+      EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.question_container_layout;
-      LinearLayout questionContainerLayout = b_2.a(rootView, id);
+      LinearLayout questionContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (questionContainerLayout == null) {
         break missingId;
       }
 
       id = R.id.question_intro_layout;
-      FrameLayout questionIntroLayout = b_2.a(rootView, id);
+      FrameLayout questionIntroLayout = ViewBindings.findChildViewById(rootView, id);
       if (questionIntroLayout == null) {
         break missingId;
       }
 
       id = R.id.questioner_avatar_view;
-      SimpleDraweeView questionerAvatarView = b_2.a(rootView, id);
+      SimpleDraweeView questionerAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (questionerAvatarView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.start_content_layout;
-      LinearLayout startContentLayout = b_2.a(rootView, id);
+      LinearLayout startContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (startContentLayout == null) {
         break missingId;
       }
 
       id = R.id.sub_desc_view;
-      TextView subDescView = b_2.a(rootView, id);
+      TextView subDescView = ViewBindings.findChildViewById(rootView, id);
       if (subDescView == null) {
         break missingId;
       }
 
       id = R.id.submit_view;
-      AppStyleButton submitView = b_2.a(rootView, id);
+      AppStyleButton submitView = ViewBindings.findChildViewById(rootView, id);
       if (submitView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = b_2.a(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import app.lanravel.real.R;
 import app.lanravel.real.view.live.flip.TagFlipView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.span.SimpleDraweeSpanTextView;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -14,8 +14,8 @@ import app.lanravel.theme.button.AppStyleButton;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a feedback layout: a toolbar, a content layout, a reasons list, an edit text with

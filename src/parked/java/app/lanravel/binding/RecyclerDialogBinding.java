@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lanravel.real.R;
 import app.lanravel.real.view.emptyview.EmptyView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a dialog's list views. The recycler view and the empty view are each looked up from the

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lanravel.real.R;
 import app.lanravel.real.view.emptyview.EmptyView;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Pairs a RecyclerView with an EmptyView under a FrameLayout root. Both must exist in the layout

@@ -11,8 +11,8 @@ import app.lanravel.real.view.emptyview.EmptyView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 

@@ -31,7 +31,7 @@ public final class RefreshRecyclerBinding2 implements ViewBinding {
   public final AppCompatImageView filterView;
 
   @NonNull
-  public final AppCompatImageView logoView;
+  public final AppCompatImageView docked;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public final class RefreshRecyclerBinding2 implements ViewBinding {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.filterView = filterView;
-    this.logoView = logoView;
+    this.docked = logoView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.refreshLoadingView = refreshLoadingView;

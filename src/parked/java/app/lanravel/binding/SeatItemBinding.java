@@ -29,7 +29,7 @@ public final class SeatItemBinding implements ViewBinding {
   public final SimpleDraweeView avatarView;
 
   @NonNull
-  public final AppCompatImageView checkboxView;
+  public final AppCompatImageView checkbox;
 
   @NonNull
   public final SkyStateThemeButton indexView;
@@ -42,7 +42,7 @@ public final class SeatItemBinding implements ViewBinding {
       @NonNull TextView stateView) {
     this.rootView = rootView;
     this.avatarView = avatarView;
-    this.checkboxView = checkboxView;
+    this.checkbox = checkboxView;
     this.indexView = indexView;
     this.stateView = stateView;
   }
@@ -79,9 +79,7 @@ public final class SeatItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.ss.bytertc.R rather than the app R class. The layout's checkbox
-      // must carry the id named checkbox.
-      id = com.ss.bytertc.R.id.checkbox;
+      id = R.id.checkbox;
       AppCompatImageView checkboxView = ViewBindings.findChildViewById(rootView, id);
       if (checkboxView == null) {
         break missingId;

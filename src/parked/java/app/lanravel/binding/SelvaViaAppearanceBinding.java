@@ -12,22 +12,25 @@ import app.lanravel.real.view.live.LiveEntranceView;
 import li.etc.skywidget.button.SkyStateButton;
 import li.etc.skywidget.cardlayout.CardRelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 /**
  * Binds item_self_decoration_appearance_page. All five children must be present, and each is cast
  * to the type this layout declares.
  */
-public final class SelvaViaAppearanceBinding implements j4.a_2 {
+public final class SelvaViaAppearanceBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final CardRelativeLayout contentLayout;
 
-  public final TextView descView;
+  public final TextView desc;
 
   public final LiveEntranceView entranceView;
 
   public final SkyStateButton stateView;
 
-  public final TextView titleView;
+  public final TextView title;
 
   private SelvaViaAppearanceBinding(FrameLayout rootView,
       CardRelativeLayout contentLayout, TextView descView,
@@ -35,10 +38,10 @@ public final class SelvaViaAppearanceBinding implements j4.a_2 {
       TextView titleView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.descView = descView;
+    this.desc = descView;
     this.entranceView = entranceView;
     this.stateView = stateView;
-    this.titleView = titleView;
+    this.title = titleView;
   }
 
   @Override
@@ -64,31 +67,31 @@ public final class SelvaViaAppearanceBinding implements j4.a_2 {
       id = R.id.content_layout;
       // content_layout is cast to CardRelativeLayout here but to FrameLayout in
       // BottomSheetDialogBinding, so the cast follows this layout only.
-      CardRelativeLayout contentLayout = (CardRelativeLayout) j4.b_2.a(rootView, id);
+      CardRelativeLayout contentLayout = (CardRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.desc_view;
-      TextView descView = (TextView) j4.b_2.a(rootView, id);
+      TextView descView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
       id = R.id.entrance_view;
-      LiveEntranceView entranceView = (LiveEntranceView) j4.b_2.a(rootView, id);
+      LiveEntranceView entranceView = (LiveEntranceView) ViewBindings.findChildViewById(rootView, id);
       if (entranceView == null) {
         break missingId;
       }
 
       id = R.id.state_view;
-      SkyStateButton stateView = (SkyStateButton) j4.b_2.a(rootView, id);
+      SkyStateButton stateView = (SkyStateButton) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) j4.b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -30,7 +30,7 @@ public final class SelvaViaAvatarPageBinding implements ViewBinding {
   public final AvatarWidgetView avatarWidgetView;
 
   @NonNull
-  public final TextView descView;
+  public final TextView desc;
 
   @NonNull
   public final CardFrameLayout imageLayout;
@@ -39,7 +39,7 @@ public final class SelvaViaAvatarPageBinding implements ViewBinding {
   public final SkyStateButton stateView;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView title;
 
   private SelvaViaAvatarPageBinding(@NonNull RelativeLayout root,
       @NonNull AvatarWidgetView avatarWidgetView, @NonNull TextView descView,
@@ -47,10 +47,10 @@ public final class SelvaViaAvatarPageBinding implements ViewBinding {
       @NonNull TextView titleView) {
     this.root = root;
     this.avatarWidgetView = avatarWidgetView;
-    this.descView = descView;
+    this.desc = descView;
     this.imageLayout = imageLayout;
     this.stateView = stateView;
-    this.titleView = titleView;
+    this.title = titleView;
   }
 
   @Override

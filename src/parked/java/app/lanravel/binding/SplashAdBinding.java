@@ -37,10 +37,10 @@ public final class SplashAdBinding implements ViewBinding {
     public final SkyStateButton adSkipView;
 
     @NonNull
-    public final Guideline guidelineBottom;
+    public final Guideline bottomGuideline;
 
     @NonNull
-    public final Guideline guidelineTop;
+    public final Guideline topGuideline;
 
     private SplashAdBinding(@NonNull ConstraintLayout rootView, @NonNull SkyStateButton adActionView,  @NonNull ImageView adBrandView,  @NonNull SimpleDraweeView adImageView,  @NonNull SkyStateButton adSkipView, @NonNull Guideline guidelineBottom, @NonNull Guideline guidelineTop) {
         this.rootView = rootView;
@@ -48,8 +48,8 @@ public final class SplashAdBinding implements ViewBinding {
         this.adBrandView = adBrandView;
         this.adImageView = adImageView;
         this.adSkipView = adSkipView;
-        this.guidelineBottom = guidelineBottom;
-        this.guidelineTop = guidelineTop;
+        this.bottomGuideline = guidelineBottom;
+        this.topGuideline = guidelineTop;
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.BottomSheetViewPager;
 
 import app.lanravel.real.R;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 

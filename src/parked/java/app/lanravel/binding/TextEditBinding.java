@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.lanravel.real.R;
 import app.lanravel.theme.button.AppStyleButton;
 
-import bindingsupport.ViewBinding;
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 

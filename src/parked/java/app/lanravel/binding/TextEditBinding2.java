@@ -12,13 +12,13 @@ import app.lanravel.theme.button.AppStyleButton;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import j4.a_2;
-import j4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with a count label, a done button, an edit field and a toolbar.
  */
-public final class TextEditBinding2 implements a_2 {
+public final class TextEditBinding2 implements ViewBinding {
 
   @NonNull
   public final LinearLayout rootView;
@@ -27,7 +27,7 @@ public final class TextEditBinding2 implements a_2 {
   public final TextView countView;
 
   @NonNull
-  public final AppStyleButton doneView;
+  public final AppStyleButton doneButton;
 
   @NonNull
   public final AppCompatEditText editTextView;
@@ -40,7 +40,7 @@ public final class TextEditBinding2 implements a_2 {
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.countView = countView;
-    this.doneView = doneView;
+    this.doneButton = doneView;
     this.editTextView = editTextView;
     this.toolbar = toolbar;
   }
@@ -59,25 +59,25 @@ public final class TextEditBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.count_view;
-      TextView countView = b_2.a(rootView, id);
+      TextView countView = ViewBindings.findChildViewById(rootView, id);
       if (countView == null) {
         break missingId;
       }
 
       id = R.id.done_view;
-      AppStyleButton doneView = b_2.a(rootView, id);
+      AppStyleButton doneView = ViewBindings.findChildViewById(rootView, id);
       if (doneView == null) {
         break missingId;
       }
 
       id = R.id.edit_text_view;
-      AppCompatEditText editTextView = b_2.a(rootView, id);
+      AppCompatEditText editTextView = ViewBindings.findChildViewById(rootView, id);
       if (editTextView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = b_2.a(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

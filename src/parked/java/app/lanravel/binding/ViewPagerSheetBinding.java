@@ -10,14 +10,17 @@ import app.lanravel.real.R;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 /**
  * Binds a ConstraintLayout root with a close button, tabs and pager. It is built only through
  * bind, so all three fields are non-null.
  */
-public final class ViewPagerSheetBinding implements j4.a_2 {
+public final class ViewPagerSheetBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final AppCompatImageView closeView;
+  public final AppCompatImageView close;
 
   public final SmartTabLayout tabLayout;
 
@@ -27,7 +30,7 @@ public final class ViewPagerSheetBinding implements j4.a_2 {
       AppCompatImageView closeView, SmartTabLayout tabLayout,
       BottomSheetViewPager viewPager) {
     this.rootView = rootView;
-    this.closeView = closeView;
+    this.close = closeView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }
@@ -45,19 +48,19 @@ public final class ViewPagerSheetBinding implements j4.a_2 {
     int id;
     missingId: {
       id = R.id.close_view;
-      AppCompatImageView closeView = (AppCompatImageView) j4.b_2.a(rootView, id);
+      AppCompatImageView closeView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      SmartTabLayout tabLayout = (SmartTabLayout) j4.b_2.a(rootView, id);
+      SmartTabLayout tabLayout = (SmartTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      BottomSheetViewPager viewPager = (BottomSheetViewPager) j4.b_2.a(rootView, id);
+      BottomSheetViewPager viewPager = (BottomSheetViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
