@@ -77,7 +77,7 @@ class BraveRenPresenter(
             binding.micView.isVisible = true
             if (localSeat.allowStream) {
                 val localAudioRepository = RtcAudioController
-                    .getRepositoryForSession(LiveService.getInstance().getRtcSession())
+                    .getRepositoryForSession(LiveService.instance.rtcSession())
                 // An unknown mic state is shown as muted
                 updateMicSwitch(localAudioRepository?.localMicMute ?: true)
                 binding.micView.setOnClickListener { callback.onMicToggleClicked() }

@@ -104,7 +104,7 @@ class GiftConfessionDialog : SoftInputBottomSheetPage(R.layout.dialog_live_gift_
         // Outside taps and back presses do nothing; only the close button or a successful send
         // closes the sheet.
         isCancelable = false
-        val liveUuid = LiveService.getInstance().streamingRepository?.liveUuid
+        val liveUuid = LiveService.instance.streamingRepository?.liveUuid
         // Without a live room there is nowhere to send to, so the sheet closes before any lateinit
         // field is read.
         if (liveUuid.isNullOrEmpty()) {

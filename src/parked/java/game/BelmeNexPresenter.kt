@@ -33,7 +33,7 @@ class BelmeNexPresenter(
         }
     }
 
-    override fun clearState() {
+    override fun release() {
         // Cancelled first so no later event can refill seats after they are cleared.
         collectJob?.cancel()
         getViewModel().setCurrentGame(null)

@@ -2,9 +2,9 @@ package liveroom2
 
 import app.session.NetworkMonitor
 import websocket.WebSocketClient
-import websocket.WebSocketListener
+import websocket.Listener
 
-internal class LiveSocketClient(private val callBack: Callback) : WebSocketListener {
+internal class LiveSocketClient(private val callBack: Callback) : Listener {
 
     private val socket = WebSocketClient().apply {
         setWebSocketListener(this@LiveSocketClient)
@@ -22,16 +22,16 @@ internal class LiveSocketClient(private val callBack: Callback) : WebSocketListe
         NetworkMonitor.instance.addConnectedListener(disconnectAction)
     }
 
-    override fun onStateChange(state: WebSocketClient.State) {
+    override fun onStateChanged(state: WebSocketClient.State) {
         callBack.onState(state)
     }
 
-    override fun onMessage(context: String) {
+    override fun onMessage(message: String) {
         // Only messages prefixed with "1" carry a JSON payload
-        if (context.startsWith("1")) {
+        if (message.startsWith("1")) {
             // The prefix is dropped before forwarding, so "1{...}" is passed on as "{...}".
             // Messages without the prefix are ignored.
-            val jsonMessage = context.substring(1)
+            val jsonMessage = message.substring(1)
             callBack.onJsonMessage(jsonMessage)
         }
     }

@@ -82,7 +82,7 @@ class PkController(
         }
         elements.add(RichTextElement.TextElement("🎉！"))
 
-        LiveService.getInstance().post(LiveEvent.LiveChatText(false, elements))
+        LiveService.instance.post(LiveEvent.LiveChatText(false, elements))
     }
 
     override fun init() {
@@ -201,7 +201,7 @@ class PkController(
                 if (it <= 0L) {
                     // At zero the live panel is hidden. The next stage only shows once updateStage
                     // is called again with new data.
-                    LiveService.getInstance().hide()
+                    LiveService.instance.refreshLive()
                 } else {
                     getPkViewModel().emitStageRestTimeUpdate(PrileTecStageTime(pkModel.prileTec.internalStage, it * 1000))
                 }

@@ -48,8 +48,8 @@ class PkStateHolder(private val coroutineScope: CoroutineScope) {
                 }
                 // Inside apply, this.opponentSeats refers to the pkRepository receiver, not to the
                 // string being collected.
-                LiveService.getInstance().streamingRepository?.pkRepository?.apply {
-                    LiveStreamViewModel.Companion.bindOpponentSeats(
+                LiveService.instance.streamingRepository?.pkRepository?.apply {
+                    LiveStreamViewModel.Companion.syncSeatStreams(
                         this.opponentSeats,
                         seatList,
                         false,

@@ -1,6 +1,6 @@
 package score
 
-import app.lanravel.real.ui.live.service.KeysCollector
+import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.service.LiveManagerRepository
 import app.lanravel.real.ui.live.service.hat.HatRepository
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class HatController(
      * Throws if the repository has no hatRepository. The lateinit field is set here, so this must
      * run before startCountdown or refreshStreamerScores.
      */
-    public override fun onStart() {
+    public override fun init() {
         hatRepository = repository.hatRepository
             ?: throw IllegalArgumentException("Required value was null.")
         hatViewModel.updateScores(hatRepository.scoresCache.uniqueUuid)
@@ -72,7 +72,7 @@ class HatController(
                     if (remainingSeconds <= 0) {
                         // At zero, KeysCollector is notified first and then the rest time is
                         // cleared to null.
-                        KeysCollector.getInstance().onHatCountdownFinished()
+                        LiveService.instance.onHatCountdownFinished()
                         hatViewModel.updateRestTime(null)
                     } else {
                         hatViewModel.updateRestTime(remainingSeconds * 1000)

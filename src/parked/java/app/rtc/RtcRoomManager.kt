@@ -200,7 +200,7 @@ class RtcRoomManager {
             // 600000 ms is 10 minutes, and the first report also comes after 10 minutes. Each tick
             // reports the time since the last reset. After an upstream error the timer is reset
             // and no further ticks arrive.
-            TimerFlows.periodicFlow(600000L, initialDelay = 600000L)
+            TimerFlows.periodicFlow(initialDelay = 600000L, period = 600000L)
                 .flowOn(Dispatchers.IO)
                 .catch { trackTimer.reset() }
                 .collect {
@@ -228,7 +228,7 @@ class RtcRoomManager {
     private fun reportLiveSession(rtcSession: RtcInfo?, trackTimer: EventTimer) {
         // Only live sessions are reported, and other session kinds are ignored.
         when (rtcSession) {
-            is RtcInfo.LiveRtcInfo -> LiveTracker.instance.trackLiveDuration(
+            is RtcInfo.Live -> LiveTracker.trackLiveDuration(
                 rtcSession.liveUuid, rtcSession.roomUuid, rtcSession.liveHostUuid, trackTimer.elapsed()
             )
             else -> {}

@@ -91,7 +91,7 @@ class RechargeKeyFragment : BottomSheetPage(R.layout.fragment_recharge_key) {
         initialKeys = consumePrice ?: -1
         consumePrice = null
 
-        LiveService.getInstance().streamingViewModel?.emitContinuousClickGift(null)
+        LiveService.instance.streamingViewModel?.emitContinuousClickGift(null)
 
         bindClicks()
         setupRecycler()

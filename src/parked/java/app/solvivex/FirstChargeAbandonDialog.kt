@@ -26,7 +26,7 @@ class FirstChargeAbandonDialog : BaseDialogPage(R.layout.dialog_live_first_charg
         super.onViewCreated(view, savedInstanceState)
         // Back and outside taps do not close it. Only the two buttons dismiss it.
         isCancelable = false
-        val streamingRepository = LiveService.getInstance().streamingRepository
+        val streamingRepository = LiveService.instance.streamingRepository
         val firstRechargesInfo = streamingRepository?.firstRechargesInfo
         val abandonImageUuid = firstRechargesInfo?.abandonImageUuid
         // A missing or empty image uuid leaves nothing to show, so the dialog closes.

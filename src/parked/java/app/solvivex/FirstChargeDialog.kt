@@ -102,7 +102,7 @@ class FirstChargeDialog : BaseDialogPage(R.layout.dialog_live_first_charge)
 		binding.rechargeView.text = "已领取"
 
 		// Reload the first recharge info after the payment.
-		val rootRepo = LiveService.getInstance().streamingRepository ?: return
+		val rootRepo = LiveService.instance.streamingRepository ?: return
 		viewLifecycleOwner.lifecycleScope.launch()
 		{
 			rootRepo.getFirstRechargeFlow()
@@ -113,7 +113,7 @@ class FirstChargeDialog : BaseDialogPage(R.layout.dialog_live_first_charge)
 				}
 				.collect()
 				{
-					LiveService.getInstance().streamingViewModel?.emitFirstRecharge(it)
+					LiveService.instance.streamingViewModel?.emitFirstRecharge(it)
 
 					// Refreshes without autoToggleTab so the selected tab stays; a null result
 					// closes the dialog.
@@ -244,7 +244,7 @@ class FirstChargeDialog : BaseDialogPage(R.layout.dialog_live_first_charge)
 	{
 		super.onViewCreated(view, savedInstanceState)
 
-		val rootRepo = LiveService.getInstance().streamingRepository
+		val rootRepo = LiveService.instance.streamingRepository
 		val info = rootRepo?.firstRechargesInfo
 
 		if (info == null)

@@ -46,7 +46,7 @@ class LiveAnnouncementFragment : BaseDialogPage(R.layout.fragment_live_announcem
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         streamingRepository =
-            LiveService.keysCollector.getInstance().streamingRepository
+            LiveService.instance.streamingRepository
         initAnnouncementInput()
         bindSendButton()
     }

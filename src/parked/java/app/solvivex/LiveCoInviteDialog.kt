@@ -53,7 +53,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val streamingRepository = LiveService.getInstance().streamingRepository
+        val streamingRepository = LiveService.instance.streamingRepository
         // A parse failure becomes null, so the dialog dismisses itself instead of crashing.
         val composite = kotlin.runCatching {
             JSON.parseObject(requireArguments().getString("bundle_json"), CoLiveInviteInfo::class.java)

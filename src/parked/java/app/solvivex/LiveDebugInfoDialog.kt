@@ -63,13 +63,13 @@ class LiveDebugInfoDialog : BaseDialogPage(R.layout.dialog_live_debug_info) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val streamingRepository = LiveService.getInstance().streamingRepository
+        val streamingRepository = LiveService.instance.streamingRepository
         // Without a streaming repository there is nothing to report, so the dialog closes at once.
         if (streamingRepository == null) {
             dismiss()
             return
         }
-        val rtcInfo = LiveService.getInstance().getRtcSession()
+        val rtcInfo = LiveService.instance.rtcSession()
         val rtcAudioState = RtcAudioController.getRepositoryForSession(rtcInfo)
         val liveComposite = streamingRepository.liveComposite
         val currentUser = UserSession.getInstance().currentUser

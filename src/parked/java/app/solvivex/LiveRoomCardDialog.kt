@@ -240,7 +240,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
         }
         roomUuid = uuid
 
-        streamingRepository = LiveService.getInstance().getStreamingRepository()
+        streamingRepository = LiveService.instance.streamingRepository
         binding.closeView.setOnClickListener(::onCloseClick)
         // First render uses the composite passed in the arguments, or the empty state, until the
         // fetch below replaces it.

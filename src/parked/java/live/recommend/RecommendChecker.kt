@@ -49,7 +49,7 @@ class RecommendChecker(
                 // toward the 60 seconds.
                 val currentTime = SystemClock.uptimeMillis()
                 if (currentTime - recommendCheckTimestamp > 60_000 &&
-                    LiveService.getInstance().isStreaming.not() &&
+                    LiveService.instance.isStreaming().not() &&
                     !isActivityCovered(activity)
                 ) {
                     delayJob = owner.lifecycleScope.launch {

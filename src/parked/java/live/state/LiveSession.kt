@@ -12,4 +12,10 @@ abstract class LiveSession(
     val repository: LiveManagerRepository,
     val streamingViewModel: LiveStreamViewModel,
     val liveScope: CoroutineScope
-)
+) {
+    /** Starts the play once the repository holds its data. */
+    abstract fun init()
+
+    /** Ends the play and clears what it showed. */
+    abstract fun release()
+}

@@ -353,7 +353,7 @@ class LiveGiftNamingLeaderboardDialog :
 
     private fun sendGift(liveUuid: String, count: Int) {
         val magicBackground =
-            LiveService.KeysCollector.getInstance().streamingRepository?.liveComposite?.magicBackground
+            LiveService.instance.streamingRepository?.liveComposite?.magicBackground
         // Only the last branch calls the send API directly. Confession gifts go through their own
         // dialog with sendGiftIfNeed off, and the success handling arrives through the fragment
         // result listener. An unexpired magic background shows a countdown and sends nothing.

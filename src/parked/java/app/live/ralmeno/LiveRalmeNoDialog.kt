@@ -250,7 +250,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
 
     // 点击礼物
     private fun onGiftClicked(gift: Gift) {
-        val userGiftRepository = LiveService.getInstance()
+        val userGiftRepository = LiveService.instance
             .streamingRepository
         // If there is no streaming repository, magicBackground is null, and a magic-background
         // gift falls through to a normal send.
@@ -290,7 +290,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
                             delay(300)
                             ensureActive()
                         }
-                        LiveService.getInstance()
+                        LiveService.instance
                             .streamingViewModel
                             ?.emitRalmeNoUpdate()
 

@@ -93,7 +93,7 @@ object LiveApi {
     suspend fun viewerStreamRemoved(liveUuid: String): Flow<Unit> {
         // This runs when the function is called, not when the flow is collected, so the mic stops
         // even if the returned flow is never collected or the request fails.
-        RtcAudioController.stopMic(LiveService.getInstance().getRtcEngine(), false)
+        RtcAudioController.stopMic(LiveService.instance.rtcSession(), false)
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/me").deleteWithBody(null)
         return SkyHttpClient.request(request).map { }
     }

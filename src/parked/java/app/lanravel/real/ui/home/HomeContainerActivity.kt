@@ -115,7 +115,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
     fun checkLiveState() {
         // A live still held by LiveService gets the overlay from its own repository, with no
         // network calls.
-        LiveService.getInstance().streamingRepository?.let {
+        LiveService.instance.streamingRepository?.let {
             // 复用 StreamingRepository 创建遮盖层
             OverlayManager.getInstance()
                 .withConfig(

@@ -52,14 +52,14 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
 
     private lateinit var _liveUuid:String
 
-    companion object {
+    companion object Launcher {
         /**
          * Held statically, not in the intent. Set just before startActivity and cleared at the end
          * of handleIntent, so a later intent never replays an older extra.
          */
         private var pendingOpenExtra: LiveOpenExtra? = null
 
-        fun buildIntent(context: Context, liveUuid: String, composite: LiveComposite?): Intent {
+        fun createIntent(context: Context, liveUuid: String, composite: LiveComposite?): Intent {
             return Intent(context, LiveActivity::class.java).apply {
                 putExtra("bundle_uuid", liveUuid)
                 if (composite != null) {
@@ -87,7 +87,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
                 return
             }
             pendingOpenExtra = openExtra
-            context.startActivity(buildIntent(context, liveUuid, null))
+            context.startActivity(createIntent(context, liveUuid, null))
         }
 
         /**
@@ -100,7 +100,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
                 return
             }
             pendingOpenExtra = openExtra
-            context.startActivity(buildIntent(context, composite.live.uuid, composite))
+            context.startActivity(createIntent(context, composite.live.uuid, composite))
         }
     }
 
@@ -161,7 +161,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
                 UiScope.launch {
                     delay(500)
                     val activity = App.resumeActivity ?: return@launch
-                    OverlayManager.instance.withConfig(OverlayManager.createLiveOverlay(liveRepository.liveComposite.room.coverUuid, liveRepository.liveUuid)).showOnActivity(activity)
+                    OverlayManager.getInstance().withConfig(OverlayManager.createLiveOverlay(liveRepository.liveComposite.room.coverUuid, liveRepository.liveUuid)).showOnActivity(activity)
                 }
             }
         }
@@ -173,7 +173,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
         WindowUtils.setupWindow(window)
 
         // Detached before the service is told about this page.
-        OverlayManager.instance.saveLocationAndDetach()
+        OverlayManager.getInstance().saveLocationAndDetach()
 
         LiveService.instance.onActivityCreate()
         setupViews()
@@ -197,7 +197,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
         if(backgroundImageUuid.isNullOrEmpty()){
             return
         }
-        binding.backgroundView.setImageURI(WebUrlBuilder.Image.buildSizedUrl(backgroundImageUuid, displaymetrics))
+        binding.backgroundView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(backgroundImageUuid, displaymetrics))
     }
 
     /** 状态 → UI 唯一入口。 */

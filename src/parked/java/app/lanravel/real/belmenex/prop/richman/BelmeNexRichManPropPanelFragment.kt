@@ -144,7 +144,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             val paddingBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             // Reported height is content plus the bottom system bar inset, e.g. 400 + 48 = 448px.
-            LiveService.getInstance()
+            LiveService.instance
                 .streamingViewModel?.setBottomPanelHeight(binding.contentLayout.height + paddingBottom)
         }
     }
@@ -261,7 +261,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
     }
 
     private fun observeStreaming() {
-        LiveService.getInstance()
+        LiveService.instance
             .streamingViewModel?.run {
                 currentSeats.collectIn(this@BelmeNexRichManPropPanelFragment) {
                     refreshSeats()
@@ -273,7 +273,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
     }
 
     private fun refreshSeats() {
-        val seats = LiveService.getInstance()
+        val seats = LiveService.instance
             .streamingRepository?.currentSeats?.filterIsInstance<Seat.UserSeat>().orEmpty()
         viewLifecycleOwner.lifecycleScope.launch {
             if (pendingDefaultSeat) {
@@ -391,7 +391,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
             )
             return
         }
-        val repository = LiveService.getInstance().streamingRepository
+        val repository = LiveService.instance.streamingRepository
         val roundUuid = repository?.gameRepository?.gameRoundUuid
         val mgGameId = gameManager.playingMgGameId
         val mgRoomId = gameManager.playingMgRoomId

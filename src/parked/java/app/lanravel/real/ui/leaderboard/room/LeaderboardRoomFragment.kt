@@ -111,7 +111,7 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This is read again on each view creation. It is null when the user is in no live room.
-        roomUuid = LiveService.getInstance()
+        roomUuid = LiveService.instance
             .streamingRepository?.liveComposite?.room?.uuid
 
         setupInsets()

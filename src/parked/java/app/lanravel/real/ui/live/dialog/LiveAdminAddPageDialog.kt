@@ -171,7 +171,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This may be null. Then user cards get a null liveUuid and the seat list is empty.
-        streamingRepository = LiveService.getInstance().streamingRepository
+        streamingRepository = LiveService.instance.streamingRepository
         // Throws unless the dialog was created through newInstance with a room uuid.
         roomUuid = requireNotNull(requireArguments().getString(BUNDLE_UUID))
         applyWindowInsets()

@@ -60,7 +60,7 @@ class LiveToolFragment : BottomSheetPage(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val streamingRepository = LiveService.KeysCollector.getInstance().streamingRepository
+        val streamingRepository = LiveService.instance.streamingRepository
         // Without a streaming repository there is no live session to act on, so the sheet closes
         // before any listener is bound.
         if (null == streamingRepository) {
@@ -215,7 +215,7 @@ class LiveToolFragment : BottomSheetPage(
         // A cancelled pick leaves the sheet open and starts no music.
         uri?.also {
             RtcAudioController.instance.playMusic(
-                LiveService.KeysCollector.getInstance().getSessionId(),
+                LiveService.instance.rtcSession(),
                 it,
             )
             dismiss()
@@ -227,7 +227,7 @@ class LiveToolFragment : BottomSheetPage(
      * refused while more than one stream is active. Any other type does nothing.
      */
     private fun switchLiveType() {
-        LiveService.KeysCollector.getInstance().streamingRepository?.apply {
+        LiveService.instance.streamingRepository?.apply {
             when (liveComposite.live.type) {
                 "chat_room" -> {
                     if (currentSeatsData.streamCount > 1) {
@@ -254,7 +254,7 @@ class LiveToolFragment : BottomSheetPage(
      * one.
      */
     private fun openHatFight() {
-        LiveService.KeysCollector.getInstance().streamingRepository?.also {
+        LiveService.instance.streamingRepository?.also {
             if (it.isInPlayMode()) {
                 if (it.isInHatPlayMode()) {
                     it.livePermission?.also { perm ->
@@ -308,7 +308,7 @@ class LiveToolFragment : BottomSheetPage(
             binding.gameRichManLayout.isVisible = false
             return
         }
-        val gameRoundComposite = LiveService.KeysCollector.getInstance()
+        val gameRoundComposite = LiveService.instance
             .streamingRepository
             ?.liveComposite
             ?.gameRoundComposite
@@ -322,7 +322,7 @@ class LiveToolFragment : BottomSheetPage(
         binding.gameRichManTitleView.text = game.name
         // The close icon shows only when the user can end game rounds and the current round
         // belongs to this game. `true ==` turns a missing permission into false.
-        binding.gameRichManCloseView.isVisible = true == LiveService.KeysCollector.getInstance()
+        binding.gameRichManCloseView.isVisible = true == LiveService.instance
             .streamingRepository
             ?.livePermission
             ?.canEndGameRound && gameRoundComposite?.game?.uuid == game.uuid
@@ -336,7 +336,7 @@ class LiveToolFragment : BottomSheetPage(
         // playing, a muted local mic blocks picking a file. Otherwise any audio MIME type can be
         // picked. With music playing, the music dialog opens instead.
         RtcAudioController.instance.getRepositoryForSession(
-            LiveService.KeysCollector.getInstance().getSessionId(),
+            LiveService.instance.rtcSession(),
         )?.also {
             if (null == it.musicInfo) {
                 if (it.localMicMute) {
@@ -359,7 +359,7 @@ class LiveToolFragment : BottomSheetPage(
     private fun togglePk() {
         // Same decision tree as openHatFight, but for PK. An ongoing PK can only be opened for
         // ending via canEndPk. Starting one needs canStartPk and a chat_room.
-        LiveService.KeysCollector.getInstance().streamingRepository?.also {
+        LiveService.instance.streamingRepository?.also {
             if (it.isInPlayMode()) {
                 if (it.isInPKPlayMode()) {
                     it.livePermission?.also { perm ->
@@ -407,7 +407,7 @@ class LiveToolFragment : BottomSheetPage(
     }
 
     private fun playOrStartGame(game: Game) {
-        LiveService.KeysCollector.getInstance().streamingRepository?.also {
+        LiveService.instance.streamingRepository?.also {
             val gameRoundComposite = it.liveComposite.gameRoundComposite
             if (it.isInPlayMode()) {
                 // Ending is offered only when a game round is running and that round is for this
@@ -449,7 +449,7 @@ class LiveToolFragment : BottomSheetPage(
 
     private fun showClearSeatDialog() {
         // With no streaming repository, no dialog is shown.
-        LiveService.KeysCollector.getInstance().streamingRepository?.also {
+        LiveService.instance.streamingRepository?.also {
             AlertDialog.Builder(requireContext())
                 .setTitle(R.string.live_tool_seat_value_dialog_title)
                 .setMessage(R.string.live_tool_seat_value_dialog_message)
@@ -559,7 +559,7 @@ class LiveToolFragment : BottomSheetPage(
                 .collect {
                     // Room state is refreshed before the sheet closes. On failure only a toast is
                     // shown and the sheet stays open.
-                    LiveService.KeysCollector.getInstance().refreshState()
+                    LiveService.instance.refreshLive()
                     dismiss()
                 }
         }
@@ -575,7 +575,7 @@ class LiveToolFragment : BottomSheetPage(
                 .collect {
                     // Room state is refreshed after joining, so the new play mode is seen by the
                     // next check of isInPlayMode.
-                    LiveService.KeysCollector.getInstance().refreshState()
+                    LiveService.instance.refreshLive()
                     dismiss()
                 }
         }
@@ -591,7 +591,7 @@ class LiveToolFragment : BottomSheetPage(
                 .collect {
                     // On success the room state is refreshed and the sheet closed. A failed switch
                     // keeps the sheet open with the error toast.
-                    LiveService.KeysCollector.getInstance().refreshState()
+                    LiveService.instance.refreshLive()
                     dismiss()
                 }
         }

@@ -23,7 +23,7 @@ import app.lanravel.real.network.repository.RepositoryGiftWall
 import app.lanravel.real.network.repository.RepositoryLive
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.gift.task.LiveRalmeNoDetailFragment
-import app.lanravel.real.ui.live.service.LiveManager
+import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.unlock.ChatUnlockHelper
 import base.BaseBottomSheetDialogFragment
@@ -121,7 +121,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
         }
         targetUser = user
         // Must be set before bindLiveStyle and fetchLiveUser, which both branch on it.
-        liveRepository = LiveManager.instance.getStreamingRepository()
+        liveRepository = LiveService.instance.streamingRepository
         bindUser()
         bindLiveStyle()
         applyWindowStyle()
@@ -394,7 +394,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
 
     // @用户
     private fun mentionUser() {
-        val vm = LiveManager.instance.getStreamingViewModel()
+        val vm = LiveService.instance.streamingViewModel
         // If no streaming view model exists, the mention is dropped, but the card still closes.
         vm?.mentionUser(targetUser.name)
         l1()
@@ -467,7 +467,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
     }
 
     private fun onEnterLiveRoomClick(liveRoom: LiveComposite) {
-        LiveActivity.start(requireActivity(), liveRoom)
+        LiveActivity.openWithComposite(requireActivity(), liveRoom)
     }
 
     private fun onAvatarClick(it: View) {
@@ -670,7 +670,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
     }
 
     private fun stopLive() {
-        val svm = LiveManager.instance.getStreamingViewModel()
+        val svm = LiveService.instance.streamingViewModel
         // Opens the gift panel for the target, then closes the card. Without a streaming view
         // model, only the close happens.
         svm?.showGiftPanel(targetUser.uuid)

@@ -15,7 +15,7 @@ class DelayedLiveApiCall(
         // Cancelling during the delay skips the request entirely.
         delay(delayDuration)
         // Request errors are swallowed and results discarded.
-        LiveApi.request(roomId, delayDuration, argument)
+        LiveApi.liveStats(roomId, delayDuration, argument)
             .flowOn(Dispatchers.IO)
             .catch { EmptyErrorHandler.invoke(it) }
             .collect(NoOpFlowCollector)

@@ -25,7 +25,7 @@ class EventHandler(
             }
             is RtcError.RoomDismiss -> {
                 if (event.liveUuid == service.repository?.liveUuid) {
-                    service.onRoomDismissed(true)
+                    service.onLiveEnded(true)
                 }
             }
         }

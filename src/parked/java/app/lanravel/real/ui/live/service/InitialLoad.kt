@@ -13,7 +13,7 @@ class InitialLoad(
         // LiveEndedCollector.
         repository.refreshLiveSession()
             .flowOn(Dispatchers.IO)
-            .catchNetworkWithCallback(LiveMessageFailureHandler(service))
-            .collect(LiveEndedCollector(repository, service))
+            .catchNetworkWithCallback(service.liveMessageFailureHandler)
+            .collect(service.liveEndedCollector(repository))
     }
 }

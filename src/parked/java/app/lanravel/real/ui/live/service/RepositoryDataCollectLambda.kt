@@ -12,7 +12,7 @@ class RepositoryDataCollectLambda(
     suspend fun invoke() {
         // Suspends until the flow completes; an upstream failure is logged and ends collection
         // quietly.
-        repository.fetchFirstRechargeInfo()
+        repository.getFirstRechargeFlow()
             .flowOn(Dispatchers.IO)
             .catch { RepositoryDataErrorLogger.invoke(it) }
             .collect(RepositoryDataForwarder(viewModel))

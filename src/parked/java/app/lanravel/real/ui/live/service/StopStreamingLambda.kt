@@ -9,6 +9,6 @@ class StopStreamingLambda(private val service: LiveService) {
         OverlayManager.getInstance().saveLocationAndDetach()
         // The observer gets no further process lifecycle callbacks, such as onStop, after removal.
         ProcessLifecycleOwner.get().lifecycle.removeObserver(service.lifecycleObserver)
-        LiveStreamingService.ensureNotificationChannel()
+        LiveStreamingService.stop()
     }
 }

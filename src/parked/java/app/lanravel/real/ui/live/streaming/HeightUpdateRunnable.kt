@@ -23,6 +23,6 @@ class HeightUpdateRunnable(
         } else {
             view.measuredHeight
         }
-        LiveService.getInstance().streamingViewModel?.setGiftDisplayOffset(finalHeight)
+        LiveService.instance.streamingViewModel?.setGiftDisplayOffset(finalHeight)
     }
 }

@@ -262,7 +262,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 // After the grant, the mic is enabled only if the current user is allowed to
                 // stream.
                 RtcAudioController.setMicEnabled(
-                    LiveService.instance.rtcInfo(),
+                    LiveService.instance.rtcSession(),
                     requireRepository().isCurrentUserAllowStream()
                 )
             }
@@ -471,12 +471,12 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         CoroutineLauncher.collect(RtcEventFlows.musicPlayStateChanged, this) {
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcInfo()) ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
             binding.musicView.setMusicState(rtcRepo.musicPlayState)
         }
 
         CoroutineLauncher.collect(RtcEventFlows.remoteUserVolumeChanged, this) {
-            val info = LiveService.instance.rtcInfo() ?: return@collect
+            val info = LiveService.instance.rtcSession() ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collect
             val volumes = rtcRepo.remoteUserVolumeStore.volumesOf(info) ?: return@collect
             seatBinder.setVolumes(volumes)
@@ -484,18 +484,18 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         CoroutineLauncher.collect(RtcEventFlows.localMicVolumeChanged, this) {
             val userUuid = UserSession.instance.currentUser?.uuid ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcInfo()) ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
             seatBinder.setVolume(RtcUserVolume(userUuid, rtcRepo.localMicVolume))
         }
 
         CoroutineLauncher.collect(RtcEventFlows.remoteMuteUserChanged, this) {
-            val rtcInfo = LiveService.instance.rtcInfo()
+            val rtcInfo = LiveService.instance.rtcSession()
             val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
             seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.disabledUsersOf(rtcInfo))
         }
 
         CoroutineLauncher.collect(RtcEventFlows.localMicMuteChanged, this) {
-            val rtcInfo = LiveService.instance.rtcInfo() ?: return@collect
+            val rtcInfo = LiveService.instance.rtcSession() ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
             val localSeat = requireRepository().localSeat() ?: return@collect
             seatBinder.setSeatsDisabled(rtcRepo.localMicMute)
@@ -956,11 +956,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          * receives the current mute flag, so a muted mic is enabled and an open one is disabled.
          */
         override fun onMicClick() {
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcInfo()) ?: return
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return
             if (rtcRepo.localMicMute && !PermissionChecker.isGranted(App.context, "android.permission.RECORD_AUDIO")) {
                 AudioRecordPermissionDialog.request(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
             } else {
-                RtcAudioController.setMicEnabled(LiveService.instance.rtcInfo(), rtcRepo.localMicMute)
+                RtcAudioController.setMicEnabled(LiveService.instance.rtcSession(), rtcRepo.localMicMute)
             }
         }
 

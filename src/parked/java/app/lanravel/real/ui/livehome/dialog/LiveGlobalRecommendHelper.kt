@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.network.api.LiveApi
-import app.lanravel.real.ui.live.service.LiveManager
+import app.lanravel.real.ui.live.service.LiveService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -119,7 +119,7 @@ class LiveGlobalRecommendHelper(
                 // Example: last check at 100000, resume at 150000, difference 50000 is not above
                 // 60000, so skipped.
                 if (now - recommendCheckTimestamp > RECOMMEND_CHECK_INTERVAL &&
-                    !LiveManager.getInstance().isStreaming &&
+                    !LiveService.instance.isStreaming() &&
                     !isCoveredByOtherWindow(activity)
                 ) {
                     checkJob = owner.lifecycleScope.launch {

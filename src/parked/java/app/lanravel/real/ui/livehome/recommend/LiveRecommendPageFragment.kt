@@ -201,7 +201,7 @@ class LiveRecommendPageFragment :
         private val fragment: LiveRecommendPageFragment
     ) : LiveCompositeAdapter.OnItemClickListener {
         override fun onItemClick(composite: LiveComposite) {
-            LiveActivity.start(fragment.requireContext(), composite)
+            LiveActivity.openWithComposite(fragment.requireContext(), composite)
         }
     }
 }

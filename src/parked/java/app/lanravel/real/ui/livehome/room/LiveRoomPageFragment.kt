@@ -290,7 +290,7 @@ class LiveRoomPageFragment :
         override fun onCreateLive(roomUuid: String) {
             // A non-null streaming repository blocks opening the launch dialog and shows a message
             // instead.
-            if (LiveService.KeysCollector.getInstance().getStreamingRepository() != null) {
+            if (LiveService.instance.streamingRepository != null) {
                 ToastUtils.showResToast(R.string.live_co_live_message)
             } else {
                 FragmentUtils.showDialog(

@@ -17,7 +17,7 @@ class StreamingStartHandler(
         LiveTracker.trackLiveUserUnlockChat(
             uuid,
             false,
-            LiveService.getInstance().streamingRepository?.liveUuid,
+            LiveService.instance.streamingRepository?.liveUuid,
         )
         fragment.requestChatUnlock(user)
     }

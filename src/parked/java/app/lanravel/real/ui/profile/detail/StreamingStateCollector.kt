@@ -19,7 +19,7 @@ class StreamingStateCollector(
         LiveTracker.trackLiveUserUnlockChat(
             uuid,
             true,
-            LiveService.getInstance().streamingRepository?.liveUuid,
+            LiveService.instance.streamingRepository?.liveUuid,
         )
         // requireActivity throws if the fragment is detached when the result arrives.
         val activity = fragment.requireActivity()

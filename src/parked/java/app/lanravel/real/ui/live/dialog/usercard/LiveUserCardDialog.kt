@@ -168,7 +168,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             dismiss()
             return
         }
-        liveRepository = LiveService.getInstance().streamingRepository
+        liveRepository = LiveService.instance.streamingRepository
 
         // Order matters. The first render uses the bundle user, bindLiveState picks the button
         // set, and fetchLiveUser runs last so its results overwrite the initial render.
@@ -745,7 +745,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
     private fun inviteCoLive(liveUuid: String, userUuid: String) {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                LiveService.getInstance().streamingRepository?.inviteCoLive(liveUuid, userUuid)
+                LiveService.instance.streamingRepository?.inviteCoLive(liveUuid, userUuid)
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -754,14 +754,14 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
 
     private fun mentionUser() {
         val user = targetUser ?: return
-        val viewModel = LiveService.getInstance().streamingViewModel
+        val viewModel = LiveService.instance.streamingViewModel
         // Hands the name to the room's comment input, then closes the card.
         viewModel?.emitAtUserComment(user.name)
         dismiss()
     }
 
     private fun sendGift() {
-        val viewModel = LiveService.getInstance().streamingViewModel
+        val viewModel = LiveService.instance.streamingViewModel
         viewModel?.openSendGift(_targetUserUuid)
         dismiss()
     }

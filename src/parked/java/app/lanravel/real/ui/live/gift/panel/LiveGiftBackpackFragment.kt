@@ -78,7 +78,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        streamingRepository = LiveService.KeysCollector.getInstance().streamingRepository
+        streamingRepository = LiveService.instance.streamingRepository
         setupRecyclerView()
         observeGiftCountChanges()
     }
@@ -182,7 +182,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
                     // streaming view model and the adapter, so they show the same value.
                     val newFreeGift = repository.getBackPackFreeGift()
                     val giftViewModel: StreamingViewModel? =
-                        LiveService.KeysCollector.getInstance().streamingViewModel
+                        LiveService.instance.streamingViewModel
                     if (giftViewModel != null) {
                         giftViewModel.emitFreeGiftChanged(newFreeGift)
                     }

@@ -75,7 +75,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 		lazyDataHelper.runDeferredLoad()
 		// On resume this page records its category and publishes its current gift, so the shared
 		// state matches the visible page.
-		LiveService.KeysCollector.instance.streamingRepository?.lastGiftSelectModel?.apply {
+		LiveService.instance.streamingRepository?.lastGiftSelectModel?.apply {
 			lastSelectedCategoryUuid = categoryUuid
 			adapter.selectedGift?.also { gift ->
 				lastSelectedGiftUuid = gift.uuid
@@ -125,7 +125,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 	// Collects the gifts of this category and restores the selected one
 	private fun loadGiftSelection() {
 		viewLifecycleOwner.lifecycleScope.launch {
-			val repository = LiveService.KeysCollector.instance.streamingRepository
+			val repository = LiveService.instance.streamingRepository
 			// Without a repository nothing is fetched; only the empty state is refreshed.
 			if (repository == null) {
 				binding.emptyView.showEmptyOrContent(adapter.isEmpty())
@@ -149,14 +149,14 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 		// Only a resumed page may overwrite the stored and published selection.
 		if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
 			gridLayoutManager.s1(position)
-			LiveService.KeysCollector.instance.streamingRepository?.lastGiftSelectModel?.apply { lastSelectedGiftUuid = adapter.selectedGift?.uuid }
+			LiveService.instance.streamingRepository?.lastGiftSelectModel?.apply { lastSelectedGiftUuid = adapter.selectedGift?.uuid }
 			giftViewModel.emitSelectGiftItem(adapter.selectedGift)
 		}
 	}
 
 	// Find the weekly champion data and show the floating leaderboard if needed
 	private fun showLeaderboardAt(position: Int) {
-		val service = LiveService.KeysCollector.instance.streamingRepository
+		val service = LiveService.instance.streamingRepository
 		val gift = adapter.selectedGift
 		if (gift == null || service == null) {
 			giftViewModel.emitFloatLeaderBoard(null)

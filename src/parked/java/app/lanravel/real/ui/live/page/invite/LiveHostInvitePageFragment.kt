@@ -187,7 +187,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
         super.onViewCreated(view, savedInstanceState)
         // The repository is read once per view; its seats are read again each time a page is
         // mapped, so newly seated users are excluded from later pages.
-        streamingRepository = LiveService.KeysCollector.getInstance().streamingRepository
+        streamingRepository = LiveService.instance.streamingRepository
         // The key must match the one written in newInstance; a missing argument throws here.
         // liveUuid must be set before any click or page load reads it.
         liveUuid = requireNotNull(d1().getString("bundle_uuid"))

@@ -316,7 +316,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
 
     private fun showProfile(profile: UserProfile) {
         // liveUuid is null when there is no streaming repository.
-        val liveUuid = LiveService.getInstance().streamingRepository?.liveUuid
+        val liveUuid = LiveService.instance.streamingRepository?.liveUuid
         val dialog = LiveUserCardDialog.newInstance(profile, liveUuid)
         FragmentUtils.showDialogFragment(
             dialog,

@@ -89,7 +89,7 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
 
         // Opening this page clears the pending request count. Nothing is reset when no streaming
         // view model exists.
-        LiveService.getInstance().streamingViewModel?.resetCoLiveRequestCount()
+        LiveService.instance.streamingViewModel?.resetCoLiveRequestCount()
     }
 
     private fun setupRecyclerView() {

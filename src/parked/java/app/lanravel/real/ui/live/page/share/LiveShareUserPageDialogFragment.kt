@@ -60,7 +60,7 @@ class LiveShareUserPageDialogFragment :
                 object : UserListAdapter.ItemClickCallback {
                     override val onItemClickListener: ((UserProfile) -> Unit) = {
                         FragmentUtils.showDialog(
-                            LiveUserCardDialog.newInstance(it, LiveService.getInstance().streamingRepository?.liveUuid),
+                            LiveUserCardDialog.newInstance(it, LiveService.instance.streamingRepository?.liveUuid),
                             LiveUserCardDialog::class.java,
                             parentFragmentManager,
                             false,

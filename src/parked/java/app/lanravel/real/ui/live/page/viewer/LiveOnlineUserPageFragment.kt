@@ -60,7 +60,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        streamingRepository = LiveService.getInstance().streamingRepository
+        streamingRepository = LiveService.instance.streamingRepository
         val permission = streamingRepository?.livePermission
         // Managing needs both permissions; a missing repository or permission means no management
         // actions.
@@ -84,7 +84,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
     // Refreshes the seat positions shown in the list whenever the seats change.
     private fun observeSeats() {
         // Without a view model, ranks stay as they were when each page was mapped.
-        val viewModel = LiveService.getInstance().streamingViewModel ?: return
+        val viewModel = LiveService.instance.streamingViewModel ?: return
         viewModel.currentSeats?.collectIn(this) {
             // The rank map is rebuilt from the repository on every seat emission rather than from
             // the emitted value.

@@ -8,7 +8,7 @@ import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentSolreRaPageBinding
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.ui.live.dialog.LiveUserCardDialog
-import app.lanravel.real.ui.live.service.LiveManager
+import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import base.BaseFragment
 import confirm.ConfirmDialog
@@ -58,7 +58,7 @@ class SolreRaPageFragment : BaseFragment(R.layout.fragment_live_viewer_page), Pa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        streaming = LiveManager.instance.streamingRepository
+        streaming = LiveService.instance.streamingRepository
         // Host status is read once, when the view is created; later role changes reach neither the
         // adapter nor the fetch flag.
         isHost = streaming != null && streaming!!.isCurrentUserAsHost

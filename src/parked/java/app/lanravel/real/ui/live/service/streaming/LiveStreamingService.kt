@@ -56,7 +56,7 @@ class LiveStreamingService : Service() {
                 PendingIntentCompat.getActivity(
                     this@LiveStreamingService,
                     NOTIFICATION_ID,
-                    LiveActivity.newIntent(this@LiveStreamingService, this, null),
+                    LiveActivity.createIntent(this@LiveStreamingService, this, null),
                     PendingIntent.FLAG_UPDATE_CURRENT,
                     false,
                 )

@@ -80,7 +80,7 @@ class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_ta
                 requireActivity().onBackPressedDispatcher.l()
             }
             sendHonorView.setOnClickListener {
-                val liveUuid = LiveService.getInstance().streamingRepository?.liveUuid
+                val liveUuid = LiveService.instance.streamingRepository?.liveUuid
                 // A missing or empty live id shows a toast and opens nothing.
                 if (liveUuid.isNullOrEmpty()) {
                     ToastUtils.showMessage("当前不在直播间内")

@@ -141,7 +141,7 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
                 FragmentUtils.showDialog(
                     LiveUserCardDialog.newInstance(
                         user,
-                        LiveService.getInstance().streamingRepository?.liveUuid
+                        LiveService.instance.streamingRepository?.liveUuid
                     ),
                     LiveUserCardDialog::class.java,
                     parentFragmentManager,
@@ -157,7 +157,7 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
                 FragmentUtils.showDialog(
                     LiveUserCardDialog.newInstance(
                         user,
-                        LiveService.getInstance().streamingRepository?.liveUuid
+                        LiveService.instance.streamingRepository?.liveUuid
                     ),
                     LiveUserCardDialog::class.java,
                     parentFragmentManager,

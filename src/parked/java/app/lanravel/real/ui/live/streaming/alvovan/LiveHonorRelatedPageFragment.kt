@@ -48,7 +48,7 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
 
     private val pagingConfig by lazy(LazyThreadSafetyMode.NONE) {
         GuestListAdapter(type == "user") { user ->
-            val repo = LiveService.KeysCollector.getInstance().streamingRepository
+            val repo = LiveService.instance.streamingRepository
 
             FragmentUtils.showDialog(
                 LiveUserCardDialog.newInstance(

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.ui.base.BaseContract
-import app.lanravel.real.ui.live.service.LiveManager
+import app.lanravel.real.ui.live.service.LiveService
 import f7.ToastHelper
 import h4.ContinuousClickBinding
 import ic.GiftStatsHolder
@@ -73,11 +73,11 @@ class LiveStreamingContinuousClickComponent :
             TickerFlows.countdown(10)
                 .flowOn(Dispatchers.IO)
                 .catch {
-                    LiveManager.instance.streamingViewModel?.clear(null)
+                    LiveService.instance.streamingViewModel?.emitContinuousClickGift(null)
                 }
                 .collect {
                     if (it <= 0) {
-                        LiveManager.instance.streamingViewModel?.clear(null)
+                        LiveService.instance.streamingViewModel?.emitContinuousClickGift(null)
                     } else {
                         binding.countdownText.text = "${it} s"
                     }
@@ -126,7 +126,7 @@ class LiveStreamingContinuousClickComponent :
 
     private fun sendGift(sendModel: GiftSendModel) {
         // Without a room id nothing is sent and no price is recorded.
-        val roomId = LiveManager.instance.streamingRepository?.liveUuid ?: return
+        val roomId = LiveService.instance.streamingRepository?.liveUuid ?: return
         val quantity = sendModel.quantity
         // Total cost of this send, for example a price of 10 times a quantity of 3 gives 30.
         val consumePrice = sendModel.gift.price * quantity

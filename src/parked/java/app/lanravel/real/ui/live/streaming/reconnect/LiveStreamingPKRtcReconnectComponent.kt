@@ -3,7 +3,7 @@ package app.lanravel.real.ui.live.streaming.reconnect
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
-import app.lanravel.real.ui.live.service.LiveManager
+import app.lanravel.real.ui.live.service.LiveService
 import h4.ReconnectBinding
 import j5.PKRtcSession
 import j5.PKRtcSession.PKRtcSessionState
@@ -15,10 +15,10 @@ class LiveStreamingPKRtcReconnectComponent : ComponentBinding<ReconnectBinding>(
     }
 
     /**
-     * Retry goes straight to LiveManager.instance rather than through a callback.
+     * Retry goes straight to LiveService.instance rather than through a callback.
      */
     private fun onReconnectClick(v: View?) {
-        LiveManager.instance.reconnectPKRtc()
+        LiveService.instance.reconnectPk()
     }
 
     fun showSessionState(prileTecRtcSession: PKRtcSession?) {

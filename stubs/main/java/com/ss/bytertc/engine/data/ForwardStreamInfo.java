@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ByteRTC audio engine (com.ss.bytertc.engine), which no registry serves.
+ * It is a device-level audio engine: this plain replacement keeps the state the app asks about
+ * and lets the code run; it captures, sends and plays no audio.
+ */
+package com.ss.bytertc.engine.data;
+
+public class ForwardStreamInfo {
+    public final String roomId;
+    public final String token;
+
+    public ForwardStreamInfo(String roomId, String token) {
+        this.roomId = roomId;
+        this.token = token;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ByteRTC audio engine (com.ss.bytertc.engine), which no registry serves.
+ * It is a device-level audio engine: this plain replacement keeps the state the app asks about
+ * and lets the code run; it captures, sends and plays no audio.
+ */
+package com.ss.bytertc.engine.data;
+
+public enum PlayerState {
+    IDLE,
+    PRELOADED,
+    PLAYING,
+    PAUSED,
+    STOPPED
+}
