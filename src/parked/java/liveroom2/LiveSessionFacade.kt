@@ -39,22 +39,23 @@ interface LiveSessionFacade {
     val currentSeats: List<Seat>
 
     /** 当前用户所在的座位信息 */
-    fun selfSeat(): Seat.UserSeat?
+    fun getLocalSeat(): Seat.UserSeat?
 
-    fun localSeat(): Seat.UserSeat?
+    /** The first seat of an admin or super admin; null before the first load. */
+    fun getAdminSeat(): Seat.UserSeat?
 
-    val gameRepository: GameRepository
+    val gameRepository: GameRepository?
 
     /** 判断是否在玩法模式下 */
-    val isInPlayMode: Boolean
+    fun isInPlayMode(): Boolean
 
     /** PK 相关 */
-    val pkRepository: PKRepository
+    val pkRepository: PKRepository?
 
     /** 接收到的邀请列表 */
     val pkInvitationList: List<LiveEvent.PKInvitationReceived>
 
-    val hatRepository: HatRepository
+    val hatRepository: HatRepository?
 
     /**
      * 礼物面板最后的选择
@@ -77,21 +78,20 @@ interface LiveSessionFacade {
     val giftLastWeekChampionMap: Map<String,LiveWeeklyGiftModel>
 
     /**
-     * This is non-null, so implementations must supply a value even before getFirstRechargeFlow()
-     * has been collected.
+     * Null until getFirstRechargeFlow() has been collected.
      */
-    val firstRechargesInfo: FirstRechargeInfo
+    val firstRechargesInfo: FirstRechargeInfo?
 
 
     /**
      * 判断当前是否在 Hat 玩法模式下
      */
-    val isInHatPlayMode: Boolean
+    fun isInHatPlayMode(): Boolean
 
     /**
      * 判断当前是否在 PK 模式下
      */
-    val isInPKPlayMode: Boolean
+    fun isInPKPlayMode(): Boolean
 
     /**
      * This is declared var, so implementations must accept writes from callers as well as their
@@ -99,36 +99,36 @@ interface LiveSessionFacade {
      */
     var onlineTotalCount : Int
 
-    val livePermission: LivePermissions
+    val livePermission: LivePermissions?
 
     /** 判断当前是否在游戏玩法模式下 */
-    val isInGamePlayMode: Boolean
+    fun isInGamePlayMode(): Boolean
 
     /** 判断当前用户是否已经上麦 */
-    val isCurrentUserInSeat: Boolean
+    fun isCurrentUserInSeat(): Boolean
 
 
     /** 判断当前用户是否允许推流 */
-    val isCurrentUserAllowStream: Boolean
+    fun isCurrentUserAllowStream(): Boolean
     /**
      * 判断当前用户是否已经是房间管理员
      */
-    val isCurrentUserAsKeeper: Boolean
+    fun isCurrentUserAsKeeper(): Boolean
 
     /** 获取当前用户的房间权限 */
-    val roomPermission: RoomPermission
+    val roomPermission: RoomPermission?
 
     /** 获取当前直播间信息 */
     var liveComposite: LiveComposite
 
-    /** 获取直播间信息 */
-    suspend fun fetchLiveInfo(liveType : String): Flow<LiveRoom>
+    /** 切换直播类型，返回新的直播间信息 */
+    suspend fun changeLiveType(type : String): Flow<LiveRoom>
 
     /** 获取当前直播间 uuid */
     val liveUuid: String
 
-    /** 进入房间 */
-    fun enterRoom(room: Room)
+    /** 更新房间信息 */
+    fun updateRoom(room: Room)
 
     /**
      * 发送聊天消息
@@ -148,9 +148,9 @@ interface LiveSessionFacade {
     suspend fun sendGift(giftUuid: String): Flow<Unit>
 
     /**
-     * 接受或拒绝 PK 邀请， [isAccepted] 为是否接受邀请
+     * 接受或拒绝连麦邀请， [isAccepted] 为是否接受邀请
      */
-    suspend fun respondPkInvitation(invitationUuid: String,isAccepted: Boolean): Flow<Unit>
+    suspend fun respondCoLiveInvitation(invitationUuid: String,isAccepted: Boolean): Flow<Unit>
 
     /** 按分类获取礼物列表 */
     suspend fun fetchGiftList(categoryUuid : String): Flow<List<Gift>>
@@ -159,10 +159,10 @@ interface LiveSessionFacade {
     suspend fun fetchGiftItems(): Flow<List<BackpackItem>>
 
     /** 参加小游戏 */
-    suspend fun joinGame(gameUuid : String): Flow<Unit>
+    suspend fun startGame(gameUuid : String): Flow<Unit>
 
     /** 获取所有游戏列表 */
-    suspend fun fetchGameList(): Flow<List<Game>>
+    suspend fun fetchLiveGames(): Flow<List<Game>>
 
     /**
      * The parameter is nullable, so implementations must handle null as a third input besides true
@@ -178,14 +178,14 @@ interface LiveSessionFacade {
      */
     fun getSeatOf(userUuid: String): Seat.UserSeat?
 
-    //当前在线用户
-    suspend fun fetchOnlineUsers(): Flow<List<RalmeNoPageComposite>>
+    //礼物任务
+    suspend fun fetchRalmeNoPages(): Flow<List<RalmeNoPageComposite>>
 
     //房间成员
-    suspend fun fetchRoomMembers(): Flow<List<AudienceState>>
+    suspend fun fetchOnlineUsers(): Flow<List<AudienceState>>
 
-    //获取游戏回合结果
-    suspend fun fetchGameRound(gameRoundUuid : String): Flow<Unit>
+    //结束游戏回合
+    suspend fun endGameRound(gameRoundUuid : String): Flow<Unit>
 
     /** 获取首冲 */
     suspend fun getFirstRechargeFlow() :Flow<FirstRechargeInfo>
@@ -195,8 +195,8 @@ interface LiveSessionFacade {
      */
     fun getChatTabUnreadCount(tab:LiveManagerRepository.ChatTab) : Int
 
-    /** 判断用户是否被拉黑 */
-    fun isUserBlocked(userUuid:String) :Boolean
+    /** 判断用户是否是房间管理员 */
+    fun isUserAdmin(userUuid:String) :Boolean
 
     /**
      * 获取背包中的免费礼物

@@ -120,7 +120,7 @@ class LiveAnnouncementFragment : BaseDialogPage(R.layout.fragment_live_announcem
                     ToastUtils.showMessage(it)
                 })
                 .collect { room ->
-                    streamingRepository?.enterRoom(room)
+                    streamingRepository?.updateRoom(room)
                     dismiss()
                 }
         }

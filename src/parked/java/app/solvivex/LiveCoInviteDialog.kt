@@ -28,7 +28,7 @@ import liveroom2.LiveSessionFacade
 
 /**
  * Asks the viewer to join the mic. Both buttons answer the same invitation through
- * respondPkInvitation: cancel declines and done accepts.
+ * respondCoLiveInvitation: cancel declines and done accepts.
  */
 class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite) {
     companion object {
@@ -96,7 +96,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
         // This is launched outside viewLifecycleOwner's scope, so the dismiss() below doesn't
         // cancel it through that scope. Errors are swallowed.
         UiScope.launch {
-            streamingRepository.respondPkInvitation(composite.invitation.uuid, false)
+            streamingRepository.respondCoLiveInvitation(composite.invitation.uuid, false)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {
@@ -120,7 +120,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             LoadingDialogFragment.create().show2(this@LiveCoInviteDialog.parentFragmentManager)
-            streamingRepository.respondPkInvitation(composite.invitation.uuid, true)
+            streamingRepository.respondCoLiveInvitation(composite.invitation.uuid, true)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     // On a network error the dialog stays open, so the viewer can tap accept

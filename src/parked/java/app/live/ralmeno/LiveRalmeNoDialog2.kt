@@ -113,7 +113,7 @@ class LiveRalmeNoDialog2 :
         // is only used while the view exists.
         viewLifecycleOwner.lifecycleScope.launch {
             repository
-                .fetchOnlineUsers()
+                .fetchRalmeNoPages()
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { error ->
                     binding.emptyView.showError(true, error)

@@ -522,7 +522,7 @@ class LiveToolFragment : BottomSheetPage(
 
     private fun observeGameRound(liveRepo: LiveSessionFacade) {
         viewLifecycleOwner.lifecycleScope.launch {
-            liveRepo.fetchGiftList()
+            liveRepo.fetchLiveGames()
                 .flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
                 .collect {
@@ -551,7 +551,7 @@ class LiveToolFragment : BottomSheetPage(
         which: Int
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
-            liveRepo.fetchGameRound(gameRoundUuid)
+            liveRepo.endGameRound(gameRoundUuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     ToastUtils.instance.showMessage(it)
@@ -567,7 +567,7 @@ class LiveToolFragment : BottomSheetPage(
 
     private fun startGame(liveRepo: LiveSessionFacade, game: Game) {
         viewLifecycleOwner.lifecycleScope.launch {
-            liveRepo.joinGame(game.uuid)
+            liveRepo.startGame(game.uuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     ToastUtils.instance.showMessage(it)
@@ -583,7 +583,7 @@ class LiveToolFragment : BottomSheetPage(
 
     private fun switchLiveTypeTo(liveRepo: LiveSessionFacade, liveType: String) {
         viewLifecycleOwner.lifecycleScope.launch {
-            liveRepo.fetchLiveInfo(liveType)
+            liveRepo.changeLiveType(liveType)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     ToastUtils.instance.showMessage(it)

@@ -105,11 +105,11 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     override val pkInvitationList = Collections.synchronizedList(mutableListOf<LiveEvent.PKInvitationReceived>())
 
-    suspend fun dispatchRoomMessage(message: LiveEvent.ChatText) {
+    suspend fun dispatchRoomMessage(message: LiveEvent.LiveChatText) {
         roomChatManager.add(message)
     }
 
-    suspend fun dispatchWorldMessage(message: LiveEvent.ChatText) {
+    suspend fun dispatchWorldMessage(message: LiveEvent.LiveChatText) {
         WorldMessageBuffer.instance.add(message)
     }
 
@@ -130,7 +130,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
     }
 
-    override suspend fun loadChatTab(tab: ChatTab, action: (List<LiveEvent.ChatText>) -> Unit) {
+    override suspend fun loadChatTab(tab: ChatTab, action: (List<LiveEvent.LiveChatText>) -> Unit) {
         when(tab){
             ChatTab.ROOM -> {
                 roomChatManager.consume(action)
@@ -177,6 +177,9 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         val currentUserUuid = UserSession.instance.currentUser?.uuid
         return currentSeats.filterIsInstance<Seat.UserSeat>().firstOrNull { it.userUuid == currentUserUuid }
     }
+
+    /** The seat of the live's host; null when the host is not seated. */
+    fun hostSeat(): Seat.UserSeat? = getSeatOf(liveComposite.host.uuid)
 
     override fun getAdminSeat(): Seat.UserSeat? {
         // Before the first load this returns null whatever the seats hold.
@@ -441,7 +444,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     /**
      * 下载直播间礼物分类列表
      */
-    override suspend fun fetchGiftList(): Flow<List<GiftCategory>> = flow {
+    override suspend fun fetchGiftCatalog(): Flow<List<GiftCategory>> = flow {
         // A champion fetch failure is logged and the maps keep their old contents. Each map is
         // replaced only when its WeeklyGiftKey changes.
         val champions = runCatching { LiveApi.getGiftWeekChampions().single() }
@@ -475,7 +478,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
     }
 
-    override suspend fun fetchGifts(key: String): Flow<List<Gift>> = flow {
+    override suspend fun fetchGiftList(key: String): Flow<List<Gift>> = flow {
         // The cache is per key. A cached list is emitted first and its joined uuids become the
         // comparison key; with no cache the key is empty.
         val originalListUuids = giftContributorsMap[key]?.run {

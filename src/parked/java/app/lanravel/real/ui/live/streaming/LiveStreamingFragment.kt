@@ -354,7 +354,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 if (gift != null) continuousClickController.showGift(gift) else continuousClickController.clearGift()
             }
             CoroutineLauncher.collect(streamingVm.liveSeatFlyMicEvent, this) { flyMic ->
-                val seat = requireRepository().seatOf(flyMic.userUuid) ?: return@collect
+                val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collect
                 flyMic.assignSeatPosition(seat.position)
                 seatBinder.playFlyMicEffect(flyMic)
             }
@@ -497,7 +497,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         CoroutineLauncher.collect(RtcEventFlows.localMicMuteChanged, this) {
             val rtcInfo = LiveService.instance.rtcSession() ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
-            val localSeat = requireRepository().localSeat() ?: return@collect
+            val localSeat = requireRepository().getLocalSeat() ?: return@collect
             seatBinder.setSeatsDisabled(rtcRepo.localMicMute)
             if (localSeat.allowStream) {
                 // The mic button shows muted whenever the local seat may not stream, whatever the
@@ -724,7 +724,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             return
         }
         roomMembersJob = viewLifecycleOwner.lifecycleScope.launch {
-            requireRepository().fetchRoomMembers()
+            requireRepository().fetchOnlineUsers()
                 .flowOn(Dispatchers.IO)
                 .catch { roomMembersJob = null }
                 .collect { members ->

@@ -14,5 +14,13 @@ class RefreshCollector(
         // refreshes.
         LoadingDialogFragment.dismiss(fragment.parentFragmentManager)
         fragment.inviteController.refresh()
+        onRefresh(value)
+    }
+
+    /**
+     * Each Unit emission carries no data and just triggers refreshState.
+     */
+    private suspend fun onRefresh(unit: Unit) {
+        fragment.refreshState()
     }
 }

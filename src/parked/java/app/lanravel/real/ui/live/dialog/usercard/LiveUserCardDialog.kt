@@ -501,9 +501,9 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             setFollowState(user)
             if (liveRepository != null) {
                 setTrackData(liveRepository?.liveUuid)
-                // For a user the session reports as blocked, the following callback is replaced by
+                // For a user the session reports as a room admin, the following callback is replaced by
                 // an empty lambda.
-                if (liveRepository?.isUserBlocked(_targetUserUuid) == true) {
+                if (liveRepository?.isUserAdmin(_targetUserUuid) == true) {
                     setFollowingCallback { }
                 }
             } else {

@@ -132,7 +132,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 				return@launch
 			}
 			val giftModel = repository.lastGiftSelectModel
-			val flow = catchNetworkWithCallback(repository.fetchGameList(categoryUuid).flowOn(Dispatchers.IO)) {
+			val flow = catchNetworkWithCallback(repository.fetchGiftList(categoryUuid).flowOn(Dispatchers.IO)) {
 				binding.emptyView.showError(adapter.isEmpty(), it)
 			}
 			flow.collect { gifts ->
