@@ -1,6 +1,6 @@
 package liveroom2
 
-import app.decor.LiveSeatMessage
+import app.decor.DecorationWidget
 import app.decor.UserProfile
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.service.LiveService
@@ -219,7 +219,7 @@ class LiveStreamViewModel : Closeable {
     /**
      * 麦位飞麦事件
      */
-    val liveSeatFlyMicEvent = MutableSharedFlow<LiveSeatMessage.FlyMic>()
+    val liveSeatFlyMicEvent = MutableSharedFlow<DecorationWidget.FlyMic>()
 
 /**
      * 连麦请求的新数量
@@ -422,7 +422,7 @@ class LiveStreamViewModel : Closeable {
         }
     }
 
-    fun emitSeatFlyMic(flyMic: LiveSeatMessage.FlyMic) {
+    fun emitSeatFlyMic(flyMic: DecorationWidget.FlyMic) {
         bindCurrentSeats.launch {
             liveSeatFlyMicEvent.emit(flyMic)
         }

@@ -178,6 +178,14 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         return currentSeats.filterIsInstance<Seat.UserSeat>().firstOrNull { it.userUuid == currentUserUuid }
     }
 
+    /** The follow-the-host popup has been shown in this live. */
+    var solviVexShown: Boolean = false
+        private set
+
+    fun markSolviVexShown() {
+        solviVexShown = true
+    }
+
     /** The seat of the live's host; null when the host is not seated. */
     fun hostSeat(): Seat.UserSeat? = getSeatOf(liveComposite.host.uuid)
 

@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.activity.OnBackPressedCallback
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
@@ -32,7 +35,7 @@ import app.lanravel.real.ui.live.page.share.LiveShareUserPageDialogFragment
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.streaming.alvovan.LiveHonorRelatedFragment
 import app.lanravel.real.ui.web.WebViewActivity
-import live.seat.model.LiveSeats
+import live.seat.model.Seat
 import app.util.ToastUtils
 import app.solvivex.ActionPopup
 import app.solvivex.FirstChargeDialog
@@ -49,7 +52,7 @@ import app.solvivex.LiveRoomCardDialog
 import app.solvivex.LiveStreamSettingsDialog
 import app.solvivex.SimpleMessageDialog
 import braveren.BraveRenPresenter
-import chat.ChatInputView
+import app.lanravel.real.ui.live.streaming.chat.LiveStreamingInputBarComponent
 import chat.LiveChatListView
 import app.image.WebUrlBuilder
 import app.richtext.RichTextElement
@@ -65,7 +68,7 @@ import fg.LoadingDialogFragment
 import app.dialog.AlertDialog
 import app.bitmap.flow.TimerFlows
 import app.util2.DimensionUtils as DimensionUtils2
-import gc.ContinuousClickController
+import app.lanravel.real.ui.live.streaming.continuousclick.LiveStreamingContinuousClickComponent
 import gt.CoroutineLauncher
 import quavorix.AnimationDownloader
 import quavorix.SoundWaveDownloader
@@ -104,10 +107,11 @@ import app.live.seatpanel.PkActions
 import live.model2.LeaderBoardFlipModel
 import live.model2.LivePrepareSofaEffect
 import live.model2.LivePrepareSoundWaveEffect
-import live.model2.TopBarOnlineItem
+import live.model2.AudienceState
+import track.LiveTracker
 import app.game.viewmodel.GameCacheViewModel
 import app.live.ui.LiveRoomHeaderHolder
-import app.lanravel.binding.FragmentLiveStreamingBinding
+import app.lanravel.binding.LiveRoomBinding2
 import ui.storagepermission.AudioRecordPermissionDialog
 import app.popup.ToastManager
 import app.session.DeepLinkRouter
@@ -125,7 +129,7 @@ import java.util.Date
 
 class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) {
 
-    private val binding by viewBinding(FragmentLiveStreamingBinding::bind)
+    private val binding by viewBinding(LiveRoomBinding2::bind)
     private val userEvents: UserEvents by activityViewModels()
     private val gameCache: GameCacheViewModel by activityViewModels()
 
@@ -157,20 +161,20 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
     private val chatInputView by lazy(LazyThreadSafetyMode.NONE) {
         // Needs the activity window, so it is first touched only after attach, in bindLayouts.
-        ChatInputView(requireActivity().window, InputBarListener())
+        LiveStreamingInputBarComponent(requireActivity().window, InputBarListener())
     }
-    private val continuousClickController by lazy(LazyThreadSafetyMode.NONE) { ContinuousClickController() }
+    private val continuousClickController by lazy(LazyThreadSafetyMode.NONE) { LiveStreamingContinuousClickComponent() }
     private val networkStatusBanner by lazy(LazyThreadSafetyMode.NONE) { NetworkStatusBanner(ReconnectListener()) }
     private val pkDisconnectBanner by lazy(LazyThreadSafetyMode.NONE) { PkDisconnectBanner() }
 
     // Hides the chat input bar on back press while it is shown.
-    private val backPressCallback = object : d.q_2(false) {
-        override fun c() {
+    private val backPressCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
             chatInputView.hide()
         }
     }
 
-    private var gameWindowInsets: o0.b_2 = o0.b_2.e
+    private var gameWindowInsets: Insets = Insets.NONE
 
     /**
      * Kept as fields so that removeCallbacks and postDelayed act on the same instance each time.
@@ -201,7 +205,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         bindLayouts()
         observeStreaming()
         setupEffectFragment()
-        viewLifecycleOwner.lifecycle.a(ViewLifecycleObserver())
+        viewLifecycleOwner.lifecycle.addObserver(ViewLifecycleObserver())
         scheduleSolviVex()
     }
 
@@ -213,18 +217,18 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         repository ?: throw kotlin.UninitializedPropertyAccessException("lateinit property repository has not been initialized")
 
     private fun bindLayouts() {
-        roomHeaderHolder.onBind(binding.topBarLayout, viewLifecycleOwner)
-        ralmeNoBinder.onBind(binding.ralmeNoLayout, viewLifecycleOwner)
-        topUserCard.onBind(binding.hatFightLayout, viewLifecycleOwner)
-        seatBinder.onBind(binding.seatLayout, viewLifecycleOwner)
-        chatListView.onBind(binding.chatLayout, viewLifecycleOwner)
-        controlsPresenter.onBind(binding.bottomBarLayout, viewLifecycleOwner)
-        bannerHolder.onBind(binding.bannerLayout, viewLifecycleOwner)
-        expireCountdown.onBind(binding.confessionBannerLayout, viewLifecycleOwner)
-        continuousClickController.onBind(binding.continuousClickLayout, viewLifecycleOwner)
-        chatInputView.onBind(binding.inputBarLayout, viewLifecycleOwner)
-        networkStatusBanner.onBind(binding.reconnectLayout, viewLifecycleOwner)
-        pkDisconnectBanner.onBind(binding.pkRtcReconnectLayout, viewLifecycleOwner)
+        roomHeaderHolder.bind(binding.topBarLayout, viewLifecycleOwner)
+        ralmeNoBinder.bind(binding.ralmeNoLayout, viewLifecycleOwner)
+        topUserCard.bind(binding.hatFightLayout, viewLifecycleOwner)
+        seatBinder.bind(binding.seatLayout, viewLifecycleOwner)
+        chatListView.bind(binding.chatLayout, viewLifecycleOwner)
+        controlsPresenter.bind(binding.bottomBarLayout, viewLifecycleOwner)
+        bannerHolder.bind(binding.bannerLayout, viewLifecycleOwner)
+        expireCountdown.bind(binding.confessionBannerLayout, viewLifecycleOwner)
+        continuousClickController.bind(binding.continuousClickLayout, viewLifecycleOwner)
+        chatInputView.bind(binding.inputBarLayout, viewLifecycleOwner)
+        networkStatusBanner.bind(binding.reconnectLayout, viewLifecycleOwner)
+        pkDisconnectBanner.bind(binding.pkRtcReconnectLayout, viewLifecycleOwner)
         magicBackgroundController.attachView(binding.magicBackgroundView, viewLifecycleOwner)
     }
 
@@ -283,7 +287,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 if (extra != null) {
                     // Cleared before the panel opens, so collecting the same value again does not
                     // reopen it.
-                    liveVm.clearOpenExtra()
+                    liveVm.emitOpenExtra(null)
                     FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
                 }
             }
@@ -304,8 +308,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
             }
             CoroutineLauncher.collect(streamingVm.liveUpdate, this) {
-                roomHeaderHolder.onLiveUpdate(requireRepository())
-                magicBackgroundController.bindBackground(requireRepository().liveComposite.magicBackground, viewLifecycleOwner.lifecycleScope)
+                roomHeaderHolder.bindLiveRoom(requireRepository())
+                magicBackgroundController.playBackground(requireRepository().liveComposite.magicBackground, viewLifecycleOwner.lifecycleScope)
                 updateAnnouncementVisibility()
             }
             CoroutineLauncher.collect(streamingVm.liveTypeModeChanged, this) {
@@ -351,18 +355,18 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 networkStatusBanner.updateState(viewLifecycleOwner, state)
             }
             CoroutineLauncher.collect(streamingVm.continuousClickGift, this) { gift ->
-                if (gift != null) continuousClickController.showGift(gift) else continuousClickController.clearGift()
+                if (gift != null) continuousClickController.showGift(gift) else continuousClickController.hide()
             }
             CoroutineLauncher.collect(streamingVm.liveSeatFlyMicEvent, this) { flyMic ->
                 val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collect
-                flyMic.assignSeatPosition(seat.position)
+                flyMic.assignSeatUuid(seat.position)
                 seatBinder.playFlyMicEffect(flyMic)
             }
             CoroutineLauncher.collect(streamingVm.confessionBanner, this) { banner ->
                 expireCountdown.bind(if (requireRepository().isInGamePlayMode()) null else banner, viewLifecycleOwner.lifecycleScope)
             }
             CoroutineLauncher.collect(streamingVm.sessionBanner, this) { banner ->
-                bannerHolder.showBanner(if (requireRepository().isInGamePlayMode()) null else banner)
+                bannerHolder.bindLiveSessionBanner(if (requireRepository().isInGamePlayMode()) null else banner)
             }
             CoroutineLauncher.collect(streamingVm.freeGiftChanged, this) {
                 showFreeGiftReceive(requireRepository().backPackFreeGift)
@@ -371,7 +375,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 if (FirstChargeDialog.shouldShow(info)) {
                     FragmentUtils.showDialog(FirstChargeDialog.newInstance(), FirstChargeDialog::class.java, parentFragmentManager, false)
                 }
-                controlsPresenter.onRechargeSuccess(info)
+                controlsPresenter.setFirstChargeInfo(info)
             }
             CoroutineLauncher.collect(streamingVm.ralmeNoUpdateEvent, this) {
                 refreshRalmeNo(0L)
@@ -463,7 +467,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         streamingVm?.hatViewModel?.let { hatVm ->
             CoroutineLauncher.collect(hatVm.scores, this) {
                 seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
-                topUserCard.updateTop(requireRepository().hatRepository?.topUserHatModel)
+                topUserCard.showTopUser(requireRepository().hatRepository?.topUserHatModel)
             }
             CoroutineLauncher.collect(hatVm.restTimeUpdate, this) { restTime ->
                 topUserCard.showResetTime(restTime)
@@ -478,7 +482,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         CoroutineLauncher.collect(RtcEventFlows.remoteUserVolumeChanged, this) {
             val info = LiveService.instance.rtcSession() ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collect
-            val volumes = rtcRepo.remoteUserVolumeStore.volumesOf(info) ?: return@collect
+            val volumes = rtcRepo.remoteUserVolumeStore.getVolumes(info) ?: return@collect
             seatBinder.setVolumes(volumes)
         }
 
@@ -491,7 +495,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         CoroutineLauncher.collect(RtcEventFlows.remoteMuteUserChanged, this) {
             val rtcInfo = LiveService.instance.rtcSession()
             val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
-            seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.disabledUsersOf(rtcInfo))
+            seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.getRoomUsers(rtcInfo))
         }
 
         CoroutineLauncher.collect(RtcEventFlows.localMicMuteChanged, this) {
@@ -502,9 +506,9 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             if (localSeat.allowStream) {
                 // The mic button shows muted whenever the local seat may not stream, whatever the
                 // RTC mute state is. Without a local seat nothing is updated.
-                controlsPresenter.setMicMuted(rtcRepo.localMicMute)
+                controlsPresenter.updateMicSwitch(rtcRepo.localMicMute)
             } else {
-                controlsPresenter.setMicMuted(true)
+                controlsPresenter.updateMicSwitch(true)
             }
         }
     }
@@ -580,7 +584,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun showFreeGiftReceive(gift: BackpackItem.FreeGift?) {
         freeGiftJob?.cancel()
         if (gift == null || !gift.hasRestFreeGift) {
-            controlsPresenter.hideFreeGift()
+            controlsPresenter.hideFreeGiftCountdown()
             return
         }
 
@@ -590,7 +594,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         val period = gift.period
         if (restSeconds <= 0L) {
             showFreeGiftPrompt(gift.period)
-            controlsPresenter.setFreeGiftProgress(100.0f, 0L)
+            controlsPresenter.updateFreeGiftCountdown(100.0f, 0L)
             return
         }
 
@@ -602,11 +606,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 // Progress is the share of the period that has passed. For example, period 600
                 // with 150 s left gives 100 × 450 / 600 = 75. The math is done in Float because
                 // the Long is multiplied by 100.0f first.
-                controlsPresenter.setFreeGiftProgress(100.0f * (period - rest) / period, rest)
+                controlsPresenter.updateFreeGiftCountdown(100.0f * (period - rest) / period, rest)
                 delay(1000L)
             }
             showFreeGiftPrompt(period)
-            controlsPresenter.setFreeGiftProgress(100.0f, 0L)
+            controlsPresenter.updateFreeGiftCountdown(100.0f, 0L)
         }
     }
 
@@ -619,6 +623,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             FragmentUtils.showDialog(LiveGuideDialog.newInstance(), LiveGuideDialog::class.java, parentFragmentManager, false)
         } else {
             val streamingRepository = LiveService.instance.streamingRepository ?: return
+            if (streamingRepository.solviVexShown) return
             val host = streamingRepository.hostSeat()?.roleUser?.user ?: return
             if (host.isLiveFollowing == true && host.uuid == UserSession.instance.currentUser?.uuid) {
                 return
@@ -641,10 +646,10 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun loadRalmeNo() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Errors are ignored, and the gift task view keeps whatever it last showed.
-            requireRepository().ralmeNoFlow()
+            requireRepository().fetchRalmeNoPages()
                 .flowOn(Dispatchers.IO)
                 .catch { }
-                .collect { ralmeNo -> ralmeNoBinder.bindRalmeNo(ralmeNo) }
+                .collect { ralmeNo -> ralmeNoBinder.showTasks(ralmeNo) }
         }
     }
 
@@ -706,7 +711,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             MessageApi.fetchUnreadCount()
                 .flowOn(Dispatchers.IO)
                 .catchNetwork()
-                .collect { count -> controlsPresenter.setUnreadCount(count) }
+                .collect { count -> controlsPresenter.setMessageDotCount(count) }
         }
     }
 
@@ -729,7 +734,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 .catch { roomMembersJob = null }
                 .collect { members ->
                     roomMembersJob = null
-                    roomHeaderHolder.bindOnlineMembers(members)
+                    roomHeaderHolder.bindViewers(members, requireRepository().onlineTotalCount)
                 }
         }
     }
@@ -745,12 +750,12 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun setupWindow() {
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setWindowInsetsListener(binding.root) { _, windowInsets ->
-            val statusBarHeight = windowInsets.g(x0.x1_2.m_2.e()).b
-            val navigationBarHeight = windowInsets.f(x0.x1_2.m_2.d()).d
-            val imeHeight = windowInsets.f(x0.x1_2.m_2.a()).d
+            val statusBarHeight = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
+            val navigationBarHeight = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            val imeHeight = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             // Stores the status bar height as the top and the navigation bar height as the bottom
             // for use by updateGameLayout.
-            gameWindowInsets = o0.b_2.b(0, statusBarHeight, 0, navigationBarHeight)
+            gameWindowInsets = Insets.of(0, statusBarHeight, 0, navigationBarHeight)
 
             binding.guidelineTop.setGuidelineBegin(statusBarHeight)
             binding.guidelineBottom.setGuidelineEnd(navigationBarHeight)
@@ -877,7 +882,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             // Banners are passed as null while in game mode, so leaving that mode rebinds the
             // current banner values.
             expireCountdown.bind(streamingVm?.confessionBanner?.value, viewLifecycleOwner.lifecycleScope)
-            bannerHolder.showBanner(streamingVm?.sessionBanner?.value)
+            bannerHolder.bindLiveSessionBanner(streamingVm?.sessionBanner?.value)
             // Leaving game mode ends any running game and closes its prop panel.
             BelmeNexCore.endGame()
             FragmentUtils.dismissDialogByTag(BelmeNexRichManPropPanelFragment::class.java, parentFragmentManager)
@@ -921,19 +926,19 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         val gameId = requireRepository().liveComposite.gameRoundComposite?.game?.sudMgId
         // The game area's bottom offset is the navigation bar inset plus 50 dp. For example, at
         // density 3 a 126 px bar gives 126 + 150 = 276 px.
-        seatBinder.setGameLayout(gameId, gameWindowInsets.b + DimensionUtils2.dpToPxInt(50))
+        seatBinder.setGameLayout(gameId, gameWindowInsets.bottom + DimensionUtils2.dpToPxInt(50))
     }
 
     inner class BottomBarListener : BraveRenPresenter.BraveRenListener {
-        override fun onInputClick() {
+        override fun onRankClicked() {
             chatInputView.show()
         }
 
-        override fun onCoLiveRequestClick() {
+        override fun onCoLiveRequestClicked() {
             requestCoLive()
         }
 
-        override fun onCoLiveManageClick() {
+        override fun onCoLiveManageClicked() {
             FragmentUtils.showDialog(
                 LiveHostInviteTabDialog.newInstance(requireRepository().liveUuid, 1),
                 LiveHostInviteTabDialog::class.java,
@@ -942,7 +947,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onChatClick() {
+        override fun onGiftClicked() {
             FragmentUtils.showDialog(
                 LiveChatDialogFactory.newInstance(),
                 LiveChatDialogFactory::class.java,
@@ -955,7 +960,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          * A muted mic needs the record permission before it can be turned on. setMicEnabled
          * receives the current mute flag, so a muted mic is enabled and an open one is disabled.
          */
-        override fun onMicClick() {
+        override fun onMicToggleClicked() {
             val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return
             if (rtcRepo.localMicMute && !PermissionChecker.isGranted(App.context, "android.permission.RECORD_AUDIO")) {
                 AudioRecordPermissionDialog.request(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
@@ -964,7 +969,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onToolClick() {
+        override fun onMessageClicked() {
             FragmentUtils.showDialog(
                 LiveToolFragment.newInstance(),
                 LiveToolFragment::class.java,
@@ -973,7 +978,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onGiftClick() {
+        override fun onFollowClicked() {
             FragmentUtils.dismissAllDialogs(parentFragmentManager)
             FragmentUtils.showDialog(
                 LiveGiftPanelFragment.newInstance(),
@@ -1014,13 +1019,16 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         private fun replyComment(uniqueId: String, text: String) {
             viewLifecycleOwner.lifecycleScope.launch {
-                requireRepository().replyComment(text, uniqueId)
+                requireRepository().sendMessage(text)
+                    .flowOn(Dispatchers.IO)
+                    .catchNetwork()
+                    .collect { chatListView.removeMessage(uniqueId) }
             }
         }
     }
 
     inner class RalmeNoListener : RalmeNoBinder.Callback {
-        override fun onTaskClick() {
+        override fun onMoreClick() {
             FragmentUtils.showDialog(
                 LiveRalmeNoDialog2.newInstance(requireRepository().liveUuid),
                 LiveRalmeNoDialog2::class.java,
@@ -1029,7 +1037,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onTaskUserClick(user: UserProfile) {
+        override fun onUserClick(user: UserProfile) {
             FragmentUtils.showDialog(
                 LiveRalmeNoDialog.newInstance(requireRepository().liveUuid, user),
                 LiveRalmeNoDialog::class.java,
@@ -1040,7 +1048,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     inner class HatListener : TopUserCard.ResetCallback {
-        override fun onLeaderboardClick() {
+        override fun onResetClick() {
             FragmentUtils.showDialog(
                 DorteRiaLeaderboardDialog.newInstance(),
                 DorteRiaLeaderboardDialog::class.java,
@@ -1050,23 +1058,29 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
     }
 
-    inner class InputBarListener : ChatInputView.InputCallback {
+    inner class InputBarListener : LiveStreamingInputBarComponent.InputBarCallback {
         /**
          * The back-press callback is enabled only while the input bar is visible.
          */
-        override fun onVisibilityChanged(visible: Boolean) {
-            backPressCallback.setEnabled(visible)
+        override fun onVisibilityChanged(isVisible: Boolean) {
+            backPressCallback.isEnabled = isVisible
         }
 
-        override fun onSend(text: String) {
+        override fun onSend(content: String) {
             viewLifecycleOwner.lifecycleScope.launch {
-                requireRepository().sendComment(text)
+                requireRepository().sendMessage(content)
+                    .flowOn(Dispatchers.IO)
+                    .catchNetwork()
+                    .collect {
+                        LiveTracker.trackLiveSendComment(requireRepository().liveUuid)
+                        chatInputView.hide()
+                    }
             }
         }
     }
 
     inner class ViewLifecycleObserver : DefaultLifecycleObserver {
-        override fun b(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
             mainHandler.post(roomMembersRunnable)
             // Reloads the gift task at once when more than 60 s have passed since the last load.
             // Otherwise it waits a full 60 s from now; for example, a load 20 s ago means the next
@@ -1077,7 +1091,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 refreshRalmeNo()
             }
             startRefresh()
-            requireActivity().onBackPressedDispatcher.i(backPressCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
         }
 
         /**
@@ -1085,8 +1099,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          * loadRoomMembers and syncPk check for null, so a cancelled job left in place would block
          * them later.
          */
-        override fun e(owner: LifecycleOwner) {
-            backPressCallback.f()
+        override fun onStop(owner: LifecycleOwner) {
+            backPressCallback.remove()
             mainHandler.removeCallbacksAndMessages(null)
             pollingJob?.cancel()
             pollingJob = null
@@ -1101,8 +1115,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         /**
          * Drops the follow popup, its pending timer and the free-gift countdown together.
          */
-        override fun l(owner: LifecycleOwner) {
-            super.l(owner)
+        override fun onDestroy(owner: LifecycleOwner) {
+            super.onDestroy(owner)
             solviVex?.dismiss()
             solviVex = null
             solviVexJob?.cancel()
@@ -1211,13 +1225,13 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     inner class ReconnectListener : NetworkStatusBanner.Callback {
-        override fun onReconnectClick() {
+        override fun onRetry() {
             LiveService.instance.reconnect()
         }
     }
 
     inner class PanelListener : PkActions {
-        override fun onGiftClick() {
+        override fun onStart() {
             FragmentUtils.showDialog(
                 LiveGiftPanelFragment.newInstance(),
                 LiveGiftPanelFragment::class.java,
@@ -1226,7 +1240,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onRoomCardClick(isOpponentRoom: Boolean) {
+        override fun setOpponentRoom(isOpponentRoom: Boolean) {
             val pkRepo = requireRepository().pkRepository ?: return
             val roomDetail = if (isOpponentRoom) {
                 RoomDetail.fromRoomInfo(pkRepo.pkModel.opponentLiveComposite)
@@ -1241,7 +1255,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onBanOpponentClick() {
+        override fun onReset() {
             val permission = requireRepository().livePermission ?: return
             val pkRepo = requireRepository().pkRepository ?: return
             if (permission.canBanPkOpponentStream && requireRepository().isCurrentUserInSeat()) {
@@ -1264,7 +1278,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onInviteCoLiveClick() {
+        override fun onFinish() {
             val permission = requireRepository().livePermission
             if (permission != null && permission.canInviteCoLive && requireRepository().isCurrentUserInSeat()) {
                 FragmentUtils.showDialog(
@@ -1281,7 +1295,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onAlvoVanClick() {
+        override fun onShow() {
             if (requireRepository().isCurrentUserInSeat()) {
                 ToastUtils.showResToast(R.string.live_honor_guest_seat_message)
             } else {
@@ -1289,7 +1303,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onSeatUserClick(streamSeat: LiveSeats.Seat) {
+        override fun onSeatStreamChanged(streamSeat: Seat.UserSeat) {
             FragmentUtils.showDialog(
                 LiveUserCardDialog.newInstance(streamSeat.roleUser.user, streamSeat.liveUuid),
                 LiveUserCardDialog::class.java,
@@ -1298,11 +1312,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onPkRulesClick() {
+        override fun onEnd() {
             WebViewActivity.start(requireContext(), "https://api.live.example/h5/pages/65ezgw", true)
         }
 
-        override fun onLeaderboardClick(tab: String) {
+        override fun switchTab(tab: String) {
             FragmentUtils.showDialog(
                 LeaderboardTabDialog.newInstance(tab),
                 LeaderboardTabDialog::class.java,
@@ -1324,16 +1338,16 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          * The host reads insets from seatBinder, not from the fragment field of the same name,
          * which this property hides inside the inner class.
          */
-        override val gameWindowInsets: o0.b_2
+        override val gameWindowInsets: Insets?
             get() = seatBinder.gameWindowInsets
     }
 
-    inner class TopBarListener : LiveRoomHeaderHolder.ViewerActions {
-        override fun onBackClick() {
-            requireActivity().onBackPressedDispatcher.l()
+    inner class TopBarListener : LiveRoomHeaderHolder.Callback {
+        override fun onClose() {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        override fun onSeatToolsClick() {
+        override fun onRapidTap() {
             if (requireRepository().isCurrentUserInSeat()) {
                 FragmentUtils.showDialog(
                     LiveStreamSettingsDialog.newInstance(),
@@ -1344,7 +1358,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onOnlineCountClick() {
+        override fun onMoreClick() {
             val liveUuid = requireRepository().liveUuid
             val roomUuid = requireRepository().liveComposite.room.uuid
             FragmentUtils.showDialog(
@@ -1355,27 +1369,16 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onOnlineItemClick(model: TopBarOnlineItem) {
-            if (model is TopBarOnlineItem.More) {
-                val liveUuid = requireRepository().liveUuid
-                val roomUuid = requireRepository().liveComposite.room.uuid
-                FragmentUtils.showDialog(
-                    LiveOnlineUsersDialog.newInstance(liveUuid, roomUuid, 1),
-                    LiveOnlineUsersDialog::class.java,
-                    parentFragmentManager,
-                    false
-                )
-            } else if (model is TopBarOnlineItem.User) {
-                FragmentUtils.showDialog(
-                    LiveUserCardDialog.newInstance(model.user, requireRepository().liveUuid),
-                    LiveUserCardDialog::class.java,
-                    parentFragmentManager,
-                    false
-                )
-            }
+        override fun onUserSelected(model: AudienceState) {
+            FragmentUtils.showDialog(
+                LiveUserCardDialog.newInstance(model.user, requireRepository().liveUuid),
+                LiveUserCardDialog::class.java,
+                parentFragmentManager,
+                false
+            )
         }
 
-        override fun onMoreClick(view: View) {
+        override fun onHostClick(view: View) {
             val popup = ActionPopup(requireActivity())
             popup.setCallback(ActionPopupCallback())
             popup.show(view)

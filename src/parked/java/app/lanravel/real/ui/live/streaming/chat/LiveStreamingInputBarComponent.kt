@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import color.ColorUtil
-import databinding.LiveStreamingInputBarBinding
+import app.lanravel.binding.ChatInputBinding2
 import li.etc.skycommons.view.KeyboardUtil
 import tint.TintUtil
 import toast.ToastHelper
@@ -22,10 +22,10 @@ import toast.ToastHelper
 class LiveStreamingInputBarComponent(
     private val window: Window,
     private val callback: InputBarCallback
-) : BaseContract.ComponentBinding<LiveStreamingInputBarBinding>() {
+) : BaseContract.ComponentBinding<ChatInputBinding2>() {
 
-    override fun onBind(binding: LiveStreamingInputBarBinding, lifecycleOwner: LifecycleOwner) {
-        super.attachBinding(binding, lifecycleOwner)
+    override fun bind(binding: ChatInputBinding2, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         // Reports the starting visibility so the callback matches the view before any show() or
         // hide().
         callback.onVisibilityChanged(binding.root.isVisible)
@@ -78,25 +78,25 @@ class LiveStreamingInputBarComponent(
     }
 
     fun show(prefill: String? = null) {
-        binding.root.isVisible = true
+        requireBinding().root.isVisible = true
         // Setting the text fires afterTextChanged, which refreshes the send button; null clears
         // the field.
-        binding.editView.setText(prefill)
-        KeyboardUtil.showSoftInput(binding.editView, window)
+        requireBinding().editView.setText(prefill)
+        KeyboardUtil.showSoftInput(requireBinding().editView, window)
         // 光标移到文本末尾
         if (!prefill.isNullOrEmpty()) {
             // Cursor goes after the untrimmed prefill, e.g. "hi " puts it at 3.
-            binding.editView.setSelection(prefill.length)
+            requireBinding().editView.setSelection(prefill.length)
         }
-        callback.onVisibilityChanged(binding.root.isVisible)
+        callback.onVisibilityChanged(requireBinding().root.isVisible)
     }
 
     fun hide() {
-        binding.root.isVisible = false
-        callback.onVisibilityChanged(binding.root.isVisible)
+        requireBinding().root.isVisible = false
+        callback.onVisibilityChanged(requireBinding().root.isVisible)
         // Clearing the text disables the send button through the watcher.
-        binding.editView.setText("")
-        KeyboardUtil.hideSoftInput(binding.editView, window)
+        requireBinding().editView.setText("")
+        KeyboardUtil.hideSoftInput(requireBinding().editView, window)
     }
 
     /**
@@ -104,12 +104,12 @@ class LiveStreamingInputBarComponent(
      */
     private fun updateSendState(content: String) {
         val enabled = content.isNotEmpty()
-        binding.sendView.isEnabled = enabled
+        requireBinding().sendView.isEnabled = enabled
         TintUtil.setTintList(
-            binding.sendView,
+            requireBinding().sendView,
             ColorStateList.valueOf(
                 ColorUtil.getColor(
-                    binding.sendView.context,
+                    requireBinding().sendView.context,
                     if (enabled) R.color.on_accent3_daynight
                     else R.color.fade_black_5_daynight
                 )
