@@ -50,3 +50,6 @@ object ColorCompat {
     fun registerReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter, flags: Int): android.content.Intent? =
         ContextCompat.registerReceiver(context, receiver, filter, flags)
 }
+
+@ColorInt
+fun Context.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)

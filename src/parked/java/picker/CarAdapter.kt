@@ -30,7 +30,7 @@ class CarAdapter : RecyclerView.Adapter<CarViewHolder>() {
         // Contents are replaced in place, so any outside holder of list sees the new items.
         list.clear()
         list.addAll(listData)
-        l()
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

@@ -31,7 +31,7 @@ class HouseAdapter : RecyclerView.Adapter<HouseViewHolder>() {
         // replacement.
         list.clear()
         list.addAll(listData)
-        l()
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

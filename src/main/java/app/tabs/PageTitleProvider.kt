@@ -1,8 +1,7 @@
 package app.tabs
 
 /**
- * The mediator's attach throws unless the adapter implements this. Called once per position on
- * every tab rebuild.
+ * A ViewPager2 adapter whose pages have titles, for TabLayoutMediator's tabs.
  */
 interface PageTitleProvider {
     fun getPageTitle(position: Int): String

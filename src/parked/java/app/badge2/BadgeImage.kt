@@ -165,7 +165,7 @@ fun DraweeView<*>.setControllerUri(uri: Uri, width: Int?, height: Int?) {
         .setAutoPlayAnimations(true)
         .setImageRequest(request)
         .build()
-    if (controller?.isSameRequest(newController) == true) {
+    if (controller?.isSameImageRequest(newController) == true) {
         // 已是同一请求时不再替换 controller
         return
     }

@@ -15,14 +15,14 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.LinearLayoutCompat
-import b1.PopupWindowCompat
+import androidx.core.widget.PopupWindowCompat
 import styleable.DimenRes
 import styleable.IdRes
 import styleable.LayoutIds
 import app.attrs.ColorAttrs
 import app.util2.DimensionUtils
-import l0.ColorCompat
-import qm.ColorUtils
+import compat.ColorCompat
+import app.util.ColorUtils
 import kotlin.math.abs
 
 open class PopupMenu(context: Activity) {
@@ -111,7 +111,7 @@ open class PopupMenu(context: Activity) {
 
     private fun onPopupDismissed() {
         if (isDimBehind()) {
-            setWindowAlpha(0.0f)
+            setWindowAlpha(1.0f)
         }
         // fire event
         if (dismissListener != null) {

@@ -1,8 +1,8 @@
 package li.etc.paging.pageloader3
 
-import adapters.AdapterConfigs
-import adapters.BaseListAdapter
-import adapters.BaseLoadStateAdapter
+import app.list.AdapterConfigs
+import lazyload.BaseListAdapter
+import adapter.BaseLoadStateAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch

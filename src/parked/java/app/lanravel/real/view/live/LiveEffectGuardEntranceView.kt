@@ -40,7 +40,7 @@ class LiveEffectGuardEntranceView @JvmOverloads constructor(
         binding.userNameView.text = guard.userName
         binding.streamerNameView.text = guard.streamerName + " 的"
         binding.guardPagView.setComposition(PAGFile.Load(guard.contentAssetFile.absolutePath))
-        binding.guardPagView.startPlay()
+        binding.guardPagView.playPag()
     }
 
     private fun hide() {

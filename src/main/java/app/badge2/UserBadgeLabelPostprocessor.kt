@@ -71,7 +71,7 @@ class UserBadgeLabelPostprocessor(
                 .map { (it.toFloat() / 100f).coerceAtLeast(0f).coerceAtMost(1f) }
                 .toFloatArray()
             val colors = sortedKeys
-                .map { backgroundGradientColor[it].toColorInt() }
+                .map { backgroundGradientColor.getValue(it).toColorInt() }
                 .toIntArray()
             backgroundGradient = colors to offsets
         }
@@ -82,7 +82,7 @@ class UserBadgeLabelPostprocessor(
                 .map { (it.toFloat() / 100f).coerceAtLeast(0f).coerceAtMost(1f) }
                 .toFloatArray()
             val colors = sortedKeys
-                .map { borderGradientColor[it].toColorInt() }
+                .map { borderGradientColor.getValue(it).toColorInt() }
                 .toIntArray()
             borderGradient = colors to offsets
         }

@@ -22,8 +22,8 @@ class BorderDrawable(
         COLOR_GRADIENT_START,
         COLOR_GRADIENT_END
     ),
-    private val borderWidth: Float = dpToPx(6f),
-    private val borderRadius: Float = dpToPx(16f)
+    private val borderWidth: Float = 6f.dpToPx(),
+    private val borderRadius: Float = 16f.dpToPx()
 ) : Drawable() {
 
     private val outerPath = Path()

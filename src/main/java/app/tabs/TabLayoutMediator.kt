@@ -2,9 +2,10 @@ package app.tabs
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import li.etc.widget.SmartTabLayout3
 
 /**
@@ -26,7 +27,7 @@ class TabLayoutMediator {
     private var attached = false
 
     private var pageChangeListener: ViewPager2.OnPageChangeCallback? = null
-    private var tabClickListener: com.ogaclejapan.smarttablayout.a_2.e_2? = null
+    private var tabClickListener: SmartTabLayout.OnTabClickListener? = null
     private var adapterObserver: RecyclerView.AdapterDataObserver? = null
 
     private var autoRefresh = true
@@ -75,7 +76,7 @@ class TabLayoutMediator {
         // tab.
         populateTabs()
 
-        tabLayout.f(viewPager.currentItem)
+        tabLayout.setSelectedPosition(viewPager.currentItem)
 
     }
 
@@ -146,7 +147,7 @@ class TabLayoutMediator {
 
         // If the tab layout has no view-tree lifecycle owner yet, nothing detaches on destroy, and
         // detach must be called directly.
-        val liftCycleOwner = ViewTreeLifecycleOwner.get(tabLayout)
+        val liftCycleOwner = tabLayout.findViewTreeLifecycleOwner()
         liftCycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 detach()  // This calls unregisterOnPageChangeCallback
@@ -184,8 +185,8 @@ class TabLayoutMediator {
         }
     }
 
-    private inner class TabClickListener : com.ogaclejapan.smarttablayout.a_2.e_2 {
-        override fun a(position: Int) {
+    private inner class TabClickListener : SmartTabLayout.OnTabClickListener {
+        override fun onTabClicked(position: Int) {
             // Selection goes through the pager, so the registered page callback is what updates
             // the tabs.
             viewPager?.setCurrentItem(position)
@@ -199,7 +200,7 @@ class TabLayoutMediator {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
 
-            tabLayout?.i(position, positionOffset)
+            tabLayout?.onPageScrolled(position, positionOffset)
         }
 
         override fun onPageSelected(position: Int) {

@@ -139,7 +139,7 @@ class CornerRadiusHelper(private val view: View) {
      * builds the background drawable from the normal and pressed colors
      */
     fun setBackgroundColors(backgroundNormalColor: Int?, backgroundPressedColor: Int?) {
-        background = RippleBackgrounds.instance.createRippleFromColor(
+        background = RippleBackgrounds.createRippleFromColor(
             backgroundNormalColor,
             backgroundPressedColor
         )

@@ -1,12 +1,12 @@
 package media.filter
 
 import android.graphics.drawable.Drawable
-import media.image.DecodedImage
+import com.facebook.imagepipeline.image.CloseableImage
 
 /**
  * Implementations judge whether a decoded image is accepted and build its placeholder drawable.
  */
 interface MediaFilter {
-    fun accept(image: DecodedImage): Boolean
-    fun createPlaceholder(image: DecodedImage): Drawable
+    fun accept(image: CloseableImage): Boolean
+    fun createPlaceholder(image: CloseableImage): Drawable
 }
