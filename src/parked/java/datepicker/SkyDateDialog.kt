@@ -11,7 +11,7 @@ import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import datepicker2.DayAdapter
 import datepicker2.MonthAdapter
 import datepicker2.YearAdapter
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import zodiac.Zodiac
 import java.util.Calendar
 import java.util.Date
@@ -76,7 +76,7 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
 
     private fun bindClicks() {
         binding.cancelView.setOnClickListener {
-            x1()
+            dismiss()
         }
         binding.doneView.setOnClickListener {
             // Months are kept 1-based and Calendar months are 0-based, hence the -1. Hour, minute
@@ -88,8 +88,8 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
             val result = Bundle().apply {
                 putLong("bundle_timestamp", selectTime)
             }
-            FragmentResults.setFragmentResult(this, "SkyDateDialog.request_key", result)
-            x1()
+            setFragmentResult("SkyDateDialog.request_key", result)
+            dismiss()
         }
     }
 
@@ -127,9 +127,9 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
             layoutManager =
                 WheelPickerLayoutManager(
                     context = requireContext(),
-                    widthFactor = 0.8f
+                    scale = 0.8f
                 ).apply {
-                    this@apply.setSelectedListener {
+                    this@apply.selectedListener = {
                         selectedDay = dayAdapter.getDayAt(it.bindingAdapterPosition)
                         updateTitle()
                     }
@@ -152,9 +152,9 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
             layoutManager =
                 WheelPickerLayoutManager(
                     context = requireContext(),
-                    widthFactor = 0.8f
+                    scale = 0.8f
                 ).apply {
-                    this@apply.setSelectedListener {
+                    this@apply.selectedListener = {
                         val selectedMonth = monthAdapter.getMonthAt(it.bindingAdapterPosition)
                         setSelectedDate(Pair(selectedYear, selectedMonth))
                         // The new month goes to setSelectedDate through the pair, before the field
@@ -177,9 +177,9 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
             layoutManager =
                 WheelPickerLayoutManager(
                     context = requireContext(),
-                    widthFactor = 0.8f
+                    scale = 0.8f
                 ).apply {
-                    this@apply.setSelectedListener {
+                    this@apply.selectedListener = {
                         // Months must be rebuilt for the new year before days, since the day range
                         // depends on the clamped month. selectedYear is assigned last, after
                         // setSelectedDate has received newYear explicitly.

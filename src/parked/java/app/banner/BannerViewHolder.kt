@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bannermodel.Banner
 import app.lanravel.binding.LiveStreamingBannerBinding
 import app.util2.DimensionUtils
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 class BannerViewHolder(
         val binding: LiveStreamingBannerBinding,

@@ -6,7 +6,7 @@ import app.config.UrlConfig
 import app.net.request.HttpRequestBuilder
 import app.util2.DimensionUtils
 import device.info.UserAgentBuilder
-import recommend.RecommendDialogFragment
+import com.facebook.drawee.view.SimpleDraweeView
 
 import java.util.regex.Pattern
 import kotlin.math.abs
@@ -35,7 +35,7 @@ object WebUrlBuilder {
      * URL: `https://{apiDomain}{path}`
      */
     fun parsePath(path: String): HttpRequestBuilder {
-        return HttpRequestBuilder.factory.postWithBody(buildSecureUrl(path.trim()))
+        return HttpRequestBuilder.createBuilder(buildSecureUrl(path.trim()))
     }
 
     fun buildSecureUrl(path: String): String {
@@ -210,10 +210,10 @@ object WebUrlBuilder {
         private val PLACEHOLDER_PATTERN: Pattern =
             Pattern.compile("\\{uuid\\}|\\{width\\}|\\{format\\}")
 
-        fun RecommendDialogFragment.loadImageInto(imageUuid: String?, width: Int) {
+        fun loadImageInto(view: SimpleDraweeView, imageUuid: String?, width: Int) {
             // The URL uses the bucketed width, but the view is sized to the requested width.
             val url = fillPattern(imageUuid, bucketForWidth(width), "webp")
-            this.setControllerUrl(url ,width,width)
+            view.setControllerUrl(url, width, width)
         }
 
     }

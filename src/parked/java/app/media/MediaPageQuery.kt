@@ -40,7 +40,7 @@ internal object MediaPageQuery {
         var shouldIncludeCapture = enableCamera
         // A null album or the "All" album queries every bucket. A specific bucket also drops the
         // capture entry.
-        if (album != null && !album.isAll()) {
+        if (album != null && !album.isAll) {
             // An empty mimeTypeSet counts as image-only, since the image check runs first.
             selection = if (MimeTypes.TYPE_IMAGE.containsAll(mimeTypeSet)) {
                 "${MediaStore.Files.FileColumns.MEDIA_TYPE}=? AND " +

@@ -14,7 +14,7 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.richtext.LiveEvent
 import app.lanravel.binding.GiftFrameBinding
 import app.util2.DimensionUtils

@@ -32,7 +32,7 @@ class PickerState(intent: Intent) {
     /**
      * Throws IllegalArgumentException if no album has been set yet.
      */
-    suspend fun queryMedia(context: Context, cursor: String): PageResult<List<MediaItem>> {
+    suspend fun queryMedia(context: Context, cursor: String?): PageResult<List<MediaItem>> {
         val album = currentAlbum ?: throw IllegalArgumentException("没有 Album 可以查询")
         return MediaPageQuery.loadPage(context.contentResolver, album, cursor, config.pageSize,
             config.enableCameraDirectory.isNullOrEmpty().not(), config.mimeTypeSet

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.lanravel.real.R
-import fragments.util.HostActivity
+import androidx.fragment.app.FragmentActivity
 
 class AudioRecordPermissionDialog : PermissionRequestDialog() {
 
@@ -44,7 +44,7 @@ class AudioRecordPermissionDialog : PermissionRequestDialog() {
             PermissionRequestDialog.showDialog(dialog, fragment.childFragmentManager)
         }
 
-        fun showFromActivity(activity: HostActivity, source: String? = null) {
+        fun showFromActivity(activity: FragmentActivity, source: String? = null) {
             val dialog = AudioRecordPermissionDialog().apply {
                 arguments = createArguments(source)
             }
@@ -67,7 +67,7 @@ class AudioRecordPermissionDialog : PermissionRequestDialog() {
         /**
          * Bound to the activity lifecycle rather than a view, so it can be registered in onCreate.
          */
-        fun listenForActivityResult(activity: HostActivity, callback: (source: String?) -> Unit) {
+        fun listenForActivityResult(activity: FragmentActivity, callback: (source: String?) -> Unit) {
             PermissionRequestDialog.listenForResult(
                 REQUEST_KEY,
                 activity.supportFragmentManager,

@@ -10,11 +10,11 @@ import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.session.KvStore
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.lanravel.real.databinding.DialogAppPermissionRequestBinding
 import app.lanravel.real.R
 import app.util.AppUtils
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 
 /**
  * Explains a permission and launches the system request. Subclasses supply the text, the
@@ -110,7 +110,7 @@ abstract class PermissionRequestDialog : BaseDialogPage(R.layout.dialog_app_perm
             if (source != null) {
                 bundle.putString(BUNDLE_SOURCE, source)
             }
-            FragmentResults.setFragmentResult(this, getFragmentRequestKey(), bundle)
+            setFragmentResult(getFragmentRequestKey(), bundle)
             dismiss()
         } else {
             showDoneView()

@@ -83,7 +83,7 @@ class MediaPickerAdapter :
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        return if (item.isCapture) ItemType.CAPTURE else ItemType.MEDIA
+        return if (item.isCapture()) ItemType.CAPTURE else ItemType.MEDIA
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

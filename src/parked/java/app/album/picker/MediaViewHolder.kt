@@ -24,7 +24,7 @@ class MediaViewHolder(private val binding: MediaItemBinding): RecyclerView.ViewH
         // The checkbox and selection overlay are only used in multi-select mode, meaning when a
         // store is given.
         binding.mpCheckbox.isVisible = multiSelectedStore != null
-        binding.mpFileGifView.isVisible = item.isGif
+        binding.mpFileGifView.isVisible = item.isGif()()
 
         // ResizeOptions asks the pipeline to downsample to roughly imageSize by imageSize, so grid
         // cells don't decode full-size images.

@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import coroutine.CoroutineLauncher
 import databinding.MediaPickerBinding
 import app.util2.DimensionUtils
@@ -33,21 +33,17 @@ import footer.FooterPagingAdapter
 import app.album.picker.MediaPickerAdapter
 import recycler.grid.GridSpacingDecoration
 import recycler.grid.SpanSizeLookup
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import li.etc.mediapicker.preview.MultiPreviewFragment
 import li.etc.mediapicker.preview.SelectedPreviewFragment
 import li.etc.mediapicker.preview.SinglePreviewFragment
-import li.etc.paging.pageloader3.attachAdapter
-import li.etc.paging.pageloader3.initPage
-import li.etc.paging.pageloader3.loadError
-import li.etc.paging.pageloader3.loadSuccess
 import media.album.MediaItem
 import app.paging.CursorListener
 import picker.media.PickerState
-import picker.R
+import app.lanravel.real.R
 
 /**
  * 媒体选择器 Activity —— 负责 View 初始化、事件绑定、权限申请、Fragment 管理。
@@ -182,10 +178,10 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
             binding.mpAlbumPanel.loadAlbums(repository.config)
         } else {
             AlertDialog.Builder(this)
-                .f(getText(R.string.mp_storage_permission_rationale))
-                .j(getText(R.string.mp_grant_permission), ::onPermissionDialogConfirm)
-                .g { onPermissionDialogCancel(it) }
-                .m()
+                .setMessage(getText(R.string.mp_storage_permission_rationale))
+                .setPositiveButton(getText(R.string.mp_grant_permission), ::onPermissionDialogConfirm)
+                .setOnCancelListener { onPermissionDialogCancel(it) }
+                .show()
         }
     }
 
@@ -221,8 +217,8 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
         val wrappedAdapter = mediaPagingAdapter.attachAdapter(mediaAdapter)
 
         binding.mpRecyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
-            k(
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+            addItemDecoration(
                 GridSpacingDecoration(
                     spanCount = repository.config.spanCount,
                     spacing = dp6,
@@ -365,9 +361,9 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
             // 检查媒体支持
             if (repository.isUnsupported(checkData.item)) {
                 AlertDialog.Builder(this@PickerActivity)
-                    .f(getString(R.string.mp_unsupported_type, checkData.item.mimeType))
-                    .i(R.string.mp_dialog_ok, null)
-                    .a().show()
+                    .setMessage(getString(R.string.mp_unsupported_type, checkData.item.mimeType))
+                    .setPositiveButton(R.string.mp_dialog_ok, null)
+                    .create().show()
                 return@collectWithLifecycle
             }
 
@@ -414,22 +410,22 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
 
         // 顶部：toolbar 间隔状态栏高度
         // 底部：列表内容/多选预览栏 间隔导航栏高度
-        setWindowInsetsListener(binding.root, ::onWindowInsets)
+        binding.root.setWindowInsetsListener(::onWindowInsets)
 
-        supportFragmentManager.l { restoreWindowInsets() }
+        supportFragmentManager.addOnBackStackChangedListener { restoreWindowInsets() }
     }
 
     private fun onWindowInsets(
         v: View,
         windowInsets: WindowInsetsCompat
     ) {
-        val systemBarInsets = windowInsets.g(WindowInsetsCompat.Type.e())
+        val systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
         val toolbarParams =
             binding.mpToolbar.layoutParams as ViewGroup.MarginLayoutParams
-        toolbarParams.topMargin = systemBarInsets.b
+        toolbarParams.topMargin = systemBarInsets.top
         binding.mpToolbar.layoutParams = toolbarParams
 
-        val bottomInset = windowInsets.f(WindowInsetsCompat.Type.d()).d
+        val bottomInset = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         // The bottom inset goes to the bar's margin when the bar is shown. Otherwise it becomes
         // the list's bottom padding so the last row can scroll clear of the navigation area.
         if (binding.mpBottomBar.visibility == View.VISIBLE) {
@@ -451,7 +447,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
 
     /** Fragment 回退栈清空时恢复默认窗口样式。 */
     private fun restoreWindowInsets() {
-        if (supportFragmentManager.r0() == 0) {
+        if (supportFragmentManager.backStackEntryCount == 0) {
             WindowUtils.setTransparentSystemBars(window)
         }
     }
@@ -477,11 +473,11 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
                 }
             } else {
                 AlertDialog.Builder(this@PickerActivity)
-                    .f(getText(R.string.mp_camera_permission_rationale))
-                    .j(getText(R.string.mp_grant_permission)) { v, which ->
+                    .setMessage(getText(R.string.mp_camera_permission_rationale))
+                    .setPositiveButton(getText(R.string.mp_grant_permission)) { v, which ->
                         cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                     }
-                    .m()
+                    .show()
             }
         }
 
@@ -489,9 +485,9 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
             // 检查类型支持
             if (repository.isUnsupported(item)) {
                 AlertDialog.Builder(this@PickerActivity)
-                    .f(getString(R.string.mp_unsupported_type, item.mimeType))
-                    .i(R.string.mp_dialog_ok, null)
-                    .a().show()
+                    .setMessage(getString(R.string.mp_unsupported_type, item.mimeType))
+                    .setPositiveButton(R.string.mp_dialog_ok, null)
+                    .create().show()
                 return
             }
 
@@ -536,7 +532,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
     }
 
     private fun updateConfirmButtons(repo: PickerState) {
-        val selectedCount = repo.multiSelectedStore.count()
+        val selectedCount = repo.multiSelectedStore.size()
 
         binding.mpConfirm.apply {
             val confirmText = repo.config.confirmText?.takeIf { it.isNotEmpty() }

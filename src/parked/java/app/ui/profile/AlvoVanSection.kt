@@ -3,7 +3,7 @@ package app.ui.profile
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.decor.UserProfile
 import app.dialog2.ViewBindingObserver
 import wg.EdgeSpacingItemDecoration
@@ -39,7 +39,7 @@ class AlvoVanSection(
     override fun bind(binding: AlvoVanLayoutBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.alvoVanRecyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // Guests scroll sideways in list order, not reversed.
             layoutManager = LinearLayoutManagerFixed(binding.root.context, RecyclerView.HORIZONTAL, false)
             adapter = this@AlvoVanSection.adapter

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.core.text.bold
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.format.DurationFormatter
@@ -93,11 +93,11 @@ class DecorationPaymentDialog : BaseDecorationFragment (R.layout.dialog_decorati
         binding.validityText.text =  SpannableStringBuilder().apply {
             bold { append("有效期：") }
             append(validityDure)
-        }.toSpannedString()
+        }.toSpanned()
         binding.sceneText.text =  SpannableStringBuilder().apply {
             bold { append("场景：") }
             append("语聊房发送评论时，气泡展示在公屏区")
-        }.toSpannedString()
+        }.toSpanned()
         // The preview URL asks for an image as wide as 80 converted by dpToPxInt.
         val size = DimensionUtils.dpToPxInt(80)
         binding.previewImage.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(productComposite.decoration.imageUuid, size))

@@ -29,7 +29,7 @@ import app.paging.CursorListener
 import picker.PickerAnimations
 import picker.PickerIds
 import picker.media.PickerState
-import picker.R
+import app.lanravel.real.R
 import live.ui.snap.SnapScrollListener
 import app.support.FragmentHelper
 import app.support.WindowUtils

@@ -2,7 +2,7 @@ package li.etc.mediapicker.preview
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import databinding.MpPreviewStripBinding
 import app.album.picker.HatCardAdapter
 import media.album.MediaItem
@@ -64,7 +64,7 @@ class PreviewStripController(private val callback: StripCallback) {
      */
     fun bindView(viewBinding: MpPreviewStripBinding) {
         this.viewBinding = viewBinding.also { view ->
-            (view.recyclerView.itemAnimator as? w_2)?.R(false)
+            (view.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             view.recyclerView.layoutManager = LinearLayoutManager(view.recyclerView.context, RecyclerView.HORIZONTAL, false)
             view.recyclerView.adapter = adapter
             view.checkView.setOnClickListener { callback.checkClickListener.invoke() }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import lazyload.PageResult
 import app.etc.mediapicker.MediaPickerViewModel
 import app.etc.mediapicker.PickerActivity
-import app.etc.mediapicker.R
+import app.lanravel.real.R
 import li.etc.mediapicker.databinding.MpFragmentPickerMultiPreviewBinding
 import media.album.MediaItem
 import picker.media.PickerState

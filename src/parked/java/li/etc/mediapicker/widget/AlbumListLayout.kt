@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.picker.config.PickerConfig
 import databinding.AlbumListLayoutBinding
 import kotlinx.coroutines.launch
@@ -46,8 +46,8 @@ class AlbumListLayout @JvmOverloads constructor(context: Context, attributeSet: 
 			hidePanel()
 		}
 		binding.recyclerView.itemAnimator?.let {
-			if (it is w_2) {
-				it.R(false)
+			if (it is SimpleItemAnimator) {
+				it.supportsChangeAnimations = false
 			}
 		}
 		binding.recyclerView.layoutManager = LinearLayoutManager(context)

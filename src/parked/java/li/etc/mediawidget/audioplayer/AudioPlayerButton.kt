@@ -10,14 +10,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import animated.AnimatedDrawable
-import animated.AnimationCallback
+import androidx.core.widget.ImageViewCompat
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import kotlin.math.max
 import resources.Drawables
 import resources.Ids
 import resources.Layouts
 import res.Styleables
-import tint.ImageTint
 
 /**
  * Audio Player button
@@ -78,7 +78,7 @@ class AudioPlayerButton @JvmOverloads constructor(
 
     // 0 stopped, 1 playing, 2 paused; checked before a posted animation restart
     private var playState = 0
-    private var animationDrawable: AnimatedDrawable? = null
+    private var animationDrawable: AnimatedVectorDrawableCompat? = null
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         val view = LayoutInflater.from(context).inflate(Layouts.audioPlayerButton, this, true)
         imageView = view.findViewById(Ids.imageView)
@@ -107,16 +107,16 @@ class AudioPlayerButton @JvmOverloads constructor(
         baseWidth = minimumWidth
         imageView.setImageResource(idleIconRes)
         durationView.setTextColor(textColor)
-        ImageTint.setTintList(imageView, ColorStateList.valueOf(iconTint))
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(iconTint))
     }
 
     fun play() {
         playState = 1
         if (animationDrawable == null) {
-            animationDrawable = AnimatedDrawable.create(context, playAnimationRes)
+            animationDrawable = AnimatedVectorDrawableCompat.create(context, playAnimationRes)
         }
         imageView.setImageDrawable(animationDrawable)
-        startAnimation(animationDrawable, object : AnimationCallback() {
+        startAnimation(animationDrawable, object : Animatable2Compat.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable) {
                 // Loops the animation. The restart is posted so it runs after this callback
                 // returns, and it is skipped if pause() or stop() has changed playState in the
@@ -132,11 +132,11 @@ class AudioPlayerButton @JvmOverloads constructor(
         stopAnimation(animationDrawable)
     }
 
-    private fun startAnimation(animation: AnimatedDrawable?, callback: AnimationCallback?) {
+    private fun startAnimation(animation: AnimatedVectorDrawableCompat?, callback: Animatable2Compat.AnimationCallback?) {
         if (animation != null && !animation.isRunning()) {
             // Clearing first keeps repeated play() calls from stacking restart callbacks.
             animation.clearAnimationCallbacks()
-            animation.registerAnimationCallback(callback)
+            callback?.let { animation.registerAnimationCallback(it) }
             animation.start()
         }
     }
@@ -147,7 +147,7 @@ class AudioPlayerButton @JvmOverloads constructor(
         stopAnimation(animationDrawable)
     }
 
-    private fun stopAnimation(animation: AnimatedDrawable?) {
+    private fun stopAnimation(animation: AnimatedVectorDrawableCompat?) {
         if (animation != null && animation.isRunning()) {
             // Callbacks are cleared first so that stopping does not trigger the looping restart.
             animation.clearAnimationCallbacks()

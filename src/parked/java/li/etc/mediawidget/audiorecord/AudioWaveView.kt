@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.util2.DimensionUtils
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ class AudioWaveView @JvmOverloads constructor(
     fun startLevelFlow() {
         job?.cancel()
         // The job is null when the view has no lifecycle owner, and then nothing is emitted.
-        job = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+        job = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             flow {
                 while (true) {
                     // Random level from 30/80 to 79/80, pushed every 200 ms to match the animation

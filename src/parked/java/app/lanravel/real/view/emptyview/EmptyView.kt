@@ -130,11 +130,11 @@ class EmptyView @JvmOverloads constructor(
             }
         }
 
-        emptyViewStub.applyLayoutWithListener(emptyLayoutId) { stub, inflated ->
+        applyLayoutWithListener(emptyViewStub, emptyLayoutId) { stub, inflated ->
             onEmptyStubInflated(stub, inflated)
         }
-        loadingViewStub.applyLayout(loadingLayoutId)
-        errorViewStub.applyLayoutWithListener(errorLayoutId) { stub, inflated ->
+        applyLayout(loadingViewStub, loadingLayoutId)
+        applyLayoutWithListener(errorViewStub, errorLayoutId) { stub, inflated ->
             onErrorStubInflated(stub, inflated)
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.lanravel.binding.RoomWidgetBinding
 import com.facebook.drawee.view.SimpleDraweeView
-import image.ImageUtils.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.real.R
 
 /**

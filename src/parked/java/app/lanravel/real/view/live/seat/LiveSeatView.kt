@@ -31,7 +31,7 @@ import app.lanravel.real.belmenex.base.BelmeNexCore.PlayerState
 import app.lanravel.real.view.avatar.AvatarWidgetView
 import app.lanravel.real.view.live.seat.LiveSeatView.SeatEffect.RemoteSeatEffect
 import app.lanravel.real.view.live.seat.LiveSeatView.SeatEffect.WelcomeSeatEffect
-import image.ImageUrls.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect

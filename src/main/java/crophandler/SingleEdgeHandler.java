@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.edmodo.cropper.cropwindow.edge.Edge;
 
-import cropedge.EdgePair;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
 
 public class SingleEdgeHandler extends CropWindowHandler
 {

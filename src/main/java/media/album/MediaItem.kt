@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 import picker.media.MimeTypes
 
-data class Item(
+data class MediaItem(
     val id: Long,
     val mimeType: String,
     val uri: Uri,
@@ -46,18 +46,18 @@ data class Item(
         dest.writeLong(height)
     }
 
-    companion object CREATOR : Parcelable.Creator<Item> {
-        override fun createFromParcel(parcel: Parcel): Item = Item(
+    companion object CREATOR : Parcelable.Creator<MediaItem> {
+        override fun createFromParcel(parcel: Parcel): MediaItem = MediaItem(
             parcel.readLong(),
             parcel.readString()!!,
-            parcel.readParcelable(Item::class.java.classLoader)!!,
+            parcel.readParcelable(MediaItem::class.java.classLoader)!!,
             parcel.readLong(),
             parcel.readLong(),
             parcel.readLong(),
             parcel.readLong()
         )
 
-        override fun newArray(size: Int): Array<Item?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<MediaItem?> = arrayOfNulls(size)
 
         /**
          * Argument order (size, width, height, duration) differs from the constructor's (size,
@@ -70,7 +70,7 @@ data class Item(
             width: Long,
             height: Long,
             duration: Long
-        ): Item {
+        ): MediaItem {
             // Images are checked before videos; any other type falls back to the generic external
             // files URI.
             val contentUri: Uri = when {
@@ -79,7 +79,7 @@ data class Item(
                 else -> MediaStore.Files.getContentUri("external")
             }
 
-            return Item(
+            return MediaItem(
                 id,
                 mimeType,
                 ContentUris.withAppendedId(contentUri, id),

@@ -1,6 +1,7 @@
 package media.decoder;
 
-import androidx.media3.common.q0_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 /** Definition for a media sample decoder */
 public interface Decoder {
@@ -10,5 +11,5 @@ public interface Decoder {
    * @param sample sample to decode
    * @return decoded sample
    */
-  q0_2 decode(SampleData sample);
+  Metadata decode(MetadataInputBuffer sample);
 }

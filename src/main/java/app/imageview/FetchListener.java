@@ -2,7 +2,7 @@ package app.imageview;
 
 import android.net.Uri;
 
-import yk.c_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Fetch callbacks: onStart, percent progress, then onSuccess or onError, then onComplete.
@@ -10,7 +10,7 @@ import yk.c_2;
 public interface FetchListener {
     void onStart();
 
-    void onSuccess(Uri loadedUri, c_2 info);
+    void onSuccess(Uri loadedUri, ImageInfo info);
 
     void onProgress(int progress);
 

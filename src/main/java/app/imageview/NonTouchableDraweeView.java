@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class NonTouchableDraweeView extends SimpleDraweeView {
 
-    public NonTouchableDraweeView(Context context, fk.a_2 hierarchy) {
+    public NonTouchableDraweeView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 

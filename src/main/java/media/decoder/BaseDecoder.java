@@ -1,20 +1,21 @@
 package media.decoder;
 
-import androidx.media3.common.q0_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import java.nio.ByteBuffer;
 
-import util.Checks;
 
 /** Base class for decoders that decode from the sample's byte buffer */
 public abstract class BaseDecoder implements Decoder {
 
   @Override
-  public final q0_2 decode(SampleData sample) {
-    ByteBuffer input = Checks.requireBuffer(sample.data);
+  public final Metadata decode(MetadataInputBuffer sample) {
+    ByteBuffer input = Assertions.checkNotNull(sample.data);
     // decodeBuffer gets only heap buffers with zero position and array offset, so backing array
     // indices equal buffer indices.
-    Checks.check(input.position() == 0 && input.hasArray() && input.arrayOffset() == 0);
+    Assertions.checkArgument(input.position() == 0 && input.hasArray() && input.arrayOffset() == 0);
     return decodeBuffer(sample, input);
   }
 
@@ -25,5 +26,5 @@ public abstract class BaseDecoder implements Decoder {
    * @param input the sample to decode as a byte buffer
    * @return the decoded sample
    */
-  public abstract q0_2 decodeBuffer(SampleData sample, ByteBuffer input);
+  public abstract Metadata decodeBuffer(MetadataInputBuffer sample, ByteBuffer input);
 }

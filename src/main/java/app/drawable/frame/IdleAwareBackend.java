@@ -3,7 +3,7 @@ package app.drawable.frame;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import rj.Clock;
+import com.facebook.common.time.MonotonicClock;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public class IdleAwareBackend<T extends FrameBackend> extends DelegatingBackend<
     }
 
     public OnIdleListener listener;
-    public final Clock clock;
+    public final MonotonicClock clock;
     public final ScheduledExecutorService executor;
 
     public long lastDrawTimeMs;
@@ -50,7 +50,7 @@ public class IdleAwareBackend<T extends FrameBackend> extends DelegatingBackend<
     public static <T extends FrameBackend> DelegatingBackend<T> create(
             T backend,
             OnIdleListener listener,
-            Clock clock,
+            MonotonicClock clock,
             ScheduledExecutorService executor) {
         return new IdleAwareBackend<>(backend, listener, clock, executor);
     }
@@ -65,7 +65,7 @@ public class IdleAwareBackend<T extends FrameBackend> extends DelegatingBackend<
      */
     public static <T extends FrameBackend & OnIdleListener> DelegatingBackend<T> createWithClock(
             T backendAndListener,
-            Clock clock,
+            MonotonicClock clock,
             ScheduledExecutorService executor) {
         // The same object serves as both backend and listener.
         return IdleAwareBackend.create(backendAndListener, backendAndListener, clock, executor);
@@ -77,7 +77,7 @@ public class IdleAwareBackend<T extends FrameBackend> extends DelegatingBackend<
     private IdleAwareBackend(
             T backend,
             OnIdleListener listener,
-            Clock clock,
+            MonotonicClock clock,
             ScheduledExecutorService executor) {
         super(backend);
         this.listener = listener;

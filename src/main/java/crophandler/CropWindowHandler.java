@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.edmodo.cropper.cropwindow.edge.Edge;
 
 import ui.crop.CropMathUtils;
-import cropedge.EdgePair;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
 
 /**
  * Base for crop drag handlers. It holds up to two edges, either of which may be null, and one
@@ -111,7 +111,7 @@ public abstract class CropWindowHandler
             corner2Y = y;
         }
 
-        return CropMathUtils.calculateAspectRatio(corner1X, corner1Y, corner2X, corner2Y);
+        return CropMathUtils.computeSlope(corner1X, corner1Y, corner2X, corner2Y);
     }
 
     /**

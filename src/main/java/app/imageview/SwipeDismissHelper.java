@@ -8,7 +8,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import m1.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Lets a view be dragged downwards to dismiss it. It claims mostly vertical downward drags, moves
@@ -114,13 +114,13 @@ public class SwipeDismissHelper {
             valueAnimator = ValueAnimator.ofFloat(initY, initTranslateY);
             valueAnimator.setDuration(animateDuration);
             valueAnimator.addUpdateListener(animation -> updateSnapBack(initTranslateY, initY, initX, initTranslateX, itemIv, animation));
-            valueAnimator.setInterpolator(new c_2());
+            valueAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             valueAnimator.start();
         } else if (!floatsEqual(initX, initTranslateX)) {
             valueAnimator = ValueAnimator.ofFloat(initX, initTranslateX);
             valueAnimator.setDuration(animateDuration);
             valueAnimator.addUpdateListener(animation -> updateSnapBackReversed(initTranslateX, initX, initY, initTranslateY, itemIv, animation));
-            valueAnimator.setInterpolator(new c_2());
+            valueAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             valueAnimator.start();
         } else {
             swipeState = STATE_IDLE;

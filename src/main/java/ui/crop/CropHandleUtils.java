@@ -12,7 +12,7 @@ public class CropHandleUtils {
    * Decides whether CENTER outranks the edge handles in getPressedHandle.
    */
   public static boolean isFreeAspect() {
-    return CropOverlayView.k() ^ true;
+    return !CropOverlayView.showGuidelines();
   }
   
   /**
