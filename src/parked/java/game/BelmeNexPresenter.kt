@@ -52,7 +52,7 @@ class BelmeNexPresenter(
     }
 
     fun updateSeats(playerStateMap: Map<String, BelmeNexCore.PlayerState>) {
-        val state = repository.getCurrentSeatsData().toJson(playerStateMap)
+        val state = repository.currentSeatsData.updatePlayerStates(playerStateMap)
         getViewModel().setGamePlayerState(state)
     }
 

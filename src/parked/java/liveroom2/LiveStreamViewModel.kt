@@ -94,7 +94,7 @@ class LiveStreamViewModel : Closeable {
 
                 // 在座位上时同步本地麦克风的静音状态
                 val rtcSession = LiveService.instance.rtcSession()
-                if (repository.isCurrentUserInSeat && rtcSession != null) {
+                if (repository.isCurrentUserInSeat() && rtcSession != null) {
                     val audioState = RtcAudioController.getRepositoryForSession(rtcSession)
                     if (audioState != null) {
                         RtcEventFlows.localMicMuteChanged.emit(audioState.localMicMute)
@@ -138,7 +138,7 @@ class LiveStreamViewModel : Closeable {
                 .collect {
                     // The emitted value is ignored, and scores are reloaded by the cache's
                     // uniqueUuid.
-                    hatViewModel.refreshScores(repository.scoresCache.uniqueUuid)
+                    hatViewModel.updateScores(repository.scoresCache.uniqueUuid)
                 }
         }
     }

@@ -9,11 +9,11 @@ import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.service.hat.HatRepository
 import app.lanravel.real.ui.live.service.pk.PKRepository
 import live.gift.model.BackpackItem
-import backpack.GiftCategoryKey
+import live.gift.model.categoriesUuid
 import live.gift.model.GiftLastSelectModel
 import live.LiveConfessionBanner
 import live.state.MessageBuffer
-import chat.WorldMessageBuffer
+import live.state.IdleState
 import colive.CoLiveInviteInfo
 import live.model2.AudienceState
 import live.model2.LiveComposite
@@ -25,7 +25,7 @@ import game.GameRepository
 import app.gift.model.Gift
 import gift.GiftCategory
 import app.gift.model.GiftCategoryList
-import app.gift.RalmeNoKeyBuilder
+import app.gift.buildCompositeKey
 import app.gift.RalmeNoPageComposite
 import live.model.LivePermissions
 import live.model.LiveRoom
@@ -37,7 +37,7 @@ import live.seat.model.Seat
 import live.seat.model.SeatRegistry
 import app.session.UserSession
 import app.gift2.LiveWeeklyGiftModel
-import weeklygift.WeeklyGiftKey
+import app.gift2.toGiftKey
 
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -110,7 +110,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     }
 
     suspend fun dispatchWorldMessage(message: LiveEvent.LiveChatText) {
-        WorldMessageBuffer.instance.add(message)
+        IdleState.add(message)
     }
 
     /**
@@ -122,10 +122,10 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     override fun getChatTabUnreadCount(tab: ChatTab): Int{
         return when(tab){
             ChatTab.ROOM -> {
-                roomChatManager.getAddCount()
+                roomChatManager.addCount
             }
             ChatTab.WORLD ->{
-                WorldMessageBuffer.instance.getAddCount()
+                IdleState.addCount
             }
         }
     }
@@ -136,7 +136,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
                 roomChatManager.consume(action)
             }
             ChatTab.WORLD ->{
-                WorldMessageBuffer.instance.consume(action)
+                IdleState.consume(action)
             }
         }
     }
@@ -147,7 +147,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
                 roomChatManager.refreshSnapshot()
             }
             ChatTab.WORLD ->{
-                WorldMessageBuffer.instance.refreshSnapshot()
+                IdleState.refreshSnapshot()
             }
         }
     }
@@ -176,6 +176,18 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     override fun getLocalSeat(): Seat.UserSeat? {
         val currentUserUuid = UserSession.instance.currentUser?.uuid
         return currentSeats.filterIsInstance<Seat.UserSeat>().firstOrNull { it.userUuid == currentUserUuid }
+    }
+
+    fun assignLivePermission(permission: LivePermissions) {
+        livePermission = permission
+    }
+
+    fun assignViewerPendingCoLiveRequest(pending: Boolean) {
+        viewerPendingCoLiveRequest = pending
+    }
+
+    fun assignFirstRecharges(info: FirstRechargeInfo) {
+        firstRechargesInfo = info
     }
 
     /** The follow-the-host popup has been shown in this live. */
@@ -222,7 +234,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     /**
      * 解析原始消息字符串
      */
-    fun parseMessage(jsonString: String): LiveEvent? = LiveEvent.parse(this, jsonString)
+    fun parseMessage(jsonString: String): LiveEvent = LiveEvent.parse(this, jsonString)
 
     override fun isUserAdmin(userUuid: String): Boolean {
         // Before the first load this returns false whatever the seats hold.
@@ -282,7 +294,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshLive(): Flow<LiveComposite> = flow {
         // liveComposite is assigned inside map, before refreshLiveStateOf, which reads it.
-        val composite = LiveApi.getLive(liveUuid).map { liveComposite = it; it }.single()
+        val composite = LiveManagerRepositoryRefreshLiveFlow(LiveApi.getLive(liveUuid), this).single()
         // Stops before the play-mode syncs if the collector was cancelled during the fetch.
         currentCoroutineContext().ensureActive()
         refreshLiveStateOf()
@@ -293,7 +305,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     suspend fun observeLiveStatus(): Flow<Unit> {
-        return LiveApi.observeLiveStatus(liveUuid)
+        return LiveApi.getLive(liveUuid).map { liveComposite = it }
     }
 
     /**
@@ -303,10 +315,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     suspend fun endLive(): Flow<LiveRoom> {
         // Stores the ended live into the cached composite, so liveComposite must already be
         // loaded.
-        return LiveApi.updateLiveStatus(liveUuid, "ended").map { live ->
-            liveComposite.live = live
-            live
-        }
+        return EndLiveFlow(LiveApi.updateLiveStatus(liveUuid, "ended"), this)
     }
 
     /**
@@ -328,7 +337,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
 
         // 获取直播麦位信息
-        val seatsMap = LiveApi.getSeats(liveUuid).single()
+        val seatsMap = LiveApi.getSeatStreamers(liveUuid).single()
         currentSeatsData.updateSeats(seatsMap)
         currentCoroutineContext().ensureActive()
 
@@ -336,12 +345,12 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // depends on the seat state.
         if (!isCurrentUserInSeat()) {
             // 不在麦上，获取共玩申请状态
-            viewerPendingCoLiveRequest = CoLiveApi.getViewerPendingCoLiveRequest(liveUuid).single()
+            viewerPendingCoLiveRequest = CoLiveApi.viewerPendingRequest(liveUuid).single()
             currentCoroutineContext().ensureActive()
         }
 
         // 获取直播 RTC 连接信息
-        LiveApi.getRtcConnectionInfo(liveUuid).single().let {
+        LiveApi.getConnectionInfo(liveUuid).single().let {
             currentCoroutineContext().ensureActive()
             wsUrl = it.websocketUrl
             rtcSession = RtcInfo.Live(
@@ -355,7 +364,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
 
         // 获取直播权限
-        livePermission = LiveApi.getLivePermissions(liveUuid).single()
+        livePermission = LiveApi.getLivePermission(liveUuid).single()
         currentCoroutineContext().ensureActive()
         // 获取房间权限
         val room = liveComposite.room
@@ -377,23 +386,23 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     suspend fun refreshLivePermission(): Flow<Unit> {
-        return LiveApi.getLivePermissions(liveUuid).map { livePermission = it }
+        return LiveManagerRepositoryRefreshLivePermissionFlow(LiveApi.getLivePermission(liveUuid), this)
     }
 
     /**
      * 获取连屏邀约
      * @return Flow<CoLiveInviteInfo>
      */
-    suspend fun fetchCoLiveInvitations(): Flow<CoLiveInviteInfo> {
-        return CoLiveApi.getCoLiveInvitations(liveUuid)
+    suspend fun fetchCoLiveInvitations(): Flow<CoLiveInviteInfo?> {
+        return CoLiveApi.getCurrentUserInvite(liveUuid)
     }
 
     suspend fun fetchLiveSettings(): Flow<LiveConfessionBanner> {
-        return LiveApi.getLiveBanners()
+        return LiveApi.confessionBanner()
     }
 
     suspend fun fetchLiveBanners(): Flow<ConnectionEvent> {
-        return LiveApi.getConnectionEvents()
+        return LiveApi.sessionBanners()
     }
 
     /**
@@ -401,25 +410,22 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshStreamers(): Flow<Unit> {
         // Each emission replaces the seat registry contents with the server's seats.
-        return LiveApi.getSeats(liveUuid).map { currentSeatsData.updateSeats(it) }
+        return LiveManagerRepositoryRefreshStreamersFlow(LiveApi.getSeatStreamers(liveUuid), this)
     }
 
     /**
      * 获取首充信息
      */
     override suspend fun getFirstRechargeFlow(): Flow<FirstRechargeInfo> {
-        return LiveApi.getFirstRecharges().map { info ->
-            firstRechargesInfo = info
-            info
-        }
+        return FirstRechargeFlow(LiveApi.firstRechargeInfo(), this)
     }
 
     override suspend fun endGameRound(gameRoundUuid: String): Flow<Unit> {
-        return LiveGameApi.endGameRound(gameRoundUuid)
+        return LiveGameApi.gameClose(gameRoundUuid)
     }
 
     override suspend fun startGame(gameUuid: String): Flow<Unit> {
-        return LiveGameApi.startGame(gameUuid)
+        return LiveGameApi.gameStart(gameUuid)
     }
 
     override fun updateRoom(room: Room) {
@@ -455,17 +461,17 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     override suspend fun fetchGiftCatalog(): Flow<List<GiftCategory>> = flow {
         // A champion fetch failure is logged and the maps keep their old contents. Each map is
         // replaced only when its WeeklyGiftKey changes.
-        val champions = runCatching { LiveApi.getGiftWeekChampions().single() }
+        val champions = runCatching { LiveApi.giftWeekChampion().single() }
             .onFailure { it.printStackTrace() }
             .getOrNull()
         if (champions != null) {
             val thisWeek = champions.first
-            if (WeeklyGiftKey.of(thisWeek) != WeeklyGiftKey.of(giftThisWeekChampionMap)) {
+            if (thisWeek.toGiftKey() != giftThisWeekChampionMap.toGiftKey()) {
                 giftThisWeekChampionMap.clear()
                 giftThisWeekChampionMap.putAll(thisWeek)
             }
             val lastWeek = champions.second
-            if (WeeklyGiftKey.of(lastWeek) != WeeklyGiftKey.of(giftLastWeekChampionMap)) {
+            if (lastWeek.toGiftKey() != giftLastWeekChampionMap.toGiftKey()) {
                 giftLastWeekChampionMap.clear()
                 giftLastWeekChampionMap.putAll(lastWeek)
             }
@@ -476,10 +482,10 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             ""
         } else {
             emit(_giftCategoryResponse.categories.toList())
-            GiftCategoryKey.of(_giftCategoryResponse)
+            _giftCategoryResponse.categoriesUuid()
         }
-        val response = LiveGiftApi.giftCatalog().single()
-        val newKey = GiftCategoryKey.of(response)
+        val response = LiveGiftApi.categories().single()
+        val newKey = response.categoriesUuid()
         if (newKey.isEmpty() || originalKey != newKey) {
             _giftCategoryResponse = response
             emit(response.categories)
@@ -550,12 +556,12 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             } else {
                 emit(pages)
             }
-            RalmeNoKeyBuilder.build(pages)
+            pages.buildCompositeKey()
         } else {
             ""
         }
-        val pages = LiveRalmeNoApi.getRalmeNoPages(liveUuid).single()
-        val newKey = RalmeNoKeyBuilder.build(pages)
+        val pages = LiveRalmeNoApi.getSessionRecords(liveUuid).single()
+        val newKey = pages.buildCompositeKey()
         if (newKey.isEmpty() || newKey != originalKey) {
             _ralmeNoPageComposites = pages
             if (isInPlayMode()) {
@@ -571,15 +577,10 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // 麦上用户与排行榜用户不再重复出现在在线列表中
         val currentSeatUuids = currentSeats.mapNotNull { (it as? Seat.UserSeat)?.userUuid }.toMutableSet()
         val roomUuid = liveComposite.room.uuid
-        val rankedUsers = LiveRoomApi.getRoomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3)
-            .map { page -> page.map { it.user to it.score } }
+        val rankedUsers = SimpleViewersFlow(LiveRoomApi.roomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3))
             .single()
         currentCoroutineContext().ensureActive()
-        val onlineUsers = LiveApi.getOnlineUsers(liveUuid, true, null)
-            .map { page ->
-                onlineTotalCount = page.total
-                page.users
-            }
+        val onlineUsers = RoomUsersFlow(LiveApi.onlineUserPage(liveUuid, true, null), this)
             .single()
         val rankedStates = rankedUsers.map { AudienceState.Ranked(it.first, it.second) }
         currentSeatUuids.addAll(rankedStates.map { it.user.uuid })
@@ -602,7 +603,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             emit(Unit)
             return@flow
         }
-        backPackFreeGift = runCatching { LiveGiftApi.getBackpackFreeGift().single() }
+        backPackFreeGift = runCatching { LiveGiftApi.queryFreeGift().single() }
             .onFailure { it.printStackTrace() }
             .getOrNull()
         emit(Unit)
@@ -618,7 +619,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             emit(_backpackGifts)
             _backpackGifts.joinToString { it.uuid }
         }
-        val items = LiveGiftApi.backpackGifts().single().toMutableList()
+        val items = LiveGiftApi.giftCatalog().single().toMutableList()
         // Index 0 puts the free gift at the head of both the list and its key. The gift comes from
         // the last fetchBackPackFreeGift.
         backPackFreeGift?.let { items.add(0, it) }
@@ -634,7 +635,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun sendMessage(text: String): Flow<Unit> {
-        return LiveApi.sendMessage(liveUuid, text)
+        return LiveApi.sendComment(liveUuid, text)
     }
 
     /**
@@ -642,14 +643,14 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun respondCoLiveInvitation(invitationUuid: String, isAccepted: Boolean): Flow<Unit> {
-        return CoLiveApi.respondCoLiveInvitation(invitationUuid, isAccepted)
+        return CoLiveApi.viewerAcceptInvite(invitationUuid, isAccepted)
     }
 
     override suspend fun changeLiveType(type: String): Flow<LiveRoom> = flow {
         // When the type is unchanged, the flow completes without emitting, so a collector calling
         // single() gets NoSuchElementException.
         if (liveComposite.live.type == type) return@flow
-        emit(LiveApi.changeLiveType(liveUuid, type).single())
+        emit(LiveApi.updateLiveType(liveUuid, type).single())
     }
 
     /**
@@ -657,11 +658,13 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun requestAlvoVan(requestAlvoVan: Boolean?): Flow<Unit> {
-        return CoLiveApi.requestAlvoVan(liveUuid, requestAlvoVan).map { viewerPendingCoLiveRequest = true }
+        return LiveManagerRepositoryViewerCreateCoLiveRequestFlow(CoLiveApi.viewerCreateRequest(liveUuid, requestAlvoVan), this)
     }
 
     override suspend fun sendGift(giftUuid: String): Flow<Unit> = flow {
-        LiveGiftApi.sendGift(liveUuid, giftUuid).single()
+        // Claims the free gift, then reloads it so backPackFreeGift shows what is left.
+        LiveGiftApi.receiveFreeGift(giftUuid).single()
+        fetchBackPackFreeGift(true).single()
         emit(Unit)
     }
 

@@ -1,14 +1,15 @@
 package app.lanravel.real.ui.live.service
 
 import kotlinx.coroutines.flow.FlowCollector
+import live.seat.model.Seat
 
 class LiveManagerRepositoryRefreshStreamersCollector(
     private val collector: FlowCollector<Unit>,
     private val repository: LiveManagerRepository,
-) : FlowCollector<List<Any?>> {
+) : FlowCollector<List<Seat>> {
 
-    override suspend fun emit(value: List<Any?>) {
-        repository.streamerSeats.updateSeats(value)
+    override suspend fun emit(value: List<Seat>) {
+        repository.currentSeatsData.updateSeats(value)
         // Holding a seat means the pending co-live request is settled, so clear it.
         if (repository.isCurrentUserInSeat()) {
             repository.assignViewerPendingCoLiveRequest(false)
@@ -18,7 +19,7 @@ class LiveManagerRepositoryRefreshStreamersCollector(
             repository.currentSeatsData.updatePlayerStates(playerStateMap)
         }
         repository.hatRepository?.let { hatRepository ->
-            repository.streamerSeats.updateTopUserHat(
+            repository.currentSeatsData.updateHatScores(
                 hatRepository.scoresCache.userHatScoreMap,
                 hatRepository.scoresCache.maxScoreStreamerHatPair
             )

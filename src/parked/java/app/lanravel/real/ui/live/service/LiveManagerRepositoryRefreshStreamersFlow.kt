@@ -2,12 +2,13 @@ package app.lanravel.real.ui.live.service
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import live.seat.model.Seat
 
 /**
  * Each list from source updates the repository's seats before a Unit is emitted.
  */
 class LiveManagerRepositoryRefreshStreamersFlow(
-    private val source: Flow<List<Any?>>,
+    private val source: Flow<List<Seat>>,
     private val repository: LiveManagerRepository,
 ) : Flow<Unit> {
 

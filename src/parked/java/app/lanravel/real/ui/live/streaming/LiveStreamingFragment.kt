@@ -69,7 +69,7 @@ import app.dialog.AlertDialog
 import app.bitmap.flow.TimerFlows
 import app.util2.DimensionUtils as DimensionUtils2
 import app.lanravel.real.ui.live.streaming.continuousclick.LiveStreamingContinuousClickComponent
-import gt.CoroutineLauncher
+import flows.collectIn
 import quavorix.AnimationDownloader
 import quavorix.SoundWaveDownloader
 import daldetra.DaldeTraDialog
@@ -153,11 +153,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private val chatListView by lazy(LazyThreadSafetyMode.NONE) { LiveChatListView(ChatListener()) }
     private val controlsPresenter by lazy(LazyThreadSafetyMode.NONE) { BraveRenPresenter(BottomBarListener()) }
     private val bannerHolder by lazy(LazyThreadSafetyMode.NONE) {
-        LiveBannerHolder { uri -> DeepLinkRouter.handleDeepLink(requireContext(), uri) }
+        LiveBannerHolder { url -> DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(url)) }
     }
     private val magicBackgroundController by lazy(LazyThreadSafetyMode.NONE) { MagicBackgroundController() }
     private val expireCountdown by lazy(LazyThreadSafetyMode.NONE) {
-        ExpireCountdown { uri -> DeepLinkRouter.handleDeepLink(requireContext(), uri) }
+        ExpireCountdown { url -> DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(url)) }
     }
     private val chatInputView by lazy(LazyThreadSafetyMode.NONE) {
         // Needs the activity window, so it is first touched only after attach, in bindLayouts.
@@ -248,8 +248,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun setupEffectFragment() {
         // Adds the effect fragment only when the container is empty. This keeps a child fragment
         // restored after recreation from being added twice.
-        if (fragmentHelper(childFragmentManager).isContainerEmpty(binding.liveEfficacyContainer.id)) {
-            fragmentHelper(childFragmentManager).replace(
+        if (childFragmentManager.fragmentHelper().isContainerEmpty(binding.liveEfficacyContainer.id)) {
+            childFragmentManager.fragmentHelper().replace(
                 FragmentHelper.withFragmentClass(
                     binding.liveEfficacyContainer.id,
                     requireActivity().classLoader,
@@ -283,7 +283,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         val liveService = LiveService
         liveService.instance.liveViewModel?.let { liveVm ->
-            CoroutineLauncher.collect(liveVm.openExtra, this) { extra ->
+            liveVm.openExtra.collectIn(viewLifecycleOwner) { extra ->
                 if (extra != null) {
                     // Cleared before the panel opens, so collecting the same value again does not
                     // reopen it.
@@ -295,24 +295,24 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         val streamingVm = liveService.instance.streamingViewModel
         if (streamingVm != null) {
-            CoroutineLauncher.collect(streamingVm.currentSeats, this) {
+            streamingVm.currentSeats.collectIn(viewLifecycleOwner) {
                 seatBinder.bindBoth(requireRepository())
                 controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
                 chatListView.onCurrentUserSeatChanged(requireRepository().isCurrentUserInSeat())
             }
-            CoroutineLauncher.collect(streamingVm.currentUserInSeat, this) {
+            streamingVm.currentUserInSeat.collectIn(viewLifecycleOwner) {
                 controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
                 chatListView.onCurrentUserSeatChanged(requireRepository().isCurrentUserInSeat())
             }
-            CoroutineLauncher.collect(streamingVm.keyScores, this) {
+            streamingVm.keyScores.collectIn(viewLifecycleOwner) {
                 seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
             }
-            CoroutineLauncher.collect(streamingVm.liveUpdate, this) {
+            streamingVm.liveUpdate.collectIn(viewLifecycleOwner) {
                 roomHeaderHolder.bindLiveRoom(requireRepository())
                 magicBackgroundController.playBackground(requireRepository().liveComposite.magicBackground, viewLifecycleOwner.lifecycleScope)
                 updateAnnouncementVisibility()
             }
-            CoroutineLauncher.collect(streamingVm.liveTypeModeChanged, this) {
+            streamingVm.liveTypeModeChanged.collectIn(viewLifecycleOwner) {
                 refreshRalmeNo(0L)
                 seatBinder.bindRepositoryLifecycle(requireRepository(), viewLifecycleOwner)
                 seatBinder.updateOpponentSeatMap(requireRepository())
@@ -320,122 +320,122 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 updateAnnouncementVisibility()
                 updateModeViews()
             }
-            CoroutineLauncher.collect(streamingVm.livePermissionUpdate, this) {
+            streamingVm.livePermissionUpdate.collectIn(viewLifecycleOwner) {
                 controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
                 updateAnnouncementVisibility()
             }
-            CoroutineLauncher.collect(streamingVm.coLiveInvite, this) { invite ->
+            streamingVm.coLiveInvite.collectIn(viewLifecycleOwner) { invite ->
                 if (invite != null) {
                     requestCoLive()
                 }
             }
-            CoroutineLauncher.collect(streamingVm.coLiveRequestNewCount, this) { count ->
+            streamingVm.coLiveRequestNewCount.collectIn(viewLifecycleOwner) { count ->
                 controlsPresenter.updateControls(requireRepository(), count)
             }
-            CoroutineLauncher.collect(streamingVm.waringAlertEvent, this) { alert ->
+            streamingVm.waringAlertEvent.collectIn(viewLifecycleOwner) { alert ->
                 FragmentUtils.showDialog(SimpleMessageDialog.newInstance(msg = alert), SimpleMessageDialog::class.java, parentFragmentManager, false)
             }
-            CoroutineLauncher.collect(streamingVm.userArriveEvent, this) {
+            streamingVm.userArriveEvent.collectIn(viewLifecycleOwner) {
                 // A burst of arrival events is collapsed into one pending member reload.
                 mainHandler.removeCallbacksAndMessages(null)
                 mainHandler.post(roomMembersRunnable)
             }
-            CoroutineLauncher.collect(streamingVm.honerGuestArriveEvent, this) { streamers ->
+            streamingVm.honerGuestArriveEvent.collectIn(viewLifecycleOwner) { streamers ->
                 seatBinder.setStreamers(streamers)
             }
-            CoroutineLauncher.collect(streamingVm.liveCommentAtUserEvent, this) { name ->
+            streamingVm.liveCommentAtUserEvent.collectIn(viewLifecycleOwner) { name ->
                 FragmentUtils.dismissAllDialogs(parentFragmentManager)
                 chatInputView.show("@$name ")
             }
-            CoroutineLauncher.collect(streamingVm.openGiftPanelEvent, this) { targetUuid ->
+            streamingVm.openGiftPanelEvent.collectIn(viewLifecycleOwner) { targetUuid ->
                 FragmentUtils.dismissAllDialogs(parentFragmentManager)
                 FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(targetUuid), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
             }
-            CoroutineLauncher.collect(streamingVm.webSocketStateChanged, this) { state ->
+            streamingVm.webSocketStateChanged.collectIn(viewLifecycleOwner) { state ->
                 networkStatusBanner.updateState(viewLifecycleOwner, state)
             }
-            CoroutineLauncher.collect(streamingVm.continuousClickGift, this) { gift ->
+            streamingVm.continuousClickGift.collectIn(viewLifecycleOwner) { gift ->
                 if (gift != null) continuousClickController.showGift(gift) else continuousClickController.hide()
             }
-            CoroutineLauncher.collect(streamingVm.liveSeatFlyMicEvent, this) { flyMic ->
+            streamingVm.liveSeatFlyMicEvent.collectIn(viewLifecycleOwner) { flyMic ->
                 val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collect
                 flyMic.assignSeatUuid(seat.position)
                 seatBinder.playFlyMicEffect(flyMic)
             }
-            CoroutineLauncher.collect(streamingVm.confessionBanner, this) { banner ->
+            streamingVm.confessionBanner.collectIn(viewLifecycleOwner) { banner ->
                 expireCountdown.bind(if (requireRepository().isInGamePlayMode()) null else banner, viewLifecycleOwner.lifecycleScope)
             }
-            CoroutineLauncher.collect(streamingVm.sessionBanner, this) { banner ->
+            streamingVm.sessionBanner.collectIn(viewLifecycleOwner) { banner ->
                 bannerHolder.bindLiveSessionBanner(if (requireRepository().isInGamePlayMode()) null else banner)
             }
-            CoroutineLauncher.collect(streamingVm.freeGiftChanged, this) {
+            streamingVm.freeGiftChanged.collectIn(viewLifecycleOwner) {
                 showFreeGiftReceive(requireRepository().backPackFreeGift)
             }
-            CoroutineLauncher.collect(streamingVm.firstRecharge, this) { info ->
+            streamingVm.firstRecharge.collectIn(viewLifecycleOwner) { info ->
                 if (FirstChargeDialog.shouldShow(info)) {
                     FragmentUtils.showDialog(FirstChargeDialog.newInstance(), FirstChargeDialog::class.java, parentFragmentManager, false)
                 }
                 controlsPresenter.setFirstChargeInfo(info)
             }
-            CoroutineLauncher.collect(streamingVm.ralmeNoUpdateEvent, this) {
+            streamingVm.ralmeNoUpdateEvent.collectIn(viewLifecycleOwner) {
                 refreshRalmeNo(0L)
             }
         }
 
-        CoroutineLauncher.collect(SoundWaveDownloader.downloadUpdate, this) { path ->
+        SoundWaveDownloader.downloadUpdate.collectIn(viewLifecycleOwner) { path ->
             seatBinder.playAnimation(path)
         }
         // Emitting None back marks the effect as consumed, and the None check above skips that
         // echo.
-        CoroutineLauncher.collect(SoundWaveDownloader.usingEvent, this) { effect ->
+        SoundWaveDownloader.usingEvent.collectIn(viewLifecycleOwner) { effect ->
             if (effect == LivePrepareSoundWaveEffect.None) return@collect
             seatBinder.applySoundWaveEffect()
             SoundWaveDownloader.usingEvent.emit(LivePrepareSoundWaveEffect.None)
         }
-        CoroutineLauncher.collect(AnimationDownloader.downloadUpdate, this) { path ->
+        AnimationDownloader.downloadUpdate.collectIn(viewLifecycleOwner) { path ->
             seatBinder.playEffectAnimation(path)
         }
-        CoroutineLauncher.collect(AnimationDownloader.usingEvent, this) { effect ->
+        AnimationDownloader.usingEvent.collectIn(viewLifecycleOwner) { effect ->
             if (effect == LivePrepareSofaEffect.None) return@collect
             seatBinder.applySofaEffect()
             AnimationDownloader.usingEvent.emit(LivePrepareSofaEffect.None)
         }
 
         streamingVm?.pkViewModel?.let { pkVm ->
-            CoroutineLauncher.collect(pkVm.inviteReceived, this) { invitation ->
+            pkVm.inviteReceived.collectIn(viewLifecycleOwner) { invitation ->
                 if (invitation != null && requireRepository().pkInvitationList.isNotEmpty()) {
                     FragmentUtils.showDialog(PkInvitationDialog.newInstance(), PkInvitationDialog::class.java, parentFragmentManager, false)
                 }
             }
-            CoroutineLauncher.collect(pkVm.opponentSeats, this) {
+            pkVm.opponentSeats.collectIn(viewLifecycleOwner) {
                 seatBinder.bindOpponentSeats(requireRepository())
             }
-            CoroutineLauncher.collect(pkVm.forwardRtcSessionState, this) { sessionState ->
+            pkVm.forwardRtcSessionState.collectIn(viewLifecycleOwner) { sessionState ->
                 pkDisconnectBanner.updateRtcSession(sessionState)
             }
-            CoroutineLauncher.collect(pkVm.scores, this) {
+            pkVm.scores.collectIn(viewLifecycleOwner) {
                 // Each score update replaces any pending PK sync with a single new one.
                 pkHandler.removeCallbacksAndMessages(null)
                 pkHandler.post(pkSyncRunnable)
                 seatBinder.updatePkScores(requireRepository())
             }
-            CoroutineLauncher.collect(pkVm.stageChanged, this) { stage ->
+            pkVm.stageChanged.collectIn(viewLifecycleOwner) { stage ->
                 if (stage != null) {
                     seatBinder.onPkStageChanged(stage, requireRepository().pkRepository?.pkModel, requireRepository().pkRepository?.resultModel)
                 }
             }
-            CoroutineLauncher.collect(pkVm.stageRestTimeUpdate, this) { countdown ->
+            pkVm.stageRestTimeUpdate.collectIn(viewLifecycleOwner) { countdown ->
                 if (countdown != null) {
                     seatBinder.onPkCountdown(countdown.stage, countdown.restTime, requireRepository().pkRepository?.pkModel)
                 }
             }
-            CoroutineLauncher.collect(pkVm.buffFloatingEvent, this) {
+            pkVm.buffFloatingEvent.collectIn(viewLifecycleOwner) {
                 seatBinder.onBuffUpdated(requireRepository().pkRepository?.currentBuff)
             }
-            CoroutineLauncher.collect(pkVm.buffRestTimeUpdate, this) { buff ->
+            pkVm.buffRestTimeUpdate.collectIn(viewLifecycleOwner) { buff ->
                 seatBinder.onBuffRemoved(buff)
             }
-            CoroutineLauncher.collect(pkVm.resultDisplay, this) { showResult ->
+            pkVm.resultDisplay.collectIn(viewLifecycleOwner) { showResult ->
                 if (showResult != null) {
                     FragmentUtils.showDialog(DaldeTraDialog(), DaldeTraDialog::class.java, parentFragmentManager, false)
                     // Cleared after showing, so the end dialog appears once per result.
@@ -445,17 +445,17 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         streamingVm?.gameViewModel?.let { gameVm ->
-            CoroutineLauncher.collect(gameVm.currentGame, this, Lifecycle.State.RESUMED) { id ->
+            gameVm.currentGame.collectIn(viewLifecycleOwner, Lifecycle.State.RESUMED) { id ->
                 if (id == null) {
                     BelmeNexCore.endGame()
                     return@collect
                 }
                 requireRepository().gameRepository?.gameRoundComposite?.let { launchGameIfNeeded(it.game) }
             }
-            CoroutineLauncher.collect(gameVm.gamePlayerState, this) {
+            gameVm.gamePlayerState.collectIn(viewLifecycleOwner) {
                 seatBinder.enableCurrentUser(requireRepository())
             }
-            CoroutineLauncher.collect(GameEventBus.playingGameDestroyEvent, this) { destroyedGameId ->
+            GameEventBus.playingGameDestroyEvent.collectIn(viewLifecycleOwner) { destroyedGameId ->
                 requireRepository().gameRepository?.gameRoundComposite?.let { round ->
                     if (round.game.sudMgId.toLongOrNull() != destroyedGameId) {
                         launchGameIfNeeded(round.game)
@@ -465,40 +465,40 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         streamingVm?.hatViewModel?.let { hatVm ->
-            CoroutineLauncher.collect(hatVm.scores, this) {
+            hatVm.scores.collectIn(viewLifecycleOwner) {
                 seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
                 topUserCard.showTopUser(requireRepository().hatRepository?.topUserHatModel)
             }
-            CoroutineLauncher.collect(hatVm.restTimeUpdate, this) { restTime ->
+            hatVm.restTimeUpdate.collectIn(viewLifecycleOwner) { restTime ->
                 topUserCard.showResetTime(restTime)
             }
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.musicPlayStateChanged, this) {
+        RtcEventFlows.musicPlayStateChanged.collectIn(viewLifecycleOwner) {
             val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
             binding.musicView.setMusicState(rtcRepo.musicPlayState)
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.remoteUserVolumeChanged, this) {
+        RtcEventFlows.remoteUserVolumeChanged.collectIn(viewLifecycleOwner) {
             val info = LiveService.instance.rtcSession() ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collect
             val volumes = rtcRepo.remoteUserVolumeStore.getVolumes(info) ?: return@collect
             seatBinder.setVolumes(volumes)
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.localMicVolumeChanged, this) {
+        RtcEventFlows.localMicVolumeChanged.collectIn(viewLifecycleOwner) {
             val userUuid = UserSession.instance.currentUser?.uuid ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
             seatBinder.setVolume(RtcUserVolume(userUuid, rtcRepo.localMicVolume))
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.remoteMuteUserChanged, this) {
+        RtcEventFlows.remoteMuteUserChanged.collectIn(viewLifecycleOwner) {
             val rtcInfo = LiveService.instance.rtcSession()
             val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
             seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.getRoomUsers(rtcInfo))
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.localMicMuteChanged, this) {
+        RtcEventFlows.localMicMuteChanged.collectIn(viewLifecycleOwner) {
             val rtcInfo = LiveService.instance.rtcSession() ?: return@collect
             val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
             val localSeat = requireRepository().getLocalSeat() ?: return@collect

@@ -180,7 +180,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
                 .collect {
                     // After a successful send the free gift is read again and pushed to both the
                     // streaming view model and the adapter, so they show the same value.
-                    val newFreeGift = repository.getBackPackFreeGift()
+                    val newFreeGift = repository.backPackFreeGift
                     val giftViewModel: StreamingViewModel? =
                         LiveService.instance.streamingViewModel
                     if (giftViewModel != null) {

@@ -9,6 +9,7 @@ import app.dorteria.model.DorteRiaTopUserModel
 import app.lanravel.real.network.api.DorteRiaApi
 import app.lanravel.real.ui.live.service.LiveManagerRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.transform
@@ -22,6 +23,11 @@ class HatRepository(val liveUuid: String, val hatFightUuid: String, private val 
 
     var topUserHatModel: DorteRiaTopUserModel? = null
     private set
+
+    private val scoreChanges = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Emits after each score update. */
+    fun observeScoreChanges(): Flow<Unit> = scoreChanges
 
     suspend fun loadHatFight() = DorteRiaApi.instance.closeHatFight(hatFightUuid)
     suspend fun observeHatFight() = flow {
@@ -79,6 +85,7 @@ class HatRepository(val liveUuid: String, val hatFightUuid: String, private val 
             scoresCache.userHatScoreMap, scoresCache.maxScoreStreamerHatPair
         )
         updateTopUserHat(streamerScores, hats)
+        scoreChanges.tryEmit(Unit)
     }
 
 }
