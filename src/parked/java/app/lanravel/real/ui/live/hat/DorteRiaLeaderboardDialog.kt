@@ -136,7 +136,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
                         }.show()
                 } else {
                     FragmentUtils.showDialog(
-                        LiveGiftPanelFragment.create(), LiveGiftPanelFragment::class.java,
+                        LiveGiftPanelFragment.newInstance(), LiveGiftPanelFragment::class.java,
                         parentFragmentManager, false
                     )
                     // The gift panel is opened from the parent manager first, so it survives this

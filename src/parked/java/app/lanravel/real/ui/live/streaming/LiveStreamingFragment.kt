@@ -288,7 +288,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                     // Cleared before the panel opens, so collecting the same value again does not
                     // reopen it.
                     liveVm.emitOpenExtra(null)
-                    FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
+                    FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(null, extra.giftCategory, extra.selectedGiftUuid), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
                 }
             }
         }

@@ -96,18 +96,18 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
 
         /**
          * @param selectUserUuid 默认选中的用户id
-         * @param selectCategoryUuid 默认选中的tab id
+         * @param giftCategoryUuid 默认选中的tab id
          */
-        fun create(
+        fun newInstance(
             selectUserUuid: String? = null,
-            selectCategoryUuid: String? = null,
-            selectGiftUuid: String? = null,
+            giftCategoryUuid: String? = null,
+            giftUuid: String? = null,
         ): LiveGiftPanelFragment {
             sessionStore.setBundle(
                 GiftInitSelectModel.fromSelection(
                     selectUserUuid,
-                    selectCategoryUuid,
-                    selectGiftUuid
+                    giftCategoryUuid,
+                    giftUuid
                 )
             )
             return LiveGiftPanelFragment()
@@ -116,7 +116,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         fun createBackpack(): LiveGiftPanelFragment {
             // "backpack" is the category uuid that setupGiftTabs and the page listener treat
             // specially.
-            return create(null, "backpack", null)
+            return newInstance(null, "backpack", null)
         }
     }
 
