@@ -16,8 +16,7 @@ import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
 import com.alibaba.fastjson.JSON
 import coroutine.UiScope
 import app.lanravel.binding.LiveStreamBinding
-import flowext.collectEvent
-import flowext.collectState
+import flows.collectIn
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,15 +25,15 @@ import live.model2.LiveOpenExtra
 import live.model2.StreamState
 import app.overlay.OverlayManager
 import app.session.UserSession
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.support.FragmentHelper
 import app.support.FragmentUtils
 import app.support.WindowUtils
-import support.fragmentHelper
+import app.support.fragmentHelper
 import app.util.ToastUtils
 import live.viewer.ending.SolreRaEndingFragment
-import viewext.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * 独立直播间页面。
@@ -106,26 +105,26 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
 
     private fun observeEvents() {
 
-        LiveService.instance.liveViewModel?.viewState?.collectState(this){
+        LiveService.instance.liveViewModel?.viewState?.collectIn(this){
             renderState(it)
         }
 
         // CREATED is the minimum state, so a destroy event still finishes the page while it is
         // stopped.
-        LiveService.destroyEvent.collectEvent(this, Lifecycle.State.CREATED){
+        LiveService.destroyEvent.collectIn(this, Lifecycle.State.CREATED){
             finish()
         }
     }
 
     private fun setupViews() {
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            val statusBarHeight = windowInsetsCompat.g(
-                x1_2.m_2.e()
-            ).b
+            val statusBarHeight = windowInsetsCompat.getInsetsIgnoringVisibility(
+                WindowInsetsCompat.Type.statusBars()
+            ).top
 
-            val navigationBarHeight = windowInsetsCompat.f(
-                x1_2.m_2.d()
-            ).d
+            val navigationBarHeight = windowInsetsCompat.getInsets(
+                WindowInsetsCompat.Type.navigationBars()
+            ).bottom
 
             binding.emptyView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = statusBarHeight
@@ -136,9 +135,9 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
             }
         }
 
-        ui.state.Builder().setReconnectListener {
+        binding.emptyView.Builder().setReconnectListener {
             LiveService.instance.openLive(_liveUuid)
-        }.build()
+        }.attachDelegate()
         binding.closeView.setOnClickListener {
             LiveService.instance.closeLive()
         }
@@ -160,7 +159,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
                 // whichever activity is then resumed, and nothing is shown if none is.
                 UiScope.launch {
                     delay(500)
-                    val activity = App.resumeActivity ?: return@launch
+                    val activity = App.getResumeActivity() ?: return@launch
                     OverlayManager.getInstance().withConfig(OverlayManager.createLiveOverlay(liveRepository.liveComposite.room.coverUuid, liveRepository.liveUuid)).showOnActivity(activity)
                 }
             }
@@ -190,7 +189,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
 
     private fun applyBackgroundImage(initBackgroundImageUuid:String?=null){
         // The image URL is sized to the screen width.
-        val displaymetrics = DimensionUtils.contextHelper(this).screenWidth()
+        val displaymetrics = DimensionUtils.contextHelper(this).screenWidth
         // An explicit uuid wins over the service's current one. A null or empty result leaves the
         // previous image in place.
         val backgroundImageUuid = initBackgroundImageUuid?:LiveService.instance.currentBackgroundImageUuid()
@@ -225,7 +224,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
             }
             is StreamState.Steaming -> {
                 applyBackgroundImage()
-                binding.emptyView.hide()
+                binding.emptyView.showContent()
                 binding.closeView.setVisibility(View.GONE)
                 helper.replace(FragmentHelper.withFragmentClass(binding.liveStreamContainer.id,classLoader,LiveStreamingFragment::class.java))
                 helper.removeFragment(binding.liveEndContainer.id)
@@ -234,7 +233,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
                 applyBackgroundImage()
                 //关闭弹窗
                 FragmentUtils.dismissAllDialogs(supportFragmentManager)
-                binding.emptyView.hide()
+                binding.emptyView.showContent()
                 binding.closeView.setVisibility(View.GONE)
                 helper.removeFragment(binding.liveStreamContainer.id)
                 // The host gets the score and refresh flag; viewers get only the composite.

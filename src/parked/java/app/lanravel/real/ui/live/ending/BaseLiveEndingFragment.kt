@@ -13,7 +13,6 @@ import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.LazyDataFragment
-import base.applyWindowInsets
 import com.alibaba.fastjson.JSON
 import app.events.UserEvents
 import flows.catchNetworkWithCallback
@@ -52,7 +51,7 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
 
     protected open fun onUsersLoaded(map: Map<String, UserProfile>) = Unit
 
-    protected abstract val binding: ContentCountBinding
+    protected abstract fun getRanksBinding(): ContentCountBinding
 
     private val itemsHolder = FooterPageLoader<UserScoreModel>()
 
@@ -61,7 +60,7 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.apply {
+        getRanksBinding().recyclerView.apply {
             layoutManager = LinearLayoutManagerFixed(context)
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = itemsHolder.attachAdapter(this@BaseLiveEndingFragment.adapter)
@@ -82,11 +81,10 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The bottom system-bar inset goes on the list padding so the last rows can scroll clear
         // of the navigation bar.
-        binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            binding.recyclerView.updatePadding(
+        getRanksBinding().root.setWindowInsetsListener { _, windowInsetsCompat ->
+            getRanksBinding().recyclerView.updatePadding(
                 bottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom,
             )
-            applyWindowInsets(windowInsetsCompat)
         }
     }
 
@@ -96,7 +94,7 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
         viewLifecycleOwner.lifecycleScope.launch {
             // Mapping runs on IO via flowOn. onCompletion sits before the catch, so finishLoading
             // runs on both success and failure.
-            LiveApi.getLiveUsers(liveComposite.live.uuid, cursor)
+            LiveApi.leaderboardUserPage(liveComposite.live.uuid, cursor)
                 .map {
                     // Keep the page order and drop entries without a known user or score
                     val usersMap = it.users.associateBy { it.uuid }
@@ -110,17 +108,17 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
                 .flowOn(Dispatchers.IO)
                 .onCompletion { itemsHolder.finishLoading() }
                 .catchNetworkWithCallback { message ->
-                    binding.contentLayout.isVisible = false
+                    getRanksBinding().contentLayout.isVisible = false
                     lazyDataHelper.clearNoResult()
                     itemsHolder.loadError(message)
                 }.collect { result ->
                     lazyDataHelper.clearNoResult()
                     itemsHolder.applyResult(result.first)
-                    if (itemsHolder.isRest) {
+                    if (itemsHolder.isRest()) {
                         // Content is hidden when no ranked rows were loaded, so an empty list
                         // shows no header.
-                        binding.contentLayout.isVisible = !adapter.isEmpty()
-                        binding.contentCountView.text =
+                        getRanksBinding().contentLayout.isVisible = !adapter.isEmpty()
+                        getRanksBinding().contentCountView.text =
                             getString(R.string.live_ending_rank_desc_format, result.second)
                     }
                 }

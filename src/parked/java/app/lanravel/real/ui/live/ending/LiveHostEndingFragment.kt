@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import live.model2.LiveComposite
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class LiveHostEndingFragment :
     BaseLiveEndingFragment(R.layout.fragment_live_host_ending) {
@@ -61,7 +61,7 @@ class LiveHostEndingFragment :
         if (liveComposite.room != null) {
             binding.avatarWidgetView.loadWidgetImage(null, avatarSize)
             binding.avatarView.setImageURI(
-                WebUrlBuilder.Urls.buildSnappedUrl(
+                WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                     liveComposite.room.coverUuid,
                     avatarSize
                 )
@@ -75,7 +75,7 @@ class LiveHostEndingFragment :
                 avatarSize
             )
             binding.avatarView.setImageURI(
-                WebUrlBuilder.Urls.fillPattern(
+                WebUrlBuilder.ImageUrlHelper.fillPattern(
                     liveComposite.host.avatarUuid,
                     avatarSize
                 )
@@ -140,8 +140,8 @@ class LiveHostEndingFragment :
         // Push the close button down by the top system inset
         binding.root.setWindowInsetsListener { v, insets ->
             val params = binding.closeView.layoutParams as ViewGroup.MarginLayoutParams
-            val inset = insets.f(x1_2.m_2.e())
-            params.topMargin = inset.b
+            val inset = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            params.topMargin = inset.top
             binding.closeView.layoutParams = params
         }
     }

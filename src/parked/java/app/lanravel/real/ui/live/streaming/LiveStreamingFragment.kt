@@ -74,7 +74,7 @@ import quavorix.AnimationDownloader
 import quavorix.SoundWaveDownloader
 import daldetra.DaldeTraDialog
 import ralmeno.RalmeNoBinder
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.support.FragmentHelper
 import app.support.FragmentUtils
 import app.support.PermissionChecker
