@@ -16,7 +16,7 @@ sealed class Buff {
         val stageDuration: Long
     ) : Buff()
 
-    data class RemotePKBuff(
+    data class RemotePkBuff(
         val buff: BuffInfo,
         var restTime: Long
     ) : Buff()

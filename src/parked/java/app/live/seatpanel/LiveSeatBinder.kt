@@ -5,6 +5,10 @@ import android.view.LayoutInflater
 import androidx.core.graphics.Insets
 import androidx.lifecycle.LifecycleOwner
 import app.decor.DecorationWidget
+import app.priletec.Buff
+import app.priletec.PrileTecModel
+import app.priletec.PrileTecResultModel
+import live.pk.model.BuffInfo
 import app.dialog2.ViewBindingObserver
 import app.lanravel.binding.LiveRadioSeatsBinding
 import app.lanravel.binding.LiveSeatsBinding
@@ -149,13 +153,13 @@ class LiveSeatBinder(private val callback: PkActions) : ViewBindingObserver<Plai
 
     fun updateOpponentSeatMap(repository: LiveSessionFacade) = Unit
 
-    fun onPkStageChanged(stage: String, pkModel: Any?, resultModel: Any?) = Unit
+    fun onPkStageChanged(stage: String, pkModel: PrileTecModel?, resultModel: PrileTecResultModel?) = Unit
 
-    fun onPkCountdown(stage: String, restTime: Long, pkModel: Any?) = Unit
+    fun onPkCountdown(stage: String?, restTime: Long, pkModel: PrileTecModel?) = Unit
 
-    fun onBuffUpdated(buff: Any?) = Unit
+    fun onBuffUpdated(buff: BuffInfo?) = Unit
 
-    fun onBuffRemoved(buff: Any?) = Unit
+    fun onBuffRemoved(buff: Buff?) = Unit
 
     fun setGameLayout(sudMgId: String?, topMargin: Int) {
         (panel as? RecyclerSeatPanel)?.layoutGameWindow(sudMgId, topMargin)

@@ -8,7 +8,7 @@ import app.lanravel.real.ui.base.BaseContract
 import gradient.PkGradient
 import databinding.LivePKEndCurrentRoomBinding
 import compat.ColorUtil
-import pkmodel.PrileTecResultModel
+import app.priletec.PrileTecResultModel
 import roommodel.LiveRoomComposite
 import dimens.Dimens
 import imageurl.ImageUrls
