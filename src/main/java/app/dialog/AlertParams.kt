@@ -23,7 +23,7 @@ class AlertParams {
     internal var cancelListener: DialogInterface.OnCancelListener? = null
     internal var dismissListener: DialogInterface.OnDismissListener? = null
 
-    internal var items: List<Item>? = null
+    internal var items: List<ListItem>? = null
     internal var itemLayoutRes: Int? = null
     internal var itemClickListener: DialogInterface.OnClickListener? = null
 

@@ -1,7 +1,13 @@
 package app.util2
 
+import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
+import androidx.annotation.DimenRes
+import app.support.ContextHelper
+import app.support.contextHelper
+import app.support.getActionBarSize
+import app.support.getDimensionPixelSize
 
 /**
  * Uses the system display metrics rather than the app's Resources, so per-context configuration
@@ -42,4 +48,29 @@ fun Int.spToPxInt(): Int {
     )
     sp = if (sp > 0) sp + 0.5f else if (sp < 0) sp - 0.5f else sp
     return sp.toInt()
+}
+
+/**
+ * The same conversions and lookups, for callers that reach them through the object.
+ */
+object DimensionUtils {
+
+    @JvmStatic
+    fun dpToPx(dp: Number): Float = dp.dpToPx()
+
+    @JvmStatic
+    fun dpToPxInt(dp: Int): Int = dp.dpToPxInt()
+
+    @JvmStatic
+    fun spToPxInt(sp: Int): Int = sp.spToPxInt()
+
+    @JvmStatic
+    fun contextHelper(context: Context): ContextHelper = context.contextHelper()
+
+    @JvmStatic
+    fun getDimensionPixelSize(context: Context, @DimenRes resId: Int): Int =
+        context.getDimensionPixelSize(resId)
+
+    @JvmStatic
+    fun getActionBarSize(context: Context): Int = context.getActionBarSize()
 }

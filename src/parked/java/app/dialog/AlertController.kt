@@ -14,24 +14,23 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import codec.DimensionUtils as CodecDimensionUtils
-import support.DimensionUtils
+import app.util2.DimensionUtils
 import app.lanravel.theme.button.AppStyleButton
 import styleable.DimenRes
 import styleable.IdRes
 import styleable.LayoutIds
-import ui.AppDialog
+import androidx.appcompat.app.AppCompatDialog
 import li.etc.skywidget.button.SkyStateButton
 import java.lang.ref.WeakReference
 
 class AlertController(
     context: Context,
-    dialog: AppDialog,
+    dialog: AppCompatDialog,
     window: Window,
 ) {
 
     private val context: Context = context
-    private val dialog: AppDialog = dialog
+    private val dialog: AppCompatDialog = dialog
     private val window: Window = window
 
     // 标题
@@ -162,7 +161,7 @@ class AlertController(
             negativeButton.text = alertParams.negativeButtonText
         } else {
             val params = bottomGuideLine.layoutParams as ConstraintLayout.LayoutParams
-            params.b = 0
+            params.guideEnd = 0
             bottomGuideLine.requestLayout()
             bottomGuideLine.visibility = View.GONE
         }
@@ -193,7 +192,7 @@ class AlertController(
                     context,
                     DimenRes.titleBottomMargin,
                 )
-                params.k = IdRes.bottomGuideLine
+                params.bottomToTop = IdRes.bottomGuideLine
                 titleView.requestLayout()
             }
         } else {
@@ -206,7 +205,7 @@ class AlertController(
             // A height of 0 or less leaves the message layout's height unlimited.
             if (alertParams.maxMessageHeight > 0) {
                 val params = messageLayout.layoutParams as ConstraintLayout.LayoutParams
-                params.U = alertParams.maxMessageHeight
+                params.matchConstraintMaxHeight = alertParams.maxMessageHeight
                 messageLayout.layoutParams = params
             }
         } else {
@@ -266,7 +265,7 @@ class AlertController(
             alertParams.itemClickListener,
         )
 
-        val itemHeight = CodecDimensionUtils.getDimensionPixelSize(
+        val itemHeight = DimensionUtils.getDimensionPixelSize(
             context,
             DimenRes.itemHeight,
         )
@@ -282,7 +281,7 @@ class AlertController(
             // 滚动到选中项
             val selectedIndex = findSelectedIndex(items)
             if (selectedIndex >= 0) {
-                recyclerView.t1(selectedIndex)
+                recyclerView.scrollToPosition(selectedIndex)
             }
         }
     }
@@ -300,7 +299,7 @@ class AlertController(
     }
 
     private class  ItemAdapter(
-        private val dialog: AppDialog,
+        private val dialog: AppCompatDialog,
         private val items: List<ListItem>,
         private val itemLayoutRes: Int,
         private val itemClickListener: DialogInterface.OnClickListener?

@@ -3,14 +3,14 @@ package app.dialog
 import android.content.Context
 import android.os.Build
 import android.view.WindowManager
-import base.AppDialog
-import theme.R
+import androidx.appcompat.app.AppCompatDialog
+import app.lanravel.real.R
 
 /**
  * Both dialog types keep an AlertController tied to their window; all controller calls below go
  * through ?.
  */
-class AlertDialog(context: Context): AppDialog(context, R.style.dialog) {
+class AlertDialog(context: Context): AppCompatDialog(context, R.style.dialog) {
 
     /**
      * This is null when the dialog has no window, so every controller step below is then skipped.

@@ -2,9 +2,9 @@ package app.dialog
 
 import android.content.Context
 import android.view.ViewGroup
-import theme.R
+import app.lanravel.real.R
 
-class BottomSheetDialog(context: Context): app.dialog.BottomSheetDialog(context, R.style.bottom_sheet_dialog) {
+class BottomSheetDialog(context: Context): com.google.android.material.bottomsheet.BottomSheetDialog(context, R.style.bottom_sheet_dialog) {
 
     internal val alertController: AlertController? = window?.let { AlertController(context, this, it) }
 

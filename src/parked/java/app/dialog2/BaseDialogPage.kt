@@ -5,9 +5,9 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Window
 import app.lanravel.real.R
-import i.x_2
+import androidx.appcompat.app.AppCompatDialogFragment
 
-abstract class BaseDialogPage : x_2 {
+abstract class BaseDialogPage : AppCompatDialogFragment {
 
     /**
      * 对话框关闭次数
@@ -52,8 +52,8 @@ abstract class BaseDialogPage : x_2 {
      * @param savedInstanceState Bundle?
      * @return Dialog
      */
-    override fun z1(savedInstanceState: Bundle?): Dialog {
-        return object : CoordinatorDialog(e1(), theme) {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : CoordinatorDialog(requireContext(), theme) {
             override fun getConfig(): CoordinatorDialog.DialogConfig {
                 // A new config is built each time getConfig runs. Nothing here caches the result.
                 return createBuilder()

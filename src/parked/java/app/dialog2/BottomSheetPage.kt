@@ -44,8 +44,8 @@ open class BottomSheetPage : BottomSheetDialogFragment {
         super.onDismiss(dialog)
     }
 
-    override fun z1(savedInstanceState: Bundle?): Dialog {
-        return object : BottomSheetDialog(e1(), theme) {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : BottomSheetDialog(requireContext(), theme) {
             override fun onCreate(savedInstanceState: Bundle?) {
                 super.onCreate(savedInstanceState)
                 // This runs after super.onCreate, so onWindowCreated always comes before

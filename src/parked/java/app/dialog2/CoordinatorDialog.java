@@ -18,13 +18,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.lanravel.real.R;
 
-import dialog.AppDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dialog whose window size, background, dim and blur come from getConfig(). In full-screen mode
  * every setContentView form wraps the content in a CoordinatorLayout.
  */
-public abstract class CoordinatorDialog extends AppDialog {
+public abstract class CoordinatorDialog extends AppCompatDialog {
 
     public CoordinatorDialog(@NonNull Context context) {
         super(context, R.style.theme_dialog);

@@ -17,23 +17,23 @@ abstract class LazyDataFragment : TrackedFragment {
 
     constructor() : super()
 
-    override fun a0(savedInstanceState: Bundle?) {
-        super.a0(savedInstanceState)
-        // Assigned after super.a0. If h0 or v0 read it before this point, lateinit throws
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Assigned after super.onCreate. If onPause or onResume read it before this point, lateinit throws
         // UninitializedPropertyAccessException.
         lazyDataHelper = createLazyDataHelper()
     }
 
     abstract fun createLazyDataHelper(): LazyLoadController
 
-    override fun h0() {
-        // The fetch is marked before super.h0, and the deferred load runs after super.v0.
+    override fun onPause() {
+        // The fetch is marked before super.onPause, and the deferred load runs after super.onResume.
         lazyDataHelper.markLazyFetch()
-        super.h0()
+        super.onPause()
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         lazyDataHelper.runDeferredLoad()
     }
 

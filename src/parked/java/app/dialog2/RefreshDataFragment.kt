@@ -25,30 +25,30 @@ abstract class RefreshDataFragment : TrackedFragment {
     abstract fun createLazyDataHelper(): LazyLoadController
 
 
-    override fun a0(savedInstanceState: Bundle?) {
-        super.a0(savedInstanceState)
-        // lazyDataHelper is set in a0, separately from refreshHelper. h0 and v0 only need this
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // lazyDataHelper is set in onCreate, separately from refreshHelper. onPause and onResume only need this
         // one.
         lazyDataHelper = createLazyDataHelper()
     }
 
 
-    override fun h0() {
-        // The fetch is marked before super.h0, while runDeferredLoad runs after super.v0.
+    override fun onPause() {
+        // The fetch is marked before super.onPause, while runDeferredLoad runs after super.onResume.
         lazyDataHelper.markLazyFetch()
 
-        super.h0()
+        super.onPause()
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         lazyDataHelper.runDeferredLoad()
     }
 
-    override fun z0(view: View, savedInstanceState: Bundle?) {
-        super.z0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        // Assigned only in z0, after super. Reading refreshHelper before z0 runs throws
+        // Assigned only in onViewCreated, after super. Reading refreshHelper before it runs throws
         // UninitializedPropertyAccessException.
         refreshHelper = createRefreshHelper()
     }

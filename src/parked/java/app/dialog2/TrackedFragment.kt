@@ -11,8 +11,8 @@ open class TrackedFragment : Fragment, ScreenTrackProvider {
 
     constructor() : super()
 
-    override fun a0(savedInstanceState: Bundle?) {
-        super.a0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // javaClass is the runtime subclass. getAnnotation returns null when it has no ScreenName,
         // and that null is passed to trackScreen as is.
         val annotation = javaClass.getAnnotation(ScreenName::class.java)

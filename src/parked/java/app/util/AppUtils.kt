@@ -11,9 +11,8 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import androidx.core.content.ContextCompat
-import app.bitmap.codec.DimensionUtils as BitmapDimensionUtils
 import app.decor.UserProfile
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.lanravel.real.App
 import app.lanravel.real.R
 import channel.ChannelUtils
@@ -21,7 +20,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.ln
 import kotlin.math.pow
-import span.DrawableSpan
+import android.text.style.ImageSpan
 
 object AppUtils {
     fun copyToClipboard(context: Context, text: String?) {
@@ -54,7 +53,7 @@ object AppUtils {
         // Zero marks "not computed", so the screen width minus 140dp is measured once and reused.
         if (cachedContentWidth == 0) {
             cachedContentWidth =
-                DimensionUtils.contextHelper(context).screenWidth - BitmapDimensionUtils.dpToPx(140f)
+                DimensionUtils.contextHelper(context!!).screenWidth - DimensionUtils.dpToPxInt(140)
         }
         return cachedContentWidth
     }
@@ -182,7 +181,7 @@ object AppUtils {
                 mBadgeDrawable.setBounds(0, 0, iconSize, iconSize)
                 builder.append(" ")
                 builder.setSpan(
-                    DrawableSpan(mBadgeDrawable),
+                    ImageSpan(mBadgeDrawable),
                     start,
                     builder.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -199,7 +198,7 @@ object AppUtils {
                 mBadgeDrawable.setBounds(0, 0, iconSize, iconSize)
                 builder.append(" ")
                 builder.setSpan(
-                    DrawableSpan(mBadgeDrawable),
+                    ImageSpan(mBadgeDrawable),
                     start,
                     builder.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -47,6 +47,10 @@ class App : BaseApplication() {
 		fun getContext(): Context =
 			getAppContext() ?: throw UninitializedPropertyAccessException("lateinit property context has not been initialized")
 
+		/** The same context, read as a property from Kotlin. */
+		val context: Context
+			@JvmName("context") get() = getContext()
+
 		fun getDefaultNightMode(): Int = NightModeDelegate.getDefaultNightMode()
 
 		fun getResumeActivity(): Activity? = getResumeActivityRef()?.get()

@@ -6,13 +6,13 @@ import androidx.annotation.ArrayRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import app.util2.dpToPxInt
-import base.AppDialog
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * With a null context the Res setters store null, and create() returns null, so show() does
  * nothing.
  */
-abstract class DialogBuilder<Dialog: AppDialog>(val context: Context?) {
+abstract class DialogBuilder<Dialog: AppCompatDialog>(val context: Context?) {
     val params = AlertParams()
     /**
      * 0 means unset; create() only applies nonzero values.
@@ -76,14 +76,14 @@ abstract class DialogBuilder<Dialog: AppDialog>(val context: Context?) {
         listener: DialogInterface.OnClickListener
     ): DialogBuilder<Dialog> {
         // A null context gives null items; every entry starts unselected.
-        params.items = context?.resources?.getTextArray(itemsId)?.map { Item(it, false) }
+        params.items = context?.resources?.getTextArray(itemsId)?.map { ListItem(it, false) }
         // A null height is stored as 0, the same as the default.
         params.maxTotalItemHeight = maxTotalItemHeight ?: 0
         params.itemClickListener = listener
         return this
     }
 
-    fun setItems(items: List<Item>, @LayoutRes itemLayoutRes: Int? = null): DialogBuilder<Dialog> {
+    fun setItems(items: List<ListItem>, @LayoutRes itemLayoutRes: Int? = null): DialogBuilder<Dialog> {
         params.items = items
         // A null layout keeps whatever layout was set before.
         if (itemLayoutRes != null) {
@@ -105,7 +105,7 @@ abstract class DialogBuilder<Dialog: AppDialog>(val context: Context?) {
     /**
      * The default space of 50 dp is converted to pixels when this is called.
      */
-    fun setGravity(gravity: Int, gravitySpace: Int = dpToPxInt(50)): DialogBuilder<Dialog> {
+    fun setGravity(gravity: Int, gravitySpace: Int = 50.dpToPxInt()): DialogBuilder<Dialog> {
         params.gravity = gravity
         params.gravitySpace = gravitySpace
         return this

@@ -1,6 +1,7 @@
 package app.cache.events
 
-import app.cache.key.CacheKey
+import com.facebook.cache.common.CacheKey
+import com.facebook.imagepipeline.cache.MemoryCache
 
 /**
  * Every callback is abstract with no default body, so each implementer must handle all fourteen

@@ -2,7 +2,7 @@ package app.support
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import fragments.util.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
@@ -20,7 +20,7 @@ object FragmentUtils {
         }
         // The tag is the class's full name, the same key showDialog adds under.
         val fragment = fragmentManager.findFragmentByTag(tag.name)
-        if (fragment is BaseDialogFragment) {
+        if (fragment is DialogFragment) {
             fragment.dismiss()
         }
     }
@@ -38,7 +38,7 @@ object FragmentUtils {
         // asynchronously.
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         for (fragment in fragments) {
-            if (fragment is BaseDialogFragment) {
+            if (fragment is DialogFragment) {
                 // 移除 Fragment
                 transaction.remove(fragment)
             }
@@ -53,8 +53,8 @@ object FragmentUtils {
     @JvmStatic
     fun isDialogShowing(tag: Class<*>, fragmentManager: FragmentManager): Boolean {
         val fragment = fragmentManager.findFragmentByTag(tag.name)
-        // A fragment under this tag that is not a BaseDialogFragment counts as not showing.
-        return fragment is BaseDialogFragment
+        // A fragment under this tag that is not a DialogFragment counts as not showing.
+        return fragment is DialogFragment
     }
 
     /**
@@ -63,7 +63,7 @@ object FragmentUtils {
     @JvmStatic
     @JvmOverloads
     fun showDialog(
-        dialogFragment: BaseDialogFragment,
+        dialogFragment: DialogFragment,
         tag: Class<*>,
         fragmentManager: FragmentManager?,
         commitNow: Boolean = false

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import gt.CoroutineLauncher
+import coroutine.CoroutineLauncher
 import java.util.Collections
 import java.util.LinkedHashMap
 import kotlinx.coroutines.channels.BufferOverflow
@@ -73,7 +73,7 @@ abstract class VersionedStoreViewModel<T> : ViewModel() {
         lifecycleOwner: LifecycleOwner,
         collector: FlowCollector<Map<String, T>>
     ) {
-        CoroutineLauncher.collectOnState(
+        CoroutineLauncher.collect(
             flow,
             lifecycleOwner,
             Lifecycle.State.RESUMED,
@@ -93,10 +93,10 @@ abstract class VersionedStoreViewModel<T> : ViewModel() {
         )
     }
 
-    fun bindEvents(store: VersionedMap<T>, event: SharedFlow<T>) {
+    fun bindEvents(store: VersionedMap<T>, eventFlow: SharedFlow<T>) {
         this.store = store
         viewModelScope.launch {
-            event.collect {
+            eventFlow.collect {
                 // Put before emit so the replayed store already carries the new version.
                 store.put(it)
                 flow.emit(store)

@@ -262,7 +262,7 @@ class AsyncPagedDiffer<T>(
             val item = backingList.list[fromPosition]
             backingList.list.removeAt(fromPosition)
             backingList.list.add(toPosition, item)
-            listUpdateCallback.a(fromPosition, toPosition)
+            listUpdateCallback.onMoved(fromPosition, toPosition)
         }
     }
 
@@ -306,7 +306,7 @@ class AsyncPagedDiffer<T>(
                 val newSize = newList.size
                 if (newList.isNotEmpty()) {
                     backingList.list.addAll(insertPosition, newList)
-                    listUpdateCallback.b(insertPosition, newSize)
+                    listUpdateCallback.onInserted(insertPosition, newSize)
                 }
                 // Example: 10 items with 3 inserted at position 4 gives (10, 13).
                 notifyListeners(oldSize, newSize + oldSize)
@@ -333,12 +333,12 @@ class AsyncPagedDiffer<T>(
                 if (newSize == 0) {
                     backingList.list.clear()
                     pendingList = null
-                    listUpdateCallback.c(0, oldSize)
+                    listUpdateCallback.onRemoved(0, oldSize)
                     notifyListeners(oldSize, newSize)
                 } else if (oldSize == 0) {
                     backingList.list.addAll(newList)
                     pendingList = null
-                    listUpdateCallback.b(0, newSize)
+                    listUpdateCallback.onInserted(0, newSize)
                     notifyListeners(oldSize, newSize)
                 } else {
                     if (oldSize == newSize) {
@@ -399,23 +399,23 @@ class AsyncPagedDiffer<T>(
         override fun getOldListSize() = oldSize
         override fun getNewListSize() = newSize
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList.getOrNull(oldItemPosition)
             val newItem = newList.getOrNull(newItemPosition)
             // Positions outside a list count as null. Two nulls compare equal, and one null
             // compares unequal.
             return if (oldItem != null && newItem != null) {
-                diffCallback.a(oldItem, newItem)
+                diffCallback.areItemsTheSame(oldItem, newItem)
             } else {
                 oldItem == null && newItem == null
             }
         }
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList.getOrNull(oldItemPosition)
             val newItem = newList.getOrNull(newItemPosition)
             return if (oldItem != null && newItem != null) {
-                diffCallback.b(oldItem, newItem)
+                diffCallback.areContentsTheSame(oldItem, newItem)
             } else {
                 oldItem == null && newItem == null
             }
@@ -472,7 +472,7 @@ class AsyncPagedDiffer<T>(
                 BatchingListUpdateCallback(listUpdateCallback).apply {
                     // Example: old size 5, new size 3 gives diff -2, so this receives (3, 2) and
                     // positions 0 until 3 are then reported changed.
-                    c(newSize, abs(diff))
+                    onRemoved(newSize, abs(diff))
                     onChanged(0, newSize, null)
                     dispatchLastEvent()
                 }
@@ -481,7 +481,7 @@ class AsyncPagedDiffer<T>(
                 BatchingListUpdateCallback(listUpdateCallback).apply {
                     // Example: old size 3, new size 5 gives diff 2, so this receives (3, 2) and
                     // only positions 0 until 3 are reported changed.
-                    b(oldSize, abs(diff))
+                    onInserted(oldSize, abs(diff))
                     // apply changes only to the old range, the rest has been inserted
                     onChanged(0, oldSize, null)
                     dispatchLastEvent()
@@ -555,7 +555,7 @@ class AsyncPagedDiffer<T>(
                 pendingList = null
                 val oldSize = backingList.list.size
                 backingList.list.add(data)
-                listUpdateCallback.b(oldSize, 1)
+                listUpdateCallback.onInserted(oldSize, 1)
                 // Listeners receive (oldSize, oldSize + 1), e.g. (7, 8) when appending to 7 items.
                 notifyListeners(oldSize, oldSize + 1)
             }
@@ -576,7 +576,7 @@ class AsyncPagedDiffer<T>(
                 val newSize = newList.size
                 if (newList.isNotEmpty()) {
                     backingList.list.addAll(newList)
-                    listUpdateCallback.b(oldSize, newSize)
+                    listUpdateCallback.onInserted(oldSize, newSize)
                 }
                 notifyListeners(oldSize, newSize + oldSize)
             }

@@ -3,7 +3,7 @@ package app.support
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import bindingsupport.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 fun FragmentManager.fragmentHelper (): FragmentHelper = FragmentHelper.from(this)
 

@@ -5,14 +5,14 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import j4.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * ViewBinding 观察者
  *
  * 用于 Lifecycle 的注册，并在生命周期结束时释放 ViewBinding 的引用
  */
-abstract class ViewBindingObserver<T : a_2> : DefaultLifecycleObserver {
+abstract class ViewBindingObserver<T : ViewBinding> : DefaultLifecycleObserver {
 
     /**
      * ViewBinding
@@ -22,7 +22,7 @@ abstract class ViewBindingObserver<T : a_2> : DefaultLifecycleObserver {
     /**
      * 生命周期结束时清空绑定
      */
-    final override fun l(owner: LifecycleOwner) {
+    final override fun onDestroy(owner: LifecycleOwner) {
         clearBinding()
     }
 
@@ -67,7 +67,7 @@ abstract class ViewBindingObserver<T : a_2> : DefaultLifecycleObserver {
             "错了！Fragment 要用 getViewLifecycleOwner"
         }
         this.binding = binding
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager
 import java.net.NetworkInterface
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
-import permissions.PermissionUtils
 
 object DeviceInfo {
 
@@ -31,7 +30,7 @@ object DeviceInfo {
     fun getImei(context: Context): String? {
         // Returns null without the READ_PHONE_STATE grant, and also when no TelephonyManager is
         // available.
-        if (PermissionUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             val telephonyManager =
                 context.applicationContext.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
                     ?: return null

@@ -3,7 +3,7 @@ package text.span
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
-import span.BorderStyle
+import textspan.BorderStyle
 
 /**
  * spannable

@@ -3,10 +3,12 @@ package app.util
 import android.os.SystemClock
 import android.widget.Toast
 import app.lanravel.real.App
-import toast.AppConfig
-import toast.CustomToast
 
 object ToastUtils {
+
+    /** Callers reach the object through instance as well. */
+    @JvmStatic
+    val instance: ToastUtils get() = this
 
     fun showToast(charSequence: CharSequence?, duration: Int) {
         showToastWithGravity(charSequence, 0, duration)
@@ -22,7 +24,7 @@ object ToastUtils {
             }
             lastToastTime = SystemClock.uptimeMillis()
             currentToast =
-                AppConfig.toastFactory.makeText(App.context, charSequence, duration)
+                Toast.makeText(App.context, charSequence, duration)
             // Gravity 0 keeps the factory's default placement.
             if (gravity != 0) {
                 currentToast?.setGravity(gravity, 0, 0)
@@ -39,6 +41,10 @@ object ToastUtils {
         showToast(msg, Toast.LENGTH_SHORT)
     }
 
+    fun show(msg: CharSequence?) {
+        showToast(msg, Toast.LENGTH_SHORT)
+    }
+
     private var lastToastTime: Long = 0
-    private var currentToast: CustomToast? = null
+    private var currentToast: Toast? = null
 }

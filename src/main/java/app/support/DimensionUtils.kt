@@ -20,7 +20,7 @@ fun Context.getActionBarSize(): Int {
     }
 }
 
-fun Context.getDimensionPixelSize2(@DimenRes resId: Int): Int =
+fun Context.getDimensionPixelSize(@DimenRes resId: Int): Int =
     resources.getDimensionPixelSize(resId)
 
 /**

@@ -1,0 +1,22 @@
+package app.compat
+
+import android.os.Bundle
+import android.util.Size
+import android.util.SizeF
+import kotlin.jvm.JvmStatic
+
+/**
+ * Size and SizeF Bundle operations, beside [BundleBinderCompat].
+ */
+object SizeBundleCompat {
+
+    @JvmStatic
+    fun putSize(bundle: Bundle, key: String?, value: Size?) {
+        bundle.putSize(key, value)
+    }
+
+    @JvmStatic
+    fun putSizeF(bundle: Bundle, key: String?, value: SizeF?) {
+        bundle.putSizeF(key, value)
+    }
+}
