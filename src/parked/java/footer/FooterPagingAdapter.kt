@@ -3,7 +3,7 @@ package footer
 import androidx.recyclerview.widget.RecyclerView
 import li.etc.paging.pageloader3.BasePageLoader
 import li.etc.paging.pageloader3.PageDataStatus
-import loadstate.BaseLoadStateAdapter
+import adapter.BaseLoadStateAdapter
 import media.album.MediaItem
 import app.album.picker.ProgressLoadStateAdapter
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.paging.LoadStateAdapter
 import li.etc.paging.pageloader3.BasePageLoader
 import li.etc.paging.pageloader3.PageDataStatus
-import loadstate.BaseLoadStateAdapter
+import adapter.BaseLoadStateAdapter
 
 open class FooterPageLoader<T> : BasePageLoader<T>() {
 

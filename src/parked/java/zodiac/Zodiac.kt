@@ -8,8 +8,8 @@ import java.util.Date
 object Zodiac {
 
     // 获取年龄
-    fun Date.getAge(): String {
-        val birthCalendar = Calendar.getInstance().apply { time = this@getAge }
+    fun getAge(date: Date): String {
+        val birthCalendar = Calendar.getInstance().apply { time = date }
         val currentCalendar = Calendar.getInstance()
         var age = currentCalendar[Calendar.YEAR] - birthCalendar[Calendar.YEAR]
         // Subtracts one if this year's birthday is still ahead, compared by day of year.
@@ -18,14 +18,14 @@ object Zodiac {
     }
 
     // 获取星座
-    fun Date.getZodiacName(): String {
-        val resId = getZodiacResId()
+    fun getZodiacName(date: Date): String {
+        val resId = getZodiacResId(date)
         // A null or 0 resource yields the literal "Error" instead of throwing.
         return if (resId == null || resId == 0) "Error" else App.context.getString(resId)
     }
 
-    fun Date.getZodiacResId(): Int? {
-        val calendar = Calendar.getInstance().apply { time = this@getZodiacResId }
+    fun getZodiacResId(date: Date): Int? {
+        val calendar = Calendar.getInstance().apply { time = date }
         val month = calendar[Calendar.MONTH]
         val m = month + 1
         val d = calendar[Calendar.DATE]

@@ -23,6 +23,11 @@ object NumberFormatter {
         return formatter.format(rounded) + suffix
     }
 
+    /**
+     * The same as [formatCompact] on the number, for callers that pass it in.
+     */
+    fun formatCompact(number: Long): String = number.formatCompact()
+
     fun formatWithPattern(number: Long, pattern: String = "#.##"): String {
         val (baseNum, suffix) = when {
             number <= 0L -> return "0"

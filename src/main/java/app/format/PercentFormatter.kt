@@ -8,3 +8,15 @@ import java.text.DecimalFormat
 fun Float.formatFloatPercent(): String = DecimalFormat("0.##").format(this / 100.0)
 
 fun Long.formatLongPercent(): String = DecimalFormat("0.##").format(this / 100.0)
+
+/**
+ * The same formats, for callers that go through the object.
+ */
+object PercentFormatter {
+
+    @JvmStatic
+    fun formatFloatPercent(value: Float): String = value.formatFloatPercent()
+
+    @JvmStatic
+    fun formatLongPercent(value: Long): String = value.formatLongPercent()
+}

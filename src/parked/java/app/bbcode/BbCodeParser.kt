@@ -7,7 +7,7 @@ import app.decor.UserProfile
 import app.richtext.RichTextElement
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.util2.ColorCompat
+import androidx.core.content.ContextCompat
 import app.util2.DimensionUtils
 import java.util.regex.Pattern
 
@@ -206,7 +206,7 @@ object BbCodeParser {
             "user_honor_guest" -> {
                 val level = map["level"] ?: return null
                 // Any level other than "level_2" or "level_3" falls back to the level 1 drawable.
-                val drawable: Drawable? = ColorCompat.getDrawable(App.getContext(), when {
+                val drawable: Drawable? = ContextCompat.getDrawable(App.getContext(), when {
                     level == "level_2" -> R.drawable.ic_live_honor_guest_user_level_2
                     level == "level_3" -> R.drawable.ic_live_honor_guest_user_level_3
                     else -> R.drawable.ic_live_honor_guest_user_level_1

@@ -8,7 +8,7 @@ import app.richtext.RichTextElement
 import app.session.UserSession
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.util.ColorCompat
+import androidx.core.content.ContextCompat
 import app.util2.DimensionUtils
 
 /**
@@ -89,7 +89,7 @@ object ChatMessageFactory {
                         "level_2" -> R.drawable.ic_live_honor_guest_user_level_2
                         "level_3" -> R.drawable.ic_live_honor_guest_user_level_3
                         else -> R.drawable.ic_live_honor_guest_user_level_1
-                    }.let { ColorCompat.getDrawable(App.context, it) }
+                    }.let { ContextCompat.getDrawable(App.context, it) }
                     // A drawable keeps zero bounds until set, so without this the image would draw
                     // with no size. Here it is fixed at 65×20 dp.
                     levelDrawable?.setBounds(0, 0, DimensionUtils.dpToPxInt(65), DimensionUtils.dpToPxInt(20))

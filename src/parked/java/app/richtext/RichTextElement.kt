@@ -17,7 +17,7 @@ import app.decor.Badge
 import app.decor.UserProfile
 import app.image.WebUrlBuilder
 import ui.clickspan.ColoredClickSpan
-import ui.span.DrawableSpan
+import android.text.style.ImageSpan
 import ui.span.GradientSpan
 import ui.text.SpannableBuilder
 
@@ -144,7 +144,7 @@ sealed class RichTextElement {
             // A single space gives the drawable span one character to sit on.
             return SpannableString(" ")
                     .apply {
-                        setSpan(DrawableSpan(drawable), 0, length, SPAN_EXCLUSIVE_EXCLUSIVE)
+                        setSpan(ImageSpan(drawable), 0, length, SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
         }
     }

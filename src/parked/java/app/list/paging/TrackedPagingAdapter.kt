@@ -1,10 +1,10 @@
 package app.list.paging
 
-import adapter.PagingListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.tools.track.EmptyTrackData
 import app.lanravel.real.tools.track.SessionProvider
 import app.lanravel.real.tools.track.TrackData
+import lazyload.BaseListAdapter
 import lazyload.PageResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -13,14 +13,14 @@ import kotlinx.coroutines.Job
 abstract class TrackedPagingAdapter<T, VH : RecyclerView.ViewHolder>(
     override val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
     override val workerDispatcher: CoroutineDispatcher = Dispatchers.Default,
-) : PagingListAdapter<T, VH>() {
+) : BaseListAdapter<T, VH>() {
 
     private var trackData: TrackData = EmptyTrackData
     val sessionProvider: SessionProvider by lazy { SessionProvider() }
 
     var trackingEnabled = true
 
-    override fun load(
+    override fun submitResult(
         composite: PageResult<List<T>>, reset: Boolean
     ): Job {
         // A reset load starts a new tracking session before loading, while later pages keep the
@@ -28,7 +28,7 @@ abstract class TrackedPagingAdapter<T, VH : RecyclerView.ViewHolder>(
         if (reset) {
             if (isSessionRenewable()) getTrackData().putSession(sessionProvider.newSession())
         }
-        return super.load(composite, reset)
+        return super.submitResult(composite, reset)
     }
 
     /**
