@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One page of a cursor-paged list as the server sends it: the uuids on this page, the cursor that
- * asks for the next one, and whether there is a next one. A fresh instance is an empty last page.
+ * One page of a server list: the uuids on this page in order, the cursor that asks for the next
+ * page, and whether there is one.
  */
 public class PageInfo {
     @JSONField(name = "list")

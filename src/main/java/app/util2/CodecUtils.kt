@@ -1,20 +1,9 @@
 package app.util2
 
 /**
- * The digest, encoding and comparison helpers of this package, for callers that go through the
- * object.
+ * Static entry points to the digest and encoding helpers of DigestUtils.
  */
 object CodecUtils {
-
-    @JvmStatic
-    fun areEqual(a: String?, b: String?): Boolean = a.areEqual(b)
-
-    @JvmStatic
-    fun base64Encode(text: String): String = text.base64Encode()
-
-    @JvmStatic
-    fun toHex(bytes: ByteArray): String = bytes.toHex()
-
     @JvmStatic
     fun md5Hex(text: String): String = text.md5Hex()
 
@@ -28,5 +17,14 @@ object CodecUtils {
     fun sha256Hex(text: String): String = text.sha256Hex()
 
     @JvmStatic
-    fun sha256Hex(bytes: ByteArray): String = bytes.sha256Hex()
+    fun sha256HexBytes(bytes: ByteArray): String = bytes.sha256Hex()
+
+    @JvmStatic
+    fun toHex(bytes: ByteArray): String = bytes.toHex()
+
+    @JvmStatic
+    fun base64Encode(text: String): String = text.base64Encode()
+
+    @JvmStatic
+    fun areEqual(a: Any?, b: Any?): Boolean = a == b
 }

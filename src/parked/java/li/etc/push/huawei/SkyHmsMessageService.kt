@@ -12,7 +12,7 @@ class SkyHmsMessageService : HmsMessageService() {
         // A null token is ignored, so the stored token stays unchanged and no broadcast is sent.
         if (token == null) return
         PushTokenManager.getInstance().token = token
-        PushTokenCompanion.sendTokenBroadcast(this)
+        PushTokenManager.sendTokenBroadcast(this)
     }
 
 
