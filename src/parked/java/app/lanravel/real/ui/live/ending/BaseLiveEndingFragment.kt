@@ -15,8 +15,8 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.LazyDataFragment
 import com.alibaba.fastjson.JSON
 import app.events.UserEvents
-import flows.catchNetworkWithCallback
-import insets.setWindowInsetsListener
+import app.flow.catchNetworkWithCallback
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map

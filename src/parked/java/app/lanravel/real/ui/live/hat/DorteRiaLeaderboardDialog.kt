@@ -33,7 +33,7 @@ import lazyload.LazyLoadController
 import lazyload.PageResult
 import app.dorteria.model.DorteRiaLeaderboardModel
 import fg.LoadingDialogFragment
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import paging.FooterPageLoader
 import dorteria.RankAdapter
 import score.ScoreStateHolder
@@ -41,10 +41,10 @@ import app.dialog2.BottomSheetPage
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
-import views.setHeight
-import views.setPeekHeightIfChanged
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 
 class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leaderboard),
     CursorListener {

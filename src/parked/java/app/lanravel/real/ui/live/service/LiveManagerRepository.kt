@@ -23,7 +23,7 @@ import liveroom2.LiveSessionFacade
 import app.game.Game
 import game.GameRepository
 import app.gift.model.Gift
-import gift.GiftCategory
+import app.gift.model.GiftCategory
 import app.gift.model.GiftCategoryList
 import app.gift.buildCompositeKey
 import app.gift.RalmeNoPageComposite
@@ -582,7 +582,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         currentCoroutineContext().ensureActive()
         val onlineUsers = RoomUsersFlow(LiveApi.onlineUserPage(liveUuid, true, null), this)
             .single()
-        val rankedStates = rankedUsers.map { AudienceState.Ranked(it.first, it.second) }
+        val rankedStates = rankedUsers.map { AudienceState.Rank(it.first, it.second) }
         currentSeatUuids.addAll(rankedStates.map { it.user.uuid })
         result.addAll(rankedStates)
         result.addAll(onlineUsers.filterNot { currentSeatUuids.contains(it.uuid) }.map { AudienceState.Online(it) })

@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.streaming
 
-import fragmentutil.hasViewLifecycleOwner
+import app.support.hasViewLifecycleOwner
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class BadgeCountCollector(

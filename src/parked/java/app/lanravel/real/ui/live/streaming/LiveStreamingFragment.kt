@@ -81,7 +81,7 @@ import app.support.PermissionChecker
 import app.support.fragmentHelper
 import app.support.hasViewLifecycleOwner
 import app.support.viewBinding
-import app.util3.isToday
+import app.util3.isSameDay
 import app.rtc.RtcAudioController
 import app.rtc.RtcEventFlows
 import app.rtc.RtcUserVolume
@@ -258,8 +258,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
         // Permission results arrive by request key. The keys here must match the ones passed to
-        // AudioRecordPermissionDialog.request in requestCoLive and onMicClick.
-        AudioRecordPermissionDialog.listen(this) { requestKey ->
+        // AudioRecordPermissionDialog.showFromFragment in requestCoLive and onMicClick.
+        AudioRecordPermissionDialog.listenForResult(this) { requestKey ->
             if (requestKey == "AUDIO_PERMISSION_COLIVE_REQUEST") {
                 requestCoLive()
             } else if (requestKey == "AUDIO_PERMISSION_MIC_TOGGLE") {
@@ -333,7 +333,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 controlsPresenter.updateControls(requireRepository(), count)
             }
             streamingVm.waringAlertEvent.collectIn(viewLifecycleOwner) { alert ->
-                FragmentUtils.showDialog(SimpleMessageDialog.newInstance(msg = alert), SimpleMessageDialog::class.java, parentFragmentManager, false)
+                FragmentUtils.showDialog(SimpleMessageDialog.newInstance(message = alert), SimpleMessageDialog::class.java, parentFragmentManager, false)
             }
             streamingVm.userArriveEvent.collectIn(viewLifecycleOwner) {
                 // A burst of arrival events is collapsed into one pending member reload.
@@ -358,7 +358,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 if (gift != null) continuousClickController.showGift(gift) else continuousClickController.hide()
             }
             streamingVm.liveSeatFlyMicEvent.collectIn(viewLifecycleOwner) { flyMic ->
-                val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collect
+                val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collectIn
                 flyMic.assignSeatUuid(seat.position)
                 seatBinder.playFlyMicEffect(flyMic)
             }
@@ -388,7 +388,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         // Emitting None back marks the effect as consumed, and the None check above skips that
         // echo.
         SoundWaveDownloader.usingEvent.collectIn(viewLifecycleOwner) { effect ->
-            if (effect == LivePrepareSoundWaveEffect.None) return@collect
+            if (effect == LivePrepareSoundWaveEffect.None) return@collectIn
             seatBinder.applySoundWaveEffect()
             SoundWaveDownloader.usingEvent.emit(LivePrepareSoundWaveEffect.None)
         }
@@ -396,7 +396,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             seatBinder.playEffectAnimation(path)
         }
         AnimationDownloader.usingEvent.collectIn(viewLifecycleOwner) { effect ->
-            if (effect == LivePrepareSofaEffect.None) return@collect
+            if (effect == LivePrepareSofaEffect.None) return@collectIn
             seatBinder.applySofaEffect()
             AnimationDownloader.usingEvent.emit(LivePrepareSofaEffect.None)
         }
@@ -448,7 +448,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             gameVm.currentGame.collectIn(viewLifecycleOwner, Lifecycle.State.RESUMED) { id ->
                 if (id == null) {
                     BelmeNexCore.endGame()
-                    return@collect
+                    return@collectIn
                 }
                 requireRepository().gameRepository?.gameRoundComposite?.let { launchGameIfNeeded(it.game) }
             }
@@ -475,33 +475,33 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         RtcEventFlows.musicPlayStateChanged.collectIn(viewLifecycleOwner) {
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collectIn
             binding.musicView.setMusicState(rtcRepo.musicPlayState)
         }
 
         RtcEventFlows.remoteUserVolumeChanged.collectIn(viewLifecycleOwner) {
-            val info = LiveService.instance.rtcSession() ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collect
-            val volumes = rtcRepo.remoteUserVolumeStore.getVolumes(info) ?: return@collect
+            val info = LiveService.instance.rtcSession() ?: return@collectIn
+            val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collectIn
+            val volumes = rtcRepo.remoteUserVolumeStore.getVolumes(info) ?: return@collectIn
             seatBinder.setVolumes(volumes)
         }
 
         RtcEventFlows.localMicVolumeChanged.collectIn(viewLifecycleOwner) {
-            val userUuid = UserSession.instance.currentUser?.uuid ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
+            val userUuid = UserSession.instance.currentUser?.uuid ?: return@collectIn
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collectIn
             seatBinder.setVolume(RtcUserVolume(userUuid, rtcRepo.localMicVolume))
         }
 
         RtcEventFlows.remoteMuteUserChanged.collectIn(viewLifecycleOwner) {
             val rtcInfo = LiveService.instance.rtcSession()
-            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collectIn
             seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.getRoomUsers(rtcInfo))
         }
 
         RtcEventFlows.localMicMuteChanged.collectIn(viewLifecycleOwner) {
-            val rtcInfo = LiveService.instance.rtcSession() ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
-            val localSeat = requireRepository().getLocalSeat() ?: return@collect
+            val rtcInfo = LiveService.instance.rtcSession() ?: return@collectIn
+            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collectIn
+            val localSeat = requireRepository().getLocalSeat() ?: return@collectIn
             seatBinder.setSeatsDisabled(rtcRepo.localMicMute)
             if (localSeat.allowStream) {
                 // The mic button shows muted whenever the local seat may not stream, whatever the
@@ -542,7 +542,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun openAnnouncementViewer() {
         val title = App.context.getString(R.string.live_announcement)
         val msg = requireRepository().liveComposite.room.announcement ?: ""
-        val dialog = SimpleMessageDialog.newInstance(title = title, msg = msg)
+        val dialog = SimpleMessageDialog.newInstance(title = title, message = msg)
         FragmentUtils.showDialog(dialog, SimpleMessageDialog::class.java, parentFragmentManager, false)
     }
 
@@ -633,11 +633,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 delay(10_000L)
                 // Checked again after the 10 s wait, before the popup touches the activity or the
                 // view.
-                if (hasViewLifecycleOwner(this@LiveStreamingFragment)) {
+                if (hasViewLifecycleOwner()) {
                     val popup = FollowUserPopup(requireActivity())
-                    popup.setDismissListener { streamingRepository.markSolviVexShown() }
+                    popup.dismissListener = { streamingRepository.markSolviVexShown() }
                     solviVex = popup
-                    solviVex?.show(binding.bottomBarLayout.root, viewLifecycleOwner, host, imeVisible)
+                    solviVex?.showAt(binding.bottomBarLayout.root, viewLifecycleOwner, host, imeVisible)
                 }
             }
         }
@@ -679,7 +679,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             pkHandler.postDelayed(pkSyncRunnable, 5000L)
             return
         }
-        if (!hasViewLifecycleOwner(this)) {
+        if (!hasViewLifecycleOwner()) {
             return
         }
         val pkRepo = requireRepository().pkRepository ?: return
@@ -699,7 +699,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun startRefresh() {
         refreshJob?.cancel()
         refreshJob = viewLifecycleOwner.lifecycleScope.launch {
-            TimerFlows.interval(0L, 60_000L)
+            TimerFlows.periodicFlow(0L, 60_000L)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect { loadUnreadCount() }
@@ -708,7 +708,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun loadUnreadCount() {
         viewLifecycleOwner.lifecycleScope.launch {
-            MessageApi.fetchUnreadCount()
+            MessageApi.unreadCount()
                 .flowOn(Dispatchers.IO)
                 .catchNetwork()
                 .collect { count -> controlsPresenter.setMessageDotCount(count) }
@@ -725,7 +725,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             mainHandler.postDelayed(roomMembersRunnable, 5000L)
             return
         }
-        if (!hasViewLifecycleOwner(this)) {
+        if (!hasViewLifecycleOwner()) {
             return
         }
         roomMembersJob = viewLifecycleOwner.lifecycleScope.launch {
@@ -749,7 +749,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun setupWindow() {
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setWindowInsetsListener(binding.root) { _, windowInsets ->
+        binding.root.setWindowInsetsListener { _, windowInsets ->
             val statusBarHeight = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             val navigationBarHeight = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val imeHeight = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
@@ -811,8 +811,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         } else {
             // Without the record permission, the request is retried from the permission result
             // listener once access is granted.
-            if (!PermissionChecker.isGranted(requireContext(), "android.permission.RECORD_AUDIO")) {
-                AudioRecordPermissionDialog.request(this, "AUDIO_PERMISSION_COLIVE_REQUEST")
+            if (!PermissionChecker.hasPermission(requireContext(), "android.permission.RECORD_AUDIO")) {
+                AudioRecordPermissionDialog.showFromFragment(this, "AUDIO_PERMISSION_COLIVE_REQUEST")
                 return
             }
             // The loading dialog is dismissed on both the network error path and the success path,
@@ -896,7 +896,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         val lastShownTime = KvStore.getLong("live_free_gift_receive_show_timestamp", 0L)
         if (lastShownTime != 0L) {
             val calendar = Calendar.getInstance().apply { time = Date(lastShownTime) }
-            if (isToday(calendar)) {
+            if (calendar.isSameDay()) {
                 return
             }
         }
@@ -962,8 +962,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          */
         override fun onMicToggleClicked() {
             val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return
-            if (rtcRepo.localMicMute && !PermissionChecker.isGranted(App.context, "android.permission.RECORD_AUDIO")) {
-                AudioRecordPermissionDialog.request(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
+            if (rtcRepo.localMicMute && !PermissionChecker.hasPermission(App.context, "android.permission.RECORD_AUDIO")) {
+                AudioRecordPermissionDialog.showFromFragment(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
             } else {
                 RtcAudioController.setMicEnabled(LiveService.instance.rtcSession(), rtcRepo.localMicMute)
             }
@@ -1117,7 +1117,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          */
         override fun onDestroy(owner: LifecycleOwner) {
             super.onDestroy(owner)
-            solviVex?.dismiss()
+            solviVex?.dismissIfShowing()
             solviVex = null
             solviVexJob?.cancel()
             solviVexJob = null
@@ -1127,10 +1127,10 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     inner class ActionPopupCallback : ActionPopup.Callback {
-        override fun onEndClick() {
+        override fun onFirstOption() {
             // A keeper cannot end the live while a play mode is running.
             if (requireRepository().isInPlayMode() && requireRepository().isCurrentUserAsKeeper()) {
-                ToastUtils.showText("当前直播正在进行" + requireRepository().liveComposite.live.playModeText + "，不能结束")
+                ToastUtils.showMessage("当前直播正在进行" + requireRepository().liveComposite.live.playModeText + "，不能结束")
                 return
             }
             val permission = requireRepository().livePermission
@@ -1148,7 +1148,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onReportClick() {
+        override fun onSecondOption() {
             val live = requireRepository().liveComposite.live
             val currentUuid = UserSession.instance.currentUser?.uuid
             if (live.isCreator(currentUuid ?: "")) {
@@ -1158,7 +1158,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onShareClick() {
+        override fun onThirdOption() {
             FragmentUtils.showDialog(
                 LiveShareUserPageDialogFragment.newInstance(requireRepository().liveUuid),
                 LiveShareUserPageDialogFragment::class.java,
@@ -1177,10 +1177,10 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 getString(R.string.live_end_by_host_count_format, count)
             }
             AlertDialog.Builder(requireContext())
-                .setTitle(R.string.live_end_by_host_title)
+                .setTitleRes(R.string.live_end_by_host_title)
                 .setMessage(message)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.dissolve) { _, _ -> LiveService.instance.endLive() }
+                .setNegativeButtonRes(R.string.cancel, null)
+                .setPositiveButtonRes(R.string.dissolve) { _, _ -> LiveService.instance.endLive() }
                 .show()
         }
 
@@ -1194,9 +1194,9 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 R.string.live_end_by_viewer_title
             }
             AlertDialog.Builder(requireContext())
-                .setTitle(titleRes)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.exit) { _, _ -> LiveService.instance.exitLive() }
+                .setTitleRes(titleRes)
+                .setNegativeButtonRes(R.string.cancel, null)
+                .setPositiveButtonRes(R.string.exit) { _, _ -> LiveService.instance.exitLive() }
                 .show()
         }
 
@@ -1205,7 +1205,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             val abandonShownTime = KvStore.getLong("live_free_gift_abandon_show_timestamp")
             val shownToday = if (abandonShownTime != 0L) {
                 val calendar = Calendar.getInstance().apply { time = Date(abandonShownTime) }
-                isToday(calendar)
+                calendar.isSameDay()
             } else {
                 false
             }
@@ -1213,7 +1213,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             // and it has not been shown today. Otherwise the normal exit dialog opens.
             if (freeGift != null && freeGift.hasRestFreeGift && freeGift.countDownReceived && !shownToday) {
                 FragmentUtils.showDialog(
-                    LiveFreeGiftAbandonDialog.newInstance(freeGift.restSecond.toInt()),
+                    LiveFreeGiftAbandonDialog.newInstance(freeGift.getRestSecond().toInt()),
                     LiveFreeGiftAbandonDialog::class.java,
                     parentFragmentManager,
                     false
@@ -1326,10 +1326,9 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
     }
 
-    inner class GameHostCallback : BelmeNexHost.Callback {
-        override fun gameContainer(): ViewGroup {
-            return binding.gameContainer
-        }
+    inner class GameHostCallback : BelmeNexHost.GameHostCallback {
+        override val gameContainer: ViewGroup
+            get() = binding.gameContainer
 
         override val fragmentManager: FragmentManager
             get() = parentFragmentManager
@@ -1370,8 +1369,12 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         override fun onUserSelected(model: AudienceState) {
+            val user = when (model) {
+                is AudienceState.Online -> model.user
+                is AudienceState.Rank -> model.user
+            }
             FragmentUtils.showDialog(
-                LiveUserCardDialog.newInstance(model.user, requireRepository().liveUuid),
+                LiveUserCardDialog.newInstance(user, requireRepository().liveUuid),
                 LiveUserCardDialog::class.java,
                 parentFragmentManager,
                 false
@@ -1380,8 +1383,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         override fun onHostClick(view: View) {
             val popup = ActionPopup(requireActivity())
-            popup.setCallback(ActionPopupCallback())
-            popup.show(view)
+            popup.callback = ActionPopupCallback()
+            popup.showAt(view)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.live.streaming
 
 import app.lanravel.real.network.api.LiveApi
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import app.util.ToastUtils

@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.live.streaming
 
 import livedialog.CoLiveInviteDialog
-import colive.CoLiveInvite
+import app.richtext.LiveEvent.CoLiveInvite
 import fragmentutil.DialogHelper
 import kotlinx.coroutines.flow.FlowCollector
 import liveroom.LiveRoomViewModel

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 
 import datasource.DataSourceHelper
 
-import download.DownloadState
+import download.FileCache.DownloadState
 import download.Downloader
 
 import image.ImageUrls

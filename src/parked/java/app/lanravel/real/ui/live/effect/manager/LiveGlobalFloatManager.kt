@@ -9,7 +9,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.view.live.LiveFloatView
 import coroutine.AppScope
-import filecache.FileCache
+import download.FileCache
 import floattext.FloatPlayer
 import floattext.FloatText
 import model.LiveGifts

@@ -11,7 +11,7 @@ internal class ActivatedStateSyncer(
      * Select-all stays active only if it already was and more seats are selectable.
      */
     override fun invoke() {
-        val activated = seatAdapter.canSelectMore() && fragment.bindingOf.selectAllView.isActivated
-        fragment.onSelectAllStateChanged(activated)
+        val activated = seatAdapter.canSelectMore() && fragment.binding.userSelectedAllView.isActivated
+        fragment.updateSelectAllButton(activated)
     }
 }

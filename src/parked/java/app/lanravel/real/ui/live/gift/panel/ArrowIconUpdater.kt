@@ -11,15 +11,6 @@ internal class ArrowIconUpdater(
      * Every call passes countView with the same arrow drawable and fixed arguments.
      */
     override fun invoke() {
-        SkyButton.D(
-            fragment.bindingOf.countView,
-            R.drawable.ic_theme_arrow_top,
-            0,
-            0,
-            null,
-            null,
-            30,
-            null
-        )
+        fragment.binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_top)
     }
 }

@@ -17,15 +17,15 @@ internal class FetchBadgeSeriesTask(
         // The request and the badge mapping run on IO; collection stays on the caller's
         // dispatcher.
         UserApi.instance.getUserBadgeSeries("rich")
-            .map { LiveGiftPanelFragment.buildLevelBadgeOf(fragment, it) }
+            .map { fragment.buildLevelBadge(it) }
             .flowOn(Dispatchers.IO)
             .catch { e ->
                 e.printStackTrace()
                 // Any upstream failure, including in buildLevelBadgeOf, sets the badge progress to
                 // null.
-                LiveGiftPanelFragment.getRichLevelPresenterOf(fragment).setBadgeProgress(null)
+                fragment.richLevelPresenter.setBadgeProgress(null)
             }.collect {
-                LiveGiftPanelFragment.getRichLevelPresenterOf(fragment).setBadgeProgress(it)
+                fragment.richLevelPresenter.setBadgeProgress(it)
             }
     }
 }

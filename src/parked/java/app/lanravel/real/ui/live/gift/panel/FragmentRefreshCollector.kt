@@ -11,6 +11,6 @@ internal class FragmentRefreshCollector(
     override suspend fun emit(value: Unit) = handleEmit()
 
     private fun handleEmit() {
-        LiveGiftPanelFragment.onFloatLeaderBoardCleared(fragment)
+        fragment.clearFloatLeaderBoard()
     }
 }

@@ -17,7 +17,7 @@ internal class GiftRefreshLoop(
             .flowOn(Dispatchers.IO)
             .catch { it.printStackTrace() }
             .collect {
-                LiveGiftPanelFragment.onSendRequest(fragment, gift)
+                fragment.sendGift(gift)
             }
     }
 }

@@ -15,17 +15,17 @@ internal class GiftSendCollector(
         // allow continuous clicks.
         when {
             model.gift.isTypeConfession() || model.gift.isTypeMagicBackground() -> {
-                fragment.hideGiftPanel()
+                fragment.dismiss()
             }
             model.gift.allowContinuousClick() -> {
                 // Skipped when there is no streaming view model; the panel still hides.
                 LiveService.instance.streamingViewModel?.emitContinuousClickGift(model)
-                fragment.hideGiftPanel()
+                fragment.dismiss()
             }
             else -> {
-                fragment.giftViewModelOf.emitGiftCountChanged(model.gift.uuid, count)
-                fragment.restartWalletCollect()
-                fragment.resetGiftPanel()
+                fragment.giftViewModel.emitGiftCountChanged(model.gift.uuid, count)
+                fragment.collectWalletFlow()
+                fragment.updateCount(1)
             }
         }
     }

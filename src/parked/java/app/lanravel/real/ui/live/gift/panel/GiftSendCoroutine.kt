@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.live.gift.panel
 
 import app.lanravel.real.network.api.LiveGiftApi
-import flowcatch.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import live.gift.model.GiftSendModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn

@@ -8,6 +8,6 @@ internal class IndexSelectLambda(
      * previousIndex is ignored; only the new index is forwarded.
      */
     override fun invoke(selectedIndex: Int, previousIndex: Int) {
-        fragment.onCountUpdated(selectedIndex)
+        fragment.updateCount(selectedIndex)
     }
 }

@@ -7,16 +7,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentLiveGiftPageBinding
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
-import backpack.GiftBackpackAdapter
+import app.live.gift2.GiftBackpackAdapter
 import app.dialog2.TrackedFragment
 import wg.GridSpacingDecoration
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import livegift.GiftViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -26,7 +26,7 @@ import observe.collectIn
 import liveroom2.LiveSessionFacade
 import streaming.StreamingViewModel
 import support.DimensionUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 import units.DpUtils
 import kotlin.LazyThreadSafetyMode
@@ -60,14 +60,14 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
         lazyDataHelper = LazyLoadController({ loadGifts() })
     }
 
-    override fun h0() {
+    override fun onPause() {
         lazyDataHelper.markLazyFetch()
-        super.h0()
+        super.onPause()
     }
 
     // Runs a pending load and republishes the current selection
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         lazyDataHelper.runDeferredLoad()
 
         val giftItem = adapter.getSelectedGift()?.backpackGift
@@ -114,10 +114,10 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
 
         val binding = binding
         val itemAnimator = binding.recyclerView.itemAnimator
-        if (itemAnimator is w_2) {
-            itemAnimator.R(false)
+        if (itemAnimator is SimpleItemAnimator) {
+            itemAnimator.supportsChangeAnimations = false
         }
-        val context: Context = this.e1()
+        val context: Context = this.requireContext()
 
         // Must stay 4 to match the four item widths and three inner gaps used for itemSpacing.
         val spanCount: Int = 4

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentLiveGiftPageBinding
@@ -16,7 +16,7 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.dialog2.TrackedFragment
 import wg.GridSpacingDecoration
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -24,10 +24,10 @@ import lazyload.LazyLoadController
 import app.live.gift2.GiftListAdapter
 import app.gift2.LiveFloatWeeklyGiftModel
 import app.gift2.LiveWeeklyGiftModel
-import support.contextHelper
-import support.getDimensionPixelSize2
-import support.viewBinding
-import units.dpToPxInt
+import app.support.contextHelper
+import app.support.getDimensionPixelSize2
+import app.support.viewBinding
+import app.util2.dpToPxInt
 import livegift.GiftViewModel
 
 private const val LIVE_GIFT_LEADER_BOARD_TOP_OFFSET_DP = 262
@@ -103,7 +103,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 			// 15dp = 45px gives (1080 - 960 - 90) / 3 = 10.
 			columnGap = ((root.context.contextHelper().width() - 4 * App.Companion.context.getDimensionPixelSize2(R.dimen.live_gift_panel_item_width) - 2 * 15.dpToPxInt()) / 3f + 0.5f).toInt()
 			recyclerView.run {
-				(itemAnimator as? w_2)?.R(false)
+				(itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 				gridLayoutManager = GridLayoutManagerFixed(requireContext(), 4)
 				layoutManager = gridLayoutManager
 				k(GridSpacingDecoration.Builder().
@@ -193,7 +193,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 		position: Int
 	): Rect? {
 		val topOffset = LIVE_GIFT_LEADER_BOARD_TOP_OFFSET_DP.dpToPxInt()
-		val view = gridLayoutManager.Q(position)
+		val view = gridLayoutManager.findViewByPosition(position)
 		return if (view == null) {
 			// Fallback for a position whose view is not attached
 			if (position < 0 || position >= adapter.items.size) return null

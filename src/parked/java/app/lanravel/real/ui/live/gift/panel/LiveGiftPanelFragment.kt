@@ -11,6 +11,7 @@ import android.os.Vibrator
 import android.text.style.ForegroundColorSpan
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
@@ -20,7 +21,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.ViewpagerBottomSheetBehavior
 import androidx.viewpager.widget.ViewPager
 
 import app.lanravel.real.App
@@ -34,11 +37,11 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.live.gift2.GiftPanelPagerAdapter
 import app.live.gift2.SeatSelectAdapter
 import badge.BadgeSeriesResponse
-import badgeprogress.BadgeProgress
+import app.badge.BadgeProgress
 import confession.GiftConfessionDialog
 import wg.EdgeSpacingItemDecoration
-import dimens.dpToPx
-import dimens.dpToPxInt
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import app.drawable.CornerSurfaceDrawable
 import flows.collectIn
 import app.live.gift.GiftCountCustomizeDialog
@@ -48,7 +51,7 @@ import live.gift.model.GiftInitSelectModel
 import live.gift.model.GiftSendModel
 import image.ImageUrlHelperHolder
 import app.gift2.LiveFloatWeeklyGiftModel
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.solvivex.FirstChargeDialog
 import app.solvivex.LiveGiftCountPopup
 import app.solvivex.LiveMagicCountdownDialog
@@ -61,18 +64,18 @@ import app.dialog2.BottomSheetPage
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
 import support.configureWindow
-import support.getDimensionPixelSize2
-import support.viewBinding
+import app.support.getDimensionPixelSize2
+import app.support.viewBinding
 import app.util.OnceBundle
 import app.util.ToastUtils
 import app.session.DeepLinkRouter
 import app.session.KvStore
 import livegift.GiftViewModel
-import views.setAdapterWithPosition
-import views.setPeekHeightIfChanged
-import views.setWindowInsetsListener
+import app.bitmap.codec.setAdapterWithPosition
+import app.bitmap.codec.setPeekHeightIfChanged
+import app.bitmap.codec.setWindowInsetsListener
 
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -121,7 +124,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
     }
 
     val binding by viewBinding(FragmentLiveGiftPanelBinding::bind)
-    private val giftViewModel: GiftViewModel by activityViewModels()
+    internal val giftViewModel: GiftViewModel by activityViewModels()
     val userSelectAdapter by lazy(LazyThreadSafetyMode.NONE) {
         val userSelectAdapter = SeatSelectAdapter()
         val activate = ActivatedStateSyncer(this, userSelectAdapter)
@@ -157,20 +160,20 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
      */
     private var balance: Long = -1
 
-    private val richLevelPresenter by lazy(LazyThreadSafetyMode.NONE) {
+    internal val richLevelPresenter by lazy(LazyThreadSafetyMode.NONE) {
         UserBadgeHolder(LongImageOpener(this))
     }
     val bannerPresenter by lazy(LazyThreadSafetyMode.NONE) {
         GiftContributionHolder(UrlOpener(this))
     }
     val floatLeaderBoardPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        DraggableGiftHolder(FloatLeaderBoardUrlOpener(this))
+        DraggableGiftHolder(UrlOpener(this))
     }
 
     private val bannerImageSize: Int = dpToPxInt(120)
 
     private lateinit var liveGiftInitSelectModel: GiftInitSelectModel
-    private lateinit var streamingRepository: LiveSessionFacade
+    internal lateinit var streamingRepository: LiveSessionFacade
 
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
@@ -178,7 +181,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         // 禁用dim
         window?.setDimAmount(0f)
         val bottomSheet = dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
-        dialog.behavior.Y0(3)
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // 添加布局变化监听器来准确计算内容高度
         binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             // 内容布局完成后按内容高度更新峰值高度
@@ -201,8 +204,8 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         return R.style.theme_bottom_sheet_dialog_transparent
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
         LiveService.instance.streamingViewModel?.setGiftPanelHeight(-1)
     }
 
@@ -225,10 +228,10 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         floatLeaderBoardJob?.cancel()
         floatLeaderBoardJob = viewLifecycleOwner.lifecycleScope.launch {
             flow<Unit> {
-                emitFloatLeaderBoardTimeout()
+                DelayedEmitter.run(this)
             }.flowOn(Dispatchers.IO)
-                .catch { }
-                .collect(FloatLeaderBoardHideCollector(this@LiveGiftPanelFragment))
+                .catch { DelayedEmitErrorHandler.run(this, it) }
+                .collect(FragmentRefreshCollector(this@LiveGiftPanelFragment))
         }
     }
 
@@ -268,7 +271,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         binding.viewPager.setAdapterWithPosition(
             GiftPanelPagerAdapter(gifts, liveGiftInitSelectModel, childFragmentManager), position
         )
-        binding.viewPager.b(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
             ) {
@@ -280,10 +283,10 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
                 }
             }
 
-            override fun e(position: Int) {
-                super.e(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 (dialog as? BottomSheetDialog)?.behavior?.let { behavior ->
-                    binding.viewPager.Q(behavior, position)
+                    (behavior as? ViewpagerBottomSheetBehavior<*>)?.onPageSelected(position)
                 }
                 val categoryUuid = gifts[position].uuid
                 if (categoryUuid == "backpack") {
@@ -308,11 +311,11 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         // Without a repository the panel cannot work. The method returns before
         // liveGiftInitSelectModel is set and before any view setup.
         streamingRepository = LiveService.instance.streamingRepository ?: run {
-            x1()
+            dismiss()
             return
         }
         LiveService.instance.streamingViewModel?.emitContinuousClickGift(null)
-        liveGiftInitSelectModel = GiftInitSelectModel.fromBundle(sessionStore.consume())
+        liveGiftInitSelectModel = GiftInitSelectModel.fromBundle(sessionStore.bundle)
         // The default target is chosen again for every new view.
         defaultSelectPending = true
         setupWindowInsets()
@@ -333,7 +336,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         // Only the latest badge request is kept.
         badgeSeriesJob?.cancel()
         badgeSeriesJob = viewLifecycleOwner.lifecycleScope.launch {
-            fetchBadgeSeriesTask(immediately, this@LiveGiftPanelFragment)
+            FetchBadgeSeriesTask(immediately, this@LiveGiftPanelFragment).run()
         }
     }
 
@@ -341,7 +344,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         requireDialog().window.configureWindow()
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             // 面板高度加上窗口insets
-            val inset = windowInsetsCompat.f(x1_2.m_2.d()).d
+            val inset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // The reported height includes the bottom system inset. It is reset to -1 when the
             // panel goes away.
             LiveService.instance.streamingViewModel?.setGiftPanelHeight(binding.contentLayout.height + inset)
@@ -375,7 +378,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
 
     private fun setupRecycler() {
         binding.userRecyclerView.isNestedScrollingEnabled = false
-        (binding.userRecyclerView.itemAnimator as? w_2)?.R(
+        (binding.userRecyclerView.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(
             false
         )
         val userLayoutManger = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -390,11 +393,11 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
 
     private fun setupClickListeners() {
         binding.root.setOnClickListener {
-            x1()
+            dismiss()
         }
         binding.userSelectedAllView.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch {
-                userSelectAdapter.toggleState()
+                ToggleStateCoroutine(this@LiveGiftPanelFragment).toggle()
             }
         }
         // 余额
@@ -479,8 +482,8 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         // 加载钱包数据
         collectWalletFlow()
     }
@@ -509,13 +512,13 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         }
     }
 
-    private fun collectWalletFlow() {
+    internal fun collectWalletFlow() {
         // Each run restarts the wallet request, dropping any earlier one.
         walletJob?.cancel()
         walletJob = viewLifecycleOwner.lifecycleScope.launch {
             WalletApi.balance("key")
                 .flowOn(Dispatchers.IO)
-                .catchNetworkWithCallback(DebugMessageLogger)
+                .catchNetworkWithCallback { Log.d("LiveGiftPanel", it) }
                 .collect(TimerTickCollector(this@LiveGiftPanelFragment))
         }
     }
@@ -534,7 +537,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
     /**
      * Only a non-null value replaces the stored balance.
      */
-    private fun setBalance(key: Long?) {
+    internal fun setBalance(key: Long?) {
         if (key != null) {
             this.balance = key
         }
@@ -553,7 +556,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         }
     }
 
-    private fun updateCount(count: Int) {
+    internal fun updateCount(count: Int) {
         // An unchanged count is a no-op, so the overflow dialog cannot open twice for the same
         // value.
         if (giftCount == count) {
@@ -629,7 +632,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         return GiftSendModel(gift, userUuids, count)
     }
 
-    private fun buildLevelBadge(response: BadgeSeriesResponse): BadgeProgress? {
+    internal fun buildLevelBadge(response: BadgeSeriesResponse): BadgeProgress? {
         val allBadges = response.badges
         // With duplicate uuids, associateBy keeps the last badge. Null is returned only when
         // neither level is found.
@@ -756,11 +759,11 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            sendGiftCoroutine(
+            GiftSendCoroutine(
                 gift,
                 this@LiveGiftPanelFragment,
                 giftItemCount
-            )
+            ).send()
         }
     }
 
@@ -797,7 +800,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
                 // touch is cancelled or the balance runs short.
                 longPressJob?.cancel()
                 longPressJob = viewLifecycleOwner.lifecycleScope.launch {
-                    GiftRefreshLoop(this@LiveGiftPanelFragment, sendModel)
+                    GiftRefreshLoop(this@LiveGiftPanelFragment, sendModel).run()
                 }
             }
         }

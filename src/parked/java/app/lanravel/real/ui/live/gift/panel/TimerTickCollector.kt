@@ -9,5 +9,5 @@ internal class TimerTickCollector(
     /**
      * Each tick value is passed unchanged to onBalanceChanged.
      */
-    override suspend fun emit(tick: Long) = fragment.onBalanceChanged(tick)
+    override suspend fun emit(tick: Long) = fragment.setBalance(tick)
 }

@@ -8,13 +8,13 @@ internal class ToggleStateCoroutine internal constructor(
 
     internal fun toggle() {
         // The target state is the opposite of the current activated flag.
-        val newSelect = !fragment.bindingOf.selectAllView.isActivated
+        val newSelect = !fragment.binding.userSelectedAllView.isActivated
         // When no more seats can be selected, show a toast and change nothing.
-        if (!fragment.userSelectAdapterOf.canSelectMore()) {
+        if (!fragment.userSelectAdapter.canSelectMore()) {
             ToastUtils.showMessage("当前全麦不可用")
             return
         }
-        fragment.userSelectAdapterOf.selectAllSeats(newSelect)
-        fragment.onSelectAllStateChanged(newSelect)
+        fragment.userSelectAdapter.selectAllSeats(newSelect)
+        fragment.updateSelectAllButton(newSelect)
     }
 }

@@ -27,9 +27,9 @@ import image.ImageUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import task.TaskRecordModel
-import time.DurationFormatter
+import app.format.DurationFormatter
 import toast.ToastHelper
 import user.LiveUser
 

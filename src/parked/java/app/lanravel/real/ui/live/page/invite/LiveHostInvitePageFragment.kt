@@ -13,7 +13,7 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
 import app.paging.CursorListener
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -29,7 +29,7 @@ import live.seat.model.Seat
 import live.seat.SeatListAdapter
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 
 /**

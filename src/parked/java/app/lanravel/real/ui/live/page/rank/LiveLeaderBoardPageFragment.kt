@@ -12,7 +12,7 @@ import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -32,8 +32,8 @@ import ranking3.TypedUserAdapter
 import ranking.UserRankHolder
 import app.ranking.model.UserScoreModel
 import app.support.FragmentUtils
-import support.hasViewLifecycleOwner
-import support.viewBinding
+import app.support.hasViewLifecycleOwner
+import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
 import app.decor.UserProfile
 

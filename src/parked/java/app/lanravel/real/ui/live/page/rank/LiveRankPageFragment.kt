@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import li.etc.skycommons.os.DialogUtil
 import li.etc.skycommons.os.FragmentViewBindingDelegate
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import m5.toRemote
 import q4.LiveRankResponse
 import u6.BaseFragment

@@ -13,7 +13,7 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
 import app.paging.CursorListener
 import app.decor.UserProfile
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import invite.RequestItem
 import invite.RequestList
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ import model.LiveRequestItem
 import paging.FooterPageLoader
 import app.live.request.LiveRequestAdapter
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 
 class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live_host_request_page),

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
 import app.decor.UserPageResult
 import app.decor.UserProfile
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import paging.FooterPageLoader
 import lazyload.LazyLoadController
 import lazyload.PageResult
@@ -38,7 +38,7 @@ import sheet.updateSheetHeight
 import app.support.FragmentUtils
 import support.applySystemBarStyle
 import support.isNightMode
-import support.viewBinding
+import app.support.viewBinding
 import track.LiveTracker
 import app.ui.userlist.UserListAdapter
 import app.util.ToastUtils

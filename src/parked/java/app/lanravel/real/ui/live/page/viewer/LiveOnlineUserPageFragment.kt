@@ -24,18 +24,18 @@ import lazyload.PageResult
 import li.etc.paging.pageloader3.applyPage
 import li.etc.paging.pageloader3.createAdapter
 import li.etc.paging.pageloader3.loadError
-import li.etc.paging.pageloader3.loadPage
+import app.media.MediaPageQuery.loadPage
 import li.etc.paging.pageloader3.refreshPage
 import lifecycle.collectIn
 import live.model2.SeatInviteItem
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.paging.CursorListener
 import paging.FooterPageLoader
 import room.RoomUserListResponse
 import live.seat.model.Seat
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.decor.UserProfile
 import app.util.ToastUtils
 

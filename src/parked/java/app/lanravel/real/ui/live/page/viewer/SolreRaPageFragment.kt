@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import li.etc.paging.pageloader3.PageLoader
 import li.etc.skycommons.os.FragmentDialogs
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import livemodel.Seat
-import livemodel.ViewerItem
+import solrera.SolreRaAdapter.ViewerItem
 import liveresponse.ViewerPage
 import loading.LoadStateController
 import loading.PageResult
@@ -30,7 +30,7 @@ import pagedata.PageLoaderState
 import paging.PagedLoadable
 import streaming.LiveStreamingRepository
 import toast.ToastUtil
-import usermodel.User
+import ~name
 import viewerlist.ViewerAdapter
 
 class SolreRaPageFragment : BaseFragment(R.layout.fragment_live_viewer_page), PagedLoadable {

@@ -12,7 +12,7 @@ import app.util2.DimensionUtils
 import layoutbinding.DialogLiveHonorGuestLeaderboardTipsBinding
 import shape.RoundedDrawable
 import support.setStatusBar
-import support.viewBinding
+import app.support.viewBinding
 
 class LeaderboardTipsDialog : BottomSheetPage(R.layout.dialog_live_honor_guest_leaderboard_tips) {
 

@@ -16,8 +16,8 @@ import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
-import dimension.dpToPxInt
-import insets.setWindowInsetsListener
+import app.util2.dpToPxInt
+import app.bitmap.codec.setWindowInsetsListener
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
@@ -37,14 +37,14 @@ import li.etc.paging.pageloader3.attachAdapter
 import li.etc.paging.pageloader3.loadError
 import li.etc.paging.pageloader3.startLoad
 import livehonor.HonorLeaderboardResponse
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.paging.CursorListener
 import paging.FooterPageLoader
 import app.ranking.RankRowHolder
 import app.session.UserSession
 import app.live.seat.StreamerListAdapter
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
 import app.decor.UserProfile
 import x0.x1_2

@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import lazyload.PageResult
 import model.HonorGuest
-import sheet.setPeekHeightIfChanged
+import app.bitmap.codec.setPeekHeightIfChanged
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import tabs.TabHost
 import app.util.ToastUtils
 

@@ -6,11 +6,11 @@ import android.view.ViewStub
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.dialog2.LazyDataFragment
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.live.seat.GuestListAdapter
 import app.paging.CursorListener
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.lanravel.real.databinding.FragmentLiveHonorRelatedPageBinding
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveHonorApi

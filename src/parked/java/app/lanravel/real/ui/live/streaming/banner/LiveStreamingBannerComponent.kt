@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.streaming.banner
 
-import adapter.BannerAdapter
+import app.live.feed.BannerAdapter
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
@@ -12,7 +12,7 @@ import databinding.LiveStreamingBannerBinding
 import decoration.SpacingDecoration
 import display.dp
 import kotlin.LazyThreadSafetyMode
-import scroll.PageChangeListener
+import app.lanravel.real.ui.recommend.RecommendFragment.PageChangeListener
 
 class LiveStreamingBannerComponent(
     private val clickListener: (String) -> Unit,

@@ -14,7 +14,7 @@ import dimens.Dimens
 import format.CountFormatter
 import kotlin.LazyThreadSafetyMode
 import repository.LiveStreamingRepository
-import room.LiveRoom
+import live.model.LiveRoom
 import toast.ToastHelper
 import user.LiveUser
 import viewer.LiveViewer

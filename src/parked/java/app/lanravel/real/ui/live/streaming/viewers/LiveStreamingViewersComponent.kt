@@ -9,7 +9,7 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import databinding.LiveStreamingViewersBinding
 import decoration.SpacingDecoration
 import dimen.DimenUtils
-import format.NumberFormatter
+import app.format.NumberFormatter
 import model.ViewerModel
 import scroll.ScrollUtils
 
