@@ -32,15 +32,15 @@ internal object ResponseParser {
     /**
      * Only checks the envelope: a failure code or an unreadable body throws.
      */
-    fun <T> checkResponse(response: Response, clazz: Class<T>) {
-        parseEnvelope(response, clazz)
+    fun <T> checkResponse(response: Response, type: Class<T>) {
+        parseEnvelope(response, type)
     }
 
     /**
      * The ApiResponseException catch comes before the Throwable catch, so those exceptions are
      * rethrown unchanged and not wrapped a second time.
      */
-    fun <T> parseEnvelope(response: Response, clazz: Class<T>): ApiResult<T> {
+    fun <T> parseEnvelope(response: Response, type: Class<T>): ApiResult<T> {
         val body = response.body ?: throw ApiResponseException.responseBodyNull()
         return try {
             // The codec header selects plain text (0), natively decoded gzip (1) or Base64-wrapped natively decoded gzip (2).
@@ -53,7 +53,7 @@ internal object ResponseParser {
                 2 -> GzipDecoder.decompress(li.etc.c.p.T.d(Base64.decode(body.bytes(), Base64.NO_WRAP)))
                 else -> ""
             }
-            ApiResult.create(jsonString, clazz)!!
+            ApiResult.create(jsonString, type)!!
         } catch (e: ApiResponseException) {
             throw e
         } catch (e: SocketTimeoutException) {

@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import app.config2.AppConfig
-import fetch.HttpFlowClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.image.WebUrlBuilder
@@ -12,7 +12,7 @@ object ConstantApi {
      * Each response is parsed into AppConfig.
      */
     suspend fun android(): Flow<AppConfig> {
-        return HttpFlowClient.request(
+        return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/constants")
                 .get()

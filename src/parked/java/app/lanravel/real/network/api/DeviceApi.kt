@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import app.lanravel.real.network.request.JsonRequestParams
-import fetch.HttpFlowClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.image.WebUrlBuilder
@@ -12,7 +12,7 @@ import app.image.WebUrlBuilder
  */
 object DeviceApi {
     suspend fun oaidUpdate(oaid: String?): Flow<Unit> {
-        return HttpFlowClient.request(
+        return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/device")
                 .patchWithBody(JsonRequestParams().apply { put("oaid", oaid) }.toJSONString())

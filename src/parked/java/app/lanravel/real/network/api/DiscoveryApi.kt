@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import discovery.RecommendResponse
-import fetch.HttpFlowClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.net.request.FormParams
@@ -13,7 +13,7 @@ object DiscoveryApi {
      * The cursor goes out as a GET query parameter; each response becomes a RecommendResponse.
      */
     suspend fun users(cursor: String?): Flow<RecommendResponse> {
-        return HttpFlowClient.request(
+        return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/discovery/users")
                 .setParams(FormParams().apply { put("cursor", cursor) })

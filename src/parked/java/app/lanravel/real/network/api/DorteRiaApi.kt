@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import hat.Hat
 import hat.HatFightSnapshot
 import hat.StreamerScoresResult
-import fetch.HttpClient
+import net.eldatra.SkyHttpClient
 
 /**
  * 直播帽子大战相关 API
@@ -22,8 +22,8 @@ object DorteRiaApi {
      * 结束帽子大战
      */
     suspend fun closeHatFight(hatFightUuid: String): Flow<Unit> {
-        val request = WebUrlBuilder.parsePath("/v2/live/hat-fights/$hatFightUuid").build()
-        return HttpClient.request(request).map { body ->
+        val request = WebUrlBuilder.parsePath("/v2/live/hat-fights/$hatFightUuid").deleteRequest()
+        return SkyHttpClient.request(request).map { body ->
             ResponseParser.parse(body, Unit::class.java)
         }
     }
@@ -33,7 +33,7 @@ object DorteRiaApi {
      */
     suspend fun getHatFightData(hatFightUuid: String): Flow<DorteRiaFightModel> {
         return WebUrlBuilder.parsePath("/v2/live/hat-fights/$hatFightUuid").get().let { request ->
-            HttpClient.request(request).map { body ->
+            SkyHttpClient.request(request).map { body ->
                 val snapshot = ResponseParser.parseEnvelope(body, HatFightSnapshot::class.java)
                 // A missing envelope payload throws here, so callers never receive a model built
                 // from empty data.
@@ -54,7 +54,7 @@ object DorteRiaApi {
      */
     suspend fun getHatFightDefaultHats(): Flow<List<Hat>> {
         return WebUrlBuilder.parsePath("/v2/live/hat-fights/default-hats").get().let { request ->
-            HttpClient.request(request).map { body ->
+            SkyHttpClient.request(request).map { body ->
                 val json = ResponseParser.parseOrThrow(body, JSONObject::class.java)
                 // "hats" is read back as a JSON string and parsed again into a typed list of Hat.
                 json.getString("hats").let { 
@@ -69,7 +69,7 @@ object DorteRiaApi {
      */
     suspend fun getHatFightScores(hatFightUuid: String): Flow<StreamerScoresResult> {
         return WebUrlBuilder.parsePath("/v2/live/hat-fights/$hatFightUuid/scores").get().let { request ->
-            HttpClient.request(request).map { body ->
+            SkyHttpClient.request(request).map { body ->
                 ResponseParser.parseOrThrow(body, StreamerScoresResult::class.java)
             }
         }
@@ -80,7 +80,7 @@ object DorteRiaApi {
      */
     suspend fun getHatFightSetting(roomUuid: String): Flow<Long> {
         return WebUrlBuilder.parsePath("/v2/live/rooms/$roomUuid/hat-fight-settings").get().let { request ->
-            HttpClient.request(request).map { body ->
+            SkyHttpClient.request(request).map { body ->
                 ResponseParser.parseOrThrow(body, JSONObject::class.java).getLong("hat_fight_duration")
             }
         }
@@ -90,8 +90,8 @@ object DorteRiaApi {
      * 开启帽子大战
      */
     suspend fun startHatFight(): Flow<Unit> {
-        return WebUrlBuilder.parsePath("/v2/live/hat-fights").post().let { request ->
-            HttpClient.request(request).map { body ->
+        return WebUrlBuilder.parsePath("/v2/live/hat-fights").postForm().let { request ->
+            SkyHttpClient.request(request).map { body ->
                 ResponseParser.parse(body, Unit::class.java)
             }
         }
@@ -106,8 +106,8 @@ object DorteRiaApi {
         // later reads.
         params.put("hat_fight_duration", duration)
         return WebUrlBuilder.parsePath("/v2/live/rooms/$roomUuid/hat-fight-settings")
-            .postJson(params.toJSONString()).let { request ->
-                HttpClient.request(request).map { body ->
+            .postWithBody(params.toJSONString()).let { request ->
+                SkyHttpClient.request(request).map { body ->
                     ResponseParser.parse(body, Unit::class.java)
                 }
             }

@@ -10,7 +10,7 @@ internal class FollowingMapCollector<T>(
 ) : FlowCollector<Response> {
     override suspend fun emit(value: Response) {
         // The whole ApiResult envelope is passed on, not a bare Unit.
-        val unit = ResponseParser.instance.parseEnvelope(response = value, clazz = Unit::class.java)
+        val unit = ResponseParser.instance.parseEnvelope(response = value, type = Unit::class.java)
         collector.emit(unit)
     }
 }

@@ -5,7 +5,7 @@ import app.game.Game
 import app.game.GameSelection
 import app.game.MgRoomCode
 import app.game.ToolPriceList
-import httpclient.ApiClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
@@ -20,7 +20,7 @@ object GameApi {
         return WebUrlBuilder.parsePath("/v2/games/$gameUuid")
             .get()
             .let {
-                ApiClient.request(request = it)
+                SkyHttpClient.request(request = it)
             }.map {
                 ResponseParser.instance.parse(it, GameSelection::class.java).let { selection ->
                     return@map requireNotNull(selection.games.find {
@@ -34,7 +34,7 @@ object GameApi {
         return WebUrlBuilder.parsePath("/v2/game-vendors/sud/monopoly-tool-prices")
             .get()
             .let {
-                ApiClient.request(request = it)
+                SkyHttpClient.request(request = it)
             }.map {
                 val parsed = ResponseParser.instance.parse(it, ToolPriceList::class.java)
                 // If several server prices share a cmdId, the last one wins.
@@ -85,9 +85,9 @@ object GameApi {
         }
 
         return WebUrlBuilder.parsePath("/v2/game-vendors/sud/login")
-            .post(params.toJSONString())
+            .postWithBody(params.toJSONString())
             .let {
-                ApiClient.request(request = it)
+                SkyHttpClient.request(request = it)
             }.map {
                 ResponseParser.instance.parse(it, MgRoomCode::class.java)
             }

@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import http.ApiClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +20,7 @@ suspend fun hostStreamBaned(
         WebUrlBuilder.parsePath("/v1/lives/$liveId/streamers/$streamId/stream-baned").deleteWithBody(null)
     }
     // Fails unless exactly one result arrives.
-    ApiClient.request(request)
+    SkyHttpClient.request(request)
         .emptyData()
         .single()
     // Skip the reload and emit if cancelled while the request ran.

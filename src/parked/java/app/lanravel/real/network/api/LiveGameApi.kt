@@ -4,7 +4,7 @@ import app.lanravel.real.network.request.JsonRequestParams
 import app.game.Game
 import app.game.GameList
 import app.game.GameRoundList
-import http.ApiClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.net.request.FormParams
@@ -14,7 +14,7 @@ import app.image.WebUrlBuilder
 
 object LiveGameApi {
 
-    suspend fun gameClose(gameRoundUuid: String): Flow<Unit> = ApiClient.requestFlow(
+    suspend fun gameClose(gameRoundUuid: String): Flow<Unit> = SkyHttpClient.request(
         WebUrlBuilder
             .parsePath("/v2/live/game-rounds/${gameRoundUuid}")
             .delete()
@@ -23,14 +23,14 @@ object LiveGameApi {
     suspend fun gameStart(gameUuid: String): Flow<Unit> = JsonRequestParams().apply {
         put("game_uuid", gameUuid)
     }.let {
-        ApiClient.requestFlow(
+        SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v2/live/game-rounds")
                 .post(json = it.toJSONString())
         ).map { ResponseParser.default.parseEnvelope(it, Unit::class.java) }
     }
 
-    suspend fun getGameRoundsBatch(gameUuids: Array<String>): Flow<GameRoundList> = ApiClient.requestFlow(
+    suspend fun getGameRoundsBatch(gameUuids: Array<String>): Flow<GameRoundList> = SkyHttpClient.request(
         WebUrlBuilder
             .parsePath("/v2/live/game-rounds/batch")
             .query(
@@ -42,7 +42,7 @@ object LiveGameApi {
             ).get()
     ).map { ResponseParser.default.parseOrThrow(it, GameRoundList::class.java) }
 
-    suspend fun getLiveGames(liveUuid: String): Flow<List<Game>> = ApiClient.requestFlow(
+    suspend fun getLiveGames(liveUuid: String): Flow<List<Game>> = SkyHttpClient.request(
         WebUrlBuilder
             .parsePath("/v1/lives/$liveUuid/available-games")
             .get()
@@ -71,7 +71,7 @@ object LiveGameApi {
         put("to_uids", sendModel.toUserUuids)
         put("value", sendModel.prop.value)
     }.let {
-        ApiClient.requestFlow(
+        SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v2/game-vendors/sud/create-order")
                 .post(json = it.toJSONString())

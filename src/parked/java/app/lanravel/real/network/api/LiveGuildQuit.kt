@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import fetch.ApiHttpClient
+import net.eldatra.SkyHttpClient
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -16,7 +16,7 @@ fun UserApi.liveGuildQuit(): Flow<Unit> = flow {
     // The request is built with no extra query parameters.
     val request = WebUrlBuilder.parsePath("/v1/user/live/guild")
         .build(null)
-    LiveGuildQuitMapFlow(ApiHttpClient.execute(request))
+    LiveGuildQuitMapFlow(SkyHttpClient.request(request))
         .single()
     // This runs only after the quit response is parsed. If parsing throws, the session is not
     // updated.

@@ -17,7 +17,7 @@ object LiveHonorApi {
      * 荣誉嘉宾榜单（按日统计），支持分页游标
      */
     suspend fun leaderboardPage(isLastPeriod: Boolean, cursor: String?): Flow<RecommendDialogFragment> =
-        WebUrlBuilder.parsePath("/v2/live/leaderboard-honor-guests").params(FormParams().also {
+        WebUrlBuilder.parsePath("/v2/live/leaderboard-honor-guests").setParams(FormParams().also {
             // A null or empty cursor sends no cursor parameter at all, so the request fetches the
             // first page.
             if (!cursor.isNullOrEmpty()) {
@@ -53,7 +53,7 @@ object LiveHonorApi {
      * 获取当前用户的荣誉嘉宾主播列表
      */
     suspend fun selfAlvoVanStreamers(cursor: String?): Flow<ConnectionState> = WebUrlBuilder.parsePath("/v1/user/live/honor-guest/streamers")
-        .params(FormParams().also {
+        .setParams(FormParams().also {
             // An empty cursor is treated like null here too and is never sent.
             if (!cursor.isNullOrEmpty()) {
                 it.putString("cursor", cursor)
@@ -69,7 +69,7 @@ object LiveHonorApi {
      * 获取当前用户的荣誉嘉宾用户列表
      */
     suspend fun selfAlvoVanUsers(cursor: String?): Flow<ConnectionState> = WebUrlBuilder.parsePath("/v1/user/live/honor-guest/users")
-        .params(FormParams().also {
+        .setParams(FormParams().also {
             if (!cursor.isNullOrEmpty()) {
                 it.putString("cursor", cursor)
             }

@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import app.lanravel.real.network.request.JsonRequestParams
 import com.alibaba.fastjson.JSON
-import httpclient.ApiHttpClient
+import fetch.ApiHttpClient
 import app.net.request.FormParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -21,8 +21,8 @@ object LiveRoomApi {
     suspend fun closeRoom(roomUuid: String): Flow<Unit> = ApiHttpClient
         .request(
             request = WebUrlBuilder
-                .parsePath(path = "/v1/live-rooms/$roomUuid/live")
-                .deleteWithBody(body = null),
+                .parsePath("/v1/live-rooms/$roomUuid/live")
+                .deleteWithBody(null),
         ).map { }
 
     suspend fun createLiveFromRoom(
@@ -32,10 +32,9 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/live-rooms/$roomUuid/live")
+                    .parsePath("/v1/live-rooms/$roomUuid/live")
                     .postWithBody(
-                        body =
-                            JsonRequestParams()
+                        JsonRequestParams()
                                 .apply {
                                     // The seat index is sent under the key "position", not
                                     // "seat_position".
@@ -48,7 +47,7 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/live-rooms/create-preflight")
+                    .parsePath("/v1/live-rooms/create-preflight")
                     .postForm(),
         ).map { JSON.parseObject(it, Boolean::class.javaObjectType) }
 
@@ -60,10 +59,9 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/live-rooms")
+                    .parsePath("/v1/live-rooms")
                     .postWithBody(
-                        body =
-                            JsonRequestParams()
+                        JsonRequestParams()
                                 .apply {
                                     put("name", name)
                                     put("cover_uuid", coverUuid)
@@ -83,7 +81,7 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/live-rooms/$roomUuid/members")
+                    .parsePath("/v1/live-rooms/$roomUuid/members")
                     .setParams(
                         FormParams()
                             .apply {
@@ -100,7 +98,7 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/user/live-rooms/$roomUuid/permission")
+                    .parsePath("/v1/user/live-rooms/$roomUuid/permission")
                     .get(),
         ).map { JSON.parseObject(it, RoomPermission::class.java) }
 
@@ -114,7 +112,7 @@ object LiveRoomApi {
             request =
                 WebUrlBuilder
                     .parsePath(
-                        path = "/v1/live-rooms/$roomUuid/leaderboard-users",
+                        "/v1/live-rooms/$roomUuid/leaderboard-users",
                     ).setParams(
                         FormParams()
                             .apply {
@@ -142,7 +140,7 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v2/live/rooms/$roomUuid/leaderboard-streamers")
+                    .parsePath("/v2/live/rooms/$roomUuid/leaderboard-streamers")
                     .setParams(
                         FormParams()
                             .apply {
@@ -168,14 +166,13 @@ object LiveRoomApi {
             request =
                 if (isRemoved) {
                     WebUrlBuilder
-                        .parsePath(path = "/v1/live-rooms/$roomUuid/admins/$userUuid")
-                        .deleteWithBody(body = null)
+                        .parsePath("/v1/live-rooms/$roomUuid/admins/$userUuid")
+                        .deleteWithBody(null)
                 } else {
                     WebUrlBuilder
-                        .parsePath(path = "/v1/live-rooms/$roomUuid/admins")
+                        .parsePath("/v1/live-rooms/$roomUuid/admins")
                         .putWithBody(
-                            body =
-                                JsonRequestParams()
+                            JsonRequestParams()
                                     .apply {
                                         put("user_uuid", userUuid)
                                     }.toJSONString(),
@@ -195,11 +192,11 @@ object LiveRoomApi {
                 request =
                     if (isLiveFollowings) {
                         WebUrlBuilder
-                            .parsePath(path = "/v1/live-rooms/$roomUuid/follow")
-                            .deleteWithBody(body = null)
+                            .parsePath("/v1/live-rooms/$roomUuid/follow")
+                            .deleteWithBody(null)
                     } else {
                         WebUrlBuilder
-                            .parsePath(path = "/v1/live-rooms/$roomUuid/follow")
+                            .parsePath("/v1/live-rooms/$roomUuid/follow")
                             .postForm()
                     },
             ).collect { emit(Unit) }
@@ -212,10 +209,9 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/live-rooms/$roomUuid")
+                    .parsePath("/v1/live-rooms/$roomUuid")
                     .patchWithBody(
-                        body =
-                            JsonRequestParams()
+                        JsonRequestParams()
                                 .apply {
                                     // The announcement is sent as given, so an empty string is
                                     // included in the body.
@@ -233,10 +229,9 @@ object LiveRoomApi {
         .request(
             request =
                 WebUrlBuilder
-                    .parsePath(path = "/v1/live-rooms/$roomUuid")
+                    .parsePath("/v1/live-rooms/$roomUuid")
                     .patchWithBody(
-                        body =
-                            JsonRequestParams()
+                        JsonRequestParams()
                                 .apply {
                                     put("name", name)
                                     // Each image key is sent only when non-empty, so null and ""

@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import app.image.WebUrlBuilder
-import fetch.ApiClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import leaderboard.LeaderboardRoom
@@ -17,7 +17,7 @@ object OperationApi {
      * Each emitted response is mapped once, and an empty page yields an empty list.
      */
     suspend fun annuallyLeaderboardRoom(): Flow<List<Room>> {
-        return ApiClient.request(
+        return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/room/records")
                 .setParams(FormParams().apply { put("period_type", "daily") })
                 .get()
@@ -38,7 +38,7 @@ object OperationApi {
     }
 
     suspend fun annuallyLeaderboardStreamer(): Flow<List<UserProfile>> {
-        return ApiClient.request(
+        return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/streamer/records")
                 .setParams(FormParams().apply { put("period_type", "daily") })
                 .get()
@@ -62,7 +62,7 @@ object OperationApi {
      * parsed the same way.
      */
     suspend fun annuallyLeaderboardUser(): Flow<List<UserProfile>> {
-        return ApiClient.request(
+        return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/user/records")
                 .setParams(FormParams().apply { put("period_type", "endless") })
                 .get()

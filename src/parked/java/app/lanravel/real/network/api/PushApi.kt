@@ -21,7 +21,7 @@ object PushApi {
         // Every vendor sends the id under the same "token" key.
         params["token"] = regId
         val request = WebUrlBuilder.parsePath("/v1/push/huawei/device-tokens")
-            .buildRequest(params.toJSONString())
+            .postWithBody(params.toJSONString())
         return SkyHttpClient.request(request).map {
             // Parsing into Unit gives callers no payload, only completion or whatever failure
             // envelope parsing raises. The other vendors map the same way.
@@ -33,7 +33,7 @@ object PushApi {
         val params = JsonRequestParams()
         params["token"] = regId
         val request = WebUrlBuilder.parsePath("/v1/push/oppo/device-tokens")
-            .buildRequest(params.toJSONString())
+            .postWithBody(params.toJSONString())
         return SkyHttpClient.request(request).map {
             ResponseParser.instance.parseEnvelope(it, Unit::class.java)
         }
@@ -43,7 +43,7 @@ object PushApi {
         val params = JsonRequestParams()
         params["token"] = regId
         val request = WebUrlBuilder.parsePath("/v1/push/vivo/device-tokens")
-            .buildRequest(params.toJSONString())
+            .postWithBody(params.toJSONString())
         return SkyHttpClient.request(request).map {
             ResponseParser.instance.parseEnvelope(it, Unit::class.java)
         }
@@ -53,7 +53,7 @@ object PushApi {
         val params = JsonRequestParams()
         params["token"] = regId
         val request = WebUrlBuilder.parsePath("/v1/push/xiaomi/device-tokens")
-            .buildRequest(params.toJSONString())
+            .postWithBody(params.toJSONString())
         return SkyHttpClient.request(request).map {
             ResponseParser.instance.parseEnvelope(it, Unit::class.java)
         }

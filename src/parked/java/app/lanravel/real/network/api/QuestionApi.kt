@@ -36,7 +36,7 @@ object QuestionApi {
 
     //用户添加可以选择的与自己相关的内容
     suspend fun selfAddQuestion(question: Question): Flow<Question> {
-        val response = SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questions").post(JSON.toJSONString(question)))
+        val response = SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questions").postWithBody(JSON.toJSONString(question)))
         return response.map {
             val result = ResponseParser.parseOrThrow(it, QuestionWrapper::class.java)
             // The server returns the whole question list plus the uuid of the affected entry. Only
@@ -48,7 +48,7 @@ object QuestionApi {
 
     //用户删除可以选择的与自己相关的内容
     suspend fun selfDeleteQuestion(originalUuid: String): Flow<Unit> {
-        val response = SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questions/$originalUuid").delete(null))
+        val response = SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questions/$originalUuid").deleteWithBody(null))
         return response.map {
             // The parsed body is discarded, so the flow emits Unit for each response that
             // parseEnvelope returns from.
@@ -59,7 +59,7 @@ object QuestionApi {
 
     //用户修改可以选择的与自己相关的内容
     suspend fun selfModifyQuestion(originalUuid: String, question: Question): Flow<Question> {
-        val response = SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questions/$originalUuid").put(JSON.toJSONString(question)))
+        val response = SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questions/$originalUuid").putWithBody(JSON.toJSONString(question)))
         return response.map {
             val result = ResponseParser.parseOrThrow(it, QuestionWrapper::class.java)
             // Same lookup as in selfAddQuestion: the flow fails if the returned uuid matches no
@@ -78,7 +78,7 @@ object QuestionApi {
         jsonParams.put("question_uuids", answers.keys.toList())
         jsonParams.put("to_user_uuid", toUserUuid)
         val response =
-            SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questionnaires").post(jsonParams.toJSONString()))
+            SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/questionnaires").postWithBody(jsonParams.toJSONString()))
         return response.map {
             ResponseParser.parseEnvelope(it, Unit::class.java)
             Unit

@@ -31,8 +31,8 @@ object ResourceApi {
         formParams.addString("format", "aac")
         formParams.addString("usage", usage)
         val request = WebUrlBuilder.parsePath("/v1/resource/audios")
-            .body(formParams)
-            .post()
+            .setParams(formParams)
+            .postForm()
         return SkyHttpClient.request(request)
             .map {
                 val response = ResponseParser.parseOrThrow(it, AudioUploadResponse::class.java)
@@ -58,8 +58,8 @@ object ResourceApi {
         formParams.addInt("height", localImage.height)
         formParams.addString("usage", usage)
         val request = WebUrlBuilder.parsePath("/v1/resource/images")
-            .body(formParams)
-            .post()
+            .setParams(formParams)
+            .postForm()
         return SkyHttpClient.request(request)
             .map {
                 val response = ResponseParser.parseOrThrow(it, ImageUploadResponse::class.java)

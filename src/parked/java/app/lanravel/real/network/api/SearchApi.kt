@@ -18,7 +18,7 @@ object SearchApi {
         val formParams = FormParams()
         formParams.addString("q", query)
         val request = WebUrlBuilder.parsePath("/v1/search")
-            .body(formParams)
+            .setParams(formParams)
             .get()
         return SkyHttpClient.request(request).map {
             ResponseParser.parseOrThrow(it, SearchResponse::class.java)

@@ -9,7 +9,7 @@ internal class SendCommentMapCollector<T>(
 ) : FlowCollector<Response> {
     override suspend fun emit(value: Response) {
         // The parsed envelope is dropped; Unit is emitted only after parsing returns.
-        ResponseParser.instance.parseEnvelope(response = value, clazz = Unit::class.java)
+        ResponseParser.instance.parseEnvelope(response = value, type = Unit::class.java)
         collector.emit(Unit)
     }
 }

@@ -14,7 +14,7 @@ internal class SessionBannersMapCollector<T>(
         collector.emit(
             value = ResponseParser.instance.parse(
                 response = value,
-                clazz = ConnectionEvent::class.java,
+                type = ConnectionEvent::class.java,
             ),
         )
     }

@@ -11,7 +11,7 @@ import app.image.WebUrlBuilder
 object SplashApi {
 
     suspend fun getAd(): Flow<SplashAd?> =
-        SkyHttpClient.request(WebUrlBuilder.instance.path("/v1/splash").get()).map {
+        SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/splash").get()).map {
             // When the envelope has no data, null is emitted; otherwise the data string's "splash"
             // object becomes the ad.
             ResponseParser.instance.parseEnvelope(it, String::class.java).data?.let { dataStr ->

@@ -12,10 +12,9 @@ import app.image.WebUrlBuilder
  */
 suspend fun FlowCollector<UserProfile>.toggleLiveFollowing(delete: Boolean, userUuid: String) {
     val request = if (delete) {
-        WebUrlBuilder.parsePath(path = "/v1/user/live/followings/$userUuid").deleteWithBody(jsonBody = null)
+        WebUrlBuilder.parsePath("/v1/user/live/followings/$userUuid").deleteWithBody(null)
     } else {
-        WebUrlBuilder.parsePath(path = "/v1/user/live/followings").postWithBody(
-            jsonBody = JsonRequestParams().apply {
+        WebUrlBuilder.parsePath("/v1/user/live/followings").postWithBody(JsonRequestParams().apply {
                 put("user_uuid", userUuid)
             }.toJSONString(),
         )

@@ -4,7 +4,7 @@ import app.image.WebUrlBuilder
 import app.lanravel.real.network.request.JsonRequestParams
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.single
-import fetch.ApiClient
+import net.eldatra.SkyHttpClient
 import okhttp3.Request
 
 /**
@@ -12,7 +12,7 @@ import okhttp3.Request
  */
 suspend fun FlowCollector<Unit>.toggleRoomFollowingBlock(unfollow: Boolean, roomUuid: String) {
     val request = buildRequest(unfollow, roomUuid)
-    ApiClient.request(request)
+    SkyHttpClient.request(request)
         .let(::ToggleRoomFollowingMapFlow)
         .single()
     emit(Unit)

@@ -12,7 +12,7 @@ internal class UpdateLiveMapCollector<T>(
     override suspend fun emit(value: Response) {
         val liveListResponse = ResponseParser.instance.parse(
             response = value,
-            clazz = LiveListResponse::class.java,
+            type = LiveListResponse::class.java,
         )
 
         // requireNotNull throws IllegalArgumentException when no listed room matches liveUuid,

@@ -62,7 +62,7 @@ object WalletApi {
         params.put("amount", amount)
         val body = params.toJSONString()
         val request = WebUrlBuilder.parsePath("/v2/wallets/" + category + "/alipay-withdraw")
-            .postJson(body)
+            .postWithBody(body)
         val flow = SkyHttpClient.request(request)
         return AlipayWithdrawFlow(flow)
     }
