@@ -61,7 +61,7 @@ open class WebSocketClient {
                     bytes.substring(1)
                         .toByteArray()
                         .let {
-                            GzipDecoder.instance.decompress(it)
+                            GzipDecoder.decompress(it)
                         }
                 )
             }
@@ -158,8 +158,8 @@ open class WebSocketClient {
         // starts one.
         state = STATE_WAITING
 
-        val networkMonitor = NetworkMonitor.getInstance()
-        if (!networkMonitor.isConnected()) {
+        val networkMonitor = NetworkMonitor.instance
+        if (!networkMonitor.isConnected) {
             listener?.onStateChanged(State.NetworkUnavailable)
             return
         }

@@ -10,7 +10,8 @@ import android.os.Build
 import compat.ColorCompat
 import device.info.DeviceIds
 import net.eldatra.SkyHttpClient
-import network.NetworkUtils
+import network.getNetworkType as networkTypeOf
+import network.isConnected as isNetworkConnected
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -32,20 +33,20 @@ class NetworkMonitor private constructor() {
     }
 
     fun resetCaches() {
-        SkyHttpClient.companion.reset()
+        SkyHttpClient.shutdown()
     }
 
     fun register(context: Context) {
         val applicationContext = context.applicationContext
         val connectivityManager = applicationContext.getSystemService("connectivity") as? ConnectivityManager
-        connected.set(NetworkUtils.isConnected(connectivityManager))
+        connected.set(isNetworkConnected(connectivityManager))
         val buildVersionSdk = Build.VERSION.SDK_INT
         if (buildVersionSdk >= Build.VERSION_CODES.N && connectivityManager != null) {
             connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
                     connected.set(true)
-                    val type = NetworkUtils.getNetworkType(connectivityManager, context)
+                    val type = networkTypeOf(connectivityManager, context)
                     networkType.set(type)
                     DeviceIds.setNetworkType(type)
                     notifyListeners()
@@ -81,8 +82,8 @@ class NetworkMonitor private constructor() {
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val connectivityManager = context.applicationContext.getSystemService("connectivity") as? ConnectivityManager
-            val connected = NetworkUtils.isConnected(connectivityManager)
-            val networkType = NetworkUtils.getNetworkType(connectivityManager, context)
+            val connected = isNetworkConnected(connectivityManager)
+            val networkType = networkTypeOf(connectivityManager, context)
             if (connected && this@NetworkMonitor.networkType.get() != networkType) {
                 this@NetworkMonitor.networkType.set(networkType)
                 DeviceIds.setNetworkType(networkType)

@@ -35,7 +35,7 @@ class UserSession {
      * 获取用户Cookie（Cookie需要Encode）
      */
     val cookieJar = EncodedCookieJar(
-        App.context
+        App.getContext()
     )
 
     /**
@@ -97,8 +97,8 @@ class UserSession {
         val job = pushRegisterJob
         if (job != null && job.isActive) return
 
-        val regId = PushManager.getInstance(App.context).regId
-        val pushType = PushManager.getInstance(App.context).pushType
+        val regId = PushManager.getInstance(App.getContext()).regId
+        val pushType = PushManager.getInstance(App.getContext()).pushType
         // Without a regId nothing is launched and pushRegistered stays false, so a later call
         // retries.
         if (regId != null && regId.isNotEmpty()) {
@@ -139,7 +139,7 @@ class UserSession {
      */
     fun saveTicket(ticket: String) {
         val encBase64 =
-            T.bytes2Base64(T.e(ticket.toByteArray()))
+            T.encodeBase64(T.e(ticket.toByteArray()))
         KvStore.putString2("ticket", encBase64)
         // The cookie carries the unencoded ticket for the API domain.
         cookieJar.saveCookie(
@@ -241,7 +241,7 @@ class UserSession {
         override fun encodeValue(value: String): String {
             val encBytes =
                 T.e(value.toByteArray())
-            return T.bytes2Base64(encBytes)
+            return T.encodeBase64(encBytes)
         }
 
         override fun decodeValue(value: String): String {
@@ -257,5 +257,8 @@ class UserSession {
          */
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserSession() }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): UserSession = instance
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
-import app.compat.ColorCompat
+import compat.ColorCompat
 
 /**
  * Returns 0 when there is no active network, 1 for Wi-Fi, 2 to 5 for the cellular

@@ -125,7 +125,7 @@ open class PersistentCookieJar(
     }
 
     fun loadPersistedCookies() {
-        val keys = mmkv.a() ?: return
+        val keys = mmkv.allKeys() ?: return
         for (key in keys) {
             val domain = keySeparator.split(key, 2)[0]
             val payload = mmkv.getString(key, null)
