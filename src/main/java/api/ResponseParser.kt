@@ -10,12 +10,16 @@ internal object ResponseParser {
     val instance: ResponseParser get() = this
     val default: ResponseParser get() = this
 
-    fun <T> parse(response: Response, type: Class<T>): T? {
-        return parseEnvelope(response, type).data
+    /**
+     * The envelope's data as the caller's type, which is null when the envelope carries none.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> parse(response: Response, type: Class<T>): T {
+        return parseEnvelope(response, type).data as T
     }
 
     fun <T> parseOrNull(response: Response, type: Class<T>): T? = try {
-        parse(response, type)
+        parseEnvelope(response, type).data
     } catch (e: ApiResponseException) {
         null
     }

@@ -20,7 +20,7 @@ object AccountSessionsApi {
      * @param mobile 手机号。
      * @return 验证码请求结果。
      */
-    suspend fun requestSmsCode(mobile: String): Flow<Unit> {
+    suspend fun checkSession(mobile: String): Flow<Unit> {
         val request = WebUrlBuilder.parsePath("/v1/verification/sms-code").postWithBody(
             JsonRequestParams().apply {
                 put("mobile", mobile)
@@ -117,7 +117,7 @@ object AccountSessionsApi {
     /**
      * 请求 /v1/user/session 并清除本地登录态；请求失败时同样清除后再抛出异常。
      */
-    suspend fun checkSession(): Flow<Unit> = flow {
+    suspend fun logout(): Flow<Unit> = flow {
         try {
             val request = WebUrlBuilder.parsePath("/v1/user/session").deleteRequest()
             // This is a DELETE request. Whether it succeeds or fails, local login state is

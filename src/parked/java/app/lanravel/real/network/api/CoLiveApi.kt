@@ -16,7 +16,7 @@ object CoLiveApi {
     /**
      * 观众申请连麦
      */
-    suspend fun viewerCreateRequest(
+    suspend fun requestAlvoVan(
         liveUuid: String,
         requestAlvoVan: Boolean?
     ): Flow<Unit> {
@@ -40,7 +40,7 @@ object CoLiveApi {
     /**
      * 获取当前用户的连麦请求
      */
-    suspend fun viewerPendingRequest(liveUuid: String): Flow<Boolean> {
+    suspend fun getViewerPendingCoLiveRequest(liveUuid: String): Flow<Boolean> {
         return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/v1/lives/$liveUuid/co-live/requests/from-me")
                 .setParams(FormParams().apply {
@@ -59,7 +59,7 @@ object CoLiveApi {
     /**
      * 主播邀请连麦
      */
-    suspend fun hostCreateInvite(
+    suspend fun inviteToSeat(
         liveUuid: String,
         toUserUuid: String?
     ): Flow<Unit> {
@@ -78,7 +78,7 @@ object CoLiveApi {
     /**
      * 观众确认连麦
      */
-    suspend fun viewerAcceptInvite(
+    suspend fun respondCoLiveInvitation(
         liveInvitationUuid: String,
         isAccepted: Boolean
     ): Flow<Unit> {
@@ -98,12 +98,12 @@ object CoLiveApi {
     /**
      * 主播同意连麦
      */
-    suspend fun hostAcceptRequest(
+    suspend fun handleCoLiveRequest(
         liveRequestUuid: String,
-        isAccepted: Boolean
+        accept: Boolean
     ): Flow<Unit> {
         val params = JsonRequestParams().apply {
-            put("status", if (isAccepted) "accepted" else "rejected")
+            put("status", if (accept) "accepted" else "rejected")
         }
 
         return SkyHttpClient.request(
@@ -117,7 +117,7 @@ object CoLiveApi {
     /**
      * 请求列表
      */
-    suspend fun requestPage(
+    suspend fun getRequests(
         liveUuid: String,
         cursor: String?,
         liveRequestStatus: String = "pending"
@@ -143,7 +143,7 @@ object CoLiveApi {
     /**
      * 获取当前用户的邀请连麦，接收方
      */
-    suspend fun getCurrentUserInvite(liveUuid: String): Flow<CoLiveInviteInfo?> {
+    suspend fun getCoLiveInvitations(liveUuid: String): Flow<CoLiveInviteInfo?> {
         return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/v1/lives/$liveUuid/co-live/invitations/to-me")
                 .setParams(FormParams().apply {
@@ -167,4 +167,7 @@ object CoLiveApi {
         }
     }
 
+    suspend fun inviteToMic(liveUuid: String, toUserUuid: String?): Flow<Unit> = inviteToSeat(liveUuid, toUserUuid)
+
+    suspend fun getCoLiveRequests(uuid: String, cursor: String?): Flow<RequestList> = getRequests(uuid, cursor)
 }

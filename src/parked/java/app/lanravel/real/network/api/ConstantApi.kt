@@ -11,7 +11,7 @@ object ConstantApi {
     /**
      * Each response is parsed into AppConfig.
      */
-    suspend fun android(): Flow<AppConfig> {
+    suspend fun fetchConstants(): Flow<AppConfig> {
         return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/constants")

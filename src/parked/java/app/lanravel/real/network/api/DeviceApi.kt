@@ -11,7 +11,7 @@ import app.image.WebUrlBuilder
  * 设备相关接口
  */
 object DeviceApi {
-    suspend fun oaidUpdate(oaid: String?): Flow<Unit> {
+    suspend fun updateOaid(oaid: String?): Flow<Unit> {
         return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/device")
@@ -22,4 +22,6 @@ object DeviceApi {
             Unit
         }
     }
+
+    suspend fun uploadOaid(oaid: String?): Flow<Unit> = updateOaid(oaid)
 }

@@ -12,7 +12,7 @@ object DiscoveryApi {
     /**
      * The cursor goes out as a GET query parameter; each response becomes a RecommendResponse.
      */
-    suspend fun users(cursor: String?): Flow<RecommendResponse> {
+    suspend fun fetchUsers(cursor: String?): Flow<RecommendResponse> {
         return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/discovery/users")

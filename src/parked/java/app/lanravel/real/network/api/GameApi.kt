@@ -30,7 +30,7 @@ object GameApi {
             }
     }
 
-    suspend fun getRichManyProps(): Flow<List<GameProp>> {
+    suspend fun getRichManProps(): Flow<List<GameProp>> {
         return WebUrlBuilder.parsePath("/v2/game-vendors/sud/monopoly-tool-prices")
             .get()
             .let {

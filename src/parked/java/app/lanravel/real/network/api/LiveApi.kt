@@ -24,7 +24,7 @@ import leaderboard.LiveLeaderboardStreamerResponse
 import background.BackgroundImage
 import recharge.FirstRechargeInfo
 import remote.LiveRemoteApi
-import net.eldatra.SkyHttpClient
+import fetch.ApiHttpClient
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import kotlinx.coroutines.flow.Flow
@@ -46,7 +46,7 @@ object LiveApi {
             putInt("reverse", if (isReverse) 0 else 1)
         }
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/online-users").setParams(params).get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, RoomUserListResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, RoomUserListResponse::class.java) }
     }
 
     suspend fun sendComment(liveUuid: String, text: String): Flow<Unit> {
@@ -54,12 +54,12 @@ object LiveApi {
         params.put("text", text)
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/comments").postWithBody(params.toJSONString())
         // The response body is discarded; the flow emits Unit for each response.
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
     suspend fun sessionBanners(): Flow<SessionConfigResponse> {
         val request = WebUrlBuilder.parsePath("/v1/lives/session/banners").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, SessionConfigResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, SessionConfigResponse::class.java) }
     }
 
     /**
@@ -72,7 +72,7 @@ object LiveApi {
 
     suspend fun updateLive(liveUuid: String, params: JsonRequestParams): Flow<LiveRoom> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid").patchWithBody(params.toJSONString())
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
     }
 
     suspend fun updateLiveType(liveUuid: String, type: String): Flow<LiveRoom> {
@@ -87,7 +87,7 @@ object LiveApi {
     suspend fun updateLiveStatus(liveUuid: String, status: String): Flow<LiveRoom> {
         val params = JsonRequestParams().apply { put("status", status) }
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/status").putWithBody(params.toJSONString())
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
     }
 
     suspend fun viewerStreamRemoved(liveUuid: String): Flow<Unit> {
@@ -95,12 +95,12 @@ object LiveApi {
         // even if the returned flow is never collected or the request fails.
         RtcAudioController.stopMic(LiveService.getInstance().getRtcEngine(), false)
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/me").deleteWithBody(null)
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
     suspend fun backgroundImages(): Flow<List<BackgroundImage>> {
         val request = WebUrlBuilder.parsePath("/v1/lives/background-images").get()
-        return SkyHttpClient.request(request).map { JSON.parseArray(it, BackgroundImage::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseArray(it, BackgroundImage::class.java) }
     }
 
     suspend fun checkLiveUnlockChat(userUuid: String): Flow<Unit> {
@@ -110,71 +110,71 @@ object LiveApi {
         }
         val request = WebUrlBuilder.parsePath("/v1/users/$userUuid/unlocked")
             .putWithBody(params.toString())
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
     suspend fun clearSelfKeyScore(liveUuid: String): Flow<Unit> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/me/score").deleteRequest()
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
     suspend fun confessionBanner(): Flow<LiveConfessionBanner> {
         val request = WebUrlBuilder.parsePath("/a2023/live_confession/item").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveConfessionBanner::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveConfessionBanner::class.java) }
     }
 
     suspend fun endPreflight(liveUuid: String): Flow<Boolean> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/end-preflight")
             .postWithBody(null)
         // The whole response body is parsed as a single Boolean.
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, Boolean::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, Boolean::class.java) }
     }
 
     suspend fun fetchLiveUser(userUuid: String): Flow<AnchorDetailResponse> {
         val request = WebUrlBuilder.parsePath("/v1/lives/users/$userUuid").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, AnchorDetailResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, AnchorDetailResponse::class.java) }
     }
 
     suspend fun fetchLiveUserState(liveUuid: String, userUuid: String): Flow<RoomUserInfo> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/users/$userUuid").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, RoomUserInfo::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, RoomUserInfo::class.java) }
     }
 
     suspend fun firstRechargeInfo(): Flow<FirstRechargeInfo> {
         val request = WebUrlBuilder.parsePath("/a2023/live-recharge/items").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, FirstRechargeInfo::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, FirstRechargeInfo::class.java) }
     }
 
     suspend fun getBanners(category: String): Flow<List<Banner>> {
         val params = FormParams().apply { putString("live_category", category) }
         val request = WebUrlBuilder.parsePath("/v1/lives/banners").setParams(params).get()
-        return SkyHttpClient.request(request).map { JSON.parseArray(it, Banner::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseArray(it, Banner::class.java) }
     }
 
     suspend fun getConnectionInfo(liveUuid: String): Flow<LiveConnectionInfoResponse> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/connection").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveConnectionInfoResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveConnectionInfoResponse::class.java) }
     }
 
     suspend fun getLive(liveUuid: String): Flow<LiveWatchResponse> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
     }
 
     suspend fun getLivePermission(liveUuid: String): Flow<LiveOpenPermissionResponse> {
         val params = FormParams().apply { putString("live_uuid", liveUuid) }
         val request = WebUrlBuilder.parsePath("/v1/user/live/permission").setParams(params).get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveOpenPermissionResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveOpenPermissionResponse::class.java) }
     }
 
     suspend fun getLiveRecommendLive(): Flow<LiveWatchResponse> {
         val request = WebUrlBuilder.parsePath("/v1/lives/recommend-lives").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
     }
 
     suspend fun getLiveRoom(roomUuid: String): Flow<RoomDetail> {
         val request = WebUrlBuilder.parsePath("/v2/live/rooms/$roomUuid").get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, RoomDetail::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, RoomDetail::class.java) }
     }
 
     suspend fun getLives(cursor: String?, category: String): Flow<LiveSeatResponse> {
@@ -185,7 +185,7 @@ object LiveApi {
             putString("category", category)
         }
         val request = WebUrlBuilder.parsePath("/v1/lives").setParams(params).get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveSeatResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveSeatResponse::class.java) }
     }
 
     suspend fun getNewUserGuideLive(): Flow<LiveRoom> {
@@ -193,14 +193,14 @@ object LiveApi {
         // Uses the same path as getLiveRecommendLive, but adds source=guide and parses the body as
         // a LiveRoom instead of a LiveWatchResponse.
         val request = WebUrlBuilder.parsePath("/v1/lives/recommend-lives").setParams(params).get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveRoom::class.java) }
     }
 
     suspend fun getSeatStreamers(liveUuid: String): Flow<List<Seat>> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers").get()
         // Every parsed seat gets the liveUuid from the path argument, overwriting any value parsed
         // from the body.
-        return SkyHttpClient.request(request).map { body ->
+        return ApiHttpClient.request(request).map { body ->
             JSON.parseArray(body, Seat::class.java).onEach { seat -> seat.liveUuid = liveUuid }
         }
     }
@@ -212,7 +212,7 @@ object LiveApi {
         val request = WebUrlBuilder
             .parsePath("/activity/a2023/live/weekly-champion/gift-activity-items")
             .get()
-        return SkyHttpClient.request(request).map { body ->
+        return ApiHttpClient.request(request).map { body ->
             val json = JSON.parseObject(body)
             // An anonymous TypeReference subclass keeps the generic Map<String,
             // LiveWeeklyGiftModel> type at runtime despite erasure, so fastjson can build typed
@@ -244,12 +244,12 @@ object LiveApi {
 
     suspend fun hostStreamRemoved(liveUuid: String, userUuid: String): Flow<Unit> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers/$userUuid").deleteWithBody(null)
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
     suspend fun kickOutLiveUser(liveUuid: String, userUuid: String): Flow<Unit> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/users/$userUuid").deleteRequest()
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
     suspend fun leaderboardUserPage(liveUuid: String, cursor: String?, count: Int? = null): Flow<LiveLeaderboardStreamerResponse> {
@@ -263,7 +263,7 @@ object LiveApi {
             }
         }
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/leaderboard-users").setParams(params).get()
-        return SkyHttpClient.request(request).map { JSON.parseObject(it, LiveLeaderboardStreamerResponse::class.java) }
+        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveLeaderboardStreamerResponse::class.java) }
     }
 
     suspend fun liveStats(liveUuid: String, duration: Long, startTime: Long): Flow<Unit> {
@@ -273,7 +273,7 @@ object LiveApi {
             put("start_time", startTime)
         }
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/stats").postWithBody(params.toJSONString())
-        return SkyHttpClient.request(request).map { }
+        return ApiHttpClient.request(request).map { }
     }
 
 }

@@ -14,13 +14,13 @@ import app.image.WebUrlBuilder
 
 object LiveGameApi {
 
-    suspend fun gameClose(gameRoundUuid: String): Flow<Unit> = SkyHttpClient.request(
+    suspend fun endGameRound(gameRoundUuid: String): Flow<Unit> = SkyHttpClient.request(
         WebUrlBuilder
             .parsePath("/v2/live/game-rounds/${gameRoundUuid}")
             .delete()
     ).map { ResponseParser.default.parseEnvelope(it, Unit::class.java) }
 
-    suspend fun gameStart(gameUuid: String): Flow<Unit> = JsonRequestParams().apply {
+    suspend fun startGame(gameUuid: String): Flow<Unit> = JsonRequestParams().apply {
         put("game_uuid", gameUuid)
     }.let {
         SkyHttpClient.request(

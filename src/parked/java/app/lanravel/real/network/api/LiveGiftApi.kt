@@ -40,8 +40,8 @@ object LiveGiftApi {
             // first() keeps only the first emission. If either request fails, or completes without
             // emitting (first() then throws NoSuchElementException), the whole catalog fails and
             // nothing is emitted.
-            val boxes = internalBackpackGiftBoxes().first()
-            val gifts = internalBackpackGifts().first()
+            val boxes = backpackGiftBoxes().first()
+            val gifts = backpackGifts().first()
             emit(boxes + gifts)
         }
     }
@@ -73,19 +73,19 @@ object LiveGiftApi {
         }
     }
 
-    private suspend fun internalBackpackGiftBoxes(): Flow<List<BackpackItem.Owned>> {
+    suspend fun backpackGiftBoxes(): Flow<List<BackpackItem.Owned>> {
         return SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/backpack/gift-boxes").get()).map {
             BackpackItem.Owned.parseList(it)
         }
     }
 
-    private suspend fun internalBackpackGifts(): Flow<List<BackpackItem.Owned>> {
+    suspend fun backpackGifts(): Flow<List<BackpackItem.Owned>> {
         return SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/backpack/gifts").get()).map {
             BackpackItem.Owned.parseList(it)
         }
     }
 
-    suspend fun queryFreeGift(): Flow<BackpackItem.SignAwardGift> {
+    suspend fun getBackpackFreeGift(): Flow<BackpackItem.SignAwardGift> {
         return SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/free-gift").get()).map { payload ->
             BackpackItem.SignAwardGift.fromJson(payload)
         }
@@ -141,4 +141,6 @@ object LiveGiftApi {
             WebUrlBuilder.parsePath("/v1/lives/${liveUuid}/send-gift-boxes").postWithBody(params.toJSONString())
         ).map { Unit }
     }
+
+    suspend fun getGiftWall(userUuid: String): Flow<UserGuardStreamer> = allReceivedGifts(userUuid)
 }

@@ -23,7 +23,7 @@ object LiveRalmeNoApi {
      * @param liveUuid 直播间 UUID
      * @return 解析后的礼物任务数据（RalmeNoPageComposite 列表）
      */
-    suspend fun getSessionRecords(
+    suspend fun getRalmeNoPages(
         liveUuid: String
     ): Flow<List<RalmeNoPageComposite>> {
         val request = WebUrlBuilder
@@ -63,4 +63,8 @@ object LiveRalmeNoApi {
                 RalmeNoDetailModel.factory.create(guardResponse)
             }
     }
+
+    suspend fun getUserTaskGiftRecords(userUuid: String): Flow<RalmeNoDetailModel> = getUserRecords(userUuid)
+
+    suspend fun fetchTasks(userUuid: String): Flow<RalmeNoDetailModel> = getUserRecords(userUuid)
 }

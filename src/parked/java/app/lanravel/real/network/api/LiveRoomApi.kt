@@ -13,6 +13,7 @@ import app.room.Room
 import app.room.RoomMemberList
 import app.room.RoomPermission
 import app.image.WebUrlBuilder
+import app.room.RoomDetail
 
 object LiveRoomApi {
     /**
@@ -102,7 +103,7 @@ object LiveRoomApi {
                     .get(),
         ).map { JSON.parseObject(it, RoomPermission::class.java) }
 
-    suspend fun roomLeaderboardContributorPage(
+    suspend fun getRoomLeaderboardContributorPage(
         roomUuid: String,
         periodType: String,
         cursor: String? = null,
@@ -131,7 +132,7 @@ object LiveRoomApi {
                     ).get(),
         ).map { JSON.parseObject(it, LeaderboardPage::class.java) }
 
-    suspend fun roomLeaderboardStreamerPage(
+    suspend fun getRoomLeaderboardStreamerPage(
         roomUuid: String,
         periodType: String,
         cursor: String? = null,
@@ -246,4 +247,11 @@ object LiveRoomApi {
                                 }.toJSONString(),
                     ),
         ).map { JSON.parseObject(it, Room::class.java) }
+
+    suspend fun getAdmins(roomUuid: String, cursor: String?): Flow<RoomMemberList> = getMembers(roomUuid, cursor)
+
+    suspend fun updateAdmin(roomUuid: String, userUuid: String, isRemoved: Boolean): Flow<Unit> =
+        toggleAdmin(roomUuid, userUuid, isRemoved)
+
+    suspend fun getLiveRoom(roomUuid: String): Flow<RoomDetail> = LiveApi.getLiveRoom(roomUuid)
 }

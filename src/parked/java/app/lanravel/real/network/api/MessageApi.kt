@@ -15,7 +15,7 @@ import app.image.WebUrlBuilder
 
 object MessageApi {
 
-    suspend fun deleteMessageThread(messageThreadUuid: String) = ApiHttpClient.request(
+    suspend fun deleteThread(messageThreadUuid: String) = ApiHttpClient.request(
         WebUrlBuilder.parsePath("/v1/message-threads/$messageThreadUuid").deleteRequest()
     ).map { }
 
@@ -38,7 +38,7 @@ object MessageApi {
             .get()
     ).map { JSON.parseObject(it, MessageThreadResponse::class.java) }
 
-    suspend fun getMessageThreadUpdate(fetchCount: Int) = ApiHttpClient.request(
+    suspend fun getLatestMessageThreads(fetchCount: Int) = ApiHttpClient.request(
         WebUrlBuilder.parsePath("/v1/message-threads")
             .setParams(FormParams().also { if (fetchCount > 0) it["count"] = fetchCount })
             .get()
@@ -131,7 +131,9 @@ object MessageApi {
             .deleteWithBody(null)
     ).map { }
 
-    suspend fun unreadCount() = ApiHttpClient.request(
+    suspend fun fetchUnreadCount() = ApiHttpClient.request(
         WebUrlBuilder.parsePath("/v1/message-threads/messages/unread-count").get()
     ).map { JSON.parseObject(it, Int::class.java) }
+
+    suspend fun fetchThreadMessages(messageThreadUuid: String) = fetchMessages(messageThreadUuid)
 }

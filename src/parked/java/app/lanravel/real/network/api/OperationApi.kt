@@ -16,7 +16,7 @@ object OperationApi {
     /**
      * Each emitted response is mapped once, and an empty page yields an empty list.
      */
-    suspend fun annuallyLeaderboardRoom(): Flow<List<Room>> {
+    suspend fun fetchAnnuallyLeaderboardRoom(): Flow<List<Room>> {
         return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/room/records")
                 .setParams(FormParams().apply { put("period_type", "daily") })
@@ -37,7 +37,7 @@ object OperationApi {
         }
     }
 
-    suspend fun annuallyLeaderboardStreamer(): Flow<List<UserProfile>> {
+    suspend fun fetchAnnuallyLeaderboardStreamer(): Flow<List<UserProfile>> {
         return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/streamer/records")
                 .setParams(FormParams().apply { put("period_type", "daily") })
@@ -61,7 +61,7 @@ object OperationApi {
      * Unlike the room and streamer lists, this one sends period_type "endless". Its response is
      * parsed the same way.
      */
-    suspend fun annuallyLeaderboardUser(): Flow<List<UserProfile>> {
+    suspend fun fetchAnnuallyLeaderboardUser(): Flow<List<UserProfile>> {
         return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/user/records")
                 .setParams(FormParams().apply { put("period_type", "endless") })

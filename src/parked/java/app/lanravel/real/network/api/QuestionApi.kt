@@ -118,4 +118,8 @@ object QuestionApi {
                 ResponseParser.parse(it, QuestionnaireResult::class.java)
             }
     }
+
+    suspend fun fetchQuestionCount(): Flow<Int> = questionCount()
+
+    suspend fun getQuestionCount(): Flow<Int> = questionCount()
 }

@@ -69,4 +69,6 @@ object ResourceApi {
                 requireNotNull(audioMap[response.imageUuid])
             }
     }
+
+    suspend fun upload(localImage: LocalImageBean, usage: String): Flow<Image> = uploadImage(localImage, usage)
 }

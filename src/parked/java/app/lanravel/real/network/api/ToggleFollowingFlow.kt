@@ -4,13 +4,13 @@ import app.decor.UserProfile
 import app.image.WebUrlBuilder
 import app.lanravel.real.network.request.JsonRequestParams
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.currentCoroutineContext
 import net.eldatra.SkyHttpClient
 
-internal fun toggleFollowingFlow(unfollow: Boolean, userUuid: String): Flow<UserProfile> = flow {
+internal suspend fun FlowCollector<UserProfile>.toggleFollowingBlock(unfollow: Boolean, userUuid: String) {
     // Unfollow sends DELETE with the uuid in the path and no body; follow POSTs it as user_uuid in
     // JSON.
     val request = if (unfollow) {

@@ -27,8 +27,10 @@ import net.eldatra.SkyHttpClient
  * the returned Flow.
  */
 object UserApi {
+    val instance: UserApi get() = this
+
     suspend fun updateSelfSecret(params: UserSecretParams): Flow<Unit> =
-        updateSelfSecretMap(
+        UserApiUpdateSelfSecretFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/secret")
                     .patchWithBody(params.toJSONString())
@@ -40,7 +42,7 @@ object UserApi {
      * the other settings are left out of the body.
      */
     suspend fun updateSettingsFilterGenders(genders: Array<String>): Flow<Unit> =
-        updateSettingsFilterGendersMap(
+        UserApiUpdateSettingsFilterGendersFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/settings")
                     .patchWithBody(
@@ -51,7 +53,7 @@ object UserApi {
         )
 
     suspend fun updateSettingsLiveAlvoVanEffect(enable: Boolean): Flow<Unit> =
-        updateSettingsLiveAlvoVanEffectMap(
+        UserApiUpdateSettingsLiveAlvoVanEffectFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/settings")
                     .patchWithBody(
@@ -66,7 +68,7 @@ object UserApi {
      * updateSettingsPush instead.
      */
     suspend fun updateSettingsPersonalPrivacy(newSettings: NotificationSettings): Flow<Unit> =
-        updateSettingsPersonalPrivacyMap(
+        UserApiUpdateSettingsPersonalPrivacyFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/settings")
                     .patchWithBody(
@@ -84,7 +86,7 @@ object UserApi {
      * Sends the six push switches together. personalizeRecommendation is left out of this body.
      */
     suspend fun updateSettingsPush(newSettings: NotificationSettings): Flow<Unit> =
-        updateSettingsPushMap(
+        UserApiUpdateSettingsPushFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/settings")
                     .patchWithBody(
@@ -111,7 +113,7 @@ object UserApi {
      * PATCH edits, GET reads, DELETE removes.
      */
     suspend fun updateUser(editableParams: UserEditableParams): Flow<Unit> =
-        updateUserMap(
+        UpdateUserFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user")
                     .patchWithBody(UserEditableParams.toJSONString(editableParams))
@@ -123,7 +125,7 @@ object UserApi {
      * with nothing added here.
      */
     suspend fun updateUserRegister(json: String): Flow<Unit> =
-        updateUserRegisterMap(
+        UpdateUserRegisterFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user?source=register")
                     .patchWithBody(json)
@@ -131,7 +133,7 @@ object UserApi {
         )
 
     suspend fun userInvitees(): Flow<UserSearchResult> =
-        userInviteesMap(
+        UserInviteesFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/invitees")
                     .get()
@@ -139,7 +141,7 @@ object UserApi {
         )
 
     suspend fun userInviter(inviteCode: String): Flow<Unit> =
-        userInviterMap(
+        UserInviterFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/inviter")
                     .postWithBody(
@@ -149,7 +151,7 @@ object UserApi {
         )
 
     suspend fun verifyMobile(mobile: String, code: String): Flow<MobileVerifyResult> =
-        verifyMobileMap(
+        VerifyMobileFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts/mobile/verification")
                     .postWithBody(
@@ -161,8 +163,8 @@ object UserApi {
             )
         )
 
-    suspend fun account(): Flow<AccountInfo> =
-        accountMap(
+    suspend fun getAccount(): Flow<AccountInfo> =
+        UserApiAccountFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts")
                     .get()
@@ -174,7 +176,7 @@ object UserApi {
      * the two bodies apart.
      */
     suspend fun bindMobile(mobile: String, code: String): Flow<Unit> =
-        bindMobileMap(
+        UserApiBindMobileFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts/mobile")
                     .postWithBody(
@@ -188,7 +190,7 @@ object UserApi {
         )
 
     suspend fun bindMobileOneStep(token: String): Flow<Unit> =
-        bindMobileOneStepMap(
+        UserApiBindMobileOneStepFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts/mobile")
                     .postWithBody(
@@ -201,7 +203,7 @@ object UserApi {
         )
 
     suspend fun bindWeixin(code: String): Flow<Unit> =
-        bindWeixinMap(
+        UserApiBindWeixinFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts/weixin")
                     .postWithBody(
@@ -211,7 +213,7 @@ object UserApi {
         )
 
     suspend fun dislike(userUuid: String): Flow<Unit> =
-        dislikeMap(
+        UserApiDislikeFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/dislikes")
                     .postWithBody(
@@ -225,7 +227,7 @@ object UserApi {
      * faceVerificationCallback later posts a certify_id to the callback path.
      */
     suspend fun faceVerification(metaInfo: String, cardName: String, cardNumber: String): Flow<String> =
-        faceVerificationMap(
+        UserApiFaceVerificationFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/face-verification")
                     .postWithBody(
@@ -239,7 +241,7 @@ object UserApi {
         )
 
     suspend fun faceVerificationCallback(certifyId: String): Flow<Unit> =
-        faceVerificationCallbackMap(
+        FaceVerificationCallbackFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/face-verification/callback")
                     .postWithBody(
@@ -249,7 +251,7 @@ object UserApi {
         )
 
     suspend fun getLive(): Flow<LiveComposite> =
-        getLiveMap(
+        LiveMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/live")
                     .get()
@@ -261,7 +263,7 @@ object UserApi {
      * cursor adds no cursor param, which requests the first page.
      */
     suspend fun getLiveFollows(cursor: String?, isFollowings: Boolean): Flow<RoomUserPageResponse> =
-        getLiveFollowsMap(
+        LiveFollowsFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath(if (isFollowings) "/v1/user/live/followings" else "/v1/user/live/followers")
                     .setParams(
@@ -279,7 +281,7 @@ object UserApi {
      * With the default null cursor no cursor param is sent.
      */
     suspend fun getLiveJoinedRooms(cursor: String? = null): Flow<RoomBundle> =
-        getLiveJoinedRoomsMap(
+        LiveJoinedRoomsFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/live-rooms/joined")
                     .setParams(
@@ -294,7 +296,7 @@ object UserApi {
         )
 
     suspend fun getLoginUserInfo(): Flow<UserProfile> =
-        getLoginUserInfoMap(
+        LoginUserInfoFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user")
                     .get()
@@ -302,7 +304,7 @@ object UserApi {
         )
 
     suspend fun getSettings(): Flow<NotificationSettings> =
-        getSettingsMap(
+        SettingsFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/settings")
                     .get()
@@ -313,7 +315,7 @@ object UserApi {
      * badgeSeries is placed into the path exactly as given.
      */
     suspend fun getUserBadgeSeries(badgeSeries: String): Flow<BadgeProgress> =
-        getUserBadgeSeriesMap(
+        BadgeSeriesFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/badges/$badgeSeries/by-series")
                     .get()
@@ -321,7 +323,7 @@ object UserApi {
         )
 
     suspend fun getUserIdentity(): Flow<IdCard> =
-        getUserIdentityMap(
+        IdentityFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/identity")
                     .get()
@@ -333,7 +335,7 @@ object UserApi {
      * the current user's /v1/user/live.
      */
     suspend fun getUserLive(userUuid: String): Flow<LiveComposite> =
-        getUserLiveMap(
+        LiveMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/users/$userUuid/live")
                     .get()
@@ -351,7 +353,7 @@ object UserApi {
      * the new mobile and code.
      */
     suspend fun rebindMobile(mobile: String, code: String, token: String): Flow<Unit> =
-        rebindMobileMap(
+        RebindMobileMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts/mobile")
                     .putWithBody(
@@ -365,7 +367,7 @@ object UserApi {
         )
 
     suspend fun redeemCode(code: String): Flow<Unit> =
-        redeemCodeMap(
+        RedeemCodeMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/vip/redeem-code")
                     .putWithBody(
@@ -375,7 +377,7 @@ object UserApi {
         )
 
     suspend fun selfSecret(): Flow<UserSecret> =
-        selfSecretMap(
+        SelfSecretMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/secret")
                     .get()
@@ -386,7 +388,7 @@ object UserApi {
      * DELETE on /v1/user with a null body.
      */
     suspend fun suicide(): Flow<Unit> =
-        suicideMap(
+        SuicideMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user")
                     .deleteWithBody(null)
@@ -404,7 +406,7 @@ object UserApi {
      * DELETE with a null body on the same path that bindWeixin POSTs to.
      */
     suspend fun unBindWeixinRequest(): Flow<Unit> =
-        unBindWeixinRequestMap(
+        UnBindWeixinMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/accounts/weixin")
                     .deleteWithBody(null)
@@ -424,7 +426,7 @@ object UserApi {
         target: String,
         cursor: String?
     ): Flow<UserPageResult> =
-        unlockedUsersMap(
+        UnlockedUsersMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath(if (toMe) "/v1/user/unlocked_by_others" else "/v1/user/unlocked")
                     .setParams(
@@ -440,4 +442,21 @@ object UserApi {
                     .get()
             )
         )
+
+    suspend fun loginUserInfo(): Flow<UserProfile> = getLoginUserInfo()
+
+    suspend fun fetchCurrentUser(): Flow<UserProfile> = getLoginUserInfo()
+
+    suspend fun fetchUser(): Flow<UserProfile> = getLoginUserInfo()
+
+    suspend fun settings(): Flow<NotificationSettings> = getSettings()
+
+    suspend fun userIdentity(): Flow<IdCard> = getUserIdentity()
+
+    suspend fun updateProfile(editableParams: UserEditableParams): Flow<Unit> = updateUser(editableParams)
+
+    suspend fun getFollowUsers(cursor: String?, isFollowings: Boolean): Flow<RoomUserPageResponse> =
+        getLiveFollows(cursor, isFollowings)
+
+    suspend fun getLiveRoom(userUuid: String): Flow<LiveComposite> = getUserLive(userUuid)
 }
