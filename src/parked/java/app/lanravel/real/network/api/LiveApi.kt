@@ -10,21 +10,14 @@ import app.gift2.LiveWeeklyGiftModel
 import room.RoomUserInfo
 import room.RoomUserListResponse
 import banner.Banner
-import banner.SessionConfigResponse
 import live.model.LiveRoom
-import live.LiveOpenPermissionResponse
-import live.LiveConnectionInfoResponse
-import seat.AnchorDetailResponse
 import live.seat.model.Seat
 import lives.LiveSeatResponse
 import live.LiveConfessionBanner
-import watch.LiveWatchResponse
-import following.LiveFollowingResponse
-import leaderboard.LiveLeaderboardStreamerResponse
 import background.BackgroundImage
 import recharge.FirstRechargeInfo
-import remote.LiveRemoteApi
 import fetch.ApiHttpClient
+import net.eldatra.SkyHttpClient
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import kotlinx.coroutines.flow.Flow
@@ -57,17 +50,17 @@ object LiveApi {
         return ApiHttpClient.request(request).map { }
     }
 
-    suspend fun sessionBanners(): Flow<SessionConfigResponse> {
+    suspend fun getConnectionEvents(): Flow<ConnectionEvent> {
         val request = WebUrlBuilder.parsePath("/v1/lives/session/banners").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, SessionConfigResponse::class.java) }
+        return SessionBannersFlow(SkyHttpClient.request(request))
     }
 
     /**
      * Inside flow { } the remote call runs only when the flow is collected, and runs again for
      * every collector.
      */
-    suspend fun toggleLiveFollowing(userUuid: String, isLiveFollowings: Boolean): Flow<LiveFollowingResponse> = flow {
-        emit(LiveRemoteApi.getInstance().toggleLiveFollowing(userUuid, isLiveFollowings))
+    suspend fun toggleLiveFollowing(userUuid: String, isLiveFollowings: Boolean): Flow<UserProfile> = flow {
+        toggleLiveFollowing(isLiveFollowings, userUuid)
     }
 
     suspend fun updateLive(liveUuid: String, params: JsonRequestParams): Flow<LiveRoom> {
@@ -130,14 +123,14 @@ object LiveApi {
         return ApiHttpClient.request(request).map { JSON.parseObject(it, Boolean::class.java) }
     }
 
-    suspend fun fetchLiveUser(userUuid: String): Flow<AnchorDetailResponse> {
+    suspend fun fetchLiveUser(userUuid: String): Flow<RoleUser> {
         val request = WebUrlBuilder.parsePath("/v1/lives/users/$userUuid").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, AnchorDetailResponse::class.java) }
+        return SkyHttpClient.request(request).toUserFlow()
     }
 
     suspend fun fetchLiveUserState(liveUuid: String, userUuid: String): Flow<RoomUserInfo> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/users/$userUuid").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, RoomUserInfo::class.java) }
+        return SkyHttpClient.request(request).toUserStateFlow()
     }
 
     suspend fun firstRechargeInfo(): Flow<FirstRechargeInfo> {
@@ -151,25 +144,25 @@ object LiveApi {
         return ApiHttpClient.request(request).map { JSON.parseArray(it, Banner::class.java) }
     }
 
-    suspend fun getConnectionInfo(liveUuid: String): Flow<LiveConnectionInfoResponse> {
+    suspend fun getRtcConnectionInfo(liveUuid: String): Flow<RtcConnectionInfo> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/connection").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveConnectionInfoResponse::class.java) }
+        return SkyHttpClient.request(request).toConnectionInfoFlow()
     }
 
-    suspend fun getLive(liveUuid: String): Flow<LiveWatchResponse> {
+    suspend fun getLive(liveUuid: String): Flow<LiveComposite?> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
+        return LiveCompositeFlow(SkyHttpClient.request(request))
     }
 
-    suspend fun getLivePermission(liveUuid: String): Flow<LiveOpenPermissionResponse> {
+    suspend fun getLivePermissions(liveUuid: String): Flow<LivePermissions?> {
         val params = FormParams().apply { putString("live_uuid", liveUuid) }
         val request = WebUrlBuilder.parsePath("/v1/user/live/permission").setParams(params).get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveOpenPermissionResponse::class.java) }
+        return PermissionMapFlow(SkyHttpClient.request(request))
     }
 
-    suspend fun getLiveRecommendLive(): Flow<LiveWatchResponse> {
+    suspend fun getRecommendLive(): Flow<LiveComposite?> {
         val request = WebUrlBuilder.parsePath("/v1/lives/recommend-lives").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveWatchResponse::class.java) }
+        return RecommendMapFlow(SkyHttpClient.request(request))
     }
 
     suspend fun getLiveRoom(roomUuid: String): Flow<RoomDetail> {
@@ -231,7 +224,7 @@ object LiveApi {
         commentBlocked: Boolean
     ): Flow<Boolean> = flow {
         // The remote call runs on collection, and its Boolean result is emitted as is.
-        emit(LiveRemoteApi.getInstance().setCommentBlocked(liveUuid, userUuid, commentBlocked))
+        HostCommentBlockedLambda(liveUuid, userUuid, commentBlocked)(this)
     }
 
     suspend fun hostStreamBaned(
@@ -239,7 +232,7 @@ object LiveApi {
         userUuid: String,
         streamBaned: Boolean
     ): Flow<Boolean> = flow {
-        emit(LiveRemoteApi.getInstance().setStreamBanned(liveUuid, userUuid, streamBaned))
+        hostStreamBaned(liveUuid, userUuid, streamBaned, this)
     }
 
     suspend fun hostStreamRemoved(liveUuid: String, userUuid: String): Flow<Unit> {
@@ -252,7 +245,7 @@ object LiveApi {
         return ApiHttpClient.request(request).map { }
     }
 
-    suspend fun leaderboardUserPage(liveUuid: String, cursor: String?, count: Int? = null): Flow<LiveLeaderboardStreamerResponse> {
+    suspend fun leaderboardUserPage(liveUuid: String, cursor: String?, count: Int? = null): Flow<LeaderboardStreamer> {
         val params = FormParams().apply {
             if (!cursor.isNullOrEmpty()) {
                 putString("cursor", cursor)
@@ -263,7 +256,7 @@ object LiveApi {
             }
         }
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/leaderboard-users").setParams(params).get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveLeaderboardStreamerResponse::class.java) }
+        return LeaderboardUserPageFlow(SkyHttpClient.request(request))
     }
 
     suspend fun liveStats(liveUuid: String, duration: Long, startTime: Long): Flow<Unit> {
@@ -276,4 +269,97 @@ object LiveApi {
         return ApiHttpClient.request(request).map { }
     }
 
+    suspend fun changeLiveType(liveUuid: String, type: String): Flow<LiveRoom> = updateLiveType(liveUuid, type)
+
+    suspend fun endLive(liveUuid: String): Flow<Boolean> = endPreflight(liveUuid)
+
+    suspend fun fetchBackgroundImageFlow(): Flow<List<BackgroundImage>> = backgroundImages()
+
+    suspend fun fetchFollowingPage(cursor: String?, category: String): Flow<LiveSeatResponse> = getLives(cursor, category)
+
+    suspend fun getLiveList(cursor: String?, type: String): Flow<LiveSeatResponse> = getLives(cursor, type)
+
+    suspend fun liveSeat(cursor: String?, category: String): Flow<LiveSeatResponse> = getLives(cursor, category)
+
+    suspend fun liveListByCategory(category: String): Flow<List<Banner>> = getBanners(category)
+
+    suspend fun fetchLive(roomUuid: String): Flow<RoleUser> = fetchLiveUser(roomUuid)
+
+    suspend fun fetchRoleUser(userUuid: String): Flow<RoleUser> = fetchLiveUser(userUuid)
+
+    suspend fun getRoleUser(userUuid: String): Flow<RoleUser> = fetchLiveUser(userUuid)
+
+    suspend fun getUser(userUuid: String): Flow<RoleUser> = fetchLiveUser(userUuid)
+
+    suspend fun getUserLiveInfo(userUuid: String): Flow<RoleUser> = fetchLiveUser(userUuid)
+
+    suspend fun roomUserInfo(liveUuid: String, userUuid: String): Flow<RoomUserInfo> = fetchLiveUserState(liveUuid, userUuid)
+
+    suspend fun streamerInfo(liveUuid: String, userUuid: String): Flow<RoomUserInfo> = fetchLiveUserState(liveUuid, userUuid)
+
+    suspend fun getFollowInfo(liveUuid: String, userUuid: String): Flow<RoomUserInfo> = fetchLiveUserState(liveUuid, userUuid)
+
+    suspend fun fetchLiveState(liveUuid: String): Flow<LiveComposite?> = getLive(liveUuid)
+
+    suspend fun getCurrentLive(): Flow<LiveComposite> = UserApi.getLive()
+
+    suspend fun fetchLiveUnlock(userUuid: String): Flow<Unit> = checkLiveUnlockChat(userUuid)
+
+    suspend fun fetchOnlineUsers(liveUuid: String, isReverse: Boolean, cursor: String?): Flow<RoomUserListResponse> =
+        onlineUserPage(liveUuid, isReverse, cursor)
+
+    suspend fun fetchRoomUsers(liveUuid: String, isReverse: Boolean, cursor: String?): Flow<RoomUserListResponse> =
+        onlineUserPage(liveUuid, isReverse, cursor)
+
+    suspend fun fetchViewers(liveUuid: String, isReverse: Boolean, cursor: String?): Flow<RoomUserListResponse> =
+        onlineUserPage(liveUuid, isReverse, cursor)
+
+    suspend fun getOnlineUsers(liveUuid: String, isReverse: Boolean, cursor: String?): Flow<RoomUserListResponse> =
+        onlineUserPage(liveUuid, isReverse, cursor)
+
+    suspend fun fetchRoomDetail(roomUuid: String): Flow<RoomDetail> = getLiveRoom(roomUuid)
+
+    suspend fun followUser(roomUuid: String, userUuid: String): Flow<UserProfile> = toggleLiveFollowing(userUuid, false)
+
+    suspend fun setLiveFollow(liveUuid: String, follow: Boolean): Flow<UserProfile> = toggleLiveFollowing(liveUuid, !follow)
+
+    suspend fun setBanStream(liveUuid: String, userUuid: String, baned: Boolean): Flow<Boolean> =
+        hostStreamBaned(liveUuid, userUuid, baned)
+
+    suspend fun setStreamBan(liveUuid: String, userUuid: String, baned: Boolean): Flow<Boolean> =
+        hostStreamBaned(liveUuid, userUuid, baned)
+
+    suspend fun setBlockCommend(liveUuid: String, userUuid: String, blocked: Boolean): Flow<Boolean> =
+        hostCommentBlocked(liveUuid, userUuid, blocked)
+
+    suspend fun setCommentBlock(liveUuid: String, userUuid: String, blocked: Boolean): Flow<Boolean> =
+        hostCommentBlocked(liveUuid, userUuid, blocked)
+
+    suspend fun getLiveBanners(): Flow<LiveConfessionBanner> = confessionBanner()
+
+    suspend fun getFirstRecharges(): Flow<FirstRechargeInfo> = firstRechargeInfo()
+
+    suspend fun getGiftWeekChampions() = giftWeekChampion()
+
+    suspend fun getGiftWall(userUuid: String) = LiveGiftApi.getGiftWall(userUuid)
+
+    suspend fun getRalmeNo(userUuid: String) = LiveRalmeNoApi.getUserRecords(userUuid)
+
+    suspend fun getLiveRank(liveUuid: String, cursor: String?): Flow<LeaderboardStreamer> = leaderboardUserPage(liveUuid, cursor)
+
+    suspend fun getLiveUsers(liveUuid: String, cursor: String?): Flow<LeaderboardStreamer> = leaderboardUserPage(liveUuid, cursor)
+
+    suspend fun getSeats(liveUuid: String): Flow<List<Seat>> = getSeatStreamers(liveUuid)
+
+    suspend fun inviteSeat(liveUuid: String, userUuid: String): Flow<Unit> = CoLiveApi.inviteToSeat(liveUuid, userUuid)
+
+    suspend fun inviteToMic(liveUuid: String, userUuid: String): Flow<Unit> = CoLiveApi.inviteToSeat(liveUuid, userUuid)
+
+    suspend fun kickUser(liveUuid: String, userUuid: String): Flow<Unit> = kickOutLiveUser(liveUuid, userUuid)
+
+    suspend fun seatOff(liveUuid: String, userUuid: String): Flow<Unit> = hostStreamRemoved(liveUuid, userUuid)
+
+    suspend fun sendMessage(liveUuid: String, text: String): Flow<Unit> = sendComment(liveUuid, text)
+
+    suspend fun reportDelayed(liveUuid: String, duration: Long, startTime: Long): Flow<Unit> = liveStats(liveUuid, duration, startTime)
 }
