@@ -20,8 +20,7 @@ suspend fun hostStreamBaned(
         WebUrlBuilder.parsePath("/v1/lives/$liveId/streamers/$streamId/stream-baned").deleteWithBody(null)
     }
     // Fails unless exactly one result arrives.
-    SkyHttpClient.request(request)
-        .emptyData()
+    HostStreamBanedFlow(SkyHttpClient.request(request))
         .single()
     // Skip the reload and emit if cancelled while the request ran.
     currentCoroutineContext().ensureActive()

@@ -12,11 +12,6 @@ import okhttp3.Response
  */
 class InternalBackpackGiftsFlow(private val upstream: Flow<Response>) : Flow<List<BackpackItem.Gift>> {
     override suspend fun collect(collector: FlowCollector<List<BackpackItem.Gift>>) {
-        upstream.collect(object : FlowCollector<Response> {
-            override suspend fun emit(value: Response) {
-                val items = ResponseParser.instance.parseList(value, BackpackItem.Gift::class.java)
-                collector.emit(items)
-            }
-        })
+        upstream.collect(LiveGiftApiInternalBackpackGiftsCollector(collector))
     }
 }

@@ -73,22 +73,20 @@ object LiveGiftApi {
         }
     }
 
-    suspend fun backpackGiftBoxes(): Flow<List<BackpackItem.Owned>> {
-        return SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/backpack/gift-boxes").get()).map {
-            BackpackItem.Owned.parseList(it)
-        }
+    suspend fun backpackGiftBoxes(): Flow<List<BackpackItem.Gift>> {
+        return LiveGiftApiInternalBackpackGiftBoxesFlow(
+            SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/backpack/gift-boxes").get())
+        )
     }
 
-    suspend fun backpackGifts(): Flow<List<BackpackItem.Owned>> {
-        return SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/backpack/gifts").get()).map {
-            BackpackItem.Owned.parseList(it)
-        }
+    suspend fun backpackGifts(): Flow<List<BackpackItem.Gift>> {
+        return InternalBackpackGiftsFlow(
+            SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/backpack/gifts").get())
+        )
     }
 
-    suspend fun getBackpackFreeGift(): Flow<BackpackItem.SignAwardGift> {
-        return SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/free-gift").get()).map { payload ->
-            BackpackItem.SignAwardGift.fromJson(payload)
-        }
+    suspend fun getBackpackFreeGift(): Flow<BackpackItem.FreeGift?> {
+        return QueryFreeGiftFlow(SkyHttpClient.request(WebUrlBuilder.parsePath("/v1/user/live/free-gift").get()))
     }
 
     suspend fun receiveFreeGift(giftUuid: String): Flow<Unit> {

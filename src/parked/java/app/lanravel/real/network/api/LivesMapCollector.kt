@@ -1,7 +1,7 @@
 package app.lanravel.real.network.api
 
 import api.ResponseParser
-import i5.LiveSeatResponse
+import response.LiveSeatResponse
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response
 

@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import i5.LiveSeatResponse
+import response.LiveSeatResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response

@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import live.model.LiveRoom
-import i5.LiveSeatResponse
+import response.LiveSeatResponse
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response
 

@@ -17,11 +17,13 @@ import secret.UserSecretResponse
 import unlock.PageResponse
 
 object ProfileApi {
+    val instance: ProfileApi get() = this
+
 
     /**
      * 查询用户资料详情
      */
-    suspend fun profileInfo(userUuid: String): Flow<UserProfile> {
+    suspend fun getProfile(userUuid: String): Flow<UserProfile> {
         return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/users/$userUuid")
@@ -77,7 +79,7 @@ object ProfileApi {
     /**
      * 查询用户秘密
      */
-    suspend fun profileSecret(userUuid: String): Flow<UserSecret?> {
+    suspend fun getUserSecret(userUuid: String): Flow<UserSecret?> {
         return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/users/$userUuid/secret")
@@ -92,7 +94,7 @@ object ProfileApi {
             }
     }
 
-    suspend fun getBadgeSeries(userUuid: String, badgeSeries: String): Flow<BadgeProgress> {
+    suspend fun getBadgeLevel(userUuid: String, badgeSeries: String): Flow<BadgeProgress> {
         return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/v1/users/${userUuid}/badges/${badgeSeries}/by-series")
                 .get()
@@ -120,7 +122,7 @@ object ProfileApi {
     /**
      * 查询待处理的解锁申请（发给该用户的）
      */
-    suspend fun getUnlockPendingRequestDetailToUser(
+    suspend fun getUnlockPendingRequests(
         userUuid: String,
         targets: String
     ): Flow<PageResponse?> {
@@ -160,4 +162,22 @@ object ProfileApi {
                 Unit
             }
     }
+
+    suspend fun fetchProfile(userUuid: String): Flow<UserProfile> = getProfile(userUuid)
+
+    suspend fun fetchUser(userUuid: String): Flow<UserProfile> = getProfile(userUuid)
+
+    suspend fun getUserFlow(userUuid: String): Flow<UserProfile> = getProfile(userUuid)
+
+    suspend fun getUserProfile(userUuid: String): Flow<UserProfile> = getProfile(userUuid)
+
+    suspend fun refreshProfile(userUuid: String): Flow<UserProfile> = getProfile(userUuid)
+
+    suspend fun fetchUserSecret(userUuid: String): Flow<UserSecret?> = getUserSecret(userUuid)
+
+    suspend fun getPendingRequests(userUuid: String, targets: String): Flow<PageResponse?> =
+        getUnlockPendingRequests(userUuid, targets)
+
+    suspend fun getProfileRequests(userUuid: String, targets: String): Flow<PageResponse?> =
+        getUnlockPendingRequests(userUuid, targets)
 }

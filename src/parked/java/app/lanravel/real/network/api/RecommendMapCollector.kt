@@ -7,7 +7,7 @@ import app.decor.UserProfile
 import kotlinx.coroutines.flow.FlowCollector
 import live.model.LiveRoom
 import okhttp3.Response
-import recommend.LiveSeatResponse
+import response.LiveSeatResponse
 import app.room.Room
 
 class RecommendMapCollector(

@@ -459,4 +459,6 @@ object UserApi {
         getLiveFollows(cursor, isFollowings)
 
     suspend fun getLiveRoom(userUuid: String): Flow<LiveComposite> = getUserLive(userUuid)
+
+    suspend fun getUser(userUuid: String): Flow<UserProfile> = ProfileApi.getProfile(userUuid)
 }
