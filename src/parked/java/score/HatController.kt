@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.StreamerScore
+import hat.StreamerScore
 import live.state.LiveSession
 import liveroom2.LiveStreamViewModel
 import app.bitmap.flow.TimerFlows

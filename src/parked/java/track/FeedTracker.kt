@@ -30,7 +30,7 @@ object FeedTracker {
     fun trackFeedExposure(uniExView: UniExView, trackData: TrackData) {
         // Unverified data clears the event name, so the view sends no exposure; the old event data
         // set on the view stays.
-        if (!trackData.isDataVerified) {
+        if (!trackData.isDataVerified()) {
             uniExView.setEventName(null)
             return
         }

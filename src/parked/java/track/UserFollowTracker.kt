@@ -13,7 +13,7 @@ object UserFollowTracker {
         props.put("target_user_uuid", targetUserUuid)
         // A null trackData sends only the target uuid.
         trackData?.let { props.putAll(it) }
-        TrackerImpl.getInstance().trackEvent(
+        TrackerImpl.getInstance().track(
             "UserFollowClick",
             props
         )
@@ -23,7 +23,7 @@ object UserFollowTracker {
         val props = JSONObject()
         props.put("target_user_uuid", targetUserUuid)
         trackData?.let { props.putAll(it) }
-        TrackerImpl.getInstance().trackEvent(
+        TrackerImpl.getInstance().track(
             "UserUnfollowClick",
             props
         )

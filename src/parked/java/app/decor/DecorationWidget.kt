@@ -89,7 +89,7 @@ sealed class DecorationWidget {
          * True only when the asset is already in the gift cache; this never downloads it.
          */
         val isExists: Boolean
-            get() = CacheDirectories.ExternalCache.GiftCache.Companion
+            get() = CacheDirectories.ExternalCache.GiftCache
                 .getGiftFile(animationAssetUrl).exists()
     }
 
@@ -107,7 +107,7 @@ sealed class DecorationWidget {
         }
 
         val isExists: Boolean
-            get() = CacheDirectories.ExternalCache.GiftCache.Companion
+            get() = CacheDirectories.ExternalCache.GiftCache
                 .getGiftFile(animationAssetUrl).exists()
     }
 
@@ -165,7 +165,7 @@ sealed class DecorationWidget {
         }
 
         val contentAssetFile: File
-            get() = CacheDirectories.ExternalCache.GiftCache.Companion
+            get() = CacheDirectories.ExternalCache.GiftCache
                 .getGiftFile(contentAnimationAssetUrl)
     }
 
@@ -245,7 +245,7 @@ sealed class DecorationWidget {
          */
         val pagFile: File?
             get() {
-                val file = CacheDirectories.ExternalCache.GiftCache.Companion
+                val file = CacheDirectories.ExternalCache.GiftCache
                     .getGiftFile(pagUrl)
                 return if (!file.exists()) null else file
             }

@@ -36,7 +36,7 @@ data class RalmeNoDetailModel(
 
     fun getCompleteComposites() = recordComposites.filter { it.status == TaskRecord.statusCompleted }
 
-    fun getInProgressRecordComposite() = recordComposites.find { it.status == TaskRecord.STATUS_IN_PROGRESS }
+    fun getInProgressRecordComposite() = recordComposites.find { it.status == TaskRecord.statusInProgress }
 
     fun getNotStartedComposites() = recordComposites.filter { it.status == TaskRecord.statusNotStarted }
 
@@ -63,7 +63,7 @@ data class RalmeNoDetailModel(
             // Runs before the model is built, so init sees the promoted status; on an empty list
             // firstOrNull() gives null and nothing changes.
             if (composites.isEmpty() || composites.all { it.status == TaskRecord.statusNotStarted }) {
-                composites.firstOrNull()?.status = TaskRecord.STATUS_IN_PROGRESS
+                composites.firstOrNull()?.status = TaskRecord.statusInProgress
             }
 
             return RalmeNoDetailModel(streamer, topGuard, composites)
