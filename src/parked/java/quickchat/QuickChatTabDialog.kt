@@ -39,8 +39,8 @@ class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quic
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
         // If either view is missing, the height, background and bar style below are all skipped.
-        val coordinator = dialog.findViewById<ViewGroup>(com.mobile.auth.R.id.coordinator) ?: return
-        val bottomSheetView = dialog.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet) ?: return
+        val coordinator = dialog.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
+        val bottomSheetView = dialog.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         // The sheet takes 80% of the coordinator's height
         coordinator.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             val targetHeight = ((bottom - top) * 0.8f).toInt()
@@ -66,8 +66,8 @@ class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quic
         binding.tabLayout.setViewPager(binding.viewPager)
 
         // 添加页面切换监听，同步调整BottomSheet高度
-        binding.viewPager.b(object : ViewPager.m_2() {
-            override fun e(position: Int) {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 // This does nothing if the dialog is absent or is not a BottomSheetDialog.
                 val sheetDialog = dialog as? BottomSheetDialog
                 sheetDialog?.behavior?.let { behavior ->

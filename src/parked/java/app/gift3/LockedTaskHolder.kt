@@ -8,7 +8,7 @@ import android.graphics.drawable.NinePatchDrawable
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.FlexboxLayoutManagerFixed
 import com.google.android.flexbox.FlexWrap
@@ -87,7 +87,7 @@ class LockedTaskHolder(userClickListener: (UserProfile) -> Unit) : ViewBindingOb
                     text = "已完成 共${composite.guards.size}人助力"
                 }
                 binding.userRecyclerView.isVisible = true
-                lockedGuardAdapter.X(composite.guards)
+                lockedGuardAdapter.submitList(composite.guards)
             }
         }
     }
@@ -107,7 +107,7 @@ class LockedTaskHolder(userClickListener: (UserProfile) -> Unit) : ViewBindingOb
 
             isNestedScrollingEnabled = false
 
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
             adapter = lockedGuardAdapter
         }

@@ -10,7 +10,7 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.color
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.FlexboxLayoutManagerFixed
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
@@ -101,7 +101,7 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
                 )
             }
         }
-        productAdapter.X(composite.products)
+        productAdapter.submitList(composite.products)
         // The guard row fills up to five slots. With 2 guards, 3 Empty placeholders follow them.
         // With more than five guards the count goes negative, nothing is added, and every guard is
         // still shown.
@@ -116,7 +116,7 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
                 }
             }
         }
-        guardAdapter.X(users)
+        guardAdapter.submitList(users)
     }
 
     override fun bind(
@@ -129,7 +129,7 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
         itemWidth = DimensionUtils.contextHelper(context).screenWidth() - dpToPxInt(30)
 
         binding.recyclerView.run {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = GridLayoutManagerFixed(this.context, 3)
             k(
                 GridSpacingDecoration
@@ -142,7 +142,7 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
         }
 
         binding.userRecyclerView.run {
-            (this.itemAnimator as? w_2)?.R(false)
+            (this.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = FlexboxLayoutManagerFixed(this.context).apply {
                 flexWrap = FlexWrap.WRAP
                 justifyContent = JustifyContent.CENTER

@@ -1,7 +1,7 @@
 package app.entity.list
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.DiffUtil
 import kotlinx.coroutines.Job
 import lazyload.BaseListAdapter
 import quickchat.data.QuickChatImageEntity
@@ -16,33 +16,31 @@ class EntityAdapter(
         fun onEntityLongClicked(model: QuickChatImageEntity)
     }
 
-    class EntityDiffCallback() : g_2.f_2<QuickChatImageEntity>() {
+    class EntityDiffCallback() : DiffUtil.ItemCallback<QuickChatImageEntity>() {
         /**
          * Returns false for every pair, so no two entities are ever reported equal here.
          */
-        override fun a(oldItem: QuickChatImageEntity, newItem: QuickChatImageEntity): Boolean {
+        override fun areContentsTheSame(oldItem: QuickChatImageEntity, newItem: QuickChatImageEntity): Boolean {
             return false
         }
 
         /**
          * Items are matched by key alone.
          */
-        override fun b(oldItem: QuickChatImageEntity, newItem: QuickChatImageEntity): Boolean {
+        override fun areItemsTheSame(oldItem: QuickChatImageEntity, newItem: QuickChatImageEntity): Boolean {
             return oldItem.key == newItem.key
         }
     }
 
-    override fun createDiffCallback(): g_2.f_2<QuickChatImageEntity> {
+    override fun createItemCallback(): DiffUtil.ItemCallback<QuickChatImageEntity> {
         return EntityDiffCallback()
     }
 
     /**
      * The Job is returned so callers can wait for or cancel the list update.
      */
-    override fun submitEntities(newList: MutableList<QuickChatImageEntity>): Job {
-        return runOnSingleRunner {
-            differ.submitListOnWorker(newList)
-        }
+    fun submitEntities(newList: MutableList<QuickChatImageEntity>): Job {
+        return submitList(newList)
     }
 
     override fun onBindViewHolder(holder: EntityViewHolder, position: Int) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import app.lanravel.binding.RankImageBinding
 import app.util2.DimensionUtils
-import gl.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 import java.io.File
 import quickchat.data.QuickChatImageEntity
 
@@ -27,9 +27,9 @@ class EntityViewHolder(
     fun bind(model: QuickChatImageEntity, position: Int) {
         // The image is read from a local file and requested at a fixed 110dp square.
         val imageRequest = ImageRequestBuilder
-                .x(Uri.fromFile(File(model.imageFilePath)))
-                .K(ResizeOptions(imageSizePx, imageSizePx))
-                .a()
+                .newBuilderWithSource(Uri.fromFile(File(model.imageFilePath)))
+                .setResizeOptions(ResizeOptions(imageSizePx, imageSizePx))
+                .build()
         binding.imageView.setImageRequest(imageRequest)
         // The rank shown is 1-based, so position 0 displays "1".
         binding.rankView.text = "${position + 1}"

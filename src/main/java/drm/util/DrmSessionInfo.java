@@ -16,7 +16,7 @@ public final class DrmSessionInfo {
   public static Pair<Long, Long> getRemainingDurations(DrmSession session) {
     // Returns null instead of a pair when the session gives no key-value map, so callers must
     // check for null before unboxing.
-    Map<String, String> licenseKeyValuePairs = session.d();
+    Map<String, String> licenseKeyValuePairs = session.queryKeyStatus();
     if (licenseKeyValuePairs == null) {
       return null;
     }

@@ -19,11 +19,11 @@ public final class DrmSessionSwapper {
 
         // The new session is handled before the old one, and both calls pass null.
         if (newSession != null) {
-            newSession.a(null);
+            newSession.acquire(null);
         }
 
         if (oldSession != null) {
-            oldSession.e(null);
+            oldSession.release(null);
         }
     }
 }

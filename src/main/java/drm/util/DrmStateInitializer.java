@@ -1,16 +1,16 @@
 package drm.util;
 
-import androidx.media3.exoplayer.drm.c_2;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 /**
- * Reads {@code c_2.b_2.a} once when this class is loaded.
+ * Reads {@code DrmSessionManager.DrmSessionReference.EMPTY} once when this class is loaded.
  *
  */
 public final class DrmStateInitializer {
 
   static {
     // Force class loading to load internal static values.
-    c_2.b_2 state = c_2.b_2.a;
+    DrmSessionManager.DrmSessionReference state = DrmSessionManager.DrmSessionReference.EMPTY;
   }
 
   /**
