@@ -17,7 +17,6 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +33,6 @@ class ResourcesTest {
     /** The activity themes carry Material widgets, a colour window background (BaseActivity copies it) and colorSurface. */
     @Test
     fun activityThemesResolveWhatTheCodeReads() {
-        val texts = mutableSetOf<Int>()
         for (theme in intArrayOf(R.style.app_theme, R.style.app_theme_night, R.style.app_theme_lime)) {
             val context = ContextThemeWrapper(app, theme)
             val value = TypedValue()
@@ -43,13 +41,21 @@ class ResourcesTest {
             assertTrue(context.theme.resolveAttribute(R.attr.colorSurface, value, true))
             MaterialToolbar(context)
             MaterialSwitch(context)
-            // theme_* colours follow the theme, and text stays apart from the surface
-            val text = ContextCompat.getColor(context, R.color.theme_text_100)
-            assertNotEquals(ContextCompat.getColor(context, R.color.theme_surface), text)
-            texts += text
         }
-        assertEquals(2, texts.size) // the night theme has light text, the day themes dark text
     }
+
+    /** Text colours stay readable on the page and surface colours, by day and at night. */
+    @Test
+    fun textColoursContrastWithBackgroundsDayAndNight() {
+        for (qualifiers in listOf("notnight", "night")) {
+            RuntimeEnvironment.setQualifiers("+$qualifiers")
+            val text = luminance(R.color.theme_text_100)
+            assertTrue(qualifiers, Math.abs(text - luminance(R.color.theme_surface)) > 0.6)
+            assertTrue(qualifiers, Math.abs(luminance(R.color.on_neutral1_daynight) - luminance(R.color.neutral1_daynight)) > 0.6)
+        }
+    }
+
+    private fun luminance(id: Int) = Color.luminance(ContextCompat.getColor(app, id))
 
     /** 32 bottom sheets use the transparent theme: its sheet draws nothing of its own. */
     @Test
