@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
-import observe.collectIn
+import flows.collectIn
 import liveroom2.LiveSessionFacade
 import streaming.StreamingViewModel
 import support.DimensionUtils
@@ -55,8 +55,8 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
     private lateinit var gridLayoutManager: GridLayoutManager
 
     // Creates the helper that defers loading the backpack gifts
-    override fun a0(savedInstanceState: Bundle?) {
-        super.a0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         lazyDataHelper = LazyLoadController({ loadGifts() })
     }
 

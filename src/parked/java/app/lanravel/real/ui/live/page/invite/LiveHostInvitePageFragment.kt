@@ -3,7 +3,7 @@ package app.lanravel.real.ui.live.page.invite
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentLiveHostInvitePageBinding
 import app.lanravel.real.network.api.CoLiveApi
@@ -90,9 +90,9 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
     private fun setupRecyclerView() {
         adapter.setActionFlags(true, false)
         binding.recyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
-            layoutManager = LinearLayoutManagerFixed(e1())
+            layoutManager = LinearLayoutManagerFixed(requireContext())
             this.adapter = pageLoader.createAdapter(this@LiveHostInvitePageFragment.adapter)
         }
     }
@@ -149,8 +149,8 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
         }
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
         pagingState.markLazyFetch()
     }
 
@@ -178,8 +178,8 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         pagingState.runDeferredLoad()
     }
 

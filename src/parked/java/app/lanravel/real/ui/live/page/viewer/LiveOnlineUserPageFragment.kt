@@ -26,7 +26,7 @@ import li.etc.paging.pageloader3.createAdapter
 import li.etc.paging.pageloader3.loadError
 import app.media.MediaPageQuery.loadPage
 import li.etc.paging.pageloader3.refreshPage
-import lifecycle.collectIn
+import flows.collectIn
 import live.model2.SeatInviteItem
 import app.flow.catchNetworkWithCallback
 import app.paging.CursorListener

@@ -13,8 +13,8 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
 import app.config.ServiceConfigStore
-import g4.b_2
-import g4.o_2
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import alvovan.LiveAlvoVanLongImageFragment
 import app.bitmap.codec.setWindowInsetsListener
 import layoutbinding.FragmentLiveHonorGuestTabBinding
@@ -23,7 +23,7 @@ import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.session.DeepLinkRouter
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_tab) {
 
@@ -63,11 +63,11 @@ class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_ta
         // follow the current insets.
         root.setWindowInsetsListener { _, windowInsetsCompat ->
             binding.closeView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                topMargin = windowInsetsCompat.g(x1_2.m_2.e()).b
+                topMargin = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             }
 
             binding.toolbarPlaceHolder.updateLayoutParams {
-                height = windowInsetsCompat.f(x1_2.m_2.e()).b
+                height = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
             }
 
             applyWindowInsets(windowInsetsCompat, 0f)
@@ -113,19 +113,19 @@ class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_ta
             }
         }
         val rootView = binding.tabView
-        o_2.a(
+        TransitionManager.beginDelayedTransition(
             rootView,
-            b_2().apply {
-                W(200L)
+            AutoTransition().apply {
+                duration = 200L
             })
 
         // Move the indicator under the selected tab
         ConstraintSet().apply {
-            o(binding.tabView)
+            clone(binding.tabView)
             // Pinning both sides to the tab's edges centres the indicator horizontally under it.
             connect(binding.indicatorView.id, ConstraintSet.LEFT, tabId, ConstraintSet.LEFT, 0)
             connect(binding.indicatorView.id, ConstraintSet.RIGHT, tabId, ConstraintSet.RIGHT, 0)
-            i(binding.tabView)
+            applyTo(binding.tabView)
         }
     }
 

@@ -47,7 +47,7 @@ import app.support.FragmentUtils
 import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
 import app.decor.UserProfile
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_honor_guest_leaderboard), CursorListener {
 
@@ -67,8 +67,8 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
 
     private val highlightColor = 0xFF6AE4FF.toInt()
 
-    override fun a0(savedInstanceState: Bundle?) {
-        super.a0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         lazyDataHelper = LazyLoadController({
             pageData.startLoad(this)
@@ -85,14 +85,14 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
         switchPeriod(isLastPeriod)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
 
         lazyDataHelper.runDeferredLoad()
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
 
         lazyDataHelper.markLazyFetch()
     }
@@ -203,12 +203,12 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
 
     private fun setupWindowInsets() {
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            val inset = windowInsetsCompat.f(x1_2.m_2.d())
+            val inset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())
 
             // The extra 90dp keeps the last rows from being hidden under the bottom bar.
-            binding.recyclerView.updatePadding(bottom = inset.d + 90.dpToPxInt())
+            binding.recyclerView.updatePadding(bottom = inset.bottom + 90.dpToPxInt())
 
-            binding.bottomBarLayout.root.updatePadding(bottom = inset.d + 5.dpToPxInt())
+            binding.bottomBarLayout.root.updatePadding(bottom = inset.bottom + 5.dpToPxInt())
         }
     }
 
