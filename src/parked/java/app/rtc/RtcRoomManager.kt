@@ -367,7 +367,7 @@ class RtcRoomManager {
                 else -> {
                     coreScope.launch {
                         // The raw state code is shown for states not handled above.
-                        ToastUtils.instance.showMessage(text = "Room Warning (RS $state)")
+                        ToastUtils.instance.showMessage("Room Warning (RS $state)")
                     }
                 }
             }

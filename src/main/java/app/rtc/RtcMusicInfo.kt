@@ -2,7 +2,7 @@ package app.rtc
 
 import android.net.Uri
 import app.lanravel.real.App
-import eu.FileCleaner
+import files.FileCleaner
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
