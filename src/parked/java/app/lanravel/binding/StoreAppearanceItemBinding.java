@@ -18,7 +18,7 @@ import li.etc.skywidget.button.SkyStateButton;
 import li.etc.skywidget.cardlayout.CardRelativeLayout;
 
 /**
- * Typed view references for the store_appearance_item layout, rooted at a FrameLayout.
+ * Typed view references for the item_decoration_store_appearance_page layout, rooted at a FrameLayout.
  */
 public final class StoreAppearanceItemBinding implements ViewBinding {
   @NonNull
@@ -60,7 +60,7 @@ public final class StoreAppearanceItemBinding implements ViewBinding {
   @NonNull
   public static StoreAppearanceItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.store_appearance_item, parent, false);
+    View root = inflater.inflate(R.layout.item_decoration_store_appearance_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
