@@ -26,28 +26,28 @@ public final class NavigationBarBinding implements ViewBinding {
    * The icons must be AppCompatImageView.
    */
   @NonNull
-  public final View liveButton;
+  public final View liveTab;
 
   @NonNull
   public final AppCompatImageView liveIcon;
 
   @NonNull
-  public final View notifyButton;
+  public final View notifyTab;
 
   @NonNull
-  public final View notifyCountView;
+  public final View navigationNotifyCountView;
 
   @NonNull
   public final AppCompatImageView notifyIcon;
 
   @NonNull
-  public final View recommendButton;
+  public final View discoveryTab;
 
   @NonNull
-  public final View selfButton;
+  public final View userTab;
 
   @NonNull
-  public final AppCompatImageView selfIcon;
+  public final AppCompatImageView userIcon;
 
   private NavigationBarBinding(@NonNull ConstraintLayout root,
       @NonNull AppCompatImageView discoveryIcon, @NonNull View liveButton,
@@ -57,14 +57,14 @@ public final class NavigationBarBinding implements ViewBinding {
       @NonNull AppCompatImageView selfIcon) {
     this.root = root;
     this.discoveryIcon = discoveryIcon;
-    this.liveButton = liveButton;
+    this.liveTab = liveButton;
     this.liveIcon = liveIcon;
-    this.notifyButton = notifyButton;
-    this.notifyCountView = notifyCountView;
+    this.notifyTab = notifyButton;
+    this.navigationNotifyCountView = notifyCountView;
     this.notifyIcon = notifyIcon;
-    this.recommendButton = recommendButton;
-    this.selfButton = selfButton;
-    this.selfIcon = selfIcon;
+    this.discoveryTab = recommendButton;
+    this.userTab = selfButton;
+    this.userIcon = selfIcon;
   }
 
   @Override

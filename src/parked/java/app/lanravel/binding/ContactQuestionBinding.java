@@ -20,16 +20,16 @@ public final class ContactQuestionBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final SkyButton contactUsView;
+  public final SkyButton contactView;
 
   @NonNull
-  public final SkyButton questionView;
+  public final SkyButton faqView;
 
   private ContactQuestionBinding(LinearLayout rootView, SkyButton contactUsView,
       SkyButton questionView) {
     this.rootView = rootView;
-    this.contactUsView = contactUsView;
-    this.questionView = questionView;
+    this.contactView = contactUsView;
+    this.faqView = questionView;
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class LiveBottomBarBinding implements ViewBinding {
   public final LinearLayout containerLayout;
 
   @NonNull
-  public final LiveHostFollowButton followButton;
+  public final LiveHostFollowButton bottomLiveFollowView;
 
   @NonNull
   public final SkyStateButton messageButton;
@@ -33,7 +33,7 @@ public final class LiveBottomBarBinding implements ViewBinding {
       @NonNull SkyStateButton messageButton) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.followButton = followButton;
+    this.bottomLiveFollowView = followButton;
     this.messageButton = messageButton;
   }
 

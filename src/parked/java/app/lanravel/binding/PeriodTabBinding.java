@@ -32,19 +32,19 @@ public final class PeriodTabBinding implements ViewBinding {
   public final FrameLayout headerLayout;
 
   @NonNull
-  public final SkyStateButton periodDailyView;
+  public final SkyStateButton dailyView;
 
   @NonNull
-  public final CardFrameLayout periodIndicatorView;
+  public final CardFrameLayout indicatorView;
 
   @NonNull
-  public final CardConstraintLayout periodTabView;
+  public final CardConstraintLayout tabLayout;
 
   @NonNull
-  public final SkyStateButton periodWeekView;
+  public final SkyStateButton weeklyView;
 
   @NonNull
-  public final ImageView tipsView;
+  public final ImageView ruleView;
 
   private PeriodTabBinding(@NonNull AppBarLayout root, @NonNull AppBarLayout appBarLayout,
       @NonNull FrameLayout headerLayout, @NonNull SkyStateButton periodDailyView,
@@ -53,11 +53,11 @@ public final class PeriodTabBinding implements ViewBinding {
     this.root = root;
     this.appBarLayout = appBarLayout;
     this.headerLayout = headerLayout;
-    this.periodDailyView = periodDailyView;
-    this.periodIndicatorView = periodIndicatorView;
-    this.periodTabView = periodTabView;
-    this.periodWeekView = periodWeekView;
-    this.tipsView = tipsView;
+    this.dailyView = periodDailyView;
+    this.indicatorView = periodIndicatorView;
+    this.tabLayout = periodTabView;
+    this.weeklyView = periodWeekView;
+    this.ruleView = tipsView;
   }
 
   @Override
