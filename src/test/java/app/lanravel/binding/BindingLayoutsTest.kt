@@ -49,8 +49,11 @@ class BindingLayoutsTest {
             if (inflate.isEmpty() && names.isEmpty()) failures += "${cls.name}: no layout"
             try {
                 for (method in inflate) {
-                    if (method.parameterCount == 3) method.invoke(null, inflater, FrameLayout(context), false)
-                    else method.invoke(null, inflater, FrameLayout(context))
+                    when (method.parameterCount) {
+                        1 -> method.invoke(null, inflater)
+                        2 -> method.invoke(null, inflater, FrameLayout(context))
+                        else -> method.invoke(null, inflater, FrameLayout(context), false)
+                    }
                 }
                 for (name in names) {
                     val id = context.resources.getIdentifier(name, "layout", context.packageName)
