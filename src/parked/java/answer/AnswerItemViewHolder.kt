@@ -9,7 +9,7 @@ import app.lanravel.real.R
 import app.util2.DimensionUtils
 import compat.ColorCompat
 import app.lanravel.binding.QuestionResultItemBinding
-import composite.QuestionComposite
+import questionmodel.QuestionComposite
 
 class AnswerItemViewHolder(private val binding: QuestionResultItemBinding) :
     RecyclerView.ViewHolder(binding.root) {

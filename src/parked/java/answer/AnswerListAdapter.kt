@@ -2,8 +2,8 @@ package answer
 
 import android.view.ViewGroup
 import app.decor.UserProfile
-import paging.BaseListAdapter
-import composite.QuestionComposite
+import lazyload.BaseListAdapter
+import questionmodel.QuestionComposite
 
 class AnswerListAdapter : BaseListAdapter<QuestionComposite, AnswerItemViewHolder>() {
     private lateinit var questionerUser: UserProfile

@@ -1,25 +1,26 @@
 package leaderboard2
 
+import androidx.core.view.WindowInsetsCompat
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.leaderboard.room.LeaderboardRoomFragment
 import app.lanravel.real.ui.leaderboard.user.LeaderboardUserFragment
 import app.dialog2.TrackedFragment
-import base.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import databinding.FragmentLeaderboardTabBinding
-import fragments.util.e0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import support.applyWindowFlags
-import support.viewBinding
+import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.OnceBundle
-import views.setAdapterWithPosition
-import views.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setAdapterWithPosition
+import app.bitmap.codec.setWindowInsetsListener
 
 class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab) {
 
@@ -43,7 +44,7 @@ class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab
         requireActivity().window.applyWindowFlags(statusBarLight = false)
         binding.root.setWindowInsetsListener { _, insets ->
             // Push the toolbar below the top system inset
-            binding.toolbarLayout.updatePadding(top = insets.g(x1_2.m_2.e()).b)
+            binding.toolbarLayout.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
             applyWindowInsets(insets, 0f)
         }
     }
@@ -55,25 +56,25 @@ class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab
     }
 
     class TabPagerAdapter(fragmentManager: FragmentManager) :
-        e0_2(fragmentManager, 1) {
+        FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         /**
-         * Titles here and fragments in r() must use the same position order as the startPage
+         * Titles here and fragments in getItem() must use the same position order as the startPage
          * mapping in setupViewPager. Any position outside 0..1 throws.
          */
-        override fun f(position: Int) = when (position) {
+        override fun getPageTitle(position: Int): CharSequence = when (position) {
             0 -> "主播人气榜"
             1 -> "房间风云榜"
             else -> throw IllegalArgumentException()
         }
 
-        override fun r(position: Int) = when (position) {
+        override fun getItem(position: Int): Fragment = when (position) {
             0 -> LeaderboardUserFragment.newInstance()
             1 -> LeaderboardRoomFragment.newInstance()
             else -> throw IllegalArgumentException()
         }
 
         /**
-         * This must match the number of positions handled by f() and r().
+         * This must match the number of positions handled by getPageTitle() and getItem().
          */
         override fun getCount() = 2
     }

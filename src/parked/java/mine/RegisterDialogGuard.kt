@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.network.api.QuestionApi
 import app.lanravel.real.network.api.UserApi
-import flow.catchNetwork
+import app.flow.catchNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch

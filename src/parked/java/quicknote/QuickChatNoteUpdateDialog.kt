@@ -10,8 +10,8 @@ import app.lanravel.real.R
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import fragment.setFragmentResult
-import keyboard.showKeyboard
-import support.viewBinding
+import app.bitmap.codec.showKeyboard
+import app.support.viewBinding
 
 import layoutbinding.DialogMessageQuickChatNoteTextUpdateBinding
 

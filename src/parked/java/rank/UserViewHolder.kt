@@ -9,7 +9,7 @@ import app.image.WebUrlBuilder
 import app.ranking.model.UserScoreModel
 import app.lanravel.binding.LiveEndingItemBinding
 import app.lanravel.real.R
-import util.dpToPxInt
+import app.util2.dpToPxInt
 
 class UserViewHolder(val binding: LiveEndingItemBinding) :
     RecyclerView.ViewHolder(binding.root) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 
 import compat.ColorCompat
-import dimension.dpToPx
+import app.util2.dpToPx
 import app.image.ImageUrlHelper
 import app.ranking.model.UserScoreModel
 

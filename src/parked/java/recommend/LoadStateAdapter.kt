@@ -8,7 +8,7 @@ import app.lanravel.real.R
 import app.paging.LoadState
 import app.lanravel.binding.RecommendQuestionRequiredBinding
 import profile.card.QuestionPromptViewHolder
-import adapters.BaseLoadStateAdapter
+import adapter.BaseLoadStateAdapter
 
 class LoadStateAdapter(
     private val doneClickListener: () -> Unit

@@ -1,7 +1,7 @@
 package recommend2
 
 import app.decor.UserProfile
-import question.Question
+import question.model.Question
 
 /**
  * user can be reassigned after construction, while questions is fixed and may be null.

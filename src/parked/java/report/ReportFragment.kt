@@ -17,19 +17,19 @@ import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import wg.GridSpacingDecoration
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
-import insets.setWindowInsetsListener
+import app.dialog2.applyWindowInsets
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.report.reason.ReportReasonAdapter
 import app.session.UserSession
 import app.support.DeviceUtils
 import support.setWindowFlag
-import support.viewBinding
+import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 

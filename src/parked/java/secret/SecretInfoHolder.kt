@@ -16,7 +16,7 @@ import app.image.WebUrlBuilder
 import kotlin.math.abs
 import app.lanravel.binding.UserProfileDetailBinding
 import media.Image
-import profile.UserSecret
+import secret.UserSecret
 import app.decor.UserProfile
 import app.util2.DimensionUtils
 

@@ -11,7 +11,7 @@ import app.dialog2.CoordinatorDialog
 import app.image.WebUrlBuilder
 import app.decor.UserProfile
 import app.util2.DimensionUtils
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 /**
  * Arguments carry the user as a JSON string and the score as an int. The keys here must match the

@@ -3,7 +3,7 @@ package app.obvevex
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import app.lanravel.real.ui.notify.follow.ObveVexPageFragment.ObveVexModel
-import list.BaseListAdapter
+import lazyload.BaseListAdapter
 import app.decor.UserProfile
 
 class ObveVexAdapter(private val callback: Callback) :

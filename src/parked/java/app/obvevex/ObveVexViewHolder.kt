@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.notify.follow.ObveVexPageFragment.ObveVexModel
-import color.ColorCompat
+import compat.ColorCompat
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import app.lanravel.binding.ObveVexBinding

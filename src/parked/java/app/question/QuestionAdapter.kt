@@ -1,7 +1,7 @@
 package app.question
 
 import android.view.ViewGroup
-import paging.BaseListAdapter
+import lazyload.BaseListAdapter
 import questionmodel.QuestionComposite
 
 class QuestionAdapter(

@@ -13,7 +13,7 @@ import app.leaderboard.AlvoVanLeaderboardModel
 import app.lanravel.binding.RankUserBinding
 import app.lanravel.real.R
 import app.util2.DimensionUtils
-import l0.ColorCompat
+import compat.ColorCompat
 import x0.ViewUtils
 
 class RankRowHolder(

@@ -1,6 +1,6 @@
 package app.userlist2
 
-import adapter.BaseListAdapter
+import lazyload.BaseListAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import app.decor.UserProfile

@@ -17,9 +17,9 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
-import androidx.recyclerview.widget.w_2
-import app.bitmap.codec.getDimensionPixelSize
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.support.getDimensionPixelSize
 import app.bitmap.codec.roundedBackground
 import app.bitmap.codec.setThrottledClickListener
 import app.bitmap.codec.toTColor
@@ -41,7 +41,7 @@ import recommend.UserFeedAdapter
 import recommend.UserImageAdapter
 import recommend2.RecommendModel
 import textspan.BorderStyle
-import textspan.BulletSpan2
+import text.BulletSpan2
 import textspan.DrawableSpan
 import track.FeedTracker
 import zodiac.Zodiac
@@ -50,7 +50,7 @@ import java.util.Date
 class ProfileViewHolder constructor(private val binding: ItemRecommendPageBinding) :
     RecyclerView.ViewHolder(binding.root) {
     private val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserImageAdapter() }
-    private val snapHelper = t_2()
+    private val snapHelper = PagerSnapHelper()
     private var pageListener: ImagePageListener? = null
     private val actionBarOffset = (15).dp +
             binding.root.context.getDimensionPixelSize(R.dimen.theme_actionbar_size)
@@ -66,10 +66,10 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
         binding.maskView.background = roundedBackground(ColorUtils.setAlphaComponent(Color.BLACK, 204), 10, 80)
         binding.imageRecyclerView.run {
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = this@ProfileViewHolder.adapter
         }
-        snapHelper.b(binding.imageRecyclerView)
+        snapHelper.attachToRecyclerView(binding.imageRecyclerView)
         gestureDetector = GestureDetector(binding.root.context, gestureListener)
         // The detector only watches the events. Returning false leaves them unconsumed, so the
         // list still scrolls and flings normally.
@@ -137,11 +137,11 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
         // prefetching and question updates do not run on swipe.
         if (!questions.isNullOrEmpty()) {
             val listener = ImagePageListener(recommend)
-            binding.imageRecyclerView.o(listener)
+            binding.imageRecyclerView.addOnScrollListener(listener)
             pageListener = listener
         }
         adapter.submitList(recommend.user.images)
-        binding.imageRecyclerView.t1(0)
+        binding.imageRecyclerView.smoothScrollToPosition(0)
         binding.indicatorView.attach(binding.imageRecyclerView, snapHelper)
         binding.indicatorView.setCurrentItem(0)
         // Every bind starts at the first image, so the first question is shown to match.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import app.bitmap.codec.getDimensionPixelSize
+import app.support.getDimensionPixelSize
 import app.config.ServiceConfigStore
 import app.lanravel.real.R
 import app.util2.dp

@@ -21,7 +21,7 @@ import app.dialog.ListItem
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
 import app.flow.catchNetworkWithCallback
-import app.geo.GeoLocation
+import geo.GeoLocation
 import fg.LoadingDialogFragment
 import app.support.DeviceUtils
 import app.support.FragmentUtils
@@ -42,8 +42,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import profile.CompletionSection
 import profile.GalleryPresenter
-import profile.ProfileBasicSection
-import profile.ProfileDetailSection
+import jf.ProfileBasicSection
+import jf.ProfileDetailSection
 import talnotor.TalnoTorDialog
 
 class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {

@@ -1,5 +1,6 @@
 package recommend.dialog
 
+import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,11 +9,10 @@ import app.lanravel.real.databinding.DialogRecommendUnfinishedBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.DimensionUtils
 import app.drawable.CornerSurfaceDrawable
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import app.dialog2.BottomSheetPage
 import support.setupSystemBars
-import support.viewBinding
-import x0.x1_2
+import app.support.viewBinding
 
 /**
  * Subclasses supply the icon, texts and confirm action. They are read only in bindViews, after the
@@ -75,17 +75,17 @@ abstract class RecommendBaseDialog : BottomSheetPage(R.layout.dialog_recommend_u
     }
 
     // Keeps the content above the bottom system inset plus a 20dp margin
-    private object InsetsPaddingListener : (View, x1_2) -> Unit {
+    private object InsetsPaddingListener : (View, WindowInsetsCompat) -> Unit {
         /**
          * The bottom padding is recomputed from the insets on every call instead of being added to
          * the current padding. Repeated inset dispatches therefore never stack the 20dp margin.
          */
-        override fun invoke(view: View, insets: x1_2) {
+        override fun invoke(view: View, insets: WindowInsetsCompat) {
             view.setPadding(
                 view.paddingLeft,
                 view.paddingTop,
                 view.paddingRight,
-                insets.f(x1_2.m_2.d()).d + DimensionUtils.dpToPxInt(20),
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom + DimensionUtils.dpToPxInt(20),
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentRecommendFilterBinding
 import app.lanravel.real.network.api.UserApi
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
 import app.decor.NotificationSettings
 import app.dialog2.BottomSheetPage
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 
 class RecommendFilterFragment : BottomSheetPage(R.layout.fragment_recommend_filter) {

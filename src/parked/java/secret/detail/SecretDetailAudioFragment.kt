@@ -14,7 +14,7 @@ import app.format.DurationFormatter
 import app.support.viewBinding
 import app.util2.CodecUtils
 import com.alibaba.fastjson.JSON
-import app.content.AudioContent
+import app.chat.model.AudioContent
 import app.lanravel.binding.AudioPlayerBinding
 
 class SecretDetailAudioFragment : TrackedFragment(

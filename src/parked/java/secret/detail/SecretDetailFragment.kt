@@ -1,5 +1,6 @@
 package secret.detail
 
+import androidx.core.view.WindowInsetsCompat
 import analytics.screen.ScreenName
 import android.content.Context
 import android.os.Bundle
@@ -8,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.codec.setWindowInsetsListener
 import app.decor.UserProfile
@@ -24,12 +25,11 @@ import app.lanravel.real.databinding.FragmentSecretDetailBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.detail.SecretDetailRepository
 import app.util.FragmentLauncher
-import color.ColorCompat
+import compat.ColorCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import model.UserSecret
-import x0.x1_2
+import secret.UserSecret
 
 @ScreenName(screenName = "ProfileSecretDetail")
 class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
@@ -72,9 +72,9 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
         private val user: UserProfile,
         private val userSecret: UserSecret,
     ) :
-        j_2(
+        FragmentStatePagerAdapter(
             fragmentManager,
-            1
+            BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         ) {
         /**
          * One info page, one page per image, and one for audio if present. Example: 3 images plus
@@ -96,7 +96,7 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
          * branch claims it first, so the audio branch is reached only when audio exists. With 3
          * images and audio: 0 is info, 1..3 are photos, 4 is audio.
          */
-        override fun r(position: Int): Fragment = when (position) {
+        override fun getItem(position: Int): Fragment = when (position) {
             0 -> SecretDetailInfoFragment.newInstance(user, userSecret)
 
             in 1..userSecret.images.size -> SecretPhotoFragment.FACTORY.newInstance(
@@ -174,10 +174,10 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
         binding.root.setWindowInsetsListener { v, windowInsets ->
 
             val insets =
-                windowInsets.g(x1_2.m_2.e())
+                windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
             val toolbar = binding.toolbar
             val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = insets.b
+            params.topMargin = insets.top
             toolbar.layoutParams = params
         }
     }

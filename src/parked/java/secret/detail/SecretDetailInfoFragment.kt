@@ -11,7 +11,7 @@ import app.lanravel.real.databinding.FragmentSecretDetailInfoBinding
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
-import model.UserSecret
+import secret.UserSecret
 
 class SecretDetailInfoFragment : TrackedFragment(R.layout.fragment_secret_detail_info) {
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.dialog2.TrackedFragment
 import app.image.WebUrlBuilder
 import app.imageview.ImageInfo
-import app.model.Image
+import media.Image
 import app.support.contextHelper
 import app.support.viewBinding
 import app.lanravel.real.R

@@ -27,7 +27,7 @@ class ActionMessageHolder(private val binding: MessageDetailActionBinding) : Rec
          * Tapping an action without a url does nothing; otherwise only the url is passed to the
          * callback.
          */
-        private fun onActionClick(action: BannerAction, callback: MessageCallback?, view: View) {
+        private fun onActionClick(action: BannerAction, callback: MessageAdapter.MessageActionCallback?, view: View) {
             action.url?.let {
                 callback?.actionClick?.invoke(it)
             }
@@ -36,13 +36,13 @@ class ActionMessageHolder(private val binding: MessageDetailActionBinding) : Rec
         /**
          * Returns true so the long press is consumed even when no callback is set.
          */
-        private fun onDeleteLongClick(callback: MessageCallback?, message: Message2, view: View): Boolean {
+        private fun onDeleteLongClick(callback: MessageAdapter.MessageActionCallback?, message: Message2, view: View): Boolean {
             callback?.onDeleteLongClick?.invoke(message.uuid)
             return true
         }
     }
 
-    fun bind(messageComposite: GiftMessageRow, callBack: MessageCallback?){
+    fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?){
         val message = messageComposite.user
         binding.timeView.text = Date(message.createTime).formatRelative()
         binding.timeView.visibility = if (messageComposite.isTimeVisible) View.VISIBLE else View.GONE

@@ -53,7 +53,7 @@ class AudioMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
             }
         }
 
-        private fun onDeleteLongClick(callback: MessageCallback?, message: Message2, view: View): Boolean {
+        private fun onDeleteLongClick(callback: MessageAdapter.MessageActionCallback?, message: Message2, view: View): Boolean {
             callback?.onDeleteLongClick?.invoke(message.uuid)
             return true
         }
@@ -98,7 +98,7 @@ class AudioMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
         }
     }
 
-    fun bind(messageComposite: GiftMessageRow, callBack: MessageCallback?) {
+    fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?) {
         val message = messageComposite.user
         timeView.text = Date(message.createTime).formatRelative()
         timeView.visibility = if (messageComposite.isTimeVisible) View.VISIBLE else View.GONE

@@ -17,7 +17,7 @@ import app.image.ImageUrlHelper
 import app.lanravel.binding.MessageGiftBinding
 import app.lanravel.binding.MessageGiftLeftBinding
 import app.lanravel.real.R
-import app.util.ColorCompat
+import compat.ColorCompat
 import app.util2.DimensionUtils
 import app.util3.formatRelative
 import com.facebook.drawee.view.SimpleDraweeView
@@ -40,7 +40,7 @@ class GiftMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.
             return GiftMessageHolder(binding)
         }
 
-        private fun onDeleteLongClick(callback: MessageCallback?, message: Message2, view: View): Boolean {
+        private fun onDeleteLongClick(callback: MessageAdapter.MessageActionCallback?, message: Message2, view: View): Boolean {
             callback?.onDeleteLongClick?.invoke(message.uuid)
             return true
         }
@@ -87,7 +87,7 @@ class GiftMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.
         giftSize = DimensionUtils.dpToPxInt(42)
     }
 
-    fun bind(messageComposite: GiftMessageRow, callBack: MessageCallback?){
+    fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?){
         val gift = messageComposite.gift
         val giftCount = messageComposite.user.giftQuantity
         // A row missing either the gift or its quantity is hidden rather than shown half filled.

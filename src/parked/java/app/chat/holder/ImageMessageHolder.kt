@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.chat.model.Image
+import media.Image
 import app.chat.model.Message2
 import app.gift.view.GiftMessageRow
 import app.image.ImageUrlHelper
@@ -41,7 +41,7 @@ class ImageMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
          * Does nothing if either url is null or empty. Otherwise the callback gets the original
          * image size and the tapped view.
          */
-        private fun onImageClick(largeUrl: String?, thumbUrl: String?, image: Image, callback: MessageCallback?, view: View) {
+        private fun onImageClick(largeUrl: String?, thumbUrl: String?, image: Image, callback: MessageAdapter.MessageActionCallback?, view: View) {
             if (largeUrl.isNullOrEmpty() || thumbUrl.isNullOrEmpty()) return
             val imageInfo = ImageInfo.Builder()
                 .setUrl(largeUrl)
@@ -52,7 +52,7 @@ class ImageMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
             callback?.largePhotoClick?.invoke(imageInfo)
         }
 
-        private fun onDeleteLongClick(callback: MessageCallback?, message: Message2, view: View): Boolean {
+        private fun onDeleteLongClick(callback: MessageAdapter.MessageActionCallback?, message: Message2, view: View): Boolean {
             callback?.onDeleteLongClick?.invoke(message.uuid)
             return true
         }
@@ -74,7 +74,7 @@ class ImageMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
         }
     }
 
-    fun bind(messageComposite: GiftMessageRow, callBack: MessageCallback?){
+    fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?){
         val message = messageComposite.user
         message.image?.let { image ->
             itemView.visibility = View.VISIBLE

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 import app.gift.view.GiftMessageRow
 import app.imageview.ImageInfo
-import config.AdapterConfigs
+import app.list.AdapterConfigs
 import app.list.paging.LoadStateAdapter
 import app.paging.LoadState
 import app.util2.DimensionUtils
-import holder.FallbackViewHolder
+import app.list.FallbackViewHolder
 import lazyload.BaseListAdapter
 import lazyload.PageResult
 import java.util.concurrent.CopyOnWriteArrayList
@@ -63,7 +63,7 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
         } else if (!shouldPersistLoading) {
             // “接近底部”就追到最新
             layoutManager?.let { lm ->
-                val lastVisible = lm.X1()
+                val lastVisible = lm.findLastVisibleItemPosition()
                 val total = itemCount
                 // Within 3 rows of the end the view follows new messages. For example, with total
                 // 50, lastVisible 47 scrolls and 46 does not.
@@ -325,16 +325,16 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     interface MessageActionCallback {
-        fun getLargePhotoClick(): (ImageInfo) -> Unit
+        val largePhotoClick: (ImageInfo) -> Unit
 
-        fun getOnMenuLongClick(): (gift: String, uuid: String) -> Unit
+        val onMenuLongClick: (gift: String, uuid: String) -> Unit
 
-        fun getOnDeleteLongClick(): (uuid: String) -> Unit
+        val onDeleteLongClick: (uuid: String) -> Unit
 
         // action
-        fun getActionClick(): (uuid: String) -> Unit
+        val actionClick: (uuid: String) -> Unit
 
-        fun getOnLiveClick(): (uuid: String) -> Unit
+        val onLiveClick: (uuid: String) -> Unit
     }
 
     companion object

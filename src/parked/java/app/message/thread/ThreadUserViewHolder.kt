@@ -29,7 +29,7 @@ class ThreadUserViewHolder(
         }
     }
 
-    fun bind(messageThreadComposite: GiftSelectionEntry, callback: RecommendDialogFragment.ChatActionHolder){
+    fun bind(messageThreadComposite: GiftSelectionEntry, callback: MessageThreadAdapter.Listener){
         val userEntity = messageThreadComposite.subCategory
         val message = messageThreadComposite.user
         val countText = messageThreadComposite.boxes.unreadCount

@@ -3,18 +3,18 @@ package app.lanravel.real.ui.notify
 import app.lanravel.real.network.api.MessageApi
 import app.lanravel.real.network.api.NotificationApi
 import app.lanravel.real.network.api.QuestionApi
-import page.PageComposite
+import lazyload.PageResult
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
-import user.LiveUser
-import message.Message
+import app.decor.UserProfile
+import app.chat.model.Message2
 import message.MessageThread
-import message.MessageThreadsResponse
-import messagethread.MessageThreadItem
+import message.MessageThreadResponse
+import app.gift.view.GiftSelectionEntry
 
 class MessageThreadPageRepository {
 
@@ -33,28 +33,28 @@ class MessageThreadPageRepository {
     }
 
     suspend fun getNextPageData(
-        cursor: String
-    ): Flow<PageComposite<List<MessageThreadItem>>> {
+        cursor: String?
+    ): Flow<PageResult<List<GiftSelectionEntry>>> {
         return MessageApi.getMessageThreads(cursor).map(::mapThreadPage)
     }
 
     suspend fun getUpdatePageData(
         fetchCount: Int
-    ): Flow<PageComposite<List<MessageThreadItem>>> {
+    ): Flow<PageResult<List<GiftSelectionEntry>>> {
         return MessageApi.getLatestMessageThreads(fetchCount).map(::mapThreadPage)
     }
 
     fun mergeThreads(
-        oldPageComposite: PageComposite<List<MessageThreadItem>>,
-        oldList: List<MessageThreadItem>
-    ): PageComposite<List<MessageThreadItem>> {
+        oldPageComposite: PageResult<List<GiftSelectionEntry>>,
+        oldList: List<GiftSelectionEntry>
+    ): PageResult<List<GiftSelectionEntry>> {
         val combinedPageData = oldPageComposite.data.toMutableList()
-        val updateIds = combinedPageData.associateBy(MessageThreadItem::id)
-        val diffItems = mutableListOf<MessageThreadItem>()
-        val combinedItems = mutableListOf<MessageThreadItem>()
+        val updateIds = combinedPageData.associateBy(GiftSelectionEntry::uuid)
+        val diffItems = mutableListOf<GiftSelectionEntry>()
+        val combinedItems = mutableListOf<GiftSelectionEntry>()
 
         oldList.forEach { update ->
-            val duplicateItem = updateIds[update.id]
+            val duplicateItem = updateIds[update.uuid]
             if (duplicateItem != null) {
                 diffItems.add(duplicateItem)
                 combinedItems.add(duplicateItem)
@@ -70,18 +70,18 @@ class MessageThreadPageRepository {
             combinedItems.addAll(combinedPageData)
         }
 
-        return PageComposite(
+        return PageResult(
             data = combinedItems,
-            vKey = combinedItems.size.toString(),
+            cursor = combinedItems.size.toString(),
             hasMore = oldPageComposite.hasMore
         )
     }
 
     fun appendPageData(
-        pageComposite: PageComposite<List<MessageThreadItem>>,
-        oldList: List<MessageThreadItem>,
+        pageComposite: PageResult<List<GiftSelectionEntry>>,
+        oldList: List<GiftSelectionEntry>,
         hasMore: Boolean
-    ): PageComposite<List<MessageThreadItem>> {
+    ): PageResult<List<GiftSelectionEntry>> {
         if (oldList.size <= pageComposite.data.size) {
             return pageComposite
         }
@@ -89,25 +89,25 @@ class MessageThreadPageRepository {
         val combinedPageData = pageComposite.data.toMutableList()
         combinedPageData.addAll(oldList)
         val combinedItemIds = mutableSetOf<String>()
-        val mergedItems = mutableListOf<MessageThreadItem>()
+        val mergedItems = mutableListOf<GiftSelectionEntry>()
 
         combinedPageData.forEach { item ->
-            if (combinedItemIds.add(item.id)) {
+            if (combinedItemIds.add(item.uuid)) {
                 mergedItems.add(item)
             }
         }
 
-        return PageComposite(
+        return PageResult(
             data = mergedItems,
-            vKey = mergedItems.size.toString(),
+            cursor = mergedItems.size.toString(),
             hasMore = hasMore
         )
     }
 
-    private fun mapThreadPage(response: MessageThreadsResponse): PageComposite<List<MessageThreadItem>> {
+    private fun mapThreadPage(response: MessageThreadResponse): PageResult<List<GiftSelectionEntry>> {
         val threadMap = response.messageThreads.associateBy(MessageThread::uuid)
-        val messageMap = response.messages.associateBy(Message::uuid)
-        val userMap = response.users.associateBy(LiveUser::uuid)
+        val messageMap = response.messages.associateBy(Message2::uuid)
+        val userMap = response.users.associateBy(UserProfile::uuid)
 
         val itemList = response.page.list
             .mapNotNull { threadMap[it] }
@@ -122,18 +122,13 @@ class MessageThreadPageRepository {
                 if (fromUser == null || toUser == null) {
                     null
                 } else {
-                    MessageThreadItem(
-                        messageThread = thread,
-                        fromUser = fromUser,
-                        toUser = toUser,
-                        lastMessage = lastMessage
-                    )
+                    GiftSelectionEntry(thread, fromUser, toUser, false, lastMessage)
                 }
             }
 
-        return PageComposite(
+        return PageResult(
             data = itemList,
-            vKey = itemList.size.toString(),
+            cursor = itemList.size.toString(),
             hasMore = response.page.hasMore
         )
     }

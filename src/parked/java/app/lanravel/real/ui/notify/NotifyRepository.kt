@@ -6,7 +6,7 @@ import notification.NotificationResponse
 import notification.QuestionStats
 import notifyitem.NotifyItem
 import notifyitem.NotifyDetail
-import paging.PageResult
+import lazyload.PageResult
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 
 import tabstrip.BaseSmartTabStrip
 
-import dimension.dp
+import app.util2.dp
 
 /**
  * Desc: 消息Tab指示器

@@ -27,7 +27,7 @@ import app.dialog2.RefreshDataFragment
 import com.facebook.imagepipeline.request.ImageRequest
 import feed.FeedRefresher
 import imageurl.ImageUrls
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
@@ -38,7 +38,7 @@ import li.etc.paging.pageloader3.PageDataStatus
 import lifecycleflow.collectInFragment
 import mine.RegisterDialogGuard
 import recommend2.RecommendModel
-import networkflow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import live.recommend.RecommendChecker
 import app.paging.CursorListener
 import app.paging.LoadState
@@ -53,9 +53,9 @@ import recommend.dialog.RequiredQuestionnaireDialog
 import app.refresh.RefreshController
 import app.refresh.ScaleRefreshHeader
 import live.ui.snap.SnapScrollListener
-import support.DimensionUtils
+import app.util2.DimensionUtils
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import swipehint.AnimatedHintCard
 import swipehint.StaticHintCard
 import app.util.ToastUtils

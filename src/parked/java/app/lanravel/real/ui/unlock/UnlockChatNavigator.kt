@@ -2,13 +2,13 @@ package app.lanravel.real.ui.unlock
 
 import androidx.lifecycle.lifecycleScope
 import app.decor.UserProfile
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.support.FragmentUtils
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.MessageApi
 import app.lanravel.real.network.api.ProfileApi
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
-import chat.MessageThread
+import message.MessageThread
 import app.util.ToastUtils
 import fragments.util.HostActivity
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import app.config.ServiceConfigStore
 import app.decor.UserProfile
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.network.api.ProfileApi

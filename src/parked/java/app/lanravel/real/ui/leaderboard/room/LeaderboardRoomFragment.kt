@@ -27,7 +27,7 @@ import app.ranking.model.RoomScoreModel
 import app.ranking.response.RoomRankResponse
 import app.room.Room
 import app.support.viewBinding
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.util2.DimensionUtils as DimensionUtils2
 import leaderboard2.LeaderboardTabFragment
 import live.rank.RoomRankBinder
@@ -315,7 +315,7 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
         // tab is animated over 200 ms.
         TransitionManager.beginDelayedTransition(
             binding.appBarLayout.tabLayout,
-            g4.b_2().setDuration(200)
+            androidx.transition.AutoTransition().setDuration(200)
         )
         ConstraintSet().run {
             clone(binding.appBarLayout.tabLayout)

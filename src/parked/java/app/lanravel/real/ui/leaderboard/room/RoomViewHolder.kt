@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.binding.LeaderboardRoomPageBinding
 import flip.FlipImageHelper
 import app.image.WebUrlBuilder.ImageUrlHelper
-import live.findCoverBorderImageUuid
+import live.model2.findCoverBorderImageUuid
 import app.ranking.model.RoomScoreModel
 import app.util2.DimensionUtils
 import view.ViewUtils

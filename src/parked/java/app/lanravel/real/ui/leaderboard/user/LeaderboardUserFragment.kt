@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.leaderboard.user
 
+import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -16,12 +17,12 @@ import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.web.WebViewActivity
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
-import dimens.dpToPxInt
+import app.util2.dpToPxInt
 import app.events.UserEvents
-import flows.catchNetworkWithCallback
-import g4.b_2
-import g4.o_2
-import insets.setWindowInsetsListener
+import app.flow.catchNetworkWithCallback
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import app.bitmap.codec.setWindowInsetsListener
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -43,12 +44,11 @@ import rankdata.LeaderboardStreamer
 import app.ranking.model.UserScoreModel
 import app.session.UserSession
 import app.support.FragmentUtils
-import support.getActionBarSize
-import support.viewBinding
+import app.support.getActionBarSize
+import app.support.viewBinding
 import leaderboard2.LeaderboardTabFragment
 import usercard.RankCardHolder
 import usercard.UserCardHolder
-import x0.x1_2
 
 class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_user),
     CursorListener {
@@ -242,10 +242,10 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
             resId = 0
         }
 
-        val transition = b_2().apply {
-            W(200L)
+        val transition = AutoTransition().apply {
+            setDuration(200L)
         }
-        o_2.a(binding.headerLayout.tabLayout, transition)
+        TransitionManager.beginDelayedTransition(binding.headerLayout.tabLayout, transition)
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.headerLayout.tabLayout)
         // Pinning both edges of the indicator to the selected tab makes it take that tab's
@@ -319,7 +319,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
 
     private fun setupWindowInsets() {
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            val bottom = windowInsetsCompat.f(x1_2.m_2.d()).d
+            val bottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             binding.bottomBarLayout.root.apply {
                 // The bottom inset pads the bar's content, and the same value is added to the
                 // list's 60 dp bottom margin, so both move together.
@@ -327,7 +327,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
             }
             binding.coordinatorLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // The list starts below the action bar plus the top inset.
-                topMargin = requireContext().getActionBarSize() + windowInsetsCompat.f(x1_2.m_2.e()).b
+                topMargin = requireContext().getActionBarSize() + windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
                 bottomMargin = 60.dpToPxInt() + bottom
             }
         }

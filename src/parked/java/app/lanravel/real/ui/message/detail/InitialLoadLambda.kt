@@ -13,11 +13,11 @@ class InitialLoadLambda(
         // First tick fires at once if immediate, else after 5000 ms, then every 5000 ms.
         TimerFlows
             .periodicFlow(
-                delayMillis = if (immediate) 0L else 5000L,
-                periodMillis = 5000L
+                initialDelay = if (immediate) 0L else 5000L,
+                period = 5000L
             )
             .flowOn(Dispatchers.IO)
-            .catch(LoadFailureHandler())
+            .catch { LoadFailureHandler()(this, it) }
             .collect(ThreadMessageCollector(activity))
     }
 }

@@ -3,7 +3,6 @@ package app.lanravel.real.ui.message.detail
 import android.content.DialogInterface
 import app.lanravel.real.R
 import app.dialog.AlertDialog
-import dialog.setItems
 import app.util.AppUtils
 
 class MenuLongClickHandler(
@@ -18,7 +17,7 @@ class MenuLongClickHandler(
         AlertDialog.Builder(activity)
             .setItems(
                 R.array.message_menu,
-                onClick = { dialog, which ->
+                listener = { dialog, which ->
                     onMenuChoice(activity, messageUuid, text, dialog, which)
                 }
             )

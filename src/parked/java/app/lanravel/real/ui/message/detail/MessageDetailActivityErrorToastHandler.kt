@@ -9,7 +9,7 @@ internal class MessageDetailActivityErrorToastHandler(
      * The loading flag is cleared after the toast, whatever the message is.
      */
     override fun invoke(message: String) {
-        ToastUtils.instance.showMessage(message)
-        activity.viewModel.setLoading(false)
+        ToastUtils.showMessage(message)
+        activity.giftChatViewModel.setButtonLoadingVisible(false)
     }
 }

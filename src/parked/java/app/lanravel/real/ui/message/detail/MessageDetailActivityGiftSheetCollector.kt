@@ -19,8 +19,8 @@ internal class MessageDetailActivityGiftSheetCollector(
      */
     private suspend fun collectMessages(messages: List<GiftMessageRow>) {
         activity.callSubmitMessages(messages, true)
-        activity.sendbarController.onMessagesSent()
-        SendChatTracker.instance.recordSendChat(
+        activity.sendbarController.clearInput()
+        SendChatTracker.recordSendChat(
             activity.repository.targetUserUuid,
         )
         FragmentUtils.dismissDialogByTag(

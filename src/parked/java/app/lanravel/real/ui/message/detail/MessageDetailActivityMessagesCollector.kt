@@ -17,8 +17,8 @@ internal class MessageDetailActivityMessagesCollector(
      */
     private suspend fun collectMessages(messages: List<GiftMessageRow>) {
         activity.callSubmitMessages(messages, true)
-        activity.sendbarController.onMessagesSent()
-        SendChatTracker.instance.recordSendChat(
+        activity.sendbarController.clearInput()
+        SendChatTracker.recordSendChat(
             activity.repository.targetUserUuid,
         )
     }

@@ -14,9 +14,8 @@ import app.lanravel.real.network.api.UserApi
 import image.LocalImageBean
 import com.alibaba.fastjson.JSON
 import app.bitmap.flow.BitmapFlows
-import j6.MessageHistory
-import j6.MessageLoop
-import j6.MessageThread
+import message.MessagePage
+import message.MessageThread
 import app.gift.view.GiftMessageRow
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -83,7 +82,7 @@ class MessageDetailRepository(
         messageThread = thread
 
         val otherUuid = messageThread.toUserUuid
-        targetUser = requireNotNull(ProfileApi.getUserProfile(otherUuid!!).single())
+        targetUser = requireNotNull(ProfileApi.profileInfo(otherUuid!!).single())
         currentCoroutineContext().ensureActive()
 
         val composite = UserApi.getUserLive(otherUuid!!).single()
@@ -101,21 +100,21 @@ class MessageDetailRepository(
             cursor = oldestMessageUuid
         ).map { toHistoryPage(it) }
 
-    suspend fun loadLatest(latestMessageUuid: String) =
+    suspend fun loadLatest(latestMessageUuid: String?) =
         MessageApi.fetchMessagesLoop(
             messageThreadUuid = messageThreadUuid,
-            afterMessageUuid = latestMessageUuid
+            cursor = latestMessageUuid
         ).map { toLoopPage(it) }
 
     suspend fun recallMessage(messageUuid: String) =
-        MessageApi.deleteMessage(messageThreadUuid = messageThreadUuid, messageUuid = messageUuid)
+        MessageApi.deleteMessage(messageThreadUuid = messageThreadUuid, targetMessageUuid = messageUuid)
 
-    suspend fun sendMessage(giftUuid: String, messageNum: Int, latestMessageUuid: String) =
+    suspend fun sendMessage(giftUuid: String, messageNum: Int, latestMessageUuid: String?) =
         flow {
             MessageApi.sendMessageGift(
                 messageThreadUuid = messageThreadUuid,
                 giftUuid = giftUuid,
-                messageNum = messageNum,
+                giftQuantity = messageNum,
             ).single()
             currentCoroutineContext().ensureActive()
 
@@ -124,7 +123,7 @@ class MessageDetailRepository(
             emit(loadLatest(latestMessageUuid).single())
         }
 
-    suspend fun sendImage(uri: Uri, latestMessageUuid: String) =
+    suspend fun sendImage(uri: Uri, latestMessageUuid: String?) =
         flow {
             val bitmap = BitmapFlows.loadFlow(App.context, uri).single()
             // The decoded bitmap is re-encoded as JPEG at quality 90 into a fresh upload cache
@@ -137,8 +136,8 @@ class MessageDetailRepository(
                     ExternalCache.ImageCache.UploadCache.newUpload.absolutePath
                 )
             val uploaded = ResourceApi.uploadImage(
-                image = LocalImageBean(file.absolutePath, bitmap.width, bitmap.height),
-                type = "message"
+                localImage = LocalImageBean(file.absolutePath, bitmap.width, bitmap.height),
+                usage = "message"
             ).single()
 
             MessageApi.sendMessageImage(
@@ -150,12 +149,12 @@ class MessageDetailRepository(
             emit(loadLatest(latestMessageUuid).single())
         }
 
-    suspend fun sendVoice(filePath: String, duration: Long, latestMessageUuid: String) =
+    suspend fun sendVoice(filePath: String, duration: Long, latestMessageUuid: String?) =
         flow {
             val audio = ResourceApi.uploadAudio(
                 audioFilePath = filePath,
                 duration = duration,
-                resourceType = "message"
+                usage = "message"
             ).single()
             val uuid = audio.uuid
             currentCoroutineContext().ensureActive()
@@ -170,7 +169,7 @@ class MessageDetailRepository(
             emit(loadLatest(latestMessageUuid).single())
         }
 
-    suspend fun sendCardMessage(text: String, latestMessageUuid: String) =
+    suspend fun sendCardMessage(text: String, latestMessageUuid: String?) =
         flow {
             MessageApi.sendMessageText(
                 messageThreadUuid = messageThreadUuid,
@@ -183,9 +182,9 @@ class MessageDetailRepository(
 
     suspend fun toggleTopThread(enable: Boolean) = flow {
         if (enable) {
-            MessageApi.topThreadAdd(threadUuid = messageThreadUuid).single()
+            MessageApi.topThreadAdd(messageThreadUuid = messageThreadUuid).single()
         } else {
-            MessageApi.topThreadDelete(threadUuid = messageThreadUuid).single()
+            MessageApi.topThreadDelete(messageThreadUuid = messageThreadUuid).single()
         }
         currentCoroutineContext().ensureActive()
 
@@ -197,7 +196,7 @@ class MessageDetailRepository(
 
     // ======================= 分页转换工具（私有） =======================
 
-    private suspend fun toHistoryPage(history: MessageHistory):
+    private suspend fun toHistoryPage(history: MessagePage):
             PageResult<List<GiftMessageRow>> {
         // History pages are reversed and loop pages are kept in order. For example, a list [c, b,
         // a] is built as rows a, b, c.
@@ -209,7 +208,7 @@ class MessageDetailRepository(
         )
     }
 
-    private suspend fun toLoopPage(loop: MessageLoop): List<GiftMessageRow> =
+    private suspend fun toLoopPage(loop: MessagePage): List<GiftMessageRow> =
         buildMessageItems(loop, reverse = false)
 
     /**
@@ -220,7 +219,7 @@ class MessageDetailRepository(
      * - 若存在 currentGameRoundUuid，则批量拉取游戏轮次并链接到 roomDetail。
      */
     private suspend fun buildMessageItems(
-        response: MessageHistory,
+        response: MessagePage,
         reverse: Boolean
     ): List<GiftMessageRow> {
         val orderedUuids =
@@ -269,12 +268,12 @@ class MessageDetailRepository(
         }
 
         // —— 游戏轮次批量拉取 —— //
-        val roundUuids = beans.mapNotNull { it.liveRoomItem?.live?.currentGameRoundUuid }
+        val roundUuids = beans.mapNotNull { it.sender?.live?.currentGameRoundUuid }
         if (roundUuids.isNotEmpty()) {
             val roundMap = LiveGameApi.getGameRoundsBatch(*roundUuids.toTypedArray()).single()
             currentCoroutineContext().ensureActive()
             val roundMapDetail = LiveComposer.GameRoundIndex(roundMap)
-            beans.forEach { item -> item.liveRoomItem?.let { roundMapDetail.attachToRoomComposite(it) } }
+            beans.forEach { item -> item.sender?.let { roundMapDetail.attachToRoomComposite(it) } }
         }
 
         return beans

@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.message.detail
 
-import flows.catchNetwork
+import app.flow.catchNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
@@ -10,7 +10,7 @@ class ThreadMessageCollector(
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // Null when there are no current messages or the last one has no user.
-        val lastMessageId = activity.accessListController.currentMessages().lastOrNull()?.user?.uuid
+        val lastMessageId = activity.accessListController.currentItems().lastOrNull()?.user?.uuid
         // flowOn moves only loadLatest onto IO; the collector runs in the caller's context.
         activity.accessRepository
             .loadLatest(lastMessageId)

@@ -7,6 +7,6 @@ import app.util.ToastUtils
  */
 object ToastMessageLambda : (String) -> Unit {
     override fun invoke(message: String) {
-        ToastUtils.showToast(message)
+        ToastUtils.showMessage(message)
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentMessageSendGiftBinding
 import app.lanravel.real.network.api.MessageApi
@@ -23,9 +23,9 @@ import coroutine.collectFlow
 import coroutine.launchOnLifecycle
 import wg.EdgeSpacingItemDecoration
 import app.dialog2.BottomSheetPage
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.drawable.CornerSurfaceDrawable
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.live.model.GiftItem
 import gift.list.GiftAdapter
 import app.image.ImageUrlHelper
@@ -35,12 +35,12 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import fg.GiftCountPopup
 import app.selection.RechargeKeyFragment
-import recycler.smoothSnapToPosition
-import recycler.snapToPosition
+import app.ui.recycler.smoothSnapToPosition
+import app.ui.recycler.snapToPosition
 import live.ui.snap.SnapScrollListener
 import app.support.FragmentUtils
 import support.screenSize
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 import app.decor.UserProfile
 
@@ -54,7 +54,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
 
     private val viewModel: GiftChatViewModel by activityViewModels()
 
-    private val snapHelper = t_2()
+    private val snapHelper = PagerSnapHelper()
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         GiftAdapter { position ->
             if (selectedPosition == position) return@GiftAdapter
@@ -123,7 +123,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
             isNestedScrollingEnabled = false
             // The edge spacing uses the same item width.
             addItemDecoration(EdgeSpacingItemDecoration(itemWidth))
-            snapHelper.b(this)
+            snapHelper.attachToRecyclerView(this)
             adapter = this@MessageSendGiftFragment.adapter
 
             addOnScrollListener(object : SnapScrollListener() {

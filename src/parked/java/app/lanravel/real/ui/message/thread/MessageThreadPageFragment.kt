@@ -6,8 +6,9 @@ import android.view.ViewStub
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentMessageThreadPageBinding
 import app.lanravel.real.network.api.MessageApi
@@ -16,52 +17,52 @@ import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.view.emptyview.EmptyView
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import loadable.PagedLoadable
-import pageloader.PageLoaderState
-import li.etc.lifecycle.collectIn
-import li.etc.skycommons.os.viewBinding
-import li.etc.skycommons.view.doOnApplyWindowInsets
-import li.etc.skycommons.view.getDimensionPixelSize
+import app.paging.CursorListener
+import paging.FooterPageLoader
+import flows.collectIn
+import app.support.viewBinding
+import app.bitmap.codec.setWindowInsetsListener
+import app.support.getDimensionPixelSize
 import me.dkzwm.widget.srl.SmoothRefreshLayout
-import u0.n3_2
-import base.BaseFragment
-import model.MessageThreadComposite
-import loadstate.LoadStateController
+import app.dialog2.RefreshDataFragment
+import app.gift.view.GiftSelectionEntry
+import app.lanravel.real.ui.notify.MessageThreadPageRepository
+import lazyload.LazyLoadController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import flow.catchMessage
-import adapter.MessageThreadAdapter
-import refresh.RefreshHandler
-import dialog.AppAlertDialog
-import util.Logger
+import app.flow.catchNetworkWithCallback
+import app.message.thread.MessageThreadAdapter
+import app.refresh.RefreshController
+import app.dialog.AlertDialog
+import android.util.Log
 
-class MessageThreadPageFragment : BaseFragment(R.layout.fragment_message_thread_page), PagedLoadable {
+class MessageThreadPageFragment : RefreshDataFragment(R.layout.fragment_message_thread_page), CursorListener {
 
     private val bindingDelegate = viewBinding(FragmentMessageThreadPageBinding::bind)
     private val binding: FragmentMessageThreadPageBinding by bindingDelegate
     private val repository = MessageThreadPageRepository()
     private val messageList =
-        PageLoaderState<MessageThreadComposite>()
+        FooterPageLoader<GiftSelectionEntry>()
     private val viewModel: HomeViewModel by activityViewModels()
     private var updateJob: Job? = null
     private val threadAdapter: MessageThreadAdapter by lazy(LazyThreadSafetyMode.NONE) {
         MessageThreadAdapter(itemListener)
     }
     private val itemListener = object : MessageThreadAdapter.Listener {
-        override val onMessageItemClick: (MessageThreadComposite, Int) -> Unit = { chatItem, unreadCount ->
+        override val onMessageItemClick: (GiftSelectionEntry, Int) -> Unit = { chatItem, unreadCount ->
             openMessageDetail(chatItem, unreadCount)
         }
 
-        override val onMessageItemLongClick: (MessageThreadComposite) -> Unit = {
+        override val onMessageItemLongClick: (GiftSelectionEntry) -> Unit = {
             showDeleteDialog(it)
         }
 
         override val onUserClick: (String) -> Unit = {
-            ProfileFragment.start(requireContext(), it)
+            ProfileFragment.openByUuid(requireContext(), it)
         }
     }
 
@@ -88,8 +89,8 @@ class MessageThreadPageFragment : BaseFragment(R.layout.fragment_message_thread_
         emptyView
             .Builder()
             .setEmptyLayout(R.layout.layout_empty_message_thread_page, ::bindJumpToHomeButton)
-            .setRetryListener { messageList.refresh() }
-            .attach(messageList)
+            .setReconnectListener { messageList.refreshPage() }
+            .attachDelegate(messageList)
     }
 
     private fun setupRecyclerView() {
@@ -98,11 +99,11 @@ class MessageThreadPageFragment : BaseFragment(R.layout.fragment_message_thread_
         recyclerView.layoutManager = layoutManager
 
         val adapter = getThreadAdapter()
-        recyclerView.adapter = messageList.createConcatAdapter(adapter)
+        recyclerView.adapter = messageList.attachAdapter(adapter)
 
         val defaultItemAnimator = recyclerView.itemAnimator
-        if (defaultItemAnimator is w_2) {
-            defaultItemAnimator.R(false)
+        if (defaultItemAnimator is SimpleItemAnimator) {
+            defaultItemAnimator.supportsChangeAnimations = false
         }
     }
 
@@ -116,58 +117,58 @@ class MessageThreadPageFragment : BaseFragment(R.layout.fragment_message_thread_
         }
         updateJob = viewLifecycleOwner.lifecycleScope.launch {
             repository
-                .loadUpdate(getThreadAdapter().itemCount)
+                .getUpdatePageData(getThreadAdapter().itemCount)
                 .map { pageResult ->
-                    val currentData = getThreadAdapter().currentList
+                    val currentData = getThreadAdapter().currentItems()
                     val hasMore = getThreadAdapter().hasMore
-                    repository.mergeUpdate(pageResult, currentData, hasMore)
+                    repository.appendPageData(pageResult, currentData, hasMore)
                 }
                 .flowOn(Dispatchers.IO)
                 .onCompletion {
-                    refreshHandler.refreshComplete()
+                    refreshHelper.stopRefresh()
                     messageList.finishLoading()
                 }
-                .catchMessage {
-                    messageList.onLoadFailed(it)
+                .catchNetworkWithCallback {
+                    messageList.loadError(it)
                 }.collect {
-                    messageList.onLoadSuccess(it)
+                    messageList.loadSuccess(it)
                 }
         }
     }
 
-    override fun loadPage(keyword: String?) {
+    override fun onCursorReceived(cursor: String?) {
         updateJob?.cancel()
         viewLifecycleOwner.lifecycleScope.launch {
             repository
-                .loadPage(keyword)
+                .getNextPageData(cursor)
                 .map { pageResult ->
-                    val currentData = if (keyword == null) {
+                    val currentData = if (cursor == null) {
                         emptyList()
                     } else {
-                        getThreadAdapter().currentList
+                        getThreadAdapter().currentItems()
                     }
-                    repository.processPage(pageResult, currentData)
+                    repository.mergeThreads(pageResult, currentData)
                 }
                 .flowOn(Dispatchers.IO)
                 .onCompletion {
-                    refreshHandler.refreshComplete()
+                    refreshHelper.stopRefresh()
                     messageList.finishLoading()
                 }
-                .catchMessage {
-                    loaderHooks.markLoaded()
-                    messageList.onLoadFailed(it)
+                .catchNetworkWithCallback {
+                    lazyDataHelper.clearNoResult()
+                    messageList.loadError(it)
                 }
                 .collect {
-                    loaderHooks.markLoaded()
-                    messageList.onLoadSuccess(it)
+                    lazyDataHelper.clearNoResult()
+                    messageList.loadSuccess(it)
                 }
         }
     }
 
-    override fun createLoaderHooks(): LoadStateController {
-        return LoadStateController(
+    override fun createLazyDataHelper(): LazyLoadController {
+        return LazyLoadController(
             {
-                messageList.start(this@MessageThreadPageFragment)
+                messageList.initPage(this@MessageThreadPageFragment)
             },
             {
                 mergeMessageUpdate()
@@ -175,11 +176,11 @@ class MessageThreadPageFragment : BaseFragment(R.layout.fragment_message_thread_
         )
     }
 
-    override fun createRefreshHandler(): RefreshHandler {
+    override fun createRefreshHelper(): RefreshController {
         val refreshLayout: SmoothRefreshLayout = binding.refreshLayout
-        val handler = RefreshHandler(refreshLayout)
-        handler.setRefreshListener {
-            messageList.refresh()
+        val handler = RefreshController(refreshLayout)
+        handler.refreshListener = {
+            messageList.refreshPage()
         }
         return handler
     }
@@ -196,53 +197,52 @@ class MessageThreadPageFragment : BaseFragment(R.layout.fragment_message_thread_
 
     private fun observeRefreshEvents() {
         viewModel.refreshEvent.collectIn(this) {
-            if (it == R.id.navigation_message_button
-                && !refreshHandler.isRefreshing()
-                && !messageList.isLoading
+            if (it == R.id.navigation_notify_button
+                && !refreshHelper.isRefreshing
+                && !messageList.isLoading()
             ) {
-                refreshHandler.autoRefresh()
-                binding.recyclerView.r1(0)
+                refreshHelper.scrollToTop()
             }
         }
     }
 
     private fun applyWindowInsets() {
-        binding.root.doOnApplyWindowInsets { view, windowInsets ->
-            binding.root.updatePadding(top = windowInsets.g(n3_2.m_2.e()).b)
+        binding.root.setWindowInsetsListener { view, windowInsets ->
+            binding.root.updatePadding(top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
             val paddingBottom =
-                windowInsets.f(n3_2.m_2.d()).d + getDimensionPixelSize(view.context, R.dimen.home_navigation_bar_height)
+                windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom + view.context.getDimensionPixelSize(R.dimen.home_navigation_bar_height)
             binding.contentLayout.updatePadding(bottom = paddingBottom)
             binding.emptyView.updatePadding(bottom = paddingBottom)
         }
     }
 
-    private fun openMessageDetail(chatItem: MessageThreadComposite, unreadCount: Int) {
-        MessageDetailActivity.start(requireContext(), chatItem.messageThreadBean.uuid)
+    private fun openMessageDetail(chatItem: GiftSelectionEntry, unreadCount: Int) {
+        MessageDetailActivity.openByUuid(requireContext(), chatItem.boxes.uuid)
         updateMessageCount(unreadCount)
     }
 
-    private fun showDeleteDialog(chatItem: MessageThreadComposite) {
-        AppAlertDialog.Builder(requireActivity())
+    private fun showDeleteDialog(chatItem: GiftSelectionEntry) {
+        AlertDialog.Builder(requireActivity())
             .setTitle("确认删除私信吗")
             .setMessage("删除后，会清空聊天记录")
-            .setPositiveButton(R.string.delete) { _, _ ->
+            .setPositiveButtonRes(R.string.delete) { _, _ ->
                 deleteThread(chatItem)
             }
-            .setNegativeButton(R.string.cancel, null)
+            .setNegativeButtonRes(R.string.cancel, null)
             .show()
     }
 
-    private fun deleteThread(chatItem: MessageThreadComposite) {
+    private fun deleteThread(chatItem: GiftSelectionEntry) {
         viewLifecycleOwner.lifecycleScope.launch {
             MessageApi.deleteThread(chatItem.uuid)
                 .flowOn(Dispatchers.IO)
-                .catchMessage {
-                    Logger.d(it.toString())
+                .catchNetworkWithCallback {
+                    Log.d("MessageThreadPage", it)
                 }
                 .collect {
-                    updateMessageCount(chatItem.messageThreadBean.unreadCount)
+                    updateMessageCount(chatItem.boxes.unreadCount)
                     threadAdapter.removeThread(chatItem.uuid).join()
-                    messageList.notifyDataChanged()
+                    messageList.markEmptyIfNoItems()
                 }
         }
     }

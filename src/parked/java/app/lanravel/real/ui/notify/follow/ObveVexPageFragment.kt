@@ -1,11 +1,12 @@
 package app.lanravel.real.ui.notify.follow
 
+import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentObveVexPageBinding
 import app.lanravel.real.network.api.NotificationApi
@@ -14,8 +15,8 @@ import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.RefreshDataFragment
-import dimension.dpToPxInt
-import insets.setWindowInsetsListener
+import app.util2.dpToPxInt
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -26,14 +27,13 @@ import lazyload.LazyLoadController
 import lazyload.PageResult
 import app.paging.CursorListener
 import app.decor.UserProfile
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.obvevex.ObveVexAdapter
 import paging.FooterPageLoader
 import app.refresh.RefreshController
 import app.session.UserSession
 import vip.VipFragment
-import viewbinding.viewBinding
-import x0.x1_2
+import app.support.viewBinding
 
 class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_page), CursorListener {
     private var followType: String = "user_followers"
@@ -108,8 +108,8 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
     private fun setupRecyclerView() {
         val recyclerView = binding.recyclerView
         val itemAnimator = recyclerView.itemAnimator
-        if (itemAnimator is w_2) {
-            itemAnimator.R(false)
+        if (itemAnimator is SimpleItemAnimator) {
+            itemAnimator.supportsChangeAnimations = false
         }
         recyclerView.setVerticalScrollBarEnabled(false)
         recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
@@ -137,8 +137,8 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
 
     private fun applyWindowInsets() {
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            val barInsets = windowInsetsCompat.f(x1_2.m_2.d())
-            val barBottomHeight = barInsets.d
+            val barInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val barBottomHeight = barInsets.bottom
             val rv = binding.recyclerView
             // Only the followers tab shows the VIP banner. It sits 40dp above the system bar, and
             // the list gets 95dp of extra bottom padding below its last item. Example: a 48px bar

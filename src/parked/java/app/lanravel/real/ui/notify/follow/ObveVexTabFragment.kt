@@ -1,17 +1,18 @@
 package app.lanravel.real.ui.notify.follow
 
+import androidx.core.view.WindowInsetsCompat
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.support.DeviceUtils
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
 import app.lanravel.real.databinding.FragmentNotifyCommonTabBinding
@@ -22,7 +23,6 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.session.UserSession
 import app.util.FragmentLauncher
 import adapter.BaseFragmentStateAdapter
-import x0.x1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -106,7 +106,7 @@ class ObveVexTabFragment : TrackedFragment(R.layout.fragment_notify_common_tab) 
             lightStatusBar = !DeviceUtils.isNightMode(resources),
         )
         binding.root.setWindowInsetsListener { view, insets ->
-            val statusBarHeight = insets.g(x1_2.m_2.e()).b
+            val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             view.setPadding(view.paddingLeft, statusBarHeight, view.paddingRight, view.paddingBottom)
             applyWindowInsets(insets)
         }

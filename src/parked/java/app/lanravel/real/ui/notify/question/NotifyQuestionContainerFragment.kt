@@ -15,7 +15,7 @@ import app.lanravel.real.databinding.FragmentNotifyCommonTabBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -27,11 +27,11 @@ import app.decor.UserProfile
 import app.session.UserSession
 import support.applySystemBarStyle
 import support.isNightMode
-import support.viewBinding
+import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
 import app.util.FragmentLauncher
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class NotifyQuestionContainerFragment :
     TrackedFragment(R.layout.fragment_notify_common_tab) {

@@ -1,17 +1,18 @@
 package app.lanravel.real.ui.notify.question
 
+import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.w
-import insets.setWindowInsetsListener
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.bitmap.codec.setWindowInsetsListener
 import app.decor.UserProfile
 import app.dialog2.RefreshDataFragment
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.paging.CursorListener
 import app.refresh.RefreshController
-import support.viewBinding
+import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentRefreshRecyclerViewBinding
 import app.lanravel.real.network.api.NotificationApi
@@ -22,7 +23,6 @@ import user.UserListAdapter
 import paging.FooterPageLoader
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import x0.x1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -121,7 +121,7 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
 
     private fun setupRecyclerView() {
         binding.recyclerView.apply {
-            (itemAnimator as? w)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
             adapter = pagingAdapter.createAdapter(this@NotifyQuestionPageFragment.adapter)
@@ -130,9 +130,9 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
 
     private fun setupInsets() {
         setWindowInsetsListener(binding.root) { _, windowInsetsCompat ->
-            val barInsets = windowInsetsCompat.f(x1.m.d())
+            val barInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())
             binding.recyclerView.apply {
-                updatePadding(bottom = barInsets.d)
+                updatePadding(bottom = barInsets.bottom)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.notify.unlocked
 
+import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -11,7 +12,7 @@ import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.RefreshDataFragment
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -29,9 +30,8 @@ import app.decor.UserProfile
 import paging.FooterPageLoader
 import app.refresh.RefreshController
 import app.userlist2.UserAdapter
-import viewbinding.viewBinding
-import windowinsets.setWindowInsetsListener
-import x0.x1_2
+import app.support.viewBinding
+import app.bitmap.codec.setWindowInsetsListener
 
 class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_view),
     CursorListener {
@@ -82,7 +82,7 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
 
     private fun applyWindowInsets() {
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
-            val bottom = windowInsetsCompat.f(x1_2.m_2.d()).d
+            val bottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             binding.recyclerView.setPadding(
                 binding.recyclerView.paddingLeft,
                 binding.recyclerView.paddingTop,

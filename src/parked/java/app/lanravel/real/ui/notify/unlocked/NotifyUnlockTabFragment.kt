@@ -15,7 +15,7 @@ import app.lanravel.real.databinding.FragmentNotifyCommonTabBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
@@ -25,11 +25,11 @@ import kotlinx.coroutines.flow.single
 import app.util.FragmentLauncher
 import app.support.DeviceUtils
 import support.setupSystemBars
-import support.viewBinding
+import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
 import app.session.UserSession
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_tab) {
 

@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.profile.detail
 
 import app.lanravel.real.network.api.ProfileApi
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import app.decor.UserProfile

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.secret.edit
 
+import androidx.core.view.WindowInsetsCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -26,7 +27,6 @@ import app.util.FragmentLauncher
 import app.util2.hashKey
 import java.io.File
 import ui.storagepermission.AudioRecordPermissionDialog
-import x0.x1_2
 
 class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_audio_record) {
     private val binding by viewBinding(FragmentSecretEditAudioRecordBinding::bind)
@@ -65,7 +65,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
         binding.root.setWindowInsetsListener { _, insets ->
             binding.toolbar.setPadding(
                 binding.toolbar.paddingLeft,
-                insets.g(x1_2.m_2.e()).b,
+                insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 binding.toolbar.paddingRight,
                 binding.toolbar.paddingBottom
             )

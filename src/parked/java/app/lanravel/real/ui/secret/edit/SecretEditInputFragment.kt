@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.secret.edit
 
+import androidx.core.view.WindowInsetsCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +26,6 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.util.FragmentLauncher
 import app.util2.dpToPxInt
 import kotlin.math.min
-import x0.x1_2
 
 class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_input) {
     private val binding by viewBinding(FragmentSecretEditInputBinding::bind)
@@ -134,11 +134,11 @@ class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_in
         // When imeBottom is positive it replaces navBottom, so the two are never added together.
         binding.root.setWindowInsetsListener { view, insets ->
             val imeBottom =
-                insets.f(x1_2.m_2.a()).d
+                insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val navBottom =
-                insets.f(x1_2.m_2.d()).d
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             view.updatePadding(
-                top = insets.g(x1_2.m_2.e()).b,
+                top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 bottom = if (imeBottom > 0) imeBottom else navBottom
             )
         }

@@ -18,7 +18,7 @@ import imageresize.ImageResizeOptions
 
 import imageurl.ImageUrls
 
-import li.etc.skycommons.os.WindowUtils
+import app.support.WindowUtils
 
 import preview.LargeDraweeInfo
 

@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import app.lanravel.real.network.api.ResourceApi
 import app.lanravel.real.network.api.UserApi
-import audio.PrivateAudio
+import media.PrivateAudio
 import com.alibaba.fastjson.JSON
-import form.SecretForm
+import app.model.SecretForm
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow

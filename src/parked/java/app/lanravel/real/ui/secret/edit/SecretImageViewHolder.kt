@@ -8,10 +8,10 @@ import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import app.lanravel.binding.CardImageItemBinding
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.image.WebUrlBuilder
 import app.imageview.ImageInfo
-import screen.contextHelper
+import app.support.contextHelper
 import upload.ImageItem
 import app.dialog2.ViewBindingObserver
 

@@ -12,13 +12,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import databinding.TopUserCompactBinding
 import databinding.TopUserMiniBinding
 import databinding.TopUserWideBinding
-import dimens.dp
+import app.util2.dp
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
 import span.SpanStringBuilder
 import tagflip.bind
 import uibinding.UiBinding
-import usermodel.LiveUser
+import app.decor.UserProfile
 
 /**
  * The binding must be one of the three TopUser layouts. Every view accessor below throws
@@ -29,7 +29,7 @@ class LeaderboardTopUserComponent(
 ) : BaseContract.ComponentBinding<UiBinding>() {
 
     interface Callback {
-        fun onUserClick(user: LiveUser)
+        fun onUserClick(user: UserProfile)
         fun onLiveClick(liveUuid: String)
     }
 
@@ -95,7 +95,7 @@ class LeaderboardTopUserComponent(
     /**
      * The user currently shown; null after bindEmpty. updateFollowState reads and replaces it.
      */
-    var user: LiveUser? = null
+    var user: UserProfile? = null
         private set
 
 
@@ -183,7 +183,7 @@ class LeaderboardTopUserComponent(
     }
 
 
-    fun updateFollowState(users: Map<String, LiveUser>) {
+    fun updateFollowState(users: Map<String, UserProfile>) {
         // Only refreshes while the follow button is showing, so live and empty slots are skipped.
         // The map is keyed by user uuid; absent users keep their current state.
         if (followButton.visibility != View.VISIBLE) return

@@ -4,8 +4,8 @@ import android.net.Uri
 import android.view.View
 import app.lanravel.real.ui.base.BaseContract
 import badgespan.BadgeSpanRenderer
-import databinding.LeaderboardUserBinding
-import dimens.dp
+import app.lanravel.binding.LeaderboardUserBinding
+import app.util2.dp
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
 import span.SpanStringBuilder

@@ -12,12 +12,12 @@ import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.media.MessageRecordPanelView.RecordPanelListener
-import audio.AudioPlayerManager
+import app.audio.AudioPlayerManager
 import contract.RequestPermissionContract
 import databinding.MessageDetailSendBarBinding
 import li.etc.skycommons.os.PermissionUtils
 import li.etc.skycommons.view.KeyboardUtils
-import model.LiveUser
+import app.decor.UserProfile
 import toast.ToastHelper
 
 class MessageDetailSendBarComponent(
@@ -48,7 +48,7 @@ class MessageDetailSendBarComponent(
         bindListeners()
     }
 
-    fun updateOfficialVisibility(user: LiveUser?) {
+    fun updateOfficialVisibility(user: UserProfile?) {
         // Hidden for a null user as well as for official accounts.
         requireBinding().root.isVisible = user != null && !user.isOfficial()
     }

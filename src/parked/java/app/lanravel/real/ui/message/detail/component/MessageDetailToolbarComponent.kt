@@ -9,14 +9,14 @@ import compat.ColorUtil
 import databinding.MessageDetailToolbarBinding
 import display.Dimens
 import image.ImageUrls
-import model.LiveUser
+import app.decor.UserProfile
 import model.UserFormatter
 
 class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
     BaseContract.ComponentBinding<MessageDetailToolbarBinding>() {
     private val avatarSize = Dimens.dp(40)
 
-    fun bindUser(user: LiveUser?) {
+    fun bindUser(user: UserProfile?) {
         // A null user hides all four views and returns before any field is read.
         if (user == null) {
             requireBinding().avatarView.isVisible = false
@@ -62,6 +62,6 @@ class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
     interface ToolbarCallback {
         val cancelClickListener: () -> Unit
         val moreClickListener: (View) -> Unit
-        val profileClickListener: (LiveUser) -> Unit
+        val profileClickListener: (UserProfile) -> Unit
     }
 }

@@ -3,7 +3,7 @@ package app.lanravel.real.ui.profile.detail.component
 import androidx.core.view.isVisible
 import app.lanravel.real.ui.base.BaseContract
 import databinding.ProfileBottomBarBinding
-import entity.LiveUser
+import app.decor.UserProfile
 
 class ProfileBottomBarComponent(
     private val callback: Callback
@@ -17,7 +17,7 @@ class ProfileBottomBarComponent(
      * Preview mode or a null user hides the whole bar and attaches no listener. A null liveUser
      * only hides the follow view.
      */
-    fun bindUser(isPreview: Boolean, user: LiveUser?, liveUser: LiveUser?) {
+    fun bindUser(isPreview: Boolean, user: UserProfile?, liveUser: UserProfile?) {
         val binding = requireBinding()
         if (isPreview || user == null) {
             binding.root.isVisible = false
@@ -29,7 +29,7 @@ class ProfileBottomBarComponent(
         binding.unlockChatView.setOnClickListener { callback.unlockChatClickListener.invoke() }
     }
 
-    fun bindLiveFollow(liveUser: LiveUser?) {
+    fun bindLiveFollow(liveUser: UserProfile?) {
         val binding = requireBinding()
         // A null isLiveFollowing counts as not following and goes to setFollowState.
         if (liveUser == null || liveUser.isLiveFollowing == true) {

@@ -8,7 +8,7 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import badge.BadgeModel
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import databinding.ProfileCardBinding
+import app.lanravel.binding.ProfileCardBinding
 import display.Dimens
 import gift.GiftWallModel
 import image.ImageUrls

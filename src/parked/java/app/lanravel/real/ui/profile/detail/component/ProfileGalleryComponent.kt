@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.lanravel.real.R
 import app.lanravel.real.tools.track.TrackData
 import app.lanravel.real.ui.base.BaseContract
@@ -14,7 +14,7 @@ import live.RecommendCard
 import databinding.ProfileGalleryBinding
 import graphics.ColorHelper
 import li.etc.skycommons.view.BackgroundDrawables
-import user.LiveUser
+import app.decor.UserProfile
 import preview.PreviewAdapter
 import gallery.GalleryAdapter
 import animation.AnimatedIcon
@@ -32,7 +32,7 @@ class ProfileGalleryComponent(
     private val galleryAdapter: GalleryAdapter by lazy { GalleryAdapter() }
     private val previewAdapter: PreviewAdapter by lazy { PreviewAdapter() }
     lateinit var trackData: TrackData
-    private val snapHelper = t_2()
+    private val snapHelper = PagerSnapHelper()
 
     override fun setupBinding(binding: ProfileGalleryBinding, lifecycleOwner: LifecycleOwner) {
         super.setupBinding(binding, lifecycleOwner)
@@ -50,7 +50,7 @@ class ProfileGalleryComponent(
             10,
             80
         )
-        snapHelper.b(binding.imageRecyclerView)
+        snapHelper.attachToRecyclerView(binding.imageRecyclerView)
     }
 
     fun bindGallery(profileRepository: ProfileRepository) {
@@ -86,7 +86,7 @@ class ProfileGalleryComponent(
         bindLiveEntry(profileRepository.liveComposite)
     }
 
-    fun bindFollowerCount(targetUser: LiveUser) {
+    fun bindFollowerCount(targetUser: UserProfile) {
         val count = requireBinding().followerCountView
         val followerCount = targetUser.followerCount
         // A null or zero count uses INVISIBLE, not GONE, so the row keeps its width.

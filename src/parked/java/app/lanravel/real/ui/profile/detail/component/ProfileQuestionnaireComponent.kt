@@ -13,17 +13,17 @@ import databinding.ProfileQuestionnaireBinding
 import image.ImageUrls
 import metrics.Dimens
 import questionnaire.Questionnaire
-import user.LiveUser
+import app.decor.UserProfile
 
 class ProfileQuestionnaireComponent(
     private val callback: Callback,
 ) : BaseContract.ComponentBinding<ProfileQuestionnaireBinding>() {
 
     interface Callback {
-        val showReportToMeListener: (LiveUser) -> Unit
-        val showReportToUserClickListener: (LiveUser) -> Unit
-        val startAnswerClickListener: (LiveUser) -> Unit
-        val tapsClick: (LiveUser) -> Unit
+        val showReportToMeListener: (UserProfile) -> Unit
+        val showReportToUserClickListener: (UserProfile) -> Unit
+        val startAnswerClickListener: (UserProfile) -> Unit
+        val tapsClick: (UserProfile) -> Unit
     }
 
     /**
@@ -34,8 +34,8 @@ class ProfileQuestionnaireComponent(
 
     fun bind(
         isPreview: Boolean,
-        currentUser: LiveUser?,
-        targetUser: LiveUser?,
+        currentUser: UserProfile?,
+        targetUser: UserProfile?,
         questionnaireModel: Questionnaire?,
     ) {
         // The whole card is hidden in preview or when any input is null; nothing else is bound in

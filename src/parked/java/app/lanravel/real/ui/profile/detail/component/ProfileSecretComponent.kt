@@ -10,14 +10,14 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import com.facebook.drawee.view.SimpleDraweeView
 import h4.ProfileSecretBinding
-import h6.UserSecret
+import secret.UserSecret
 import i0.ColorUtil
-import l6.LiveUser
+import app.decor.UserProfile
 import mp.Dimens
 import oe.ProfileBackgroundDrawable
 import p6.ImageUrls
 import v5.ImageInfo
-import a7.DurationFormatter
+import app.format.DurationFormatter
 import kotlin.math.abs
 
 /**
@@ -29,8 +29,8 @@ class ProfileSecretComponent(private val callback: SecretCallback) :
     BaseContract.ComponentBinding<ProfileSecretBinding>() {
 
     interface SecretCallback {
-        val showUnlockDialogClickListener: (LiveUser) -> Unit
-        val showSecretDetailClickListener: (LiveUser, String) -> Unit
+        val showUnlockDialogClickListener: (UserProfile) -> Unit
+        val showSecretDetailClickListener: (UserProfile, String) -> Unit
     }
 
     private val imageSize = Dimens.dp(50)
@@ -41,7 +41,7 @@ class ProfileSecretComponent(private val callback: SecretCallback) :
      */
     fun bindContent(
         isPreview: Boolean,
-        userBean: LiveUser?,
+        userBean: UserProfile?,
         userSecretBean: UserSecret?
     ) {
 
@@ -314,7 +314,7 @@ class ProfileSecretComponent(private val callback: SecretCallback) :
      * indices 3 and 4; 2 children and 4 images inflates 2 more.
      */
     fun bindImages(
-        userBean: LiveUser,
+        userBean: UserProfile,
         beanList: List<ImageInfo>
     ) {
         val beanListSize = beanList.size

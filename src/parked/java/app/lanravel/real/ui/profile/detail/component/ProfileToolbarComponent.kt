@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract
 import h4.ProfileToolbarBinding
-import l6.LiveUser
+import app.decor.UserProfile
 import li.etc.skycommons.os.ScreenUtils
 import nc.ScrollAlphaHelper
 
@@ -20,7 +20,7 @@ class ProfileToolbarComponent(private val callback: ToolbarCallback) :
     interface ToolbarCallback {
         val closeClickListener: () -> Unit
         val moreClickListener: (View) -> Unit
-        val unlockChatClickListener: (LiveUser) -> Unit
+        val unlockChatClickListener: (UserProfile) -> Unit
     }
 
     override fun bind(binding: ProfileToolbarBinding, lifecycleOwner: LifecycleOwner) {
@@ -85,7 +85,7 @@ class ProfileToolbarComponent(private val callback: ToolbarCallback) :
      * Preview hides the more and message buttons. A null user leaves the name and message listener
      * from the previous bind unchanged.
      */
-    fun bindPreview(isPreview: Boolean, userBean: LiveUser?) {
+    fun bindPreview(isPreview: Boolean, userBean: UserProfile?) {
         requireBinding().floatingMoreView.setVisibility((if (isPreview) View.GONE else View.VISIBLE))
         requireBinding().solidMoreView.setVisibility((if (isPreview) View.GONE else View.VISIBLE))
         requireBinding().solidMessageView.setVisibility((if (isPreview) View.GONE else View.VISIBLE))

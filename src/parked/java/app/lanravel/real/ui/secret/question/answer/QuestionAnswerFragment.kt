@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.secret.question.answer
 
+import androidx.core.view.WindowInsetsCompat
 import analytics.EventTimer
 import android.content.Context
 import android.os.Build
@@ -8,42 +9,41 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentQuestionAnswerBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.question.result.QuestionResultFragment
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.config.ServiceConfigStore
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.drawable.RadialBackgroundDrawable
 import app.events.UnlockRequestEvents
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.image.WebUrlBuilder
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
-import model.QuestionComposite
-import network.catchNetworkWithCallback
+import questionmodel.QuestionComposite
+import app.flow.catchNetworkWithCallback
 import app.question.QuestionAdapter
 import app.session.KvStore
 import app.session.UserSession
 import live.ui.snap.SnapScrollListener
 import support.isNightMode
 import support.setSystemBarsStyle
-import support.viewBinding
+import app.support.viewBinding
 import track.AnswerTracker
 import analytics.screen.ScreenTracker
 import unlock.UserUnlockState
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import x0.x1_2
 
 class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer) {
 
@@ -76,7 +76,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
                 } else {
                     binding.progressBar.progress = position + 1
                 }
-                binding.recyclerView.t1(position)
+                binding.recyclerView.smoothScrollToPosition(position)
             },
             onAddQuestionClick = { binding.submitView.visibility = View.VISIBLE }
         )
@@ -126,12 +126,12 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         val layoutManager = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.recyclerView.isVerticalScrollBarEnabled
         binding.recyclerView.itemAnimator?.let { animator ->
-            (animator as? w_2)?.R(false)
+            (animator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
         binding.recyclerView.layoutManager = layoutManager
-        t_2().b(binding.recyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.o(object : SnapScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : SnapScrollListener() {
             // Swiping between pages moves the bar too, not only selecting an answer.
             override fun onPageSelected(position: Int) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -192,13 +192,13 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         binding.root.setWindowInsetsListener { _, windows ->
             // toolbar 加 WindowInset.Top margin 处理
             val toolbarMarginParams = binding.toolbar.layoutParams as ViewGroup.MarginLayoutParams
-            val statusBarInsets = windows.g(x1_2.m_2.e())
-            toolbarMarginParams.topMargin = statusBarInsets.b
+            val statusBarInsets = windows.getInsets(WindowInsetsCompat.Type.statusBars())
+            toolbarMarginParams.topMargin = statusBarInsets.top
             binding.toolbar.layoutParams = toolbarMarginParams
 
             // 获取底部安全区域和状态栏安全区域
-            val topContentPadding = windows.f(x1_2.m_2.e()).b
-            val contentPadding = windows.f(x1_2.m_2.d()).d
+            val topContentPadding = windows.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val contentPadding = windows.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
             binding.startContentLayout.setPadding(
                 binding.startContentLayout.paddingLeft,

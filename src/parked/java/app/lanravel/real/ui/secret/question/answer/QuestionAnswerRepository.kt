@@ -5,7 +5,7 @@ import app.lanravel.real.network.api.ProfileApi
 import app.lanravel.real.network.api.QuestionApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import questionnaire.QuestionComposite
+import questionmodel.QuestionComposite
 import app.decor.UserProfile
 
 class QuestionAnswerRepository(arguments: Bundle) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
 import questionmodel.Questionnaire
-import questioncomposite.QuestionComposite
+import questionmodel.QuestionComposite
 
 class QuestionResultRepository(bundle: Bundle) {
     /**

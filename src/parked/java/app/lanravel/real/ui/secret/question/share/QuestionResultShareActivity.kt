@@ -22,7 +22,7 @@ import app.decor.UserProfile
 import app.util.ToastUtils
 import com.alibaba.fastjson.JSON
 import app.image.WebUrlBuilder
-import eu.FileCleaner
+import files.FileCleaner
 import app.util2.DimensionUtils
 import app.support.DeviceUtils
 import app.support.setBarColor
@@ -31,7 +31,7 @@ import java.io.File
 import app.bitmap.codec.setWindowInsetsListener
 import l0.ContextCompat
 import app.config.CacheDirectories
-import q6.QuestionComposite
+import questionmodel.QuestionComposite
 import app.lanravel.binding.QuestionAnswerBinding
 import app.session.UserSession
 import answer.AnswerListAdapter

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.database.quickchat.QuickChatDatabase
@@ -24,7 +24,7 @@ import app.dialog.AlertDialog
 import files.FileCleaner
 import flows.launchOnState
 import java.io.File
-import fragments.util.j_2
+import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ import quicknote.QuickChatNoteUpdateDialog
 import app.session.UserSession
 import app.support.FragmentUtils
 import app.support.PermissionChecker
-import support.viewBinding
+import app.support.viewBinding
 import kotlin.LazyThreadSafetyMode
 
 class MessageQuickChatAudioPageFragment :
@@ -107,7 +107,7 @@ class MessageQuickChatAudioPageFragment :
 
     private fun initRecyclerView() {
         binding.recyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(e1())
             adapter = this@MessageQuickChatAudioPageFragment.adapter
         }
@@ -321,9 +321,9 @@ class MessageQuickChatAudioPageFragment :
             viewModel.sendQuickChatAudio(entity)
 
             // クリックするときに閉じて
-            val dialog = f1()
-            if (dialog is j_2) {
-                dialog.x1()
+            val dialog = parentFragment
+            if (dialog is DialogFragment) {
+                dialog.dismiss()
             }
         }
 

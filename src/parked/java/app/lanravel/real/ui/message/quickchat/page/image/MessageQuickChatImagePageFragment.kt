@@ -17,7 +17,7 @@ import app.chat.GiftChatViewModel
 import app.config.CacheDirectories
 import dialog.MessageDialog
 import app.entity.list.EntityAdapter
-import fileutil.FileCleaner
+import files.FileCleaner
 import java.io.File
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
@@ -29,7 +29,7 @@ import app.badge2.ImageTypeProvider
 import app.badge2.PickerMultipleHelper
 import quickchat.data.QuickChatImageEntity
 import app.session.UserSession
-import support.viewBinding
+import app.support.viewBinding
 
 class MessageQuickChatImagePageFragment :
     TrackedFragment(R.layout.fragment_message_quick_chat_image_page) {

@@ -8,12 +8,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
-import keyboard.hideKeyboard
+import app.bitmap.codec.hideKeyboard
 import app.chat.GiftChatViewModel
 import app.dialog.AlertDialog
 import app.dialog2.TrackedFragment
 import app.session.UserSession
-import support.viewBinding
+import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.database.quickchat.QuickChatDatabase
 import app.lanravel.real.databinding.FragmentMessageQuickChatTextPageBinding
