@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import http.ApiClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,8 +20,7 @@ suspend fun hostStreamBaned(
         WebUrlBuilder.parsePath("/v1/lives/$liveId/streamers/$streamId/stream-baned").deleteWithBody(null)
     }
     // Fails unless exactly one result arrives.
-    ApiClient.request(request)
-        .emptyData()
+    HostStreamBanedFlow(SkyHttpClient.request(request))
         .single()
     // Skip the reload and emit if cancelled while the request ran.
     currentCoroutineContext().ensureActive()
