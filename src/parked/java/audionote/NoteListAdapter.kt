@@ -60,7 +60,7 @@ open class NoteListAdapter(
         return launchSuspend {
             val itemCount = itemCount
             if (itemCount != 0) {
-                notifyItemsChanged((0 until itemCount).toSet(), null)
+                notifyItemRangeChanged(0, itemCount, null)
             }
         }
     }

@@ -28,7 +28,7 @@ import app.flow.catchNetworkWithCallback
 import app.report.reason.ReportReasonAdapter
 import app.session.UserSession
 import app.support.DeviceUtils
-import support.setWindowFlag
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
@@ -41,7 +41,7 @@ class ReportFragment : TrackedFragment(R.layout.fragment_report) {
      */
     private val reasonAdapter by lazy(LazyThreadSafetyMode.NONE) {
         ReportReasonAdapter().apply {
-            setSelectedChangedListener { data ->
+            selectedChangedListener = { data ->
                 viewLifecycleOwner.lifecycleScope.launch {
                     // Waits for the selection job so that currentSelect already holds the new
                     // choice when the submit state is recomputed.
@@ -66,7 +66,7 @@ class ReportFragment : TrackedFragment(R.layout.fragment_report) {
             adapter = reasonAdapter
             addItemDecoration(
                 GridSpacingDecoration.Builder()
-                    .setSpacing(dpToPxInt(15), dpToPxInt(15))
+                    .setSpacing(15.dpToPxInt(), 15.dpToPxInt())
                     .build()
             )
         }
@@ -139,7 +139,7 @@ class ReportFragment : TrackedFragment(R.layout.fragment_report) {
         val window = requireActivity().window
 
         // Requests a light status bar on phones only, not on tablets.
-        window.setWindowFlag(lightStatusBar = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
 
         binding.root.setWindowInsetsListener { _, insets ->
             val barsPadding = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom

@@ -50,11 +50,11 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     fun appendMessages(
         stopKeepAtLatest: Boolean, shouldPersistLoading: Boolean, list: List<GiftMessageRow>
     ) = launch {
-        val toAdd = withContext(getDispatcher()) {
-            val currentRows = copyCurrentList().apply { addAll(list) }
+        val toAdd = withContext(workerDispatcher) {
+            val currentRows = currentItems().toMutableList().apply { addAll(list) }
             decorateWithTimeStamps(currentRows)
         }
-        awaitSubmitList(toAdd)
+        submitList(toAdd).join()
 
         // stopKeepAtLatest always scrolls, while shouldPersistLoading turns off the near-bottom
         // follow.
@@ -145,8 +145,8 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     fun removeMessage(messageUuid: String) = launch {
-        val toUpdate = withContext(getDispatcher()) {
-            val toRemove = copyCurrentList()
+        val toUpdate = withContext(workerDispatcher) {
+            val toRemove = currentItems().toMutableList()
 
             val it = toRemove.iterator()
             while (it.hasNext()) {
@@ -159,14 +159,14 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
 
             decorateWithTimeStamps(toRemove)
         }
-        awaitSubmitList(toUpdate)
+        submitList(toUpdate).join()
     }
 
     fun replaceMessages(composite: PageResult<List<GiftMessageRow>>) = launch {
-        val toReplace = withContext(getDispatcher()) {
+        val toReplace = withContext(workerDispatcher) {
             decorateWithTimeStamps(composite.data)
         }
-        awaitSubmitList(toReplace)
+        submitList(toReplace).join()
 
         dispatchState(if (composite.hasMore) LoadState.Loading else LoadState.Finished)
 
@@ -198,8 +198,8 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     fun refreshAudioIndices() = launch {
-        val changeIndices = withContext(getDispatcher()) {
-            val currentData = copyCurrentList()
+        val changeIndices = withContext(workerDispatcher) {
+            val currentData = currentItems().toMutableList()
 
             val indices = mutableListOf<Int>()
             currentData.forEachIndexed { index, item ->
@@ -212,7 +212,7 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
         }
 
         if (changeIndices.isNotEmpty()) {
-            notifyItemsChanged(changeIndices, null)
+            changeIndices.forEach { notifyItemChanged(it, null) }
         }
     }
 

@@ -9,7 +9,7 @@ class ReportReasonAdapter : BaseListAdapter<ReportReason, ReportReasonViewHolder
     var selectedChangedListener: ((ReportReason) -> Unit)? = null
 
     init {
-        submitItems(reportReasonList)
+        submitList(reportReasonList)
     }
 
     override fun onBindViewHolder(holder: ReportReasonViewHolder, position: Int) {
@@ -50,7 +50,7 @@ class ReportReasonAdapter : BaseListAdapter<ReportReason, ReportReasonViewHolder
         if (item.value != currentSelected?.value) {
             val toUpdate = LinkedHashSet<Int>()
             var newSelected: ReportReason? = null
-            withContext(backgroundDispatcher()) {
+            withContext(workerDispatcher) {
                 currentItems().forEachIndexed { index, itm: ReportReason ->
                     if (currentSelected?.value == itm.value) {
                         toUpdate.add(index)
@@ -63,7 +63,7 @@ class ReportReasonAdapter : BaseListAdapter<ReportReason, ReportReasonViewHolder
             }
             selectedItem = newSelected
             if(toUpdate.isNotEmpty()) {
-                notifyItemsChanged(toUpdate, PAYLOAD_UPDATE_SELECT_STATE)
+                toUpdate.forEach { notifyItemChanged(it, PAYLOAD_UPDATE_SELECT_STATE) }
             }
         }
     }

@@ -26,7 +26,8 @@ import app.lanravel.real.ui.unlock.UnlockChatNavigator
 import app.dialog2.RefreshDataFragment
 import com.facebook.imagepipeline.request.ImageRequest
 import feed.FeedRefresher
-import imageurl.ImageUrls
+import app.image.WebUrlBuilder
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -35,13 +36,14 @@ import kotlinx.coroutines.launch
 import lazyload.AsyncPagedDiffer
 import lazyload.LazyLoadController
 import li.etc.paging.pageloader3.PageDataStatus
-import lifecycleflow.collectInFragment
+import flows.collectIn
 import mine.RegisterDialogGuard
 import recommend2.RecommendModel
-import app.flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCodeCallback
 import live.recommend.RecommendChecker
 import app.paging.CursorListener
 import app.paging.LoadState
+import app.util2.dpToPx
 import paging.FooterPageLoader
 import fg.NotificationPermissionDialog
 import app.popup.LikePopup
@@ -60,8 +62,7 @@ import swipehint.AnimatedHintCard
 import swipehint.StaticHintCard
 import app.util.ToastUtils
 import tasks.userflow.LiveRoomNotifier
-import units.DisplayUnits
-import userdata.UserViewModel
+import app.events.UserEvents
 import app.session.KvStore
 
 @ScreenName(screenName = "Feeds")
@@ -78,7 +79,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
     private lateinit var pageTracker: RecommendChecker
     private lateinit var repository: RecommendRepository
 
-    private val viewModel: UserViewModel by activityViewModels()
+    private val viewModel: UserEvents by activityViewModels()
     private val adapter = FooterPageLoader<RecommendModel>()
     private val snapHelper = PagerSnapHelper()
     private val toolbarHelper by lazy(LazyThreadSafetyMode.NONE) { LikePopup(requireContext()) }
@@ -121,10 +122,11 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
         }
     }
 
-    override fun y0() {
-        super.y0()
+    override fun onStart() {
+        super.onStart()
         if (repository.isQuestionsRequiredError) {
-            lazyDataHelper.retry()
+            lazyDataHelper.markLazyFetch()
+            lazyDataHelper.runDeferredLoad()
         }
     }
 
@@ -132,15 +134,15 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
     override fun createLazyDataHelper(): LazyLoadController {
         //控制加载更多的 Controller
         return LazyLoadController(
-            loadAction = { adapter.loadNextPage(this@RecommendFragment) },
-            errorRetryAction = {
+            firstLoadAction = { adapter.initPage(this@RecommendFragment) },
+            notFirstAction = {
                 if (repository.isQuestionsRequiredError) {
                     // Retry only applies while the questionnaire flag is set. An empty list
                     // reloads from the start, and a non-empty list retries the next page.
                     if (cardAdapterHelper.isEmpty()) {
                         adapter.refreshPage()
                     } else {
-                        adapter.retryLoad()
+                        adapter.loadNextPage()
                     }
                 }
             }
@@ -161,13 +163,13 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                 }
             }
         ).apply {
-            setRefreshListener {
+            refreshListener = {
                 adapter.refreshPage()
             }
         }
     }
 
-    override fun onCursorReceived(c: String) {
+    override fun onCursorReceived(c: String?) {
         viewLifecycleOwner.lifecycleScope.launch {
             repository.fetchData(c)
                 .flowOn(Dispatchers.IO)
@@ -177,7 +179,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                     adapter.finishLoading()
                     refreshHelper.stopRefresh()
                 }
-                .catchNetworkWithCallback { errorMessage, errorCode ->
+                .catchNetworkWithCodeCallback { errorMessage, errorCode ->
                     lazyDataHelper.clearNoResult()
                     binding.refreshLoadingView.visibility = View.GONE
 
@@ -192,7 +194,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                             cardStateController.questionsRequiredError = true
                             // Code 5 passes no message and leaves the state Idle. Other errors end
                             // with Finished.
-                            adapter.loadError(
+                            adapter.loadFailed(
                                 null,
                                 PageDataStatus.ERROR_DATA,
                                 LoadState.Idle
@@ -201,7 +203,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                             // The dialog appears only when adapter.isRest is set and cards are
                             // already listed. With an empty list, the state row's prompt opens the
                             // questionnaire.
-                            if (adapter.isRest && !cardAdapterHelper.isEmpty()) {
+                            if (adapter.isRest() && !cardAdapterHelper.isEmpty()) {
                                 val dialog = RequiredQuestionnaireDialog()
                                 FragmentUtils.showDialog(
                                     dialog,
@@ -216,7 +218,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                         else -> {
                             repository.isQuestionsRequiredError = false
                             cardStateController.questionsRequiredError = false
-                            adapter.loadError(
+                            adapter.loadFailed(
                                 errorMessage,
                                 if (cardAdapterHelper.isEmpty()) PageDataStatus.ERROR_EMPTY else PageDataStatus.ERROR_DATA,
                                 LoadState.Finished
@@ -227,7 +229,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                     lazyDataHelper.clearNoResult()
                     // Only when adapter.isRest is set does this record the first card's user and
                     // refresh the feed.
-                    if (adapter.isRest) {
+                    if (adapter.isRest()) {
                         data.data.firstOrNull()?.user?.uuid
                             ?.let { LiveRoomNotifier.recordViewed(it) }
                         FeedRefresher.refresh()
@@ -239,16 +241,16 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                     cardStateController.questionsRequiredError = false
                     // This must be added before setResult so the coming diff reaches onChanged.
                     cardAdapterHelper.addListener(dataObserver)
-                    adapter.setResult(data)
+                    adapter.loadSuccess(data)
                 }
         }
     }
 
     private fun setupWindowInsets() {
         binding.root.setWindowInsetsListener { _, insets ->
-            val statusHeight = insets.g(WindowInsetsCompat.Type.statusBars()).top
+            val statusHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val navigationHeight =
-                insets.f(WindowInsetsCompat.Type.navigationBars()).bottom
+                insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // Both adapters get the same bar heights so cards and the state row lay out alike.
             cardAdapterHelper.setBarHeights(statusHeight, navigationHeight)
             cardStateController.setBarHeights(statusHeight, navigationHeight)
@@ -264,13 +266,13 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
     private fun setupRecyclerView() {
         // The screen width sizes preloaded image URLs. It stays 0 until this runs, which disables
         // preloading.
-        imageWidth = DimensionUtils.contextHelper(binding.root.context).screenWidth()
+        imageWidth = DimensionUtils.contextHelper(binding.root.context).screenWidth
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter =
-                this@RecommendFragment.adapter.createAdapter(
+                this@RecommendFragment.adapter.attachAdapter(
                     cardAdapterHelper,
                     cardStateController
                 )
@@ -282,8 +284,8 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
         binding.emptyView.Builder()  //EmptyView上的重试 加载过程中loading图片
             .setLoadingLayout(R.layout.layout_empty_loading_recommend)
-            .setRetryListener { adapter.refreshPage() }
-            .bind(adapter)
+            .setReconnectListener { adapter.refreshPage() }
+            .attachDelegate(adapter)
 
         // 筛选按钮
         binding.filterView.setOnClickListener { onFilterButtonClick() }
@@ -322,12 +324,12 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
     private fun observeFlows() {
         // 点击底部Tab更新数据
-        homeViewModel.refreshEvent.collectInFragment(
-            this,
+        homeViewModel.refreshEvent.collectIn(
+            viewLifecycleOwner,
             Lifecycle.State.RESUMED
         ) { cardId ->
             if (cardId == R.id.navigation_recommend_button &&
-                refreshHelper.isAllowRefresh && !adapter.isLoading
+                refreshHelper.isAllowRefresh && !adapter.isLoading()
             ) {
                 binding.refreshLoadingView.visibility = View.VISIBLE
                 // Jumps to the top before reloading so the new first card is shown.
@@ -337,7 +339,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
         }
 
         //观察数据 Observe data flow from ViewModel
-        viewModel.observeUsers(this) { users ->
+        viewModel.collectInFragment(this) { users ->
             cardAdapterHelper.updateUsers(users)
         }
     }
@@ -362,7 +364,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
         private var guideAnimating = false
 
-        private val hideDistance = DisplayUnits.dpToPx(40f)
+        private val hideDistance = 40f.dpToPx()
 
         override fun onPageScrolled(
             position: Int,
@@ -466,8 +468,8 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
             // width of 0 skips it.
             cardAdapterHelper.getItemAt(position + 1)?.images?.getOrNull(0)?.let { img ->
                 imageWidth.takeIf { it > 0 }?.let { width ->
-                    ImageUrls.ImageUrlHelper.buildUrlForWidth(img.uuid, width)
-                        ?.let { xj.c_2.a().n(ImageRequest.fromUri(it), null) }
+                    WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(img.uuid, width)
+                        ?.let { Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(it), null) }
                 }
             }
         }
@@ -496,7 +498,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
     private inner class CardActionListener : UserFeedAdapter.Callback {
         override val chatClickListener: (UserProfile) -> Unit = {
-            UnlockChatNavigator.openChat(
+            UnlockChatNavigator.checkChatUnlock(
                 requireActivity(),
                 it,
                 "发现页"

@@ -10,7 +10,7 @@ import app.lanravel.real.network.api.ProfileApi
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import message.MessageThread
 import app.util.ToastUtils
-import fragments.util.HostActivity
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -21,7 +21,7 @@ import track.LiveTracker
 
 object UnlockChatNavigator {
 
-    fun openChat(activity: HostActivity, user: UserProfile) {
+    fun openChat(activity: FragmentActivity, user: UserProfile) {
         // No fetch happens here. A null flag counts as locked and shows a toast, not the unlock
         // dialog.
         if (user.isChatUnlocked == true) {
@@ -34,22 +34,20 @@ object UnlockChatNavigator {
     }
 
     fun openMessageDetail(
-        activity: HostActivity,
+        activity: FragmentActivity,
         userUuid: String,
         emptyCallback: (() -> Unit)?,
     ) {
         // Launching in the activity's lifecycleScope cancels the request when the activity is
         // destroyed, so no screen opens afterwards.
         activity.lifecycleScope.launch {
-            catchNetworkWithCallback<MessageThread?>(
-                flow = MessageApi.messageToUser(userUuid)
-                    .flowOn(Dispatchers.IO),
-                onFail = { message ->
-                    ToastUtils.showMessage(message)
-                },
-            ).collect { messageThread ->
+            MessageApi.messageToUser(userUuid)
+                    .flowOn(Dispatchers.IO)
+            .catchNetworkWithCallback { message ->
+                ToastUtils.showMessage(message)
+            }.collect { messageThread ->
                 if (messageThread != null) {
-                    MessageDetailActivity.launcher.launch(activity, messageThread)
+                    MessageDetailActivity.open(activity, messageThread)
                 } else {
                     // A null thread means the chat cannot be opened, and the caller decides what
                     // to show. A null callback shows nothing.
@@ -59,10 +57,9 @@ object UnlockChatNavigator {
         }
     }
 
-    fun checkChatUnlock(activity: HostActivity, user: UserProfile, refer: String) {
+    fun checkChatUnlock(activity: FragmentActivity, user: UserProfile, refer: String) {
         activity.lifecycleScope.launch {
-            catchNetworkWithCallback<Boolean>(
-                flow = flow {
+            flow {
                     // Elvis falls back to the network only for null. single() throws unless
                     // fetchProfile emits exactly one value.
                     val isChatUnlocked = user.isChatUnlocked ?: ProfileApi
@@ -70,20 +67,17 @@ object UnlockChatNavigator {
                         .single()
                         .isChatUnlocked
                     emit(isChatUnlocked)
-                }.flowOn(Dispatchers.IO),
-
-                onFail = { message ->
-                    ToastUtils.showMessage(message)
-                },
-            ).collect { isChatUnlocked ->
+                }.flowOn(Dispatchers.IO)
+            .catchNetworkWithCallback { message ->
+                ToastUtils.showMessage(message)
+            }.collect { isChatUnlocked ->
                 if (isChatUnlocked == true) {
                     openMessageDetail(activity, user.uuid) {
                         ToastUtils.showMessage("暂时无法聊天")
                     }
                 } else {
                     FragmentUtils.showDialog(
-                        UnlockQueryStateDialog.factory
-                            .createChatDialog(user, refer),
+                        UnlockQueryStateDialog.createViewChat(user, refer),
                         UnlockQueryStateDialog::class.java,
                         activity.supportFragmentManager,
                         false,
@@ -97,22 +91,19 @@ object UnlockChatNavigator {
      * There is no cached flag to use, so this always fetches the profile and branches on the fresh
      * value.
      */
-    fun checkChatUnlockByUuid(activity: HostActivity, userUuid: String, refer: String) {
+    fun checkChatUnlockByUuid(activity: FragmentActivity, userUuid: String, refer: String) {
         activity.lifecycleScope.launch {
-            catchNetworkWithCallback<UserProfile>(
-                flow = ProfileApi.fetchProfile(userUuid).flowOn(Dispatchers.IO),
-                onFail = { message ->
-                    ToastUtils.showMessage(message)
-                },
-            ).collect { user ->
+            ProfileApi.fetchProfile(userUuid).flowOn(Dispatchers.IO)
+            .catchNetworkWithCallback { message ->
+                ToastUtils.showMessage(message)
+            }.collect { user ->
                 if (user.isChatUnlocked == true) {
                     openMessageDetail(activity, user.uuid) {
                         ToastUtils.showMessage("暂时无法聊天")
                     }
                 } else {
                     FragmentUtils.showDialog(
-                        UnlockQueryStateDialog.factory
-                            .createChatDialog(user, refer),
+                        UnlockQueryStateDialog.createViewChat(user, refer),
                         UnlockQueryStateDialog::class.java,
                         activity.supportFragmentManager,
                         false,
@@ -122,12 +113,11 @@ object UnlockChatNavigator {
         }
     }
 
-    fun checkLiveUnlock(activity: HostActivity, user: UserProfile, liveUuid: String?) {
+    fun checkLiveUnlock(activity: FragmentActivity, user: UserProfile, liveUuid: String?) {
         activity.lifecycleScope.launch {
             // The pair carries the user so the collector can open chat or build the dialog from
             // it. It is always the user passed in.
-            catchNetworkWithCallback<Pair<UserProfile, Boolean>>(
-                flow = flow<Pair<UserProfile, Boolean>> {
+            flow<Pair<UserProfile, Boolean>> {
                     // The cached flag wins when non-null; the profile is fetched only when it is
                     // null. A cached false is used as-is and never refetched.
                     val isChatUnlocked = user.isChatUnlocked
@@ -157,20 +147,17 @@ object UnlockChatNavigator {
                             emit(user to false)
                         }
                     }
-                }.flowOn(Dispatchers.IO),
-
-                onFail = { message ->
-                    ToastUtils.showMessage(message)
-                },
-            ).collect { (user, isChatUnlocked) ->
+                }.flowOn(Dispatchers.IO)
+            .catchNetworkWithCallback { message ->
+                ToastUtils.showMessage(message)
+            }.collect { (user, isChatUnlocked) ->
                 if (isChatUnlocked) {
                     openMessageDetail(activity, user.uuid) {
                         ToastUtils.showMessage("暂时无法聊天")
                     }
                 } else {
                     FragmentUtils.showDialog(
-                        UnlockQueryStateDialog.factory
-                            .createChatDialog(user, "语聊房"),
+                        UnlockQueryStateDialog.createViewChat(user, "语聊房"),
                         UnlockQueryStateDialog::class.java,
                         activity.supportFragmentManager,
                         false,
@@ -181,30 +168,28 @@ object UnlockChatNavigator {
     }
 
     fun checkSecretUnlock(
-        activity: HostActivity,
+        activity: FragmentActivity,
         user: UserProfile,
         refer: String,
     ) {
         activity.lifecycleScope.launch {
             // This mirrors checkChatUnlock, but uses the secret flag and opens the secret detail
             // instead of chat.
-            catchNetworkWithCallback<Boolean>(
-                flow = flow {
+            flow {
                     // A null cached flag triggers one profile fetch, and a null result there still
                     // counts as locked.
                     val isSecretUnlocked = user.isSecretUnlocked
                         ?: ProfileApi.fetchProfile(user.uuid).single().isSecretUnlocked
                     emit(isSecretUnlocked)
-                }.flowOn(Dispatchers.IO),
-                onFail = { message ->
-                    ToastUtils.showMessage(message)
-                },
-            ).collect { isSecretUnlocked ->
+                }.flowOn(Dispatchers.IO)
+            .catchNetworkWithCallback { message ->
+                ToastUtils.showMessage(message)
+            }.collect { isSecretUnlocked ->
                 if (isSecretUnlocked == true) {
                     SecretDetailFragment.launch(activity, user.uuid)
                 } else {
                     FragmentUtils.showDialog(
-                        UnlockQueryStateDialog.factory.createSecretDialog(user, refer),
+                        UnlockQueryStateDialog.createUnlockSecret(user, refer),
                         UnlockQueryStateDialog::class.java,
                         activity.supportFragmentManager,
                         false,
@@ -215,22 +200,20 @@ object UnlockChatNavigator {
     }
 
     fun checkSecretUnlockByUuid(
-        activity: HostActivity,
+        activity: FragmentActivity,
         userUuid: String,
         refer: String,
     ) {
         activity.lifecycleScope.launch {
-            catchNetworkWithCallback<UserProfile>(
-                flow = ProfileApi.fetchProfile(userUuid).flowOn(Dispatchers.IO),
-                onFail = { message ->
-                    ToastUtils.showMessage(message)
-                },
-            ).collect { user ->
+            ProfileApi.fetchProfile(userUuid).flowOn(Dispatchers.IO)
+            .catchNetworkWithCallback { message ->
+                ToastUtils.showMessage(message)
+            }.collect { user ->
                 if (user.isSecretUnlocked == true) {
                     SecretDetailFragment.launch(activity, user.uuid)
                 } else {
                     FragmentUtils.showDialog(
-                        UnlockQueryStateDialog.factory.createSecretDialog(user, refer),
+                        UnlockQueryStateDialog.createUnlockSecret(user, refer),
                         UnlockQueryStateDialog::class.java,
                         activity.supportFragmentManager,
                         false,

@@ -13,7 +13,6 @@ import app.lanravel.real.R
 import app.lanravel.real.network.api.ProfileApi
 import app.lanravel.real.network.api.QuestionApi
 import app.lanravel.real.ui.secret.question.answer.QuestionAnswerFragment
-import question.Questionnaire
 import app.util.ToastUtils
 import com.alibaba.fastjson.JSON
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +48,7 @@ class UnlockQueryStateDialog : BaseDialogPage(R.layout.dialog_loading) {
                 if (!res.isNullOrEmpty()) { // 存在待处理的申请
                     emit(1)
                 } else {
-                    val questionnaireResult: Questionnaire? =
+                    val questionnaireResult =
                         QuestionApi.getQuestionnaireToUserResult(user.uuid).single()
                     // A null questionnaire result leads to opening the questionnaire (3). Any
                     // non-null result shows the score message (2).
@@ -102,7 +101,7 @@ class UnlockQueryStateDialog : BaseDialogPage(R.layout.dialog_loading) {
                 if (!res.isNullOrEmpty()) { // 存在待处理的申请
                     emit(1)
                 } else {
-                    val questionnaireResult: Questionnaire? =
+                    val questionnaireResult =
                         QuestionApi.getQuestionnaireToUserResult(user.uuid).single()
                     if (questionnaireResult == null) {
                         emit(3)
@@ -205,11 +204,11 @@ class UnlockQueryStateDialog : BaseDialogPage(R.layout.dialog_loading) {
         }
 
         fun createUnlockSecret(user: UserProfile, refer: String): UnlockQueryStateDialog {
-            return create(user, 0, refer)
+            return create(user, 1, refer)
         }
 
         fun createViewChat(user: UserProfile, refer: String): UnlockQueryStateDialog {
-            return create(user, 1, refer)
+            return create(user, 0, refer)
         }
     }
 }

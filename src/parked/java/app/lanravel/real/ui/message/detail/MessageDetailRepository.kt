@@ -82,7 +82,7 @@ class MessageDetailRepository(
         messageThread = thread
 
         val otherUuid = messageThread.toUserUuid
-        targetUser = requireNotNull(ProfileApi.profileInfo(otherUuid!!).single())
+        targetUser = requireNotNull(ProfileApi.getUserProfile(otherUuid!!).single())
         currentCoroutineContext().ensureActive()
 
         val composite = UserApi.getUserLive(otherUuid!!).single()

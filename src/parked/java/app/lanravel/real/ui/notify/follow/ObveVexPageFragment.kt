@@ -100,9 +100,9 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
             R.drawable.ic_empty_notify_passive
         }
         binding.emptyView.Builder()
-            .setContent(layId, R.string.empty_default_text)
-            .setRetryListener { adapter.refresh() }
-            .attach(adapter)
+            .setErrorMessageRes(layId, R.string.empty_default_text)
+            .setReconnectListener { adapter.refreshPage() }
+            .attachDelegate(adapter)
     }
 
     private fun setupRecyclerView() {
@@ -113,7 +113,7 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
         }
         recyclerView.setVerticalScrollBarEnabled(false)
         recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
-        recyclerView.adapter = adapter.createConcatAdapter(getAdapter())
+        recyclerView.adapter = adapter.attachAdapter(getAdapter())
     }
 
 
@@ -126,7 +126,7 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
                     } else {
                         // Once the user becomes VIP, reload so the blurred list is replaced by the
                         // full paged one.
-                        adapter.refresh()
+                        adapter.refreshPage()
                     }
                 }
 
@@ -210,12 +210,12 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
                 }
                 .catchNetworkWithCallback {
                     lazyDataHelper.clearNoResult()
-                    adapter.onFailure(it)
+                    adapter.loadError(it)
                 }
                 .collect {
                     // The VIP banner's visibility is only changed when adapter.isRest is true, not
                     // on every page.
-                    if (adapter.isRest) {
+                    if (adapter.isRest()) {
                         if (noVipFollowers) {
                             binding.vipView.visibility = View.VISIBLE
                         } else {
@@ -223,24 +223,24 @@ class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_
                         }
                     }
                     lazyDataHelper.clearNoResult()
-                    adapter.onSuccess(it)
+                    adapter.loadSuccess(it)
                 }
         }
 
     }
 
     override fun createLazyDataHelper(): LazyLoadController {
-        return LazyLoadController({ adapter.loadFirstPage(this) })
+        return LazyLoadController({ adapter.initPage(this) })
     }
 
     override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.root).apply {
-            refreshListener = { adapter.refresh() }
+            refreshListener = { adapter.refreshPage() }
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         authViewModel.refreshVipStatus()
     }
 

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import app.decor.UserProfile
 import app.session.UserSession
-import support.applySystemBarStyle
-import support.isNightMode
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
@@ -92,7 +92,7 @@ class NotifyQuestionContainerFragment :
             text = count.toString()
         }
 
-        val customView = binding.tabLayout.b(index)
+        val customView = binding.tabLayout.getTabAt(index)
         // If the tab has no custom view or subtitle view, the count is dropped silently.
         val parent = customView ?: return
         val tv = parent.findViewById<TextView>(R.id.subtitle_view) ?: return
@@ -164,11 +164,12 @@ class NotifyQuestionContainerFragment :
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        window.applySystemBarStyle(
-            lightStatusBars = !resources.isNightMode()
+        WindowUtils.setupSystemBars(
+            window,
+            lightStatusBar = !DeviceUtils.isNightMode(resources)
         )
 
-        setWindowInsetsListener(binding.root) { v, windows ->
+        binding.root.setWindowInsetsListener { v, windows ->
             val insets = windows.getInsets(
                 WindowInsetsCompat.Type.systemBars()
             )

@@ -38,12 +38,12 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
      */
     val adapter by lazy(LazyThreadSafetyMode.NONE) {
         UserListAdapter({
-            ProfileFragment.launcher.open(requireActivity(), it)
+            ProfileFragment.open(requireActivity(), it)
         }, { uuid ->
             if (type == "user_questioners") {
-                QuestionResultFragment.openResult(requireContext(), uuid)
+                QuestionResultFragment.start(requireContext(), uuid)
             } else {
-                QuestionResultFragment.openDetail(requireContext(), uuid)
+                QuestionResultFragment.startDefault(requireContext(), uuid)
             }
         })
     }
@@ -51,7 +51,7 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
     // type: answerers | questioners
     private var type = "user_answerers"
 
-    override fun onCursorReceived(cursor: String) {
+    override fun onCursorReceived(cursor: String?) {
         // Tied to the view lifecycle, so a request still running when the view is destroyed is
         // cancelled.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -69,13 +69,13 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
             }.flowOn(Dispatchers.IO)
                 .onCompletion {
                     pagingAdapter.finishLoading()
-                    refresher.stopRefresh()
+                    refreshHelper.stopRefresh()
                 }.catchNetworkWithCallback {
-                    loadState.clearNoResult()
-                    pagingAdapter.showError(it)
+                    lazyDataHelper.clearNoResult()
+                    pagingAdapter.loadError(it)
                 }.collect {
-                    loadState.clearNoResult()
-                    pagingAdapter.applyPage(it)
+                    lazyDataHelper.clearNoResult()
+                    pagingAdapter.loadSuccess(it)
                 }
         }
     }
@@ -83,14 +83,14 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
 
     override fun createLazyDataHelper(): LazyLoadController {
         return LazyLoadController({
-            pagingAdapter.reload(this@NotifyQuestionPageFragment)
+            pagingAdapter.initPage(this@NotifyQuestionPageFragment)
         })
     }
 
     override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.root).apply {
-            setRefreshListener {
-                pagingAdapter.refresh()
+            refreshListener = {
+                pagingAdapter.refreshPage()
             }
         }
     }
@@ -112,11 +112,11 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
             else -> R.drawable.ic_empty_notify_passive
         }
         binding.emptyView.Builder()
-            .setIconAndText(iconRes, R.string.empty_default_text)
-            .setOnRetryClick {
-                pagingAdapter.refresh()
+            .setErrorMessageRes(iconRes, R.string.empty_default_text)
+            .setReconnectListener {
+                pagingAdapter.refreshPage()
             }
-            .attachTo(pagingAdapter)
+            .attachDelegate(pagingAdapter)
     }
 
     private fun setupRecyclerView() {
@@ -124,12 +124,12 @@ class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = pagingAdapter.createAdapter(this@NotifyQuestionPageFragment.adapter)
+            adapter = pagingAdapter.attachAdapter(this@NotifyQuestionPageFragment.adapter)
         }
     }
 
     private fun setupInsets() {
-        setWindowInsetsListener(binding.root) { _, windowInsetsCompat ->
+        binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             val barInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())
             binding.recyclerView.apply {
                 updatePadding(bottom = barInsets.bottom)

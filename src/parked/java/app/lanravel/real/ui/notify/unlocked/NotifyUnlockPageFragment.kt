@@ -20,11 +20,6 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import li.etc.paging.pageloader3.buildConcatAdapter
-import li.etc.paging.pageloader3.loadFailure
-import li.etc.paging.pageloader3.loadSuccess
-import li.etc.paging.pageloader3.refresh
-import li.etc.paging.pageloader3.startLoad
 import app.paging.CursorListener
 import app.decor.UserProfile
 import paging.FooterPageLoader
@@ -45,13 +40,13 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
      */
     val pagingAdapter by lazy(LazyThreadSafetyMode.NONE) {
         UserAdapter(
-            onClickFun = {
-                ProfileFragment.launcher.open(
+            itemClickListener = {
+                ProfileFragment.open(
                     requireActivity(),
                     it
                 )
             },
-            onClickMessage = { UnlockChatNavigator.checkSecretUnlock(requireActivity(), it, resolveTitle()) }
+            actionClickListener = { UnlockChatNavigator.checkSecretUnlock(requireActivity(), it, resolveTitle()) }
         )
     }
     private fun resolveTitle() = when (key) {
@@ -65,10 +60,10 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
             TYPE_UNLOCKED_MI -> R.drawable.ic_empty_notify_active
             else -> R.drawable.ic_empty_notify_passive
         }
-        binding.emptyView.EmptyBuilder()
-            .setContent(res, R.string.empty_default_text)
-            .setRetry { pageList.refresh() }
-            .bind(pageList)
+        binding.emptyView.Builder()
+            .setErrorMessageRes(res, R.string.empty_default_text)
+            .setReconnectListener { pageList.refreshPage() }
+            .attachDelegate(pageList)
     }
 
     private fun setupRecyclerView() {
@@ -76,7 +71,7 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = pageList.buildConcatAdapter(pagingAdapter)
+            adapter = pageList.attachAdapter(pagingAdapter)
         }
     }
 
@@ -105,7 +100,7 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
                         profileMap[uuid]
                     }.let { sortedList ->
                         PageResult(
-                            list = sortedList,
+                            data = sortedList,
                             cursor = response.page.cursor,
                             hasMore = response.page.hasMore
                         )
@@ -121,7 +116,7 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
                 }
                 .catchNetworkWithCallback { message ->
                     lazyDataHelper.clearNoResult()
-                    pageList.loadFailure(message)
+                    pageList.loadError(message)
                 }
                 .collect { page ->
                     lazyDataHelper.clearNoResult()
@@ -131,13 +126,13 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
     }
 
     override fun createLazyDataHelper(): LazyLoadController {
-        return LazyLoadController({ pageList.startLoad(this) })
+        return LazyLoadController({ pageList.initPage(this) })
     }
 
     override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.root).apply {
-            setRefreshListener {
-                pageList.refresh()
+            refreshListener = {
+                pageList.refreshPage()
             }
         }
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import app.util.FragmentLauncher
 import app.support.DeviceUtils
-import support.setupSystemBars
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
@@ -113,7 +113,7 @@ class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_t
     }
 
     private fun setupWindowInsets(){
-        requireActivity().window.setupSystemBars(lightStatusBar = !DeviceUtils.isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { v, insets ->
             val insetsTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             // Only the top system bar inset is applied as padding here.
@@ -132,7 +132,7 @@ class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_t
     companion object {
         fun start(context: Context, path: String? = null) {
             val className = NotifyUnlockTabFragment::class.java.name
-            val bundle = BaseActivity.IntentArgs.createDefaultThemeBundle()
+            val bundle = BaseActivity.createDefaultThemeBundle()
             val userArguments = Bundle()
             // An empty path is left out, so it behaves like null and the first tab opens.
             if(!path.isNullOrEmpty())

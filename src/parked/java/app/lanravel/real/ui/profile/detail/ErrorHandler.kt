@@ -5,8 +5,8 @@ import fg.LoadingDialogFragment
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ErrorHandler(val fragment: ProfileFragment) {
-    suspend fun invoke(collector: FlowCollector<UserProfile>, e: Throwable) {
+    suspend operator fun invoke(collector: FlowCollector<UserProfile>, e: Throwable?) {
         // The throwable is not inspected, so every error shows the same dialog.
-        LoadingDialogFragment.instance.show(fragment.parentFragmentManager)
+        LoadingDialogFragment.create().show2(fragment.parentFragmentManager)
     }
 }

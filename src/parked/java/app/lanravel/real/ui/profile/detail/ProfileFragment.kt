@@ -19,12 +19,11 @@ import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.ProfileApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.question.answer.QuestionAnswerFragment
-import app.lanravel.real.ui.secret.question.report.QuestionReportFragment
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
 import app.dialog2.LazyDataFragment
 import app.dialog2.applyWindowInsets
 import app.config.ServiceConfigStore
-import coroutine.AppScope
+import coroutine.UiScope
 import app.dialog.AlertDialog
 import app.util2.dpToPxInt
 import app.events.UnlockRequestEvents
@@ -33,7 +32,7 @@ import app.events.UserEvents
 import app.events.UserRecordEvents
 import app.flow.catchNetworkWithCallback
 import live.giftwall.LiveGiftWallDialog
-import image.ImageUrls
+import app.image.WebUrlBuilder
 import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -41,8 +40,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
-import app.lanravel.real.ui.profile.detail.LiveRoomOpener
-import live.LiveStatus
+import live.model2.LiveComposite
 import fg.LoadingDialogFragment
 import app.decor.UserProfile
 import app.popup.LikePopup
@@ -59,20 +57,19 @@ import secret.SecretInfoHolder
 import secret.detail.SecretDetailFragment
 import app.session.UserSession
 import app.support.FragmentUtils
-import support.isTablet
-import support.screenSize
-import support.setStatusBarTransparent
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import app.support.viewBinding
 import track.ProfileTracker
-import unlock.UnlockStatusState
+import unlock.UserUnlockState
 import usermenu.UserActionMenu
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import viewer.ImagePreviewFragment
+import ui.LongImageFragment
 
 @ScreenName(screenName = "ProfileDetail")
 class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
-    private val binding by viewBinding(FragmentProfileBinding::bind)
+    internal val binding by viewBinding(FragmentProfileBinding::bind)
     /**
      * Scoped to this fragment; the two user maps below are shared at activity scope.
      */
@@ -83,7 +80,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     /**
      * NONE is used because these lazies are only touched from the main thread.
      */
-    private val loadingDialog by lazy(LazyThreadSafetyMode.NONE) { LikePopup(requireContext()) }
+    internal val loadingDialog by lazy(LazyThreadSafetyMode.NONE) { LikePopup(requireContext()) }
 
     private val toolbarPresenter by lazy(LazyThreadSafetyMode.NONE) { ProfileHeaderBinder(ProfileToolbarListener()) }
     private val headerPresenter by lazy(LazyThreadSafetyMode.NONE) { LiveFollowHolder(ProfileUnlockChatListener()) }
@@ -101,7 +98,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     }
     private val secretPresenter by lazy(LazyThreadSafetyMode.NONE) { SecretInfoHolder(ProfileSecretListener()) }
 
-    private lateinit var repository: ProfileRepository
+    internal lateinit var repository: ProfileRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +116,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     /**
      * Lazy loading runs collectProfile as its single load action.
      */
-    override fun createLazyLoadController(): LazyLoadController = LazyLoadController({ collectProfile() })
+    override fun createLazyDataHelper(): LazyLoadController = LazyLoadController({ collectProfile() })
 
     override fun onViewCreated(
         view: View,
@@ -133,12 +130,12 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
 
     private fun bindPresenters() {
         // The toolbar views are bound from the root layout, not from a nested include.
-        toolbarPresenter.bindView(LayoutProfileToolbarBinding.bind(binding.root), viewLifecycleOwner)
-        headerPresenter.bindView(binding.bottomBarLayout, viewLifecycleOwner)
-        liveStatePresenter.bindView(binding.imageLayout, viewLifecycleOwner)
-        infoPresenter.bindView(binding.headerLayout, viewLifecycleOwner)
-        questionnairePresenter.bindView(binding.questionnaireLayout, viewLifecycleOwner)
-        secretPresenter.bindView(binding.secretLayout, viewLifecycleOwner)
+        toolbarPresenter.bind(LayoutProfileToolbarBinding.bind(binding.root), viewLifecycleOwner)
+        headerPresenter.bind(binding.bottomBarLayout, viewLifecycleOwner)
+        liveStatePresenter.bind(binding.imageLayout, viewLifecycleOwner)
+        infoPresenter.bind(binding.headerLayout, viewLifecycleOwner)
+        questionnairePresenter.bind(binding.questionnaireLayout, viewLifecycleOwner)
+        secretPresenter.bind(binding.secretLayout, viewLifecycleOwner)
         // The scroll offset drives the toolbar's appearance.
         binding.scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -150,9 +147,9 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     private fun collectProfile() {
         // Tied to the view lifecycle, so the fetch is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            repository.loadProfile()
+            repository.getProfileInfo()
                 .flowOn(Dispatchers.IO)
-                .catchNetworkWithCallback { ToastUtils.showToast(it) }
+                .catchNetworkWithCallback { ToastUtils.showMessage(it) }
                 .collect { refreshBindings() }
         }
     }
@@ -160,13 +157,13 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     private fun observeStates() {
         stateViewModel.collectInFragment(
             this,
-            object : FlowCollector<Map<String, UnlockStatusState>> {
-                override suspend fun emit(value: Map<String, UnlockStatusState>) {
+            object : FlowCollector<Map<String, UserUnlockState>> {
+                override suspend fun emit(value: Map<String, UserUnlockState>) {
                     // A changed unlock status forces a fresh fetch: reset clears the controller's
                     // loaded state so load runs collectProfile again, not a no-op.
-                    if (repository.updateUnlockStatus(value)) {
-                        lazyLoadController.reset()
-                        lazyLoadController.load()
+                    if (repository.isTargetUserUnlocked(value)) {
+                        lazyDataHelper.deferLoad()
+                        lazyDataHelper.runDeferredLoad()
                     }
                 }
             },
@@ -174,13 +171,13 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
 
         badgeViewModel.collectInFragment(
             this,
-            object : FlowCollector<Map<String, UnlockStatusState>> {
-                override suspend fun emit(value: Map<String, UnlockStatusState>) {
+            object : FlowCollector<Map<String, UserUnlockState>> {
+                override suspend fun emit(value: Map<String, UserUnlockState>) {
                     // Same handling as the status stream above; either source can report that this
                     // user's unlock state moved.
-                    if (repository.updateUnlockStatus(value)) {
-                        lazyLoadController.reset()
-                        lazyLoadController.load()
+                    if (repository.isTargetUserUnlocked(value)) {
+                        lazyDataHelper.deferLoad()
+                        lazyDataHelper.runDeferredLoad()
                     }
                 }
             },
@@ -194,7 +191,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                     // leave the page untouched.
                     val user = value[repository.userUuid] ?: return
                     repository.targetUser = user
-                    liveStatePresenter.updateUser(user)
+                    liveStatePresenter.bindFollow(user)
                 }
             },
         )
@@ -205,7 +202,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                 override suspend fun emit(value: Map<String, UserProfile>) {
                     val user = value[repository.userUuid] ?: return
                     repository.targetLiveUser = user
-                    headerPresenter.updateLiveUser(user)
+                    headerPresenter.bindLiveFollow(user)
                 }
             },
         )
@@ -214,9 +211,9 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     private fun setupWindowInsets() {
         val window = requireActivity().window
         // Light status bar icons only on phones; tablets keep them dark.
-        setStatusBarTransparent(
+        WindowUtils.setupSystemBars(
             window,
-            lightStatusBar = !isTablet(resources),
+            lightStatusBar = !DeviceUtils.isTablet(resources),
         )
 
         binding.root.setWindowInsetsListener { _, windowInsets ->
@@ -231,10 +228,10 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
             // Reserves room under the content for the bottom bar. If dpToPxInt(140) gives 420 px
             // and the navigation bar is 63 px, the padding is 483 px.
             binding.contentLayout.updatePadding(
-                bottom = dpToPxInt(140) + navBarsInsets.bottom,
+                bottom = 140.dpToPxInt() + navBarsInsets.bottom,
             )
             binding.bottomBarLayout.root.updatePadding(
-                bottom = dpToPxInt(20) + navBarsInsets.bottom,
+                bottom = 20.dpToPxInt() + navBarsInsets.bottom,
             )
 
             // The shared insets handling still runs after the custom padding above.
@@ -246,9 +243,9 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
      * Every presenter is rebound from the repository on each emission, so all of them must
      * tolerate a null targetUser.
      */
-    private fun refreshBindings() {
+    internal fun refreshBindings() {
         toolbarPresenter.updateActionViews(repository.isPreview, repository.targetUser)
-        headerPresenter.bind(repository.isPreview, repository.targetUser, repository.targetLiveUser)
+        headerPresenter.bindUser(repository.isPreview, repository.targetUser, repository.targetLiveUser)
         liveStatePresenter.bindProfile(repository)
         infoPresenter.bindProfile(repository)
         questionnairePresenter.bindQuestionnaire(
@@ -319,7 +316,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
         ProfileTracker.trackProfileSecretClick(repository.userUuid)
         // Without a questionnaire toward this user the questionnaire opens; otherwise a toast
         // shows the configured required score.
-        if (repository.questionnaireToUser == null) {
+        if (repository.getQuestionnaireToUser() == null) {
             QuestionAnswerFragment.launch(
                 requireActivity(),
                 targetUser.uuid,
@@ -346,15 +343,15 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                 .setPositiveButtonRes(
                     R.string.ok,
                 ) { _, _ ->
-                    LoadingDialogFragment.instance(false).show(parentFragmentManager)
+                    LoadingDialogFragment.create(false).show2(parentFragmentManager)
                     // onCompletion sits before the catch, so the loading dialog is dismissed on
                     // both success and failure. Only success closes the screen.
                     lifecycleScope.launch {
                         ProfileApi
-                            .blockUser(repository.userUuid)
+                            .blocks(repository.userUuid)
                             .flowOn(Dispatchers.IO)
                             .onCompletion { LoadingDialogFragment.dismiss(parentFragmentManager) }
-                            .catchNetworkWithCallback { ToastUtils.showToast(it) }
+                            .catchNetworkWithCallback { ToastUtils.showMessage(it) }
                             .collect { requireActivity().finish() }
                     }
                 }
@@ -362,13 +359,13 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
         } else {
             // Unblocking needs no confirmation; on success the profile is loaded again to reflect
             // the new state.
-            LoadingDialogFragment.instance(false).show(parentFragmentManager)
+            LoadingDialogFragment.create(false).show2(parentFragmentManager)
             lifecycleScope.launch {
                 ProfileApi
-                    .unblockUser(repository.userUuid)
+                    .unBlocks(repository.userUuid)
                     .flowOn(Dispatchers.IO)
                     .onCompletion { LoadingDialogFragment.dismiss(parentFragmentManager) }
-                    .catchNetworkWithCallback { ToastUtils.showToast(it) }
+                    .catchNetworkWithCallback { ToastUtils.showMessage(it) }
                     .collect { collectProfile() }
             }
         }
@@ -378,48 +375,39 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
         viewLifecycleOwner.lifecycleScope.launch {
             // The result is discarded. Only failures surface, as a toast.
             LiveApi
-                .followUser(repository.userUuid, isFollowed)
+                .toggleLiveFollowing(repository.userUuid, isFollowed)
                 .flowOn(Dispatchers.IO)
-                .catchNetworkWithCallback { ToastUtils.showToast(it) }
+                .catchNetworkWithCallback { ToastUtils.showMessage(it) }
                 .collect { }
         }
     }
 
-    private fun sendTaps(user: UserProfile) {
+    internal fun sendTaps(user: UserProfile) {
         // Runs on the app-wide scope, so the taps request is not cancelled if the user leaves the
         // page.
-        AppScope.launch {
-            ProfileApi
-                .sendTaps(user.uuid)
-                .flowOn(Dispatchers.IO)
-                .catchNetworkWithCallback { ToastUtils.showToast(it) }
-                .collect { }
-        }
+        UiScope.launch { QuestionsLoader(user).load() }
     }
 
-    private fun startAnswer(user: UserProfile) {
+    internal fun startAnswer(user: UserProfile) {
         if (user.isChatUnlocked == true) {
-            UnlockChatNavigator.startChat(
-                requireActivity(),
-                user.uuid,
-            ) { ToastUtils.showToast(it) }
+            UnlockChatNavigator.openChat(requireActivity(), user)
         } else if (repository.isFromLiving) {
             viewLifecycleOwner.lifecycleScope.launch {
-                requestChatUnlock(user)
+                LiveStatusLoader(user, this@ProfileFragment).load()
             }
         } else {
             requestChatUnlock(user)
         }
     }
 
-    private fun requestChatUnlock(user: UserProfile) {
+    internal fun requestChatUnlock(user: UserProfile) {
         // A pending request blocks a new one before any questionnaire check.
         if (repository.toUserChatPendingRequests != null) {
             ToastUtils.showResToast(R.string.unlock_request_pending_message)
             return
         }
         // Same rule as the secret flow, but with the chat score threshold.
-        if (repository.questionnaireToUser == null) {
+        if (repository.getQuestionnaireToUser() == null) {
             QuestionAnswerFragment.launch(
                 requireActivity(),
                 user.uuid,
@@ -437,62 +425,56 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
         }
     }
 
-    private fun showMoreMenu(anchor: View) {
+    internal fun showMoreMenu(anchor: View) {
         // The menu needs a loaded user. Before the first fetch completes the tap does nothing.
         if (repository.targetUser == null) return
         UserActionMenu(requireActivity()).showMenu(
             anchor,
             repository.targetUser,
             repository.targetLiveUser,
-            object : UserActionMenu.Callback {
+            object : UserActionMenu.UserActionCallback {
                 override val liveUserFollowClick: (Boolean) -> Unit = { setLiveFollowed(it) }
 
                 override val userBlockClick: (Boolean) -> Unit = { setUserBlocked(it) }
 
-                override val showReportClick: () -> Unit = {
-                    ReportFragment.launch(requireActivity(), repository.userUuid)
-                }
+                override val showReportClick: () -> Unit = ShowDialogAction(this@ProfileFragment)
             },
         )
     }
 
     inner class ProfileToolbarListener : ProfileHeaderBinder.ProfileHeaderCallback {
-        override val closeClickListener: () -> Unit = { requireActivity().finish() }
+        override val closeClickListener: () -> Unit = BackPressHandler(this@ProfileFragment)
 
-        override val moreClickListener: (View) -> Unit = ::showMoreMenu
+        override val moreClickListener: (View) -> Unit = ViewClickHandler(this@ProfileFragment)
 
-        override val unlockChatClickListener: (UserProfile) -> Unit = { startAnswer(it) }
+        override val unlockChatClickListener: (UserProfile) -> Unit = UserUnblockHandler(this@ProfileFragment)
     }
 
     inner class ProfileUnlockChatListener : LiveFollowHolder.LiveFollowCallback {
         /**
          * Ignored until the profile has loaded.
          */
-        override val unlockChatClickListener: () -> Unit = {
-            repository.targetUser?.let { startAnswer(it) }
-        }
+        override val unlockChatClickListener: () -> Unit = ProfileTargetUserAction(this@ProfileFragment)
     }
 
     inner class ProfileLiveStateListener : ProfileInfoHolder.ProfileCallback {
         /**
          * Despite the name, loadingDialog holds a LikePopup and is shown here as an animation.
          */
-        override val showAnimListener: () -> Unit = { loadingDialog.show() }
+        override val showAnimListener: () -> Unit = ProfileOverlayShower(this@ProfileFragment)
 
-        override val liveStateClickListener: (LiveStatus) -> Unit = {
-            LiveRoomOpener.open(requireActivity(), it)
-        }
+        override val liveStateClickListener: (LiveComposite) -> Unit = LiveRoomOpener(this@ProfileFragment)
     }
 
     inner class ProfileBadgeListener : BadgeHolder.BadgeCallback {
         override fun onBadgeClick(series: String) {
             val imageUuid =
                 ServiceConfigStore.constant.userBadgeDetailImageUuids[series] ?: return
-            ImageUrls.WebUrlBuilder.buildUrlForWidth(
+            WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                 imageUuid,
-                screenSize(requireContext()).width,
+                resources.displayMetrics.widthPixels,
             )?.let {
-                ImagePreviewFragment.launch(requireContext(), it)
+                LongImageFragment.start(requireContext(), it)
             }
         }
 
@@ -508,27 +490,19 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
     }
 
     inner class ProfileQuestionnaireListener : QuestionnaireCardBinder.QuestionnaireCallback {
-        override val tapsClick: (UserProfile) -> Unit = { sendTaps(it) }
+        override val tapsClick: (UserProfile) -> Unit = UserFollowHandler(this@ProfileFragment)
 
-        override val startAnswerClickListener: (UserProfile) -> Unit = { startAnswer(it) }
+        override val startAnswerClickListener: (UserProfile) -> Unit = UserUnblockHandler(this@ProfileFragment)
 
-        override val showReportToMeListener: (UserProfile) -> Unit = {
-            QuestionReportFragment.launchToMe(requireActivity(), it.uuid)
-        }
+        override val showReportToMeListener: (UserProfile) -> Unit = QuestionResultShortcut(this@ProfileFragment)
 
-        override val showReportToUserClickListener: (UserProfile) -> Unit = {
-            QuestionReportFragment.launchToUser(requireActivity(), it.uuid)
-        }
+        override val showReportToUserClickListener: (UserProfile) -> Unit = QuestionResultOpener(this@ProfileFragment)
     }
 
     inner class ProfileSecretListener : SecretInfoHolder.SecretActionCallback {
-        override val showSecretDetailClickListener: (UserProfile, String) -> Unit = { user, secretUuid ->
-            SecretDetailFragment.launch(requireActivity(), user.uuid, secretUuid)
-        }
+        override val showSecretDetailClickListener: (UserProfile, String) -> Unit = JumpTypeHandler(this@ProfileFragment)
 
-        override val showUnlockDialogClickListener: (UserProfile) -> Unit = {
-            binding.requestToUserView.performClick()
-        }
+        override val showUnlockDialogClickListener: (UserProfile) -> Unit = BindingClickTrigger(this@ProfileFragment)
     }
 
     companion object {
@@ -539,7 +513,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
             // Opening one's own profile is a no-op; the living and preview entries below do not
             // check this.
             if (user.uuid == UserSession.instance.currentUser?.uuid) return
-            val params = ProfileRepository.buildArgs(user)
+            val params = ProfileRepository.userBundle(user)
             FragmentLauncher.startFragment(
                 context,
                 ProfileFragment::class.java.name,
@@ -554,7 +528,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
         ) {
             // Same self-check as open, keyed by uuid only.
             if (userUuid == UserSession.instance.currentUser?.uuid) return
-            ProfileRepository.buildArgsByUuid(userUuid).let {
+            ProfileRepository.uuidBundle(userUuid).let {
                 FragmentLauncher.startFragment(
                     context,
                     ProfileFragment::class.java.name,
@@ -568,7 +542,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
             context: Context,
             user: UserProfile,
         ) {
-            val params = ProfileRepository.buildLivingArgs(user)
+            val params = ProfileRepository.livingBundle(user)
             FragmentLauncher.startFragment(
                 context,
                 ProfileFragment::class.java.name,
@@ -581,7 +555,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
             context: Context,
             user: UserProfile,
         ) {
-            val params = ProfileRepository.buildPreviewArgs(user)
+            val params = ProfileRepository.previewBundle(user)
             FragmentLauncher.startFragment(
                 context,
                 ProfileFragment::class.java.name,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onCompletion
 class ProfileLoader(private val fragment: ProfileFragment) {
 
     suspend fun load() {
-        val targetUuid = fragment.repository.getUserUuid()
+        val targetUuid = fragment.repository.userUuid
         // Only the fetch runs on IO. onCompletion sits above the catch, so ErrorHandler still gets
         // the network error as its cause.
         ProfileApi.fetchProfile(targetUuid)

@@ -1,6 +1,5 @@
 package app.lanravel.real.ui.profile.detail
 
-import android.widget.FrameLayout
 
 class ProfileOverlayShower(
     private val fragment: ProfileFragment,
@@ -8,7 +7,7 @@ class ProfileOverlayShower(
     override fun invoke() {
         // The loading popup is anchored to the root view of the fragment's binding.
         val popup = fragment.loadingDialog
-        val root: FrameLayout = fragment.binding.getRoot()
+        val root = fragment.binding.root
         popup.showAtAnchor(root)
     }
 }

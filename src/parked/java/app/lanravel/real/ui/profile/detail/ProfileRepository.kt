@@ -1,8 +1,8 @@
 package app.lanravel.real.ui.profile.detail
 
 import android.os.Bundle
-import badge.BadgeProgress
-import userinfo.BadgeProgressResponse
+import app.badge.BadgeProgress
+import app.decor.BadgeProgress as BadgeProgressResponse
 import app.decor.UserProfile
 import app.gift.GiftWallSummary
 import app.lanravel.real.network.api.LiveApi
@@ -12,6 +12,7 @@ import app.lanravel.real.network.api.QuestionApi
 import app.lanravel.real.network.api.UserApi
 import com.alibaba.fastjson.JSON
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -120,7 +121,7 @@ class ProfileRepository(bundle: Bundle) {
 
         // The remaining sections load in parallel; a failed one is logged and left unset.
         coroutineScope {
-            val requests = buildList {
+            val requests = buildList<Deferred<Any>> {
                 add(async {
                     runCatching {
                         ProfileApi.getUserSecret(userUuid).single()

@@ -7,7 +7,7 @@ class QuestionResultOpener(
     private val fragment: ProfileFragment,
 ) : (UserProfile) -> Unit {
     override fun invoke(user: UserProfile) {
-        // Calls open, whereas QuestionResultShortcut calls openDetail for the same uuid.
-        QuestionResultFragment.open(fragment.requireContext(), user.uuid)
+        // Calls start, whereas QuestionResultShortcut calls startDefault for the same uuid.
+        QuestionResultFragment.start(fragment.requireContext(), user.uuid)
     }
 }

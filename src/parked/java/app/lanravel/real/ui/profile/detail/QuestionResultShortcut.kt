@@ -7,7 +7,7 @@ class QuestionResultShortcut(
     private val fragment: ProfileFragment,
 ) : (UserProfile) -> Unit {
     override fun invoke(user: UserProfile) {
-        // Calls openDetail, whereas QuestionResultOpener calls open for the same uuid.
-        QuestionResultFragment.openDetail(fragment.requireContext(), user.uuid)
+        // Calls startDefault, whereas QuestionResultOpener calls start for the same uuid.
+        QuestionResultFragment.startDefault(fragment.requireContext(), user.uuid)
     }
 }

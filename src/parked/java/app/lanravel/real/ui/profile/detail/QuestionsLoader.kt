@@ -15,7 +15,7 @@ class QuestionsLoader(private val user: UserProfile) {
         val targetUuid = user.uuid
         // Network errors go to ShowErrorLambda, so the success toast appears only for an emitted
         // value.
-        ProfileApi.fetchByType(targetUuid, QUESTIONS_TYPE)
+        ProfileApi.taps(targetUuid, QUESTIONS_TYPE)
             .flowOn(Dispatchers.IO)
             .catchNetworkWithCallback(ShowErrorLambda)
             .collect(TapSuccessCollector)

@@ -5,7 +5,7 @@ import report.ReportFragment
 internal class ShowDialogAction(val fragment: ProfileFragment) : () -> Unit {
     fun showDialog() {
         // requireActivity throws if the fragment is detached when this runs.
-        ReportFragment.instance.launch(fragment.requireActivity())
+        ReportFragment.launch(fragment.requireActivity())
     }
     override fun invoke(): Unit = showDialog()
 }

@@ -9,7 +9,7 @@ internal object StatusCollector : FlowCollector<UserProfile> {
      * Each emitted profile is posted to UserEvents, so other listeners see every update.
      */
     suspend fun onUserUpdated(value: UserProfile) {
-        UserEvents.instance.post(value)
+        UserEvents.publish(value)
     }
     override suspend fun emit(value: UserProfile) {
         onUserUpdated(value)

@@ -10,7 +10,7 @@ internal class TargetUserCollector(val fragment: ProfileFragment) : FlowCollecto
     suspend fun onTargetUser(value: UserProfile) {
         // The repository is updated first, and the toast appears only if setTargetUser returns
         // without throwing.
-        fragment.repository.setTargetUser(value)
+        fragment.repository.targetUser = value
         ToastUtils.instance.showMessage(App.context.getString(R.string.user_block_positive))
     }
     override suspend fun emit(value: UserProfile) {

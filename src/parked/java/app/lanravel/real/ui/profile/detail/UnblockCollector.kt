@@ -17,7 +17,7 @@ class UnblockCollector(private val fragment: ProfileFragment) : FlowCollector<Us
      * steps.
      */
     suspend fun handleUnblock(user: UserProfile) {
-        fragment.repository.setTargetUser(user)
+        fragment.repository.targetUser = user
         ToastUtils.showResToast(R.string.unblock)
     }
 }

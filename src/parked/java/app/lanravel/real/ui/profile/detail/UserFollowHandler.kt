@@ -9,6 +9,6 @@ class UserFollowHandler(
     override fun invoke(user: UserProfile) {
         // Tracks a tap click first, then hands the user to reportToMe.
         ProfileTracker.trackProfileTapClick(user.uuid)
-        fragment.reportToMe(user)
+        fragment.sendTaps(user)
     }
 }
