@@ -90,14 +90,14 @@ class AnswerItemViewHolder(private val binding: QuestionResultItemBinding) :
         // option. Both indexes must fall within options, or the lookup throws.
         if (isQuestionerUser) {
             binding.oppositeAnswerView.text =
-                "TA " + question.options[answerComposite.answerOptionIndex.toInt()]
+                "TA " + question.options[answerComposite.answerOptionIndex!!]
             binding.yourAnswerView.text =
                 "我 " + question.options[question.correctOptionIndex()]
         } else {
             binding.oppositeAnswerView.text =
                 "TA " + question.options[question.correctOptionIndex()]
             binding.yourAnswerView.text =
-                "我 " + question.options[answerComposite.answerOptionIndex.toInt()]
+                "我 " + question.options[answerComposite.answerOptionIndex!!]
         }
     }
 

@@ -87,10 +87,10 @@ class NoteViewHolder(
         // Tapping the current audio pauses it whatever its state. Any other tap starts this note
         // from its local file.
         if (key == audioInfo?.key) {
-            AudioPlayerManager.instance.pause()
+            AudioPlayerManager.getInstance().pause()
         } else {
             val uri = Uri.fromFile(File(audio.audioFilePath))
-            AudioPlayerManager.instance.play(key, uri)
+            AudioPlayerManager.getInstance().play(key, uri)
         }
     }
 }

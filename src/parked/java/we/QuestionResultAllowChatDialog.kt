@@ -54,7 +54,7 @@ class QuestionResultAllowChatDialog : BaseDialogPage(R.layout.dialog_question_re
     }
     private fun bindContent() {
         binding.titleView.text = getString(R.string.question_matching_by_chat_title_format, score)
-        val avatarUrl = WebUrlBuilder.Image.imgUrl(targetUser.avatarUuid, DimensionUtils.dpToPxInt(100))
+        val avatarUrl = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(targetUser.avatarUuid, DimensionUtils.dpToPxInt(100))
         binding.avatarView.setImageURI(avatarUrl)
         binding.negativeButton.setOnClickListener { onCloseClick(it) }
         binding.positiveButton.setOnClickListener { onUnlockClick(it) }

@@ -9,17 +9,17 @@ class QuestionAdapter(
     private val questionEndCallback: () -> Unit
 ) : BaseListAdapter<QuestionComposite, QuestionViewHolder>() {
     var currentPosition = 0
-    private val realItemCount get() = currentList.size
+    private val realItemCount get() = currentItems().size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
         return QuestionViewHolder.create(parent)
     }
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
-        val questionComposite = currentList[position]
+        val questionComposite = currentItems()[position]
         holder.bind(questionComposite, realItemCount) { answerIndex ->
-            // -1 marks a question that has not been answered yet
-            val isFirstAnswered = questionComposite.answerOptionIndex == -1
+            // null marks a question that has not been answered yet
+            val isFirstAnswered = questionComposite.answerOptionIndex == null
             // Tapping the already chosen option skips the rebind.
             if (questionComposite.answerOptionIndex != answerIndex) {
                 questionComposite.answerOptionIndex = answerIndex
@@ -32,7 +32,7 @@ class QuestionAdapter(
                     questionEndCallback()
                 } else {
                     currentPosition++
-                    o(currentPosition)
+                    notifyItemInserted(currentPosition)
                     questionScrollCallback(currentPosition)
                 }
             }

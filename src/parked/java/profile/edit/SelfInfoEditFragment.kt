@@ -180,7 +180,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
 
     private fun applyWindowInsets() {
         // Light system bars are only requested on phones.
-        WindowUtils.configureWindow(requireActivity().window, light = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { v, insets ->
             val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val statusTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
@@ -359,7 +359,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
     companion object {
         fun launch(context: Context) {
             // Opened as a hosted fragment with the default theme bundle and no extra arguments.
-            FragmentLauncher.startFragment(context, SelfInfoEditFragment::class.java.name, BaseActivity.IntentArgs.createDefaultThemeBundle(), null)
+            FragmentLauncher.startFragment(context, SelfInfoEditFragment::class.java.name, BaseActivity.createDefaultThemeBundle(), null)
         }
     }
 }

@@ -1,5 +1,6 @@
 package profile.edit
 
+import app.support.WindowUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -71,8 +72,9 @@ class SelfInfoEditInputFragment : TrackedFragment(R.layout.fragment_self_info_ed
 
     private fun setupWindow() {
         val window = requireActivity().window
-        window.setupSystemBars(
-            fitsSystemWindows = !DeviceUtils.isPad(resources)
+        WindowUtils.setupSystemBars(
+            window,
+            lightStatusBar = !DeviceUtils.isTablet(resources)
         )
         binding.root.setWindowInsetsListener { view: View, insets: WindowInsetsCompat ->
             val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom

@@ -1,5 +1,6 @@
 package recommend.dialog
 
+import app.support.WindowUtils
 import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.View
@@ -58,7 +59,7 @@ abstract class RecommendBaseDialog : BottomSheetPage(R.layout.dialog_recommend_u
 
     private fun setupWindow() {
         val window = requireDialog().window
-        window.setupSystemBars(lightStatusBar = true)
+        WindowUtils.setupSystemBars(window, lightStatusBar = true)
         binding.root.setWindowInsetsListener(InsetsPaddingListener)
     }
 

@@ -1,5 +1,7 @@
 package recommend.dialog
 
+import app.support.WindowUtils
+import app.support.DeviceUtils
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -7,8 +9,6 @@ import android.view.Window
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.session.KvStore
-import app.support.isNightMode
-import app.support.setSystemBarStyle
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.databinding.DialogRecommendQuestionnaireFreeVipBinding
@@ -37,7 +37,7 @@ class RecommendQuestionnaireFreeVipDialog : BaseDialogPage(R.layout.dialog_recom
     private fun setupWindow(window: Window) {
         // Dark status bar icons in day mode and light icons in night mode, over the transparent
         // background.
-        window.setSystemBarStyle(lightStatusBar = !isNightMode(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
     override fun getTheme(): Int = R.style.theme_dialog_not_floating

@@ -29,9 +29,9 @@ class SecretDetailAudioFragment : TrackedFragment(
             // Playback starts only when nothing is recorded as playing; any recorded audio makes
             // this click a pause.
             if (AudioPlayerManager.playingAudioInfo == null) {
-                AudioPlayerManager.instance.play(key, uri!!)
+                AudioPlayerManager.getInstance().play(key, uri!!)
             } else {
-                AudioPlayerManager.instance.pause()
+                AudioPlayerManager.getInstance().pause()
             }
         }
 
@@ -48,8 +48,8 @@ class SecretDetailAudioFragment : TrackedFragment(
     override fun onDestroyView() {
         super.onDestroyView()
         // Removes every listener on the shared manager, not just this fragment's.
-        AudioPlayerManager.instance.clearListeners()
-        AudioPlayerManager.instance.stop()
+        AudioPlayerManager.getInstance().clearListeners()
+        AudioPlayerManager.getInstance().stop()
     }
 
     override fun onProgress(key: String, position: Int) {
@@ -67,7 +67,7 @@ class SecretDetailAudioFragment : TrackedFragment(
     override fun onPause() {
         super.onPause()
         // Playback stops whenever the fragment leaves the foreground.
-        AudioPlayerManager.instance.stop()
+        AudioPlayerManager.getInstance().stop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class SecretDetailAudioFragment : TrackedFragment(
         }
 
         // Registered only after audio is assigned, because onProgress reads it.
-        AudioPlayerManager.instance.addListener(this)
+        AudioPlayerManager.getInstance().addListener(this)
 
         PlaybackEvents.stateEvent.launchAndCollectIn(
             this,

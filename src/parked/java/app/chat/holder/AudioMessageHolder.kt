@@ -45,11 +45,11 @@ class AudioMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
             // The uuid is the player key, which bindAudio later compares to find the playing row.
             val audioKey = message.uuid
             if (playingInfo != null && playingInfo.key == message.uuid) {
-                AudioPlayerManager.instance.stop()
+                AudioPlayerManager.getInstance().stop()
             }
             else {
                 val audioUri = Uri.parse(audio.url)
-                AudioPlayerManager.instance.play(audioKey, audioUri)
+                AudioPlayerManager.getInstance().play(audioKey, audioUri)
             }
         }
 

@@ -1,6 +1,6 @@
 package app.chat.model
 
-import app.util2.sha1
+import app.util2.sha1Hex
 import app.util3.formatDate
 import java.util.Date
 
@@ -67,7 +67,7 @@ class SendChatEntity(
             // 生成当前日期
             val currentDate = formatDate(Date(), "yyyyMMdd")
             return SendChatEntity(
-                uuid = "$currentUserUuid$toUserUuid".sha1(),
+                uuid = "$currentUserUuid$toUserUuid".sha1Hex(),
                 toUserUuid = toUserUuid,
                 fromUserUuid = currentUserUuid,
                 date = currentDate,

@@ -114,7 +114,7 @@ class MessageInputView(
             MessageRecordPanelView.RecordPanelCallback {
 
             override fun onRecordStart() {
-                val instance = AudioPlayerManager.instance
+                val instance = AudioPlayerManager.getInstance()
                 // Stops any playing audio so it doesn't overlap the recording.
                 instance.stop()
             }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
-import app.config.ExternalCache
+import app.config.CacheDirectories
 import live.model2.LiveComposite
 import app.live.composite.LiveComposer
 import lazyload.PageResult
@@ -133,7 +133,7 @@ class MessageDetailRepository(
                     bitmap,
                     Bitmap.CompressFormat.JPEG,
                     90,
-                    ExternalCache.ImageCache.UploadCache.newUpload.absolutePath
+                    CacheDirectories.ExternalCache.ImageCache.getNewUpload().absolutePath
                 )
             val uploaded = ResourceApi.uploadImage(
                 localImage = LocalImageBean(file.absolutePath, bitmap.width, bitmap.height),

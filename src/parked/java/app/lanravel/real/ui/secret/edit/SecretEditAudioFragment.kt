@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.secret.edit
 
+import app.support.WindowUtils
+import app.support.DeviceUtils
 import androidx.core.view.WindowInsetsCompat
 import android.app.Activity
 import android.content.Context
@@ -14,24 +16,22 @@ import app.bitmap.codec.setWindowInsetsListener
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
 import app.drawable.RadialBackgroundDrawable
-import app.flow.collectWithLifecycle
+import flows.collectIn
 import fg.LoadingDialogFragment
-import app.support.isNightMode
-import app.support.setupSystemBars
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentSecretEditAudioRecordBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.media.SecretAudioRecordPanelView
 import app.util.FragmentLauncher
-import app.util2.hashKey
+import app.util2.base64Encode
 import java.io.File
 import ui.storagepermission.AudioRecordPermissionDialog
 
 class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_audio_record) {
     private val binding by viewBinding(FragmentSecretEditAudioRecordBinding::bind)
     /**
-     * Holds the hashKey of the tapped file, not the path. Playback events are matched against this
+     * Holds the base64 key of the tapped file, not the path. Playback events are matched against this
      * key.
      */
     private var recordedPath: String? = null
@@ -40,11 +40,11 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
      */
     override fun onPause() {
         super.onPause()
-        AudioPlayerManager.instance.stop()
+        AudioPlayerManager.getInstance().stop()
     }
     override fun onStop() {
         super.onStop()
-        AudioPlayerManager.instance.stop()
+        AudioPlayerManager.getInstance().stop()
     }
 
     private fun onBackClicked(view: View) {
@@ -59,7 +59,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
     }
 
     private fun setupInsets() {
-        requireActivity().window.setupSystemBars(lightBars = !resources.isNightMode)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         // The toolbar gets the top inset as extra top padding and keeps its other paddings. The
         // insets are then passed on to applyWindowInsets.
         binding.root.setWindowInsetsListener { _, insets ->
@@ -84,12 +84,12 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
             // This works as a toggle. If any audio is playing, even audio other than this file,
             // the tap only stops it. A second tap then plays the file.
             override fun onFileTapped(filePath: String) {
-                val key = filePath.hashKey()
+                val key = filePath.base64Encode()
                 recordedPath = key
                 if (AudioPlayerManager.playingAudioInfo == null) {
-                    AudioPlayerManager.instance.play(key, Uri.fromFile(File(filePath)))
+                    AudioPlayerManager.getInstance().play(key, Uri.fromFile(File(filePath)))
                 } else {
-                    AudioPlayerManager.instance.stop()
+                    AudioPlayerManager.getInstance().stop()
                 }
             }
 
@@ -100,7 +100,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
             // Reset hides the duration and wave views with INVISIBLE, not GONE, so the layout does
             // not shift.
             override fun onRecordReset() {
-                AudioPlayerManager.instance.stop()
+                AudioPlayerManager.getInstance().stop()
                 binding.secondView.text = ""
                 binding.secondView.visibility = View.INVISIBLE
                 binding.audioRecordWaveView.stop()
@@ -116,7 +116,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
             // The loading dialog stays up until finish. The caller reads the file path from
             // "bundle_path" and the duration from "bundle_count", a Long.
             override fun onRecordSent(filePath: String, duration: Long) {
-                AudioPlayerManager.instance.stop()
+                AudioPlayerManager.getInstance().stop()
                 LoadingDialogFragment.newInstance(true)
                     .show2(childFragmentManager)
                 requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
@@ -139,7 +139,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
 
         // The wave and play icon follow the playback state only while the playing key matches this
         // recording. Any other audio, or no audio, shows the idle play icon.
-        PlaybackEvents.stateEvent.collectWithLifecycle(this, Lifecycle.State.CREATED) {
+        PlaybackEvents.stateEvent.collectIn(this, Lifecycle.State.CREATED) {
             val playingAudioInfo = AudioPlayerManager.playingAudioInfo
             if (playingAudioInfo != null && playingAudioInfo.key == recordedPath) {
                 // state 1: the recording is not currently playing
@@ -162,7 +162,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
             return FragmentLauncher.createIntent(
                 context,
                 SecretEditAudioFragment::class.java.name,
-                BaseActivity.IntentArgs.createDefaultThemeBundle(),
+                BaseActivity.createDefaultThemeBundle(),
                 null,
             )
         }

@@ -39,8 +39,7 @@ import app.dialog2.applyWindowInsets
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.config.ServiceConfigStore
-import coroutine.collectInLifecycle
-import coroutine.collectInLifecycleWithState
+import flows.collectIn
 import databinding.FragmentSecretEditBinding
 import app.dialog.AlertDialog
 import app.drawable.RadialBackgroundDrawable
@@ -50,20 +49,20 @@ import lazyload.LazyLoadController
 import app.refresh.LoadStatusHolder
 import media.PrivateAudio
 import app.flow.catchNetworkWithCallback
-import picker.ImagePicker
-import picker.PickerOptions
+import app.badge2.ImageTypeProvider
+import app.badge2.PickerSingleHelper
 import fg.LoadingDialogFragment
 import app.session.UserSession
-import span.SpacerSpan
+import app.solvivex.LineHeightSpanFactory
 import app.support.FragmentUtils
-import support.dimensionOf
-import support.isTablet
-import support.setStatusBarAppearance
+import app.support.DeviceUtils
+import app.support.WindowUtils
+import app.support.getDimensionPixelSize
 import app.support.viewBinding
 import upload.ImageItem
 import app.util2.base64Encode
-import app.util2.dp
-import app.util2.sp
+import app.util2.dpToPxInt
+import app.util2.spToPxInt
 import app.live.filter.FilterEventViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +77,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
             FragmentLauncher.startFragment(
                 context,
                 SecretEditFragment::class.java.name,
-                BaseActivity.IntentArgs.createDefaultThemeBundle(),
+                BaseActivity.createDefaultThemeBundle(),
                 null,
             )
         }
@@ -111,7 +110,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
      * Each picked image is added before the slots are rebound, so it appears in the next free
      * position.
      */
-    private val photoPicker = ImagePicker(this) { uri: Uri ->
+    private val photoPicker = PickerSingleHelper(this) { uri: Uri ->
         repository.addImage(uri)
         bindPhotos()
         updateSaveState()
@@ -193,10 +192,10 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         binding.toolbar.setNavigationOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
-        binding.emptyView.EmptyViewBuilder()
-            .setRetryAction {
+        binding.emptyView.Builder()
+            .setReconnectListener {
                 loadDataFlow()
-            }.attach(loadingController)
+            }.attachDelegate(loadingController)
         binding.saveView.setOnClickListener {
             saveAndFinish()
         }
@@ -207,16 +206,16 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
                     buildSpannedString {
                         val textColor = ContextCompat.getColor(requireContext(), R.color.theme_text_60)
                         inSpans(
-                            AbsoluteSizeSpan(sp(13)),
+                            AbsoluteSizeSpan(13.spToPxInt()),
                             ForegroundColorSpan(textColor),
                             StyleSpan(Typeface.BOLD),
-                            SpacerSpan(dp(48)),
+                            LineHeightSpanFactory.createStandard(48.dpToPxInt()),
                         ) {
                             append(getString(R.string.secret_edit_rules_subtitle_1))
                         }
                         append("\n")
                         // The leading margin indents the description under the bold subtitle.
-                        inSpans(LeadingMarginSpan.Standard(sp(14))) {
+                        inSpans(LeadingMarginSpan.Standard(14.spToPxInt())) {
                             append(
                                 getString(
                                     R.string.secret_edit_rules_desc_1,
@@ -231,7 +230,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
         binding.specialHobbyLayout.setOnClickListener {
             hobbyLauncher.launch(
-                SecretEditInputFragment.inputFactory.create(
+                SecretEditInputFragment.createIntent(
                     requireContext(),
                     "special_hobby",
                     repository.specialHobby,
@@ -275,7 +274,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
         binding.maritalStatusLayout.setOnClickListener {
             FragmentUtils.showDialog(
-                MarriageDialog.factory.createInstance(repository.maritalStatus),
+                MarriageDialog.createInstance(repository.maritalStatus),
                 MarriageDialog::class.java,
                 parentFragmentManager,
                 false,
@@ -283,7 +282,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
         binding.audioRecordView.setOnClickListener {
             audioRecordLauncher.launch(
-                SecretEditAudioFragment.intentFactory.create(requireContext()),
+                SecretEditAudioFragment.createIntent(requireContext()),
             )
         }
     }
@@ -291,7 +290,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
     fun saveAndFinish() {
         // The loading dialog is dismissed in onCompletion, which runs on success, on a caught
         // network error, and on cancellation alike.
-        LoadingDialogFragment.newInstance(false).show(childFragmentManager)
+        LoadingDialogFragment.create(false).show2(childFragmentManager)
         viewLifecycleOwner.lifecycleScope.launch {
             repository.submitSecret()
                 .flowOn(Dispatchers.IO)
@@ -330,34 +329,34 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
 
     private fun observeEvents() {
         // This is collected from the CREATED state rather than a later one.
-        PlaybackEvents.stateEvent.collectInLifecycleWithState(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            val audio = repository.privateAudio ?: return@collectInLifecycleWithState
+        PlaybackEvents.stateEvent.collectIn(viewLifecycleOwner, Lifecycle.State.CREATED) {
+            val audio = repository.privateAudio ?: return@collectIn
             val url = if (audio.isLocal) audio.localAudioFilePath else audio.remote.url
             // Playback events are keyed by the encoded source of the audio
             val tag = url!!.base64Encode()
             // Events for any other audio source are ignored, so this player view only reflects its
             // own recording.
-            if (it != tag) return@collectInLifecycleWithState
+            if (it != tag) return@collectIn
             // No playing audio means idle; otherwise the player shows the playing state.
-            if (AudioPlayerManager.getPlayingAudioInfo() == null) {
+            if (AudioPlayerManager.playingAudioInfo == null) {
                 binding.audioPlayerView.showIdle()
             } else {
                 binding.audioPlayerView.showPlaying()
             }
         }
-        viewModel.houseEvent.collectInLifecycle(viewLifecycleOwner) {
+        viewModel.houseEvent.collectIn(viewLifecycleOwner) {
             updateField("house", it)
         }
-        viewModel.carEvent.collectInLifecycle(viewLifecycleOwner) {
+        viewModel.carEvent.collectIn(viewLifecycleOwner) {
             updateField("car", it)
         }
-        viewModel.maleSizeEvent.collectInLifecycle(viewLifecycleOwner) {
+        viewModel.maleSizeEvent.collectIn(viewLifecycleOwner) {
             updateField("male_size", it)
         }
-        viewModel.femaleSizeEvent.collectInLifecycle(viewLifecycleOwner) {
+        viewModel.femaleSizeEvent.collectIn(viewLifecycleOwner) {
             updateField("female_size", it)
         }
-        viewModel.maritalStatusEvent.collectInLifecycle(viewLifecycleOwner) {
+        viewModel.maritalStatusEvent.collectIn(viewLifecycleOwner) {
             updateField("marital_status", it)
         }
     }
@@ -365,7 +364,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
     private fun setupWindowInsets() {
         val window = requireActivity().window
         // A light status bar appearance is requested only on non-tablet screens.
-        window.setStatusBarAppearance(lightStatusBarAppearance = !isTablet(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(
                 top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).top,
@@ -375,7 +374,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
             // keyboard.
             binding.audioLayout.updatePadding(
                 bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom +
-                        requireContext().dimensionOf(R.dimen.mtrl_space_24),
+                        requireContext().getDimensionPixelSize(R.dimen.mtrl_space_24),
             )
             applyWindowInsets(insets)
         }
@@ -385,7 +384,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, enabled = true) {
             // Leaving needs no prompt when data never loaded or nothing changed. Otherwise the
             // user chooses between exiting directly and saving first.
-            if (!repository.isDataPrepared || !repository.isDataChanged) {
+            if (!repository.isDataPrepared || !repository.isDataChanged()) {
                 requireActivity().finish()
                 return@addCallback
             }
@@ -475,7 +474,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         // Tapping toggles playback. It starts this audio only when nothing is playing; if anything
         // is already playing, it stops it instead of switching sources.
         binding.audioPlayerView.setOnClickListener {
-            if (AudioPlayerManager.getPlayingAudioInfo() == null) {
+            if (AudioPlayerManager.playingAudioInfo == null) {
                 AudioPlayerManager.getInstance().play(audioTag, audioUri)
             } else {
                 AudioPlayerManager.getInstance().stop()
@@ -559,18 +558,18 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
 
     fun updateSaveState() {
         // Save is enabled only while the repository reports a change.
-        binding.saveView.isEnabled = repository.isDataChanged
+        binding.saveView.isEnabled = repository.isDataChanged()
     }
 
     inner class PhotoListener : SecretImageViewHolder.ImageCallback {
         override fun onClear() {
             // The single-image picker result goes to photoPicker's callback, which adds the image
             // and rebinds all slots.
-            photoPicker.launchPicker(PickerOptions.builder().single().build())
+            photoPicker.launchPicker(ImageTypeProvider.buildImageType())
         }
 
         override fun onDeleteImage(image: ImageItem) {
-            repository.deleteImage(image)
+            repository.removeImage(image)
             bindPhotos()
             updateSaveState()
         }

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.secret.edit
 
+import app.support.WindowUtils
+import app.support.DeviceUtils
 import androidx.core.view.WindowInsetsCompat
 import android.app.Activity
 import android.content.Context
@@ -17,8 +19,6 @@ import androidx.core.view.updatePadding
 import app.bitmap.codec.setWindowInsetsListener
 import app.bitmap.codec.showKeyboard
 import app.dialog2.TrackedFragment
-import app.support.isNightMode
-import app.support.setupSystemBars
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentSecretEditInputBinding
@@ -130,7 +130,7 @@ class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_in
     }
 
     private fun setupWindow() {
-        requireActivity().window.setupSystemBars(lightBars = !resources.isNightMode)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         // When imeBottom is positive it replaces navBottom, so the two are never added together.
         binding.root.setWindowInsetsListener { view, insets ->
             val imeBottom =
@@ -166,7 +166,7 @@ class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_in
             return FragmentLauncher.createIntent(
                 context,
                 SecretEditInputFragment::class.java.name,
-                BaseActivity.IntentArgs.createLimeThemeBundle(),
+                BaseActivity.createLimeThemeBundle(),
                 Bundle().apply {
                     putString(BUNDLE_TYPE, type)
                     // Null or empty text is left out. The text getter then reads the missing key

@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
 import secret.UserSecret
-import app.resources.StateRegistry
+import androidx.savedstate.SavedStateRegistry
 import upload.ImageItem
 import upload.ImageUploader
 
 class SecretEditRepository :
-    StateRegistry.StateProvider {
+    SavedStateRegistry.SavedStateProvider {
 
     private var original: UserSecret? = null
     private var form = SecretForm()
@@ -219,12 +219,12 @@ class SecretEditRepository :
      * The provider is registered and read under the same key, so saveState output comes back here
      * after recreation.
      */
-    fun restoreState(registry: StateRegistry) {
-        registry.registerProvider(
+    fun restoreState(registry: SavedStateRegistry) {
+        registry.registerSavedStateProvider(
             "BoxEditRepository.provider_saved",
             this
         )
-        registry.getRestoredBundle("BoxEditRepository.provider_saved")?.let {
+        registry.consumeRestoredStateForKey("BoxEditRepository.provider_saved")?.let {
             val formJson = it.getString("bundle_json")
             if (!formJson.isNullOrEmpty()) {
                 // A restored form replaces the current one entirely; a missing or empty string
@@ -261,9 +261,9 @@ class SecretEditRepository :
             // Only a newly recorded audio has to be uploaded first
             if (privateAudio.isLocal()) {
                 val audio = ResourceApi.uploadAudio(
-                    filePath = privateAudio.localAudioFilePath,
-                    duration = privateAudio.localAudioDuration.toLong(),
-                    scopePath = "user_secret_private_audio"
+                    privateAudio.localAudioFilePath,
+                    privateAudio.localAudioDuration.toLong(),
+                    "user_secret_private_audio"
                 ).single()
                 params["private_audio_uuid"] = audio.uuid
                 currentCoroutineContext().ensureActive()

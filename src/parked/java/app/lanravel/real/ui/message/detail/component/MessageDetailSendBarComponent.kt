@@ -99,7 +99,7 @@ class MessageDetailSendBarComponent(
 
             override fun onRecordStarted() {
                 // Stops any message playback so it does not overlap the new recording.
-                AudioPlayerManager.instance.stopPlayback()
+                AudioPlayerManager.getInstance().stopPlayback()
             }
 
             override fun onRecordFailed() {}

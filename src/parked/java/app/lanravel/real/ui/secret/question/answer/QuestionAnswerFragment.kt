@@ -1,10 +1,13 @@
 package app.lanravel.real.ui.secret.question.answer
 
+import app.support.WindowUtils
+import app.support.DeviceUtils
 import androidx.core.view.WindowInsetsCompat
 import analytics.EventTimer
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
@@ -36,8 +39,6 @@ import app.question.QuestionAdapter
 import app.session.KvStore
 import app.session.UserSession
 import live.ui.snap.SnapScrollListener
-import support.isNightMode
-import support.setSystemBarsStyle
 import app.support.viewBinding
 import track.AnswerTracker
 import analytics.screen.ScreenTracker
@@ -58,7 +59,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
                 context,
                 QuestionAnswerFragment::class.java.name,
                 BaseActivity.createDefaultThemeBundle(),
-                QuestionAnswerRepository.createArguments(userUuid, refer)
+                QuestionAnswerRepository.buildArguments(userUuid, refer)
             )
         }
     }
@@ -69,7 +70,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         QuestionAdapter(
-            onAnswerSelected = { position ->
+            questionScrollCallback = { position ->
                 binding.progressBar.secondaryProgress = position + 1
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     binding.progressBar.setProgress(position + 1, true)
@@ -78,7 +79,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
                 }
                 binding.recyclerView.smoothScrollToPosition(position)
             },
-            onAddQuestionClick = { binding.submitView.visibility = View.VISIBLE }
+            questionEndCallback = { binding.submitView.visibility = View.VISIBLE }
         )
     }
 
@@ -147,25 +148,25 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         binding.root.background = RadialBackgroundDrawable(requireContext().resources)
         binding.toolbar.setNavigationOnClickListener { onBackClick() }
         binding.submitView.setOnClickListener { onSubmitClick() }
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setReconnectListener { loadQuestions() }
             .attachDelegate()
     }
 
     private fun onBackClick() {
-        requireActivity().onBackPressedDispatcher.l()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onSubmitClick() {
         AnswerTracker.trackAnswerSubmit(screenTrackProperties)
         viewLifecycleOwner.lifecycleScope.launch {
-            LoadingDialogFragment.newInstance(false).show2(parentFragmentManager)
-            val answerInputs = adapter.items
+            LoadingDialogFragment.create(false).show2(parentFragmentManager)
+            val answerInputs = adapter.currentItems()
             repository.submitAnswers(answerInputs)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { error ->
                     LoadingDialogFragment.dismiss(parentFragmentManager)
-                    ToastUtils.showText(error)
+                    ToastUtils.showMessage(error)
                 }
                 .collect { _ ->
                     val generatedCount = KvStore.getLong2("question_answer_count_v2") + 1L
@@ -174,7 +175,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
                     UnlockRequestEvents.publish(
                         UserUnlockState(
                             userUuid = repository.toUserUuid,
-                            inProgressUnlocks = emptyList()
+                            unlockRequests = emptyList()
                         )
                     )
                     // finish() does not destroy the activity at once, so requireContext() on the
@@ -186,7 +187,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.setSystemBarsStyle(isLightStatusBar = !isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         // Margins and paddings are assigned, not added, so repeated inset dispatches never stack
         // up.
         binding.root.setWindowInsetsListener { _, windows ->
@@ -222,7 +223,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         // Clears the title that bindHeader set for the intro.
         binding.toolbar.title = null
         binding.toolbar.setNavigationIconTint(
-            l0.a_2.b(requireContext(), R.color.fade_black_100_daynight)
+            ContextCompat.getColor(requireContext(), R.color.fade_black_100_daynight)
         )
         binding.toolbar.setNavigationIcon(R.drawable.ic_theme_close)
     }
@@ -253,10 +254,10 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         viewLifecycleOwner.lifecycleScope.launch {
             repository.fetchQuestionsTab()
                 .flowOn(Dispatchers.IO)
-                .onStart { LoadingDialogFragment.newInstance(true).show2(childFragmentManager) }
+                .onStart { LoadingDialogFragment.create(true).show2(childFragmentManager) }
                 .onCompletion { LoadingDialogFragment.dismiss(childFragmentManager) }
-                .catchNetworkWithCallback { error -> ToastUtils.showText(error) }
-                .collect { _ -> ToastUtils.showTextRes(R.string.take_a_tap_success) }
+                .catchNetworkWithCallback { error -> ToastUtils.showMessage(error) }
+                .collect { _ -> ToastUtils.showResToast(R.string.take_a_tap_success) }
         }
     }
 
@@ -267,7 +268,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
             avatarSizePx
         ))
         binding.answerAvatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
-            UserSession.instance.getCurrentUser()?.avatarUuid,
+            UserSession.instance.currentUser?.avatarUuid,
             avatarSizePx
         ))
         binding.toolbar.title = getString(
@@ -284,7 +285,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         // Progress is 1-based (position + 1), so the last page fills the bar exactly; for 8
         // questions, max is 8 and the last page sets 8.
         binding.progressBar.max = questionerComposite.size
-        adapter.setItems(questionerComposite)
+        adapter.submitList(questionerComposite)
         val answerCount = KvStore.getLong2("question_answer_count_v2")
         // The intro is shown only for the first few answers while chat is still locked
         if (answerCount <= 4 && repository.questionerUser.isChatUnlocked != true) {

@@ -29,13 +29,13 @@ class QuestionAnswerRepository(arguments: Bundle) {
         // later one wins.
         val sources = answers.associate {
             val uuid: String = it.question.uuid
-            uuid to listOf(it.answerOptionIndex)
+            uuid to listOfNotNull(it.answerOptionIndex)
         }
         return QuestionApi.submitQuestionnaires(sources, toUserUuid)
     }
 
     suspend fun fetchQuestionsTab(): Flow<Unit> {
-        return ProfileApi.fetchTab(
+        return ProfileApi.taps(
             toUserUuid,
             "questions"
         )
@@ -47,7 +47,7 @@ class QuestionAnswerRepository(arguments: Bundle) {
     lateinit var questionerUser: UserProfile
         private set
     suspend fun userQuestions(): Flow<List<QuestionComposite>> {
-        return QuestionApi.userQuestions(uuid = toUserUuid)
+        return QuestionApi.userQuestions(toUserUuid)
             .map { questionnaires ->
                 val userMaps = questionnaires.users.associateBy { it.uuid }
                 // This throws if the response's users do not include toUserUuid.

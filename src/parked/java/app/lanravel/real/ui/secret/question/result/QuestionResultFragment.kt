@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.secret.question.result
 
+import app.support.WindowUtils
+import app.support.DeviceUtils
 import analytics.screen.ScreenName
 import android.content.Context
 import android.os.Bundle
@@ -24,8 +26,6 @@ import app.flow.catchNetworkWithCallback
 import app.refresh.LoadStatusHolder
 import app.session.KvStore
 import app.support.FragmentUtils
-import support.configureWindow
-import support.isTablet
 import app.support.viewBinding
 import app.lanravel.real.network.api.QuestionApi
 import app.lanravel.real.ui.base.BaseActivity
@@ -104,9 +104,9 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
     }
 
     override fun createLazyDataHelper(): LazyLoadController {
-        return LazyLoadController {
+        return LazyLoadController({
             loadQuestionResult()
-        }
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
     private fun refreshContent() {
         // onViewCreated calls this before the load has finished, so the content stays hidden until
         // prepareData emits and the collector calls it again.
-        if (!repository.isDataPrepared()) {
+        if (!repository.isDataPrepared) {
             binding.run {
                 contentLayout.visibility = View.GONE
             }
@@ -144,7 +144,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
             repository.answerUser,
             repository.isEnterQuestioner
         )
-        listAdapter.setItems(items)
+        listAdapter.submitList(items)
         refreshActions()
         // The post-submit dialog needs three things: this is the first submit, the page was
         // entered as the answerer, and the whole-number score meets the configured unlock
@@ -161,7 +161,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
                     ),
                     QuestionResultAllowChatDialog::class.java,
                     parentFragmentManager,
-                    needVerifyVisibility = false
+                    false
                 )
             }
         }
@@ -229,13 +229,13 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
     private fun onShareClick(view: View) {
         // Share does nothing until the data is prepared, since every argument below reads
         // repository state.
-        if (repository.isDataPrepared()) {
+        if (repository.isDataPrepared) {
             AnswerTracker.trackAnswerShare(
                 repository.targetUserUuid
             )
             QuestionResultShareActivity.start(
                 requireContext(),
-                listAdapter.items,
+                listAdapter.currentItems(),
                 repository.questionerUser,
                 repository.answerUser,
                 repository.isEnterQuestioner,
@@ -246,7 +246,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
 
     private fun setupInsets() {
         val window = requireActivity().window
-        window.configureWindow(useDefaultIcon = !isTablet(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { _, insets ->
             val barsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             binding.root.updatePadding(top = barsInsets.top)
@@ -285,7 +285,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
                                 QuestionnaireDialog(),
                                 QuestionnaireDialog::class.java,
                                 parentFragmentManager,
-                                needVerifyVisibility = false
+                                false
                             )
                         }
                     }
@@ -319,7 +319,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
         UnlockChatNavigator.checkSecretUnlockByUuid(
             requireActivity(),
             repository.targetUser.uuid,
-            refPage = "答题报告页"
+            refer = "答题报告页"
         )
     }
 
@@ -327,7 +327,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
         UnlockChatNavigator.checkChatUnlockByUuid(
             requireActivity(),
             repository.targetUser.uuid,
-            refPage = "答题报告页"
+            refer = "答题报告页"
         )
     }
 }

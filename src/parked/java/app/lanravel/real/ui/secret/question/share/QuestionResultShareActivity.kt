@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.secret.question.share
 
+import app.support.WindowUtils
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
@@ -25,17 +26,15 @@ import app.image.WebUrlBuilder
 import files.FileCleaner
 import app.util2.DimensionUtils
 import app.support.DeviceUtils
-import app.support.setBarColor
-import app.support.setupSystemBars
 import java.io.File
 import app.bitmap.codec.setWindowInsetsListener
-import l0.ContextCompat
+import androidx.core.content.ContextCompat
 import app.config.CacheDirectories
 import questionmodel.QuestionComposite
 import app.lanravel.binding.QuestionAnswerBinding
 import app.session.UserSession
 import answer.AnswerListAdapter
-import x0.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import app.share.ShareAdapter
 import app.share.ShareAppInfo
 import app.share.ShowMoreAdapter
@@ -148,7 +147,7 @@ class QuestionResultShareActivity : BaseActivity(R.layout.activity_question_resu
 
         // 问答列表
         resultAdapter.setUsers(questionerUser, answerUser, isQuestionerUser)
-        resultAdapter.setItems(questions)
+        resultAdapter.submitList(questions)
         val animator = binding.answerRecyclerView.itemAnimator as? SimpleItemAnimator
         animator?.apply {
             // This avoids the change animation on items that are updated in place.
@@ -165,17 +164,18 @@ class QuestionResultShareActivity : BaseActivity(R.layout.activity_question_resu
     }
 
     private fun setupWindowInsets() {
-        window.setupSystemBars(lightStatusBar = false)
-        window.setBarColor(
-            ContextCompat.getColor(this, R.color.theme_surface),
-            !DeviceUtils.isNightMode(resources)
+        WindowUtils.setupSystemBars(
+            window,
+            navigationBarColor = ContextCompat.getColor(this, R.color.theme_surface),
+            lightStatusBar = false,
+            lightNavigationBar = !DeviceUtils.isNightMode(resources)
         )
 
         binding.root.setWindowInsetsListener { _, insets ->
-            val topInsets = insets.g(WindowInsetsCompat.Type.e())
-            val bottomInsets = insets.f(WindowInsetsCompat.Type.d())
-            val paddingTop = topInsets.b
-            val paddingBottom = bottomInsets.d
+            val topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val paddingTop = topInsets.top
+            val paddingBottom = bottomInsets.bottom
             // Only top and bottom padding follow the insets. Left and right padding are kept.
             binding.root.setPadding(
                 binding.root.paddingLeft,
