@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.profile.detail
 
 import app.lanravel.real.network.api.ProfileApi
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import app.decor.UserProfile
@@ -15,7 +15,7 @@ class QuestionsLoader(private val user: UserProfile) {
         val targetUuid = user.uuid
         // Network errors go to ShowErrorLambda, so the success toast appears only for an emitted
         // value.
-        ProfileApi.fetchByType(targetUuid, QUESTIONS_TYPE)
+        ProfileApi.taps(targetUuid, QUESTIONS_TYPE)
             .flowOn(Dispatchers.IO)
             .catchNetworkWithCallback(ShowErrorLambda)
             .collect(TapSuccessCollector)
