@@ -7,9 +7,9 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.service.hat.HatRepository
 import live.seat.model.Seat
 import app.util.ToastUtils
-import e5.ConnectionEvent
+import event.ConnectionEvent
 import app.richtext.LiveEvent
-import g5.CoLiveInviteInfo
+import colive.CoLiveInviteInfo
 import live.LiveConfessionBanner
 import websocket.WebSocketClient
 import java.io.Closeable
@@ -27,7 +27,7 @@ import app.session.UserSession
 import app.priletec.ConnectionState
 import game.GameStateStore
 import score.ScoreStateHolder
-import x5.FirstRechargeInfo
+import recharge.FirstRechargeInfo
 import pk.PkStateHolder
 import app.rtc.RtcAudioController
 import app.rtc.RtcEventFlows

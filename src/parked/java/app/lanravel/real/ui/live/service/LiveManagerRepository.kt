@@ -17,7 +17,7 @@ import live.state.IdleState
 import colive.CoLiveInviteInfo
 import live.model2.AudienceState
 import live.model2.LiveComposite
-import connection.ConnectionEvent
+import event.ConnectionEvent
 import app.richtext.LiveEvent
 import liveroom2.LiveSessionFacade
 import app.game.Game
@@ -294,7 +294,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshLive(): Flow<LiveComposite> = flow {
         // liveComposite is assigned inside map, before refreshLiveStateOf, which reads it.
-        val composite = LiveManagerRepositoryRefreshLiveFlow(LiveApi.getLive(liveUuid), this).single()
+        val composite = LiveManagerRepositoryRefreshLiveFlow(LiveApi.getLive(liveUuid).map { requireNotNull(it) }, this).single()
         // Stops before the play-mode syncs if the collector was cancelled during the fetch.
         currentCoroutineContext().ensureActive()
         refreshLiveStateOf()
@@ -305,7 +305,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     suspend fun observeLiveStatus(): Flow<Unit> {
-        return LiveApi.getLive(liveUuid).map { liveComposite = it }
+        return LiveApi.getLive(liveUuid).map { liveComposite = requireNotNull(it) }
     }
 
     /**
@@ -323,7 +323,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshLiveSession(): Flow<Unit> = flow {
         // Replaces the cached live first, because every step below reads liveComposite.
-        liveComposite = LiveApi.getLive(liveUuid).single()
+        liveComposite = requireNotNull(LiveApi.getLive(liveUuid).single())
         // For an ended live, nothing else is loaded, so seats, RTC info and permissions keep their
         // earlier values.
         if (liveComposite.live.status == "ended") {
@@ -345,12 +345,12 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // depends on the seat state.
         if (!isCurrentUserInSeat()) {
             // 不在麦上，获取共玩申请状态
-            viewerPendingCoLiveRequest = CoLiveApi.viewerPendingRequest(liveUuid).single()
+            viewerPendingCoLiveRequest = CoLiveApi.getViewerPendingCoLiveRequest(liveUuid).single()
             currentCoroutineContext().ensureActive()
         }
 
         // 获取直播 RTC 连接信息
-        LiveApi.getConnectionInfo(liveUuid).single().let {
+        LiveApi.getRtcConnectionInfo(liveUuid).single().let {
             currentCoroutineContext().ensureActive()
             wsUrl = it.websocketUrl
             rtcSession = RtcInfo.Live(
@@ -364,7 +364,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
 
         // 获取直播权限
-        livePermission = LiveApi.getLivePermission(liveUuid).single()
+        livePermission = LiveApi.getLivePermissions(liveUuid).single()
         currentCoroutineContext().ensureActive()
         // 获取房间权限
         val room = liveComposite.room
@@ -386,7 +386,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     suspend fun refreshLivePermission(): Flow<Unit> {
-        return LiveManagerRepositoryRefreshLivePermissionFlow(LiveApi.getLivePermission(liveUuid), this)
+        return LiveManagerRepositoryRefreshLivePermissionFlow(LiveApi.getLivePermissions(liveUuid).map { requireNotNull(it) }, this)
     }
 
     /**
@@ -394,7 +394,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<CoLiveInviteInfo>
      */
     suspend fun fetchCoLiveInvitations(): Flow<CoLiveInviteInfo?> {
-        return CoLiveApi.getCurrentUserInvite(liveUuid)
+        return CoLiveApi.getCoLiveInvitations(liveUuid)
     }
 
     suspend fun fetchLiveSettings(): Flow<LiveConfessionBanner> {
@@ -402,7 +402,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     }
 
     suspend fun fetchLiveBanners(): Flow<ConnectionEvent> {
-        return LiveApi.sessionBanners()
+        return LiveApi.getConnectionEvents()
     }
 
     /**
@@ -421,11 +421,11 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     }
 
     override suspend fun endGameRound(gameRoundUuid: String): Flow<Unit> {
-        return LiveGameApi.gameClose(gameRoundUuid)
+        return LiveGameApi.endGameRound(gameRoundUuid)
     }
 
     override suspend fun startGame(gameUuid: String): Flow<Unit> {
-        return LiveGameApi.gameStart(gameUuid)
+        return LiveGameApi.startGame(gameUuid)
     }
 
     override fun updateRoom(room: Room) {
@@ -560,7 +560,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         } else {
             ""
         }
-        val pages = LiveRalmeNoApi.getSessionRecords(liveUuid).single()
+        val pages = LiveRalmeNoApi.getRalmeNoPages(liveUuid).single()
         val newKey = pages.buildCompositeKey()
         if (newKey.isEmpty() || newKey != originalKey) {
             _ralmeNoPageComposites = pages
@@ -577,7 +577,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // 麦上用户与排行榜用户不再重复出现在在线列表中
         val currentSeatUuids = currentSeats.mapNotNull { (it as? Seat.UserSeat)?.userUuid }.toMutableSet()
         val roomUuid = liveComposite.room.uuid
-        val rankedUsers = SimpleViewersFlow(LiveRoomApi.roomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3))
+        val rankedUsers = SimpleViewersFlow(LiveRoomApi.getRoomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3))
             .single()
         currentCoroutineContext().ensureActive()
         val onlineUsers = RoomUsersFlow(LiveApi.onlineUserPage(liveUuid, true, null), this)
@@ -603,7 +603,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             emit(Unit)
             return@flow
         }
-        backPackFreeGift = runCatching { LiveGiftApi.queryFreeGift().single() }
+        backPackFreeGift = runCatching { LiveGiftApi.getBackpackFreeGift().single() }
             .onFailure { it.printStackTrace() }
             .getOrNull()
         emit(Unit)
@@ -643,7 +643,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun respondCoLiveInvitation(invitationUuid: String, isAccepted: Boolean): Flow<Unit> {
-        return CoLiveApi.viewerAcceptInvite(invitationUuid, isAccepted)
+        return CoLiveApi.respondCoLiveInvitation(invitationUuid, isAccepted)
     }
 
     override suspend fun changeLiveType(type: String): Flow<LiveRoom> = flow {
@@ -658,7 +658,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun requestAlvoVan(requestAlvoVan: Boolean?): Flow<Unit> {
-        return LiveManagerRepositoryViewerCreateCoLiveRequestFlow(CoLiveApi.viewerCreateRequest(liveUuid, requestAlvoVan), this)
+        return LiveManagerRepositoryViewerCreateCoLiveRequestFlow(CoLiveApi.requestAlvoVan(liveUuid, requestAlvoVan), this)
     }
 
     override suspend fun sendGift(giftUuid: String): Flow<Unit> = flow {

@@ -159,7 +159,7 @@ class PKRepository(
 
     /** This room's stream goes into the opponent's RTC room, with the user's token for it. */
     private suspend fun loadForward() {
-        forwardRtcSession = runCatching { LiveApi.getConnectionInfo(opponentLiveUuid).single() }
+        forwardRtcSession = runCatching { LiveApi.getRtcConnectionInfo(opponentLiveUuid).single() }
             .map { ConnectionState.Connection(it.roomId, it.token) as ConnectionState }
             .getOrDefault(ConnectionState.Error)
         forwardRtcSession?.let { repository.currentSeatsData.updateForwardSessionType(it) }
