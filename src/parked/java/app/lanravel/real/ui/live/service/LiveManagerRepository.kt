@@ -294,7 +294,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshLive(): Flow<LiveComposite> = flow {
         // liveComposite is assigned inside map, before refreshLiveStateOf, which reads it.
-        val composite = LiveManagerRepositoryRefreshLiveFlow(LiveApi.getLive(liveUuid).map { requireNotNull(it) }, this).single()
+        val composite = LiveManagerRepositoryRefreshLiveFlow(LiveApi.getLive(liveUuid).map { requireNotNull(it) }, this@LiveManagerRepository).single()
         // Stops before the play-mode syncs if the collector was cancelled during the fetch.
         currentCoroutineContext().ensureActive()
         refreshLiveStateOf()
@@ -497,14 +497,14 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // comparison key; with no cache the key is empty.
         val originalListUuids = giftContributorsMap[key]?.run {
             emit(this)
-            joinToString { item -> item.uuid }
+            joinToString(transform = MemberUuidMapper)
         } ?: ""
         val contributors = ArrayList<Gift>()
         // Holds one uuid list per seat that has one. Gift boxes are fetched only if at least one
         // seat has a list.
         val seatGiftUuids = currentSeats.asSequence()
             .filterIsInstance<Seat.UserSeat>()
-            .mapNotNull { it.giftUuids }
+            .mapNotNull(GiftBoxEnabledSelector)
             .toList()
         if (seatGiftUuids.isNotEmpty()) {
             // A gift-box failure is logged and skipped, so the regular gifts are still returned. A
@@ -536,7 +536,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
         // Box gifts come before regular gifts. This order is part of the comparison key.
         contributors.addAll(LiveGiftApi.fetchGifts(key).single())
-        val newListUuids = contributors.joinToString { it.uuid }
+        val newListUuids = contributors.joinToString(transform = MemberUuidJoiner)
         if (newListUuids.isEmpty() || originalListUuids != newListUuids) {
             giftContributorsMap[key] = contributors
             emit(contributors)
@@ -580,7 +580,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         val rankedUsers = SimpleViewersFlow(LiveRoomApi.getRoomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3))
             .single()
         currentCoroutineContext().ensureActive()
-        val onlineUsers = RoomUsersFlow(LiveApi.onlineUserPage(liveUuid, true, null), this)
+        val onlineUsers = RoomUsersFlow(LiveApi.onlineUserPage(liveUuid, true, null), this@LiveManagerRepository)
             .single()
         val rankedStates = rankedUsers.map { AudienceState.Rank(it.first, it.second) }
         currentSeatUuids.addAll(rankedStates.map { it.user.uuid })
@@ -617,13 +617,13 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             ""
         } else {
             emit(_backpackGifts)
-            _backpackGifts.joinToString { it.uuid }
+            _backpackGifts.joinToString(transform = ViewerUuidJoiner)
         }
         val items = LiveGiftApi.giftCatalog().single().toMutableList()
         // Index 0 puts the free gift at the head of both the list and its key. The gift comes from
         // the last fetchBackPackFreeGift.
         backPackFreeGift?.let { items.add(0, it) }
-        val newKey = items.joinToString { it.uuid }
+        val newKey = items.joinToString(transform = ViewerUuidJoiner)
         if (newKey.isEmpty() || newKey != originalKey) {
             _backpackGifts = items
             emit(items)
