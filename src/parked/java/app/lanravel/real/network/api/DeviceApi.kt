@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import app.lanravel.real.network.request.JsonRequestParams
-import fetch.HttpFlowClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.image.WebUrlBuilder
@@ -11,8 +11,8 @@ import app.image.WebUrlBuilder
  * 设备相关接口
  */
 object DeviceApi {
-    suspend fun oaidUpdate(oaid: String?): Flow<Unit> {
-        return HttpFlowClient.request(
+    suspend fun updateOaid(oaid: String?): Flow<Unit> {
+        return SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v1/device")
                 .patchWithBody(JsonRequestParams().apply { put("oaid", oaid) }.toJSONString())
@@ -22,4 +22,6 @@ object DeviceApi {
             Unit
         }
     }
+
+    suspend fun uploadOaid(oaid: String?): Flow<Unit> = updateOaid(oaid)
 }

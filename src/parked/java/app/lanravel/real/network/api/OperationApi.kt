@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import api.ResponseParser
 import app.image.WebUrlBuilder
-import fetch.ApiClient
+import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import leaderboard.LeaderboardRoom
@@ -16,8 +16,8 @@ object OperationApi {
     /**
      * Each emitted response is mapped once, and an empty page yields an empty list.
      */
-    suspend fun annuallyLeaderboardRoom(): Flow<List<Room>> {
-        return ApiClient.request(
+    suspend fun fetchAnnuallyLeaderboardRoom(): Flow<List<Room>> {
+        return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/room/records")
                 .setParams(FormParams().apply { put("period_type", "daily") })
                 .get()
@@ -37,8 +37,8 @@ object OperationApi {
         }
     }
 
-    suspend fun annuallyLeaderboardStreamer(): Flow<List<UserProfile>> {
-        return ApiClient.request(
+    suspend fun fetchAnnuallyLeaderboardStreamer(): Flow<List<UserProfile>> {
+        return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/streamer/records")
                 .setParams(FormParams().apply { put("period_type", "daily") })
                 .get()
@@ -61,8 +61,8 @@ object OperationApi {
      * Unlike the room and streamer lists, this one sends period_type "endless". Its response is
      * parsed the same way.
      */
-    suspend fun annuallyLeaderboardUser(): Flow<List<UserProfile>> {
-        return ApiClient.request(
+    suspend fun fetchAnnuallyLeaderboardUser(): Flow<List<UserProfile>> {
+        return SkyHttpClient.request(
             WebUrlBuilder.parsePath("/a2023/annually-leaderboard/leaderboards/user/records")
                 .setParams(FormParams().apply { put("period_type", "endless") })
                 .get()

@@ -9,23 +9,23 @@ import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.service.hat.HatRepository
 import app.lanravel.real.ui.live.service.pk.PKRepository
 import live.gift.model.BackpackItem
-import backpack.GiftCategoryKey
+import live.gift.model.categoriesUuid
 import live.gift.model.GiftLastSelectModel
 import live.LiveConfessionBanner
 import live.state.MessageBuffer
-import chat.WorldMessageBuffer
+import live.state.IdleState
 import colive.CoLiveInviteInfo
 import live.model2.AudienceState
 import live.model2.LiveComposite
-import connection.ConnectionEvent
+import event.ConnectionEvent
 import app.richtext.LiveEvent
 import liveroom2.LiveSessionFacade
 import app.game.Game
 import game.GameRepository
 import app.gift.model.Gift
-import gift.GiftCategory
+import app.gift.model.GiftCategory
 import app.gift.model.GiftCategoryList
-import app.gift.RalmeNoKeyBuilder
+import app.gift.buildCompositeKey
 import app.gift.RalmeNoPageComposite
 import live.model.LivePermissions
 import live.model.LiveRoom
@@ -37,7 +37,7 @@ import live.seat.model.Seat
 import live.seat.model.SeatRegistry
 import app.session.UserSession
 import app.gift2.LiveWeeklyGiftModel
-import weeklygift.WeeklyGiftKey
+import app.gift2.toGiftKey
 
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -110,7 +110,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     }
 
     suspend fun dispatchWorldMessage(message: LiveEvent.LiveChatText) {
-        WorldMessageBuffer.instance.add(message)
+        IdleState.add(message)
     }
 
     /**
@@ -122,10 +122,10 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     override fun getChatTabUnreadCount(tab: ChatTab): Int{
         return when(tab){
             ChatTab.ROOM -> {
-                roomChatManager.getAddCount()
+                roomChatManager.addCount
             }
             ChatTab.WORLD ->{
-                WorldMessageBuffer.instance.getAddCount()
+                IdleState.addCount
             }
         }
     }
@@ -136,7 +136,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
                 roomChatManager.consume(action)
             }
             ChatTab.WORLD ->{
-                WorldMessageBuffer.instance.consume(action)
+                IdleState.consume(action)
             }
         }
     }
@@ -147,7 +147,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
                 roomChatManager.refreshSnapshot()
             }
             ChatTab.WORLD ->{
-                WorldMessageBuffer.instance.refreshSnapshot()
+                IdleState.refreshSnapshot()
             }
         }
     }
@@ -176,6 +176,18 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     override fun getLocalSeat(): Seat.UserSeat? {
         val currentUserUuid = UserSession.instance.currentUser?.uuid
         return currentSeats.filterIsInstance<Seat.UserSeat>().firstOrNull { it.userUuid == currentUserUuid }
+    }
+
+    fun assignLivePermission(permission: LivePermissions) {
+        livePermission = permission
+    }
+
+    fun assignViewerPendingCoLiveRequest(pending: Boolean) {
+        viewerPendingCoLiveRequest = pending
+    }
+
+    fun assignFirstRecharges(info: FirstRechargeInfo) {
+        firstRechargesInfo = info
     }
 
     /** The follow-the-host popup has been shown in this live. */
@@ -222,7 +234,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     /**
      * 解析原始消息字符串
      */
-    fun parseMessage(jsonString: String): LiveEvent? = LiveEvent.parse(this, jsonString)
+    fun parseMessage(jsonString: String): LiveEvent = LiveEvent.parse(this, jsonString)
 
     override fun isUserAdmin(userUuid: String): Boolean {
         // Before the first load this returns false whatever the seats hold.
@@ -282,7 +294,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshLive(): Flow<LiveComposite> = flow {
         // liveComposite is assigned inside map, before refreshLiveStateOf, which reads it.
-        val composite = LiveApi.getLive(liveUuid).map { liveComposite = it; it }.single()
+        val composite = LiveManagerRepositoryRefreshLiveFlow(LiveApi.getLive(liveUuid).map { requireNotNull(it) }, this@LiveManagerRepository).single()
         // Stops before the play-mode syncs if the collector was cancelled during the fetch.
         currentCoroutineContext().ensureActive()
         refreshLiveStateOf()
@@ -293,7 +305,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     suspend fun observeLiveStatus(): Flow<Unit> {
-        return LiveApi.observeLiveStatus(liveUuid)
+        return LiveApi.getLive(liveUuid).map { liveComposite = requireNotNull(it) }
     }
 
     /**
@@ -303,10 +315,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     suspend fun endLive(): Flow<LiveRoom> {
         // Stores the ended live into the cached composite, so liveComposite must already be
         // loaded.
-        return LiveApi.updateLiveStatus(liveUuid, "ended").map { live ->
-            liveComposite.live = live
-            live
-        }
+        return EndLiveFlow(LiveApi.updateLiveStatus(liveUuid, "ended"), this)
     }
 
     /**
@@ -314,7 +323,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshLiveSession(): Flow<Unit> = flow {
         // Replaces the cached live first, because every step below reads liveComposite.
-        liveComposite = LiveApi.getLive(liveUuid).single()
+        liveComposite = requireNotNull(LiveApi.getLive(liveUuid).single())
         // For an ended live, nothing else is loaded, so seats, RTC info and permissions keep their
         // earlier values.
         if (liveComposite.live.status == "ended") {
@@ -328,7 +337,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
 
         // 获取直播麦位信息
-        val seatsMap = LiveApi.getSeats(liveUuid).single()
+        val seatsMap = LiveApi.getSeatStreamers(liveUuid).single()
         currentSeatsData.updateSeats(seatsMap)
         currentCoroutineContext().ensureActive()
 
@@ -377,19 +386,19 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     suspend fun refreshLivePermission(): Flow<Unit> {
-        return LiveApi.getLivePermissions(liveUuid).map { livePermission = it }
+        return LiveManagerRepositoryRefreshLivePermissionFlow(LiveApi.getLivePermissions(liveUuid).map { requireNotNull(it) }, this)
     }
 
     /**
      * 获取连屏邀约
      * @return Flow<CoLiveInviteInfo>
      */
-    suspend fun fetchCoLiveInvitations(): Flow<CoLiveInviteInfo> {
+    suspend fun fetchCoLiveInvitations(): Flow<CoLiveInviteInfo?> {
         return CoLiveApi.getCoLiveInvitations(liveUuid)
     }
 
     suspend fun fetchLiveSettings(): Flow<LiveConfessionBanner> {
-        return LiveApi.getLiveBanners()
+        return LiveApi.confessionBanner()
     }
 
     suspend fun fetchLiveBanners(): Flow<ConnectionEvent> {
@@ -401,17 +410,14 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      */
     suspend fun refreshStreamers(): Flow<Unit> {
         // Each emission replaces the seat registry contents with the server's seats.
-        return LiveApi.getSeats(liveUuid).map { currentSeatsData.updateSeats(it) }
+        return LiveManagerRepositoryRefreshStreamersFlow(LiveApi.getSeatStreamers(liveUuid), this)
     }
 
     /**
      * 获取首充信息
      */
     override suspend fun getFirstRechargeFlow(): Flow<FirstRechargeInfo> {
-        return LiveApi.getFirstRecharges().map { info ->
-            firstRechargesInfo = info
-            info
-        }
+        return FirstRechargeFlow(LiveApi.firstRechargeInfo(), this)
     }
 
     override suspend fun endGameRound(gameRoundUuid: String): Flow<Unit> {
@@ -455,17 +461,17 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
     override suspend fun fetchGiftCatalog(): Flow<List<GiftCategory>> = flow {
         // A champion fetch failure is logged and the maps keep their old contents. Each map is
         // replaced only when its WeeklyGiftKey changes.
-        val champions = runCatching { LiveApi.getGiftWeekChampions().single() }
+        val champions = runCatching { LiveApi.giftWeekChampion().single() }
             .onFailure { it.printStackTrace() }
             .getOrNull()
         if (champions != null) {
             val thisWeek = champions.first
-            if (WeeklyGiftKey.of(thisWeek) != WeeklyGiftKey.of(giftThisWeekChampionMap)) {
+            if (thisWeek.toGiftKey() != giftThisWeekChampionMap.toGiftKey()) {
                 giftThisWeekChampionMap.clear()
                 giftThisWeekChampionMap.putAll(thisWeek)
             }
             val lastWeek = champions.second
-            if (WeeklyGiftKey.of(lastWeek) != WeeklyGiftKey.of(giftLastWeekChampionMap)) {
+            if (lastWeek.toGiftKey() != giftLastWeekChampionMap.toGiftKey()) {
                 giftLastWeekChampionMap.clear()
                 giftLastWeekChampionMap.putAll(lastWeek)
             }
@@ -476,10 +482,10 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             ""
         } else {
             emit(_giftCategoryResponse.categories.toList())
-            GiftCategoryKey.of(_giftCategoryResponse)
+            _giftCategoryResponse.categoriesUuid()
         }
-        val response = LiveGiftApi.giftCatalog().single()
-        val newKey = GiftCategoryKey.of(response)
+        val response = LiveGiftApi.categories().single()
+        val newKey = response.categoriesUuid()
         if (newKey.isEmpty() || originalKey != newKey) {
             _giftCategoryResponse = response
             emit(response.categories)
@@ -491,14 +497,14 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // comparison key; with no cache the key is empty.
         val originalListUuids = giftContributorsMap[key]?.run {
             emit(this)
-            joinToString { item -> item.uuid }
+            joinToString(transform = MemberUuidMapper)
         } ?: ""
         val contributors = ArrayList<Gift>()
         // Holds one uuid list per seat that has one. Gift boxes are fetched only if at least one
         // seat has a list.
         val seatGiftUuids = currentSeats.asSequence()
             .filterIsInstance<Seat.UserSeat>()
-            .mapNotNull { it.giftUuids }
+            .mapNotNull(GiftBoxEnabledSelector)
             .toList()
         if (seatGiftUuids.isNotEmpty()) {
             // A gift-box failure is logged and skipped, so the regular gifts are still returned. A
@@ -530,7 +536,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         }
         // Box gifts come before regular gifts. This order is part of the comparison key.
         contributors.addAll(LiveGiftApi.fetchGifts(key).single())
-        val newListUuids = contributors.joinToString { it.uuid }
+        val newListUuids = contributors.joinToString(transform = MemberUuidJoiner)
         if (newListUuids.isEmpty() || originalListUuids != newListUuids) {
             giftContributorsMap[key] = contributors
             emit(contributors)
@@ -550,12 +556,12 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             } else {
                 emit(pages)
             }
-            RalmeNoKeyBuilder.build(pages)
+            pages.buildCompositeKey()
         } else {
             ""
         }
         val pages = LiveRalmeNoApi.getRalmeNoPages(liveUuid).single()
-        val newKey = RalmeNoKeyBuilder.build(pages)
+        val newKey = pages.buildCompositeKey()
         if (newKey.isEmpty() || newKey != originalKey) {
             _ralmeNoPageComposites = pages
             if (isInPlayMode()) {
@@ -571,17 +577,12 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // 麦上用户与排行榜用户不再重复出现在在线列表中
         val currentSeatUuids = currentSeats.mapNotNull { (it as? Seat.UserSeat)?.userUuid }.toMutableSet()
         val roomUuid = liveComposite.room.uuid
-        val rankedUsers = LiveRoomApi.getRoomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3)
-            .map { page -> page.map { it.user to it.score } }
+        val rankedUsers = SimpleViewersFlow(LiveRoomApi.getRoomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3))
             .single()
         currentCoroutineContext().ensureActive()
-        val onlineUsers = LiveApi.getOnlineUsers(liveUuid, true, null)
-            .map { page ->
-                onlineTotalCount = page.total
-                page.users
-            }
+        val onlineUsers = RoomUsersFlow(LiveApi.onlineUserPage(liveUuid, true, null), this@LiveManagerRepository)
             .single()
-        val rankedStates = rankedUsers.map { AudienceState.Ranked(it.first, it.second) }
+        val rankedStates = rankedUsers.map { AudienceState.Rank(it.first, it.second) }
         currentSeatUuids.addAll(rankedStates.map { it.user.uuid })
         result.addAll(rankedStates)
         result.addAll(onlineUsers.filterNot { currentSeatUuids.contains(it.uuid) }.map { AudienceState.Online(it) })
@@ -616,13 +617,13 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
             ""
         } else {
             emit(_backpackGifts)
-            _backpackGifts.joinToString { it.uuid }
+            _backpackGifts.joinToString(transform = ViewerUuidJoiner)
         }
-        val items = LiveGiftApi.backpackGifts().single().toMutableList()
+        val items = LiveGiftApi.giftCatalog().single().toMutableList()
         // Index 0 puts the free gift at the head of both the list and its key. The gift comes from
         // the last fetchBackPackFreeGift.
         backPackFreeGift?.let { items.add(0, it) }
-        val newKey = items.joinToString { it.uuid }
+        val newKey = items.joinToString(transform = ViewerUuidJoiner)
         if (newKey.isEmpty() || newKey != originalKey) {
             _backpackGifts = items
             emit(items)
@@ -634,7 +635,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun sendMessage(text: String): Flow<Unit> {
-        return LiveApi.sendMessage(liveUuid, text)
+        return LiveApi.sendComment(liveUuid, text)
     }
 
     /**
@@ -649,7 +650,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // When the type is unchanged, the flow completes without emitting, so a collector calling
         // single() gets NoSuchElementException.
         if (liveComposite.live.type == type) return@flow
-        emit(LiveApi.changeLiveType(liveUuid, type).single())
+        emit(LiveApi.updateLiveType(liveUuid, type).single())
     }
 
     /**
@@ -657,11 +658,13 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
      * @return Flow<Unit>
      */
     override suspend fun requestAlvoVan(requestAlvoVan: Boolean?): Flow<Unit> {
-        return CoLiveApi.requestAlvoVan(liveUuid, requestAlvoVan).map { viewerPendingCoLiveRequest = true }
+        return LiveManagerRepositoryViewerCreateCoLiveRequestFlow(CoLiveApi.requestAlvoVan(liveUuid, requestAlvoVan), this)
     }
 
     override suspend fun sendGift(giftUuid: String): Flow<Unit> = flow {
-        LiveGiftApi.sendGift(liveUuid, giftUuid).single()
+        // Claims the free gift, then reloads it so backPackFreeGift shows what is left.
+        LiveGiftApi.receiveFreeGift(giftUuid).single()
+        fetchBackPackFreeGift(true).single()
         emit(Unit)
     }
 

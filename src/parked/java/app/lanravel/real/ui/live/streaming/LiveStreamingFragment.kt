@@ -69,19 +69,19 @@ import app.dialog.AlertDialog
 import app.bitmap.flow.TimerFlows
 import app.util2.DimensionUtils as DimensionUtils2
 import app.lanravel.real.ui.live.streaming.continuousclick.LiveStreamingContinuousClickComponent
-import gt.CoroutineLauncher
+import flows.collectIn
 import quavorix.AnimationDownloader
 import quavorix.SoundWaveDownloader
 import daldetra.DaldeTraDialog
 import ralmeno.RalmeNoBinder
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.support.FragmentHelper
 import app.support.FragmentUtils
 import app.support.PermissionChecker
 import app.support.fragmentHelper
 import app.support.hasViewLifecycleOwner
 import app.support.viewBinding
-import app.util3.isToday
+import app.util3.isSameDay
 import app.rtc.RtcAudioController
 import app.rtc.RtcEventFlows
 import app.rtc.RtcUserVolume
@@ -153,11 +153,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private val chatListView by lazy(LazyThreadSafetyMode.NONE) { LiveChatListView(ChatListener()) }
     private val controlsPresenter by lazy(LazyThreadSafetyMode.NONE) { BraveRenPresenter(BottomBarListener()) }
     private val bannerHolder by lazy(LazyThreadSafetyMode.NONE) {
-        LiveBannerHolder { uri -> DeepLinkRouter.handleDeepLink(requireContext(), uri) }
+        LiveBannerHolder { url -> DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(url)) }
     }
     private val magicBackgroundController by lazy(LazyThreadSafetyMode.NONE) { MagicBackgroundController() }
     private val expireCountdown by lazy(LazyThreadSafetyMode.NONE) {
-        ExpireCountdown { uri -> DeepLinkRouter.handleDeepLink(requireContext(), uri) }
+        ExpireCountdown { url -> DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(url)) }
     }
     private val chatInputView by lazy(LazyThreadSafetyMode.NONE) {
         // Needs the activity window, so it is first touched only after attach, in bindLayouts.
@@ -248,8 +248,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun setupEffectFragment() {
         // Adds the effect fragment only when the container is empty. This keeps a child fragment
         // restored after recreation from being added twice.
-        if (fragmentHelper(childFragmentManager).isContainerEmpty(binding.liveEfficacyContainer.id)) {
-            fragmentHelper(childFragmentManager).replace(
+        if (childFragmentManager.fragmentHelper().isContainerEmpty(binding.liveEfficacyContainer.id)) {
+            childFragmentManager.fragmentHelper().replace(
                 FragmentHelper.withFragmentClass(
                     binding.liveEfficacyContainer.id,
                     requireActivity().classLoader,
@@ -258,8 +258,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
         // Permission results arrive by request key. The keys here must match the ones passed to
-        // AudioRecordPermissionDialog.request in requestCoLive and onMicClick.
-        AudioRecordPermissionDialog.listen(this) { requestKey ->
+        // AudioRecordPermissionDialog.showFromFragment in requestCoLive and onMicClick.
+        AudioRecordPermissionDialog.listenForResult(this) { requestKey ->
             if (requestKey == "AUDIO_PERMISSION_COLIVE_REQUEST") {
                 requestCoLive()
             } else if (requestKey == "AUDIO_PERMISSION_MIC_TOGGLE") {
@@ -283,36 +283,36 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         val liveService = LiveService
         liveService.instance.liveViewModel?.let { liveVm ->
-            CoroutineLauncher.collect(liveVm.openExtra, this) { extra ->
+            liveVm.openExtra.collectIn(viewLifecycleOwner) { extra ->
                 if (extra != null) {
                     // Cleared before the panel opens, so collecting the same value again does not
                     // reopen it.
                     liveVm.emitOpenExtra(null)
-                    FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
+                    FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(null, extra.giftCategory, extra.selectedGiftUuid), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
                 }
             }
         }
 
         val streamingVm = liveService.instance.streamingViewModel
         if (streamingVm != null) {
-            CoroutineLauncher.collect(streamingVm.currentSeats, this) {
+            streamingVm.currentSeats.collectIn(viewLifecycleOwner) {
                 seatBinder.bindBoth(requireRepository())
                 controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
                 chatListView.onCurrentUserSeatChanged(requireRepository().isCurrentUserInSeat())
             }
-            CoroutineLauncher.collect(streamingVm.currentUserInSeat, this) {
+            streamingVm.currentUserInSeat.collectIn(viewLifecycleOwner) {
                 controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
                 chatListView.onCurrentUserSeatChanged(requireRepository().isCurrentUserInSeat())
             }
-            CoroutineLauncher.collect(streamingVm.keyScores, this) {
+            streamingVm.keyScores.collectIn(viewLifecycleOwner) {
                 seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
             }
-            CoroutineLauncher.collect(streamingVm.liveUpdate, this) {
+            streamingVm.liveUpdate.collectIn(viewLifecycleOwner) {
                 roomHeaderHolder.bindLiveRoom(requireRepository())
                 magicBackgroundController.playBackground(requireRepository().liveComposite.magicBackground, viewLifecycleOwner.lifecycleScope)
                 updateAnnouncementVisibility()
             }
-            CoroutineLauncher.collect(streamingVm.liveTypeModeChanged, this) {
+            streamingVm.liveTypeModeChanged.collectIn(viewLifecycleOwner) {
                 refreshRalmeNo(0L)
                 seatBinder.bindRepositoryLifecycle(requireRepository(), viewLifecycleOwner)
                 seatBinder.updateOpponentSeatMap(requireRepository())
@@ -320,122 +320,122 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 updateAnnouncementVisibility()
                 updateModeViews()
             }
-            CoroutineLauncher.collect(streamingVm.livePermissionUpdate, this) {
+            streamingVm.livePermissionUpdate.collectIn(viewLifecycleOwner) {
                 controlsPresenter.updateControls(requireRepository(), streamingVm.coLiveRequestNewCount.value)
                 updateAnnouncementVisibility()
             }
-            CoroutineLauncher.collect(streamingVm.coLiveInvite, this) { invite ->
+            streamingVm.coLiveInvite.collectIn(viewLifecycleOwner) { invite ->
                 if (invite != null) {
                     requestCoLive()
                 }
             }
-            CoroutineLauncher.collect(streamingVm.coLiveRequestNewCount, this) { count ->
+            streamingVm.coLiveRequestNewCount.collectIn(viewLifecycleOwner) { count ->
                 controlsPresenter.updateControls(requireRepository(), count)
             }
-            CoroutineLauncher.collect(streamingVm.waringAlertEvent, this) { alert ->
-                FragmentUtils.showDialog(SimpleMessageDialog.newInstance(msg = alert), SimpleMessageDialog::class.java, parentFragmentManager, false)
+            streamingVm.waringAlertEvent.collectIn(viewLifecycleOwner) { alert ->
+                FragmentUtils.showDialog(SimpleMessageDialog.newInstance(message = alert), SimpleMessageDialog::class.java, parentFragmentManager, false)
             }
-            CoroutineLauncher.collect(streamingVm.userArriveEvent, this) {
+            streamingVm.userArriveEvent.collectIn(viewLifecycleOwner) {
                 // A burst of arrival events is collapsed into one pending member reload.
                 mainHandler.removeCallbacksAndMessages(null)
                 mainHandler.post(roomMembersRunnable)
             }
-            CoroutineLauncher.collect(streamingVm.honerGuestArriveEvent, this) { streamers ->
+            streamingVm.honerGuestArriveEvent.collectIn(viewLifecycleOwner) { streamers ->
                 seatBinder.setStreamers(streamers)
             }
-            CoroutineLauncher.collect(streamingVm.liveCommentAtUserEvent, this) { name ->
+            streamingVm.liveCommentAtUserEvent.collectIn(viewLifecycleOwner) { name ->
                 FragmentUtils.dismissAllDialogs(parentFragmentManager)
                 chatInputView.show("@$name ")
             }
-            CoroutineLauncher.collect(streamingVm.openGiftPanelEvent, this) { targetUuid ->
+            streamingVm.openGiftPanelEvent.collectIn(viewLifecycleOwner) { targetUuid ->
                 FragmentUtils.dismissAllDialogs(parentFragmentManager)
                 FragmentUtils.showDialog(LiveGiftPanelFragment.newInstance(targetUuid), LiveGiftPanelFragment::class.java, parentFragmentManager, false)
             }
-            CoroutineLauncher.collect(streamingVm.webSocketStateChanged, this) { state ->
+            streamingVm.webSocketStateChanged.collectIn(viewLifecycleOwner) { state ->
                 networkStatusBanner.updateState(viewLifecycleOwner, state)
             }
-            CoroutineLauncher.collect(streamingVm.continuousClickGift, this) { gift ->
+            streamingVm.continuousClickGift.collectIn(viewLifecycleOwner) { gift ->
                 if (gift != null) continuousClickController.showGift(gift) else continuousClickController.hide()
             }
-            CoroutineLauncher.collect(streamingVm.liveSeatFlyMicEvent, this) { flyMic ->
-                val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collect
+            streamingVm.liveSeatFlyMicEvent.collectIn(viewLifecycleOwner) { flyMic ->
+                val seat = requireRepository().getSeatOf(flyMic.userUuid) ?: return@collectIn
                 flyMic.assignSeatUuid(seat.position)
                 seatBinder.playFlyMicEffect(flyMic)
             }
-            CoroutineLauncher.collect(streamingVm.confessionBanner, this) { banner ->
+            streamingVm.confessionBanner.collectIn(viewLifecycleOwner) { banner ->
                 expireCountdown.bind(if (requireRepository().isInGamePlayMode()) null else banner, viewLifecycleOwner.lifecycleScope)
             }
-            CoroutineLauncher.collect(streamingVm.sessionBanner, this) { banner ->
+            streamingVm.sessionBanner.collectIn(viewLifecycleOwner) { banner ->
                 bannerHolder.bindLiveSessionBanner(if (requireRepository().isInGamePlayMode()) null else banner)
             }
-            CoroutineLauncher.collect(streamingVm.freeGiftChanged, this) {
+            streamingVm.freeGiftChanged.collectIn(viewLifecycleOwner) {
                 showFreeGiftReceive(requireRepository().backPackFreeGift)
             }
-            CoroutineLauncher.collect(streamingVm.firstRecharge, this) { info ->
+            streamingVm.firstRecharge.collectIn(viewLifecycleOwner) { info ->
                 if (FirstChargeDialog.shouldShow(info)) {
                     FragmentUtils.showDialog(FirstChargeDialog.newInstance(), FirstChargeDialog::class.java, parentFragmentManager, false)
                 }
                 controlsPresenter.setFirstChargeInfo(info)
             }
-            CoroutineLauncher.collect(streamingVm.ralmeNoUpdateEvent, this) {
+            streamingVm.ralmeNoUpdateEvent.collectIn(viewLifecycleOwner) {
                 refreshRalmeNo(0L)
             }
         }
 
-        CoroutineLauncher.collect(SoundWaveDownloader.downloadUpdate, this) { path ->
+        SoundWaveDownloader.downloadUpdate.collectIn(viewLifecycleOwner) { path ->
             seatBinder.playAnimation(path)
         }
         // Emitting None back marks the effect as consumed, and the None check above skips that
         // echo.
-        CoroutineLauncher.collect(SoundWaveDownloader.usingEvent, this) { effect ->
-            if (effect == LivePrepareSoundWaveEffect.None) return@collect
+        SoundWaveDownloader.usingEvent.collectIn(viewLifecycleOwner) { effect ->
+            if (effect == LivePrepareSoundWaveEffect.None) return@collectIn
             seatBinder.applySoundWaveEffect()
             SoundWaveDownloader.usingEvent.emit(LivePrepareSoundWaveEffect.None)
         }
-        CoroutineLauncher.collect(AnimationDownloader.downloadUpdate, this) { path ->
+        AnimationDownloader.downloadUpdate.collectIn(viewLifecycleOwner) { path ->
             seatBinder.playEffectAnimation(path)
         }
-        CoroutineLauncher.collect(AnimationDownloader.usingEvent, this) { effect ->
-            if (effect == LivePrepareSofaEffect.None) return@collect
+        AnimationDownloader.usingEvent.collectIn(viewLifecycleOwner) { effect ->
+            if (effect == LivePrepareSofaEffect.None) return@collectIn
             seatBinder.applySofaEffect()
             AnimationDownloader.usingEvent.emit(LivePrepareSofaEffect.None)
         }
 
         streamingVm?.pkViewModel?.let { pkVm ->
-            CoroutineLauncher.collect(pkVm.inviteReceived, this) { invitation ->
+            pkVm.inviteReceived.collectIn(viewLifecycleOwner) { invitation ->
                 if (invitation != null && requireRepository().pkInvitationList.isNotEmpty()) {
                     FragmentUtils.showDialog(PkInvitationDialog.newInstance(), PkInvitationDialog::class.java, parentFragmentManager, false)
                 }
             }
-            CoroutineLauncher.collect(pkVm.opponentSeats, this) {
+            pkVm.opponentSeats.collectIn(viewLifecycleOwner) {
                 seatBinder.bindOpponentSeats(requireRepository())
             }
-            CoroutineLauncher.collect(pkVm.forwardRtcSessionState, this) { sessionState ->
+            pkVm.forwardRtcSessionState.collectIn(viewLifecycleOwner) { sessionState ->
                 pkDisconnectBanner.updateRtcSession(sessionState)
             }
-            CoroutineLauncher.collect(pkVm.scores, this) {
+            pkVm.scores.collectIn(viewLifecycleOwner) {
                 // Each score update replaces any pending PK sync with a single new one.
                 pkHandler.removeCallbacksAndMessages(null)
                 pkHandler.post(pkSyncRunnable)
                 seatBinder.updatePkScores(requireRepository())
             }
-            CoroutineLauncher.collect(pkVm.stageChanged, this) { stage ->
+            pkVm.stageChanged.collectIn(viewLifecycleOwner) { stage ->
                 if (stage != null) {
                     seatBinder.onPkStageChanged(stage, requireRepository().pkRepository?.pkModel, requireRepository().pkRepository?.resultModel)
                 }
             }
-            CoroutineLauncher.collect(pkVm.stageRestTimeUpdate, this) { countdown ->
+            pkVm.stageRestTimeUpdate.collectIn(viewLifecycleOwner) { countdown ->
                 if (countdown != null) {
                     seatBinder.onPkCountdown(countdown.stage, countdown.restTime, requireRepository().pkRepository?.pkModel)
                 }
             }
-            CoroutineLauncher.collect(pkVm.buffFloatingEvent, this) {
+            pkVm.buffFloatingEvent.collectIn(viewLifecycleOwner) {
                 seatBinder.onBuffUpdated(requireRepository().pkRepository?.currentBuff)
             }
-            CoroutineLauncher.collect(pkVm.buffRestTimeUpdate, this) { buff ->
+            pkVm.buffRestTimeUpdate.collectIn(viewLifecycleOwner) { buff ->
                 seatBinder.onBuffRemoved(buff)
             }
-            CoroutineLauncher.collect(pkVm.resultDisplay, this) { showResult ->
+            pkVm.resultDisplay.collectIn(viewLifecycleOwner) { showResult ->
                 if (showResult != null) {
                     FragmentUtils.showDialog(DaldeTraDialog(), DaldeTraDialog::class.java, parentFragmentManager, false)
                     // Cleared after showing, so the end dialog appears once per result.
@@ -445,17 +445,17 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         streamingVm?.gameViewModel?.let { gameVm ->
-            CoroutineLauncher.collect(gameVm.currentGame, this, Lifecycle.State.RESUMED) { id ->
+            gameVm.currentGame.collectIn(viewLifecycleOwner, Lifecycle.State.RESUMED) { id ->
                 if (id == null) {
                     BelmeNexCore.endGame()
-                    return@collect
+                    return@collectIn
                 }
                 requireRepository().gameRepository?.gameRoundComposite?.let { launchGameIfNeeded(it.game) }
             }
-            CoroutineLauncher.collect(gameVm.gamePlayerState, this) {
+            gameVm.gamePlayerState.collectIn(viewLifecycleOwner) {
                 seatBinder.enableCurrentUser(requireRepository())
             }
-            CoroutineLauncher.collect(GameEventBus.playingGameDestroyEvent, this) { destroyedGameId ->
+            GameEventBus.playingGameDestroyEvent.collectIn(viewLifecycleOwner) { destroyedGameId ->
                 requireRepository().gameRepository?.gameRoundComposite?.let { round ->
                     if (round.game.sudMgId.toLongOrNull() != destroyedGameId) {
                         launchGameIfNeeded(round.game)
@@ -465,43 +465,43 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         streamingVm?.hatViewModel?.let { hatVm ->
-            CoroutineLauncher.collect(hatVm.scores, this) {
+            hatVm.scores.collectIn(viewLifecycleOwner) {
                 seatBinder.updateCurrentSeatMap(requireRepository().currentSeatsData.seatMap)
                 topUserCard.showTopUser(requireRepository().hatRepository?.topUserHatModel)
             }
-            CoroutineLauncher.collect(hatVm.restTimeUpdate, this) { restTime ->
+            hatVm.restTimeUpdate.collectIn(viewLifecycleOwner) { restTime ->
                 topUserCard.showResetTime(restTime)
             }
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.musicPlayStateChanged, this) {
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
+        RtcEventFlows.musicPlayStateChanged.collectIn(viewLifecycleOwner) {
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collectIn
             binding.musicView.setMusicState(rtcRepo.musicPlayState)
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.remoteUserVolumeChanged, this) {
-            val info = LiveService.instance.rtcSession() ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collect
-            val volumes = rtcRepo.remoteUserVolumeStore.getVolumes(info) ?: return@collect
+        RtcEventFlows.remoteUserVolumeChanged.collectIn(viewLifecycleOwner) {
+            val info = LiveService.instance.rtcSession() ?: return@collectIn
+            val rtcRepo = RtcAudioController.getRepositoryForSession(info) ?: return@collectIn
+            val volumes = rtcRepo.remoteUserVolumeStore.getVolumes(info) ?: return@collectIn
             seatBinder.setVolumes(volumes)
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.localMicVolumeChanged, this) {
-            val userUuid = UserSession.instance.currentUser?.uuid ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collect
+        RtcEventFlows.localMicVolumeChanged.collectIn(viewLifecycleOwner) {
+            val userUuid = UserSession.instance.currentUser?.uuid ?: return@collectIn
+            val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return@collectIn
             seatBinder.setVolume(RtcUserVolume(userUuid, rtcRepo.localMicVolume))
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.remoteMuteUserChanged, this) {
+        RtcEventFlows.remoteMuteUserChanged.collectIn(viewLifecycleOwner) {
             val rtcInfo = LiveService.instance.rtcSession()
-            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
+            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collectIn
             seatBinder.setDisabledUsers(rtcRepo.remoteMuteUserStore.getRoomUsers(rtcInfo))
         }
 
-        CoroutineLauncher.collect(RtcEventFlows.localMicMuteChanged, this) {
-            val rtcInfo = LiveService.instance.rtcSession() ?: return@collect
-            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collect
-            val localSeat = requireRepository().getLocalSeat() ?: return@collect
+        RtcEventFlows.localMicMuteChanged.collectIn(viewLifecycleOwner) {
+            val rtcInfo = LiveService.instance.rtcSession() ?: return@collectIn
+            val rtcRepo = RtcAudioController.getRepositoryForSession(rtcInfo) ?: return@collectIn
+            val localSeat = requireRepository().getLocalSeat() ?: return@collectIn
             seatBinder.setSeatsDisabled(rtcRepo.localMicMute)
             if (localSeat.allowStream) {
                 // The mic button shows muted whenever the local seat may not stream, whatever the
@@ -542,7 +542,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun openAnnouncementViewer() {
         val title = App.context.getString(R.string.live_announcement)
         val msg = requireRepository().liveComposite.room.announcement ?: ""
-        val dialog = SimpleMessageDialog.newInstance(title = title, msg = msg)
+        val dialog = SimpleMessageDialog.newInstance(title = title, message = msg)
         FragmentUtils.showDialog(dialog, SimpleMessageDialog::class.java, parentFragmentManager, false)
     }
 
@@ -633,11 +633,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 delay(10_000L)
                 // Checked again after the 10 s wait, before the popup touches the activity or the
                 // view.
-                if (hasViewLifecycleOwner(this@LiveStreamingFragment)) {
+                if (hasViewLifecycleOwner()) {
                     val popup = FollowUserPopup(requireActivity())
-                    popup.setDismissListener { streamingRepository.markSolviVexShown() }
+                    popup.dismissListener = { streamingRepository.markSolviVexShown() }
                     solviVex = popup
-                    solviVex?.show(binding.bottomBarLayout.root, viewLifecycleOwner, host, imeVisible)
+                    solviVex?.showAt(binding.bottomBarLayout.root, viewLifecycleOwner, host, imeVisible)
                 }
             }
         }
@@ -679,7 +679,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             pkHandler.postDelayed(pkSyncRunnable, 5000L)
             return
         }
-        if (!hasViewLifecycleOwner(this)) {
+        if (!hasViewLifecycleOwner()) {
             return
         }
         val pkRepo = requireRepository().pkRepository ?: return
@@ -699,7 +699,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun startRefresh() {
         refreshJob?.cancel()
         refreshJob = viewLifecycleOwner.lifecycleScope.launch {
-            TimerFlows.interval(0L, 60_000L)
+            TimerFlows.periodicFlow(0L, 60_000L)
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect { loadUnreadCount() }
@@ -708,7 +708,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun loadUnreadCount() {
         viewLifecycleOwner.lifecycleScope.launch {
-            MessageApi.fetchUnreadCount()
+            MessageApi.unreadCount()
                 .flowOn(Dispatchers.IO)
                 .catchNetwork()
                 .collect { count -> controlsPresenter.setMessageDotCount(count) }
@@ -725,7 +725,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             mainHandler.postDelayed(roomMembersRunnable, 5000L)
             return
         }
-        if (!hasViewLifecycleOwner(this)) {
+        if (!hasViewLifecycleOwner()) {
             return
         }
         roomMembersJob = viewLifecycleOwner.lifecycleScope.launch {
@@ -749,7 +749,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun setupWindow() {
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setWindowInsetsListener(binding.root) { _, windowInsets ->
+        binding.root.setWindowInsetsListener { _, windowInsets ->
             val statusBarHeight = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             val navigationBarHeight = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val imeHeight = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
@@ -811,8 +811,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         } else {
             // Without the record permission, the request is retried from the permission result
             // listener once access is granted.
-            if (!PermissionChecker.isGranted(requireContext(), "android.permission.RECORD_AUDIO")) {
-                AudioRecordPermissionDialog.request(this, "AUDIO_PERMISSION_COLIVE_REQUEST")
+            if (!PermissionChecker.hasPermission(requireContext(), "android.permission.RECORD_AUDIO")) {
+                AudioRecordPermissionDialog.showFromFragment(this, "AUDIO_PERMISSION_COLIVE_REQUEST")
                 return
             }
             // The loading dialog is dismissed on both the network error path and the success path,
@@ -896,7 +896,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         val lastShownTime = KvStore.getLong("live_free_gift_receive_show_timestamp", 0L)
         if (lastShownTime != 0L) {
             val calendar = Calendar.getInstance().apply { time = Date(lastShownTime) }
-            if (isToday(calendar)) {
+            if (calendar.isSameDay()) {
                 return
             }
         }
@@ -962,8 +962,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          */
         override fun onMicToggleClicked() {
             val rtcRepo = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession()) ?: return
-            if (rtcRepo.localMicMute && !PermissionChecker.isGranted(App.context, "android.permission.RECORD_AUDIO")) {
-                AudioRecordPermissionDialog.request(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
+            if (rtcRepo.localMicMute && !PermissionChecker.hasPermission(App.context, "android.permission.RECORD_AUDIO")) {
+                AudioRecordPermissionDialog.showFromFragment(this@LiveStreamingFragment, "AUDIO_PERMISSION_MIC_TOGGLE")
             } else {
                 RtcAudioController.setMicEnabled(LiveService.instance.rtcSession(), rtcRepo.localMicMute)
             }
@@ -1117,7 +1117,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
          */
         override fun onDestroy(owner: LifecycleOwner) {
             super.onDestroy(owner)
-            solviVex?.dismiss()
+            solviVex?.dismissIfShowing()
             solviVex = null
             solviVexJob?.cancel()
             solviVexJob = null
@@ -1127,10 +1127,10 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     inner class ActionPopupCallback : ActionPopup.Callback {
-        override fun onEndClick() {
+        override fun onFirstOption() {
             // A keeper cannot end the live while a play mode is running.
             if (requireRepository().isInPlayMode() && requireRepository().isCurrentUserAsKeeper()) {
-                ToastUtils.showText("当前直播正在进行" + requireRepository().liveComposite.live.playModeText + "，不能结束")
+                ToastUtils.showMessage("当前直播正在进行" + requireRepository().liveComposite.live.playModeText + "，不能结束")
                 return
             }
             val permission = requireRepository().livePermission
@@ -1148,7 +1148,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onReportClick() {
+        override fun onSecondOption() {
             val live = requireRepository().liveComposite.live
             val currentUuid = UserSession.instance.currentUser?.uuid
             if (live.isCreator(currentUuid ?: "")) {
@@ -1158,7 +1158,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onShareClick() {
+        override fun onThirdOption() {
             FragmentUtils.showDialog(
                 LiveShareUserPageDialogFragment.newInstance(requireRepository().liveUuid),
                 LiveShareUserPageDialogFragment::class.java,
@@ -1177,10 +1177,10 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 getString(R.string.live_end_by_host_count_format, count)
             }
             AlertDialog.Builder(requireContext())
-                .setTitle(R.string.live_end_by_host_title)
+                .setTitleRes(R.string.live_end_by_host_title)
                 .setMessage(message)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.dissolve) { _, _ -> LiveService.instance.endLive() }
+                .setNegativeButtonRes(R.string.cancel, null)
+                .setPositiveButtonRes(R.string.dissolve) { _, _ -> LiveService.instance.endLive() }
                 .show()
         }
 
@@ -1194,9 +1194,9 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 R.string.live_end_by_viewer_title
             }
             AlertDialog.Builder(requireContext())
-                .setTitle(titleRes)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.exit) { _, _ -> LiveService.instance.exitLive() }
+                .setTitleRes(titleRes)
+                .setNegativeButtonRes(R.string.cancel, null)
+                .setPositiveButtonRes(R.string.exit) { _, _ -> LiveService.instance.exitLive() }
                 .show()
         }
 
@@ -1205,7 +1205,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             val abandonShownTime = KvStore.getLong("live_free_gift_abandon_show_timestamp")
             val shownToday = if (abandonShownTime != 0L) {
                 val calendar = Calendar.getInstance().apply { time = Date(abandonShownTime) }
-                isToday(calendar)
+                calendar.isSameDay()
             } else {
                 false
             }
@@ -1213,7 +1213,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             // and it has not been shown today. Otherwise the normal exit dialog opens.
             if (freeGift != null && freeGift.hasRestFreeGift && freeGift.countDownReceived && !shownToday) {
                 FragmentUtils.showDialog(
-                    LiveFreeGiftAbandonDialog.newInstance(freeGift.restSecond.toInt()),
+                    LiveFreeGiftAbandonDialog.newInstance(freeGift.getRestSecond().toInt()),
                     LiveFreeGiftAbandonDialog::class.java,
                     parentFragmentManager,
                     false
@@ -1326,10 +1326,9 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
     }
 
-    inner class GameHostCallback : BelmeNexHost.Callback {
-        override fun gameContainer(): ViewGroup {
-            return binding.gameContainer
-        }
+    inner class GameHostCallback : BelmeNexHost.GameHostCallback {
+        override val gameContainer: ViewGroup
+            get() = binding.gameContainer
 
         override val fragmentManager: FragmentManager
             get() = parentFragmentManager
@@ -1370,8 +1369,12 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         }
 
         override fun onUserSelected(model: AudienceState) {
+            val user = when (model) {
+                is AudienceState.Online -> model.user
+                is AudienceState.Rank -> model.user
+            }
             FragmentUtils.showDialog(
-                LiveUserCardDialog.newInstance(model.user, requireRepository().liveUuid),
+                LiveUserCardDialog.newInstance(user, requireRepository().liveUuid),
                 LiveUserCardDialog::class.java,
                 parentFragmentManager,
                 false
@@ -1380,8 +1383,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         override fun onHostClick(view: View) {
             val popup = ActionPopup(requireActivity())
-            popup.setCallback(ActionPopupCallback())
-            popup.show(view)
+            popup.callback = ActionPopupCallback()
+            popup.showAt(view)
         }
     }
 }

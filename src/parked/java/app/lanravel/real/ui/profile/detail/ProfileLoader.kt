@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.profile.detail
 
 import app.lanravel.real.network.api.ProfileApi
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onCompletion
 class ProfileLoader(private val fragment: ProfileFragment) {
 
     suspend fun load() {
-        val targetUuid = fragment.repository.getUserUuid()
+        val targetUuid = fragment.repository.userUuid
         // Only the fetch runs on IO. onCompletion sits above the catch, so ErrorHandler still gets
         // the network error as its cause.
         ProfileApi.fetchProfile(targetUuid)
