@@ -16,7 +16,7 @@ object NumberFormatter {
 
         // The value is rounded half-up to one decimal before "#.#" drops a trailing zero, so 12345
         // gives "12.3K" and 20000 gives "20K".
-        val rounded = java.math.BigDecimal(baseNum)
+        val rounded = java.math.BigDecimal.valueOf(baseNum)
             .setScale(1, java.math.RoundingMode.HALF_UP)
             .toDouble()
         val formatter = java.text.DecimalFormat("#.#")
@@ -37,7 +37,7 @@ object NumberFormatter {
             else -> number / 100000000.0 to "亿"
         }
 
-        val rounded = java.math.BigDecimal(baseNum)
+        val rounded = java.math.BigDecimal.valueOf(baseNum)
             .setScale(2, java.math.RoundingMode.HALF_UP)
             .toDouble()
         return java.text.DecimalFormat(pattern).format(rounded) + suffix
