@@ -122,7 +122,7 @@ object AppUtils {
         return intArrayOf(width.toInt(), height.toInt())
     }
 
-    fun getAppFlavor(): String {
+    val appFlavor: String get() {
         val channel = ChannelUtils.getChannel(App.context)
         // An empty or missing channel is reported as "dev".
         return if (channel.isNullOrEmpty()) "dev" else channel
@@ -164,13 +164,14 @@ object AppUtils {
         return String.format(Locale.ENGLISH, "%.2f %sB", bytes / 1024.0.pow(exp.toDouble()), pre)
     }
 
-    fun UserProfile.buildUserNameSpan(
+    fun buildUserNameSpan(
+        user: UserProfile,
         context: Context,
         iconSize: Int
     ): SpannedString {
         val builder = SpannableStringBuilder()
-        builder.append(this.name)
-        if (this.isVip) {
+        builder.append(user.name)
+        if (user.isVip) {
             val mBadgeDrawable = ContextCompat.getDrawable(context, R.drawable.ic_user_vip)
             // The badge and its spaces are skipped when the drawable cannot be loaded.
             if (mBadgeDrawable != null) {
@@ -189,7 +190,7 @@ object AppUtils {
             }
         }
 
-        if (this.isVerified == true) {
+        if (user.isVerified == true) {
             val mBadgeDrawable =
                 ContextCompat.getDrawable(context, R.drawable.ic_user_verify_accepted)
             if (mBadgeDrawable != null) {
