@@ -18,7 +18,7 @@ class FileCache {
 
     suspend fun copyAsset(assetsPath: String, file: File, dispatcher: CoroutineDispatcher): File? = withContext(dispatcher) {
         try {
-            App.context.assets.open(assetsPath).use { input ->
+            App.getContext().assets.open(assetsPath).use { input ->
                 FileOutputStream(file).use { output ->
                     input.copyTo(output)
                 }
