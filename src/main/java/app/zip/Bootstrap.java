@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import androidx.appcompat.app.AppCompatDelegate;
+import app.lanravel.real.App;
 import app.net.dns.CustomDns;
 import app.session.KvStore;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -41,5 +42,7 @@ public final class Bootstrap {
         .dns(CustomDns.create(Collections.emptyList()))
         .build();
     SkyHttpClient.initialize(new SkyHttpClient.Config().setClient(client));
+    // Keeps App.getResumeActivity() current; error handling posts its events to that activity.
+    application.registerActivityLifecycleCallbacks(new App.Companion.ActivityLifecycleTracker());
   }
 }

@@ -36,6 +36,8 @@ import kotlinx.coroutines.flow.map
  * fastjson; calls that go through LiveRemoteApi are wrapped in flow { } instead.
  */
 object LiveApi {
+    val instance: LiveApi get() = this
+
     suspend fun onlineUserPage(liveUuid: String, isReverse: Boolean, cursor: String?): Flow<RoomUserListResponse> {
         val params = FormParams().apply {
             // A null cursor and an empty cursor are treated alike: both leave the parameter out of
@@ -369,4 +371,8 @@ object LiveApi {
     suspend fun sendMessage(liveUuid: String, text: String): Flow<Unit> = sendComment(liveUuid, text)
 
     suspend fun reportDelayed(liveUuid: String, duration: Long, startTime: Long): Flow<Unit> = liveStats(liveUuid, duration, startTime)
+
+    suspend fun getLiveUserInfo(liveUuid: String, userUuid: String): Flow<RoomUserInfo> = fetchLiveUserState(liveUuid, userUuid)
+
+    suspend fun getLiveInfo(liveUuid: String): Flow<LiveComposite?> = getLive(liveUuid)
 }
