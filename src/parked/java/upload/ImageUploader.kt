@@ -7,7 +7,7 @@ import app.lanravel.real.network.api.ResourceApi
 import image.LocalImageBean
 import app.bitmap.flow.BitmapFlows
 import app.config.CacheDirectories
-import entity.Image
+import media.Image
 import files.FileCleaner
 import imaging.BitmapSaver
 import java.text.SimpleDateFormat

@@ -5,7 +5,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.single
-import account.AccountInfo
+import model.AccountInfo
 
 internal suspend fun FlowCollector<AccountInfo>.userUpdatesBlock() {
     // Unbinding must finish before the account is fetched, so the emitted account reflects it.

@@ -1,7 +1,7 @@
 package app.lanravel.real.network.api
 
 import api.ResponseParser
-import app.banner.model.Banner
+import app.banner.Banner
 import com.alibaba.fastjson.JSON
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response

@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import app.banner.model.Banner
+import app.banner.Banner
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response

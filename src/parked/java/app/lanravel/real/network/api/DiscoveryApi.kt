@@ -1,7 +1,7 @@
 package app.lanravel.real.network.api
 
 import api.ResponseParser
-import discovery.RecommendResponse
+import responses.RecommendResponse
 import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

@@ -3,8 +3,8 @@ package app.lanravel.real.network.api
 import api.ResponseParser
 import com.alibaba.fastjson.JSON
 import kotlinx.coroutines.flow.FlowCollector
-import live.page.model.PageInfo
-import live.recharge.model.FirstRechargeInfo
+import paging.PageInfo
+import recharge.FirstRechargeInfo
 import live.recharge.model.RechargeItem
 import okhttp3.Response
 

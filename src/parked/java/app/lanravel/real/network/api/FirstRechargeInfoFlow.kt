@@ -2,7 +2,7 @@ package app.lanravel.real.network.api
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import live.recharge.model.FirstRechargeInfo
+import recharge.FirstRechargeInfo
 import okhttp3.Response
 
 /**

@@ -1,7 +1,7 @@
 package app.lanravel.real.network.api
 
 import api.ResponseParser
-import model.MessageThreadResponse
+import message.MessageThreadResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response

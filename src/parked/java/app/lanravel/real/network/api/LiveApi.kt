@@ -9,7 +9,7 @@ import app.room.RoomDetail
 import app.gift2.LiveWeeklyGiftModel
 import room.RoomUserInfo
 import room.RoomUserListResponse
-import banner.Banner
+import app.banner.Banner
 import live.model.LiveRoom
 import live.seat.model.Seat
 import response.LiveSeatResponse

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import model.Gift
+import app.gift.model.Gift
 import app.gift.model.GiftCategoryList
 import app.net.request.FormParams
 import app.image.WebUrlBuilder

@@ -1,7 +1,7 @@
 package app.lanravel.real.network.api
 
 import api.ResponseParser
-import gift.Gift
+import app.gift.model.Gift
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.flow.FlowCollector

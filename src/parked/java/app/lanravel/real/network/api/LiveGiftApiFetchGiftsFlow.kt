@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import gift.Gift
+import app.gift.model.Gift
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.Response

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON
 import net.eldatra.SkyHttpClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import model.Question
+import question.model.Question
 import model.QuestionWrapper
 import model.QuestionnaireInfo
 import model.QuestionnaireResult

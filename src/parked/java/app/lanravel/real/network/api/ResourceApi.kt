@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import image.LocalImageBean
 import api.ResponseParser
-import resource.AudioContent
+import app.chat.model.AudioContent
 import resource.AudioUploadResponse
-import resource.Image
+import media.Image
 import resource.ImageUploadResponse
 import app.image.WebUrlBuilder
 

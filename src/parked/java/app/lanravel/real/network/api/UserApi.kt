@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import app.account.AccountInfo
+import model.AccountInfo
 import app.account.MobileVerifyResult
 import app.decor.BadgeProgress
 import app.decor.IdCard
@@ -11,7 +11,7 @@ import app.decor.UserSearchResult
 import app.image.WebUrlBuilder
 import app.net.request.FormParams
 import app.room.RoomBundle
-import app.secret.UserSecret
+import secret.UserSecret
 import app.lanravel.real.model.user.request.UserEditableParams
 import app.lanravel.real.network.request.JsonRequestParams
 import app.lanravel.real.ui.secret.edit.UserSecretParams
