@@ -120,8 +120,8 @@ object JsBridgeHelper {
         if (eventName.isNullOrEmpty()) return
         try {
             // Params must be a JSON object. Parse or tracking failures are printed, not thrown.
-            if (eventParams.isNullOrEmpty()) TrackerImpl.instance.track(eventName)
-            else TrackerImpl.instance.track(eventName, JSON.parseObject(eventParams))
+            if (eventParams.isNullOrEmpty()) TrackerImpl.getInstance().track(eventName)
+            else TrackerImpl.getInstance().track(eventName, JSON.parseObject(eventParams))
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }

@@ -4,7 +4,7 @@ import api.ApiResult
 import api.ResponseParser
 import app.image.WebUrlBuilder
 import app.net.request.FormParams
-import jsbridge.JsNetRequest
+import app.jsbridge.JsNetRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import net.eldatra.SkyHttpClient

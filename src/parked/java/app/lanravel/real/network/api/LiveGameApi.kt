@@ -17,7 +17,7 @@ object LiveGameApi {
     suspend fun endGameRound(gameRoundUuid: String): Flow<Unit> = SkyHttpClient.request(
         WebUrlBuilder
             .parsePath("/v2/live/game-rounds/${gameRoundUuid}")
-            .delete()
+            .deleteRequest()
     ).map { ResponseParser.default.parseEnvelope(it, Unit::class.java) }
 
     suspend fun startGame(gameUuid: String): Flow<Unit> = JsonRequestParams().apply {
@@ -26,8 +26,8 @@ object LiveGameApi {
         SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v2/live/game-rounds")
-                .post(json = it.toJSONString())
-        ).map { ResponseParser.default.parseEnvelope(it, Unit::class.java) }
+                .postWithBody(it.toJSONString())
+        ).map { ResponseParser.default.checkResponse(it, Unit::class.java) }
     }
 
     suspend fun getGameRoundsBatch(gameUuids: Array<String>): Flow<GameRoundList> = SkyHttpClient.request(
@@ -74,8 +74,8 @@ object LiveGameApi {
         SkyHttpClient.request(
             WebUrlBuilder
                 .parsePath("/v2/game-vendors/sud/create-order")
-                .post(json = it.toJSONString())
-        ).map { ResponseParser.default.parseEnvelope(it, Unit::class.java) }
+                .postWithBody(it.toJSONString())
+        ).map { ResponseParser.default.checkResponse(it, Unit::class.java) }
     }
 
 }
