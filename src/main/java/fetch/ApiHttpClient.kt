@@ -11,6 +11,6 @@ import okhttp3.Request
  * envelope has none); a failure code throws.
  */
 object ApiHttpClient {
-    suspend fun request(request: Request): Flow<String?> =
+    suspend fun request(request: Request): Flow<String> =
         SkyHttpClient.request(request).map { ResponseParser.parse(it, String::class.java) }
 }

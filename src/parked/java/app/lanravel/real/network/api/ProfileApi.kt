@@ -55,7 +55,7 @@ object ProfileApi {
                 .single()
             // The profile is fetched only after the block request's single response is parsed, so
             // it reflects the block. single() throws unless exactly one value arrives.
-            emit(profileInfo(userUuid).single())
+            emit(getProfile(userUuid).single())
         }
     }
 
@@ -72,7 +72,7 @@ object ProfileApi {
             )
                 .map { ResponseParser.parseEnvelope(it, Unit::class.java) }
                 .single()
-            emit(profileInfo(userUuid).single())
+            emit(getProfile(userUuid).single())
         }
     }
 
