@@ -3,7 +3,7 @@ package app.gift.view;
 import app.live.model.GiftItem;
 import app.decor.UserProfile;
 import app.util2.CodecUtils;
-import j6.Message2;
+import app.chat.model.Message2;
 import app.room.RoomDetail;
 
 import com.alibaba.fastjson.annotation.JSONField;

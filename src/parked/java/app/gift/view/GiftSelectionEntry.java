@@ -1,8 +1,8 @@
 package app.gift.view;
 
 import app.decor.UserProfile;
-import j6.Message2;
-import j6.MessageThread;
+import app.chat.model.Message2;
+import message.MessageThread;
 
 public class GiftSelectionEntry {
     public String uuid;

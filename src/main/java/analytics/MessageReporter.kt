@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import app.util2.CodecUtils
-import network.NetworkUtils
+import network.isConnected
 import li.etc.unicorn.database.UnicornDatabase
 import androidx.core.content.pm.PackageInfoCompat
 import java.io.BufferedOutputStream
@@ -174,7 +174,7 @@ class MessageReporter private constructor(private val context: Context) {
             return
         }
         val connectivity = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)
-        if (!NetworkUtils.isConnected(if (connectivity is ConnectivityManager) connectivity else null)) {
+        if (!isConnected(if (connectivity is ConnectivityManager) connectivity else null)) {
             return
         }
         // Any positive start value works; it only gets the loop to run once before deleteById

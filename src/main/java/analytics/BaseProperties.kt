@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import com.alibaba.fastjson.JSONObject
-import network.NetworkUtils
+import network.getNetworkType
 
 /**
  * The properties sent with every event: the device, its network and the distinct id, plus the
@@ -27,7 +27,7 @@ class BaseProperties : JSONObject() {
     @Synchronized
     fun updateNetworkType(context: Context) {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        put("network_type", NetworkUtils.getNetworkType(connectivityManager, context))
+        put("network_type", getNetworkType(connectivityManager, context))
     }
 
     /**

@@ -6,7 +6,7 @@ import android.webkit.WebSettings
 import app.session.KvStore
 import app.support.DeviceInfo
 import app.lanravel.real.App
-import network.NetworkUtils
+import network.getNetworkType
 
 object DeviceIds {
     private var _networkType: Int? = null
@@ -20,7 +20,7 @@ object DeviceIds {
                 val connectivityManager = App.context.applicationContext.getSystemService(
                     Context.CONNECTIVITY_SERVICE
                 ) as? ConnectivityManager
-                type = NetworkUtils.getNetworkType(connectivityManager, App.context)
+                type = getNetworkType(connectivityManager, App.context)
                 _networkType = type
             }
             return type
