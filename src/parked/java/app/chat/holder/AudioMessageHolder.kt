@@ -45,15 +45,15 @@ class AudioMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
             // The uuid is the player key, which bindAudio later compares to find the playing row.
             val audioKey = message.uuid
             if (playingInfo != null && playingInfo.key == message.uuid) {
-                AudioPlayerManager.instance.stop()
+                AudioPlayerManager.getInstance().stop()
             }
             else {
                 val audioUri = Uri.parse(audio.url)
-                AudioPlayerManager.instance.play(audioKey, audioUri)
+                AudioPlayerManager.getInstance().play(audioKey, audioUri)
             }
         }
 
-        private fun onDeleteLongClick(callback: MessageCallback?, message: Message2, view: View): Boolean {
+        private fun onDeleteLongClick(callback: MessageAdapter.MessageActionCallback?, message: Message2, view: View): Boolean {
             callback?.onDeleteLongClick?.invoke(message.uuid)
             return true
         }
@@ -98,7 +98,7 @@ class AudioMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
         }
     }
 
-    fun bind(messageComposite: GiftMessageRow, callBack: MessageCallback?) {
+    fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?) {
         val message = messageComposite.user
         timeView.text = Date(message.createTime).formatRelative()
         timeView.visibility = if (messageComposite.isTimeVisible) View.VISIBLE else View.GONE

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 import app.gift.view.GiftMessageRow
 import app.imageview.ImageInfo
-import config.AdapterConfigs
+import app.list.AdapterConfigs
 import app.list.paging.LoadStateAdapter
 import app.paging.LoadState
 import app.util2.DimensionUtils
-import holder.FallbackViewHolder
+import app.list.FallbackViewHolder
 import lazyload.BaseListAdapter
 import lazyload.PageResult
 import java.util.concurrent.CopyOnWriteArrayList
@@ -50,11 +50,11 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     fun appendMessages(
         stopKeepAtLatest: Boolean, shouldPersistLoading: Boolean, list: List<GiftMessageRow>
     ) = launch {
-        val toAdd = withContext(getDispatcher()) {
-            val currentRows = copyCurrentList().apply { addAll(list) }
+        val toAdd = withContext(workerDispatcher) {
+            val currentRows = currentItems().toMutableList().apply { addAll(list) }
             decorateWithTimeStamps(currentRows)
         }
-        awaitSubmitList(toAdd)
+        submitList(toAdd).join()
 
         // stopKeepAtLatest always scrolls, while shouldPersistLoading turns off the near-bottom
         // follow.
@@ -63,7 +63,7 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
         } else if (!shouldPersistLoading) {
             // “接近底部”就追到最新
             layoutManager?.let { lm ->
-                val lastVisible = lm.X1()
+                val lastVisible = lm.findLastVisibleItemPosition()
                 val total = itemCount
                 // Within 3 rows of the end the view follows new messages. For example, with total
                 // 50, lastVisible 47 scrolls and 46 does not.
@@ -145,8 +145,8 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     fun removeMessage(messageUuid: String) = launch {
-        val toUpdate = withContext(getDispatcher()) {
-            val toRemove = copyCurrentList()
+        val toUpdate = withContext(workerDispatcher) {
+            val toRemove = currentItems().toMutableList()
 
             val it = toRemove.iterator()
             while (it.hasNext()) {
@@ -159,14 +159,14 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
 
             decorateWithTimeStamps(toRemove)
         }
-        awaitSubmitList(toUpdate)
+        submitList(toUpdate).join()
     }
 
     fun replaceMessages(composite: PageResult<List<GiftMessageRow>>) = launch {
-        val toReplace = withContext(getDispatcher()) {
+        val toReplace = withContext(workerDispatcher) {
             decorateWithTimeStamps(composite.data)
         }
-        awaitSubmitList(toReplace)
+        submitList(toReplace).join()
 
         dispatchState(if (composite.hasMore) LoadState.Loading else LoadState.Finished)
 
@@ -198,8 +198,8 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     fun refreshAudioIndices() = launch {
-        val changeIndices = withContext(getDispatcher()) {
-            val currentData = copyCurrentList()
+        val changeIndices = withContext(workerDispatcher) {
+            val currentData = currentItems().toMutableList()
 
             val indices = mutableListOf<Int>()
             currentData.forEachIndexed { index, item ->
@@ -212,7 +212,7 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
         }
 
         if (changeIndices.isNotEmpty()) {
-            notifyItemsChanged(changeIndices, null)
+            changeIndices.forEach { notifyItemChanged(it, null) }
         }
     }
 
@@ -325,16 +325,16 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     interface MessageActionCallback {
-        fun getLargePhotoClick(): (ImageInfo) -> Unit
+        val largePhotoClick: (ImageInfo) -> Unit
 
-        fun getOnMenuLongClick(): (gift: String, uuid: String) -> Unit
+        val onMenuLongClick: (gift: String, uuid: String) -> Unit
 
-        fun getOnDeleteLongClick(): (uuid: String) -> Unit
+        val onDeleteLongClick: (uuid: String) -> Unit
 
         // action
-        fun getActionClick(): (uuid: String) -> Unit
+        val actionClick: (uuid: String) -> Unit
 
-        fun getOnLiveClick(): (uuid: String) -> Unit
+        val onLiveClick: (uuid: String) -> Unit
     }
 
     companion object
