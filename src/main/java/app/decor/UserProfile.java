@@ -48,7 +48,7 @@ public class UserProfile {
         if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(animationAssetUrl)) {
             this.effectSofa = null;
             // Skips removeIf when decorations is null or empty.
-            if (!CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+            if (!CollectionUtilsKt.isEmpty(this.decorations)) {
                 this.decorations.removeIf(new ZaltaLixFilter());
             }
         } else {
@@ -66,7 +66,7 @@ public class UserProfile {
         DecorationWidget.Entrance cached = this.effectEntrance;
         if (cached != null) {
             return cached;
-        } else if (CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+        } else if (CollectionUtilsKt.isEmpty(this.decorations)) {
             return null;
         } else {
             DecorationWidget.Entrance fromUser = DecorationWidget.Entrance.fromUser(this);
@@ -80,7 +80,7 @@ public class UserProfile {
         DecorationWidget.Guard cached = this.effectGuard;
         if (cached != null) {
             return cached;
-        } else if (CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+        } else if (CollectionUtilsKt.isEmpty(this.decorations)) {
             return null;
         } else {
             DecorationWidget.Guard fromUser = DecorationWidget.Guard.fromUser(this);
@@ -113,7 +113,7 @@ public class UserProfile {
         DecorationWidget.Sofa cached = this.effectSofa;
         if (cached != null) {
             return cached;
-        } else if (CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+        } else if (CollectionUtilsKt.isEmpty(this.decorations)) {
             return null;
         } else {
             DecorationWidget.Sofa fromUser = DecorationWidget.Sofa.fromUser(this);
@@ -128,7 +128,7 @@ public class UserProfile {
     public void setSoundWaveEffect(String uuid, String animationAssetUrl) {
         if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(animationAssetUrl)) {
             this.effectSoundWave = null;
-            if (!CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+            if (!CollectionUtilsKt.isEmpty(this.decorations)) {
                 this.decorations.removeIf(new SoundWaveDecorationFilter());
             }
         } else {
@@ -141,7 +141,7 @@ public class UserProfile {
         DecorationWidget.SoundWave cached = this.effectSoundWave;
         if (cached != null) {
             return cached;
-        } else if (CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+        } else if (CollectionUtilsKt.isEmpty(this.decorations)) {
             return null;
         } else {
             DecorationWidget.SoundWave fromUser = DecorationWidget.SoundWave.fromUser(this);
@@ -155,7 +155,7 @@ public class UserProfile {
         DecorationWidget.AvatarWidget cached = this.effectAvatarWidget;
         if (cached != null) {
             return cached;
-        } else if (CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+        } else if (CollectionUtilsKt.isEmpty(this.decorations)) {
             return null;
         } else {
             DecorationWidget.AvatarWidget fromUser = DecorationWidget.AvatarWidget.fromUser(this);
@@ -169,7 +169,7 @@ public class UserProfile {
         DecorationWidget.TextBubble cached = this.textBubble;
         if (cached != null) {
             return cached;
-        } else if (CollectionUtilsKt.isNullOrEmpty(this.decorations)) {
+        } else if (CollectionUtilsKt.isEmpty(this.decorations)) {
             return null;
         } else {
             DecorationWidget.TextBubble fromUser = DecorationWidget.TextBubble.fromUser(this);

@@ -1,0 +1,45 @@
+package live.model
+
+import app.gift.model.Gift
+import com.alibaba.fastjson.JSON
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LiveModelsTest {
+    @Test
+    fun liveRoomPlayModeFollowsPkThenHatFightThenGame() {
+        val pkAndGame = JSON.parseObject(
+            """{"uuid":"l1","type":"radio","user_uuid":"h1","current_pk_uuid":"p","current_game_round_uuid":"g"}""",
+            LiveRoom::class.java,
+        )
+        assertEquals("pk", pkAndGame.playMode)
+        assertFalse(pkAndGame.allowCoLive())
+        assertTrue(pkAndGame.isCreator("h1"))
+
+        val hatFight = JSON.parseObject("""{"type":"chat_room","current_hat_fight_uuid":"h"}""", LiveRoom::class.java)
+        assertEquals("hat_fight", hatFight.playMode)
+        assertTrue(hatFight.allowCoLive())
+
+        assertNull(JSON.parseObject("""{"type":"chat_room"}""", LiveRoom::class.java).playMode)
+    }
+
+    @Test
+    fun giftTypesAndDefaults() {
+        val gift = JSON.parseObject("""{"uuid":"g1","type":"confession","price":10}""", Gift::class.java)
+        assertTrue(gift.isTypeConfession)
+        assertFalse(gift.isTypeBox)
+        assertFalse(gift.allowContinuousClick())
+        assertEquals("paid", gift.payMode)
+
+        val free = JSON.parseObject("""{"type":"magic_background","payMode":"free","allow_continuous_click":true}""", Gift::class.java)
+        assertTrue(free.isTypeMagicBackground)
+        assertTrue(free.allowContinuousClick())
+        assertEquals("free", free.payMode)
+    }
+}
