@@ -94,7 +94,9 @@ class ResourcesTest {
         for (id in intArrayOf(R.drawable.bg_radial_window, R.drawable.bg_live_hat_fight, R.drawable.bg_live_honor_guest)) {
             assertNotNull(BitmapFactory.decodeResource(res, id))
         }
-        assertNotNull(AnimatedVectorDrawableCompat.create(app, R.drawable.ic_live_animated_20))
+        for (id in intArrayOf(R.drawable.ic_live_animated_20, R.drawable.ic_apv_audio_playing)) {
+            assertNotNull(AnimatedVectorDrawableCompat.create(app, id))
+        }
         assertNotNull(ResourcesCompat.getFont(app, R.font.montserrat_medium))
         assertEquals("GIF8", res.openRawResource(R.raw.user_like_popup).use { String(it.readNBytes(4)) })
         val provinces = runBlocking { RegionRepository.loadRegionsFlow(app, "sky_city.json").first() }
