@@ -32,9 +32,9 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
     public final ChatTabsBinding chatLayout;
 
-    public final CountDownSendBinding confessionBannerLayout;
+    public final LiveCountdownBinding confessionBannerLayout;
 
-    public final LiveCountdownBinding continuousClickLayout;
+    public final CountDownSendBinding continuousClickLayout;
 
     public final Space fakeGiftDisplayView;
 
@@ -91,8 +91,8 @@ public final class LiveRoomBinding2 implements ViewBinding {
         final TopBottomBannerBinding bannerLayout,
         final LiveRoomControlBarBinding bottomBarLayout,
         final ChatTabsBinding chatLayout,
-        final CountDownSendBinding confessionBannerLayout,
-        final LiveCountdownBinding continuousClickLayout,
+        final LiveCountdownBinding confessionBannerLayout,
+        final CountDownSendBinding continuousClickLayout,
         final Space fakeGiftDisplayView,
         final FrameLayout gameContainer,
         final CardFrameLayout gamePropView,
@@ -168,11 +168,11 @@ public final class LiveRoomBinding2 implements ViewBinding {
                         i = R.id.confession_banner_layout;
                         View confessionBannerLayout = ViewBindings.findChildViewById(rootView, R.id.confession_banner_layout);
                         if (confessionBannerLayout != null) {
-                            CountDownSendBinding bindCountDownSendBinding = CountDownSendBinding.bind(confessionBannerLayout);
+                            LiveCountdownBinding bindLiveCountdownBinding = LiveCountdownBinding.bind(confessionBannerLayout);
                             i = R.id.continuous_click_layout;
                             View continuousClickLayout = ViewBindings.findChildViewById(rootView, R.id.continuous_click_layout);
                             if (continuousClickLayout != null) {
-                                LiveCountdownBinding bindLiveCountdownBinding = LiveCountdownBinding.bind(continuousClickLayout);
+                                CountDownSendBinding bindCountDownSendBinding = CountDownSendBinding.bind(continuousClickLayout);
                                 i = R.id.fake_gift_display_view;
                                 // fakeGiftDisplayView is a Space. The cast fails if this ID sits
                                 // on any other view class.
@@ -266,7 +266,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
                                                                                                         // The argument order must mirror the constructor
                                                                                                         // parameter list exactly, because same-typed
                                                                                                         // neighbours would silently trade places.
-                                                                                                        return new LiveRoomBinding2(constraintLayout, announcementView, bindTopBottomBannerBinding, bindLiveRoomControlBarBinding, bindChatTabsBinding, bindCountDownSendBinding, bindLiveCountdownBinding, fakeGiftDisplayView, gameContainer, gamePropView, bindOpSlotListBinding, guidelineBottom, guidelineTop, bindHatCardBinding, alvoVanLayout, bindChatInputBinding2, leaderboardBannerView, liveEfficacyContainer, magicBackgroundView, musicView, bindReconnectBinding, bindReconnectBinding2, bindPlainFrameBinding, bindLiveRoomBinding, userTagView);
+                                                                                                        return new LiveRoomBinding2(constraintLayout, announcementView, bindTopBottomBannerBinding, bindLiveRoomControlBarBinding, bindChatTabsBinding, bindLiveCountdownBinding, bindCountDownSendBinding, fakeGiftDisplayView, gameContainer, gamePropView, bindOpSlotListBinding, guidelineBottom, guidelineTop, bindHatCardBinding, alvoVanLayout, bindChatInputBinding2, leaderboardBannerView, liveEfficacyContainer, magicBackgroundView, musicView, bindReconnectBinding, bindReconnectBinding2, bindPlainFrameBinding, bindLiveRoomBinding, userTagView);
                                                                                                     }
                                                                                                 }
                                                                                             }
