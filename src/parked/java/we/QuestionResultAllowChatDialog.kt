@@ -11,7 +11,7 @@ import app.dialog2.CoordinatorDialog
 import app.image.WebUrlBuilder
 import app.decor.UserProfile
 import app.util2.DimensionUtils
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 /**
  * Arguments carry the user as a JSON string and the score as an int. The keys here must match the
@@ -54,7 +54,7 @@ class QuestionResultAllowChatDialog : BaseDialogPage(R.layout.dialog_question_re
     }
     private fun bindContent() {
         binding.titleView.text = getString(R.string.question_matching_by_chat_title_format, score)
-        val avatarUrl = WebUrlBuilder.Image.imgUrl(targetUser.avatarUuid, DimensionUtils.dpToPxInt(100))
+        val avatarUrl = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(targetUser.avatarUuid, DimensionUtils.dpToPxInt(100))
         binding.avatarView.setImageURI(avatarUrl)
         binding.negativeButton.setOnClickListener { onCloseClick(it) }
         binding.positiveButton.setOnClickListener { onUnlockClick(it) }

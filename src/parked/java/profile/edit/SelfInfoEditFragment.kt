@@ -21,7 +21,7 @@ import app.dialog.ListItem
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
 import app.flow.catchNetworkWithCallback
-import app.geo.GeoLocation
+import geo.GeoLocation
 import fg.LoadingDialogFragment
 import app.support.DeviceUtils
 import app.support.FragmentUtils
@@ -42,8 +42,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import profile.CompletionSection
 import profile.GalleryPresenter
-import profile.ProfileBasicSection
-import profile.ProfileDetailSection
+import jf.ProfileBasicSection
+import jf.ProfileDetailSection
 import talnotor.TalnoTorDialog
 
 class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
@@ -180,7 +180,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
 
     private fun applyWindowInsets() {
         // Light system bars are only requested on phones.
-        WindowUtils.configureWindow(requireActivity().window, light = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { v, insets ->
             val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val statusTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
@@ -359,7 +359,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
     companion object {
         fun launch(context: Context) {
             // Opened as a hosted fragment with the default theme bundle and no extra arguments.
-            FragmentLauncher.startFragment(context, SelfInfoEditFragment::class.java.name, BaseActivity.IntentArgs.createDefaultThemeBundle(), null)
+            FragmentLauncher.startFragment(context, SelfInfoEditFragment::class.java.name, BaseActivity.createDefaultThemeBundle(), null)
         }
     }
 }

@@ -15,7 +15,7 @@ import app.lanravel.real.databinding.FragmentNotifyCommonTabBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
@@ -24,12 +24,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import app.util.FragmentLauncher
 import app.support.DeviceUtils
-import support.setupSystemBars
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
 import app.session.UserSession
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_tab) {
 
@@ -113,7 +113,7 @@ class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_t
     }
 
     private fun setupWindowInsets(){
-        requireActivity().window.setupSystemBars(lightStatusBar = !DeviceUtils.isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { v, insets ->
             val insetsTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             // Only the top system bar inset is applied as padding here.
@@ -132,7 +132,7 @@ class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_t
     companion object {
         fun start(context: Context, path: String? = null) {
             val className = NotifyUnlockTabFragment::class.java.name
-            val bundle = BaseActivity.IntentArgs.createDefaultThemeBundle()
+            val bundle = BaseActivity.createDefaultThemeBundle()
             val userArguments = Bundle()
             // An empty path is left out, so it behaves like null and the first tab opens.
             if(!path.isNullOrEmpty())

@@ -1,49 +1,50 @@
 package app.lanravel.real.ui.secret.question.answer
 
+import app.support.WindowUtils
+import app.support.DeviceUtils
+import androidx.core.view.WindowInsetsCompat
 import analytics.EventTimer
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.databinding.FragmentQuestionAnswerBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.question.result.QuestionResultFragment
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.config.ServiceConfigStore
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.drawable.RadialBackgroundDrawable
 import app.events.UnlockRequestEvents
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.image.WebUrlBuilder
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
-import model.QuestionComposite
-import network.catchNetworkWithCallback
+import questionmodel.QuestionComposite
+import app.flow.catchNetworkWithCallback
 import app.question.QuestionAdapter
 import app.session.KvStore
 import app.session.UserSession
 import live.ui.snap.SnapScrollListener
-import support.isNightMode
-import support.setSystemBarsStyle
-import support.viewBinding
+import app.support.viewBinding
 import track.AnswerTracker
 import analytics.screen.ScreenTracker
 import unlock.UserUnlockState
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import x0.x1_2
 
 class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer) {
 
@@ -58,7 +59,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
                 context,
                 QuestionAnswerFragment::class.java.name,
                 BaseActivity.createDefaultThemeBundle(),
-                QuestionAnswerRepository.createArguments(userUuid, refer)
+                QuestionAnswerRepository.buildArguments(userUuid, refer)
             )
         }
     }
@@ -69,16 +70,16 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         QuestionAdapter(
-            onAnswerSelected = { position ->
+            questionScrollCallback = { position ->
                 binding.progressBar.secondaryProgress = position + 1
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     binding.progressBar.setProgress(position + 1, true)
                 } else {
                     binding.progressBar.progress = position + 1
                 }
-                binding.recyclerView.t1(position)
+                binding.recyclerView.smoothScrollToPosition(position)
             },
-            onAddQuestionClick = { binding.submitView.visibility = View.VISIBLE }
+            questionEndCallback = { binding.submitView.visibility = View.VISIBLE }
         )
     }
 
@@ -126,12 +127,12 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         val layoutManager = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.recyclerView.isVerticalScrollBarEnabled
         binding.recyclerView.itemAnimator?.let { animator ->
-            (animator as? w_2)?.R(false)
+            (animator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
         binding.recyclerView.layoutManager = layoutManager
-        t_2().b(binding.recyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.o(object : SnapScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : SnapScrollListener() {
             // Swiping between pages moves the bar too, not only selecting an answer.
             override fun onPageSelected(position: Int) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -147,25 +148,25 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         binding.root.background = RadialBackgroundDrawable(requireContext().resources)
         binding.toolbar.setNavigationOnClickListener { onBackClick() }
         binding.submitView.setOnClickListener { onSubmitClick() }
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setReconnectListener { loadQuestions() }
             .attachDelegate()
     }
 
     private fun onBackClick() {
-        requireActivity().onBackPressedDispatcher.l()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onSubmitClick() {
         AnswerTracker.trackAnswerSubmit(screenTrackProperties)
         viewLifecycleOwner.lifecycleScope.launch {
-            LoadingDialogFragment.newInstance(false).show2(parentFragmentManager)
-            val answerInputs = adapter.items
+            LoadingDialogFragment.create(false).show2(parentFragmentManager)
+            val answerInputs = adapter.currentItems()
             repository.submitAnswers(answerInputs)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { error ->
                     LoadingDialogFragment.dismiss(parentFragmentManager)
-                    ToastUtils.showText(error)
+                    ToastUtils.showMessage(error)
                 }
                 .collect { _ ->
                     val generatedCount = KvStore.getLong2("question_answer_count_v2") + 1L
@@ -174,7 +175,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
                     UnlockRequestEvents.publish(
                         UserUnlockState(
                             userUuid = repository.toUserUuid,
-                            inProgressUnlocks = emptyList()
+                            unlockRequests = emptyList()
                         )
                     )
                     // finish() does not destroy the activity at once, so requireContext() on the
@@ -186,19 +187,19 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.setSystemBarsStyle(isLightStatusBar = !isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         // Margins and paddings are assigned, not added, so repeated inset dispatches never stack
         // up.
         binding.root.setWindowInsetsListener { _, windows ->
             // toolbar 加 WindowInset.Top margin 处理
             val toolbarMarginParams = binding.toolbar.layoutParams as ViewGroup.MarginLayoutParams
-            val statusBarInsets = windows.g(x1_2.m_2.e())
-            toolbarMarginParams.topMargin = statusBarInsets.b
+            val statusBarInsets = windows.getInsets(WindowInsetsCompat.Type.statusBars())
+            toolbarMarginParams.topMargin = statusBarInsets.top
             binding.toolbar.layoutParams = toolbarMarginParams
 
             // 获取底部安全区域和状态栏安全区域
-            val topContentPadding = windows.f(x1_2.m_2.e()).b
-            val contentPadding = windows.f(x1_2.m_2.d()).d
+            val topContentPadding = windows.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val contentPadding = windows.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
             binding.startContentLayout.setPadding(
                 binding.startContentLayout.paddingLeft,
@@ -222,7 +223,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         // Clears the title that bindHeader set for the intro.
         binding.toolbar.title = null
         binding.toolbar.setNavigationIconTint(
-            l0.a_2.b(requireContext(), R.color.fade_black_100_daynight)
+            ContextCompat.getColor(requireContext(), R.color.fade_black_100_daynight)
         )
         binding.toolbar.setNavigationIcon(R.drawable.ic_theme_close)
     }
@@ -253,10 +254,10 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         viewLifecycleOwner.lifecycleScope.launch {
             repository.fetchQuestionsTab()
                 .flowOn(Dispatchers.IO)
-                .onStart { LoadingDialogFragment.newInstance(true).show2(childFragmentManager) }
+                .onStart { LoadingDialogFragment.create(true).show2(childFragmentManager) }
                 .onCompletion { LoadingDialogFragment.dismiss(childFragmentManager) }
-                .catchNetworkWithCallback { error -> ToastUtils.showText(error) }
-                .collect { _ -> ToastUtils.showTextRes(R.string.take_a_tap_success) }
+                .catchNetworkWithCallback { error -> ToastUtils.showMessage(error) }
+                .collect { _ -> ToastUtils.showResToast(R.string.take_a_tap_success) }
         }
     }
 
@@ -267,7 +268,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
             avatarSizePx
         ))
         binding.answerAvatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
-            UserSession.instance.getCurrentUser()?.avatarUuid,
+            UserSession.instance.currentUser?.avatarUuid,
             avatarSizePx
         ))
         binding.toolbar.title = getString(
@@ -284,7 +285,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         // Progress is 1-based (position + 1), so the last page fills the bar exactly; for 8
         // questions, max is 8 and the last page sets 8.
         binding.progressBar.max = questionerComposite.size
-        adapter.setItems(questionerComposite)
+        adapter.submitList(questionerComposite)
         val answerCount = KvStore.getLong2("question_answer_count_v2")
         // The intro is shown only for the first few answers while chat is still locked
         if (answerCount <= 4 && repository.questionerUser.isChatUnlocked != true) {
