@@ -28,7 +28,7 @@ public final class PostStatsBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView customizeDescView;
+  public final TextView tapTacitTipsView;
 
   @NonNull
   public final SimpleDraweeView likeBackgroundView;
@@ -37,10 +37,10 @@ public final class PostStatsBinding implements ViewBinding {
   public final SkyStateButton likeCountView;
 
   @NonNull
-  public final CardFrameLayout likeLayout;
+  public final CardFrameLayout followLayout;
 
   @NonNull
-  public final SkyStateButton questionCompleteView;
+  public final SkyStateButton customizeLayout;
 
   @NonNull
   public final SimpleDraweeView tacitBackgroundView;
@@ -72,11 +72,11 @@ public final class PostStatsBinding implements ViewBinding {
       @NonNull SimpleDraweeView unlockBackgroundView, @NonNull SkyStateButton unlockCountView,
       @NonNull CardFrameLayout unlockLayout) {
     this.rootLayout = rootView;
-    this.customizeDescView = customizeDescView;
+    this.tapTacitTipsView = customizeDescView;
     this.likeBackgroundView = likeBackgroundView;
     this.likeCountView = likeCountView;
-    this.likeLayout = likeLayout;
-    this.questionCompleteView = questionCompleteView;
+    this.followLayout = likeLayout;
+    this.customizeLayout = questionCompleteView;
     this.tacitBackgroundView = tacitBackgroundView;
     this.tacitCountView = tacitCountView;
     this.tacitLayout = tacitLayout;
