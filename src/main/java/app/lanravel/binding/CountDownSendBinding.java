@@ -20,20 +20,20 @@ public final class CountDownSendBinding implements ViewBinding {
   public final FrameLayout root;
 
   @NonNull
-  public final TextView countDownView;
+  public final TextView countdownText;
 
   @NonNull
-  public final TextView countView;
+  public final TextView comboText;
 
   @NonNull
-  public final FrameLayout sendView;
+  public final FrameLayout touchArea;
 
   private CountDownSendBinding(@NonNull FrameLayout root, @NonNull TextView countDownView,
       @NonNull TextView countView, @NonNull FrameLayout sendView) {
     this.root = root;
-    this.countDownView = countDownView;
-    this.countView = countView;
-    this.sendView = sendView;
+    this.countdownText = countDownView;
+    this.comboText = countView;
+    this.touchArea = sendView;
   }
 
   @Override
