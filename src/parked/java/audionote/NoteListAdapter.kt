@@ -23,11 +23,11 @@ open class NoteListAdapter(
         /**
          * Rows are matched by key alone.
          */
-        override fun b(oldItem: QuickChatAudioEntity, newItem: QuickChatAudioEntity): Boolean {
+        override fun areItemsTheSame(oldItem: QuickChatAudioEntity, newItem: QuickChatAudioEntity): Boolean {
             return oldItem.key == newItem.key
         }
 
-        override fun a(oldItem: QuickChatAudioEntity, newItem: QuickChatAudioEntity): Boolean {
+        override fun areContentsTheSame(oldItem: QuickChatAudioEntity, newItem: QuickChatAudioEntity): Boolean {
             return false
         }
     }
@@ -44,9 +44,9 @@ open class NoteListAdapter(
         return NoteViewHolder.create(parent)
     }
 
-    override fun submitNewList(newList: List<QuickChatAudioEntity>): Job {
+    override fun submitList(newList: List<QuickChatAudioEntity>): Job {
         // Returns the job so callers can wait until the new list has been applied.
-        return launchSuspend {
+        return launch {
             differ.submitListNow(newList)
         }
     }
@@ -57,7 +57,7 @@ open class NoteListAdapter(
     fun selectAllItems(): Job {
         // Rebinds every row with a null payload. For example, 3 rows notify positions {0, 1, 2},
         // and an empty list notifies nothing.
-        return launchSuspend {
+        return launch {
             val itemCount = itemCount
             if (itemCount != 0) {
                 notifyItemRangeChanged(0, itemCount, null)

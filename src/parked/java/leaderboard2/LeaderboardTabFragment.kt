@@ -15,7 +15,7 @@ import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
 import databinding.FragmentLeaderboardTabBinding
 import androidx.fragment.app.FragmentStatePagerAdapter
-import support.applyWindowFlags
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.OnceBundle
@@ -41,7 +41,7 @@ class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.applyWindowFlags(statusBarLight = false)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = false)
         binding.root.setWindowInsetsListener { _, insets ->
             // Push the toolbar below the top system inset
             binding.toolbarLayout.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)

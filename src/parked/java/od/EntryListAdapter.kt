@@ -24,12 +24,12 @@ class EntryListAdapter(
 
     override fun createItemCallback(): DiffUtil.ItemCallback<QuickChatTextEntity> = EntryDiffCallback()
 
-    override fun submitList(newList: List<QuickChatTextEntity?>): Job {
-        return launchInScope {
+    override fun submitList(newList: List<QuickChatTextEntity>): Job {
+        return launch {
 
             // The list is diffed inside the adapter's scope; the returned Job lets callers wait
             // for or cancel the submission.
-            asyncHelper.submitListNow(newList)
+            differ.submitListNow(newList)
         }
     }
 

@@ -57,7 +57,7 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
 
     fun getUserAt(position: Int): UserProfile? {
         // Returns null for an out-of-range position instead of throwing.
-        return getList().getOrNull(position)?.user
+        return currentItems().getOrNull(position)?.user
     }
 
     /**
@@ -65,10 +65,10 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
      * collected by index and sent with payload 1, so only their follow views rebind.
      */
     fun updateUsers(users: Map<String, UserProfile>): Job {
-        return launchScoped {
+        return launch {
             val array = withContext(workerDispatcher) {
                 val result = SparseArray<RecommendModel>()
-                for ((index, recommend) in getList().withIndex()) {
+                for ((index, recommend) in currentItems().withIndex()) {
                     val updated = users[recommend.user.uuid] ?: continue
                     // The existing item is mutated in place on the worker dispatcher, not
                     // replaced.
@@ -85,9 +85,9 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
      * Removes every entry with this uuid, not just the first, then submits the resulting list.
      */
     fun removeUser(userUuid: String): Job {
-        return launchScoped {
+        return launch {
             val list = withContext(workerDispatcher) {
-                val mutableList = getMutableList()
+                val mutableList = currentItems().toMutableList()
                 val iterator = mutableList.iterator()
                 while (iterator.hasNext()) {
                     val item = iterator.next()

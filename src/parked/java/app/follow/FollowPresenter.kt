@@ -68,7 +68,7 @@ class FollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<UserProf
     private fun bindUser(newUser: UserProfile?) {
         currentUser = newUser
 
-        val loginUser = UserSession.getInstance().getCurrentUser()
+        val loginUser = UserSession.getInstance().currentUser
         // No logged-in user or no profile shows the unavailable state.
         when {
             loginUser != null && newUser != null -> when (newUser.uuid) {

@@ -53,7 +53,7 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
          */
         fun launch(context: Context, userUuid: String, jumpType: String = "type_info") {
             val userSession = UserSession.getInstance()
-            val currentUser = userSession.getCurrentUser()
+            val currentUser = userSession.currentUser
             if (userUuid == currentUser?.uuid) {
                 return
             }

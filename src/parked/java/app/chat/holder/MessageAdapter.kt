@@ -274,52 +274,52 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     ): RecyclerView.ViewHolder {
         return when (viewType) {
             R.layout.item_message_detail_gift_left -> {
-                GiftMessageHolder.factory.createLeft(parent)
+                GiftMessageHolder.create(parent)
             }
 
             R.layout.item_message_detail_gift_right -> {
-                GiftMessageHolder.factory.createRight(parent)
+                GiftMessageHolder.createAlt(parent)
             }
 
             R.layout.item_message_detail_audio_left -> {
-                AudioMessageHolder.factory.createLeft(parent)
+                AudioMessageHolder.create(parent)
             }
 
             R.layout.item_message_detail_audio_right -> {
-                AudioMessageHolder.factory.createRight(parent)
+                AudioMessageHolder.createAlt(parent)
             }
 
             R.layout.item_message_detail_image_left -> {
-                ImageMessageHolder.factory.createLeft(parent)
+                ImageMessageHolder.create(parent)
             }
 
             R.layout.item_message_detail_image_right -> {
-                ImageMessageHolder.factory.createRight(parent)
+                ImageMessageHolder.createAlt(parent)
             }
 
             R.layout.item_message_detail_action -> {
-                ActionMessageHolder.factory.create(parent)
+                ActionMessageHolder.create(parent)
             }
 
             R.layout.item_message_detail_live_left -> {
-                LiveMessageViewHolder.createLeft(parent)
+                LiveMessageViewHolder.createLiveViewHolder(parent)
             }
 
             R.layout.item_message_detail_live_right -> {
-                LiveMessageViewHolder.createRight(parent)
+                LiveMessageViewHolder.createLiveCompactViewHolder(parent)
             }
 
             R.layout.item_message_detail_text_left -> {
-                TextMessageViewHolder.createLeft(parent)
+                TextMessageViewHolder.createTextViewHolder(parent)
             }
 
             R.layout.item_message_detail_text_right -> {
-                TextMessageViewHolder.createRight(parent)
+                TextMessageViewHolder.createCompactTextViewHolder(parent)
             }
 
             else -> {
                 // onBindViewHolder has no branch for this type, so it is never bound.
-                FallbackViewHolder.factory.create(parent)
+                FallbackViewHolder.create(parent)
             }
         }
     }

@@ -23,15 +23,15 @@ class LeaderboardRoomAdapter : TrackedPagingAdapter<RoomScoreModel, RoomViewHold
         get() = concatConfig
 
     /**
-     * Keys are positions in snapshot(), so each entry points back at the row it was read from.
+     * Keys are positions in currentItems(), so each entry points back at the row it was read from.
      * Models are updated in place before being put in the array. An empty map gives an empty
      * array.
      */
-    fun updateRooms(rooms: Map<String, Room>) = launchInScope {
+    fun updateRooms(rooms: Map<String, Room>) = launch {
         // 只替换rooms中有的房间
-        pagingHelper.submitSparseArray(withContext(workerDispatcher) {
+        differ.setSparseItems(withContext(workerDispatcher) {
             val sparseArray = SparseArray<RoomScoreModel>()
-            snapshot().forEachIndexed { index, roomScoreModel ->
+            currentItems().forEachIndexed { index, roomScoreModel ->
                 val room = rooms[roomScoreModel.room.uuid] ?: return@forEachIndexed
                 roomScoreModel.room = room
                 sparseArray.put(index, roomScoreModel)

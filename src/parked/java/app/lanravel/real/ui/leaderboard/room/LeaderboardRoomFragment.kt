@@ -24,7 +24,7 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.web.WebViewActivity
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.ranking.model.RoomScoreModel
-import app.ranking.response.RoomRankResponse
+import leaderboard.LeaderboardRoom
 import app.room.Room
 import app.support.viewBinding
 import app.util2.DimensionUtils
@@ -33,10 +33,6 @@ import leaderboard2.LeaderboardTabFragment
 import live.rank.RoomRankBinder
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import li.etc.paging.pageloader3.bindAdapter
-import li.etc.paging.pageloader3.showLoadError
-import li.etc.paging.pageloader3.startLoad
-import li.etc.paging.pageloader3.submitPage
 import paging.FooterPageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -101,11 +97,9 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
 
         // The controller is created in onCreate, so it outlives view recreation. The first load
         // starts only when it reports ready.
-        lazyDataHelper = LazyLoadController(
-            callbackWhenReady = {
-                pageLoader.startLoad(this)
-            }
-        )
+        lazyDataHelper = LazyLoadController({
+            pageLoader.initPage(this)
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +117,7 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
         // The once-bundle is consumed, so its values apply only on the first view creation. Only
         // "weekly" and isLastPeriod == 1 change the defaults. Any other value leaves daily and the
         // current session in place.
-        LeaderboardTabFragment.getOnceBundle().consume()?.let {
+        LeaderboardTabFragment.getOnceBundle().bundle?.let {
             val p = it.getString("period")
             val isLastPeriod = it.getInt("isLastPeriod", -1)
             if (p == "weekly") period = "weekly"
@@ -140,31 +134,31 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
 
     override fun onDestroyView() {
         super.onDestroyView()
-        lazyDataHelper.onDestroyView()
+        lazyDataHelper.deferLoad()
     }
 
     override fun onResume() {
         super.onResume()
-        lazyDataHelper.onResume()
+        lazyDataHelper.runDeferredLoad()
     }
 
     private fun setupEmptyView() = with(binding.emptyView) {
         binding.emptyView.Builder()
-            .setRetryListener {
+            .setReconnectListener {
                 reloadData()
-            }.attach(pageLoader)
+            }.attachDelegate(pageLoader)
 
         binding.recyclerView.run {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = pageLoader.bindAdapter(rankAdapter)
+            adapter = pageLoader.attachAdapter(rankAdapter)
         }
     }
 
     private fun setupBottomBar() {
         statsHelper.bind(binding.bottomBarLayout, viewLifecycleOwner)
         // The bar starts with no score until the first page sets selfRank.
-        statsHelper.setRoomScore(null)
+        statsHelper.bindRoom(null)
         binding.bottomBarLayout.root.run {
             visibility = if (roomUuid.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
@@ -206,10 +200,10 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
     }
 
     private fun onRuleClick(v: View) {
-        WebViewActivity.open(
+        WebViewActivity.start(
             requireContext(),
             "https://h5.app.example/h5/pages/1lnr0gh",
-            backgroundWhite = true
+            true
         )
     }
 
@@ -330,7 +324,7 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
      * Rows follow the order of resp.page.list. A uuid with no matching entry in resp.rooms is
      * dropped, and a room with no score gets 0.
      */
-    private fun buildPage(resp: RoomRankResponse): PageResult<List<RoomScoreModel>> {
+    private fun buildPage(resp: LeaderboardRoom): PageResult<List<RoomScoreModel>> {
         val rooms = resp.rooms
         val roomMap = LinkedHashMap<String, Room>(rooms.size)
         rooms.forEach { roomMap[it.uuid] = it }
@@ -370,9 +364,9 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
      * period or session and gets the first page again.
      */
     private fun reloadData() {
-        lazyDataHelper.reset()
+        lazyDataHelper.deferLoad()
         pageLoader.reset()
-        pageLoader.refresh(true)
+        pageLoader.refreshPage(true)
     }
 
     override fun onCursorReceived(cursor: String?) {
@@ -385,16 +379,16 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
                     pageLoader.finishLoading()
                 }
                 .catchNetworkWithCallback {
-                    pageLoader.showLoadError(it)
+                    pageLoader.loadError(it)
                 }
                 .collect {
                     // selfRank was set by buildPage for this same response, because map runs
                     // before collect. The bottom bar is updated only when isRest() is true, so
                     // other pages leave it unchanged.
                     if (pageLoader.isRest()) {
-                        statsHelper.setRoomScore(selfRank)
+                        statsHelper.bindRoom(selfRank)
                     }
-                    pageLoader.submitPage(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }

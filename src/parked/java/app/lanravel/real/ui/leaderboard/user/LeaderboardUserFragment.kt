@@ -40,7 +40,7 @@ import leaderboard.LeaderboardAdapter
 import app.paging.CursorListener
 import paging.FooterPageLoader
 import app.decor.UserProfile
-import rankdata.LeaderboardStreamer
+import leaderboard.LeaderboardStreamer
 import app.ranking.model.UserScoreModel
 import app.session.UserSession
 import app.support.FragmentUtils
@@ -90,7 +90,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lazyDataHelper = LazyLoadController({ adapter.startLoad(this) })
+        lazyDataHelper = LazyLoadController({ adapter.initPage(this) })
     }
 
     override fun onPause() {
@@ -109,7 +109,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
         // The bundle is consumed once, so a recreated view falls back to the values already held
         // in the fields. Only "weekly" overrides the default period, and only `isLastPeriod == 1`
         // switches to the last session; a missing key reads as -1 and leaves it unchanged.
-        val bundle = LeaderboardTabFragment.onceBundle.consume()
+        val bundle = LeaderboardTabFragment.getOnceBundle().bundle
         bundle?.let {
             val period = it.getString("period")
             val isLastPeriod = it.getInt("isLastPeriod", -1)
@@ -138,9 +138,9 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
         lazyDataHelper.runDeferredLoad()
     }
 
-    override fun loadPage(cursor: String?) {
+    override fun onCursorReceived(cursor: String?) {
         // Nothing is requested while signed out.
-        if (UserSession.getInstance().getCurrentUser() == null) return
+        if (UserSession.getInstance().currentUser == null) return
         viewLifecycleOwner.lifecycleScope.launch {
             val flow = LeaderboardApi.streamerPage(
                 period, isLastSession, cursor
@@ -148,11 +148,11 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
                 .flowOn(Dispatchers.IO)
                 .onCompletion { adapter.finishLoading() }
                 .catchNetworkWithCallback {
-                    adapter.showError(it)
+                    adapter.loadError(it)
                 }
             flow.collect {
                 // With fewer than three entries, the podium slots left over are bound to null.
-                if (adapter.isRest) {
+                if (adapter.isRest()) {
                     // The first three entries of a fresh list go to the podium views
                     val list = it.data.toMutableList()
                     top1Presenter.bind(list.removeFirstOrNull())
@@ -161,9 +161,9 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
                     // `currentUserItem` is already set here, because `buildPage` runs in the `map`
                     // step before the page is collected.
                     bottomPresenter.bindRank(currentUserItem)
-                    adapter.submitPage(PageResult(list, it.cursor, it.hasMore))
+                    adapter.loadSuccess(PageResult(list, it.cursor, it.hasMore))
                 } else {
-                    adapter.submitPage(it)
+                    adapter.loadSuccess(it)
                 }
             }
         }
@@ -271,14 +271,14 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
     }
 
     private fun setupRecycler() {
-        binding.emptyView.Binder().setRetryAction {
+        binding.emptyView.Builder().setReconnectListener {
             reloadData()
-        }.attach(adapter)
+        }.attachDelegate(adapter)
 
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = this@LeaderboardUserFragment.adapter.concatAdapter(loaderAdapter)
+            adapter = this@LeaderboardUserFragment.adapter.attachAdapter(loaderAdapter)
         }
     }
 
@@ -309,7 +309,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
             }
         }
         binding.headerLayout.ruleView.setOnClickListener {
-            WebViewActivity.Companion.start(
+            WebViewActivity.start(
                 requireContext(),
                 "https://h5.leaderboard.example/h5/pages/1lnr0gh",
                 true
@@ -357,7 +357,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
             }
         }.filterNotNull()
 
-        val currentUser = UserSession.getInstance().getCurrentUser()?.let { user ->
+        val currentUser = UserSession.getInstance().currentUser?.let { user ->
             user.uuid
         }
         // The signed-in user's own entry, shown in the bottom bar with its rank

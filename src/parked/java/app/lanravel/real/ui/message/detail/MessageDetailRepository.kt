@@ -270,7 +270,7 @@ class MessageDetailRepository(
         // —— 游戏轮次批量拉取 —— //
         val roundUuids = beans.mapNotNull { it.sender?.live?.currentGameRoundUuid }
         if (roundUuids.isNotEmpty()) {
-            val roundMap = LiveGameApi.getGameRoundsBatch(*roundUuids.toTypedArray()).single()
+            val roundMap = LiveGameApi.getGameRoundsBatch(roundUuids.toTypedArray()).single()
             currentCoroutineContext().ensureActive()
             val roundMapDetail = LiveComposer.GameRoundIndex(roundMap)
             beans.forEach { item -> item.sender?.let { roundMapDetail.attachToRoomComposite(it) } }

@@ -59,12 +59,12 @@ class MessageMenuPopup(
             }
         }
 
-        menuEntities = items
+        setMenuEntities(items)
         // Clicks are dispatched by item ID, not position, since the list length varies from 1 to
         // 3.
         itemClickListener = MenuItemClickHandler(callback)
 
-        showAsDropDown(anchorView, xOff = 0, yOff = 0, gravity = Gravity.BOTTOM)
+        showAsDropDown(anchorView, xOffset = 0, yOffset = 0, gravity = Gravity.BOTTOM)
     }
 
     override fun getMinWidth(): Int {

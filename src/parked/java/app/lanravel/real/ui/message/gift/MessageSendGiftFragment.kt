@@ -19,8 +19,7 @@ import app.lanravel.real.view.recycler.layoutmanager.GiftLayoutManager
 import app.chat.GiftChatViewModel
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import coroutine.collectFlow
-import coroutine.launchOnLifecycle
+import flows.collectIn
 import wg.EdgeSpacingItemDecoration
 import app.dialog2.BottomSheetPage
 import app.util2.dpToPxInt
@@ -39,7 +38,6 @@ import app.ui.recycler.smoothSnapToPosition
 import app.ui.recycler.snapToPosition
 import live.ui.snap.SnapScrollListener
 import app.support.FragmentUtils
-import support.screenSize
 import app.support.viewBinding
 import app.util.ToastUtils
 import app.decor.UserProfile
@@ -85,7 +83,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
     private fun loadGifts() {
         binding.loadingView.isVisible = true
         binding.recyclerView.isInvisible = true
-        viewLifecycleOwner.launchOnLifecycle {
+        viewLifecycleOwner.lifecycleScope.launch {
             MessageApi.gifts()
                 .flowOn(Dispatchers.IO)
                 .onCompletion {
@@ -113,7 +111,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
         val width = 4
         // For example, on a 1080px screen at density 3, 280dp is 840px, so each item is (1080 -
         // 840) / 4 = 60px.
-        val itemWidth = (requireContext().screenSize().width - 280.dpToPxInt()) / width
+        val itemWidth = (resources.displayMetrics.widthPixels - 280.dpToPxInt()) / width
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)
                 ?.supportsChangeAnimations = false
@@ -136,7 +134,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
     }
 
     private fun observeLoading() {
-        viewModel.buttonLoadingVisible.collectFlow(this) {
+        viewModel.buttonLoadingVisible.collectIn(this) {
             binding.buttonLoadingView.isVisible = it
             binding.sendView.isVisible = !it
         }
@@ -146,7 +144,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
         binding.closeView.setOnClickListener { dismiss() }
         binding.chargeView.setOnClickListener {
             FragmentUtils.showDialog(
-                RechargeKeyFragment.createInstance(),
+                RechargeKeyFragment.newInstance(),
                 RechargeKeyFragment::class.java,
                 parentFragmentManager,
                 false
@@ -159,11 +157,11 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
             binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_down)
             GiftCountPopup(requireActivity())
                 .apply {
-                    setItemClickListener { c, position ->
+                    itemClickListener = { c, position ->
                         count = c
                         binding.countView.text = "$count"
                     }
-                    setDismissListener {
+                    dismissListener = {
                         binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_top)
                     }
                 }.showAt(it, countOptions)

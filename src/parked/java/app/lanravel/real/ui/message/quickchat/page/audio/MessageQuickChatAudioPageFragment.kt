@@ -22,7 +22,7 @@ import app.chat.GiftChatViewModel
 import app.config.CacheDirectories
 import app.dialog.AlertDialog
 import files.FileCleaner
-import flows.launchOnState
+import flows.collectIn
 import java.io.File
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.Dispatchers
@@ -64,23 +64,23 @@ class MessageQuickChatAudioPageFragment :
         fun newInstance() = MessageQuickChatAudioPageFragment()
     }
 
-    override fun a0(savedInstanceState: Bundle?) {
-        super.a0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         lazyDataHelper = LazyLoadController({ loadPage() })
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
         lazyDataHelper.markLazyFetch()
     }
 
-    override fun q0() {
-        super.q0()
+    override fun onStop() {
+        super.onStop()
         binding.audioPanel.hidePanel(4)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
 
         lazyDataHelper.runDeferredLoad()
     }
@@ -102,13 +102,13 @@ class MessageQuickChatAudioPageFragment :
 
     private fun initEmptyView() {
         val builder = binding.emptyView.Builder()
-        builder.setRetryAction { loadPage() }.build()
+        builder.setReconnectListener { loadPage() }.attachDelegate()
     }
 
     private fun initRecyclerView() {
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-            layoutManager = LinearLayoutManagerFixed(e1())
+            layoutManager = LinearLayoutManagerFixed(requireContext())
             adapter = this@MessageQuickChatAudioPageFragment.adapter
         }
     }
@@ -126,7 +126,7 @@ class MessageQuickChatAudioPageFragment :
                     Manifest.permission.RECORD_AUDIO
                 )
             ) {
-                AudioRecordPermissionDialog.show(this)
+                AudioRecordPermissionDialog.showFromFragment(this)
             } else {
                 binding.audioPanel.showPanel()
             }
@@ -177,8 +177,7 @@ class MessageQuickChatAudioPageFragment :
     }
 
     private fun observeStateEvents() {
-        launchOnState(
-            PlaybackEvents.stateEvent,
+        PlaybackEvents.stateEvent.collectIn(
             this,
             Lifecycle.State.CREATED
         ) {
@@ -197,7 +196,7 @@ class MessageQuickChatAudioPageFragment :
             runCatching {
                 val db = QuickChatDatabase.getInstance()
                 val dao = db.quickChatDao()
-                dao.getAllByUser(currentUserUuid)
+                dao.getAudios(currentUserUuid)
             }.onFailure {
                 it.printStackTrace()
                 // Passing adapter.isEmpty() lets a failed reload keep any rows already shown
@@ -219,7 +218,7 @@ class MessageQuickChatAudioPageFragment :
                 val newEntities = withContext(Dispatchers.IO) {
                     // 次に保存するための新規ファイルを作る
                     val file =
-                        CacheDirectories.ExternalFile.AudioFiles.newQuickAudio
+                        CacheDirectories.ExternalFile.AudioFiles.getNewQuickAudio()
 
                     // 録音ファイルをコピーする
                     val uri = Uri.fromFile(File(c))
@@ -241,10 +240,10 @@ class MessageQuickChatAudioPageFragment :
                     )
                     // After every insert the whole list is re-read, so the adapter always mirrors
                     // the database order and contents.
-                    dao.insert(audioEntity)
+                    dao.insertAudio(audioEntity)
 
                     // 保存后重新查询数据
-                    return@withContext dao.getAllByUser(currentUserUuid)
+                    return@withContext dao.getAudios(currentUserUuid)
                 }
 
                 adapter.submitList(newEntities).join()
@@ -267,9 +266,9 @@ class MessageQuickChatAudioPageFragment :
                     // データベースから削除
                     val db = QuickChatDatabase.getInstance()
                     val dao = db.quickChatDao()
-                    dao.deleteByKey(entity.key)
+                    dao.deleteAudio(entity.key)
                     // results
-                    return@withContext dao.getAllByUser(currentUserUuid)
+                    return@withContext dao.getAudios(currentUserUuid)
                 }
 
                 adapter.submitList(newEntities).join()
@@ -288,9 +287,9 @@ class MessageQuickChatAudioPageFragment :
                     // データベースのテキストを更新
                     val db = QuickChatDatabase.getInstance()
                     val dao = db.quickChatDao()
-                    dao.updateNote(key, text)
+                    dao.updateAudioNote(key, text)
                     // results
-                    return@withContext dao.getAllByUser(currentUserUuid)
+                    return@withContext dao.getAudios(currentUserUuid)
                 }
                 // サブミ結果
                 adapter.submitList(newEntities)
@@ -305,7 +304,7 @@ class MessageQuickChatAudioPageFragment :
 
     inner class EntityActionListener : NoteListAdapter.NoteActionCallback {
 
-        override fun onPlayClick(entity: QuickChatAudioEntity) {
+        override fun onEditClick(entity: QuickChatAudioEntity) {
             // This only opens the note editor for entity.key; the edited text comes back through
             // the result listener in registerNoteResultListener.
             FragmentUtils.showDialog(
@@ -330,7 +329,7 @@ class MessageQuickChatAudioPageFragment :
         override fun onItemLongClick(entity: QuickChatAudioEntity) {
             // Removal deletes both file and row, so it only happens after the user confirms.
             AlertDialog
-                .Builder(e1())
+                .Builder(requireContext())
                 .setTitle("确认移除这条语音？")
                 .setNegativeButtonRes(R.string.cancel, null)
                 .setPositiveButtonRes(R.string.ok) { _, _ ->

@@ -15,7 +15,7 @@ import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.dialog2.TrackedFragment
 import app.chat.GiftChatViewModel
 import app.config.CacheDirectories
-import dialog.MessageDialog
+import app.dialog.AlertDialog
 import app.entity.list.EntityAdapter
 import files.FileCleaner
 import java.io.File
@@ -48,7 +48,7 @@ class MessageQuickChatImagePageFragment :
         }
 
         override fun onEntityLongClicked(entity: QuickChatImageEntity) {
-            MessageDialog.Builder(requireContext())
+            AlertDialog.Builder(requireContext())
                 .setTitle("确认移除这张图片？")
                 .setNegativeButtonRes(R.string.cancel, null)
                 .setPositiveButtonRes(R.string.ok) { _, _ -> onRemoveConfirmed(entity) }
@@ -129,8 +129,7 @@ class MessageQuickChatImagePageFragment :
 
     private fun onAddClick(view: View) {
         val imageTypeBuilder = ImageTypeProvider.newImageTypeBuilder()
-            .multiple()
-            .maxCount(9)
+            .setMultiSelectCount(9)
         imagePicker.launchPicker(imageTypeBuilder.build())
     }
 
@@ -146,7 +145,7 @@ class MessageQuickChatImagePageFragment :
             }.onSuccess {
                 // Waiting for the submit to finish makes isEmpty() reflect the new list before the
                 // empty view is switched.
-                adapter.submitEntities(it).join()
+                adapter.submitEntities(it.toMutableList()).join()
                 binding.emptyView.showEmptyOrContent(adapter.isEmpty())
             }
         }
@@ -165,14 +164,14 @@ class MessageQuickChatImagePageFragment :
                         // Each URI has its own try, so one unreadable or failed copy skips only
                         // that image and the rest are still imported.
                         try {
-                            val newFile = CacheDirectories.Images.ImageFiles.getNewQuickImage()
+                            val newFile = CacheDirectories.ExternalFile.ImageFiles.getNewQuickImage()
                             App.context.contentResolver.openInputStream(uri)?.use {
                                 newFile.outputStream().use { os ->
                                     it.copyTo(os)
                                 }
                             }
                             val imageEntity = QuickChatImageEntity.create(userUuid, newFile.absolutePath)
-                            db.insert(imageEntity)
+                            db.insertImage(imageEntity)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -181,7 +180,7 @@ class MessageQuickChatImagePageFragment :
                     // the database holds rather than only the new rows.
                     db.getImages(userUuid)
                 }
-                adapter.submitEntities(images).join()
+                adapter.submitEntities(images.toMutableList()).join()
                 binding.emptyView.showEmptyOrContent(adapter.isEmpty())
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -196,11 +195,11 @@ class MessageQuickChatImagePageFragment :
                     val db = QuickChatDatabase.getInstance().quickChatDao()
                     // The row goes first, so the image leaves the list even if removing its file
                     // has no effect.
-                    db.deleteById(entity.key)
+                    db.deleteImage(entity.key)
                     FileCleaner.delete(File(entity.imageFilePath))
                     db.getImages(userUuid)
                 }
-                adapter.submitEntities(images).join()
+                adapter.submitEntities(images.toMutableList()).join()
                 binding.emptyView.showEmptyOrContent(adapter.isEmpty())
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -18,7 +18,7 @@ import app.lanravel.real.R
 import app.lanravel.real.database.quickchat.QuickChatDatabase
 import app.lanravel.real.databinding.FragmentMessageQuickChatTextPageBinding
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import fragments.util.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -102,11 +102,11 @@ class MessageQuickChatTextPageFragment : TrackedFragment(R.layout.fragment_messa
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching {
                 QuickChatDatabase.instance.quickChatDao()
-                    .queryByUser(userUuid)
+                    .getTexts(userUuid)
             }.onSuccess {
                 // Waits for the new list to be applied, so isEmpty() below checks the new
                 // contents, not the old ones.
-                entryListAdapter.submitEntries(it).join()
+                entryListAdapter.submitList(it).join()
                 binding.emptyView.showEmptyOrContent(entryListAdapter.isEmpty())
             }.onFailure {
                 it.printStackTrace()
@@ -130,19 +130,19 @@ class MessageQuickChatTextPageFragment : TrackedFragment(R.layout.fragment_messa
                 val list = withContext(Dispatchers.IO) {
                     val entry = QuickChatTextEntity.create(userUuid, text)
                     val dao = QuickChatDatabase.instance.quickChatDao()
-                    dao.insert(entry)
-                    dao.queryByUser(userUuid)
+                    dao.insertText(entry)
+                    dao.getTexts(userUuid)
                 }
 
                 // 更新 UI（在主线程执行）
-                entryListAdapter.submitEntries(list).join()
+                entryListAdapter.submitList(list).join()
 
                 binding.emptyView.showEmptyOrContent(entryListAdapter.isEmpty())
                 binding.recyclerView.scrollToPosition(0)
                 // 清空输入框
                 binding.editTextView.setText("")
-                // This is null when the parent is not a BaseDialogFragment or has no dialog.
-                val window = (parentFragment as? BaseDialogFragment)?.dialog?.window
+                // This is null when the parent is not a DialogFragment or has no dialog.
+                val window = (parentFragment as? DialogFragment)?.dialog?.window
                 binding.editTextView.hideKeyboard(window)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -165,11 +165,11 @@ class MessageQuickChatTextPageFragment : TrackedFragment(R.layout.fragment_messa
                     val dao = QuickChatDatabase.instance.quickChatDao()
                     // The entry is deleted by its key, and the list is then read again from the
                     // database.
-                    dao.deleteByKey(entry.key)
-                    dao.queryByUser(userUuid)
+                    dao.deleteText(entry.key)
+                    dao.getTexts(userUuid)
                 }
                 // 更新列表
-                entryListAdapter.submitEntries(list).join()
+                entryListAdapter.submitList(list).join()
                 binding.emptyView.showEmptyOrContent(entryListAdapter.isEmpty())
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -208,7 +208,7 @@ class MessageQuickChatTextPageFragment : TrackedFragment(R.layout.fragment_messa
         override fun onEntryClick(entry: QuickChatTextEntity) {
             // Sending an entry also closes the parent dialog.
             chatViewModel.sendQuickChatText(entry)
-            (requireParentFragment() as? BaseDialogFragment)?.dismissSelf()
+            (requireParentFragment() as? DialogFragment)?.dismiss()
         }
 
         override fun onEntryLongClick(entry: QuickChatTextEntity) {
