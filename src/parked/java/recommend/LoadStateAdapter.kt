@@ -39,7 +39,7 @@ class LoadStateAdapter(
      * This must pick the same layout as onCreateViewHolder for each state and flag. Idle shows the
      * error or question prompt; every other state shows loading.
      */
-    override fun getItemLayoutId(loadState: LoadState): Int {
+    override fun getItemViewType(loadState: LoadState): Int {
         return when (loadState) {
             is LoadState.Idle -> {
                 if (isQuestionsRequiredError) {

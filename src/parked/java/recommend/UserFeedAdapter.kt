@@ -12,7 +12,7 @@ import profile.card.ProfileViewHolder
 import recommend2.RecommendModel
 import track.copyTrackData
 
-class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
+class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter<RecommendModel, ProfileViewHolder>() {
 
     var statusBarHeight: Int = 0
         private set
@@ -27,10 +27,12 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
 
     override val concatAdapterConfig: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
 
-    override val trackData: TrackData = TrackData("发现页")
+    private val feedTrackData: TrackData = TrackData("发现页")
+
+    override fun getTrackData(): TrackData = feedTrackData
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileViewHolder {
-        return ProfileViewHolder.factory.create(parent)
+        return ProfileViewHolder.create(parent)
     }
 
     /**
@@ -44,12 +46,12 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
         // Empty payloads mean a full bind. Payload 1, sent by updateUsers, rebinds only the follow
         // state.
         if (payloads.isEmpty()) {
-            holder.bind(item, callback, copyTrackData(trackData), statusBarHeight, navigationBarHeight)
+            holder.bind(item, callback, getTrackData().copyTrackData(), statusBarHeight, navigationBarHeight)
         } else {
             // payload 1: the follow state changed
             when(payloads.firstOrNull()) {
                 1 -> {
-                    holder.bindFollow(item.user, callback.getShowFollowAnim())
+                    holder.bindFollow(item.user, callback.showFollowAnim)
                 }
             }
         }
@@ -102,9 +104,9 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
     }
 
     interface Callback {
-        fun getShowFollowAnim(): Function0<Unit>
-        fun getChatClickListener(): Function1<UserProfile, Unit>
-        fun getProfileClickListener(): Function1<UserProfile, Unit>
-        fun getDislikeClickListener(): Function1<UserProfile, Unit>
+        val showFollowAnim: () -> Unit
+        val chatClickListener: (UserProfile) -> Unit
+        val profileClickListener: (UserProfile) -> Unit
+        val dislikeClickListener: (UserProfile) -> Unit
     }
 }

@@ -33,7 +33,7 @@ class QuestionnaireDialog : RecommendBaseDialog() {
 
     override fun onConfirm() {
         requireActivity().let { SelfQuestionIntroFragment.start(it) }
-        x1()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

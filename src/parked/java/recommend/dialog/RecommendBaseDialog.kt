@@ -50,7 +50,7 @@ abstract class RecommendBaseDialog : BottomSheetPage(R.layout.dialog_recommend_u
     }
 
     private fun onCloseClick(view: View) {
-        x1()
+        dismiss()
     }
 
     private fun onActionClick(view: View) {

@@ -56,7 +56,7 @@ class RecommendFilterFragment : BottomSheetPage(R.layout.fragment_recommend_filt
     private fun onMaleClick(view: View) = updateGenders(MALE_ONLY, updateValue = true)
     private fun onFemaleClick(view: View) = updateGenders(FEMALE_ONLY, updateValue = true)
     private fun onAllClick(view: View) = updateGenders(BOTH_GENDERS, updateValue = true)
-    private fun onCloseClick(view: View) = x1()
+    private fun onCloseClick(view: View) = dismiss()
     private fun onSaveClick(view: View) = saveGenders()
 
     // --- data loading ---
@@ -79,7 +79,7 @@ class RecommendFilterFragment : BottomSheetPage(R.layout.fragment_recommend_filt
         // A null selectedGenders means the user made no choice in this sheet. The sheet closes
         // with no request, even when the server holds a value.
         val targetGenders = selectedGenders ?: run {
-            x1()
+            dismiss()
             return
         }
 
@@ -91,7 +91,7 @@ class RecommendFilterFragment : BottomSheetPage(R.layout.fragment_recommend_filt
             if (targetGenders.size == 2 ||
                 (targetGenders.size == 1 && targetGenders[0] == pendingGenders!![0])
             ) {
-                x1()
+                dismiss()
                 return
             }
         }
@@ -198,7 +198,7 @@ class RecommendFilterFragment : BottomSheetPage(R.layout.fragment_recommend_filt
                 Bundle(),
             )
             LoadingDialogFragment.dismiss(fragment.parentFragmentManager)
-            fragment.x1()
+            fragment.dismiss()
         }
     }
 }

@@ -42,8 +42,8 @@ class RecommendQuestionnaireDialog : RecommendBaseDialog() {
         showCount = KvStore.getInt2("register_questionnaire_dialog_count")
     }
 
-    override fun onPrimaryAction() {
-        SelfQuestionIntroFragment.launch(requireActivity())
+    override fun onConfirm() {
+        SelfQuestionIntroFragment.start(requireActivity())
         dismiss()
     }
 

@@ -19,8 +19,8 @@ class RecommendQuestionnaireFreeVipDialog : BaseDialogPage(R.layout.dialog_recom
     private var showCount = 0
     private val binding by viewBinding(DialogRecommendQuestionnaireFreeVipBinding::bind)
 
-    override fun createBuilder(): CoordinatorDialog.Config {
-        return CoordinatorDialog.Config.Builder()
+    override fun createBuilder(): CoordinatorDialog.DialogConfig {
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder()
             .setTransparentBackground()
             .build()
     }
@@ -50,7 +50,7 @@ class RecommendQuestionnaireFreeVipDialog : BaseDialogPage(R.layout.dialog_recom
         showCount = KvStore.getInt2("register_questionnaire_dialog_count")
 
         binding.imageView.setOnClickListener {
-            SelfQuestionIntroFragment.launch(requireActivity())
+            SelfQuestionIntroFragment.start(requireActivity())
             dismiss()
         }
 

@@ -25,8 +25,8 @@ class RecommendSecretDialog : RecommendBaseDialog() {
         showCount = KvStore.getInt2("register_secret_show_dialog_count")
     }
 
-    override fun onPrimaryAction() {
-        SecretEditFragment.launch(requireActivity())
+    override fun onConfirm() {
+        SecretEditFragment.start(requireActivity())
         dismiss()
     }
 

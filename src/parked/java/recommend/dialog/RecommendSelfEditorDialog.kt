@@ -25,7 +25,7 @@ class RecommendSelfEditorDialog : RecommendBaseDialog() {
         showCount = KvStore.getInt2("register_self_editor_dialog_count")
     }
 
-    override fun onPrimaryAction() {
+    override fun onConfirm() {
         SelfInfoEditFragment.launch(requireContext())
         dismiss()
     }

@@ -32,7 +32,7 @@ class RequiredQuestionnaireDialog : RecommendBaseDialog() {
 
     override fun onConfirm() {
         requireActivity().let { SelfQuestionIntroFragment.start(it) }
-        x1()
+        dismiss()
     }
 
 }

@@ -117,8 +117,8 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
         // the questionnaire state onto the new state row when no cards are shown.
         if (repository.isQuestionsRequiredError && cardAdapterHelper.isEmpty()) {
             binding.emptyView.visibility = View.GONE
-            cardStateController.questionsRequiredError = true
-            cardStateController.loadState = LoadState.Idle
+            cardStateController.isQuestionsRequiredError = true
+            cardStateController.setLoadState(LoadState.Idle)
         }
     }
 
@@ -156,7 +156,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
             refreshHeader = ScaleRefreshHeader(requireContext()).apply {
                 // Keeps the header pinned while the refresh loads.
                 binding.refreshLayout.setEnablePinRefreshViewWhileLoading(true)
-                setRefreshAlphaChanged {
+                refreshAlphaChanged = {
                     // The toolbar fades opposite the header. A header alpha of 0.3 gives a toolbar
                     // alpha of 0.7.
                     binding.toolbarLayout.alpha = 1 - it
@@ -191,7 +191,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                         // 错误码 5：需要先完成问卷
                         5 -> {
                             repository.isQuestionsRequiredError = true
-                            cardStateController.questionsRequiredError = true
+                            cardStateController.isQuestionsRequiredError = true
                             // Code 5 passes no message and leaves the state Idle. Other errors end
                             // with Finished.
                             adapter.loadFailed(
@@ -217,7 +217,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                         // 其他错误
                         else -> {
                             repository.isQuestionsRequiredError = false
-                            cardStateController.questionsRequiredError = false
+                            cardStateController.isQuestionsRequiredError = false
                             adapter.loadFailed(
                                 errorMessage,
                                 if (cardAdapterHelper.isEmpty()) PageDataStatus.ERROR_EMPTY else PageDataStatus.ERROR_DATA,
@@ -238,9 +238,9 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                     binding.refreshLoadingView.visibility = View.GONE
                     // Any successful page clears the questionnaire flag in both places.
                     repository.isQuestionsRequiredError = false
-                    cardStateController.questionsRequiredError = false
+                    cardStateController.isQuestionsRequiredError = false
                     // This must be added before setResult so the coming diff reaches onChanged.
-                    cardAdapterHelper.addListener(dataObserver)
+                    cardAdapterHelper.differ.addListener(dataObserver)
                     adapter.loadSuccess(data)
                 }
         }
@@ -292,7 +292,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
     }
 
     private fun onFilterButtonClick() {
-        val dialog = RecommendFilterFragment.create()
+        val dialog = RecommendFilterFragment.newInstance()
         FragmentUtils.showDialog(
             dialog,
             RecommendFilterFragment::class.java,
@@ -359,7 +359,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
     private inner class PageChangeListener : SnapScrollListener() {
         private var pendingPosition = 0
-        private var currentPosition = 0
+        private var settledPosition = 0
         private val offsetThreshold = 0.01f
 
         private var guideAnimating = false
@@ -375,7 +375,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
                     // Dragging forward past 1% of a page slides the docked view up by 40dp. The
                     // guideAnimating check stops a restart on every scroll frame.
-                    if (currentPosition == position && positionOffset > offsetThreshold) {
+                    if (settledPosition == position && positionOffset > offsetThreshold) {
                         if (!guideAnimating) {
                             guideAnimating = true
                             binding.docked.animate().translationY(-hideDistance)
@@ -383,7 +383,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                                 .setDuration(150)
                                 .start()
                         }
-                    } else if (currentPosition > position && positionOffset < 1 - offsetThreshold) {
+                    } else if (settledPosition > position && positionOffset < 1 - offsetThreshold) {
                         if (!guideAnimating) {
                             guideAnimating = true
                             binding.docked.animate().cancel()
@@ -397,13 +397,13 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                     // offset of 0. Forward slides the docked view up from 40dp over 100ms,
                     // backward resets it at once, and staying put restores it over 200ms.
                     if (pendingPosition == position && positionOffsetPixels == 0) {
-                        if (position > currentPosition) {
+                        if (position > settledPosition) {
                             binding.docked.translationY = hideDistance
                             binding.docked.animate().translationY(0f)
                                 .setInterpolator(DecelerateInterpolator())
                                 .setDuration(100)
                                 .start()
-                        } else if (position < currentPosition) {
+                        } else if (position < settledPosition) {
                             binding.docked.animate().cancel()
                             binding.docked.translationY = 0f
                         } else {
@@ -414,9 +414,9 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                         }
 
                         guideAnimating = false
-                        // currentPosition changes only here, after settling. onPageSelected sets
+                        // settledPosition changes only here, after settling. onPageSelected sets
                         // only pendingPosition.
-                        currentPosition = position
+                        settledPosition = position
                     }
 
                     // Guides show one per settle. Guide 1 shows first, and guide 2 shows on a
@@ -426,7 +426,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                         settings.cardGuidePageScroll = true
                         binding.viewstubGuide1.visibility = View.VISIBLE
                     } else if (!settings.cardGuideContentScroll) {// 只在检测到存在多张图时才显示引导
-                        val data = cardAdapterHelper.getItemAt(position)
+                        val data = cardAdapterHelper.getUserAt(position)
                         // Returning before the flag is set means guide 2 is tried again on the
                         // next settle, on a card with more than one image.
                         if (data == null || data.images.size <= 1) return
@@ -448,7 +448,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
 
             // The notification dialog is considered only from the third card, index 2, onward.
-            if (NotificationPermissionDialog.shouldShow(PositionAtLeastTwoCheck(position))) {
+            if (PositionAtLeastTwoCheck(position)() && NotificationPermissionDialog.shouldShow()) {
                 FragmentUtils.showDialog(
                     NotificationPermissionDialog.create(),
                     NotificationPermissionDialog::class.java,
@@ -458,7 +458,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
             }
 
             // Prompts launch only when moving forward or staying on the same card.
-            if (currentPosition <= position) {
+            if (settledPosition <= position) {
                 guideHelper.launchPrompts(this@RecommendFragment)
             }
         }
@@ -466,7 +466,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
         private fun preloadNextImage(position: Int) {
             // Preloads the next card's first image at screen width. A missing card, no images or a
             // width of 0 skips it.
-            cardAdapterHelper.getItemAt(position + 1)?.images?.getOrNull(0)?.let { img ->
+            cardAdapterHelper.getUserAt(position + 1)?.images?.getOrNull(0)?.let { img ->
                 imageWidth.takeIf { it > 0 }?.let { width ->
                     WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(img.uuid, width)
                         ?.let { Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(it), null) }
@@ -475,7 +475,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
         }
 
         private fun recordView(position: Int) {
-            cardAdapterHelper.getItemAt(position)?.also { data ->
+            cardAdapterHelper.getUserAt(position)?.also { data ->
                 LiveRoomNotifier.recordViewed(data.uuid)
             }
         }
@@ -488,7 +488,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
         override fun invoke(): Boolean = position >= 2
     }
 
-    private inner class CurrentCardProvider : AnimatedHintCard.CardViewSource {
+    private inner class CurrentCardProvider : AnimatedHintCard.CurrentCardProvider {
         override fun getCurrentCardView(): View? {
             val snapView = snapHelper.findSnapView(binding.recyclerView.layoutManager)
             // Returns the snapped card's content layout, or null when nothing is snapped.
@@ -548,7 +548,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
             }
             // The listener detaches after one callback, so it reacts to a single diff. The collect
             // block adds it again before every setResult.
-            cardAdapterHelper.removeListener(this)
+            cardAdapterHelper.differ.removeListener(this)
         }
 
     }

@@ -30,7 +30,7 @@ class RecommendRepository {
                 usersMap[uuid]?.let { user ->
                     RecommendModel(
                         user = user,
-                        question = questionsByUser[uuid]?.mapNotNull { questionsMap[it] }
+                        questions = questionsByUser[uuid]?.mapNotNull { questionsMap[it] }
                             ?.let { ArrayList(it) },
                     )
                 }
