@@ -13,7 +13,7 @@ import app.lanravel.real.ui.leaderboard.room.LeaderboardRoomFragment
 import app.lanravel.real.ui.leaderboard.user.LeaderboardUserFragment
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
-import databinding.FragmentLeaderboardTabBinding
+import app.lanravel.binding.TabbedPagerBinding
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.support.WindowUtils
 import app.support.viewBinding
@@ -24,7 +24,7 @@ import app.bitmap.codec.setWindowInsetsListener
 
 class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab) {
 
-    private val binding by viewBinding(FragmentLeaderboardTabBinding::bind)
+    private val binding by viewBinding(TabbedPagerBinding::bind)
 
     private fun setupViewPager() {
         binding.closeView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }

@@ -12,7 +12,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentReportBinding
+import app.lanravel.binding.ReasonsFeedbackBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
@@ -34,7 +34,7 @@ import app.util.FragmentLauncher
 import app.util.ToastUtils
 
 class ReportFragment : TrackedFragment(R.layout.fragment_report) {
-    private val binding by viewBinding(FragmentReportBinding::bind)
+    private val binding by viewBinding(ReasonsFeedbackBinding::bind)
 
     /**
      * Created lazily without locking because it is only touched from main-thread view callbacks.

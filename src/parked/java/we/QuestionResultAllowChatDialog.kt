@@ -5,7 +5,7 @@ import android.view.View
 import app.lanravel.real.R
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
 import com.alibaba.fastjson.JSON
-import databinding.DialogQuestionResultAllowChatBinding
+import app.lanravel.binding.AvatarDialogBinding2
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.image.WebUrlBuilder
@@ -27,7 +27,7 @@ class QuestionResultAllowChatDialog : BaseDialogPage(R.layout.dialog_question_re
         }
     }
 
-    val binding: DialogQuestionResultAllowChatBinding by viewBinding(DialogQuestionResultAllowChatBinding::bind)
+    val binding: AvatarDialogBinding2 by viewBinding(AvatarDialogBinding2::bind)
 
     lateinit var targetUser: UserProfile
     private var score: Int = 0

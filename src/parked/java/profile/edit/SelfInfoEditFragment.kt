@@ -28,7 +28,7 @@ import app.support.FragmentUtils
 import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfInfoEditBinding
+import app.lanravel.binding.ProfileEditBinding2
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.crop.CropHelper
 import app.lanravel.real.ui.profile.detail.ProfileFragment
@@ -50,7 +50,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
 
     private lateinit var repository: SelfInfoEditRepository
 
-    private val binding by viewBinding(FragmentSelfInfoEditBinding::bind)
+    private val binding by viewBinding(ProfileEditBinding2::bind)
 
     private val completionPresenter by lazy(LazyThreadSafetyMode.NONE) {
         CompletionSection()

@@ -23,7 +23,7 @@ import app.support.DeviceUtils
 import app.support.setupSystemBars
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfInfoEditInputBinding
+import app.lanravel.binding.TextEditBinding2
 import app.lanravel.real.ui.base.BaseActivity
 import app.util.FragmentLauncher
 import app.util.ToastUtils
@@ -31,7 +31,7 @@ import app.util2.DimensionUtils
 
 class SelfInfoEditInputFragment : TrackedFragment(R.layout.fragment_self_info_edit_input) {
 
-    private val binding: FragmentSelfInfoEditInputBinding by viewBinding(FragmentSelfInfoEditInputBinding::bind)
+    private val binding: TextEditBinding2 by viewBinding(TextEditBinding2::bind)
 
     private lateinit var _type: String
     private lateinit var _originValue: String

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogRecommendUnfinishedBinding
+import app.lanravel.binding.TitleDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.DimensionUtils
 import app.drawable.CornerSurfaceDrawable
@@ -71,8 +71,8 @@ abstract class RecommendBaseDialog : BottomSheetPage(R.layout.dialog_recommend_u
         bottomSheet.background = CornerSurfaceDrawable(requireContext())
     }
 
-    private object BindingFactory : (View) -> DialogRecommendUnfinishedBinding {
-        override fun invoke(view: View) = DialogRecommendUnfinishedBinding.bind(view)
+    private object BindingFactory : (View) -> TitleDialogBinding {
+        override fun invoke(view: View) = TitleDialogBinding.bind(view)
     }
 
     // Keeps the content above the bottom system inset plus a 20dp margin

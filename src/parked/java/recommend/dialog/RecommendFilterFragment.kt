@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRecommendFilterBinding
+import app.lanravel.binding.GenderPickerBinding
 import app.lanravel.real.network.api.UserApi
 import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
@@ -28,8 +28,8 @@ class RecommendFilterFragment : BottomSheetPage(R.layout.fragment_recommend_filt
     /** 后端返回的原始性别配置（male/female） */
     private var pendingGenders: Array<String>? = null
 
-    private object BindingFactory : (View) -> FragmentRecommendFilterBinding {
-        override fun invoke(view: View) = FragmentRecommendFilterBinding.bind(view)
+    private object BindingFactory : (View) -> GenderPickerBinding {
+        override fun invoke(view: View) = GenderPickerBinding.bind(view)
     }
 
     // --- lifecycle ---

@@ -11,13 +11,13 @@ import app.dialog2.CoordinatorDialog
 import app.session.KvStore
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogRecommendQuestionnaireFreeVipBinding
+import app.lanravel.binding.ImagePreviewBinding2
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 
 class RecommendQuestionnaireFreeVipDialog : BaseDialogPage(R.layout.dialog_recommend_questionnaire_free_vip) {
 
     private var showCount = 0
-    private val binding by viewBinding(DialogRecommendQuestionnaireFreeVipBinding::bind)
+    private val binding by viewBinding(ImagePreviewBinding2::bind)
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
         return CoordinatorDialog.DialogConfig.DialogConfigBuilder()

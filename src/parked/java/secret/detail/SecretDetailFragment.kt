@@ -21,7 +21,7 @@ import app.session.UserSession
 import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretDetailBinding
+import app.lanravel.binding.ViewPagerToolbarBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.detail.SecretDetailRepository
 import app.util.FragmentLauncher
@@ -35,7 +35,7 @@ import secret.UserSecret
 class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
 
     private lateinit var repository: SecretDetailRepository
-    private val binding by viewBinding(FragmentSecretDetailBinding::bind)
+    private val binding by viewBinding(ViewPagerToolbarBinding::bind)
     /**
      * The load is treated as empty for as long as repository.userSecret is null, so a finished
      * load with no secret still counts as empty.

@@ -7,7 +7,7 @@ import app.dialog2.TrackedFragment
 import app.image.WebUrlBuilder
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretDetailInfoBinding
+import app.lanravel.binding.UserProfileBinding
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
@@ -15,7 +15,7 @@ import secret.UserSecret
 
 class SecretDetailInfoFragment : TrackedFragment(R.layout.fragment_secret_detail_info) {
 
-    private val binding by viewBinding(FragmentSecretDetailInfoBinding::bind)
+    private val binding by viewBinding(UserProfileBinding::bind)
     private lateinit var user: UserProfile
     private lateinit var userSecret: UserSecret
 

@@ -9,12 +9,12 @@ import media.Image
 import app.support.contextHelper
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretDetailPhotoBinding
+import app.lanravel.binding.LargeImageBinding
 import com.alibaba.fastjson.JSON
 
 class SecretPhotoFragment : TrackedFragment(R.layout.fragment_secret_detail_photo) {
 
-    private val binding by viewBinding(FragmentSecretDetailPhotoBinding::bind)
+    private val binding by viewBinding(LargeImageBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

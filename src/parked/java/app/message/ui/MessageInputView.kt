@@ -11,15 +11,15 @@ import app.bitmap.codec.hideKeyboard
 import app.decor.UserProfile
 import app.dialog2.ViewBindingObserver
 import app.session.UserSession
-import app.support.PermissionUtils
+import app.support.PermissionChecker
 import app.lanravel.binding.ChatInputBinding
 import app.lanravel.real.App
 import app.lanravel.real.view.media.MessageRecordPanelView
-import fragments.util.HostActivity
+import androidx.fragment.app.FragmentActivity
 import ui.storagepermission.AudioRecordPermissionDialog
 
 class MessageInputView(
-    private val activity: HostActivity,
+    private val activity: FragmentActivity,
     private val callback: MessageInputCallback
 ) : ViewBindingObserver<ChatInputBinding>() {
 
@@ -149,7 +149,7 @@ class MessageInputView(
         audioView.setOnClickListener {
             val context = App.context
             val permission = Manifest.permission.RECORD_AUDIO
-            if (!PermissionUtils.hasPermission(context, permission)) {
+            if (!PermissionChecker.hasPermission(context, permission)) {
                 AudioRecordPermissionDialog.showFromActivity(activity)
             } else {
                 baseBinding.audioPanel.show()

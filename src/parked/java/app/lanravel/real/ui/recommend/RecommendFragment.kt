@@ -18,7 +18,7 @@ import analytics.screen.ScreenName
 import app.lanravel.real.R
 import app.lanravel.binding.ContentBinding
 import app.lanravel.binding.ContentFrameBinding
-import app.lanravel.real.databinding.FragmentRecommendBinding
+import app.lanravel.binding.RefreshRecyclerBinding2
 import app.lanravel.real.ui.home.HomeViewModel
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
@@ -68,7 +68,7 @@ import app.session.KvStore
 @ScreenName(screenName = "Feeds")
 class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), CursorListener {
 
-    private val binding: FragmentRecommendBinding by viewBinding(FragmentRecommendBinding::bind)
+    private val binding: RefreshRecyclerBinding2 by viewBinding(RefreshRecyclerBinding2::bind)
 
     private val scrollListener = PageChangeListener()          //滚动监听
 

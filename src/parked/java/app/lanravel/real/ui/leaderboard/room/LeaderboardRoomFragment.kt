@@ -17,7 +17,7 @@ import app.paging.CursorListener
 import app.dialog2.TrackedFragment
 import app.bitmap.codec.setWindowInsetsListener
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLeaderboardRoomBinding
+import app.lanravel.binding.PeriodCalendarBinding
 import app.lanravel.real.network.api.LeaderboardApi
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.service.LiveService
@@ -51,7 +51,7 @@ import java.time.temporal.TemporalAdjusters
  * 房间热度榜
  */
 class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_room), CursorListener {
-    private val binding: FragmentLeaderboardRoomBinding by viewBinding(FragmentLeaderboardRoomBinding::bind)
+    private val binding: PeriodCalendarBinding by viewBinding(PeriodCalendarBinding::bind)
 
     /** 页面分页加载管理器：管理房间热度榜分页加载和空视图状态。 */
     private val pageLoader = FooterPageLoader<RoomScoreModel>()

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLeaderboardUserBinding
+import app.lanravel.binding.PeriodListBinding
 import app.lanravel.real.network.api.LeaderboardApi
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -52,7 +52,7 @@ import usercard.UserCardHolder
 
 class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_user),
     CursorListener {
-    private val binding by viewBinding(FragmentLeaderboardUserBinding::bind)
+    private val binding by viewBinding(PeriodListBinding::bind)
     private val adapter = FooterPageLoader<UserScoreModel>()
     private lateinit var lazyDataHelper: LazyLoadController
     private var isLastSession = false

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentMessageSendGiftBinding
+import app.lanravel.binding.RechargeDialogBinding
 import app.lanravel.real.network.api.MessageApi
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.view.recycler.layoutmanager.GiftLayoutManager
@@ -47,7 +47,7 @@ import app.decor.UserProfile
  */
 class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_gift) {
 
-    private val binding by viewBinding(FragmentMessageSendGiftBinding::bind)
+    private val binding by viewBinding(RechargeDialogBinding::bind)
     private lateinit var user: UserProfile
 
     private val viewModel: GiftChatViewModel by activityViewModels()

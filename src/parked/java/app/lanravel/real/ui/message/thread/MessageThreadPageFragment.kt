@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentMessageThreadPageBinding
+import app.lanravel.binding.CoordinatorPageBinding
 import app.lanravel.real.network.api.MessageApi
 import app.lanravel.real.ui.home.HomeViewModel
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
@@ -42,8 +42,8 @@ import android.util.Log
 
 class MessageThreadPageFragment : RefreshDataFragment(R.layout.fragment_message_thread_page), CursorListener {
 
-    private val bindingDelegate = viewBinding(FragmentMessageThreadPageBinding::bind)
-    private val binding: FragmentMessageThreadPageBinding by bindingDelegate
+    private val bindingDelegate = viewBinding(CoordinatorPageBinding::bind)
+    private val binding: CoordinatorPageBinding by bindingDelegate
     private val repository = MessageThreadPageRepository()
     private val messageList =
         FooterPageLoader<GiftSelectionEntry>()

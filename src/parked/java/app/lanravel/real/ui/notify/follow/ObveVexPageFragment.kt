@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentObveVexPageBinding
+import app.lanravel.binding.RecyclerEmptyBinding
 import app.lanravel.real.network.api.NotificationApi
 import app.lanravel.real.tools.auth.AuthViewModel
 import app.lanravel.real.ui.profile.detail.ProfileFragment
@@ -37,7 +37,7 @@ import app.support.viewBinding
 
 class ObveVexPageFragment : RefreshDataFragment(R.layout.fragment_notify_follow_page), CursorListener {
     private var followType: String = "user_followers"
-    private val binding by viewBinding(FragmentObveVexPageBinding::bind)
+    private val binding by viewBinding(RecyclerEmptyBinding::bind)
     private val adapter = FooterPageLoader<ObveVexModel>()
     private val authViewModel: AuthViewModel by viewModels()
     /**

@@ -14,7 +14,7 @@ import app.paging.CursorListener
 import app.refresh.RefreshController
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRefreshRecyclerViewBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.NotificationApi
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.secret.question.result.QuestionResultFragment
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class NotifyQuestionPageFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_view),
     CursorListener {
-    private val binding by viewBinding(FragmentRefreshRecyclerViewBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
     private val pagingAdapter = FooterPageLoader<UserProfile>()
     /**
      * Built on first access with no locking, so touch it only from the main thread.

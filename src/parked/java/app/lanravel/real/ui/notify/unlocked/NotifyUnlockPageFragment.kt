@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRefreshRecyclerViewBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
@@ -32,7 +32,7 @@ class NotifyUnlockPageFragment : RefreshDataFragment(R.layout.fragment_refresh_r
     CursorListener {
 
     private var key: String = TYPE_MI_UNLOCKED
-    private val binding by viewBinding(FragmentRefreshRecyclerViewBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
 
     private val pageList = FooterPageLoader<UserProfile>()
     /**

@@ -13,8 +13,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentProfileBinding
-import app.lanravel.real.databinding.LayoutProfileToolbarBinding
+import app.lanravel.binding.ProfileSettingsBinding
+import app.lanravel.binding.ToolbarBinding
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.ProfileApi
 import app.lanravel.real.ui.base.BaseActivity
@@ -69,7 +69,7 @@ import ui.LongImageFragment
 
 @ScreenName(screenName = "ProfileDetail")
 class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
-    internal val binding by viewBinding(FragmentProfileBinding::bind)
+    internal val binding by viewBinding(ProfileSettingsBinding::bind)
     /**
      * Scoped to this fragment; the two user maps below are shared at activity scope.
      */
@@ -130,7 +130,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
 
     private fun bindPresenters() {
         // The toolbar views are bound from the root layout, not from a nested include.
-        toolbarPresenter.bind(LayoutProfileToolbarBinding.bind(binding.root), viewLifecycleOwner)
+        toolbarPresenter.bind(ToolbarBinding.bind(binding.root), viewLifecycleOwner)
         headerPresenter.bind(binding.bottomBarLayout, viewLifecycleOwner)
         liveStatePresenter.bind(binding.imageLayout, viewLifecycleOwner)
         infoPresenter.bind(binding.headerLayout, viewLifecycleOwner)

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 
-import databinding.RecommendGuide1Binding
+import app.lanravel.binding.ContentBinding
 
 import li.etc.skycommons.view.ResourceUtils
 
@@ -22,7 +22,7 @@ import units.Dimens
  * Drives the card-nudge animation for the first guide page. The animation plays at most twice, and
  * only while a current card view exists.
  */
-class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBinding<RecommendGuide1Binding>() {
+class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBinding<ContentBinding>() {
 
     private var animator: ObjectAnimator? = null
     private var playCount = 0
@@ -39,7 +39,7 @@ class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBindin
         val currentCardView: View?
     }
 
-    fun bindWithInsets(binding: RecommendGuide1Binding, lifecycleOwner: LifecycleOwner,
+    fun bindWithInsets(binding: ContentBinding, lifecycleOwner: LifecycleOwner,
                        statusBarHeight: Int, navigationBarHeight: Int) {
         super.bind(binding, lifecycleOwner)
 

@@ -9,15 +9,15 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 
-import databinding.RecommendGuide2Binding
+import app.lanravel.binding.ContentBinding
 
 import li.etc.skycommons.view.ResourceUtils
 
 import units.Dimens
 
-class RecommendGuide2Component : ComponentBinding<RecommendGuide2Binding>() {
+class RecommendGuide2Component : ComponentBinding<ContentBinding>() {
 
-    fun bindWithInsets(binding: RecommendGuide2Binding, lifecycleOwner: LifecycleOwner,
+    fun bindWithInsets(binding: ContentBinding, lifecycleOwner: LifecycleOwner,
                        statusBarHeight: Int, navigationBarHeight: Int) {
         super.bind(binding, lifecycleOwner)
 

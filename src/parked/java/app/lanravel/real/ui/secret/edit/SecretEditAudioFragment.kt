@@ -20,7 +20,7 @@ import flows.collectIn
 import fg.LoadingDialogFragment
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretEditAudioRecordBinding
+import app.lanravel.binding.SecretAudioRecordBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.media.SecretAudioRecordPanelView
 import app.util.FragmentLauncher
@@ -29,7 +29,7 @@ import java.io.File
 import ui.storagepermission.AudioRecordPermissionDialog
 
 class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_audio_record) {
-    private val binding by viewBinding(FragmentSecretEditAudioRecordBinding::bind)
+    private val binding by viewBinding(SecretAudioRecordBinding::bind)
     /**
      * Holds the base64 key of the tapped file, not the path. Playback events are matched against this
      * key.

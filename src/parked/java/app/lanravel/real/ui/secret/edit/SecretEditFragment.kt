@@ -40,7 +40,7 @@ import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.config.ServiceConfigStore
 import flows.collectIn
-import databinding.FragmentSecretEditBinding
+import app.lanravel.binding.UserInfoEditBinding
 import app.dialog.AlertDialog
 import app.drawable.RadialBackgroundDrawable
 import app.imageview.ImageInfo
@@ -83,7 +83,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
     }
 
-    val binding by viewBinding(FragmentSecretEditBinding::bind)
+    val binding by viewBinding(UserInfoEditBinding::bind)
 
     lateinit var repository: SecretEditRepository
 

@@ -21,14 +21,14 @@ import app.bitmap.codec.showKeyboard
 import app.dialog2.TrackedFragment
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretEditInputBinding
+import app.lanravel.binding.TextEditBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.util.FragmentLauncher
 import app.util2.dpToPxInt
 import kotlin.math.min
 
 class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_input) {
-    private val binding by viewBinding(FragmentSecretEditInputBinding::bind)
+    private val binding by viewBinding(TextEditBinding::bind)
     /**
      * Set from the arguments in onViewCreated. It is empty when no text was passed.
      */

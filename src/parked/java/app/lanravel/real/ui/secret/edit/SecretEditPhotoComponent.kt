@@ -10,7 +10,7 @@ import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
-import databinding.SecretEditPhotoBinding
+import app.lanravel.binding.CardImageItemBinding
 
 import entity.EditImage
 
@@ -24,7 +24,7 @@ import preview.LargeDraweeInfo
 
 import units.Dimens
 
-class SecretEditPhotoComponent(val callback: PhotoEditCallback) : ComponentBinding<SecretEditPhotoBinding>() {
+class SecretEditPhotoComponent(val callback: PhotoEditCallback) : ComponentBinding<CardImageItemBinding>() {
 
     /**
      * Stays 0 until bind runs. Images bound earlier are requested at size 0.
@@ -73,7 +73,7 @@ class SecretEditPhotoComponent(val callback: PhotoEditCallback) : ComponentBindi
         }
     }
 
-    override fun bind(binding: SecretEditPhotoBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: CardImageItemBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
 
         val context = binding.root.context

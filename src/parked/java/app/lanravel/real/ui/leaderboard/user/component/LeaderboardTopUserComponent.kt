@@ -9,9 +9,9 @@ import app.lanravel.real.view.live.flip.TagFlipView
 import badgespan.BadgeSpanRenderer
 import com.facebook.drawee.span.SimpleDraweeSpanTextView
 import com.facebook.drawee.view.SimpleDraweeView
-import databinding.TopUserCompactBinding
-import databinding.TopUserMiniBinding
-import databinding.TopUserWideBinding
+import app.lanravel.binding.LiveFollowUserBinding
+import app.lanravel.binding.LiveFollowUserBinding
+import app.lanravel.binding.LiveFollowUserBinding
 import app.util2.dp
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
@@ -35,49 +35,49 @@ class LeaderboardTopUserComponent(
 
     val avatarView: SimpleDraweeView
         get() = when (val b = requireBinding()) {
-            is TopUserWideBinding -> b.avatarView
-            is TopUserCompactBinding -> b.avatarView
-            is TopUserMiniBinding -> b.avatarView
+            is LiveFollowUserBinding -> b.avatarView
+            is LiveFollowUserBinding -> b.avatarView
+            is LiveFollowUserBinding -> b.avatarView
             else -> throw IllegalArgumentException()
         }
 
     val nameView: SimpleDraweeSpanTextView
         get() = when (val b = requireBinding()) {
-            is TopUserWideBinding -> b.nameView
-            is TopUserCompactBinding -> b.nameView
-            is TopUserMiniBinding -> b.nameView
+            is LiveFollowUserBinding -> b.nameView
+            is LiveFollowUserBinding -> b.nameView
+            is LiveFollowUserBinding -> b.nameView
             else -> throw IllegalArgumentException()
         }
 
     val tagView: TagFlipView
         get() = when (val b = requireBinding()) {
-            is TopUserWideBinding -> b.tagView
-            is TopUserCompactBinding -> b.tagView
-            is TopUserMiniBinding -> b.tagView
+            is LiveFollowUserBinding -> b.tagView
+            is LiveFollowUserBinding -> b.tagView
+            is LiveFollowUserBinding -> b.tagView
             else -> throw IllegalArgumentException()
         }
 
     val countView: TextView
         get() = when (val b = requireBinding()) {
-            is TopUserWideBinding -> b.countView
-            is TopUserCompactBinding -> b.countView
-            is TopUserMiniBinding -> b.countView
+            is LiveFollowUserBinding -> b.countView
+            is LiveFollowUserBinding -> b.countView
+            is LiveFollowUserBinding -> b.countView
             else -> throw IllegalArgumentException()
         }
 
     val followButton: LiveFollowButton
         get() = when (val b = requireBinding()) {
-            is TopUserWideBinding -> b.followButton
-            is TopUserCompactBinding -> b.followButton
-            is TopUserMiniBinding -> b.followButton
+            is LiveFollowUserBinding -> b.followButton
+            is LiveFollowUserBinding -> b.followButton
+            is LiveFollowUserBinding -> b.followButton
             else -> throw IllegalArgumentException()
         }
 
     val followUserView: TextView
         get() = when (val b = requireBinding()) {
-            is TopUserWideBinding -> b.followUserView
-            is TopUserCompactBinding -> b.followUserView
-            is TopUserMiniBinding -> b.followUserView
+            is LiveFollowUserBinding -> b.followUserView
+            is LiveFollowUserBinding -> b.followUserView
+            is LiveFollowUserBinding -> b.followUserView
             else -> throw IllegalArgumentException()
         }
 
@@ -86,9 +86,9 @@ class LeaderboardTopUserComponent(
      */
     val avatarSize: Int
         get() = when (requireBinding()) {
-            is TopUserWideBinding -> dp(80)
-            is TopUserCompactBinding -> dp(70)
-            is TopUserMiniBinding -> dp(70)
+            is LiveFollowUserBinding -> dp(80)
+            is LiveFollowUserBinding -> dp(70)
+            is LiveFollowUserBinding -> dp(70)
             else -> throw IllegalArgumentException()
         }
 

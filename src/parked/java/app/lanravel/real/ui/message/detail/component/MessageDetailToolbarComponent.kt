@@ -6,14 +6,14 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import compat.ColorUtil
-import databinding.MessageDetailToolbarBinding
+import app.lanravel.binding.TitleCardBinding
 import display.Dimens
 import image.ImageUrls
 import app.decor.UserProfile
 import model.UserFormatter
 
 class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
-    BaseContract.ComponentBinding<MessageDetailToolbarBinding>() {
+    BaseContract.ComponentBinding<TitleCardBinding>() {
     private val avatarSize = Dimens.dp(40)
 
     fun bindUser(user: UserProfile?) {
@@ -48,7 +48,7 @@ class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
         }
     }
 
-    override fun bind(binding: MessageDetailToolbarBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: TitleCardBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         // Set once here rather than per user; the clicked view is passed to the callback.
         binding.moreView.setOnClickListener {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentQuestionAnswerBinding
+import app.lanravel.binding.QuestionAnswerBinding2
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.question.result.QuestionResultFragment
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
@@ -64,7 +64,7 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         }
     }
 
-    private val binding by viewBinding(FragmentQuestionAnswerBinding::bind)
+    private val binding by viewBinding(QuestionAnswerBinding2::bind)
     private lateinit var repository: QuestionAnswerRepository
     private var tracker: EventTimer? = null
 

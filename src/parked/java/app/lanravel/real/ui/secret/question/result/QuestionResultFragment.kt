@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentQuestionResultBinding
+import app.lanravel.binding.AnswerShareBinding
 import app.bitmap.codec.setWindowInsetsListener
 import app.config.ServiceConfigStore
 import app.dialog2.LazyDataFragment
@@ -48,7 +48,7 @@ import kotlin.math.max
 
 @ScreenName(screenName = "AnswerPaper")
 class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_result) {
-    private val binding: FragmentQuestionResultBinding by viewBinding(FragmentQuestionResultBinding::bind)
+    private val binding: AnswerShareBinding by viewBinding(AnswerShareBinding::bind)
     private lateinit var repository: QuestionResultRepository
     private val resultAdapter: AnswerResultAdapter by lazy(LazyThreadSafetyMode.NONE) {
         AnswerResultAdapter()

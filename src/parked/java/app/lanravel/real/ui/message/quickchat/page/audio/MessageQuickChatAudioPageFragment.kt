@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.database.quickchat.QuickChatDatabase
-import app.lanravel.real.databinding.FragmentMessageQuickChatAudioPageBinding
+import app.lanravel.binding.RecordPanelBinding
 import app.lanravel.real.view.media.MessageRecordPanelView
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.audio.AudioPlayerManager
@@ -41,7 +41,7 @@ import kotlin.LazyThreadSafetyMode
 class MessageQuickChatAudioPageFragment :
     TrackedFragment(R.layout.fragment_message_quick_chat_audio_page) {
 
-    private val binding by viewBinding(FragmentMessageQuickChatAudioPageBinding::bind)
+    private val binding by viewBinding(RecordPanelBinding::bind)
     private val viewModel: GiftChatViewModel by activityViewModels()
 
     /**
@@ -76,7 +76,7 @@ class MessageQuickChatAudioPageFragment :
 
     override fun onStop() {
         super.onStop()
-        binding.audioPanel.hidePanel(4)
+        binding.audioPanel.changeVisibility(View.INVISIBLE)
     }
 
     override fun onResume() {
@@ -115,7 +115,7 @@ class MessageQuickChatAudioPageFragment :
 
     private fun initListeners() {
         AudioRecordPermissionDialog.listenForResult(this) {
-            binding.audioPanel.showPanel()
+            binding.audioPanel.show()
         }
 
         binding.doneView.setOnClickListener {
@@ -128,7 +128,7 @@ class MessageQuickChatAudioPageFragment :
             ) {
                 AudioRecordPermissionDialog.showFromFragment(this)
             } else {
-                binding.audioPanel.showPanel()
+                binding.audioPanel.show()
             }
         }
 
@@ -136,8 +136,8 @@ class MessageQuickChatAudioPageFragment :
             // 触摸录音操作的时候，拦截 触摸，防止穿透到底部页面
             setOnTouchListener { _, _ -> true }
 
-            setCallback(object : MessageRecordPanelView.RecordPanelCallback {
-                override fun onRecordStop() {
+            callback = object : MessageRecordPanelView.RecordPanelCallback {
+                override fun onRecordCancelled() {
                 }
 
                 override fun onPanelClosed() {
@@ -153,12 +153,12 @@ class MessageQuickChatAudioPageFragment :
                 override fun onRecordStart() {
                 }
 
-                override fun onRecordComplete(path: String, duration: Long) {
+                override fun onRecordFinished(path: String, duration: Long) {
                     // これからファイルを追加する
                     this@MessageQuickChatAudioPageFragment.addRecordedAudio(path, duration)
                     binding.doneView.visibility = View.VISIBLE
                 }
-            })
+            }
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.database.quickchat.QuickChatDatabase
-import app.lanravel.real.databinding.FragmentMessageQuickChatImagePageBinding
+import app.lanravel.binding.RecyclerPageBinding
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.dialog2.TrackedFragment
 import app.chat.GiftChatViewModel
@@ -33,7 +33,7 @@ import app.support.viewBinding
 
 class MessageQuickChatImagePageFragment :
     TrackedFragment(R.layout.fragment_message_quick_chat_image_page) {
-    private val binding by viewBinding(FragmentMessageQuickChatImagePageBinding::bind)
+    private val binding by viewBinding(RecyclerPageBinding::bind)
     private val viewModel: GiftChatViewModel by activityViewModels()
     private val adapter: EntityAdapter by lazy(LazyThreadSafetyMode.NONE) {
         EntityAdapter(ImageActionListener())

@@ -16,7 +16,7 @@ import app.session.UserSession
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.database.quickchat.QuickChatDatabase
-import app.lanravel.real.databinding.FragmentMessageQuickChatTextPageBinding
+import app.lanravel.binding.InputBarBinding
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class MessageQuickChatTextPageFragment : TrackedFragment(R.layout.fragment_messa
         }
     }
 
-    private val binding by viewBinding(FragmentMessageQuickChatTextPageBinding::bind)
+    private val binding by viewBinding(InputBarBinding::bind)
 
     private val chatViewModel: GiftChatViewModel by activityViewModels()
 
