@@ -92,10 +92,10 @@ class AnswerItemViewHolder(private val binding: QuestionResultItemBinding) :
             binding.oppositeAnswerView.text =
                 "TA " + question.options[answerComposite.answerOptionIndex!!]
             binding.yourAnswerView.text =
-                "我 " + question.options[question.correctOptionIndex()]
+                "我 " + question.options[question.correctOptionIndexes.first()]
         } else {
             binding.oppositeAnswerView.text =
-                "TA " + question.options[question.correctOptionIndex()]
+                "TA " + question.options[question.correctOptionIndexes.first()]
             binding.yourAnswerView.text =
                 "我 " + question.options[answerComposite.answerOptionIndex!!]
         }

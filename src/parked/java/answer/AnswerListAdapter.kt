@@ -15,7 +15,7 @@ class AnswerListAdapter : BaseListAdapter<QuestionComposite, AnswerItemViewHolde
      * UninitializedPropertyAccessException.
      */
     override fun onBindViewHolder(holder: AnswerItemViewHolder, position: Int) {
-        val item = items[position]
+        val item = currentItems()[position]
         holder.bind(item, questionerUser, answerUser, isQuestionerUser)
     }
 
@@ -36,6 +36,6 @@ class AnswerListAdapter : BaseListAdapter<QuestionComposite, AnswerItemViewHolde
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return currentItems().size
     }
 }

@@ -51,11 +51,11 @@ class BadgeHolder(
 
     fun bindGiftWall(giftWallModel: GiftWallSummary?) {
         if (giftWallModel == null) {
-            binding.giftWallLayout.isVisible = false
+            requireBinding().giftWallLayout.isVisible = false
             return
         }
-        binding.giftWallLayout.isVisible = true
-        binding.giftWallCountView.text = "已点亮${giftWallModel.receivedGiftCount}/${giftWallModel.totalGiftCount}"
+        requireBinding().giftWallLayout.isVisible = true
+        requireBinding().giftWallCountView.text = "已点亮${giftWallModel.receivedGiftCount}/${giftWallModel.totalGiftCount}"
     }
 
 
@@ -63,11 +63,11 @@ class BadgeHolder(
         // With hideZeroBadge, a level-0 badge hides the whole rich section. Without it, level 0
         // falls through to the empty-score branch below.
         if (badgeModel == null || (hideZeroBadge && badgeModel.currentLevel == 0)) {
-            binding.richBadgeLayout.isVisible = false
+            requireBinding().richBadgeLayout.isVisible = false
             return
         }
         val json = badgeModel.shaderBadge
-        val binding = binding
+        val binding = requireBinding()
         binding.richBadgeLayout.isVisible = true
         // If fillPattern returns null, Uri.EMPTY is used so the builder still gets a non-null
         // source. The 16dp small icon carries the label drawn by the postprocessor.
@@ -108,11 +108,11 @@ class BadgeHolder(
         // The same rule as the rich badge applies: a null model, or level 0 with hideZeroBadge,
         // hides the star section.
         if (badgeModel == null || (hideZeroBadge && badgeModel.currentLevel == 0)) {
-            binding.starBadgeLayout.isVisible = false
+            requireBinding().starBadgeLayout.isVisible = false
             return
         }
         val json = badgeModel.shaderBadge
-        val binding = binding
+        val binding = requireBinding()
         binding.starBadgeLayout.isVisible = true
         val request = ImageRequestBuilder.newBuilderWithSource(
             ImageUrlHelper.fillPattern(json.imageUuid, badgeSmallSize)?.toUri() ?: Uri.EMPTY
@@ -187,7 +187,7 @@ class BadgeHolder(
     }
 
     fun setRootVisible(visible: Boolean) {
-        binding.root.isVisible = visible
+        requireBinding().root.isVisible = visible
     }
 
 }

@@ -55,14 +55,14 @@ class ProfileHeaderBinder(
     ) {
         // Preview hides the more and message buttons in both toolbars, while the close buttons
         // stay visible.
-        binding.floatingMoreView.isVisible = !isPreview
-        binding.solidMoreView.isVisible = !isPreview
-        binding.solidMessageView.isVisible = !isPreview
+        requireBinding().floatingMoreView.isVisible = !isPreview
+        requireBinding().solidMoreView.isVisible = !isPreview
+        requireBinding().solidMessageView.isVisible = !isPreview
 
         // A null user leaves the title and the message click listener as they were last set.
         if (user != null) {
-            binding.solidToolbarTitle.text = user.name
-            binding.solidMessageView.setOnClickListener {
+            requireBinding().solidToolbarTitle.text = user.name
+            requireBinding().solidMessageView.setOnClickListener {
                 onUnlockChatClick(user, it)
             }
         }
@@ -75,10 +75,10 @@ class ProfileHeaderBinder(
         // Scroll events may arrive when no binding is attached, so they are skipped.
         if (hasBinding()) {
             // 处理滑动改变的状态变化, 修改工具栏样式.
-            binding.toolbarSolidLayout.alpha = helper.firstFadeProgress(scrollY)
+            requireBinding().toolbarSolidLayout.alpha = helper.firstFadeProgress(scrollY)
             // The solid toolbar fades in as the floating one fades out. Each uses its own progress
             // curve, so the two need not be mirror images.
-            binding.toolbarFloatingLayout.alpha = 1 - helper.secondFadeProgress(scrollY)
+            requireBinding().toolbarFloatingLayout.alpha = 1 - helper.secondFadeProgress(scrollY)
         }
     }
 
@@ -105,15 +105,15 @@ class ProfileHeaderBinder(
         if (!hasBinding()) return
         // 上海刘海全面屏处理:
         // 返回/更多 按钮需要考虑状态栏的高度，将按钮下沉至状态栏的距离。
-        binding.toolbarFloatingLayout.updatePadding(
+        requireBinding().toolbarFloatingLayout.updatePadding(
             top = topOffset
         )
-        binding.toolbarSolidLayout.updatePadding(
+        requireBinding().toolbarSolidLayout.updatePadding(
             top = topOffset
         )
 
         // 动画状态信息
-        binding.root.context.apply {
+        requireBinding().root.context.apply {
             val screenHeight = contextHelper().height()
             // For example, a 1920px screen gives 1920 / 0.75 = 2560px.
             val photoHeight = (screenHeight / 0.75f).toInt()

@@ -49,25 +49,25 @@ class ProfileInfoBinder(
         // With no target user, the main sections are hidden and the per-field views below keep
         // their previous state.
         if (user == null) {
-            binding.infoView.isVisible = false
+            requireBinding().infoView.isVisible = false
             presenter.setRootVisible(false)
-            binding.nameVerifyLayout.isVisible = false
-            binding.descView.isVisible = false
-            binding.slipView.isVisible = false
+            requireBinding().nameVerifyLayout.isVisible = false
+            requireBinding().descView.isVisible = false
+            requireBinding().slipView.isVisible = false
 
-            binding.flexBoxLayout.isVisible = false
+            requireBinding().flexBoxLayout.isVisible = false
             return
         }
         /*-----------------------------------------------*/
         // 资料信息
         /*-----------------------------------------------*/
-        binding.infoView.isVisible = true
-        binding.flexBoxLayout.isVisible = true
-        binding.slipView.isVisible = true
+        requireBinding().infoView.isVisible = true
+        requireBinding().flexBoxLayout.isVisible = true
+        requireBinding().slipView.isVisible = true
         // A null isVerified counts as not verified.
-        binding.nameVerifyLayout.isVisible = user.isVerified == true
+        requireBinding().nameVerifyLayout.isVisible = user.isVerified == true
 
-        binding.nameView.apply {
+        requireBinding().nameView.apply {
             val stringBoundBuilder = SpannableStringBuilder()
             // 名字
             stringBoundBuilder.inSpans(StyleSpan(Typeface.BOLD)) {
@@ -110,8 +110,8 @@ class ProfileInfoBinder(
         }
 
         // Fields are joined with three spaces.
-        binding.infoView.text = UserFormatter.format(user, "   ")
-        binding.descView.apply {
+        requireBinding().infoView.text = UserFormatter.format(user, "   ")
+        requireBinding().descView.apply {
             // A null or empty description hides the view. The same rule applies to school,
             // industry and position.
             if (user.description.isNullOrEmpty()) {
@@ -123,7 +123,7 @@ class ProfileInfoBinder(
         }
 
         // 学校
-        binding.schoolView.apply {
+        requireBinding().schoolView.apply {
             if (user.school.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -132,7 +132,7 @@ class ProfileInfoBinder(
             }
         }
         // 行业
-        binding.industryView.apply {
+        requireBinding().industryView.apply {
             if (user.industry.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -141,7 +141,7 @@ class ProfileInfoBinder(
             }
         }
         // 职业
-        binding.positionView.apply {
+        requireBinding().positionView.apply {
             if (user.jobPosition.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -150,7 +150,7 @@ class ProfileInfoBinder(
             }
         }
         // 身高
-        binding.heightView.apply {
+        requireBinding().heightView.apply {
             val height = user.height
             // A null, zero or negative height is treated as absent. A value of 175 shows "175cm".
             if (height == null || height <= 0) {
@@ -161,7 +161,7 @@ class ProfileInfoBinder(
             }
         }
         //性取向
-        binding.sexualOrientationView.apply {
+        requireBinding().sexualOrientationView.apply {
             // Visibility checks the raw sexualOrientation, but the text comes from
             // displaySexualOrientation().
             if (user.sexualOrientation.isNullOrEmpty()) {
@@ -172,7 +172,7 @@ class ProfileInfoBinder(
             }
         }
         //星座
-        binding.constellationView.apply {
+        requireBinding().constellationView.apply {
             val birthday = user.birthday?.let { Date(it) }
             if (birthday == null) {
                 visibility = View.GONE

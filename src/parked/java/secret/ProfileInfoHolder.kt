@@ -46,14 +46,14 @@ class ProfileInfoHolder(
         // In preview mode, or when the user is null, follow and live are hidden and only preview
         // images are shown. With a null user, no list is submitted.
         if (isPreview || user == null) {
-            binding.followingLayout.isVisible = false
-            binding.liveLayout.isVisible = false
+            requireBinding().followingLayout.isVisible = false
+            requireBinding().liveLayout.isVisible = false
 
             val previewImages = user?.previewImages
             // The indicator is attached only when there are images to page through.
             if (!previewImages.isNullOrEmpty()) {
                 previewAdapter.submitList(previewImages)
-                binding.indicatorView.attach(binding.imageRecyclerView, snapHelper)
+                requireBinding().indicatorView.attach(requireBinding().imageRecyclerView, snapHelper)
             }
             return
         }
@@ -63,17 +63,17 @@ class ProfileInfoHolder(
             trackData = TrackData("个人页_${user.uuid}")
         }
 
-        binding.followingButton.setTrackData(trackData!!)
-        binding.followingLayout.isVisible = true
+        requireBinding().followingButton.setTrackData(trackData!!)
+        requireBinding().followingLayout.isVisible = true
         bindFollow(user)
         val imageList = user.images
         imageAdapter.submitList(imageList)
-        binding.indicatorView.attach(binding.imageRecyclerView, snapHelper)
+        requireBinding().indicatorView.attach(requireBinding().imageRecyclerView, snapHelper)
         bindLive(profileRepository.liveComposite)
     }
 
     fun bindFollow(user: UserProfile) {
-        val view = binding.followingCountView
+        val view = requireBinding().followingCountView
         val followerCount = user.followerCount
         // A null or zero count makes the view invisible rather than gone, so its space in the
         // layout is kept.
@@ -83,28 +83,28 @@ class ProfileInfoHolder(
         } else {
             view.isInvisible = true
         }
-        binding.followingButton.setFollowState(user)
-        binding.followingButton.setFollowingCallback(callback.showAnimListener)
+        requireBinding().followingButton.setFollowState(user)
+        requireBinding().followingButton.setFollowingCallback(callback.showAnimListener)
     }
 
     fun bindLive(liveComposite: LiveComposite?) {
         if (liveComposite != null) {
-            binding.liveLayout.isVisible = true
+            requireBinding().liveLayout.isVisible = true
             val animatedDrawable =
-                AnimatedDrawable.create(binding.root.context, R.drawable.ic_live_animated_20)
-            binding.iconView.setImageDrawable(animatedDrawable)
+                AnimatedDrawable.create(requireBinding().root.context, R.drawable.ic_live_animated_20)
+            requireBinding().iconView.setImageDrawable(animatedDrawable)
             // create may return null, and the safe call then skips start.
             animatedDrawable?.start()
-            binding.liveLayout.setOnClickListener {
+            requireBinding().liveLayout.setOnClickListener {
                 callback.liveStateClickListener(liveComposite)
             }
         } else {
-            binding.liveLayout.isVisible = false
-            binding.liveLayout.setOnClickListener(null)
+            requireBinding().liveLayout.isVisible = false
+            requireBinding().liveLayout.setOnClickListener(null)
             // The previous animated drawable is stopped before it is cleared from the view.
-            val oldDrawable = binding.iconView.drawable
+            val oldDrawable = requireBinding().iconView.drawable
             (oldDrawable as? AnimatedDrawable)?.stop()
-            binding.iconView.setImageDrawable(null)
+            requireBinding().iconView.setImageDrawable(null)
         }
     }
 

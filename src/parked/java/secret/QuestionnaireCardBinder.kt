@@ -75,20 +75,20 @@ class QuestionnaireCardBinder(
         // Preview mode, or any missing input, hides the whole card. No other view is touched in
         // that case.
         if (isPreview || questionnaireModel == null || currentUser == null || targetUser == null) {
-            binding.root.isVisible = false
+            requireBinding().root.isVisible = false
             return
         }
-        binding.root.isVisible = true
+        requireBinding().root.isVisible = true
 
         // The left avatar shows the target user and the right avatar shows the current user.
-        binding.makeAvatarView.setImageURI(
+        requireBinding().makeAvatarView.setImageURI(
             WebUrlBuilder.buildUrlForWidth(
                 targetUser.avatarUuid,
                 avatarSize
             )
         )
 
-        binding.answerAvatarView.setImageURI(
+        requireBinding().answerAvatarView.setImageURI(
             WebUrlBuilder.buildUrlForWidth(
                 currentUser.avatarUuid,
                 avatarSize
@@ -100,14 +100,14 @@ class QuestionnaireCardBinder(
         if (questionnaireModel is QuestionnaireState.Idle) {
 
             // No score exists yet, so a placeholder is shown.
-            binding.tacitValueTitle.text = "--%"
-            binding.tacitValueSubtitle.text =
+            requireBinding().tacitValueTitle.text = "--%"
+            requireBinding().tacitValueSubtitle.text =
                 App.context.getString(R.string.profile_question_matching_value)
-            binding.toMeView.isVisible = false
-            binding.makeNameView.isVisible = true
-            binding.answerNameView.isVisible = true
+            requireBinding().toMeView.isVisible = false
+            requireBinding().makeNameView.isVisible = true
+            requireBinding().answerNameView.isVisible = true
 
-            binding.toUserView.apply {
+            requireBinding().toUserView.apply {
                 val stringBoundBuilder = SpannableStringBuilder()
                 stringBoundBuilder.append(App.context.getString(R.string.take_a_tap))
                 // The tip goes on its own line in faded white at 0.625 of the text size, so 16sp
@@ -124,32 +124,32 @@ class QuestionnaireCardBinder(
             }
 
             // Listeners are replaced on every bind so that they capture the latest targetUser.
-            binding.toUserView.setOnClickListener {
+            requireBinding().toUserView.setOnClickListener {
                 onTapsClick(targetUser, it)
             }
 
         } else if (questionnaireModel is QuestionnaireState.ToUserState) {
             // 仅自己回答
-            binding.toMeView.isVisible = false
-            binding.makeNameView.isVisible = true
-            binding.answerNameView.isVisible = true
-            binding.tacitValueSubtitle.text =
+            requireBinding().toMeView.isVisible = false
+            requireBinding().makeNameView.isVisible = true
+            requireBinding().answerNameView.isVisible = true
+            requireBinding().tacitValueSubtitle.text =
                 App.context.getString(R.string.profile_question_matching_value)
 
             val report = questionnaireModel.questionnaire
             // A null report makes the button offer starting to answer rather than viewing a
             // result.
             if (report != null) {
-                binding.tacitValueTitle.text = "${report.score}%"
-                binding.toUserView.text = App.context.getString(
+                requireBinding().tacitValueTitle.text = "${report.score}%"
+                requireBinding().toUserView.text = App.context.getString(
                     R.string.profile_question_to_user_message
                 )
-                binding.toUserView.setOnClickListener {
+                requireBinding().toUserView.setOnClickListener {
                     onShowReportToMeClick(targetUser, it)
                 }
             } else {
-                binding.tacitValueTitle.text = "--%"
-                binding.toUserView.apply {
+                requireBinding().tacitValueTitle.text = "--%"
+                requireBinding().toUserView.apply {
                     val stringBoundBuilder = SpannableStringBuilder()
                     stringBoundBuilder.append(
                         App.context.getString(
@@ -166,38 +166,38 @@ class QuestionnaireCardBinder(
                     }
                     text = SpannedString(stringBoundBuilder)
                 }
-                binding.toUserView.setOnClickListener {
+                requireBinding().toUserView.setOnClickListener {
                     onStartAnswerClick(targetUser, it)
                 }
             }
 
         } else if (questionnaireModel is QuestionnaireState.TogetherState) {
             // 都有回答
-            binding.toMeView.isVisible = true
+            requireBinding().toMeView.isVisible = true
             // When both sides have answered, the name labels are hidden and the second button is
             // shown.
-            binding.makeNameView.isVisible = false
-            binding.answerNameView.isVisible = false
+            requireBinding().makeNameView.isVisible = false
+            requireBinding().answerNameView.isVisible = false
             // The score is the mean of both scores, so 80 and 90 give 85.
             val value =
                 (questionnaireModel.toMeQuestionnaire.score + questionnaireModel.toUserQuestionnaire.score) / 2
-            binding.tacitValueTitle.text = "${value}%"
-            binding.tacitValueSubtitle.text =
+            requireBinding().tacitValueTitle.text = "${value}%"
+            requireBinding().tacitValueSubtitle.text =
                 App.context.getString(R.string.profile_question_matching_both_value)
 
             // 查看回答我的结果
-            binding.toUserView.text =
+            requireBinding().toUserView.text =
                 App.context.getString(R.string.profile_question_to_user_answer)
             // This button and toMeView go to different callbacks. Keep them paired when the layout
             // changes.
-            binding.toUserView.setOnClickListener {
+            requireBinding().toUserView.setOnClickListener {
                 onToUserAnswerClick(targetUser, it)
             }
 
             // 我的回答
-            binding.toMeView.text =
+            requireBinding().toMeView.text =
                 App.context.getString(R.string.profile_question_to_me_answer)
-            binding.toMeView.setOnClickListener {
+            requireBinding().toMeView.setOnClickListener {
                 onShowReportToUserClick(targetUser, it)
             }
 

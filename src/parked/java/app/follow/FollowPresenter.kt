@@ -55,7 +55,7 @@ class FollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<UserProf
                     // The server's returned user replaces the local one, so the button shows the
                     // confirmed state.
                     bindUser(it)
-                    UserRecordEvents.recordUser(it)
+                    UserRecordEvents.publish(it)
 
                     // Runs only when the result is followed, never after an unfollow.
                     if (it.isFollowing == true) {
@@ -96,7 +96,7 @@ class FollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<UserProf
 
     override fun setTrackData(trackData: TrackData) {
         // Stores a copy, so later changes to the caller's object are not seen here.
-        this.trackData = copyTrackData(trackData)
+        this.trackData = trackData.copyTrackData()
     }
 
     override fun setFollowState(data: UserProfile?) {

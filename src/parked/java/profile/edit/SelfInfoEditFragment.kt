@@ -40,7 +40,7 @@ import datepicker.SkyDateDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import profile.CompletionSection
+import jf.ProfileProgressSection
 import profile.GalleryPresenter
 import jf.ProfileBasicSection
 import jf.ProfileDetailSection
@@ -53,7 +53,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
     private val binding by viewBinding(ProfileEditBinding2::bind)
 
     private val completionPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        CompletionSection()
+        ProfileProgressSection()
     }
 
     private val galleryPresenter by lazy(LazyThreadSafetyMode.NONE) {

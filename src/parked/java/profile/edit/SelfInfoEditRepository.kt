@@ -6,7 +6,7 @@ import app.lanravel.real.R
 import app.lanravel.real.model.user.request.UserEditableParams
 import app.lanravel.real.network.api.UserApi
 import com.alibaba.fastjson.JSON
-import gallery.ChatActionHolder
+import gallery.ImageAdapter
 import geo.GeoLocation
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
 import app.session.UserSession
-import app.resources.StateRegistry
+import androidx.savedstate.SavedStateRegistry
 import upload.ImageItem
 import upload.ImageUploader
 import app.decor.UserProfile
@@ -24,7 +24,7 @@ import app.decor.UserProfile
  *
  * 可变数据统一写入 [UserEditableParams]，[editedUser] 构建编辑后的 UserProfile。
  */
-class SelfInfoEditRepository : StateRegistry.StateProvider {
+class SelfInfoEditRepository : SavedStateRegistry.SavedStateProvider {
 
     // ============ 持久化 ============
 
@@ -40,7 +40,7 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
     private lateinit var currentUser: UserProfile
 
     /** 图片列表 adapter */
-    val galleryAdapter by lazy(LazyThreadSafetyMode.NONE) { ChatActionHolder() }
+    val galleryAdapter by lazy(LazyThreadSafetyMode.NONE) { ImageAdapter() }
 
     /** 是否以当前选中图为封面 */
     var isPickAsCover = false
@@ -57,8 +57,8 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
         }
 
         // Without this key, restore falls back to the user's current images.
-        if (!galleryAdapter.isEmpty) {
-            val uuids = JSON.toJSONString(galleryAdapter.list)
+        if (!galleryAdapter.isEmpty()) {
+            val uuids = JSON.toJSONString(galleryAdapter.currentItems())
             bundle.putString(BUNDLE_IMAGE, uuids)
         }
 
@@ -69,8 +69,8 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
 
     // ============ 初始化 ============
 
-    /** 从 StateRegistry 注册并从恢复状态初始化 */
-    fun initFromRegistry(registry: StateRegistry) {
+    /** 从 SavedStateRegistry 注册并从恢复状态初始化 */
+    fun initFromRegistry(registry: SavedStateRegistry) {
         // Throws if no user is logged in.
         val user = requireNotNull(UserSession.getInstance().currentUser)
         // Copy adcode into the location so that editedUser can read it from either the edited or
@@ -80,7 +80,7 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
 
         // Register first so this provider's state is saved later, then take any restored state
         // once.
-        registry.registerProvider(PROVIDER_KEY, this)
+        registry.registerSavedStateProvider(PROVIDER_KEY, this)
         val restored = registry.consumeRestoredStateForKey(PROVIDER_KEY)
 
         // 恢复 changed params
@@ -96,7 +96,7 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
             ?: currentUser.images?.map { ImageItem.fromUuid(it.uuid) }
 
         isPickAsCover = restored?.getBoolean(BUNDLE_IS_EDIT_COVER) ?: false
-        galleryAdapter.setList(displayList ?: emptyList())
+        galleryAdapter.submitList(displayList ?: emptyList())
     }
 
     // ============ 只读视图 ============
@@ -136,7 +136,7 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
         realId = currentUser.realId
 
         // 基本信息
-        previewImages = galleryAdapter.list
+        previewImages = galleryAdapter.currentItems()
         // The name setter ignores empty input, so the name can't be cleared, unlike description
         // and the fields below.
         name = this@SelfInfoEditRepository.name
@@ -163,7 +163,7 @@ class SelfInfoEditRepository : StateRegistry.StateProvider {
 
     /** 按顺序拼接的图片 uuid 与当前用户的图片不同 */
     private val hasImageChanges: Boolean
-        get() = currentUser.images.joinToString("") { it.uuid } != galleryAdapter.list.joinToString("") { it.uuid }
+        get() = currentUser.images.joinToString("") { it.uuid } != galleryAdapter.currentItems().joinToString("") { it.uuid }
 
     /**
      * 提交资料修改到服务端；图片有变化时先交给 [ImageUploader] 上传。

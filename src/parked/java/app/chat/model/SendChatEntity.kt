@@ -58,14 +58,14 @@ class SendChatEntity(
     fun isToday(): Boolean {
         // This must use the same "yyyyMMdd" pattern as create, or the string comparison never
         // matches.
-        val date = formatDate(Date(), "yyyyMMdd")
+        val date = Date().formatDate("yyyyMMdd")
         return date == this.date
     }
 
     companion object {
         fun create(currentUserUuid: String, toUserUuid: String): SendChatEntity {
             // 生成当前日期
-            val currentDate = formatDate(Date(), "yyyyMMdd")
+            val currentDate = Date().formatDate("yyyyMMdd")
             return SendChatEntity(
                 uuid = "$currentUserUuid$toUserUuid".sha1Hex(),
                 toUserUuid = toUserUuid,

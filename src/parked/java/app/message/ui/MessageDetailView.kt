@@ -45,7 +45,7 @@ class MessageDetailView(
      */
     private val galleryHelper: GalleryView by lazy(LazyThreadSafetyMode.NONE) {
         GalleryView(keyPrefix = "gallery_message_detail", onPreviewClick = { list, index ->
-            LargeGalleryActivity.start(baseBinding.root.context, list, index)
+            LargeGalleryActivity.start(requireBinding().root.context, list, index)
         })
     }
 
@@ -89,7 +89,7 @@ class MessageDetailView(
      * @param hasOlder 是否有更多历史消息
      */
     fun updateHeaderLayout(itemCount: Int, hasOlder: Boolean) {
-        val context = baseBinding
+        val context = requireBinding()
         // Reads liveLayout's visibility, which bindTargetUser sets. Call this after bindTargetUser
         // so the minimum height matches the live entry.
         val targetMinHeight = if (context.liveLayout.visibility == View.VISIBLE) liveMinHeight else 0
@@ -105,7 +105,7 @@ class MessageDetailView(
      * @param repository 消息仓库
      */
     fun bindTargetUser(repository: MessageDetailRepository) {
-        val context = baseBinding
+        val context = requireBinding()
         var hasInfoContent = false
 
         // All per-field views are updated only when targetUser is non-null. Otherwise the whole
@@ -225,7 +225,7 @@ class MessageDetailView(
     }
 
     fun expandAppbar(expanded: Boolean) {
-        baseBinding.root.setExpanded(expanded)
+        requireBinding().root.setExpanded(expanded)
     }
 
 }

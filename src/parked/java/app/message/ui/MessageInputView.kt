@@ -46,7 +46,7 @@ class MessageInputView(
      */
     fun updateVisibility(user: UserProfile?) {
         // Input is hidden both when there is no user and for official accounts.
-        baseBinding.root.isVisible = user != null && !user.isOfficial
+        requireBinding().root.isVisible = user != null && !user.isOfficial
     }
 
     // 更新发送按钮状态
@@ -55,7 +55,7 @@ class MessageInputView(
         // hides send.
         val value = editTextValue?.trim() ?: ""
         val isEmpty = value.isEmpty()
-        with(baseBinding) {
+        with(requireBinding()) {
             // Send and audio buttons are mutually exclusive and always toggle together.
             sendView.isVisible = !isEmpty
             audioView.isVisible = isEmpty
@@ -66,14 +66,14 @@ class MessageInputView(
      * 清空输入框文本
      */
     fun clearInput() {
-        baseBinding.editTextView.setText("")
+        requireBinding().editTextView.setText("")
     }
 
     /**
      * 隐藏键盘并清除输入框焦点
      */
     fun hideKeyboard() {
-        with(baseBinding) {
+        with(requireBinding()) {
             editTextView.clearFocus()
             hideKeyboard(editTextView, activity.window)
         }
@@ -83,7 +83,7 @@ class MessageInputView(
      * 绑定文本输入框的监听器，实现发送按钮状态更新
      */
     fun bindTextWatcher() {
-        baseBinding.editTextView.addTextChangedListener(object : TextWatcher {
+        requireBinding().editTextView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val value = s?.trim()?.toString() ?: ""
                 updateSendState(value)
@@ -97,7 +97,7 @@ class MessageInputView(
         })
         // Syncs the buttons with any text already in the field, since the watcher only fires on
         // later edits.
-        updateSendState(baseBinding.editTextView.text?.trim()?.toString() ?: "")
+        updateSendState(requireBinding().editTextView.text?.trim()?.toString() ?: "")
     }
 
     /**
@@ -109,7 +109,7 @@ class MessageInputView(
      * - 礼物按钮
      * - 快捷聊天按钮（仅公会主播显示）
      */
-    fun bindListeners(): Unit = with(baseBinding) {
+    fun bindListeners(): Unit = with(requireBinding()) {
         audioPanel.callback = object :
             MessageRecordPanelView.RecordPanelCallback {
 
@@ -152,7 +152,7 @@ class MessageInputView(
             if (!PermissionChecker.hasPermission(context, permission)) {
                 AudioRecordPermissionDialog.showFromActivity(activity)
             } else {
-                baseBinding.audioPanel.show()
+                requireBinding().audioPanel.show()
             }
             // The input is cleared and the keyboard hidden whether the panel opens now or after
             // the permission grant.

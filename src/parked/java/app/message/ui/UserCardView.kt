@@ -34,40 +34,40 @@ class UserCardView(
         // A null user hides the four user views and returns early. The cancel view is left as it
         // is.
         val user = user ?: run {
-            baseBinding.avatarView.isVisible = false
-            baseBinding.titleView.isVisible = false
-            baseBinding.subtitleView.isVisible = false
-            baseBinding.moreView.isVisible = false
+            requireBinding().avatarView.isVisible = false
+            requireBinding().titleView.isVisible = false
+            requireBinding().subtitleView.isVisible = false
+            requireBinding().moreView.isVisible = false
             return
         }
 
-        baseBinding.avatarView.isVisible = true
-        baseBinding.titleView.isVisible = true
-        baseBinding.subtitleView.isVisible = true
-        baseBinding.moreView.isVisible = true
+        requireBinding().avatarView.isVisible = true
+        requireBinding().titleView.isVisible = true
+        requireBinding().subtitleView.isVisible = true
+        requireBinding().moreView.isVisible = true
         // 头像
         val avatar = WebUrlBuilder.buildAvatarUrl(user.avatarUuid, avatarSize)
         // The avatar URL is requested at the 40dp pixel size held in avatarSize.
-        baseBinding.avatarView.setImageURI(avatar)
+        requireBinding().avatarView.setImageURI(avatar)
         // 用户昵称
-        baseBinding.titleView.text = user.name
+        requireBinding().titleView.text = user.name
         val isOfficial = user.isOfficial
-        baseBinding.titleView.setTextColor(
+        requireBinding().titleView.setTextColor(
             ColorCompat.getColor(
-                baseBinding.titleView.context,
+                requireBinding().titleView.context,
                 if (isOfficial) R.color.accent1_daynight else R.color.theme_text_90
             )
         )
         // 用户描述或身份信息
-        baseBinding.subtitleView.text =
+        requireBinding().subtitleView.text =
             if (isOfficial) user.description else UserFormatter.formatInfo(user, "　")
         // This overrides the unconditional show above, so official accounts never get the more
         // menu. The avatar listener set below is replaced on each call, so it captures the latest
         // user.
-        baseBinding.moreView.isVisible = !isOfficial
+        requireBinding().moreView.isVisible = !isOfficial
 
         // 头像点击监听器
-        baseBinding.avatarView.setOnClickListener { callback.profileClickListener(user) }
+        requireBinding().avatarView.setOnClickListener { callback.profileClickListener(user) }
     }
 
     /**

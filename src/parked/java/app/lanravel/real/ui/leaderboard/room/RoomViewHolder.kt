@@ -10,7 +10,7 @@ import app.image.WebUrlBuilder.ImageUrlHelper
 import live.model2.findCoverBorderImageUuid
 import app.ranking.model.RoomScoreModel
 import app.util2.DimensionUtils
-import view.ViewUtils
+import androidx.core.view.ViewCompat
 
 class RoomViewHolder(
     private val binding: LeaderboardRoomPageBinding
@@ -40,7 +40,7 @@ class RoomViewHolder(
         // layout, or with a layout pending, the width is not final, so this waits for the next
         // layout. The listener removes itself so it runs only once.
         binding.coverCardLayout.run {
-            if (ViewUtils.isLaidOut(this) && !isLayoutRequested) {
+            if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 radius = measuredWidth / 10f
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -85,7 +85,7 @@ class RoomViewHolder(
             )
         );
 
-        val coverBorderUuid = findCoverBorderImageUuid(room)
+        val coverBorderUuid = room.findCoverBorderImageUuid()
         binding.coverWidgetView.bindCover(coverBorderUuid, coverSizePx)
     }
 

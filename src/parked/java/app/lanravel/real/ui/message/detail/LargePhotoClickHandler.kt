@@ -10,6 +10,6 @@ class LargePhotoClickHandler(
      * Opens the full-size viewer for the tapped image.
      */
     override fun invoke(image: ImageInfo) {
-        LargePhotoActivity.open(activity, image)
+        LargePhotoActivity.start3(activity, image)
     }
 }
