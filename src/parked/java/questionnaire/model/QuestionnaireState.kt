@@ -1,6 +1,6 @@
 package questionnaire.model
 
-import app.questionnaire.Questionnaire
+import questionnaire.Questionnaire
 
 /**
  * 表示问卷系统的不同状态

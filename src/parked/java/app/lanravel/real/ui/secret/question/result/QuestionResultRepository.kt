@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
-import questionmodel.Questionnaire
+import questionnaire.Questionnaire
 import questionmodel.QuestionComposite
 
 class QuestionResultRepository(bundle: Bundle) {
