@@ -178,7 +178,7 @@ class SelfInfoEditRepository : SavedStateRegistry.SavedStateProvider {
         // Upload only when the uuid sequence differs, so a reordered gallery also triggers an
         // upload.
         if (hasImageChanges) {
-            params["image_uuids"] = userImageStore.uploadAll(galleryAdapter.list)
+            params["image_uuids"] = userImageStore.uploadAll(galleryAdapter.currentItems())
             // Stop here if cancelled during the upload, before the profile update is sent.
             currentCoroutineContext().ensureActive()
         }

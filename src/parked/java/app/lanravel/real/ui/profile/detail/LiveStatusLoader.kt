@@ -15,7 +15,7 @@ class LiveStatusLoader(
         // flowOn moves only the fetch to IO. The callbacks and collector run in the caller's
         // context.
         LiveApi
-            .fetchLiveStatus(user.uuid)
+            .fetchLiveUnlock(user.uuid)
             .flowOn(Dispatchers.IO)
             .catchNetworkWithCallback(StreamingStartHandler(user, fragment))
             .collect(StreamingStateCollector(user, fragment))

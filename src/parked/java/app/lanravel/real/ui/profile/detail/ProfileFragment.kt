@@ -323,7 +323,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                 "个人页_${targetUser.uuid}_私密资料",
             )
         } else {
-            ToastManager.showToast(
+            ToastManager.createBuilder(
                 requireContext(),
                 binding.root,
                 App.context.getString(
@@ -414,7 +414,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                 "个人页_${user.uuid}_聊天",
             )
         } else {
-            ToastManager.showToast(
+            ToastManager.createBuilder(
                 requireContext(),
                 binding.root,
                 App.context.getString(
