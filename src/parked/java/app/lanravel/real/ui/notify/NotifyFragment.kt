@@ -14,7 +14,7 @@ import app.lanravel.real.ui.notify.follow.ObveVexTabFragment
 import app.lanravel.real.ui.notify.question.NotifyQuestionContainerFragment
 import app.lanravel.real.ui.notify.unlocked.NotifyUnlockTabFragment
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
-import databinding.NotifyHeaderBinding
+import app.lanravel.binding.PostStatsBinding
 import flows.collectIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -38,7 +38,7 @@ class NotifyFragment : TrackedFragment(R.layout.fragment_notify) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        headerComponent.bind(NotifyHeaderBinding.bind(view.findViewById(R.id.notify_header_layout)), viewLifecycleOwner)
+        headerComponent.bind(PostStatsBinding.bind(view.findViewById(R.id.notify_header_layout)), viewLifecycleOwner)
         // Added once; after a configuration change the restored child is kept.
         if (childFragmentManager.findFragmentById(R.id.notify_thread_container) == null) {
             childFragmentManager.beginTransaction()

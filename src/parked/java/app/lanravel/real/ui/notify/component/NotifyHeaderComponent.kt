@@ -4,12 +4,12 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
-import databinding.NotifyHeaderBinding
+import app.lanravel.binding.PostStatsBinding
 import formatter.CountFormatter
 
 class NotifyHeaderComponent(
     private val componentCallback: Callback
-) : BaseContract.ComponentBinding<NotifyHeaderBinding>() {
+) : BaseContract.ComponentBinding<PostStatsBinding>() {
 
     interface Callback {
         val followClickListener: () -> Unit
@@ -49,7 +49,7 @@ class NotifyHeaderComponent(
      * This runs after super.bind because bindClicks reads the binding through requireBinding(),
      * not from the parameter.
      */
-    override fun bind(binding: NotifyHeaderBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: PostStatsBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         bindClicks()
     }
