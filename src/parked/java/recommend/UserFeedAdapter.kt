@@ -12,7 +12,7 @@ import profile.card.ProfileViewHolder
 import recommend2.RecommendModel
 import track.copyTrackData
 
-class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
+class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter<RecommendModel, ProfileViewHolder>() {
 
     var statusBarHeight: Int = 0
         private set
@@ -27,10 +27,12 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
 
     override val concatAdapterConfig: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
 
-    override val trackData: TrackData = TrackData("发现页")
+    private val feedTrackData: TrackData = TrackData("发现页")
+
+    override fun getTrackData(): TrackData = feedTrackData
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileViewHolder {
-        return ProfileViewHolder.factory.create(parent)
+        return ProfileViewHolder.create(parent)
     }
 
     /**
@@ -44,12 +46,12 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
         // Empty payloads mean a full bind. Payload 1, sent by updateUsers, rebinds only the follow
         // state.
         if (payloads.isEmpty()) {
-            holder.bind(item, callback, copyTrackData(trackData), statusBarHeight, navigationBarHeight)
+            holder.bind(item, callback, getTrackData().copyTrackData(), statusBarHeight, navigationBarHeight)
         } else {
             // payload 1: the follow state changed
             when(payloads.firstOrNull()) {
                 1 -> {
-                    holder.bindFollow(item.user, callback.getShowFollowAnim())
+                    holder.bindFollow(item.user, callback.showFollowAnim)
                 }
             }
         }
@@ -57,7 +59,7 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
 
     fun getUserAt(position: Int): UserProfile? {
         // Returns null for an out-of-range position instead of throwing.
-        return getList().getOrNull(position)?.user
+        return currentItems().getOrNull(position)?.user
     }
 
     /**
@@ -65,10 +67,10 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
      * collected by index and sent with payload 1, so only their follow views rebind.
      */
     fun updateUsers(users: Map<String, UserProfile>): Job {
-        return launchScoped {
+        return launch {
             val array = withContext(workerDispatcher) {
                 val result = SparseArray<RecommendModel>()
-                for ((index, recommend) in getList().withIndex()) {
+                for ((index, recommend) in currentItems().withIndex()) {
                     val updated = users[recommend.user.uuid] ?: continue
                     // The existing item is mutated in place on the worker dispatcher, not
                     // replaced.
@@ -85,9 +87,9 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
      * Removes every entry with this uuid, not just the first, then submits the resulting list.
      */
     fun removeUser(userUuid: String): Job {
-        return launchScoped {
+        return launch {
             val list = withContext(workerDispatcher) {
-                val mutableList = getMutableList()
+                val mutableList = currentItems().toMutableList()
                 val iterator = mutableList.iterator()
                 while (iterator.hasNext()) {
                     val item = iterator.next()
@@ -102,9 +104,9 @@ class UserFeedAdapter(private val callback: Callback) : TrackedPagingAdapter() {
     }
 
     interface Callback {
-        fun getShowFollowAnim(): Function0<Unit>
-        fun getChatClickListener(): Function1<UserProfile, Unit>
-        fun getProfileClickListener(): Function1<UserProfile, Unit>
-        fun getDislikeClickListener(): Function1<UserProfile, Unit>
+        val showFollowAnim: () -> Unit
+        val chatClickListener: (UserProfile) -> Unit
+        val profileClickListener: (UserProfile) -> Unit
+        val dislikeClickListener: (UserProfile) -> Unit
     }
 }

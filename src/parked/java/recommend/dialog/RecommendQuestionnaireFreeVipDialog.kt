@@ -11,16 +11,16 @@ import app.dialog2.CoordinatorDialog
 import app.session.KvStore
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogRecommendQuestionnaireFreeVipBinding
+import app.lanravel.binding.ImagePreviewBinding2
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 
 class RecommendQuestionnaireFreeVipDialog : BaseDialogPage(R.layout.dialog_recommend_questionnaire_free_vip) {
 
     private var showCount = 0
-    private val binding by viewBinding(DialogRecommendQuestionnaireFreeVipBinding::bind)
+    private val binding by viewBinding(ImagePreviewBinding2::bind)
 
-    override fun createBuilder(): CoordinatorDialog.Config {
-        return CoordinatorDialog.Config.Builder()
+    override fun createBuilder(): CoordinatorDialog.DialogConfig {
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder()
             .setTransparentBackground()
             .build()
     }
@@ -50,7 +50,7 @@ class RecommendQuestionnaireFreeVipDialog : BaseDialogPage(R.layout.dialog_recom
         showCount = KvStore.getInt2("register_questionnaire_dialog_count")
 
         binding.imageView.setOnClickListener {
-            SelfQuestionIntroFragment.launch(requireActivity())
+            SelfQuestionIntroFragment.start(requireActivity())
             dismiss()
         }
 
