@@ -10,15 +10,15 @@ import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.config.ServiceConfigStore
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 
 import layoutbinding.DialogLiveHonorGuestGuideBinding
 
 class LiveAlvoVanGuideDialog : BaseDialogPage(R.layout.dialog_live_honor_guest_guide) {
     private val binding: DialogLiveHonorGuestGuideBinding by viewBinding(DialogLiveHonorGuestGuideBinding::bind)
 
-    override fun createBuilder(): CoordinatorDialog.Config {
-        return CoordinatorDialog.Config.Builder().build()
+    override fun createBuilder(): CoordinatorDialog.DialogConfig {
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
     }
 
     private fun onDismissClick(view: View) {

@@ -6,11 +6,11 @@ import android.view.View
 import app.lanravel.real.R
 
 import app.dialog2.TrackedFragment
-import support.viewBinding
+import app.support.viewBinding
 
 import com.facebook.imagepipeline.request.ImageRequest
 
-import layoutbinding.FragmentLiveHonorGuestLongImageBinding
+import app.lanravel.binding.LargeDraweeBinding
 
 import resource.ResourceUriUtils
 
@@ -19,7 +19,7 @@ import resource.ResourceUriUtils
  */
 class LiveAlvoVanLongImageFragment :
     TrackedFragment(R.layout.fragment_live_honor_guest_long_image) {
-    private val binding: FragmentLiveHonorGuestLongImageBinding by viewBinding(FragmentLiveHonorGuestLongImageBinding::bind)
+    private val binding: LargeDraweeBinding by viewBinding(LargeDraweeBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -8,7 +8,7 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.live.service.LiveService
 import app.util.ToastUtils
 import app.lanravel.binding.LiveRoomControlBarBinding
-import live.recharge.FirstRechargeInfo
+import recharge.FirstRechargeInfo
 import liveroom2.LiveSessionFacade
 
 /**

@@ -10,18 +10,18 @@ import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveGiftApi
 import app.lanravel.real.ui.live.service.LiveService
-import color.ColorCompat
+import compat.ColorCompat
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.lanravel.binding.EditInputBinding
 import app.dialog2.SoftInputBottomSheetPage
 import app.util2.DimensionUtils
 import app.drawable.CornerSurfaceDrawable
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.support.FragmentUtils
-import fragment.viewBinding
+import app.support.viewBinding
 import app.image.WebUrlBuilder.ImageUrlHelper
-import keyboard.showKeyboard
+import app.bitmap.codec.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -40,10 +40,10 @@ class GiftConfessionDialog : SoftInputBottomSheetPage(R.layout.dialog_live_gift_
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
         // If the sheet view is not found, the default background stays.
-        val sheet = dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet) ?: return
+        val sheet = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         val context = requireContext()
         val background = ColorCompat.getColor(binding.root.context, R.color.theme_surface)
-        sheet.background = CornerSurfaceDrawable(context, background = background)
+        sheet.background = CornerSurfaceDrawable(context, backgroundColor = background)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package daldetra
 
+import app.support.WindowUtils
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -10,10 +11,9 @@ import app.dialog2.CoordinatorDialog
 import app.solvivex.LiveRoomCardDialog
 import app.room.RoomDetail
 import app.support.FragmentUtils
-import app.support.setupWindow
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogDaldeTraBinding
+import app.lanravel.binding.LiveBattleResultBinding
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.service.pk.PKRepository
@@ -31,7 +31,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
 
     companion object
 
-    private val binding: DialogDaldeTraBinding by viewBinding(DialogDaldeTraBinding::bind)
+    private val binding: LiveBattleResultBinding by viewBinding(LiveBattleResultBinding::bind)
 
     /**
      * Holders are built on first use in bindRoomLayouts. Room taps open LiveRoomCardDialog and
@@ -92,7 +92,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
     }
 
     private fun configureWindow(window: Window) {
-        window.setupWindow(lightStatusBar = false)
+        WindowUtils.setupSystemBars(window, lightStatusBar = false)
         // Back press and outside taps cannot dismiss this dialog. x1() is reached only through
         // closeView or a missing repository.
         setCancelable(false)
@@ -111,7 +111,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
     }
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
-        return CoordinatorDialog.DialogConfig.Builder().fullScreen().dimAmount(0.2f).build()
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().fullScreen().dimAmount(0.2f).build()
     }
 
     override fun onDialogCreated(dialog: Dialog, savedInstanceState: Bundle?) {

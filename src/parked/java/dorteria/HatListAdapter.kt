@@ -1,8 +1,8 @@
 package dorteria
 
 import android.view.ViewGroup
-import model.Hat
-import paging.BaseListAdapter
+import hat.Hat
+import app.list.paging.BaseListAdapter
 
 class HatListAdapter : BaseListAdapter<Hat, HatViewHolder>() {
     override fun onCreateViewHolder(

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.binding.HatFightIntroduceBinding
 import app.image.WebUrlBuilder
-import model.Hat
+import hat.Hat
 import app.util2.DimensionUtils
 
 class HatViewHolder(private val binding: HatFightIntroduceBinding) :

@@ -20,7 +20,7 @@ class GameRepository(val gameRoundUuid: String, private val repository: LiveMana
     fun fetchGameRound() = flow {
         // single() expects exactly one emission from the batch call.
         val response = LiveGameApi.getGameRoundsBatch(
-            gameRoundUuids = arrayOf(gameRoundUuid)
+            arrayOf(gameRoundUuid)
         ).single()
 
         // Fails the flow when no round belongs to this live.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.view.recycler.layoutmanager.SpeedScrollLinearLayoutManager
 import app.banner.BannerAdapter
-import bannermodel.ConnectionEvent
+import banner.LiveSessionBanner
 import wg.EdgeSpacingItemDecoration
 import app.lanravel.binding.TopBottomBannerBinding
 import app.dialog2.ViewBindingObserver
@@ -25,7 +25,7 @@ class LiveBannerHolder(
     private val largeAdapter by lazy(LazyThreadSafetyMode.NONE) { BannerAdapter(clickListener, "large") }
     private val smallAdapter by lazy(LazyThreadSafetyMode.NONE) { BannerAdapter(clickListener, "small") }
 
-    fun bindLiveSessionBanner(liveSessionBanner: ConnectionEvent?) {
+    fun bindLiveSessionBanner(liveSessionBanner: LiveSessionBanner?) {
         // A null event or two empty lists hides the whole holder. The adapters keep their previous
         // lists.
         if (liveSessionBanner == null || (liveSessionBanner.aBanners.isEmpty() && liveSessionBanner.bBanners.isEmpty())) {

@@ -5,22 +5,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRefreshRecyclerViewBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.LiveGameApi
 import app.lanravel.real.network.api.OperationApi
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.web.WebViewActivity
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
-import banner.Banner
+import app.banner.Banner
 import app.live.composite.LiveComposer
 import app.config.ServiceConfigStore
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.feed.HomeItem
 import app.feed.SidebarItem
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.dialog2.RefreshDataFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -44,11 +45,11 @@ import paging.FooterPageLoader
 import app.refresh.RefreshController
 import response.LiveSeatResponse
 import app.session.DeepLinkRouter
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 class LiveListFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_view), CursorListener {
 
-    private val binding by viewBinding(FragmentRefreshRecyclerViewBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
 
     private lateinit var _category: String
     private var liveList: HomeItem.Banner? = null
@@ -92,14 +93,14 @@ class LiveListFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_
     override fun createLazyDataHelper(): LazyLoadController {
         return LazyLoadController(
             firstLoadAction = {
-                liveListAdapter.loadFirstPage(this)
+                liveListAdapter.initPage(this)
             }
         )
     }
 
     override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.root).apply {
-            refreshListener = { liveListAdapter.refresh() }
+            refreshListener = { liveListAdapter.refreshPage() }
         }
     }
 
@@ -151,7 +152,8 @@ class LiveListFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_
         val uuids = pageResult.data.mapNotNull { it.liveComposite.live.currentGameRoundUuid }
         // The batch round request is skipped when no live on the page has a current round.
         if (uuids.isNotEmpty()) {
-            val rounds = LiveGameApi.getGameRoundsBatch(*uuids.toTypedArray()).single()
+            val rounds = LiveGameApi.getGameRoundsBatch(uuids.toTypedArray())
+.single()
             val roundIndex = LiveComposer.GameRoundIndex(rounds)
             pageResult.data.forEach { item -> roundIndex.attachToLiveComposite(item.liveComposite) }
         }
@@ -209,9 +211,9 @@ class LiveListFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_
     }
 
     private fun setupRecyclerView() {
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setErrorLayout(R.drawable.ic_empty_live_recommend, ServiceConfigStore.instance.getConstant().emptyLivesMessage)
-            .setReconnectListener { liveListAdapter.refresh() }
+            .setReconnectListener { liveListAdapter.refreshPage() }
             .attachDelegate(liveListAdapter)
 
         val concatAdapter: ConcatAdapter = liveListAdapter.attachAdapter(liveCardAdapter)
@@ -220,7 +222,7 @@ class LiveListFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_
         concatAdapter.addAdapter(0, webAdapter)
         concatAdapter.addAdapter(0, bannerAdapter)
         binding.recyclerView.apply {
-            setPadding(dpToPxInt(12), paddingTop, dpToPxInt(12), dpToPxInt(20))
+            setPadding(12.dpToPxInt(), paddingTop, 12.dpToPxInt(), 20.dpToPxInt())
 
             (itemAnimator as? SimpleItemAnimator)?.run { supportsChangeAnimations = false }
             layoutManager = GridLayoutManagerFixed(requireContext(), 2).apply {
@@ -234,7 +236,7 @@ class LiveListFragment : RefreshDataFragment(R.layout.fragment_refresh_recycler_
     inner class LiveListAdapter : FooterPageLoader<HomeItem.Live>() {
         override fun isItemEmpty(): Boolean {
             // The list is not empty while leaderboard sections exist, even when it has no items.
-            return recommendSections == null && (adapter == null || adapter!!.itemCount <= 0)
+            return recommendSections == null && (adapter == null || (adapter as RecyclerView.Adapter<*>).itemCount <= 0)
         }
     }
 }

@@ -3,7 +3,7 @@ package oc
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.dialog2.ViewBindingObserver
-import priletec.ConnectionState
+import app.priletec.ConnectionState
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.binding.ReconnectBinding
 

@@ -12,7 +12,7 @@ import app.richtext.LiveEvent
 import app.support.FragmentUtils
 import coroutine.UiScope
 import download.FileCache
-import flowutil.CoroutineLauncher
+import coroutine.CoroutineLauncher
 import host.HostContext
 import app.config.GiftCache
 import java.lang.ref.WeakReference

@@ -7,7 +7,7 @@ import app.chat2.ChatViewHolder
 import app.config.CacheDirectories
 import app.decor.UserProfile
 import app.host.HostContext
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import ui.LongImageFragment
 import app.richtext.RichTextElement
 import app.richtext.RichTextElement.ActionElement
@@ -18,7 +18,7 @@ import app.richtext.RichTextElement.UserBadgeElement
 import app.richtext.RichTextElement.UserElement
 import app.session.DeepLinkRouter
 import app.spannable.SpannableBuilder
-import app.support.DimensionUtils as SupportDimensionUtils
+import app.util2.DimensionUtils as SupportDimensionUtils
 import app.support.FragmentUtils
 import app.lanravel.real.App
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import app.decor.UserProfile
-import format.NumberFormatter
+import app.format.NumberFormatter
 import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.binding.SolreRaItemBinding
 import app.lanravel.real.R
-import util.dpToPx
+import app.util2.dpToPx
 import compat.ColorCompat
 import live.model2.AudienceState
 import solrera.SolreRaAdapter.ViewerItem

@@ -11,7 +11,7 @@ import app.ranking.model.UserScoreModel
 import app.lanravel.real.view.follow.live.LiveFollowButton
 import app.lanravel.real.view.live.flip.TagFlipView
 import app.util2.DimensionUtils
-import bindingsupport.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.facebook.drawee.span.SimpleDraweeSpanTextView
 import com.facebook.drawee.view.SimpleDraweeView
 import app.lanravel.binding.LiveFollowUserBinding

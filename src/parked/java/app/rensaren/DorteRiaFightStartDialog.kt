@@ -18,7 +18,7 @@ import app.support.FragmentUtils
 import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogDorteRiaFightStartBinding
+import app.lanravel.binding.HatTimeSettingBinding
 import app.lanravel.real.network.api.DorteRiaApi
 import app.lanravel.real.ui.live.service.LiveService
 import app.util.ToastUtils
@@ -46,7 +46,7 @@ class DorteRiaFightStartDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_
 
     private lateinit var streamingRepository: LiveSessionFacade
 
-    private val binding by viewBinding(DialogDorteRiaFightStartBinding::bind)
+    private val binding by viewBinding(HatTimeSettingBinding::bind)
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         HatListBinder()
     }
@@ -73,9 +73,9 @@ class DorteRiaFightStartDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_
         dialog.window?.setDimAmount(0f)
 
         val coordinator =
-            dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.coordinator) ?: return
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
         val bottomSheet =
-            dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet) ?: return
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
 
         dialog.behavior.Y0(3)
         // Caps the sheet at 90% of the coordinator height. For example, a 2000 px coordinator
@@ -92,7 +92,7 @@ class DorteRiaFightStartDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_
         }
 
         bottomSheet.background = DorteRiaFightDrawable(requireContext())
-        WindowUtils.applyWindowStyle(dialog.window, 0, false)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

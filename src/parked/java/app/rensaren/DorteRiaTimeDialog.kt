@@ -5,15 +5,15 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
-import databinding.DialogLiveHatTimeBinding
+import app.lanravel.binding.RecyclerPageBinding
 import app.dialog2.BottomSheetPage
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.launch
 import app.live.time.LiveTimeAdapter
 import app.live.time.LiveTimeModel
 import app.util.ToastUtils
 import view.ViewLayoutUtils
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
 
@@ -23,7 +23,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
      */
     private var selectedIndex = -1
 
-    private val binding by viewBinding(DialogLiveHatTimeBinding::bind)
+    private val binding by viewBinding(RecyclerPageBinding::bind)
 
     /**
      * Steps of 300 000 ms over the range give six entries, 5 to 30 minutes; 900 000 is labelled
@@ -62,9 +62,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
             val bundle = Bundle().apply {
                 putLong(DURATION_KEY, result.duration)
             }
-            FragmentResults.setResult(
-                this@DorteRiaTimeDialog,
-                REQUEST_KEY,
+            this@DorteRiaTimeDialog.setFragmentResult(REQUEST_KEY,
                 bundle
             )
             dismiss()

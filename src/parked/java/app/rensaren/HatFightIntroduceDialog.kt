@@ -17,13 +17,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import layoutbinding.DialogLiveHatFightIntroduceBinding
+import app.lanravel.binding.HatIntroduceBinding
 
 /**
  * 头饰战玩法介绍弹窗。
  */
 class HatFightIntroduceDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_introduce) {
-    private val binding by viewBinding(DialogLiveHatFightIntroduceBinding::bind)
+    private val binding by viewBinding(HatIntroduceBinding::bind)
     private val hatListBinder by lazy(LazyThreadSafetyMode.NONE) { HatListBinder() }
 
     override fun onDialogCreated(
@@ -36,14 +36,14 @@ class HatFightIntroduceDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_i
         // 尝试获取 Bottom Sheet 容器
         val coordinatorLayout =
             dialog.delegate.findViewById<ViewGroup>(
-                com.mobile.auth.R.id.coordinator
+                com.google.android.material.R.id.coordinator
             ) ?: return
 
         // If either sheet view is missing, this method returns early. The behaviour setup, height
         // cap, background and window style are then all skipped.
         val containerLayout =
             dialog.delegate.findViewById<ViewGroup>(
-                com.mobile.auth.R.id.design_bottom_sheet
+                com.google.android.material.R.id.design_bottom_sheet
             ) ?: return
 
         // 配置 BottomSheetBehavior
@@ -67,7 +67,7 @@ class HatFightIntroduceDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_i
 
         val context = requireContext()
         containerLayout.background = DorteRiaFightDrawable(context)
-        WindowUtils.applyWindowStyle(dialog.window, 0, false)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = false)
     }
 
     override fun getTheme(): Int {

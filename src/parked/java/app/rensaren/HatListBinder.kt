@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.w_2
 import app.dialog2.ViewBindingObserver
 import dorteria.HatListAdapter
-import app.model.Hat
+import hat.Hat
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.lanravel.binding.RecyclerListBinding3
 

@@ -16,7 +16,7 @@ class PropViewHolder(private val binding: PropPanelItemBinding) :
     var selected: Boolean = false
 
     fun bind(prop: GameProp, isSelect: Boolean, callback: PropAdapter.Callback?) {
-        binding.imageView.setActualImageResource(prop.imageResId)
+        binding.imageView.setActualImageResource(prop.drawableResId)
         binding.nameView.text = App.context.getString(prop.titleResId)
         binding.priceView.text = prop.value.toString()
         /**
@@ -36,14 +36,14 @@ class PropViewHolder(private val binding: PropPanelItemBinding) :
         this.selected = isSelected
         binding.root.isSelected = isSelected
         if (isSelected) {
-            binding.root.D(
+            binding.root.changeColor(
                 R.color.fade_black_50,
-                strokeColor = R.color.fade_white_20
+                strokeColorRes = R.color.fade_white_20
             )
         } else {
-            binding.root.D(
+            binding.root.changeColor(
                 android.R.color.transparent,
-                strokeColor = android.R.color.transparent
+                strokeColorRes = android.R.color.transparent
             )
         }
     }

@@ -15,7 +15,7 @@ class SeatAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     val selectedUserUuidSet = mutableSetOf<String>()
     var onSelectedChangeListener: (() -> Unit)? = null
 
-    override fun submitList(newList: MutableList<Seat.UserSeat>): Job {
+    override fun submitList(newList: List<Seat.UserSeat>): Job {
         val newUuids = newList
             .map { it.userUuid }
         // Selected uuids missing from the new list are dropped first. The change listener is not

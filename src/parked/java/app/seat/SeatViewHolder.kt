@@ -26,7 +26,7 @@ class SeatViewHolder(private val binding: SeatItemBinding) :
         )
         // Direct seats show a label. Others show the raw adapter position, so the first row shows
         // "0".
-        binding.indexView.text = if (seatInfo.isDirect()) {
+        binding.indexView.text = if (seatInfo.isDirect) {
             binding.root.context.getString(R.string.live_direct)
         } else {
             // The label is only refreshed on a full bind, not on payload rebinds.

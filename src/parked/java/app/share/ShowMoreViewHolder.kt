@@ -1,12 +1,12 @@
 package app.share
 
+import app.bitmap.codec.tint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 import compat.ColorCompat
 import app.lanravel.binding.ShareIconTextItemBinding
-import drawable.tintWithColor
 
 class ShowMoreViewHolder(binding: ShareIconTextItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -20,7 +20,7 @@ class ShowMoreViewHolder(binding: ShareIconTextItemBinding) :
             // Tinted with a day/night colour resource so the icon follows the current theme.
             setImageDrawable(
                 ColorCompat.getDrawable(context, R.drawable.ic_share_more_round)
-                    .tintWithColor(ColorCompat.getColor(context, R.color.on_neutral2_daynight))
+                    .tint(ColorCompat.getColor(context, R.color.on_neutral2_daynight))
             )
         }
         binding.textView.text = "更多"

@@ -3,16 +3,17 @@ package app.solvivex
 import android.os.Bundle
 import android.view.View
 import app.dialog2.BaseDialogPage
+import app.dialog2.CoordinatorDialog.DialogConfig
 import app.image.WebUrlBuilder
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.service.LiveService
 import app.util2.DimensionUtils
-import layoutbinding.DialogLiveFirstChargeAbandonBinding
+import app.lanravel.binding.ConfirmDialogBinding2
 
 class FirstChargeAbandonDialog : BaseDialogPage(R.layout.dialog_live_first_charge_abandon) {
-    private val binding by viewBinding(DialogLiveFirstChargeAbandonBinding::bind)
+    private val binding by viewBinding(ConfirmDialogBinding2::bind)
     /**
      * The image is requested at 270dp converted to pixels for this device.
      */
@@ -36,7 +37,7 @@ class FirstChargeAbandonDialog : BaseDialogPage(R.layout.dialog_live_first_charg
         }
         binding.cancelView.setOnClickListener { onCloseClicked(this, it) }
         binding.doneView.setOnClickListener { onRechargeClicked(this, it) }
-        binding.imageView.setImageURI(WebUrlBuilder.ImageUrl.buildUrlForWidth(abandonImageUuid, widthPx))
+        binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(abandonImageUuid, widthPx))
     }
 
     private companion object {
@@ -47,11 +48,11 @@ class FirstChargeAbandonDialog : BaseDialogPage(R.layout.dialog_live_first_charg
         fun onRechargeClicked(dialog: FirstChargeAbandonDialog, view: View) {
             // The recharge dialog goes on this dialog's parent fragment manager, keyed by its
             // class, and this dialog is dismissed only after it has been requested.
-            FragmentUtils.dialogByTag(
+            FragmentUtils.showDialog(
                 FirstChargeDialog.newInstance(),
                 FirstChargeDialog::class.java,
                 dialog.parentFragmentManager,
-                animate = false
+                false
             )
             dialog.dismiss()
         }

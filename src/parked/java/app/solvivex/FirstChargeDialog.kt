@@ -9,14 +9,14 @@ import app.config.UrlConfig
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.image.WebUrlBuilder
-import app.model.FirstRechargeInfo
-import app.model.RechargeItem
+import recharge.FirstRechargeInfo
+import live.recharge.model.RechargeItem
 import app.session.KvStore
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveFirstChargeBinding
+import app.lanravel.binding.RechargeDialogBinding2
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
 import app.lanravel.real.ui.web.SimpleWebViewActivity
@@ -68,7 +68,7 @@ class FirstChargeDialog : BaseDialogPage(R.layout.dialog_live_first_charge)
 	}
 
 
-	private val binding: DialogLiveFirstChargeBinding by viewBinding(this, DialogLiveFirstChargeBinding::bind)
+	private val binding: RechargeDialogBinding2 by viewBinding(RechargeDialogBinding2::bind)
 
 
 	override fun createBuilder (): CoordinatorDialog.DialogConfig

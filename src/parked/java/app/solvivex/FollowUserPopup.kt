@@ -1,5 +1,6 @@
 package app.solvivex
 
+import app.support.WindowUtils
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -16,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.session.UserSession
 import app.decor.UserProfile
-import util.dpToPxInt
+import app.util2.dpToPxInt
 import view.ViewLayoutUtils
 import widget.PopupWindowUtils
 

@@ -11,7 +11,7 @@ import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.flow.catchNetworkWithCallback
 import app.support.viewBinding
-import app.lanravel.real.databinding.FragmentLiveAnnouncementBinding
+import app.lanravel.binding.CommentInputBinding
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.service.LiveService
@@ -29,7 +29,7 @@ class LiveAnnouncementFragment : BaseDialogPage(R.layout.fragment_live_announcem
     /**
      * Null when no live session is available; sending then does nothing.
      */
-    private val binding by viewBinding(FragmentLiveAnnouncementBinding::bind)
+    private val binding by viewBinding(CommentInputBinding::bind)
     private var streamingRepository: LiveSessionFacade? = null
 
     companion object {

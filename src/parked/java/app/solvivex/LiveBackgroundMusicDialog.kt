@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveBackgroundMusicBinding
+import app.lanravel.binding.MusicPlayerBinding
 import app.lanravel.real.ui.live.service.LiveService
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ss.bytertc.engine.data.PlayerState
@@ -17,7 +17,7 @@ import compat.ColorCompat
 import contract.PickDocumentContract
 import app.dialog2.BottomSheetPage
 import app.util2.DimensionUtils
-import flows.collectWithLifecycle
+import flows.collectIn
 import app.format.DurationFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import app.rtc.RtcAudioController
 import app.rtc.RtcEventFlows
 import app.rtc.RtcMusicInfo
-import support.viewBinding
+import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
 import tint.ImageTintUtils
 import app.util.ToastUtils
@@ -37,7 +37,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
     private var musicJob: Job? = null
 
     private var playerState: PlayerState? = null
-    private val binding by viewBinding(DialogLiveBackgroundMusicBinding::bind)
+    private val binding by viewBinding(MusicPlayerBinding::bind)
 
     override fun getTheme(): Int {
         return R.style.theme_bottom_sheet_dialog_transparent
@@ -46,7 +46,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
         val sheetCard: ViewGroup =
-            dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet) ?: return
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         val background = GradientDrawable()
         val radius = DimensionUtils.dpToPx(16).toFloat()
         background.setColor(ColorCompat.getColor(e1(), R.color.theme_surface))
@@ -73,7 +73,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
             // Reads the state from the session repository, not from the event. Events are ignored
             // while there is no repository.
             val audioState = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession())
-                ?: return@collectWithLifecycle
+                ?: return@collectIn
             updatePlayerState(audioState.musicPlayState)
         }
     }
@@ -92,7 +92,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
     private fun onCloseClicked(view: View) {
         // Closing stops the music as well as dismissing the sheet.
         RtcAudioController.stopMusic(LiveService.instance.rtcSession())
-        x1()
+        dismiss()
     }
 
     private fun onSelectMusicClicked(view: View) {

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
 import app.support.PermissionChecker
-import support.viewBinding
+import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.service.LiveService
 import app.util.ToastUtils
@@ -16,13 +16,13 @@ import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
 import coroutine.UiScope
 import fg.LoadingDialogFragment
-import model.CoLiveInviteInfo
+import colive.CoLiveInviteInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import layoutbinding.DialogLiveViewerCoInviteBinding
+import app.lanravel.binding.AvatarEditDialogBinding
 import ui.storagepermission.AudioRecordPermissionDialog
 import liveroom2.LiveSessionFacade
 
@@ -43,7 +43,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
         }
     }
 
-    private val binding by viewBinding(DialogLiveViewerCoInviteBinding::bind)
+    private val binding by viewBinding(AvatarEditDialogBinding::bind)
 
     private val avatarSize = DimensionUtils.dpToPxInt(70)
 

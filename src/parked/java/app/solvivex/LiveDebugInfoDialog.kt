@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.decor.UserProfile
 import app.dialog2.BaseDialogPage
+import app.dialog2.CoordinatorDialog.DialogConfig
 import app.rtc.RtcAudioController
 import app.session.UserSession
 import app.support.viewBinding
@@ -14,11 +15,11 @@ import app.util.ToastUtils
 import app.util3.formatDate
 import device.info.UserAgentBuilder
 import java.util.Date
-import layoutbinding.DialogLiveDebugInfoBinding
+import app.lanravel.binding.TextItemBinding
 import live.seat.model.Seat
 
 class LiveDebugInfoDialog : BaseDialogPage(R.layout.dialog_live_debug_info) {
-    private val binding by viewBinding(DialogLiveDebugInfoBinding::bind)
+    private val binding by viewBinding(TextItemBinding::bind)
     override fun createBuilder(): DialogConfig {
         return DialogConfig.DialogConfigBuilder()
             .build()

@@ -4,18 +4,18 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveFreeGiftAbandonBinding
+import app.lanravel.binding.CountdownDialogBinding
 import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
 import app.lanravel.real.ui.live.service.LiveService
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog.DialogConfig
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.session.KvStore
 
 class LiveFreeGiftAbandonDialog : BaseDialogPage(R.layout.dialog_live_free_gift_abandon) {
 
-    private val binding by viewBinding(DialogLiveFreeGiftAbandonBinding::bind)
+    private val binding by viewBinding(CountdownDialogBinding::bind)
 
     override fun createBuilder(): DialogConfig {
         return DialogConfig.DialogConfigBuilder().build()
@@ -34,7 +34,7 @@ class LiveFreeGiftAbandonDialog : BaseDialogPage(R.layout.dialog_live_free_gift_
     }
 
     private fun onCancelClicked(view: View) {
-        x1()
+        dismiss()
     }
 
     /**
@@ -42,7 +42,7 @@ class LiveFreeGiftAbandonDialog : BaseDialogPage(R.layout.dialog_live_free_gift_
      */
     private fun onAbandonClicked(view: View) {
         LiveService.instance.abandonFreeGift()
-        x1()
+        dismiss()
     }
 
     private fun onOpenGiftPanelClicked(view: View) {
@@ -53,7 +53,7 @@ class LiveFreeGiftAbandonDialog : BaseDialogPage(R.layout.dialog_live_free_gift_
             LiveGiftPanelFragment::class.java,
             parentFragmentManager,
             false)
-        x1()
+        dismiss()
     }
 
     override fun onDialogCreated(dialog: Dialog, savedInstanceState: Bundle?) {

@@ -7,10 +7,10 @@ import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.session.KvStore
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
-import layoutbinding.DialogLiveFreeGiftReceiveBinding
+import app.lanravel.binding.SendCountDialogBinding
 
 /**
  * Tells the viewer how many seconds they have watched. "Send" closes this dialog and opens the
@@ -27,7 +27,7 @@ class LiveFreeGiftReceiveDialog : BaseDialogPage(R.layout.dialog_live_free_gift_
         }
     }
 
-    private val binding by viewBinding(DialogLiveFreeGiftReceiveBinding::bind)
+    private val binding by viewBinding(SendCountDialogBinding::bind)
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
         return CoordinatorDialog.DialogConfig.DialogConfigBuilder()
@@ -58,7 +58,7 @@ class LiveFreeGiftReceiveDialog : BaseDialogPage(R.layout.dialog_live_free_gift_
         binding.sendView.setOnClickListener {
             // Dismisses before the gift panel opens in the same parent fragment manager.
             dismiss()
-            FragmentUtils.showFragment(
+            FragmentUtils.showDialog(
                 LiveGiftPanelFragment.newInstance(),
                 LiveGiftPanelFragment::class.java,
                 parentFragmentManager,

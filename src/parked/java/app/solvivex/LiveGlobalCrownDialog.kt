@@ -1,5 +1,6 @@
 package app.solvivex
 
+import app.support.WindowUtils
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import androidx.core.view.ViewCompat
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveGlobalCrownBinding
+import app.lanravel.binding.LiveRoomPairBinding
 import app.lanravel.real.view.pag.SkyPagView
 import com.alibaba.fastjson.JSON
 import com.facebook.drawee.generic.RoundingParams
@@ -18,7 +19,6 @@ import app.richtext.AnimatedLayout
 import app.util2.DimensionUtils
 import quavorix.CrownPreloader
 import app.support.ScreenUtils
-import app.support.applyWindowFlags
 import app.support.viewBinding
 import org.libpag.PAGFile
 import app.config.CacheDirectories
@@ -210,7 +210,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
 
     // 配置窗口标志
     private fun setupWindowFlags(window: Window) {
-        window.applyWindowFlags(lightStatusBar = false)
+        WindowUtils.setupSystemBars(window, lightStatusBar = false)
     }
 
     /**
@@ -352,10 +352,10 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
      *
      * 用于创建绑定实例
      */
-    private object BindingFactory : (View) -> DialogLiveGlobalCrownBinding {
+    private object BindingFactory : (View) -> LiveRoomPairBinding {
 
-        override fun invoke(view: View): DialogLiveGlobalCrownBinding {
-            return DialogLiveGlobalCrownBinding.bind(view)
+        override fun invoke(view: View): LiveRoomPairBinding {
+            return LiveRoomPairBinding.bind(view)
         }
     }
 

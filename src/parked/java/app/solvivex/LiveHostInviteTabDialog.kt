@@ -9,25 +9,25 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveHostInviteTabBinding
+import app.lanravel.binding.ViewPagerSheetBinding
 import app.lanravel.real.ui.live.page.invite.LiveHostInvitePageFragment
 import app.lanravel.real.ui.live.page.request.LiveHostCoLiveRequestPageFragment
-import color.colorCompat
+import compat.getColorCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.dialog2.BottomSheetPage
 import app.drawable.CornerSurfaceDrawable
-import pager.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import app.support.DeviceUtils
 import app.support.WindowUtils
-import support.viewBinding
-import views.setHeight
-import views.setPeekHeightIfChanged
+import app.support.viewBinding
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 
 class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite_tab) {
 
     private lateinit var liveUuid: String
 
-    private val binding by viewBinding(DialogLiveHostInviteTabBinding::bind)
+    private val binding by viewBinding(ViewPagerSheetBinding::bind)
 
     companion object {
         private const val BUNDLE_UUID = "bundle_uuid"
@@ -53,10 +53,10 @@ class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite
         // If either view is not found, the method returns early and the background and navigation
         // bar styling below are skipped.
         val coordinatorLayout =
-            dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.coordinator) ?: return
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
         val bottomSheet =
             dialog.delegate.findViewById<ViewGroup>(
-                com.mobile.auth.R.id.design_bottom_sheet
+                com.google.android.material.R.id.design_bottom_sheet
             ) ?: return
         // This runs on every coordinator layout, so the half-height is recomputed after size
         // changes such as rotation.
@@ -67,15 +67,15 @@ class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite
         }
         bottomSheet.background = CornerSurfaceDrawable(
             requireContext(),
-            color = binding.root.context.colorCompat(
+            backgroundColor = binding.root.context.getColorCompat(
                 R.color.theme_surface
             )
         )
         // The third argument is true only in portrait.
-        WindowUtils.setNavigationBarStyle(
+        WindowUtils.setupSystemBars(
             dialog.window,
-            Color.TRANSPARENT,
-            DeviceUtils.isLandscape(resources).not()
+            navigationBarColor = Color.TRANSPARENT,
+            lightNavigationBar = DeviceUtils.isLandscape(resources)
         )
     }
 
@@ -127,7 +127,7 @@ class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite
             override fun onPageSelected(position: Int) {
                 ((dialog as? BottomSheetDialog)
                     ?.behavior)?.let {
-                    binding.viewPager.bindBottomSheet(it, position)
+                    binding.viewPager.updateNestedScrollingChild(it, position)
                 }
             }
         })
@@ -137,7 +137,7 @@ class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite
     private class TabsAdapter(
         private val liveUuid: String,
         fragmentManager: FragmentManager
-    ) : BaseFragmentPagerAdapter(fragmentManager, 1) {
+    ) : FragmentPagerAdapter(fragmentManager, 1) {
 
         /**
          * Position 0 is the invite page and every other position is the request page;
@@ -145,7 +145,7 @@ class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite
          */
         override fun getCount() = 2
 
-        override fun createFragment(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> LiveHostInvitePageFragment.newInstance(liveUuid)
                 else -> LiveHostCoLiveRequestPageFragment.newInstance(liveUuid)

@@ -13,7 +13,7 @@ import app.dialog2.CoordinatorDialog
 import app.bitmap.flow.TimerFlows
 import app.format.DurationFormatter
 import app.support.viewBinding
-import app.lanravel.real.databinding.DialogLiveMagicBackgroundUsedBinding
+import app.lanravel.binding.TimeSelectBinding
 import app.lanravel.real.R
 import compat.ColorCompat
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * 魔法背景使用倒计时弹窗
  */
 class LiveMagicCountdownDialog : BaseDialogPage(R.layout.dialog_live_magic_background_used) {
-    private val binding by viewBinding(DialogLiveMagicBackgroundUsedBinding::bind)
+    private val binding by viewBinding(TimeSelectBinding::bind)
     private var countdownJob: Job? = null
 
     companion object {
@@ -87,7 +87,7 @@ class LiveMagicCountdownDialog : BaseDialogPage(R.layout.dialog_live_magic_backg
                             ),
                             spannableStringBuilder.length,
                             spannableStringBuilder.append(
-                                DurationFormatter.formatClockTime(timeMs * 1000)
+                                DurationFormatter.formatClock(timeMs * 1000)
                             ).length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                         )

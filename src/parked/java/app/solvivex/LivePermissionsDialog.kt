@@ -1,5 +1,6 @@
 package app.solvivex
 
+import app.support.WindowUtils
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
@@ -9,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLivePermissionsBinding
+import app.lanravel.binding.PermissionDialogBinding
 import app.push.PushManager
 import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -17,9 +18,8 @@ import fg.NotificationPermissionDialog
 import app.drawable.CornerSurfaceDrawable
 import app.support.DeviceUtils
 import app.support.PermissionChecker
-import app.support.setStatusBarStyle
 import app.support.viewBinding
-import l0.ColorCompat
+import compat.ColorCompat
 import app.session.KvStore
 import app.dialog2.BottomSheetPage
 
@@ -128,8 +128,8 @@ class LivePermissionsDialog : BottomSheetPage(R.layout.dialog_live_permissions) 
         val bottomSheet = dialog.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
         val context = requireContext()
         val color = ColorCompat.resolveColor(binding.root.context, R.color.theme_surface)
-        bottomSheet.background = CornerSurfaceDrawable(context, color = color)
-        setStatusBarStyle(dialog.window, 0, !DeviceUtils.isTablet(resources))
+        bottomSheet.background = CornerSurfaceDrawable(context, backgroundColor = color)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isTablet(resources))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -258,9 +258,9 @@ class LivePermissionsDialog : BottomSheetPage(R.layout.dialog_live_permissions) 
      *
      * 用于创建绑定实例
      */
-    private object BindingFactory : (View) -> DialogLivePermissionsBinding {
-        override fun invoke(view: View): DialogLivePermissionsBinding {
-            return DialogLivePermissionsBinding.bind(view)
+    private object BindingFactory : (View) -> PermissionDialogBinding {
+        override fun invoke(view: View): PermissionDialogBinding {
+            return PermissionDialogBinding.bind(view)
         }
     }
 }

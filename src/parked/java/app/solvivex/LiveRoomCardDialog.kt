@@ -1,5 +1,6 @@
 package app.solvivex
 
+import app.bitmap.codec.tint
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -12,12 +13,12 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import animation.AnimatedDrawable
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveRoomCardBinding
+import app.lanravel.binding.LiveRoomCardBinding
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.service.LiveService
-import binding.viewBinding
-import color.ColorCompat
+import app.support.viewBinding
+import compat.ColorCompat
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.dialog.AlertDialog
@@ -29,18 +30,17 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import live.model.LiveRoom
 import live.model2.LiveComposite
-import liveroom.findCoverBorderImageUuid
-import network.catchNetworkWithCallback
-import room.Room
+import live.model2.findCoverBorderImageUuid
+import app.flow.catchNetworkWithCallback
+import app.room.Room
 import app.room.RoomDetail
 import app.dialog2.BottomSheetPage
 import liveroom2.LiveSessionFacade
-import tint.tintWithStateList
 import app.util.ToastUtils
 import app.decor.UserProfile
 
 class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
-    private val binding by viewBinding(DialogLiveRoomCardBinding::bind)
+    private val binding by viewBinding(LiveRoomCardBinding::bind)
     private var composite: RoomDetail? = null
     private lateinit var roomUuid: String
     private var formLiveStreaming = false
@@ -50,7 +50,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
      */
     private val iconDrawable by lazy(LazyThreadSafetyMode.NONE) {
         AnimatedDrawable.create(requireContext(), R.drawable.ic_live_animated_20).also {
-            it.tintWithStateList(ColorStateList.valueOf(Color.BLACK))
+            it.tint(ColorStateList.valueOf(Color.BLACK))
         }
     }
     private val coverSizePx = 120.dpInt
@@ -86,7 +86,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
         val container = dialog.delegate.findViewById<ViewGroup?>(com.google.android.material.R.id.design_bottom_sheet) ?: return
 
         val color = ColorCompat.getColorOrNull(binding.root.context, R.color.theme_surface)
-        val drawable = CornerSurfaceDrawable(requireContext(), color = color)
+        val drawable = CornerSurfaceDrawable(requireContext(), backgroundColor = color)
         val inset = 84.dpInt
         // Only the top is inset, so the surface starts 84dp below the sheet's top edge and the
         // transparent theme shows above it.

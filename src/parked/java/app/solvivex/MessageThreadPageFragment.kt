@@ -5,18 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
-import extensions.setHeight
-import extensions.setPeekHeightIfChanged
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 import app.dialog2.BottomSheetPage
 import app.drawable.CornerSurfaceDrawable
-import network.catchNetworkWithCallback
-import model.MessageThreadComposite
+import app.flow.catchNetworkWithCallback
+import app.gift.view.GiftSelectionEntry
 import app.message.thread.MessageThreadDialogPageAdapter
 import app.paging.CursorListener
 import app.support.DeviceUtils
 import app.support.WindowUtils
-import support.viewBinding
-import databinding.FragmentLiveMessageThreadPageBinding
+import app.support.viewBinding
+import app.lanravel.binding.RecyclerPageBinding2
 import app.lanravel.real.R
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import app.lanravel.real.ui.notify.MessageThreadPageRepository2
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import colors.ColorCompat
+import compat.ColorCompat
 import lazyload.LazyLoadController
 import paging.FooterPageLoader
 
@@ -37,13 +37,13 @@ import paging.FooterPageLoader
  */
 class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message_thread_page), CursorListener {
 
-    private val binding by viewBinding(FragmentLiveMessageThreadPageBinding::bind)
+    private val binding by viewBinding(RecyclerPageBinding2::bind)
     /**
      * Created on first access from the main thread. Being lazy also lets it reference
      * adapterListener, which is declared below.
      */
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { MessageThreadDialogPageAdapter(adapterListener) }
-    private val messageItems = FooterPageLoader<MessageThreadComposite>()
+    private val messageItems = FooterPageLoader<GiftSelectionEntry>()
     private lateinit var repository: MessageThreadPageRepository2
     private var loadJob: Job? = null
 
@@ -54,7 +54,7 @@ class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message
 
     private val adapterListener = object : MessageThreadDialogPageAdapter.OnMessageClickListener {
 
-        override val onMessageItemClick: (MessageThreadComposite, Int) -> Unit = { messageThreadComposite, position ->
+        override val onMessageItemClick: (GiftSelectionEntry, Int) -> Unit = { messageThreadComposite, position ->
             MessageDetailActivity.openByUuid(requireContext(), messageThreadComposite.boxes.uuid)
             Unit
         }
@@ -91,8 +91,8 @@ class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message
         super.onDialogCreated(dialog, savedInstanceState)
         // If either view is missing, the listener, background and status bar styling are all
         // skipped.
-        val coordinatorLayout = dialog.findViewById<ViewGroup>(com.mobile.auth.R.id.coordinator) ?: return
-        val bottomSheet = dialog.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet) ?: return
+        val coordinatorLayout = dialog.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
+        val bottomSheet = dialog.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         coordinatorLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onBottomSheetLayoutChange(
                 bottomSheet,
@@ -109,10 +109,10 @@ class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message
             )
         }
         val drawable = CornerSurfaceDrawable(
-            requireContext(), color = ColorCompat.getColor(binding.root.context, R.color.theme_surface)
+            requireContext(), backgroundColor = ColorCompat.getColor(binding.root.context, R.color.theme_surface)
         )
         bottomSheet.background = drawable
-        WindowUtils.applyStatusBarStyle(dialog.window, 0x000000, !DeviceUtils.isDarkMode(resources))
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0x000000, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
 

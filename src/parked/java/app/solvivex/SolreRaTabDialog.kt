@@ -11,20 +11,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogSolreRaTabBinding
+import app.lanravel.binding.TabbedViewPagerBinding
 import app.lanravel.real.ui.live.page.rank.LiveLeaderBoardPageFragment
 import app.lanravel.real.ui.live.page.viewer.LiveOnlineUserPageFragment
 import app.lanravel.real.ui.web.WebViewActivity
-import codec.setHeight
-import codec.setPeekHeightIfChanged
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import compat.ColorCompat
 import app.dialog2.BottomSheetPage
 import app.drawable.CornerSurfaceDrawable
-import fragments.BaseFragmentPagerAdapter
-import support.isScreenLandscape
-import support.setNavigationBarColor
-import support.viewBinding
+import androidx.fragment.app.FragmentPagerAdapter
+import app.support.DeviceUtils
+import app.support.WindowUtils
+import app.support.viewBinding
 
 /**
  * Bottom sheet with three pages: online viewers, contribution board and popularity board. It
@@ -65,7 +65,7 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
     private lateinit var liveUuid: String
     private lateinit var roomUuid: String
 
-    private val binding: DialogSolreRaTabBinding by viewBinding(DialogSolreRaTabBinding::bind)
+    private val binding: TabbedViewPagerBinding by viewBinding(TabbedViewPagerBinding::bind)
 
     /**
      * index must lie in 0..2 to match ViewerPagerAdapter.getCount.
@@ -75,14 +75,14 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
 
         binding.tabLayout.setViewPager(binding.viewPager)
 
-        binding.viewPager.b(object : ViewPager.m_2() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
-            override fun e(position: Int) {
+            override fun onPageSelected(position: Int) {
                 val dialog = dialog
 
                 if (dialog is BottomSheetDialog) {
                     dialog.behavior?.let { behavior ->
-                        binding.viewPager.Q(behavior, position)
+                        binding.viewPager.updateNestedScrollingChild(behavior, position)
                     }
                 }
 
@@ -113,11 +113,11 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
 
         // If either view is missing, the dialog keeps its default size, background and navigation
         // bar.
-        val coordinator = (dialog.delegate.l(com.mobile.auth.R.id.coordinator)) as ViewGroup?
+        val coordinator = (dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator))
             ?: return
 
         val bottomSheetView =
-            (dialog.delegate.l(com.mobile.auth.R.id.design_bottom_sheet)) as ViewGroup?
+            (dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet))
                 ?: return
 
         // 协调布局尺寸变化时，按其高度重新计算底部面板高度与折叠高度
@@ -135,9 +135,10 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
         )
 
         // Navigation bar icons are white only in portrait.
-        dialog.window.setNavigationBarColor(
-            Color.TRANSPARENT,
-            navigationBarWhiteIcon = !resources.isScreenLandscape
+        WindowUtils.setupSystemBars(
+            dialog.window,
+            navigationBarColor = Color.TRANSPARENT,
+            lightNavigationBar = DeviceUtils.isLandscape(resources)
         )
     }
 
@@ -146,7 +147,7 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
      * changes.
      */
     fun updateViewerCount(totalCount: Int) {
-        binding.tabLayout.b(0)?.apply {
+        binding.tabLayout.getTabAt(0)?.apply {
             val subtitleView = findViewById<TextView>(R.id.subtitle_view)
                 ?: return
 
@@ -188,7 +189,7 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
      * Page order here must match the indices used by updateTipsVisibility and the index passed to
      * newInstance.
      */
-    inner class ViewerPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm, 1) {
+    inner class ViewerPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
         override fun getCount(): Int {
             return 3

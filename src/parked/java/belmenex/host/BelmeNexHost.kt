@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import app.rtc.RtcAudioController
 import app.selection.RechargeKeyFragment
@@ -20,14 +20,14 @@ import app.lanravel.real.belmenex.base.GameEventBus
 import app.lanravel.real.belmenex.base.BelmeNexCore
 import app.util.ToastUtils
 
-import fragments.util.HostActivity
+import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
-import o0.WindowInsets
+import androidx.core.graphics.Insets
 
 import tech.sud.mgp.SudMGPWrapper.decorator.SudFSMMGDecorator
 import tech.sud.mgp.SudMGPWrapper.decorator.SudFSMMGListener
@@ -75,7 +75,7 @@ abstract class BelmeNexHost : SudFSMMGListener {
         destroyPlayingGame()
     }
 
-    private fun destroyPlayingGame() {
+    fun destroyPlayingGame() {
         val mgGameId = playingMgGameId
         if (mgGameId != null) {
             "销毁游戏 mgGameId = $mgGameId"
@@ -98,7 +98,7 @@ abstract class BelmeNexHost : SudFSMMGListener {
     }
 
     fun startGame(
-        activity: HostActivity,
+        activity: FragmentActivity,
         lifecycle: Lifecycle,
         code: String,
         roomId: String,
@@ -138,7 +138,7 @@ abstract class BelmeNexHost : SudFSMMGListener {
 
             val param = SudLoadMGParamModel().apply {
                 this.activity = activity
-                this.userId = UserSession.getInstance().getCurrentUser()?.uuid.orEmpty()
+                this.userId = UserSession.getInstance().currentUser?.uuid.orEmpty()
                 this.roomId = roomId
                 this.code = code
                 this.mgId = gameId
@@ -158,8 +158,8 @@ abstract class BelmeNexHost : SudFSMMGListener {
                 callback.gameContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
 
-            lifecycle.d(lifecycleObserver)
-            lifecycle.a(lifecycleObserver)
+            lifecycle.removeObserver(lifecycleObserver)
+            lifecycle.addObserver(lifecycleObserver)
 
             // The audio scenario stays music while a game is loaded; destroyPlayingGame switches
             // it back to media.
@@ -302,28 +302,28 @@ abstract class BelmeNexHost : SudFSMMGListener {
     interface GameHostCallback {
         val gameContainer: ViewGroup
         val fragmentManager: FragmentManager?
-        val gameWindowInsets: WindowInsets?
+        val gameWindowInsets: Insets?
         fun onGameSceneHidden() {}
     }
 
-    private inner class GameLifecycleObserver : f_2 {
+    private inner class GameLifecycleObserver : DefaultLifecycleObserver {
 
-        override fun b(owner: LifecycleOwner) {
-            super.b(owner)
+        override fun onResume(owner: LifecycleOwner) {
+            super.onResume(owner)
             fstappDecorator.playMG()
             ScoreNotifier.notifyScore(lifecycleScope, fstappDecorator)
         }
 
-        override fun e(owner: LifecycleOwner) {
-            super.e(owner)
+        override fun onPause(owner: LifecycleOwner) {
+            super.onPause(owner)
             fstappDecorator.pauseMG()
         }
 
         /**
          * The end of the lifecycle releases this host for good.
          */
-        override fun l(owner: LifecycleOwner) {
-            super.l(owner)
+        override fun onDestroy(owner: LifecycleOwner) {
+            super.onDestroy(owner)
             release()
         }
     }

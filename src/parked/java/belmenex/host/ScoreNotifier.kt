@@ -2,7 +2,7 @@ package belmenex.host
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.lanravel.real.network.api.WalletApi
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -20,10 +20,10 @@ object ScoreNotifier {
         lifecycleScope?.launch {
             // flowOn moves only the balance request onto the IO dispatcher; collecting and the
             // decorator call stay on the lifecycle scope's dispatcher.
-            WalletApi.instance.balance("key")
+            WalletApi.balance("key")
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }.collect {
                     actionDecorator.notifyAPPCommonGameScore(it)
                 }

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.list.paging.BaseListAdapter
 import app.lanravel.real.R
-import app.lanravel.real.model.live.internal.LivePrepareBackground
-import live.model2.BackgroundImage
+import live.model2.LivePrepareBackground
+import background.BackgroundImage
 
 /**
  * Lists the background choices. When built by submitBackgrounds, slot 0 is always the Custom entry

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.WebUrlBuilder
 import app.lanravel.binding.SelectableItemBinding
 import app.lanravel.real.R
-import app.lanravel.real.model.live.internal.LivePrepareBackground
-import app.util2.ColorCompat
+import live.model2.LivePrepareBackground
+import compat.ColorCompat
 import app.util2.DimensionUtils
 
 class BackgroundViewHolder(

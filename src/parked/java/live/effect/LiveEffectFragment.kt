@@ -7,7 +7,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import quavorix.LiveFloatManager
 import app.bitmap.codec.setWindowInsetsListener
-import app.coroutines.collectIn
+import flows.collectIn
 import app.decor.DecorationWidget
 import app.decor.UserProfile
 import app.dialog2.TrackedFragment
@@ -23,13 +23,13 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
 import app.util2.dp
 import kotlin.LazyThreadSafetyMode
-import layoutbinding.FragmentLiveEffectBinding
+import app.lanravel.binding.LiveOverlayBinding
 import app.lanravel.binding.LivePlayModeBinding
 import live.seat.model.Seat.UserSeat
 
 class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
 
-  private val binding by viewBinding(FragmentLiveEffectBinding::bind)
+  private val binding by viewBinding(LiveOverlayBinding::bind)
 
   private val giftDisplay by lazy(LazyThreadSafetyMode.NONE) {
     GiftQueueManager().apply {

@@ -12,27 +12,27 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveGiftWallBinding
+import app.lanravel.binding.TabbedListBinding
 import app.lanravel.real.network.api.LiveGiftApi
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
-import color.ColorCompat
+import compat.ColorCompat
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.gift.GiftComposite
 import app.gift.GiftWallSummary
 import giftlist.GiftAdapter
-import giftnaming.LiveGiftNamingLeaderBoardDialog
+import app.live.gift3.LiveGiftNamingLeaderboardDialog
 import app.live.gift.GiftWallDialog
 import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.decor.UserProfile
 import app.dialog2.BottomSheetPage
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util2.DimensionUtils
 
 class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
@@ -53,7 +53,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
     /**
      * 视图绑定
      */
-    private val binding by viewBinding(DialogLiveGiftWallBinding::bind)
+    private val binding by viewBinding(TabbedListBinding::bind)
 
     /**
      * 头像尺寸(px)
@@ -69,8 +69,8 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
         GiftAdapter { gift ->
             // 显示礼物冠名榜
             FragmentUtils.showDialog(
-                LiveGiftNamingLeaderBoardDialog.newInstance(user, gift.gift),
-                LiveGiftNamingLeaderBoardDialog::class.java,
+                LiveGiftNamingLeaderboardDialog.newInstance(user, gift.gift),
+                LiveGiftNamingLeaderboardDialog::class.java,
                 parentFragmentManager,
                 false
             )
@@ -90,7 +90,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
     private fun registerResultListener() {
         // UI线程-页面结果回调
         parentFragmentManager.setFragmentResultListener(
-            "LiveGiftNamingLeaderBoardDialog.send_gift",
+            "LiveGiftNamingLeaderboardDialog.send_gift",
             viewLifecycleOwner
         ) { requestKey, result ->
             onSendGiftResult(requestKey, result)
@@ -139,7 +139,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
         }
 
         // 重连监听器
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setReconnectListener {
                 // Reconnect reloads without the loading state, so any items already shown stay
                 // visible.
@@ -147,11 +147,11 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
             }.attachDelegate()
 
         // 设置分页
-        binding.tabLayout.setupData(
+        binding.tabLayout.setupData(listOf(
             App.context.getString(R.string.live_gift_wall_all),
             App.context.getString(R.string.live_gift_status_lighted),
             App.context.getString(R.string.live_gift_status_un_light)
-        )
+        ))
         binding.tabLayout.setOnTabClickListener { index ->
             // 切换加载不同的数据
             if (index != binding.tabLayout.currentItem) {

@@ -14,7 +14,7 @@ import androidx.core.view.get
 import androidx.fragment.app.setFragmentResult
 import app.lanravel.real.R
 import app.lanravel.real.ui.account.faceverify.AccountCertifiedActivity
-import binding.DialogLiveRoomLaunchBinding
+import app.lanravel.binding.SeatSelectBinding
 import com.facebook.drawee.view.SimpleDraweeView
 import app.dialog.AlertDialog
 import app.dialog2.BaseDialogPage
@@ -22,7 +22,7 @@ import app.dialog2.CoordinatorDialog
 import app.image.WebUrlBuilder
 import ui.storagepermission.AudioRecordPermissionDialog
 import app.support.PermissionChecker
-import support.viewBinding
+import app.support.viewBinding
 import app.util2.DimensionUtils
 import app.session.UserSession
 import android.view.View
@@ -36,7 +36,7 @@ class LiveRoomLaunchDialog : BaseDialogPage(R.layout.dialog_live_room_launch) {
      * Each seat child is assumed to be a ViewGroup with the avatar at child 0 and the label at
      * child 1; any other layout fails the casts.
      */
-    private val binding by viewBinding(DialogLiveRoomLaunchBinding::bind)
+    private val binding by viewBinding(SeatSelectBinding::bind)
 
     /**
      * Null until a seat is tapped. The done button stays disabled while it is null.
@@ -131,8 +131,8 @@ class LiveRoomLaunchDialog : BaseDialogPage(R.layout.dialog_live_room_launch) {
             if (currentUser != null && currentUser.isVerified == true) {
                 // The permission is checked only after verification passes. If it is missing, the
                 // flow stops here until the permission result callback retries it.
-                if (!PermissionChecker.isGranted(requireContext(), Manifest.permission.RECORD_AUDIO)) {
-                    AudioRecordPermissionDialog.show(this)
+                if (!PermissionChecker.hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
+                    AudioRecordPermissionDialog.showFromFragment(this)
                     return@setOnClickListener
                 }
                 val bundle = Bundle().apply {

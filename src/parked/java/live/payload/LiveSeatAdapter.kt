@@ -5,8 +5,8 @@ import app.list.paging.BaseListAdapter
 import app.live.seatpanel.PkActions
 import app.lanravel.real.model.live.streamer.internal.LiveSeatInfo
 import app.lanravel.real.model.user.UserBean
-import app.lanravel.real.model.user.UserEffect
-import app.lanravel.real.rtc2.RtcUserVolume
+import app.decor.DecorationWidget
+import app.rtc.RtcUserVolume
 
 /**
  * Runtime changes go to every seat as a LiveSeatPayload partial bind. Each holder picks out what
@@ -62,7 +62,7 @@ class LiveSeatAdapter(
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.score(currentSeatMap))
     }
 
-    fun playFlyMicEffect(flyMicEffect: UserEffect.FlyMic) {
+    fun playFlyMicEffect(flyMicEffect: DecorationWidget.FlyMic) {
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.seatFlyMicEffect(flyMicEffect))
     }
 
@@ -130,7 +130,7 @@ class LiveSeatAdapter(
                 holder.setSeats(payload.data as Map<String, LiveSeatInfo.StreamSeat>)
             }
             LiveSeatPayload.PAYLOAD_SEAT_FLY_MIC_EFFECT -> {
-                holder.showFlyMicEffect(payload.data as UserEffect.FlyMic)
+                holder.showFlyMicEffect(payload.data as DecorationWidget.FlyMic)
             }
         }
     }

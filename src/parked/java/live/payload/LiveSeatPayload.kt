@@ -2,8 +2,8 @@ package live.payload
 
 import app.lanravel.real.model.live.streamer.internal.LiveSeatInfo
 import app.lanravel.real.model.user.UserBean
-import app.lanravel.real.model.user.UserEffect
-import app.lanravel.real.rtc2.RtcUserVolume
+import app.decor.DecorationWidget
+import app.rtc.RtcUserVolume
 
 /**
  * A tag plus its data. LiveSeatAdapter casts data according to the tag, so the data type for each
@@ -77,7 +77,7 @@ class LiveSeatPayload(
             return LiveSeatPayload(PAYLOAD_SCORE_CHANGED, seatMap)
         }
 
-        fun seatFlyMicEffect(flyMicEffect: UserEffect.FlyMic): LiveSeatPayload {
+        fun seatFlyMicEffect(flyMicEffect: DecorationWidget.FlyMic): LiveSeatPayload {
             return LiveSeatPayload(PAYLOAD_SEAT_FLY_MIC_EFFECT, flyMicEffect)
         }
     }

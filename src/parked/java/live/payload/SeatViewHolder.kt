@@ -3,12 +3,12 @@ package live.payload
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.decor.Effects
+import app.decor.DecorationWidget
 import app.decor.UserProfile
 import app.live.seatpanel.PkActions
 import app.rtc.RtcUserVolume
 import app.lanravel.real.view.live.seat.LiveSeatView
-import layoutbinding.LiveSeatGameBinding
+import app.lanravel.binding.LiveSeatGameBinding2
 import live.seat.model.Seat
 import app.session.UserSession
 
@@ -16,7 +16,7 @@ import app.session.UserSession
  * Row holder for a seat list; every update is passed to the bound seat view.
  */
 class SeatViewHolder(
-    private val binding: LiveSeatGameBinding,
+    private val binding: LiveSeatGameBinding2,
     private val callback: PkActions
 ) : RecyclerView.ViewHolder(
     binding.root
@@ -33,7 +33,7 @@ class SeatViewHolder(
         binding.seatView.refreshFromSeatMap(currentSeatMap)
     }
 
-    fun showFlyMicEffect(flyMicEffect: Effects.FlyMic) {
+    fun showFlyMicEffect(flyMicEffect: DecorationWidget.FlyMic) {
         binding.seatView.tryPlayFlyMic(flyMicEffect)
     }
 
@@ -97,7 +97,7 @@ class SeatViewHolder(
     companion object Factory {
         fun create(parent: ViewGroup, callback: PkActions): SeatViewHolder {
             // attachToParent is false because RecyclerView adds the row itself.
-            val binding = LiveSeatGameBinding.inflate(
+            val binding = LiveSeatGameBinding2.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false

@@ -8,12 +8,12 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.binding.ScoreItemBinding
 import com.facebook.drawee.view.SimpleDraweeView
-import dimension.dpToPx
-import dimension.dpToPxInt
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import app.drawable.BorderDrawable
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.priletec.PrileTecResultModel
-import liveroom.LiveRoom
+import live.model.LiveRoom
 import liveroom.LiveRoomComposite
 import app.dialog2.ViewBindingObserver
 

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import app.lanravel.real.R
 import app.lanravel.binding.MvpWinnerBinding
 import app.lanravel.real.view.live.seat.LiveSeatView
-import dimension.dpToPxInt
-import app.image.ImageUrlHelper
+import app.util2.dpToPxInt
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.dialog2.ViewBindingObserver
 import app.decor.UserProfile
 

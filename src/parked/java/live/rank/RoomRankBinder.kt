@@ -3,10 +3,10 @@ package live.rank
 import android.view.View
 import app.dialog2.ViewBindingObserver
 import app.ranking.model.RoomScoreModel
-import app.lanravel.binding.RankItemBinding
+import app.lanravel.binding.RankItemBinding5
 import flip.FlipImageHelper
 
-class RoomRankBinder() : ViewBindingObserver<RankItemBinding>() {
+class RoomRankBinder() : ViewBindingObserver<RankItemBinding5>() {
 
     fun bindRoom(item: RoomScoreModel?) {
         // A null item resets every field, so nothing from an earlier bind stays visible, and the

@@ -1,5 +1,6 @@
 package live.recommend
 
+import app.bitmap.codec.tint
 import android.app.Dialog
 import android.os.Bundle
 import android.os.SystemClock
@@ -12,16 +13,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.bitmap.codec.tintWithColor
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.image.WebUrlBuilder
-import app.span.BorderStyle
-import app.support.ScreenUtils
+import textspan.BorderStyle
 import app.support.viewBinding
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveGlobalRecomendBinding
+import app.lanravel.binding.LiveGiftCardBinding
 import app.lanravel.real.ui.live.LiveActivity
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
@@ -49,7 +48,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
         }
     }
 
-    private val binding: DialogLiveGlobalRecomendBinding by viewBinding(DialogLiveGlobalRecomendBinding::bind)
+    private val binding: LiveGiftCardBinding by viewBinding(LiveGiftCardBinding::bind)
 
     /**
      * Stays empty until onViewCreated reads it; a missing extra also leaves it empty.
@@ -67,7 +66,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
     override fun onDialogDismiss(dialog: Dialog) {
         // Both dismiss paths record SystemClock uptime, which does not advance during deep sleep,
         // not wall-clock time.
-        RecommendChecker.setRecommendCheckTimestamp(SystemClock.uptimeMillis())
+        RecommendChecker.recommendCheckTimestamp = SystemClock.uptimeMillis()
         super.onDialogDismiss(dialog)
     }
 
@@ -76,7 +75,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
     }
 
     override fun dismiss() {
-        RecommendChecker.setRecommendCheckTimestamp(SystemClock.uptimeMillis())
+        RecommendChecker.recommendCheckTimestamp = SystemClock.uptimeMillis()
         super.dismiss()
     }
 
@@ -100,10 +99,10 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
         }
         this.refer = requireArguments().getString("bundle_extra_data") ?: ""
 
-        LiveTracker.instance.trackGlobalRecommendExposure(it.live.uuid, refer)
+        LiveTracker.trackGlobalRecommendExposure(it.live.uuid, refer)
         // The cover is requested at screen width minus 40dp. For example, a 1080px screen at
         // density 3 gives 1080 - 120 = 960px.
-        val pagerWidth = ScreenUtils.contextHelper(binding.root.context).screenWidth - DimensionUtils.dpToPxInt(
+        val pagerWidth = DimensionUtils.contextHelper(binding.root.context).screenWidth - DimensionUtils.dpToPxInt(
             40
         )
 
@@ -134,9 +133,10 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
             spannableStringBuilder.append(" ")
             val style = BorderStyle(
                 BorderStyle.TextStyleConfig.TextStyleBuilder()
-                    .setTextSize(DimensionUtils.spToPxInt(18))
-                    .setTextColor(0xccffffff.toInt())
-                    .setTypeface(ResourcesCompat.getFont(nameView.context, R.font.montserrat_medium))
+                    .withTextSize(DimensionUtils.spToPxInt(18))
+                    .withTextColor(0xccffffff.toInt())
+                    .withTypeface(
+ResourcesCompat.getFont(nameView.context, R.font.montserrat_medium))
                     .build()
             )
             // The age span covers just the appended age, not the name or the separating space.
@@ -165,12 +165,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
             "pk" -> {
                 labelView.isVisible = true
                 labelView.text = App.context.getText(R.string.live_type_pk)
-                labelView.setIcon1DrawableDefaults(
-                    ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_pk),
-                    DimensionUtils.dpToPxInt(22),
-                    DimensionUtils.dpToPxInt(22),
-                    null,
-                )
+                labelView.setIcon1(ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_pk), DimensionUtils.dpToPxInt(22), DimensionUtils.dpToPxInt(22), null)
             }
 
             "game" -> {
@@ -178,11 +173,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
                 if (gameRoundComposite != null) {
                     labelView.isVisible = true
                     labelView.text = gameRoundComposite.game.name
-                    labelView.setIcon1DrawableDefaults(
-                        icon1Drawable = ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_game),
-                        iconHeight = DimensionUtils.dpToPxInt(15),
-                        iconWidth = DimensionUtils.dpToPxInt(15)
-                    )
+                    labelView.setIcon1(ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_game), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                 } else {
                     labelView.isVisible = false
                 }
@@ -191,12 +182,8 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
             "hat_fight" -> {
                 labelView.isVisible = true
                 labelView.text = App.context.getText(R.string.live_hat_fight)
-                labelView.setIcon1DrawableDefaults(
-                    icon1Drawable = ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_hat)
-                        .tintWithColor(0xcc0ed4ff.toInt()),
-                    iconHeight = DimensionUtils.dpToPxInt(15),
-                    iconWidth = DimensionUtils.dpToPxInt(15)
-                )
+                labelView.setIcon1(ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_hat)
+                        .tint(0xcc0ed4ff.toInt()), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
             }
 
             // Missing or other play modes are labelled by the live type
@@ -206,27 +193,19 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
                     "chat_room" -> {
                         labelView.isVisible = true
                         labelView.text = App.context.getText(R.string.live_type_chat_room)
-                        labelView.setIcon1DrawableDefaults(
-                            icon1Drawable = ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_chat_room)
-                                .tintWithColor(
+                        labelView.setIcon1(ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_chat_room)
+                                .tint(
                                     ContextCompat.getColor(labelView.context, R.color.on_accent3_daynight)
-                                ),
-                            iconHeight = DimensionUtils.dpToPxInt(15),
-                            iconWidth = DimensionUtils.dpToPxInt(15),
-                        )
+                                ), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                     }
 
                     "radio" -> {
                         labelView.isVisible = true
                         labelView.text = App.context.getText(R.string.live_type_radio)
-                        labelView.setIcon1DrawableDefaults(
-                            icon1Drawable = ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_radio)
-                                .tintWithColor(
+                        labelView.setIcon1(ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_radio)
+                                .tint(
                                     0xffff3356.toInt()
-                                ),
-                            iconHeight = DimensionUtils.dpToPxInt(15),
-                            iconWidth = DimensionUtils.dpToPxInt(15),
-                        )
+                                ), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                     }
 
                     else -> {
@@ -247,7 +226,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
         liveComposite: LiveComposite,
         view: View
     ) {
-        LiveTracker.instance.trackGlobalRecommendClick(liveComposite.live.uuid, refer)
+        LiveTracker.trackGlobalRecommendClick(liveComposite.live.uuid, refer)
         // The activity is opened before dismiss, which then records the check timestamp.
         LiveActivity.openWithComposite(
             requireContext(),

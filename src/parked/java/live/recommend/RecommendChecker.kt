@@ -15,7 +15,7 @@ import app.support.FragmentUtils
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.LiveGameApi
 import app.lanravel.real.ui.live.service.LiveService
-import fragments.util.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
@@ -40,7 +40,7 @@ class RecommendChecker(
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 val activity = when (owner) {
-                    is HostActivity -> owner
+                    is AppCompatActivity -> owner
                     is Fragment -> owner.requireActivity()
                     else -> return
                 }
@@ -91,7 +91,7 @@ class RecommendChecker(
                 // Game rounds are fetched only for a "game" live with a non-empty round uuid.
                 // Otherwise the composite is emitted as fetched.
                 if (composite != null && playMode == "game" && currentGameUuid != null && currentGameUuid.isNotEmpty()) {
-                    val game = LiveGameApi.getGameRoundsBatch(key = arrayOf(currentGameUuid)).single()
+                    val game = LiveGameApi.getGameRoundsBatch(arrayOf(currentGameUuid)).single()
                     // Stops before attaching and emitting if the job was cancelled during the game
                     // request.
                     currentCoroutineContext().ensureActive()
@@ -126,7 +126,7 @@ class RecommendChecker(
 
         val activity: Activity
         val fragmentManager: FragmentManager
-        if (owner is HostActivity) {
+        if (owner is AppCompatActivity) {
             activity = owner
             fragmentManager = owner.supportFragmentManager
         } else if (owner is Fragment) {
@@ -142,14 +142,15 @@ class RecommendChecker(
         }
 
         val recommendDialog = GlobalRecommendDialog.newInstance(
-            composite = composite,
-            trace = referrer
+            liveComposite = composite,
+            refer = referrer
         )
         FragmentUtils.showDialog(
             dialogFragment = recommendDialog,
             tag = GlobalRecommendDialog::class.java,
-            fm = fragmentManager,
-            cancelable = false
+            fragmentManager = fragmentManager,
+            commitNow = false
+
         )
     }
 

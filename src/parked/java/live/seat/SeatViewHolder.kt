@@ -15,7 +15,7 @@ import compat.ColorCompat
 import live.model2.SeatInviteItem
 import spannable.SpannableBuilder
 import text.span.RoundedBackgroundSpan
-import textstyle.BorderStyle
+import textspan.BorderStyle
 
 class SeatViewHolder(
     private val binding: SeatInviteItemBinding,

@@ -1,8 +1,8 @@
 package app.dorteria.model
 
 import app.util2.CodecUtils
-import entity.Hat
-import entity.StreamerScore
+import hat.Hat
+import hat.StreamerScore
 
 data class DorteRiaFightScoreCache(
     var userHatScoreMap: Map<String, StreamerScore>,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.libpag.PAGFile
 import app.config.CacheDirectories
-import t5.MagicBackground
+import app.background.MagicBackground
 import download.FileCache
 
 class MagicBackgroundController : DefaultLifecycleObserver {

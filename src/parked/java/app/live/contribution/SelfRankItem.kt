@@ -14,10 +14,10 @@ import app.image.WebUrlBuilder
 import app.session.UserSession
 import app.lanravel.real.R
 import app.util2.DimensionUtils
-import app.lanravel.binding.RankItemBinding2
+import app.lanravel.binding.GiftRankItemBinding
 
 class SelfRankItem(val callback: SelfRankCallback) :
-    ViewBindingObserver<RankItemBinding2>() {
+    ViewBindingObserver<GiftRankItemBinding>() {
 
     val avatarSize = DimensionUtils.dpToPxInt(30)
 
@@ -80,7 +80,7 @@ class SelfRankItem(val callback: SelfRankCallback) :
         }
     }
 
-    override fun bindItem(binding: RankItemBinding2, lifecycleOwner: LifecycleOwner) {
+    override fun bindItem(binding: GiftRankItemBinding, lifecycleOwner: LifecycleOwner) {
         super.bindItem(binding, lifecycleOwner)
         // With no signed-in user nothing is bound, and the views keep their layout defaults.
         UserSession.getInstance().currentUser?.let(::bindUser)

@@ -35,7 +35,7 @@ class LiveRoomEditActivity : BaseLiveSettingFragment() {
             return
         }
 
-        val coverCash = viewModel.editCover
+        val coverCash = repository.editCover
         if (coverCash == null) {
             ToastUtils.showMessage("请选择封面")
             return
@@ -46,7 +46,7 @@ class LiveRoomEditActivity : BaseLiveSettingFragment() {
         binding.doneView.isClickable = false
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.createLive(title, coverCash).flowOn(Dispatchers.IO)
+            repository.createLive(title, coverCash).flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     binding.doneView.isClickable = true
                     ToastUtils.showMessage(it)

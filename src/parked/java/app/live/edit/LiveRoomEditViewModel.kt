@@ -28,7 +28,7 @@ class LiveRoomEditViewModel(val bundle: Bundle?) : LivePrepareRepository() {
         return flow {
             val coverUuid = when (editCover) {
                 is LivePrepareCover.Remote -> editCover.imageUuid
-                is LivePrepareCover.Local -> uploadImage(editCover.localCoverUri, "live_cover")
+                is LivePrepareCover.Local -> uploadCover(editCover.localCoverUri, "live_cover")
             }
 
             // Stops before the next upload or request if the collector has been cancelled.
@@ -37,7 +37,7 @@ class LiveRoomEditViewModel(val bundle: Bundle?) : LivePrepareRepository() {
             // If a new background was picked but its upload returns null, the existing background
             // uuid is kept.
             val backgroundImageUuid = liveEditable.selectBackgroundLocalUri?.run {
-                uploadImage(this, "live_background") ?: liveEditable.backgroundImageUuid
+                uploadCover(this, "live_background") ?: liveEditable.backgroundImageUuid
             } ?: liveEditable.backgroundImageUuid
 
             currentCoroutineContext().ensureActive()

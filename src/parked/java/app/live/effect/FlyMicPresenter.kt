@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.CacheDirectories
 import app.decor.DecorationWidget
 import app.image.WebUrlBuilder
-import util.dpToPxInt
+import app.util2.dpToPxInt
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import kotlinx.coroutines.Dispatchers

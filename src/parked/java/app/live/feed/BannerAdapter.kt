@@ -2,7 +2,7 @@ package app.live.feed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.Banner
+import app.banner.Banner
 import app.lanravel.real.R
 import app.feed.HomeItem
 

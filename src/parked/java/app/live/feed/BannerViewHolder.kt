@@ -3,7 +3,7 @@ package app.live.feed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.Banner
+import app.banner.Banner
 import app.image.WebUrlBuilder
 import app.lanravel.binding.LiveFeedBannerBinding
 

@@ -3,7 +3,7 @@ package app.live.feed
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.holder.FallbackViewHolder
+import app.list.FallbackViewHolder
 import app.lanravel.real.R
 import app.lanravel.real.model.live.feed.internal.OpLeaderboardItem
 import app.widget2.LoopPagerAdapter

@@ -1,13 +1,13 @@
 package app.live.feed
 
+import app.bitmap.codec.tint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.AnimatedDrawable
-import app.bitmap.codec.tintWithColor
-import app.color.ColorCompat
+import compat.ColorCompat
 import app.feed.HomeItem
 import app.format.NumberFormatter
 import app.image.WebUrlBuilder
@@ -118,11 +118,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                 binding.labelView.apply {
                     visibility = View.VISIBLE
                     text = App.context.getText(R.string.live_hat_fight)
-                    setIcon1Drawable(
-                        ColorCompat.getDrawable(context, R.drawable.ic_live_type_hat).tintWithColor(0xCC0ED4FF.toInt()),
-                        DimensionUtils.dpToPxInt(15),
-                        DimensionUtils.dpToPxInt(15)
-                    )
+                    setIcon1(ColorCompat.getDrawable(context, R.drawable.ic_live_type_hat).tint(0xCC0ED4FF.toInt()), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                 }
             }
 
@@ -134,11 +130,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                     binding.labelView.apply {
                         visibility = View.VISIBLE
                         text = gameRoundComposite.game.name
-                        setIcon1Drawable(
-                            ColorCompat.getDrawable(context, R.drawable.ic_live_type_game),
-                            DimensionUtils.dpToPxInt(15),
-                            DimensionUtils.dpToPxInt(15)
-                        )
+                        setIcon1(ColorCompat.getDrawable(context, R.drawable.ic_live_type_game), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                     }
                 } else {
                     binding.labelView.visibility = View.GONE
@@ -150,12 +142,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                     visibility = View.VISIBLE
                     text = App.context.getText(R.string.live_type_pk)
                     // The pk icon is drawn at 22dp, larger than the 15dp icons of the other modes.
-                    setIcon1Drawable(
-                        ColorCompat.getDrawable(context, R.drawable.ic_live_type_pk),
-                        DimensionUtils.dpToPxInt(22),
-                        DimensionUtils.dpToPxInt(22),
-                        null
-                    )
+                    setIcon1(ColorCompat.getDrawable(context, R.drawable.ic_live_type_pk), DimensionUtils.dpToPxInt(22), DimensionUtils.dpToPxInt(22), null)
                 }
             }
 
@@ -166,12 +153,8 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                         binding.labelView.apply {
                             visibility = View.VISIBLE
                             text = App.context.getText(R.string.live_type_chat_room)
-                            setIcon1Drawable(
-                                ColorCompat.getDrawable(context, R.drawable.ic_live_type_chat_room)
-                                    .tintWithColor(ColorCompat.getColor(context, R.color.on_accent3_daynight)),
-                                DimensionUtils.dpToPxInt(15),
-                                DimensionUtils.dpToPxInt(15)
-                            )
+                            setIcon1(ColorCompat.getDrawable(context, R.drawable.ic_live_type_chat_room)
+                                    .tint(ColorCompat.getColor(context, R.color.on_accent3_daynight)), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                         }
                     }
 
@@ -179,11 +162,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                         binding.labelView.apply {
                             visibility = View.VISIBLE
                             text = App.context.getText(R.string.live_type_radio)
-                            setIcon1Drawable(
-                                ColorCompat.getDrawable(context, R.drawable.ic_live_type_radio).tintWithColor(0xFFFF33BA.toInt()),
-                                DimensionUtils.dpToPxInt(15),
-                                DimensionUtils.dpToPxInt(15)
-                            )
+                            setIcon1(ColorCompat.getDrawable(context, R.drawable.ic_live_type_radio).tint(0xFFFF33BA.toInt()), DimensionUtils.dpToPxInt(15), DimensionUtils.dpToPxInt(15))
                         }
                     }
 

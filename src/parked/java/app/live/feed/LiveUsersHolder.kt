@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.SidebarItem
 import app.image.WebUrlBuilder
 import app.util2.DimensionUtils
-import layoutbinding.LeaderboardUserBinding
+import app.lanravel.binding.LeaderboardStreamerItemBinding
 
-internal class LiveUsersHolder(private val binding: LeaderboardUserBinding) :
+internal class LiveUsersHolder(private val binding: LeaderboardStreamerItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -46,7 +46,7 @@ internal class LiveUsersHolder(private val binding: LeaderboardUserBinding) :
 
     companion object {
         fun create(parent: ViewGroup): LiveUsersHolder {
-            val binding = LeaderboardUserBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = LeaderboardStreamerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return LiveUsersHolder(binding)
         }
     }

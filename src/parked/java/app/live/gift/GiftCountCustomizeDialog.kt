@@ -8,8 +8,8 @@ import app.dialog2.CoordinatorDialog
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.util.ToastUtils
-import fragments.util.FragmentResults
-import layoutbinding.DialogLiveGiftCountCustomizeBinding
+import androidx.fragment.app.setFragmentResult
+import app.lanravel.binding.TextEditDialogBinding
 
 /**
  * Dialog for entering a custom gift count. It returns the count through FragmentResults only when
@@ -22,9 +22,9 @@ class GiftCountCustomizeDialog : BaseDialogPage(R.layout.dialog_live_gift_count_
     }
 
 
-    val binding by viewBinding(DialogLiveGiftCountCustomizeBinding::bind)
+    val binding by viewBinding(TextEditDialogBinding::bind)
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
-       val builder = CoordinatorDialog.DialogConfig.Builder().build()
+       val builder = CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
         return builder
     }
 
@@ -60,7 +60,7 @@ class GiftCountCustomizeDialog : BaseDialogPage(R.layout.dialog_live_gift_count_
                 // request key string used below.
                 putInt("bundle_count", count)
             }
-            FragmentResults.setResult(this, "LiveGiftCountCustomizeDialog.request_key", resultBundle)
+            this.setFragmentResult("LiveGiftCountCustomizeDialog.request_key", resultBundle)
            dismiss()
         }
         }

@@ -13,7 +13,6 @@ import app.dialog.DialogBuilder
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.solvivex.LineHeightSpanFactory
-import app.solvivex.ToolbarController
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.util2.DimensionUtils
@@ -102,7 +101,6 @@ class GiftWallDialog : BaseDialogPage() {
             // The first line starts at 0, and wrapped lines of the same paragraph are indented
             // 17sp.
             val leadingMarginSpan = LeadingMarginSpan.Standard(0, DimensionUtils.spToPxInt(17))
-            ToolbarController.ensureInitialized()
             val lineHeightSpan = LineHeightSpanFactory.createStandard(DimensionUtils.dpToPxInt(24))
             spans = arrayOf(leadingMarginSpan, lineHeightSpan)
         } else {
@@ -112,7 +110,7 @@ class GiftWallDialog : BaseDialogPage() {
     }
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
-        return CoordinatorDialog.DialogConfig.Builder().build()
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
     }
 
     override fun getTheme(): Int {
@@ -126,7 +124,7 @@ class GiftWallDialog : BaseDialogPage() {
         builder.setMessage(text).setShowCloseButton(true)
         // The builder's dialog may be null, so this throws rather than return null from
         // onCreateDialog.
-        return builder.dialog?:throw  NullPointerException("")
+        return builder.getDialog()?:throw  NullPointerException("")
     }
 
 }

@@ -11,9 +11,9 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.flow.TimerFlows
-import app.color.ColorCompat
+import compat.ColorCompat
 import app.gift.model.GiftTag
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.imageload.ViewJobCanceller
 import app.span.TagSpan
 import app.lanravel.binding.FreeGiftBackpackItemBinding

@@ -5,14 +5,14 @@ import androidx.fragment.app.FragmentManager
 import app.gift.model.GiftCategory
 import app.lanravel.real.ui.live.gift.panel.LiveGiftBackpackFragment
 import app.lanravel.real.ui.live.gift.panel.LiveGiftPageFragment
-import fragments.util.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import live.gift.model.GiftInitSelectModel
 
 class GiftPanelPagerAdapter(
     private val tabs: List<GiftCategory>,
     private val initSelectModel: GiftInitSelectModel,
     fm: FragmentManager,
-) : BaseFragmentPagerAdapter(fm, 1) {
+) : FragmentPagerAdapter(fm, 1) {
     override fun getPageTitle(position: Int): CharSequence {
         return tabs[position].title
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.bitmap.codec.setPeekHeightIfChanged
-import app.compat.ColorCompat
+import compat.ColorCompat
 import app.dialog2.BottomSheetPage
 import app.decor.UserProfile
 import app.solvivex.LiveMagicCountdownDialog
@@ -26,7 +26,7 @@ import app.session.UserSession
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveGiftNamingLeaderboardBinding
+import app.lanravel.binding.NamingRankDialogBinding
 import app.lanravel.real.network.api.LiveGiftApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
@@ -62,7 +62,7 @@ class LiveGiftNamingLeaderboardDialog :
         }
     }
 
-    private val binding by viewBinding(DialogLiveGiftNamingLeaderboardBinding::bind)
+    private val binding by viewBinding(NamingRankDialogBinding::bind)
 
     private lateinit var _user: UserProfile
     private lateinit var _gift: Gift
@@ -138,7 +138,7 @@ class LiveGiftNamingLeaderboardDialog :
                     // again.
                     loadLeaderboard()
                 }
-                .build()
+                .attachDelegate()
         }
     }
 
@@ -149,7 +149,7 @@ class LiveGiftNamingLeaderboardDialog :
         super.onDialogCreated(dialog, savedInstanceState)
         // Without the bottom sheet view, the background, expanded state and peek height are all
         // skipped.
-        val bottomSheet = dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet)
+        val bottomSheet = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
             ?: return
         bottomSheet.setBackground(
             ColorCompat.getDrawable(
@@ -188,7 +188,7 @@ class LiveGiftNamingLeaderboardDialog :
     }
 
     private fun bindGiftWall(giftWall: GiftComposite, streamerUser: UserProfile) {
-        val item = giftWall.item
+        val item = giftWall.gift
         binding.titleView.setText(item.name)
         binding.imageView.setImageURI(
             ImageUrlHelper.buildThumbUrl(
@@ -322,7 +322,7 @@ class LiveGiftNamingLeaderboardDialog :
                 .giftLeaderBoard(_user.uuid, _gift.uuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    binding.emptyView.showError(networkRetry = true, error = it)
+                    binding.emptyView.showError(true, it)
                 }
                 .collect {
                     // Only reloads that follow a successful send set autoSend. The refreshed gift
@@ -360,10 +360,10 @@ class LiveGiftNamingLeaderboardDialog :
         if (_gift.isTypeConfession()) {
             FragmentUtils.showDialog(
                 GiftConfessionDialog.newInstance(
-                    gift = _gift.uuid,
+                    giftUuid = _gift.uuid,
                     targetUser = _user,
-                    needSendCount = count,
-                    sendGiftIfNeed = false
+                    quantity = count,
+                    closeAllDialogs = false
                 ),
                 GiftConfessionDialog::class.java,
                 childFragmentManager,
@@ -379,14 +379,14 @@ class LiveGiftNamingLeaderboardDialog :
         } else {
             // The loading dialog is shown before the request starts. onCompletion dismisses it on
             // success, error or cancellation alike.
-            LoadingDialogFragment.newInstance(true).show(childFragmentManager)
+            LoadingDialogFragment.create(true).show2(childFragmentManager)
             viewLifecycleOwner.lifecycleScope.launch {
                 LiveGiftApi
                     .sendGift(
-                        live = liveUuid,
-                        gift = _gift.uuid,
-                        count = count,
-                        targetUsers = listOf(_user.uuid),
+                        liveUuid = liveUuid,
+                        giftUuid = _gift.uuid,
+                        quantity = count,
+                        toUserUuids = listOf(_user.uuid),
                         source = "paid"
                     )
                     .flowOn(Dispatchers.IO)

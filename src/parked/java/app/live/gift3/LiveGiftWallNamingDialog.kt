@@ -8,7 +8,7 @@ import app.bitmap.codec.setPeekHeightIfChanged
 import app.dialog2.BottomSheetPage
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveGiftWallNamingPrivilegeBinding
+import app.lanravel.binding.CloseViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -17,7 +17,7 @@ class LiveGiftWallNamingDialog : BottomSheetPage(R.layout.dialog_live_gift_wall_
         return R.style.theme_bottom_sheet_dialog_transparent
     }
 
-    private val binding by viewBinding(DialogLiveGiftWallNamingPrivilegeBinding::bind)
+    private val binding by viewBinding(CloseViewBinding::bind)
 
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)

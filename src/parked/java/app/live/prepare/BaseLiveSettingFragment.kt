@@ -22,10 +22,10 @@ import app.image.WebUrlBuilder
 import wg.EdgeSpacingItemDecoration
 import app.session.UserSession
 import app.support.ScreenUtils
-import app.support.setEdgeToEdge
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentBaseLiveSettingBinding
+import app.lanravel.binding.PhotoEditBinding
 import app.lanravel.real.ui.crop.CropHelper
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.util.ColorUtils
@@ -43,7 +43,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
 
     lateinit var repository: LivePrepareRepository
 
-    private val binding by viewBinding(FragmentBaseLiveSettingBinding::bind)
+    protected val binding by viewBinding(PhotoEditBinding::bind)
 
     /**
      * 120 dp in px. Used both as the decode bound for local covers and as the requested width for
@@ -128,7 +128,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
                 // reaches the repository.
                 repository.editTitle = s?.trim()?.toString() ?: ""
 
-                binding.doneView.isEnabled = repository.getFormDataCompleted()
+                binding.doneView.isEnabled = repository.formDataCompleted
             }
         })
         // An alpha of 178 out of 255 makes the mask about 70% opaque black.
@@ -178,7 +178,8 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
     }
 
     private fun setupInsets() {
-        requireActivity().window.setEdgeToEdge(lightStatusBar = false)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = false)
+
 
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             (binding.bottomSpaceView.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -280,7 +281,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
 
         // The cover counts toward form completion, so the done button is recomputed whenever the
         // cover changes.
-        binding.doneView.isEnabled = repository.getFormDataCompleted()
+        binding.doneView.isEnabled = repository.formDataCompleted
         binding.coverMaskView.isVisible = hasCover
         binding.coverTextView.isActivated = hasCover
 
@@ -309,7 +310,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
     fun observeBackgrounds() {
         // Collection is tied to the view lifecycle and stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            repository.getBackgroundImagesFlow()
+            repository.backgroundImagesFlow()
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     // On a network failure the list is emptied, but the current selection is still

@@ -6,15 +6,15 @@ import android.os.Bundle
 
 import app.bitmap.flow.BitmapFlows
 import files.FileCleaner
-import bitmapsave.BitmapSaver
+import storage.BitmapSaver
 import app.config.CacheDirectories
-import livebackground.BackgroundImage
-import app.resources.StateRegistry
+import background.BackgroundImage
+import androidx.savedstate.SavedStateRegistry
 import app.lanravel.real.App
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.ResourceApi
 import image.LocalImageBean
-import networkmodel.Image
+import media.Image
 
 import com.alibaba.fastjson.JSON
 
@@ -34,7 +34,7 @@ import live.model2.LivePrepareEditable
  *
  * 集中处理直播准备页的表单缓存、背景图缓存和封面上传；创建接口由子类提供。
  */
-abstract class LivePrepareRepository : StateRegistry.StateProvider {
+abstract class LivePrepareRepository : SavedStateRegistry.SavedStateProvider {
     private var editable = LivePrepareEditable()
 
     /**
@@ -71,11 +71,12 @@ abstract class LivePrepareRepository : StateRegistry.StateProvider {
             editable.imageTarget = value
         }
 
-    fun restoreState(stateRegistry: StateRegistry) {
+    fun restoreState(stateRegistry: SavedStateRegistry) {
         // The provider is registered before the restored bundle is consumed. With no bundle, the
         // current editable is kept.
-        stateRegistry.provider(PROVIDER_SAVED, this)
-        val bundle = stateRegistry.consumeRestoredState(PROVIDER_SAVED)
+        stateRegistry.registerSavedStateProvider(PROVIDER_SAVED, this)
+        val bundle = stateRegistry.consumeRestoredStateForKey(PROVIDER_SAVED)
+
         bundle?.getParcelable<LivePrepareEditable>(BUNDLE_EXTRA_DATA)?.let { editable = it }
     }
 
@@ -118,16 +119,16 @@ abstract class LivePrepareRepository : StateRegistry.StateProvider {
     }
 
     suspend fun uploadCover(localUri: Uri, usage: String): String {
-        val bitmap = BitmapFlows.loadFlow(context = App.context, bitmapUri = localUri).single()
+        val bitmap = BitmapFlows.loadFlow(context = App.context, imageUri = localUri).single()
         // The decoded bitmap is re-encoded as JPEG at quality 100 into a new upload file. Its
         // width and height are sent with the path.
         val bitmapPath = BitmapSaver.save(
             bitmap = bitmap,
             format = Bitmap.CompressFormat.JPEG,
             quality = 100,
-            path = CacheDirectories.ExternalCache.ImageCache.instance.getNewUpload().absolutePath
+            path = CacheDirectories.ExternalCache.ImageCache.getNewUpload().absolutePath
         )
-        val uploadData = LocalImageBean(localPath = bitmapPath.absolutePath, width = bitmap.width, height = bitmap.height)
+        val uploadData = LocalImageBean(bitmapPath.absolutePath, bitmap.width, bitmap.height)
         // single() throws unless the upload flow emits exactly one image.
         val image = ResourceApi.uploadImage(uploadData, usage).single()
         return image.uuid
@@ -140,7 +141,7 @@ abstract class LivePrepareRepository : StateRegistry.StateProvider {
             // A missing file or bad JSON yields null rather than throwing.
             runCatching {
                 JSON.parseArray(
-                    FileCleaner.readText(CacheDirectories.InternalCache.ApiCache.instance.getLiveBackgroundImages()),
+                    FileCleaner.readText(CacheDirectories.InternalCache.ApiCache.getLiveBackgroundImages()),
                     BackgroundImage::class.java
                 )
             }.getOrNull()
@@ -149,7 +150,8 @@ abstract class LivePrepareRepository : StateRegistry.StateProvider {
 
     private fun saveBackgroundImages(backgroundImages: List<BackgroundImage>) {
         val dump = JSON.toJSONString(backgroundImages)
-        FileCleaner.writeText(dump, CacheDirectories.InternalCache.ApiCache.instance.getLiveBackgroundImages())
+        FileCleaner.writeText(dump, CacheDirectories.InternalCache.ApiCache.getLiveBackgroundImages())
+
     }
 
     private companion object {

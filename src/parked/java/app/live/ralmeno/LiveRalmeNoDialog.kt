@@ -16,10 +16,10 @@ import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import compat.ColorCompat
 import confession.GiftConfessionDialog
-import databinding.DialogLiveGiftTaskDetailBinding
+import app.lanravel.binding.LiveLockPanelBinding
 import app.dialog2.BottomSheetPage
-import dimension.dpToPx
-import dimension.dpToPxInt
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import app.gift3.LockedTaskHolder
 import app.gift3.ProgressTaskHolder
 import app.gift.model.Gift
@@ -30,16 +30,16 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.solvivex.LiveMagicCountdownDialog
-import networkflow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.gift.RalmeNoDetailModel
 import app.decor.UserProfile
 import app.util.ToastUtils
 
 class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail) {
 
-    private val binding by viewBinding(DialogLiveGiftTaskDetailBinding::bind)
+    private val binding by viewBinding(LiveLockPanelBinding::bind)
 
     private lateinit var targetLiveUuid: String
     private lateinit var targetUser: UserProfile
@@ -68,7 +68,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
         super.onDialogCreated(dialog, savedInstanceState)
 
         // 自定义圆角渐变背景
-        val sheet = dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet)
+        val sheet = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
             ?: return
         val radius = dpToPx(30f)
         val background = GradientDrawable(
@@ -180,7 +180,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
         binding.closeView.setOnClickListener {
             dismiss()
         }
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setReconnectListener {
                 loadRalmeNo()
             }.attachDelegate()

@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveRalmeNoPageBinding
+import app.lanravel.binding.RecyclerPageBinding2
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import wg.EdgeSpacingItemDecoration
 import app.dialog2.BottomSheetPage
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import branevia.RalmeNoPageAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util2.DimensionUtils
 
 class LiveRalmeNoDialog2 :
@@ -34,7 +34,7 @@ class LiveRalmeNoDialog2 :
         }
     }
 
-    private val binding: DialogLiveRalmeNoPageBinding by viewBinding(DialogLiveRalmeNoPageBinding::bind)
+    private val binding: RecyclerPageBinding2 by viewBinding(RecyclerPageBinding2::bind)
     private lateinit var liveUuid: String
 
     private var streamingRepository: LiveSessionFacade? = null
@@ -57,7 +57,7 @@ class LiveRalmeNoDialog2 :
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
         // If the sheet container is not found, the default background stays.
-        val sheet = dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet)
+        val sheet = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
             ?: return
         val cornerRadiusBg = DimensionUtils.dpToPx(30f)
 
@@ -145,9 +145,9 @@ class LiveRalmeNoDialog2 :
                 )
             )
         }
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setReconnectListener {
                 collectGiftTasks()
-            }.build()
+            }.attachDelegate()
     }
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 import compat.colorCompat
 import app.lanravel.binding.InviteRequestItemBinding
-import dateutil.formatDate
-import dateutil.isSameDay
+import app.util3.formatDate
+import app.util3.isSameDay
 import app.util2.DimensionUtils
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.live.request.LiveRequestAdapter.LiveRequestCallback
 import requestitem.LiveRequestItem
 import java.util.Calendar

@@ -15,9 +15,9 @@ import app.lanravel.binding.SeatsGameBinding
 import app.rtc.RtcUserVolume
 import live.payload.LiveSeatAdapter
 import live.seat.model.Seat
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.dialog2.ViewBindingObserver
-import viewext.setHeight
+import app.bitmap.codec.setHeight
 
 class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<SeatsGameBinding>(), LiveSeatView2 {
     /**

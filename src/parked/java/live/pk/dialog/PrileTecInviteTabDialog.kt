@@ -13,25 +13,25 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.web.WebViewActivity
 import app.dialog2.BottomSheetPage
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.DialogLivePkInviteTabBinding
+import app.lanravel.binding.SearchPageBinding
 import dimension.dpFloat
-import extensions.hideKeyboard
-import extensions.setHeight
-import extensions.setPeekHeightIfChanged
-import extensions.showKeyboard
+import app.bitmap.codec.hideKeyboard
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
+import app.bitmap.codec.showKeyboard
 import app.priletec.follow.PrileTecFollowFragment
-import pager.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import beldetor.PrileTecRecommendFragment
 import cytalia.PrileTecSearchFragment
 import app.support.FragmentHelper
 import app.support.FragmentUtils
 import app.support.WindowUtils
-import support.fragmentHelper
-import support.viewBinding
+import app.support.fragmentHelper
+import app.support.viewBinding
 
 class PrileTecInviteTabDialog :
     BottomSheetPage(R.layout.dialog_live_pk_invite_tab) {
-    private val binding by viewBinding(DialogLivePkInviteTabBinding::bind)
+    private val binding by viewBinding(SearchPageBinding::bind)
     private lateinit var liveUuid: String
 
     private fun setupViewPager() {
@@ -91,10 +91,10 @@ class PrileTecInviteTabDialog :
         super.onDialogCreated(dialog, savedInstanceState)
         // If either view is not found, the sheet keeps its default size and background.
         val coordinator =
-            dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.coordinator)
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator)
                 ?: return
         val bottomSheet =
-            dialog.delegate.findViewById<ViewGroup>(com.mobile.auth.R.id.design_bottom_sheet)
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
                 ?: return
         coordinator.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val bottomSheetHeight = ((bottom - top) / 1.6f).toInt()
@@ -113,7 +113,7 @@ class PrileTecInviteTabDialog :
                 radius, radius, radius, radius
             )
         }
-        WindowUtils.configure(dialog.window, 0, false)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = false)
     }
 
     fun setupSearchEditor() {
@@ -211,7 +211,7 @@ class PrileTecInviteTabDialog :
 
     inner class PrileTecInvitePagerAdapter(
         fm: FragmentManager
-    ) : BaseFragmentPagerAdapter(fm, 1) {
+    ) : FragmentPagerAdapter(fm, 1) {
 
         override fun getCount(): Int = 2
 

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import dialog.AppAlertDialog
-import flow.catchNetworkWithCallback
+import app.dialog.AlertDialog
+import app.flow.catchNetworkWithCallback
 import app.live.prepare.BaseLiveSettingFragment
 import app.session.UserSession
 import app.lanravel.real.ui.account.faceverify.AccountCertifiedActivity
@@ -41,7 +41,7 @@ class CreateRoomActivity : BaseLiveSettingFragment() {
         // No user, or isVerified being null, counts as unverified.
         val isVer = user != null && user.isVerified == true
         if (!isVer) {
-            AppAlertDialog.Builder(requireContext())
+            AlertDialog.Builder(requireContext())
                 .setTitle("请先完成实名认证")
                 .setMessage("为了保障你的账号安全，以及维护语聊房的健康环境，创建语聊房需要完成实名认证，我们会对认证信息进行严格保密。")
                 .setNegativeButton("放弃开播", null)
@@ -89,7 +89,8 @@ class CreateRoomActivity : BaseLiveSettingFragment() {
 
     companion object {
         fun createIntent(context: Context): Intent {
-            val args = BaseActivity.createThemeBundle()
+            val args = BaseActivity.createDefaultThemeBundle()
+
             return FragmentLauncher.createIntent(
                 context, CreateRoomActivity::class.java.name,
                 args, null

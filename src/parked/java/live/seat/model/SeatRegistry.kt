@@ -1,7 +1,7 @@
 package live.seat.model
 
 import app.decor.UserProfile
-import rtc.ConnectionState
+import app.priletec.ConnectionState
 import app.lanravel.real.belmenex.base.BelmeNexCore
 import app.util2.CodecUtils
 import hat.Hat

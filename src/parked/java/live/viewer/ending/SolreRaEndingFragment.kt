@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import app.lanravel.real.R
 import app.lanravel.binding.ContentCountBinding
-import app.lanravel.real.databinding.FragmentSolreRaEndingBinding
+import app.lanravel.binding.LiveHostCardBinding
 import app.lanravel.real.ui.live.ending.BaseLiveEndingFragment
 import com.alibaba.fastjson.JSON
-import dimension.dpToPxInt
-import app.image.ImageUrlHelper
-import insets.setWindowInsetsListener
+import app.util2.dpToPxInt
+import app.image.WebUrlBuilder.ImageUrlHelper
+import app.bitmap.codec.setWindowInsetsListener
 import live.model2.LiveComposite
-import support.viewBinding
+import app.support.viewBinding
 import app.decor.UserProfile
 import app.util.ToastUtils
 
@@ -37,7 +37,7 @@ class SolreRaEndingFragment : BaseLiveEndingFragment(R.layout.fragment_live_view
         }
     }
 
-    private val binding by viewBinding(FragmentSolreRaEndingBinding::bind)
+    private val binding by viewBinding(LiveHostCardBinding::bind)
     private val avatarSize = dpToPxInt(80)
 
     /**

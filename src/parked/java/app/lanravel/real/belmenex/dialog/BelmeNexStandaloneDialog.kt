@@ -11,13 +11,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogBelmeNexStandaloneBinding
+import app.lanravel.binding.ContainerEmptyBinding
 import app.lanravel.real.network.api.GameApi
 import com.alibaba.fastjson.JSON
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import flows.catchNetworkWithCallback
-import insets.WindowInsets
+import app.flow.catchNetworkWithCallback
+import androidx.core.graphics.Insets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import app.refresh.LoadStatusHolder
 import belmenex.host.BelmeNexHost
 import belmenex.host.BelmeNexHost.GameHostCallback
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.game.viewmodel.GameCacheViewModel
 
 class BelmeNexStandaloneDialog : BaseDialogPage(R.layout.dialog_sud_game_standalone) {
@@ -40,7 +40,7 @@ class BelmeNexStandaloneDialog : BaseDialogPage(R.layout.dialog_sud_game_standal
         }
 
     }
-    private val binding by viewBinding(DialogBelmeNexStandaloneBinding::bind)
+    private val binding by viewBinding(ContainerEmptyBinding::bind)
     private val viewModel by viewModels<GameCacheViewModel>()
 
     private lateinit var gameUuid: String
@@ -58,17 +58,14 @@ class BelmeNexStandaloneDialog : BaseDialogPage(R.layout.dialog_sud_game_standal
     // 游戏生命周期回调监听器
     private val sudListener = object : GameHostCallback {
 
-        override fun getFragmentManager(): FragmentManager {
-            return parentFragmentManager
-        }
+        override val fragmentManager: FragmentManager
+            get() = parentFragmentManager
 
-        override fun getGameContainer(): ViewGroup {
-            return binding.container
-        }
+        override val gameContainer: ViewGroup
+            get() = binding.container
 
-        override fun getGameWindowInsets(): WindowInsets? {
-            return null
-        }
+        override val gameWindowInsets: Insets?
+            get() = null
 
         // The playing game is destroyed before the dialog closes, so it does not outlive the page.
         override fun onGameSceneHidden() {
@@ -90,7 +87,7 @@ class BelmeNexStandaloneDialog : BaseDialogPage(R.layout.dialog_sud_game_standal
         super.onDialogCreated(dialog, savedInstanceState)
         // Keeps the screen awake while the game is shown.
         dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        WindowUtils.applySystemBarStyle(dialog.window, 0, false)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = false)
     }
 
     private fun setupListeners() {
@@ -106,10 +103,10 @@ class BelmeNexStandaloneDialog : BaseDialogPage(R.layout.dialog_sud_game_standal
         }
 
         //加载失败的按钮点击后，重新加载游戏
-        app.dialog.Builder().setRetryAction {
+        binding.emptyView.Builder().setReconnectListener {
             // Passing null forces a fresh fetch of the game info, not only the login step.
             loadGameInfo(gameUuid, null)
-        }.attachTo(loadingController)
+        }.attachDelegate(loadingController)
     }
 
     fun fetchGame() {
@@ -131,12 +128,12 @@ class BelmeNexStandaloneDialog : BaseDialogPage(R.layout.dialog_sud_game_standal
 
                 // 加载游戏成功，开始游戏
                 game.startGame(
-                    mActivity = requireActivity(),
+                    activity = requireActivity(),
                     lifecycle = viewLifecycleOwner.lifecycle,
-                    gameCode = cache.code,
-                    mgRoomId = cache.mgRoomId,
-                    mgId = gameId,
-                    listener = sudListener
+                    code = cache.code,
+                    roomId = cache.mgRoomId,
+                    gameId = gameId,
+                    callback = sudListener
                 )
             }
         }

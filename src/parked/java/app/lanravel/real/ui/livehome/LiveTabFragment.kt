@@ -26,25 +26,25 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.livehome.dialog.LiveSearchDialog
 import app.lanravel.real.ui.livehome.follow.LiveSubscribePageFragment
 import app.lanravel.real.ui.livehome.room.LiveRoomPageFragment
-import app.bitmap.codec.DimensionUtils
-import codec.setAdapterWithPosition
-import codec.setWindowInsetsListener
+import app.util2.DimensionUtils
+import app.bitmap.codec.setAdapterWithPosition
+import app.bitmap.codec.setWindowInsetsListener
 import compat.ColorCompat
 import live.room.create.CreateRoomActivity
 import app.decor.UserProfile
-import dialog.AppAlertDialog
+import app.dialog.AlertDialog
 import app.dialog2.TrackedFragment
 import app.drawable.RadialBackgroundDrawable
 import leaderboard2.LeaderboardTabFragment
-import lifecycleflow.collectWithLifecycle
-import lifecycleflow.launchOnLifecycle
+import flows.collectIn
+import coroutine.CoroutineLauncher
 import livelist.LiveListFragment
 import live.model2.LiveComposite
-import networkflow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import live.recommend.RecommendChecker
 import analytics.screen.ScreenName
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.tabrefresh.TabRefreshViewModel
 import tasks.userflow.LiveRoomNotifier
 import app.util.AppUtils
@@ -132,7 +132,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
     private fun setupEmptyView() {
         binding.emptyView.Builder().setReconnectListener {
             loadLiveList()
-        }.build()
+        }.attachDelegate()
     }
 
     private fun observeAppLinkPath() {
@@ -177,7 +177,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
                 // Leave room for the navigation bar and the home bottom bar
                 val bottomInset =
                     insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom +
-                        DimensionUtils.getDimensionPx(
+                        DimensionUtils.getDimensionPixelSize(
                             view.context,
                             R.dimen.home_navigation_bar_height,
                         )
@@ -215,7 +215,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
             },
         )
         binding.tabLayout.setViewPager(binding.viewPager)
-        viewLifecycleOwner.launchOnLifecycle {
+        CoroutineLauncher.launch(viewLifecycleOwner) {
             onAppLinkPath()
         }
     }
@@ -281,7 +281,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
         if (r == null) {
             // Certification is required only for flavors in flavorsWithCertify. A null isVerified
             // counts as unverified.
-            if (flavorsWithCertify.contains(AppUtils.appFlavor) &&
+            if (flavorsWithCertify.contains(AppUtils.getAppFlavor()) &&
                 currentUser.isVerified != true
             ) {
                 startActivity(AccountCertifiedActivity.createIntent(requireContext()))
@@ -294,7 +294,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
         val (live, isOwner) = r
         val hasPlayMode = !live.live.playMode.isNullOrEmpty()
         val builder =
-            AppAlertDialog.Builder(requireContext())
+            AlertDialog.Builder(requireContext())
                 .setTitleRes(R.string.live_interrupt_title)
                 .setMessageRes(R.string.live_interrupt_message)
                 .setCancelable(false)
@@ -319,7 +319,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
     private fun loadLiveList() {
         viewLifecycleOwner.lifecycleScope.launch {
             UserApi
-                .getRecommendLives()
+                .getLiveJoinedRooms()
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { message ->
                     applyTabs(defaultTabs)
@@ -358,7 +358,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
         val list = adapter.list
         // The bundle is read at most once. For example, "?category=single" selects index 2 in
         // either list. An unknown category is dropped, because the bundle is already consumed.
-        val bundle = onceBundle.consume()
+        val bundle = onceBundle.bundle
         val uri = bundle?.getParcelable<Uri>("BUNDLE_URI") ?: return
         val categoryId = uri.getQueryParameter("category") ?: return
         val index = list.indexOf(categoryId)

@@ -18,7 +18,7 @@ import ui.clickspan.ClickSpanTouchListener
 import host.HostContext
 import marquee.startMarqueeScroll
 import screen.ScreenSize
-import util.DimensionUtils
+import app.util2.DimensionUtils
 
 /**
  * 飞屏动画

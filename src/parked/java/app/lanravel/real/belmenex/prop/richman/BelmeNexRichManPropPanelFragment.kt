@@ -1,5 +1,6 @@
 package app.lanravel.real.belmenex.prop.richman
 
+import app.support.WindowUtils
 import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
 import android.text.style.ForegroundColorSpan
@@ -16,7 +17,7 @@ import app.seat.PropAdapter
 import app.seat.SeatAdapter
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSubGameRichManPropPanelBinding
+import app.lanravel.binding.GiftPanelBinding
 import app.lanravel.real.network.api.GameApi
 import app.lanravel.real.network.api.LiveGameApi
 import app.lanravel.real.network.api.UserApi
@@ -26,14 +27,14 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.web.WebViewActivity
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import badge.BadgeProgress as BadgeProgressResponse
+import app.decor.BadgeProgress as BadgeProgressResponse
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import decoration.GridSpacingItemDecoration
-import decoration.LinearSpacingItemDecoration
+import wg.GridSpacingDecoration
+import wg.EdgeSpacingItemDecoration
 import app.dialog2.BottomSheetPage
 import app.drawable.CornerSurfaceDrawable
-import flows.catchNetwork
+import app.flow.catchNetwork
 import belmenex.host.BelmeNexHost
 import app.belmenex.GameProp
 import app.belmenex.SendProp
@@ -44,24 +45,23 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import observers.collectIn
+import flows.collectIn
 import app.solvivex.LiveGiftCountPopup
 import app.selection.RechargeKeyFragment
 import gift.panel.UserBadgeHolder
 import live.seat.model.Seat
-import support.DialogFragmentUtils
-import support.setupTransparentSystemBars
-import support.viewBinding
-import support.DimensionUtils as DimensionUtils2
+import app.support.FragmentUtils
+import app.support.viewBinding
 import app.util.ToastUtils
-import units.DimensionUtils
-import userbadge.BadgeProgress
-import views.setWindowInsetsListener
-import views.updatePeekHeight
+import app.util2.DimensionUtils
+import app.badge.BadgeProgress
+import app.bitmap.codec.setWindowInsetsListener
+import app.bitmap.codec.setPeekHeightIfChanged
+import app.flow.catchNetworkWithCallback
 
 class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_game_rich_man_prop_panel) {
 
-    private val binding by viewBinding(FragmentSubGameRichManPropPanelBinding::bind)
+    private val binding by viewBinding(GiftPanelBinding::bind)
 
     private val richLevelController by lazy(LazyThreadSafetyMode.NONE) {
         UserBadgeHolder { url ->
@@ -73,7 +73,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
     }
     private val propAdapter by lazy(LazyThreadSafetyMode.NONE) {
         PropAdapter().apply {
-            setCallback(PropAdapterCallback())
+            callback = PropAdapterCallback()
         }
     }
 
@@ -135,17 +135,17 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
 
         val background = CornerSurfaceDrawable(requireContext())
         // The surface starts 270dp below the sheet top, so the area above stays transparent.
-        val insetDrawable = InsetDrawable(background, 0, DimensionUtils.dp2px(270), 0, 0)
+        val insetDrawable = InsetDrawable(background, 0, DimensionUtils.dpToPxInt(270), 0, 0)
         view.background = insetDrawable
     }
 
     private fun setupWindowInsets() {
-        setupTransparentSystemBars(requireDialog().window)
+        WindowUtils.setupSystemBars(requireDialog().window)
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             val paddingBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             // Reported height is content plus the bottom system bar inset, e.g. 400 + 48 = 448px.
             LiveService.instance
-                .streamingViewModel?.setBottomPanelHeight(binding.contentLayout.height + paddingBottom)
+                .streamingViewModel?.setGiftPanelHeight(binding.contentLayout.height + paddingBottom)
         }
     }
 
@@ -158,14 +158,14 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
             isNestedScrollingEnabled = false
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL, false)
-            addItemDecoration(LinearSpacingItemDecoration(DimensionUtils.dp2px(10)))
+            addItemDecoration(EdgeSpacingItemDecoration(DimensionUtils.dpToPxInt(10), orientation = RecyclerView.HORIZONTAL))
             adapter = seatAdapter
         }
         binding.emptyView.Builder()
-            .setOnRetryListener {
+            .setReconnectListener {
                 fetchPropList()
             }
-            .build()
+            .attachDelegate()
         val spanCount = 4
         // Dividing by spanCount - dividerCount spreads the leftover width over the 3 gaps between
         // 4 columns. For example, 1080px screen, 240px items, 45px margins: (1080 - 960 - 90) / 3
@@ -173,16 +173,16 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
         val dividerCount = 1
         // Horizontal gap between the prop columns, rounded to the nearest pixel
         val dw =
-            ((DimensionUtils2.getScreenSize(binding.root.context).width
-                    - DimensionUtils2.getDimensionPixelSize(App.context, R.dimen.live_gift_panel_item_width) * spanCount
-                    - DimensionUtils.dp2px(15) * 2).toFloat() / (spanCount - dividerCount) + 0.5f).toInt()
+            ((DimensionUtils.contextHelper(binding.root.context).screenWidth
+                    - DimensionUtils.getDimensionPixelSize(App.context, R.dimen.live_gift_panel_item_width) * spanCount
+                    - DimensionUtils.dpToPxInt(15) * 2).toFloat() / (spanCount - dividerCount) + 0.5f).toInt()
         binding.propRecyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = GridLayoutManagerFixed(requireContext(), spanCount)
                 .also {
                     gridLayoutManager = it
                 }
-            addItemDecoration(GridSpacingItemDecoration.Builder().spacing(dw, DimensionUtils.dp2px(5)).build())
+            addItemDecoration(GridSpacingDecoration.Builder().setSpacing(dw, DimensionUtils.dpToPxInt(5)).build())
             adapter = propAdapter
         }
     }
@@ -199,7 +199,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
         balanceJob = viewLifecycleOwner.lifecycleScope.launch {
             WalletApi.defaultBalance()
                 .flowOn(Dispatchers.IO)
-                .catchNetwork {
+                .catchNetworkWithCallback {
                     ToastUtils.showMessage(it)
                 }
                 .collect {
@@ -212,13 +212,13 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
         viewLifecycleOwner.lifecycleScope.launch {
             GameApi.getRichManProps()
                 .flowOn(Dispatchers.IO)
-                .catchNetwork { message ->
+                .catchNetworkWithCallback { message ->
                     binding.emptyView.showError(propAdapter.isEmpty(), message)
                 }
                 .collect { props ->
                     propAdapter.setItemsAndSelect(props, 0)
                     // The empty state shows only when no props are loaded.
-                    binding.emptyView.showResult(propAdapter.isEmpty())
+                    binding.emptyView.showEmptyOrContent(propAdapter.isEmpty())
                 }
         }
     }
@@ -235,10 +235,10 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
                 .catch {
                     it.printStackTrace()
                     // On any failure the progress is cleared rather than left stale.
-                    richLevelController.setProgress(null)
+                    richLevelController.bindBadge(null)
                 }
                 .collect { progress ->
-                    richLevelController.setProgress(progress)
+                    richLevelController.bindBadge(progress)
                 }
         }
     }
@@ -285,7 +285,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
                         seatAdapter.setDefaultSelectedUuid(userUuid)
                     }
             }
-            seatAdapter.submitSeats(seats)
+            seatAdapter.submitList(seats.toMutableList())
         }
     }
 
@@ -317,7 +317,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
     }
 
     private fun updateSheetHeight(dialog: BottomSheetDialog, v: View) {
-        dialog.behavior.updatePeekHeight(binding.root.height)
+        dialog.behavior.setPeekHeightIfChanged(binding.root.height)
     }
 
     private fun buildSendRequest(selectedProp: GameProp?): SendProp? {
@@ -348,7 +348,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
     private fun scrollToPropPosition(position: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
             gridLayoutManager.scrollToPosition(position)
-            propAdapter.selectedProp?.run {
+            propAdapter.getSelectedProp()?.run {
                 if (binding.detailLayout.visibility == View.VISIBLE) {
                     bindPropDetailText(this)
                 }
@@ -382,9 +382,9 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
         RechargeKeyFragment.setConsumePrice(value)
         if (balance < value) {
             // Any open recharge dialog is dismissed first, so only one instance is shown.
-            DialogFragmentUtils.dismissDialog(RechargeKeyFragment::class.java, parentFragmentManager)
-            DialogFragmentUtils.showDialog(
-                RechargeKeyFragment.createForConsume(),
+            FragmentUtils.dismissDialogByTag(RechargeKeyFragment::class.java, parentFragmentManager)
+            FragmentUtils.showDialog(
+                RechargeKeyFragment.newInstance(),
                 RechargeKeyFragment::class.java,
                 parentFragmentManager,
                 false
@@ -401,7 +401,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
             viewLifecycleOwner.lifecycleScope.launch {
                 LiveGameApi.sendGameProp(roundUuid, mgGameId, mgRoomId, sendModel)
                     .flowOn(Dispatchers.IO)
-                    .catchNetwork {
+                    .catchNetworkWithCallback {
                         ToastUtils.showMessage(it)
                     }
                     .collect {
@@ -433,8 +433,8 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
     }
 
     private fun onRechargeClick(view: View) {
-        DialogFragmentUtils.showDialog(
-            RechargeKeyFragment.createReset(),
+        FragmentUtils.showDialog(
+            RechargeKeyFragment.create(),
             RechargeKeyFragment::class.java,
             parentFragmentManager,
             false
@@ -451,20 +451,20 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
 
     private fun onCountClick(view: View) {
         // The count popup needs a selected prop.
-        if (propAdapter.selectedProp == null) {
+        if (propAdapter.getSelectedProp() == null) {
             return
         }
         // The arrow points down while the popup is open and goes back up on dismiss.
-        binding.countView.setIconResource(R.drawable.ic_theme_arrow_down)
+        binding.countView.setIcon2(R.drawable.ic_theme_arrow_down)
         val popup = LiveGiftCountPopup(requireActivity()).apply {
-            setItemClickListener { count, _ ->
+            itemClickListener = { count, _ ->
                 setSendCount(count)
             }
-            setDismissListener {
-                binding.countView.setIconResource(R.drawable.ic_theme_arrow_top)
+            dismissListener = {
+                binding.countView.setIcon2(R.drawable.ic_theme_arrow_top)
             }
         }
-        popup.show(binding.countView, listOf(1, 3, 5, 7, 8, 9, 10))
+        popup.showAt(binding.countView, listOf(1, 3, 5, 7, 8, 9, 10))
     }
 
     private fun onSendClick(view: View) {
@@ -475,7 +475,7 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
             ToastUtils.showResToast(R.string.sud_game_prop_send_not_started)
             return
         }
-        val sendModel = buildSendRequest(propAdapter.selectedProp) ?: return
+        val sendModel = buildSendRequest(propAdapter.getSelectedProp()) ?: return
         sendProp(gameManager, sendModel)
     }
 

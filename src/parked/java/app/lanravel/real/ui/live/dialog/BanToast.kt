@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
-import d6.ToastUtils
+import app.util.ToastUtils
 
 internal class BanToast : (String) -> Unit {
     companion object {

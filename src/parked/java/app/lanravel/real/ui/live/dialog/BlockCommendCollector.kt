@@ -3,7 +3,7 @@ package app.lanravel.real.ui.live.dialog
 import app.lanravel.real.App
 import app.lanravel.real.R
 
-import d6.ToastUtils
+import app.util.ToastUtils
 
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
-import d6.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Shared handler that shows a failed fetch's message as a toast.

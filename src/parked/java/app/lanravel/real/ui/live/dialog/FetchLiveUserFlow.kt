@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
 
-import m5.User
+import app.decor.UserProfile
 
 /**
  * Requests run one after another; ensureActive after each stops later writes to the dialog once
  * scope is cancelled.
  */
-internal suspend fun FlowCollector<User>.fetchLiveUserFlow(dialog: LiveUserCardDialog, scope: CoroutineScope) {
+internal suspend fun FlowCollector<UserProfile>.fetchLiveUserFlow(dialog: LiveUserCardDialog, scope: CoroutineScope) {
     val liveUuid = dialog.liveRepository?.liveUuid
     val targetUserUuid = dialog.targetUser.uuid
     dialog.giftWall = LiveApi.getGiftWall(targetUserUuid).single()

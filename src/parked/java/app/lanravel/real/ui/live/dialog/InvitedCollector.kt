@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
-import toast.ToastUtils
+import app.util.ToastUtils
 
 import kotlinx.coroutines.flow.FlowCollector
 

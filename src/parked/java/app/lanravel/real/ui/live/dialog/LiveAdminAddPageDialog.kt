@@ -12,18 +12,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveAdminAddPageBinding
+import app.lanravel.binding.ListPageBinding
 import app.lanravel.binding.LiveAdminItemBinding
 import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import colors.ColorCompat
+import compat.ColorCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.drawable.CornerSurfaceDrawable
-import flows.catchNetworkWithCallback
-import app.image.ImageUrlHelper
+import app.flow.catchNetworkWithCallback
+import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -34,7 +34,7 @@ import liveroom2.LiveSessionFacade
 import app.refresh.LoadStatusHolder
 import app.popup.ToastManager
 import app.decor.UserProfile
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import app.room.RoomMemberList
 import live.seat.model.RoleUser
 import live.seat.model.Seat
@@ -42,16 +42,16 @@ import app.dialog2.BottomSheetPage
 import app.support.DeviceUtils
 import app.support.FragmentUtils
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
-import views.setHeight
-import views.setPeekHeightIfChanged
-import views.setWindowInsetsListener
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
+import app.bitmap.codec.setWindowInsetsListener
 
 class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_page) {
     private lateinit var roomUuid: String
     private var streamingRepository: LiveSessionFacade? = null
-    private val binding by viewBinding(DialogLiveAdminAddPageBinding::bind)
+    private val binding by viewBinding(ListPageBinding::bind)
     private var adminAdded = false
 
     /**
@@ -124,11 +124,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
         val backgroundColor = ColorCompat.resolveColor(binding.root.context, R.color.theme_surface)
         bottomSheetView.background = CornerSurfaceDrawable(context, backgroundColor = backgroundColor)
 
-        WindowUtils.setStatusBarStyle(
-            dialog.window,
-            0,
-            !DeviceUtils.isTablet(resources),
-        )
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isTablet(resources))
     }
 
     override fun onDialogDismiss(dialog: BottomSheetDialog) {
@@ -136,9 +132,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
         // A result is posted only when at least one admin was added in this session, so
         // BUNDLE_TYPE is always true when present.
         if (adminAdded) {
-            FragmentResults.setResult(
-                this,
-                TYPE,
+            this.setFragmentResult(TYPE,
                 Bundle().apply { putBoolean(BUNDLE_TYPE, adminAdded) }
             )
         }

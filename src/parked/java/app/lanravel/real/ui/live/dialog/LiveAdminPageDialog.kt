@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.live.dialog
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import app.decor.UserProfile
 import alert.AppAlertDialog
 import android.os.Bundle
@@ -17,18 +19,16 @@ import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveServiceManager
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import color.getColorCompat
+import compat.getColorCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.support.FragmentUtils
-import common.isNightMode
-import common.setNavigationBarStyle
-import common.viewBinding
-import databinding.DialogLiveAdminPageBinding
+import app.support.viewBinding
+import app.lanravel.binding.ListPageBinding2
 import app.lanravel.binding.LiveAdminItemBinding
-import dimension.dpToPx
+import app.util2.dpToPx
 import app.drawable.CornerSurfaceDrawable
 import emptystate.EmptyStateController
-import errors.catchNetwork
+import app.flow.catchNetwork
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,10 +46,10 @@ import app.session.UserSession
 import viewext.doOnApplyWindowInsets
 import viewext.setBehaviorOffset
 import viewext.setSheetOffset
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
-    private val binding by viewBinding(DialogLiveAdminPageBinding::bind)
+    private val binding by viewBinding(ListPageBinding2::bind)
     private lateinit var roomUuid: String
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MemberAdapter(object : MemberAdapter.ActionCallback {
@@ -108,7 +108,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
             requireContext(),
             backgroundColor = binding.getRoot().getContext().getColorCompat(R.color.theme_surface)
         )
-        setNavigationBarStyle(dialog.window, 0, !isNightMode(resources))
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,7 +191,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
         // The same bottom value plus 70dp goes to both the list padding and the empty view margin,
         // so the two keep the same clearance.
         binding.root.doOnApplyWindowInsets { _, windowInsets ->
-            val bottom = windowInsets.f(x1_2.m_2.d()).d
+            val bottom = windowInsets.f(WindowInsetsCompat.m_2.d()).d
             binding.recyclerView.updatePadding(bottom = bottom + dpToPx(70))
             binding.emptyView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = bottom + dpToPx(70)

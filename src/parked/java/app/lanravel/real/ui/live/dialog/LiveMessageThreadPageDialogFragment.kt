@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.live.dialog
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -25,16 +27,14 @@ import li.etc.paging.pageloader3.retry
 import li.etc.paging.pageloader3.showError
 import li.etc.paging.pageloader3.submitPage
 import li.etc.paging.pageloader3.wrapAdapter
-import li.etc.skycommons.os.isNightMode
-import li.etc.skycommons.os.setNavigationBar
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import li.etc.skycommons.view.applyBehaviorPadding
 import li.etc.skycommons.view.applyTopPadding
 import loader.PageLoader
-import model.MessageThreadItem
+import app.gift.view.GiftSelectionEntry
 import paging.PageLoadListener
 import polling.PagePollingController
-import threadlist.MessageThreadAdapter
+import app.message.thread.MessageThreadAdapter
 import util.ColorUtil
 
 class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_live_message_thread_page),
@@ -45,12 +45,12 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         fun newInstance(): LiveMessageThreadPageDialogFragment = LiveMessageThreadPageDialogFragment()
     }
 
-    private val binding by viewBinding(this, ViewBinder.instance)
+    private val binding by viewBinding(ViewBinder.instance)
 
     private var updateJob: Job? = null
     private lateinit var repository: MessageThreadPageRepository
 
-    private val pageLoader = PageLoader<MessageThreadItem>()
+    private val pageLoader = PageLoader<GiftSelectionEntry>()
 
     /**
      * Lazy because itemClickListener is declared further down; built eagerly here, the adapter
@@ -81,7 +81,7 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         bottomSheetView.background = SheetBackgroundDrawable(context, color = color)
 
         val window = dialog.window
-        setNavigationBar(window, 0, !isNightMode(resources))
+        WindowUtils.setupSystemBars(window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
     private fun centerBottomSheet(bottomSheetView: ViewGroup, dialog: BottomSheetDialog, view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -203,15 +203,15 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         }
     }
 
-    private inner class OpenMessageDetailAction: (MessageThreadItem, Int) -> Unit {
+    private inner class OpenMessageDetailAction: (GiftSelectionEntry, Int) -> Unit {
 
         override fun invoke(
-            messageThreadComposite: MessageThreadItem,
+            messageThreadComposite: GiftSelectionEntry,
             position: Int
         ) {
             openMessageDetail(messageThreadComposite, position)
         }
-        fun openMessageDetail(messageThreadComposite: MessageThreadItem, position: Int) {
+        fun openMessageDetail(messageThreadComposite: GiftSelectionEntry, position: Int) {
             val context = requireContext()
             // Only the thread's uuid is used; the position is ignored.
             val uuid = messageThreadComposite.messageThread.uuid
@@ -221,7 +221,7 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
     private val itemClickListener = object : MessageThreadAdapter.Listener {
         private val clickHandler = OpenMessageDetailAction()
 
-        override val onMessageItemClick: (MessageThreadItem, Int) -> Unit
+        override val onMessageItemClick: (GiftSelectionEntry, Int) -> Unit
             get() = clickHandler
 
     }

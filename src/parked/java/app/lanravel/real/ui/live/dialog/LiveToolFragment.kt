@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
+import app.bitmap.codec.tint
 import app.dialog.AlertDialog
 import android.content.DialogInterface
 import android.net.Uri
@@ -11,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveToolBinding
+import app.lanravel.binding.LiveRoomGamesBinding
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.decoration.store.DecorationStoreActivity
@@ -22,7 +23,6 @@ import app.dialog2.BottomSheetPage
 import app.config.ServiceConfigStore
 import app.util2.DimensionUtils
 import app.game.Game
-import graphics.tintWithStateList
 import app.rensaren.DorteRiaFightStartDialog
 import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
@@ -30,13 +30,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.solvivex.LiveBackgroundMusicDialog
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import live.pk.dialog.PrileTecInviteTabDialog
 import live.pk.dialog.PrileTecSettingDialog
 import app.rtc.RtcAudioController
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 
 /**
@@ -47,7 +47,7 @@ class LiveToolFragment : BottomSheetPage(
     layoutId = R.layout.fragment_live_tool
 ) {
 
-    private val binding by viewBinding(FragmentLiveToolBinding::bind)
+    private val binding by viewBinding(LiveRoomGamesBinding::bind)
 
     /**
      * Registered as a property initializer so registration happens before the fragment is created,
@@ -495,7 +495,7 @@ class LiveToolFragment : BottomSheetPage(
                         ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_live_tool_honor_guest_effect_enable
-                        ).tintWithStateList(
+                        ).tint(
                             ContextCompat.getColor(
                                 requireContext(),
                                 R.color.fade_black_80_daynight
@@ -505,7 +505,7 @@ class LiveToolFragment : BottomSheetPage(
                         ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_live_tool_honor_guest_effect_disable
-                        ).tintWithStateList(
+                        ).tint(
                             ContextCompat.getColor(
                                 requireContext(),
                                 R.color.fade_black_40_daynight

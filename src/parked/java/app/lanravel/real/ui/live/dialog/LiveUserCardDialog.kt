@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.live.dialog
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import account.AccountManager
 import alert.AppAlertDialog
 import android.os.Bundle
@@ -15,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveUserCardBinding
+import app.lanravel.binding.LiveUserCardBinding
 import app.lanravel.real.network.payload.RequestUserCommentPayload
 import app.lanravel.real.network.payload.RequestUserStreamPayload
 import app.lanravel.real.network.repository.RepositoryRalmeNo
@@ -35,7 +37,7 @@ import dimension.sp
 import drawable.BottomSheetBackgroundDrawable
 import follow.UserFollowViewModel
 import gift.RalmeNoSummary
-import gift.GiftWallSummary
+import app.gift.GiftWallSummary
 import giftwall.UserGiftWallFragment
 import image.ImageUrls
 import kotlinx.coroutines.Dispatchers
@@ -45,12 +47,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import label.LabelSpan
 import li.etc.skycommons.os.FragmentExtension
-import li.etc.skycommons.os.isPortraitScreen
-import li.etc.skycommons.os.setNavigationBarColor
-import li.etc.skycommons.os.viewBinding
-import livemodel.LiveComposite
-import livemodel.Seat
-import model.User
+import app.support.viewBinding
+import live.model2.LiveComposite
+import live.seat.model.Seat
+import app.decor.UserProfile
 import model.displayArea
 import report.ReportDialog
 import repository.UnlockRepository
@@ -62,10 +62,10 @@ import java.util.Date
 
 class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_user_card) {
 
-    private val binding by viewBinding(DialogLiveUserCardBinding::bind)
+    private val binding by viewBinding(LiveUserCardBinding::bind)
     private val viewModel by activityViewModels<UserFollowViewModel>()
 
-    private lateinit var targetUser: User
+    private lateinit var targetUser: UserProfile
     private var isLiving: Boolean = false
 
     private var isStreamBaned = false
@@ -109,7 +109,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
         // Both arguments come from newInstance, and the user travels as a JSON string.
         isLiving = requireArguments().getBoolean(ARG_TYPE, false)
         val user = runCatching {
-            JSON.parseObject(requireArguments().getString(ARG_USER), User::class.java)
+            JSON.parseObject(requireArguments().getString(ARG_USER), UserProfile::class.java)
         }
             .onFailure { it.printStackTrace() }
             .getOrNull()
@@ -143,14 +143,14 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
     private fun applyWindowStyle() {
         // The navigation bar is recolored only in a live room.
         if (isLiving) {
-            setNavigationBarColor(dialog?.window, 0, !resources.isPortraitScreen)
+            WindowUtils.setupSystemBars(dialog?.window, navigationBarColor = 0, lightStatusBar = DeviceUtils.isLandscape(resources))
         }
         binding.ivLiveUserCardClose.setOnClickListener { onDismissClick() }
         binding.reportView.setOnClickListener { onInfoClick() }
     }
 
     private fun observeFollowState() {
-        viewModel.observeFollowStates(this) { users: Map<String, User> ->
+        viewModel.observeFollowStates(this) { users: Map<String, UserProfile> ->
             val user = users[targetUser.uuid] ?: return@observeFollowStates
             binding.btnFollow.setFollowState(user)
         }
@@ -660,7 +660,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
      * Side effect: copies streamBaned and commentBlocked into the fields the admin buttons read,
      * so their labels follow the server after the rebind.
      */
-    private fun parseTargetUserFromResponse(liveUserTemp: LiveUserResponse): User {
+    private fun parseTargetUserFromResponse(liveUserTemp: LiveUserResponse): UserProfile {
         isStreamBaned = liveUserTemp.streamBaned
         isCommentBlocked = liveUserTemp.commentBlocked
         val users = liveUserTemp.users.associateBy { it.uuid }
@@ -682,7 +682,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
 
         private const val ARG_TYPE = "bundle_type"
 
-        fun newInstance(user: User, isLiving: Boolean = false): LiveUserCardDialog {
+        fun newInstance(user: UserProfile, isLiving: Boolean = false): LiveUserCardDialog {
             val json = JSON.toJSONString(user)
             return LiveUserCardDialog().apply { arguments = Bundle().apply {
                 putString(ARG_USER, json)

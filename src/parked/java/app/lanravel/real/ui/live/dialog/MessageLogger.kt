@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
-import d6.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Shows each message as a toast; passed as the error handler when loading the user card.

@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
-import toast.ToastUtils
+import app.util.ToastUtils
 
 // 显示消息
 internal val showMessageAction: (String) -> Unit = { message ->

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.live.dialog
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import app.live.request.LiveRequestAdapter
 import android.os.Bundle
 import android.view.View
@@ -7,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSolreRaRequestPageBinding
+import app.lanravel.binding.RecyclerPageBinding2
 import app.lanravel.real.network.api.CoLiveApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
@@ -15,9 +17,9 @@ import app.dialog2.BottomSheetPage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import compat.ColorCompat
 import app.drawable.CornerSurfaceDrawable
-import extensions.setHeight
-import extensions.setPeekHeightIfChanged
-import flows.catchNetworkWithCallback
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
+import app.flow.catchNetworkWithCallback
 import invite.RequestItem
 import invite.RequestList
 import item.LiveRequestItem
@@ -31,9 +33,7 @@ import lazyload.PageResult
 import app.paging.CursorListener
 import paging.FooterPageLoader
 import app.support.FragmentUtils
-import support.isLandscape
-import support.setSystemBarsAppearance
-import support.viewBinding
+import app.support.viewBinding
 import app.decor.UserProfile
 
 /**
@@ -45,7 +45,7 @@ import app.decor.UserProfile
 class SolreRaCoLiveRequestPageDialog : BottomSheetPage(R.layout.fragment_live_viewer_request_page),
     CursorListener {
 
-    val binding by viewBinding(FragmentSolreRaRequestPageBinding::bind)
+    val binding by viewBinding(RecyclerPageBinding2::bind)
     private val footerLoader = FooterPageLoader<LiveRequestItem>()
     /**
      * The first page is requested through the controller, with this page as the CursorListener,
@@ -104,12 +104,12 @@ class SolreRaCoLiveRequestPageDialog : BottomSheetPage(R.layout.fragment_live_vi
         }
         bottomSheetContainer.background = CornerSurfaceDrawable(
             requireContext(),
-            surfaceColor = ColorCompat.getColor(
+            backgroundColor = ColorCompat.getColor(
                 binding.root.context,
                 R.color.theme_surface
             )
         )
-        dialog.window.setSystemBarsAppearance(0, !resources.isLandscape)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isLandscape(resources))
     }
 
     override fun onCursorReceived(cursor: String?) {

@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
-import toast.ToastUtils
+import app.util.ToastUtils
 
 // Toast 消息
 internal val toastMessageAction: (String) -> Unit = { msg ->

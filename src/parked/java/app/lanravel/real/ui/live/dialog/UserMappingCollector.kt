@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import kotlin.jvm.internal.Ref
 
-import model.User
+import app.decor.UserProfile
 
 import response.LiveUserResponse
 
 // 用户映射回调
 internal class UserMappingCollector(
-    private val target: FlowCollector<User>,
+    private val target: FlowCollector<UserProfile>,
     private val dialog: LiveUserCardDialog,
     private val ralmeNoRef: Ref.BooleanRef,
 ) : FlowCollector<LiveUserResponse> {

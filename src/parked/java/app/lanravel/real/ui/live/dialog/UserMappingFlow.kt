@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import kotlin.jvm.internal.Ref
 
-import model.User
+import app.decor.UserProfile
 
 import response.LiveUserResponse
 
@@ -14,12 +14,12 @@ internal class UserMappingFlow(
     private val upstream: Flow<LiveUserResponse>,
     private val dialog: LiveUserCardDialog,
     private val ralmeNoRef: Ref.BooleanRef,
-) : Flow<User> {
+) : Flow<UserProfile> {
 
     /**
-     * Each collect re-collects upstream and maps every response to one User, in order.
+     * Each collect re-collects upstream and maps every response to one UserProfile, in order.
      */
-    override suspend fun collect(collector: FlowCollector<User>) {
+    override suspend fun collect(collector: FlowCollector<UserProfile>) {
         upstream.collect(UserMappingCollector(collector, dialog, ralmeNoRef))
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.dialog.AlertDialog
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogDorteRiaLeaderboardBinding
+import app.lanravel.binding.ListPageBinding3
 import app.lanravel.real.network.api.DorteRiaApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.paging.CursorListener
 import app.drawable.DorteRiaFightDrawable
 import flows.launchCollect
-import hatfight.StreamerScoresResult
+import hat.StreamerScoresResult
 import app.rensaren.HatFightIntroduceDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -54,7 +54,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
         }
     }
 
-    private val binding by viewBinding(DialogDorteRiaLeaderboardBinding::bind)
+    private val binding by viewBinding(ListPageBinding3::bind)
     private lateinit var liveRepository: LiveSessionFacade
     private var hatViewModel: ScoreStateHolder? = null
 
@@ -86,7 +86,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
             dialog.behavior.setPeekHeightIfChanged(height)
         }
         bottomSheet.background = DorteRiaFightDrawable(requireContext())
-        WindowUtils.applyWindowStyle(dialog.window, 0, false)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = false)
     }
 
     override fun getTheme() = R.style.theme_bottom_sheet_dialog_transparent

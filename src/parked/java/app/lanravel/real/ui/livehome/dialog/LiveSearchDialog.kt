@@ -7,13 +7,13 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveSearchBinding
+import app.lanravel.binding.EditTextDialogBinding
 import app.lanravel.real.network.api.SearchApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import flow.catchNetworkWithCallback
-import keyboard.showKeyboard
+import app.flow.catchNetworkWithCallback
+import app.bitmap.codec.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -23,12 +23,12 @@ import app.room.RoomDetail
 import app.solvivex.LiveRoomCardDialog
 import search.SearchResponse
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 
 class LiveSearchDialog : BaseDialogPage(R.layout.dialog_live_search) {
 
-    private val binding: DialogLiveSearchBinding by viewBinding(DialogLiveSearchBinding::bind)
+    private val binding: EditTextDialogBinding by viewBinding(EditTextDialogBinding::bind)
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
         return CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
@@ -43,7 +43,8 @@ class LiveSearchDialog : BaseDialogPage(R.layout.dialog_live_search) {
     private fun setupSearchInput() {
         binding.editTextView.apply {
             requestFocus()
-            showKeyboard(binding.editTextView, requireDialog().window)
+            showKeyboard(requireDialog().window)
+
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -13,10 +13,10 @@ import app.dialog2.RefreshDataFragment
 import app.live.composite.LiveComposer
 import live.model2.LiveComposite
 import app.paging.CursorListener
-import databinding.FragmentLiveSubscribePageBinding
+import app.lanravel.binding.UserListPageBinding
 import app.feed.HomeItem
-import flow.catchNetwork
-import flow.catchNetworkWithCallback
+import app.flow.catchNetwork
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -29,7 +29,7 @@ import paging.FooterPageLoader
 import app.refresh.RefreshController
 import response.LiveSeatResponse
 import app.session.UserSession
-import support.viewBinding
+import app.support.viewBinding
 import app.decor.UserProfile
 import app.util2.DimensionUtils
 
@@ -37,7 +37,7 @@ class LiveSubscribePageFragment :
     RefreshDataFragment(R.layout.fragment_live_subscribe_page),
     CursorListener {
 
-    private val binding: FragmentLiveSubscribePageBinding by viewBinding(FragmentLiveSubscribePageBinding::bind)
+    private val binding: UserListPageBinding by viewBinding(UserListPageBinding::bind)
     private val pager = FooterPageLoader<HomeItem.Live>()
 
     private val adapter: LiveFeedAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -64,14 +64,14 @@ class LiveSubscribePageFragment :
     }
 
     private fun setupEmptyView() {
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setErrorLayout(
                 R.drawable.ic_empty_notify_active,
                 App.context.getString(R.string.empty_live_following)
             )
             .setReconnectListener {
                 // Retrying restarts from the first page.
-                pager.refresh()
+                pager.refreshPage()
             }
             .attachDelegate(pager)
     }
@@ -89,7 +89,7 @@ class LiveSubscribePageFragment :
             val layoutManager = GridLayoutManagerFixed(requireContext(), 2)
             this.layoutManager = layoutManager
             // The pager's wrapped adapter is installed, not the feed adapter itself.
-            adapter = pager.bindAdapter(this@LiveSubscribePageFragment.adapter)
+            adapter = pager.attachAdapter(this@LiveSubscribePageFragment.adapter)
         }
     }
 
@@ -97,15 +97,16 @@ class LiveSubscribePageFragment :
         return LazyLoadController({
             // The first page is loaded only when the lazy controller fires. The pager then asks
             // for pages through onCursorReceived.
-            pager.startLoading(this)
+            pager.initPage(this)
         })
     }
 
     override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.refreshLayout).apply {
-            setRefreshListener {
-                pager.refresh()
+            refreshListener = {
+                pager.refreshPage()
             }
+
         }
     }
 
@@ -133,13 +134,13 @@ class LiveSubscribePageFragment :
     }
 
     private fun openFollowingList(view: View) {
-        LiveUserFollowPageFragment.launcher.open(
+        LiveUserFollowPageFragment.show(
             requireContext(), 0
         )
     }
 
     private fun openFollowerList(view: View) {
-        LiveUserFollowPageFragment.launcher.open(
+        LiveUserFollowPageFragment.show(
             requireContext(), 1
         )
     }

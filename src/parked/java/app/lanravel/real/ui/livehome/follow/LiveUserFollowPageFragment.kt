@@ -18,12 +18,12 @@ import app.flow.catchNetworkWithCallback
 import app.paging.CursorListener
 import app.refresh.RefreshController
 import app.support.FragmentUtils
-import app.support.isNightMode
-import app.support.setupSystemBars
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRefreshRecyclerViewWithToolbarBinding
+import app.lanravel.binding.RefreshListBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -62,8 +62,8 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
 
     private var type = DEFAULT_TYPE
 
-    private val binding: FragmentRefreshRecyclerViewWithToolbarBinding by viewBinding<FragmentRefreshRecyclerViewWithToolbarBinding>(
-        FragmentRefreshRecyclerViewWithToolbarBinding::bind
+    private val binding: RefreshListBinding by viewBinding<RefreshListBinding>(
+        RefreshListBinding::bind
     )
 
     /**
@@ -77,7 +77,7 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
 
     private val pageLoader: FooterPageLoader<UserProfile> = FooterPageLoader<UserProfile>()
 
-    private suspend fun fetchFollows(cursor: String): Flow<RoomUserPageResponse> = flow {
+    private suspend fun fetchFollows(cursor: String?): Flow<RoomUserPageResponse> = flow {
         // Passes true only for type 0; any other type passes false.
         val fetch = UserApi.getLiveFollows(cursor, type == DEFAULT_TYPE)
         // single() throws if the call emits no value or more than one.
@@ -113,10 +113,10 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
             }
         }
 
-        ui.state.Builder()
+        binding.emptyView.Builder()
             .setErrorLayout(drawableRes, App.context.getString(stringRes))
             .setReconnectListener {
-                pageLoader.refresh()
+                pageLoader.refreshPage()
             }
             .attachDelegate(pageLoader)
     }
@@ -151,7 +151,7 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
     private fun observeUsers() {
         viewModel.collectInFragment(
             this,
-            block = { userListAdapter.submitUsers(it) }
+            collector = { userListAdapter.submitUsers(it) }
         )
     }
 
@@ -173,7 +173,7 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        window.setupSystemBars(lightStatusBar = !isNightMode(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
         binding.root.setWindowInsetsListener { view, insets ->
             val statusBars = insets.getInsetsIgnoringVisibility(systemBars())
@@ -191,7 +191,7 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
         }
     }
 
-    override fun onCursorReceived(cursor: String) {
+    override fun onCursorReceived(cursor: String?) {
         // Tied to the view lifecycle, so a request still in flight is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -208,22 +208,23 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
                 }
                 .collect { result ->
                     lazyDataHelper.clearNoResult()
-                    pageLoader.applyResult(result)
+                    pageLoader.loadSuccess(result)
                 }
         }
     }
 
     override fun createLazyDataHelper() = LazyLoadController(
-        startTask = {
-            pageLoader.attachLoader(this)
+        firstLoadAction = {
+            pageLoader.initPage(this)
         }
     )
 
     override fun createRefreshHelper(): app.refresh.RefreshController {
         return RefreshController(binding.refreshLayout).apply {
-            setRefreshListener {
-                pageLoader.refresh()
+            refreshListener = {
+                pageLoader.refreshPage()
             }
+
         }
     }
 

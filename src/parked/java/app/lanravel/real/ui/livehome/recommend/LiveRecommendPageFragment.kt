@@ -11,10 +11,10 @@ import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import base.BaseListFragment
 import composite.LiveComposites
 import config.ApiConstant
-import databinding.FragmentRefreshRecyclerViewBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import dimension.dp
 import entity.LiveBanner
-import entity.LiveListResponse
+import live.model.LiveListResponse
 import image.Images
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,19 +27,19 @@ import li.etc.skycommons.os.ViewBindings
 import liveadapter.LiveBannerAdapter
 import liveadapter.LiveCompositeAdapter
 import loader.PageLoadCallback
-import model.LiveComposite
+import live.model2.LiveComposite
 import model.LiveListItem
 import network.catchApiError
 import paging.LoadingController
-import paging.PageResult
+import lazyload.PageResult
 import preview.ImagePreviewActivity
-import refresh.RefreshController
+import app.refresh.RefreshController
 
 class LiveRecommendPageFragment :
     BaseListFragment(R.layout.fragment_refresh_recycler_view),
     PageLoadCallback {
 
-    private val binding by ViewBindings.viewBinding(this, FragmentRefreshRecyclerViewBinding::bind)
+    private val binding by ViewBindings.viewBinding(this, EmptyRecyclerBinding::bind)
 
     private val adapter = LiveRecommendAdapter()
 

@@ -12,31 +12,31 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRefreshRecyclerViewBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.RefreshDataFragment
-import coroutine.collectWithFilter
+import flows.collectIn
 import app.paging.CursorListener
 import app.dialog.AlertDialog
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.live.edit.LiveRoomEditActivity
 import app.liveroom.LiveRoomFeed
 import live.launch.LiveRoomLaunchDialog
 import lazyload.LazyLoadController
 import lazyload.PageResult
 import fg.LoadingDialogFragment
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import paging.FooterPageLoader
 import app.refresh.RefreshController
 import app.room.Room
 import app.room.RoomBundle
 import liveroom.RoomListAdapter
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.tabrefresh.TabRefreshViewModel
 import app.util.ToastUtils
 import kotlin.LazyThreadSafetyMode
@@ -53,7 +53,7 @@ class LiveRoomPageFragment :
     RefreshDataFragment(R.layout.fragment_refresh_recycler_view),
     CursorListener {
 
-    private val binding by viewBinding(FragmentRefreshRecyclerViewBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
 
     private val roomViewModel: TabRefreshViewModel by activityViewModels()
 
@@ -75,10 +75,10 @@ class LiveRoomPageFragment :
 
     // region ========== 初始化 ==========
 
-    private fun FragmentRefreshRecyclerViewBinding.setupEmptyView() {
-        app.dialog.Builder()
-            .onRetry { pageLoader.refreshPage() }
-            .attach(pageLoader)
+    private fun EmptyRecyclerBinding.setupEmptyView() {
+        emptyView.Builder()
+            .setReconnectListener { pageLoader.refreshPage() }
+            .attachDelegate(pageLoader)
     }
 
     private fun setupDialogListener() {
@@ -104,10 +104,10 @@ class LiveRoomPageFragment :
     private fun setupRecyclerView() {
         binding.recyclerView.run {
             updatePadding(
-                left = dpToPxInt(22),
-                top = dpToPxInt(20),
-                right = dpToPxInt(20),
-                bottom = dpToPxInt(20)
+                left = 22.dpToPxInt(),
+                top = 20.dpToPxInt(),
+                right = 20.dpToPxInt(),
+                bottom = 20.dpToPxInt()
             )
 
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -119,13 +119,13 @@ class LiveRoomPageFragment :
 
 
     private fun observeRefreshEvent() {
-        roomViewModel.refreshEvent.collectWithFilter(
+        roomViewModel.refreshEvent.collectIn(
             this,
             Lifecycle.State.CREATED
         ) { tabKey ->
-            if (tabKey == "internal_mine" && !refreshController.isRefreshing && !pageLoader.isLoading) {
-                refreshController.scrollToTop()
-                binding.recyclerView.t1(0)
+            if (tabKey == "internal_mine" && !refreshHelper.isRefreshing && !pageLoader.isLoading()) {
+                refreshHelper.scrollToTop()
+                binding.recyclerView.scrollToPosition(0)
             }
         }
     }
@@ -144,7 +144,7 @@ class LiveRoomPageFragment :
         // This is tied to the view lifecycle, so the request is cancelled when the view is
         // destroyed. onCompletion still dismisses the loading dialog in that case.
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveRoomApi.getLiveRoom(roomUuid)
+            LiveRoomApi.closeRoom(roomUuid)
                 .flowOn(Dispatchers.IO)
                 .onCompletion {
                     LoadingDialogFragment.dismiss(parentFragmentManager)
@@ -228,15 +228,15 @@ class LiveRoomPageFragment :
                     // onCompletion runs on success, error and cancellation, so the footer loader
                     // and the pull-to-refresh indicator are always reset.
                     pageLoader.finishLoading()
-                    refreshController.stopRefresh()
+                    refreshHelper.stopRefresh()
                 }
                 .catchNetworkWithCallback {
-                    lazyLoadController.clearNoResult()
+                    lazyDataHelper.clearNoResult()
                     pageLoader.loadError(it)
                 }
                 .collect {
-                    lazyLoadController.clearNoResult()
-                    pageLoader.applyResult(it)
+                    lazyDataHelper.clearNoResult()
+                    pageLoader.loadSuccess(it)
                 }
         }
     }
@@ -246,11 +246,11 @@ class LiveRoomPageFragment :
     // region ========== 生命周期 ==========
 
     override fun createLazyDataHelper(): LazyLoadController = LazyLoadController(
-        onStartLoad = { pageLoader.initPage(this) }
+        firstLoadAction = { pageLoader.initPage(this) }
     )
 
-    override fun createRefreshController(): RefreshController = RefreshController(binding.root).apply {
-        setRefreshListener {
+    override fun createRefreshHelper(): RefreshController = RefreshController(binding.root).apply {
+        refreshListener = {
             pageLoader.refreshPage()
         }
     }
@@ -273,7 +273,7 @@ class LiveRoomPageFragment :
     }
 
     private inner class RoomActionListener : RoomListAdapter.RoomActionListener {
-        override fun onEndLive(roomUuid: String, playModeName: String?) {
+        override fun onEndLive(roomUuid: String, playModeName: String) {
             // A non-empty playModeName blocks ending the live and skips the confirmation dialog.
             if (!playModeName.isNullOrEmpty()) {
                 ToastUtils.showMessage("当前直播正在进行${playModeName}，不能结束")
@@ -308,8 +308,8 @@ class LiveRoomPageFragment :
         }
 
         override fun settingClick(room: Room) {
-            val launcher = LiveRoomEditActivity.launcher
-            val intent = launcher.createIntent(requireContext(), room)
+            val intent = LiveRoomEditActivity.createIntent(requireContext(), room)
+
 
             resultLauncher.launch(intent)
         }

@@ -1,6 +1,6 @@
 package app.lanravel.real.ui.live.dialog.usercard
 
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.lanravel.real.network.api.LiveApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn

@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import databinding.LiveUserCardHonorGuestBinding
+import app.lanravel.binding.SeatsGameBinding
 import decoration.SpacingItemDecoration
 import dimen.dp
 import alvovan.AlvoVanAdapter
-import livemodel.LiveUser
+import app.decor.UserProfile
 import usermodel.HonorGuestUser
 
 class LiveUserCardAlvoVanComponent(
-    private val userClickListener: (user: LiveUser) -> Unit
-) : BaseContract.ComponentBinding<LiveUserCardHonorGuestBinding>() {
+    private val userClickListener: (user: UserProfile) -> Unit
+) : BaseContract.ComponentBinding<SeatsGameBinding>() {
 
     /**
      * NONE skips locking, so the adapter must only be reached from one thread. Bind and the show
@@ -39,7 +39,7 @@ class LiveUserCardAlvoVanComponent(
         getAdapter().submitList(alvoVanUsers)
     }
 
-    override fun bind(binding: LiveUserCardHonorGuestBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: SeatsGameBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false

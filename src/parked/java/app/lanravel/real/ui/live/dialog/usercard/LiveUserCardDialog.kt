@@ -23,13 +23,13 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import room.RoomUserInfo
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveUserCardBinding
+import app.lanravel.binding.LiveUserCardBinding
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
-import badge.appendImageSpan
-import badge.bindBadge
+import app.badge2.appendImageSpan
+import app.badge2.bindBadge
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -40,8 +40,8 @@ import app.ui.profile.AlvoVanSection
 import app.gift.RalmeNoDetailModel
 import app.gift.GiftWallSummary
 import app.live.ralmeno.LiveRalmeNoDialog
-import giftwall.GiftWallDialog
-import app.image.ImageUrlHelper
+import app.live.gift.GiftWallDialog
+import app.image.WebUrlBuilder.ImageUrlHelper
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -54,14 +54,14 @@ import richtext.SpannableBuilder
 import app.session.UserSession
 import app.drawable.CornerSurfaceDrawable
 import app.dialog2.BottomSheetPage
-import sheetbehavior.setPeekHeightIfChanged
+import app.bitmap.codec.setPeekHeightIfChanged
 import text.span.RoundedBackgroundSpan
 import liveroom2.LiveSessionFacade
-import style.BorderStyle
+import textspan.BorderStyle
 import app.support.DeviceUtils
 import app.support.FragmentUtils
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import time.DateUtils
 import track.LiveTracker
 import app.util2.DimensionUtils
@@ -95,7 +95,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
     }
 
     private val badgeSize = DimensionUtils.dpToPxInt(18)
-    private val binding by viewBinding(DialogLiveUserCardBinding::bind)
+    private val binding by viewBinding(LiveUserCardBinding::bind)
     private val sharedViewModel by activityViewModels<UserEvents>()
     private var avatarSize = DimensionUtils.dpToPxInt(100)
 
@@ -135,7 +135,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         val sheet = dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
         val context = requireContext()
         val color = ContextCompat.getColor(binding.root.context, R.color.theme_surface)
-        val drawable = CornerSurfaceDrawable(context, color = color)
+        val drawable = CornerSurfaceDrawable(context, backgroundColor = color)
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Peek height tracks the root's height after every layout, so the collapsed sheet shows
         // the whole card as content changes size.
@@ -584,7 +584,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         if (!fromLiveUuid.isNullOrEmpty()) {
             // Applied only when opened from a live room. Light status bar icons are requested
             // unless the device is in dark mode.
-            WindowUtils.setStatusBarLight(dialog?.window, Color.TRANSPARENT, !DeviceUtils.isDarkMode(resources))
+            WindowUtils.setupSystemBars(dialog?.window, navigationBarColor = Color.TRANSPARENT, lightStatusBar = !DeviceUtils.isNightMode(resources))
         }
         binding.closeButton.setOnClickListener {
             onCloseClick(it)

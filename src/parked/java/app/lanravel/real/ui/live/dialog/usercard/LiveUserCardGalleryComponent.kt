@@ -4,18 +4,18 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract
 import com.facebook.drawee.view.SimpleDraweeView
-import databinding.LiveUserCardGalleryBinding
+import app.lanravel.binding.FiveImageLayoutBinding
 import dimen.dp
 import imagemodel.ImageInfo
 import imageurl.ImageUrls.AvatarUrlBuilder
 import li.etc.skycommons.os.getScreenSize
-import livemodel.LiveUser
+import app.decor.UserProfile
 import preview.PreviewImage
 
 class LiveUserCardGalleryComponent(
     // 点击图片回调
     private val imageClick: (images: ArrayList<PreviewImage>, position: Int) -> Unit
-) : BaseContract.ComponentBinding<LiveUserCardGalleryBinding>() {
+) : BaseContract.ComponentBinding<FiveImageLayoutBinding>() {
 
 
     private lateinit var imageViews: Array<SimpleDraweeView>
@@ -24,7 +24,7 @@ class LiveUserCardGalleryComponent(
     /**
      * 绑定数据到组件
      */
-    fun bindImages(user: LiveUser) {
+    fun bindImages(user: UserProfile) {
         // 图片不超过一张时隐藏相册布局
         if (user.images.count() <= 1) {
             binding.root.visibility = View.GONE
@@ -85,7 +85,7 @@ class LiveUserCardGalleryComponent(
         }
     }
 
-    override fun bind(binding: LiveUserCardGalleryBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: FiveImageLayoutBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         imageViews = arrayOf(
             binding.imageView1,

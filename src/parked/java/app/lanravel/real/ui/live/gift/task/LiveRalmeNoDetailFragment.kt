@@ -31,7 +31,7 @@ import app.support.viewBinding
 import task.TaskRecordModel
 import app.format.DurationFormatter
 import toast.ToastHelper
-import user.LiveUser
+import app.decor.UserProfile
 
 /**
  * 直播礼物助力任务详情
@@ -48,7 +48,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
     private val avatarSize = Dimens.dpToPx(65)
 
     private lateinit var targetLiveUuid: String
-    private lateinit var targetUser: LiveUser
+    private lateinit var targetUser: UserProfile
 
     override fun getTheme(): Int = R.style.theme_bottom_sheet_dialog_transparent
 
@@ -68,7 +68,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
 
     // ── 数据绑定 ────────────────────────────────────────────────────────────────
 
-    private fun bindUser(user: LiveUser) = binding.run {
+    private fun bindUser(user: UserProfile) = binding.run {
         avatarView.setImageURI(ImageUrls.avatarUrl(user.avatarUuid, avatarSize))
         nameView.text = user.name
     }
@@ -189,7 +189,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
         // lateinit fields are never read uninitialised.
         val args = requireArguments()
         val uuid = args.getString(BUNDLE_UUID)
-        val user = args.getString(BUNDLE_USER)?.let { JSON.parseObject(it, LiveUser::class.java) }
+        val user = args.getString(BUNDLE_USER)?.let { JSON.parseObject(it, UserProfile::class.java) }
 
         if (uuid.isNullOrEmpty() || user == null) {
             dismiss(); return
@@ -211,7 +211,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
         private const val BUNDLE_UUID = "bundle_uuid"
         private const val BUNDLE_USER = "bundle_user"
 
-        fun newInstance(liveUuid: String, user: LiveUser) = LiveRalmeNoDetailFragment()
+        fun newInstance(liveUuid: String, user: UserProfile) = LiveRalmeNoDetailFragment()
             .apply {
                 arguments = Bundle().apply {
                     putString(BUNDLE_UUID, liveUuid)

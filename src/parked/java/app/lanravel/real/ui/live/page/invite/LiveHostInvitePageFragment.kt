@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveHostInvitePageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.CoLiveApi
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -45,7 +45,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
         }
     }
 
-    private val binding by viewBinding(FragmentLiveHostInvitePageBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
     private lateinit var liveUuid: String
     private var streamingRepository: LiveSessionFacade? = null
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveLeaderBoardPageBinding
+import app.lanravel.binding.RankingListBinding
 import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
@@ -44,7 +44,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
 
     private lateinit var roomUuid: String
 
-    private val binding by viewBinding(FragmentLiveLeaderBoardPageBinding::bind)
+    private val binding by viewBinding(RankingListBinding::bind)
 
     private class RankPageList : FooterPageLoader<UserScoreModel>() {
         // Elvis binds looser than the comparison, so this reads as adapter?.itemCount ?: (0 <= 0).

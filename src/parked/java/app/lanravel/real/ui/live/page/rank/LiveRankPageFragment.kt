@@ -13,9 +13,9 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import b7.GiftDialogRouter
 import cb.PageLoaderState
 import f7.RankUserAdapter
-import g4.FragmentLiveRankPageBinding
-import i5.User
-import j4.UserSession
+import app.lanravel.binding.ListWithBottomBarBinding
+import app.decor.UserProfile
+import app.session.UserSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -25,14 +25,14 @@ import li.etc.skycommons.os.DialogUtil
 import li.etc.skycommons.os.FragmentViewBindingDelegate
 import app.support.viewBinding
 import m5.toRemote
-import q4.LiveRankResponse
+import response.LiveRankResponse
 import u6.BaseFragment
 import zj.LoadStateController
-import zj.PageResult
+import lazyload.PageResult
 
 class LiveRankPageFragment : BaseFragment(R.layout.fragment_live_rank_page), PagedLoadable {
 
-    private val bindingDelegate: FragmentViewBindingDelegate<FragmentLiveRankPageBinding> = viewBinding(LiveRankBindingFactory)
+    private val bindingDelegate: FragmentViewBindingDelegate<ListWithBottomBarBinding> = viewBinding(LiveRankBindingFactory)
 
     private val binding by bindingDelegate
 
@@ -40,7 +40,7 @@ class LiveRankPageFragment : BaseFragment(R.layout.fragment_live_rank_page), Pag
         fun onTotalCountChanged(totalCount: Int)
     }
 
-    data class UserScoreModel(val userBean: User, val score: Long)
+    data class UserScoreModel(val userBean: UserProfile, val score: Long)
 
     private val pageLoader = PageLoaderState<UserScoreModel>()
 
@@ -69,7 +69,7 @@ class LiveRankPageFragment : BaseFragment(R.layout.fragment_live_rank_page), Pag
     private val bottomComponent by lazy {
         LiveRankBottomComponent(
             object : LiveRankBottomComponent.BottomComponentListener {
-                override val showProfileClickListener: (User) -> Unit = { user ->
+                override val showProfileClickListener: (UserProfile) -> Unit = { user ->
                     DialogUtil.showDialog(
                         LiveUserCardDialog.create(user, true),
                         LiveUserCardDialog::class.java,
@@ -78,7 +78,7 @@ class LiveRankPageFragment : BaseFragment(R.layout.fragment_live_rank_page), Pag
                     )
                 }
 
-                override val sendGiftClickListener: (User) -> Unit = { _ ->
+                override val sendGiftClickListener: (UserProfile) -> Unit = { _ ->
                     DialogUtil.dismissDialogs(parentFragmentManager)
                     DialogUtil.showDialog(
                         GiftDialogRouter.newInstance(),
@@ -184,8 +184,8 @@ class LiveRankPageFragment : BaseFragment(R.layout.fragment_live_rank_page), Pag
             .bind(pageLoader)
     }
 
-    private object LiveRankBindingFactory : (View) -> FragmentLiveRankPageBinding {
-        override fun invoke(view: View) = FragmentLiveRankPageBinding.bind(view)
+    private object LiveRankBindingFactory : (View) -> ListWithBottomBarBinding {
+        override fun invoke(view: View) = ListWithBottomBarBinding.bind(view)
     }
 
     companion object Factory {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveHostRequestPageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.CoLiveApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
@@ -43,7 +43,7 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
         }
     }
 
-    private val binding by viewBinding(FragmentLiveHostRequestPageBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
 
     private lateinit var liveUuid: String
 

@@ -1,12 +1,14 @@
 package app.lanravel.real.ui.live.page.share
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLiveShareUserPageBinding
+import app.lanravel.binding.RecyclerPageBinding2
 import app.lanravel.real.network.api.MessageApi
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -32,12 +34,10 @@ import paging.FooterPageLoader
 import lazyload.LazyLoadController
 import lazyload.PageResult
 import app.paging.CursorListener
-import resource.getColorCompat
+import compat.getColorCompat
 import sheet.updatePeekHeight
 import sheet.updateSheetHeight
 import app.support.FragmentUtils
-import support.applySystemBarStyle
-import support.isNightMode
 import app.support.viewBinding
 import track.LiveTracker
 import app.ui.userlist.UserListAdapter
@@ -47,7 +47,7 @@ class LiveShareUserPageDialogFragment :
     BottomSheetPage(R.layout.dialog_live_share_user_page),
     CursorListener {
     private lateinit var liveUuid: String
-    private val binding by viewBinding(DialogLiveShareUserPageBinding::bind)
+    private val binding by viewBinding(RecyclerPageBinding2::bind)
 
     override fun getTheme(): Int = R.style.theme_bottom_sheet_dialog_transparent
 
@@ -127,11 +127,7 @@ class LiveShareUserPageDialogFragment :
                 requireContext(),
                 backgroundColor = binding.root.context.getColorCompat(R.color.theme_surface),
             )
-        applySystemBarStyle(
-            dialog.window,
-            0,
-            !resources.isNightMode(),
-        )
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
     private fun onCloseClick(view: View) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import live.seat.SeatListAdapter
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveOnlineUserPageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.CoLiveApi
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -45,7 +45,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
     private var streamingRepository: LiveSessionFacade? = null
     private var canManageOnlineUsers = false
 
-    val binding by viewBinding(FragmentLiveOnlineUserPageBinding::bind)
+    val binding by viewBinding(EmptyRecyclerBinding::bind)
 
     private val pageLoader = FooterPageLoader<SeatInviteItem>()
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSolreRaPageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.ui.live.dialog.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 import li.etc.paging.pageloader3.PageLoader
 import li.etc.skycommons.os.FragmentDialogs
 import app.support.viewBinding
-import livemodel.Seat
+import live.seat.model.Seat
 import solrera.SolreRaAdapter.ViewerItem
 import liveresponse.ViewerPage
 import loading.LoadStateController
-import loading.PageResult
+import lazyload.PageResult
 import pagedata.PageLoaderState
 import paging.PagedLoadable
 import streaming.LiveStreamingRepository
@@ -35,7 +35,7 @@ import viewerlist.ViewerAdapter
 
 class SolreRaPageFragment : BaseFragment(R.layout.fragment_live_viewer_page), PagedLoadable {
 
-    private val binding by viewBinding(FragmentSolreRaPageBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
     private val pages = PageLoaderState<ViewerItem>()
     private lateinit var liveUuid: String
     private var totalCount: Int = 0

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.streaming.alvovan
 
+import app.support.WindowUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.DimensionUtils
 import layoutbinding.DialogLiveHonorGuestLeaderboardTipsBinding
 import shape.RoundedDrawable
-import support.setStatusBar
 import app.support.viewBinding
 
 class LeaderboardTipsDialog : BottomSheetPage(R.layout.dialog_live_honor_guest_leaderboard_tips) {
@@ -36,7 +36,7 @@ class LeaderboardTipsDialog : BottomSheetPage(R.layout.dialog_live_honor_guest_l
             setCornerRadii(floatArrayOf(cornerSize, cornerSize, cornerSize, cornerSize, 0f, 0f, 0f, 0f))
         }
         bottomSheet.background = drawable
-        dialog.window.setStatusBar(Color.TRANSPARENT, false)
+        WindowUtils.setupSystemBars(dialog.window, statusBarColor = Color.TRANSPARENT, lightStatusBar = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

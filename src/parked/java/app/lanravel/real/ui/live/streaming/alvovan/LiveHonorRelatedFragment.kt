@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveHonorRelatedBinding
+import app.lanravel.binding.ChildFragmentTabBinding
 import app.lanravel.real.network.api.LiveHonorApi
 import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -37,7 +37,7 @@ class LiveHonorRelatedFragment : BottomSheetPage(R.layout.fragment_live_honor_re
         fun create() = LiveHonorRelatedFragment()
     }
 
-    private val binding by viewBinding(FragmentLiveHonorRelatedBinding::bind)
+    private val binding by viewBinding(ChildFragmentTabBinding::bind)
 
     private var alvoVanList: PageResult<List<HonorGuest>>? = null
     private var selectedTabId: Int? = null

@@ -11,7 +11,7 @@ import app.live.seat.GuestListAdapter
 import app.paging.CursorListener
 import app.support.FragmentUtils
 import app.support.viewBinding
-import app.lanravel.real.databinding.FragmentLiveHonorRelatedPageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveHonorApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -40,7 +40,7 @@ import wg.EdgeSpacingItemDecoration
 
 class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_honor_related_page), CursorListener {
 
-    private val binding: FragmentLiveHonorRelatedPageBinding by viewBinding(FragmentLiveHonorRelatedPageBinding::bind)
+    private val binding: EmptyRecyclerBinding by viewBinding(EmptyRecyclerBinding::bind)
 
     private var cursorData: PageResult<List<HonorUserItem>>? = null
 

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.livehome.follow.page
 
+import app.support.DeviceUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -16,8 +17,8 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.live.dialog.LiveUserCardDialog
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import base.BaseRecyclerFragment
-import base.applyWindowInsets
-import databinding.FragmentRefreshRecyclerViewWithToolbarBinding
+import app.dialog2.applyWindowInsets
+import app.lanravel.binding.RefreshListBinding
 import flowext.handleError
 import followlist.LiveUserFollowAdapter
 import kotlinx.coroutines.Dispatchers
@@ -29,18 +30,16 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import li.etc.skycommons.os.DialogUtil
-import li.etc.skycommons.os.isNightMode
-import li.etc.skycommons.os.setupSystemBars
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import li.etc.skycommons.view.doOnApplyWindowInsets
-import model.User
-import navigation.FragmentLauncher
+import app.decor.UserProfile
+import app.util.FragmentLauncher
 import pagecallback.PageLoadCallback
 import pagelist.PageListLoader
 import pager.LoadingHandler
-import pager.PageResult
+import lazyload.PageResult
 import refresh.RefreshHandler
-import response.UserListResponse
+import app.decor.UserPageResult
 import viewmodel.LiveUserViewModel
 
 class LiveUserFollowPageFragment :
@@ -67,8 +66,8 @@ class LiveUserFollowPageFragment :
 
     private var followType: Int = 0
 
-    private val binding: FragmentRefreshRecyclerViewWithToolbarBinding by viewBinding(
-        FragmentRefreshRecyclerViewWithToolbarBinding::bind
+    private val binding: RefreshListBinding by viewBinding(
+        RefreshListBinding::bind
     )
 
     /**
@@ -76,7 +75,7 @@ class LiveUserFollowPageFragment :
      */
     private val viewModel by activityViewModels<LiveUserViewModel>()
 
-    private val adapter = PageListLoader<User>()
+    private val adapter = PageListLoader<UserProfile>()
 
     /**
      * NONE is used because the adapter is only touched from the main thread.
@@ -84,7 +83,7 @@ class LiveUserFollowPageFragment :
     private val userListAdapter by lazy(LazyThreadSafetyMode.NONE) {
         LiveUserFollowAdapter(
             object : LiveUserFollowAdapter.Callback {
-                override val onItemClickListener: (User) -> Unit = {
+                override val onItemClickListener: (UserProfile) -> Unit = {
                     DialogUtil.showDialog(
                         LiveUserCardDialog.newInstance(it),
                         LiveUserCardDialog::class.java,
@@ -99,8 +98,8 @@ class LiveUserFollowPageFragment :
     private fun observeUsers() {
         viewModel.collectUsers(
             this,
-            object : FlowCollector<Map<String, User>> {
-                override suspend fun emit(value: Map<String, User>) {
+            object : FlowCollector<Map<String, UserProfile>> {
+                override suspend fun emit(value: Map<String, UserProfile>) {
                     userListAdapter.updateUsers(value)
                 }
             },
@@ -132,7 +131,7 @@ class LiveUserFollowPageFragment :
     private fun setupWindowInsets() {
         val window = requireActivity().window
         window.setupSystemBars(
-            lightStatusBar = !resources.isNightMode(),
+            lightStatusBar = !DeviceUtils.isNightMode(resources),
         )
 
         // updatePadding sets the values instead of adding to them, so repeated inset dispatches do
@@ -252,7 +251,7 @@ class LiveUserFollowPageFragment :
         }
 
     // Keeps the users in the order given by page.list, dropping ids without a user
-    private fun toPageResult(response: UserListResponse): PageResult<List<User>> {
+    private fun toPageResult(response: UserPageResult): PageResult<List<UserProfile>> {
         // associateBy keeps the last user when a uuid repeats. With list [a, b, c] and users {c,
         // a}, the page is [a, c].
         val usersByUuid = response.users.associateBy { it.uuid }
