@@ -2,6 +2,11 @@ package live.model
 
 import app.gift.model.Gift
 import com.alibaba.fastjson.JSON
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,5 +46,17 @@ class LiveModelsTest {
         assertTrue(free.isTypeMagicBackground)
         assertTrue(free.allowContinuousClick())
         assertEquals("free", free.payMode)
+    }
+
+    @Test
+    fun giftListFollowsItsPage() {
+        val body = """{"code":0,"data":{"gift_uuids":{"list":["b","x","a"]},"gifts":[{"uuid":"a"},{"uuid":"b"},{"uuid":"c"}]}}"""
+        val response = Response.Builder()
+            .request(Request.Builder().url("https://api.app.example/v1/lives/gifts").build())
+            .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body(body.toResponseBody("application/json".toMediaType()))
+            .build()
+        // Page order; a uuid with no gift is skipped and a gift off the page is left out.
+        assertEquals(listOf("b", "a"), Gift.parseList(response).map { it.uuid })
     }
 }

@@ -2,8 +2,14 @@ package app.gift.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import api.ResponseParser;
+import okhttp3.Response;
 
 import app.live.model.GiftItem;
 import app.util2.CodecUtils;
@@ -64,6 +70,25 @@ public class Gift extends GiftItem {
      * absent.
      */
     public String payMode = "paid";
+
+    /**
+     * The gifts (or gift boxes) of a list response, in the order of its page.
+     */
+    public static List<Gift> parseList(Response response) {
+        GiftCollection collection = ResponseParser.INSTANCE.parseOrThrow(response, GiftCollection.class);
+        Map<String, Gift> byUuid = new HashMap<>();
+        for (Gift gift : collection.gifts) {
+            byUuid.put(gift.uuid, gift);
+        }
+        List<Gift> gifts = new ArrayList<>();
+        for (String uuid : collection.page.list) {
+            Gift gift = byUuid.get(uuid);
+            if (gift != null) {
+                gifts.add(gift);
+            }
+        }
+        return gifts;
+    }
 
     @JSONField(deserialize = false, serialize = false)
     public boolean allowContinuousClick() {
