@@ -9,7 +9,7 @@ import app.util2.DimensionUtils
 import app.lanravel.binding.RecommendImageItemBinding
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import gl.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 import lazyload.BaseListAdapter
 import upload.ImageItem
 

@@ -5,7 +5,7 @@ package app.paging
  */
 interface CursorListener {
     /**
-     * The cursor is non-null; Kotlin callers cannot pass null here.
+     * A null cursor asks for the first page.
      */
-    fun onCursorReceived(cursor: String)
+    fun onCursorReceived(cursor: String?)
 }

@@ -22,7 +22,7 @@ import styleable.LayoutIds
 import app.attrs.ColorAttrs
 import app.util2.DimensionUtils
 import compat.ColorCompat
-import app.util.ColorUtils
+import com.google.android.material.color.MaterialColors
 import kotlin.math.abs
 
 open class PopupMenu(context: Activity) {
@@ -67,7 +67,7 @@ open class PopupMenu(context: Activity) {
         return 14
     }
     open fun getDefaultTextColor(): ColorStateList {
-        return ColorStateList.valueOf(ColorUtils.getThemeColor(context, ColorAttrs.defaultTextColor, Color.BLACK))
+        return ColorStateList.valueOf(MaterialColors.getColor(context, ColorAttrs.defaultTextColor, Color.BLACK))
     }
 
     open fun getItemLayoutRes(): Int {

@@ -33,10 +33,10 @@ class AlbumAdapter : BaseListAdapter<Album, AlbumViewHolder>() {
      * the caller can wait on it or cancel it.
      */
     fun selectAndLoad(c: Int): Job {
-        return launchJob {
+        return launch {
             selectedPosition = c
             val value = currentItems()
-            submitItems(value)
+            submitList(value)
         }
     }
 }

@@ -44,10 +44,10 @@ class HatCardAdapter : BaseListAdapter<MediaItem, HatCardViewHolder>() {
             if (isEmpty()) return@launch
 
             // 重新提交目前的列表並等待完成
-            val items = snapshotList()
+            val items = currentItems()
             // Resubmitting rebinds the visible rows so the stroke colour follows selectedId. It is
             // awaited so the index lookup below runs afterwards.
-            updateListAndWait(items)
+            submitList(items).join()
 
             // 找尋 currentItem 位置
             val j = currentItems().indexOfFirst { it.id == currentId }
@@ -77,7 +77,7 @@ class HatCardAdapter : BaseListAdapter<MediaItem, HatCardViewHolder>() {
             selectedId = currentId
         }
 
-        updateList(newList).join()
+        submitList(newList).join()
         if (isEmpty()) return@launch
 
         // The position comes from newList, not from the adapter's current items.

@@ -94,7 +94,7 @@ class AlbumListLayout @JvmOverloads constructor(context: Context, attributeSet: 
 		owner.lifecycleScope.launch {
 			val albumList = AlbumQuery.loadAlbums(context.contentResolver, pickerConfig.mimeTypeSet)
 			// Waits until the adapter holds the new list before reading an album from it.
-			adapter.submitAlbums(albumList).join()
+			adapter.submitList(albumList).join()
 			// selectedPosition survives reloads, so the album at the same index is selected again.
 			// An empty result selects nothing.
 			if (!adapter.isEmpty()) {

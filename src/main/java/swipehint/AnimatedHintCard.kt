@@ -12,7 +12,7 @@ import app.dialog2.ViewBindingObserver
 import app.lanravel.real.R
 import app.util2.DimensionUtils
 import app.lanravel.binding.ContentFrameBinding
-import uiutil.getDimensionPixelSize
+import app.support.getDimensionPixelSize
 
 internal class AnimatedHintCard(val callback: CurrentCardProvider) : ViewBindingObserver<ContentFrameBinding>() {
     interface CurrentCardProvider {
@@ -31,8 +31,8 @@ internal class AnimatedHintCard(val callback: CurrentCardProvider) : ViewBinding
         val context = binding.root.context
         // Each margin adds 15dp to the bar dimen. At density 2, with a 112px action bar and a 50px
         // status bar, the top margin is 112 + 30 + 50 = 192px.
-        val actionBarHeight = getDimensionPixelSize(context, R.dimen.theme_actionbar_size) + DimensionUtils.dpToPxInt(15)
-        val bottomNavHeight = getDimensionPixelSize(context, R.dimen.home_navigation_bar_height) + DimensionUtils.dpToPxInt(15)
+        val actionBarHeight = context.getDimensionPixelSize(R.dimen.theme_actionbar_size) + DimensionUtils.dpToPxInt(15)
+        val bottomNavHeight = context.getDimensionPixelSize(R.dimen.home_navigation_bar_height) + DimensionUtils.dpToPxInt(15)
         (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
             topMargin = actionBarHeight + statusBarHeight
             bottomMargin = bottomNavHeight + navigationBarHeight

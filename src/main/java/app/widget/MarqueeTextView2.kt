@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.Scroller
 import androidx.appcompat.widget.AppCompatTextView
-import app.helper.contextHelper
+import app.support.contextHelper
 import res.StyleableAttrs
 import app.util2.DimensionUtils
 import kotlin.math.abs
@@ -46,7 +46,7 @@ open class MarqueeTextView2 @JvmOverloads constructor(
         ta.recycle()
 
         // The near-end callback window is the screen width minus 160 dp.
-        limitThreshold = contextHelper(context).screenWidth() - screenMargin
+        limitThreshold = context.contextHelper().screenWidth - screenMargin
     }
 
     override fun computeScroll() {
@@ -76,7 +76,7 @@ open class MarqueeTextView2 @JvmOverloads constructor(
         }
     }
 
-    fun startMarquee() {
+    override fun startMarquee() {
         if (scrolling) return
 
         val viewWidth = width
@@ -110,7 +110,7 @@ open class MarqueeTextView2 @JvmOverloads constructor(
         this.startMarquee()
     }
 
-    fun stopMarquee() {
+    override fun stopMarquee() {
 
         scrolling = false
         // A zero-length scroll snaps back to 0 and finishes at once.

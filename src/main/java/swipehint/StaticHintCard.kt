@@ -8,7 +8,7 @@ import app.dialog2.ViewBindingObserver
 import app.lanravel.real.R
 import app.util2.DimensionUtils
 import app.lanravel.binding.ContentBinding
-import uiutil.getDimensionPixelSize
+import app.support.getDimensionPixelSize
 
 internal class StaticHintCard : ViewBindingObserver<ContentBinding>() {
     fun bindWithInsets(
@@ -21,8 +21,8 @@ internal class StaticHintCard : ViewBindingObserver<ContentBinding>() {
         val context = binding.root.context
         // Same margins as the animated card: each bar dimen plus 15dp, plus the matching system
         // bar inset.
-        val actionBarHeight = getDimensionPixelSize(context, R.dimen.theme_actionbar_size) + DimensionUtils.dpToPxInt(15)
-        val bottomNavHeight = getDimensionPixelSize(context, R.dimen.home_navigation_bar_height) + DimensionUtils.dpToPxInt(15)
+        val actionBarHeight = context.getDimensionPixelSize(R.dimen.theme_actionbar_size) + DimensionUtils.dpToPxInt(15)
+        val bottomNavHeight = context.getDimensionPixelSize(R.dimen.home_navigation_bar_height) + DimensionUtils.dpToPxInt(15)
         (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
             topMargin = actionBarHeight + statusBarHeight
             bottomMargin = bottomNavHeight + navigationBarHeight

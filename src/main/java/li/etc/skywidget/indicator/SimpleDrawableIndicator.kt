@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.withSave
-import density.DensityUtils
+import app.util2.DimensionUtils
 import res.Styleable
 import androidx.core.view.ViewCompat
 
@@ -21,9 +21,9 @@ class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
     var currentIndex = 0
         private set
 
-    private var itemWidth = DensityUtils.dp(5)
-    private var itemHeight = DensityUtils.dp(5)
-    private var itemSpacing = DensityUtils.dp(5)
+    private var itemWidth = DimensionUtils.dpToPxInt(5)
+    private var itemHeight = DimensionUtils.dpToPxInt(5)
+    private var itemSpacing = DimensionUtils.dpToPxInt(5)
     private var count = if (isInEditMode) 6 else 0
 
     private var fraction = 1f

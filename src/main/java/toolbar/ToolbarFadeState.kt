@@ -1,6 +1,5 @@
 package toolbar
 
-import app.bitmap.codec.DimensionUtils as BitmapDimensionUtils
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.util2.DimensionUtils
@@ -41,7 +40,7 @@ class ToolbarFadeState {
      */
     fun updateFadeRanges(topOffset: Int, scrollOffset: Int) {
         secondFadeStart = scrollOffset - actionBarSize - topOffset
-        secondFadeEnd = secondFadeStart + BitmapDimensionUtils.dpToPxInt(34) + BitmapDimensionUtils.dpToPxInt(20)
+        secondFadeEnd = secondFadeStart + DimensionUtils.dpToPxInt(34) + DimensionUtils.dpToPxInt(20)
         firstFadeStart = secondFadeStart - actionBarSize - topOffset
         firstFadeEnd = secondFadeStart
     }

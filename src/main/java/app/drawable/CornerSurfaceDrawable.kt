@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 
 import app.lanravel.real.R
-import app.util.ColorUtils
+import com.google.android.material.color.MaterialColors
 
 class CornerSurfaceDrawable(
     context: Context,
@@ -26,7 +26,7 @@ class CornerSurfaceDrawable(
 ) : Drawable() {
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = backgroundColor ?: ColorUtils.getThemeColor(context, R.attr.colorSurface, 0)
+        color = backgroundColor ?: MaterialColors.getColor(context, R.attr.colorSurface, 0)
     }
 
     private val cornerRadius = context.resources.getDimensionPixelSize(R.dimen.surface_radius_30).toFloat()
