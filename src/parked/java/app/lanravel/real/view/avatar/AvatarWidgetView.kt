@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.FrameLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import app.lanravel.binding.AvatarWidgetViewBinding
-import image.ImageLoader
+import app.image.WebUrlBuilder.ImageUrlHelper
 import res.StyleableAttrs
-import viewext.children
+import androidx.core.view.children
 
 class AvatarWidgetView @JvmOverloads constructor(
     context: Context,
@@ -94,12 +94,12 @@ class AvatarWidgetView @JvmOverloads constructor(
         // The requested image size matches the 1.2× frame, e.g. avatarSize 50 gives 60.
         if (widgetImageUuid.isNullOrEmpty()) {
             widgetView.visibility = View.GONE
-            ImageLoader.Drawee.loadImageByUuid(widgetView, null, (avatarSize * 1.2f).toInt())
+            ImageUrlHelper.loadImageInto(widgetView, null, (avatarSize * 1.2f).toInt())
             return
         }
 
         widgetView.visibility = View.VISIBLE
-        ImageLoader.Drawee.loadImageByUuid(widgetView, widgetImageUuid, (avatarSize * 1.2f).toInt())
+        ImageUrlHelper.loadImageInto(widgetView, widgetImageUuid, (avatarSize * 1.2f).toInt())
     }
 
     companion object

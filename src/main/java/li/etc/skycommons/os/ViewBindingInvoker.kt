@@ -1,12 +1,12 @@
 package li.etc.skycommons.os
 
 import android.view.LayoutInflater
-import bindingsupport.ViewBinding
-import host.HostContext
+import androidx.viewbinding.ViewBinding
+import android.app.Activity
 
 class ViewBindingInvoker<VB : ViewBinding>(
     private val bindingFactory: (inflater: LayoutInflater) -> VB,
-    private val activity: HostContext
+    private val activity: Activity
 ) :
     Function0<VB> {
     /**

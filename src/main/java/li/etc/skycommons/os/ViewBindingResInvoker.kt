@@ -2,11 +2,11 @@ package li.etc.skycommons.os
 
 import android.view.View
 import android.view.ViewGroup
-import bindingsupport.ViewBinding
-import host.HostContext
+import androidx.viewbinding.ViewBinding
+import android.app.Activity
 
 class ViewBindingResInvoker<VB : ViewBinding>(
-    private val activity: HostContext,
+    private val activity: Activity,
     private val bindingFactory: (view: View) -> VB
 ) :
     Function0<VB> {

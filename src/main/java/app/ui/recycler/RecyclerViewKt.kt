@@ -25,13 +25,13 @@ fun RecyclerView.snapToPosition(position: Int, snapHelper: SnapHelper) {
     if (position < 0 || position > count) {
         return
     }
-    H1()
-    layoutManager.s1(position)
+    stopScroll()
+    layoutManager.scrollToPosition(position)
     // Only a finished layout with no pending request has child views to measure; otherwise the
     // snap waits for the next layout pass.
     if (ViewCompat.isLaidOut(this) && !isLayoutRequested()) {
         // simple case - this View has been already laid out
-        val targetView = layoutManager.Q(position)
+        val targetView = layoutManager.findViewByPosition(position)
         // A null view leaves the list where it is.
         if (targetView != null) {
             val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, targetView)
@@ -61,7 +61,7 @@ fun RecyclerView.snapToPosition(position: Int, snapHelper: SnapHelper) {
             ) {
                 // Removed first so the snap runs after one layout only, not after every later one.
                 view.removeOnLayoutChangeListener(this)
-                val targetView = layoutManager.Q(position)
+                val targetView = layoutManager.findViewByPosition(position)
                 if (targetView != null) {
                     val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, targetView)
                     if (distance != null) {
@@ -78,7 +78,7 @@ fun RecyclerView.snapToPosition(position: Int, snapHelper: SnapHelper) {
 }
 
 /**
- * Same checks and order as snapToPosition; the final step calls y1 instead of scrollBy.
+ * Same checks and order as snapToPosition; the final step calls smoothScrollBy instead of scrollBy.
  */
 fun RecyclerView.smoothSnapToPosition(position: Int, snapHelper: SnapHelper) {
     if (layoutManager !is LinearLayoutManager) {
@@ -89,18 +89,18 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapHelper: SnapHelper) {
     if (position < 0 || position > count) {
         return
     }
-    H1()
-    layoutManager.s1(position)
+    stopScroll()
+    layoutManager.scrollToPosition(position)
     if (ViewCompat.isLaidOut(this) && !isLayoutRequested()) {
         // simple case - this View has been already laid out
-        val targetView = layoutManager.Q(position)
+        val targetView = layoutManager.findViewByPosition(position)
         if (targetView != null) {
             val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, targetView)
             if (distance != null) {
                 val dx = distance[0]
                 val dy = distance[1]
                 if (dx != 0 || dy != 0) {
-                    y1(dx, dy)
+                    smoothScrollBy(dx, dy)
                 }
             }
         }
@@ -119,14 +119,14 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapHelper: SnapHelper) {
                 oldBottom: Int
             ) {
                 view.removeOnLayoutChangeListener(this)
-                val targetView = layoutManager.Q(position)
+                val targetView = layoutManager.findViewByPosition(position)
                 if (targetView != null) {
                     val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, targetView)
                     if (distance != null) {
                         val dx = distance[0]
                         val dy = distance[1]
                         if (dx != 0 || dy != 0) {
-                            y1(dx, dy)
+                            smoothScrollBy(dx, dy)
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
 import coroutine.UiScope
-import display.contextHelper
+import app.support.contextHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
@@ -69,9 +69,9 @@ class PopupToast(val context: Context) {
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         // Dismisses the toast and unregisters itself from the owner's lifecycle
-        override fun e(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             dismiss()
-            owner.lifecycle.d(this)
+            owner.lifecycle.removeObserver(this)
         }
     }
 
@@ -110,15 +110,15 @@ class PopupToast(val context: Context) {
         val lifecycleOwner = anchor.findViewTreeLifecycleOwner()
         // Remove first so the observer is registered only once
         lifecycleOwner?.lifecycle?.run {
-            d(lifecycleObserver)
-            a(lifecycleObserver)
+            removeObserver(lifecycleObserver)
+            addObserver(lifecycleObserver)
         }
         textView.text = message
         val displaySize = context.contextHelper()
         // The caps keep a 50dp margin on each side. On a 360dp-wide screen: 360 - 100 = 260dp,
         // below the 280dp maximum, so 260dp is used.
-        val width = displaySize.width - margin * 2
-        val height = displaySize.height - margin * 2
+        val width = displaySize.screenWidth - margin * 2
+        val height = displaySize.screenHeight - margin * 2
         val w = if (maxWidth < width) maxWidth else width
         val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST)
         val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
