@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import flows.collectFlow
 import footer.FooterPagingAdapter
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,8 +33,8 @@ import app.lanravel.real.R
 import live.ui.snap.SnapScrollListener
 import app.support.FragmentHelper
 import app.support.WindowUtils
-import support.hasViewLifecycleOwner
-import support.viewBinding
+import app.support.hasViewLifecycleOwner
+import app.support.viewBinding
 
 class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorListener {
 
@@ -64,7 +64,7 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
             override val checkClickListener: () -> Unit = {
                 val position = pageChangeCallback.currentPosition
                 previewAdapter.getItemAt(position)?.let { item ->
-                    val isChecked = repository.multiSelectedStore.isSelected(item)
+                    val isChecked = repository.multiSelectedStore.contains(item)
                     // The new state is the inverse of the stored selection, so each click toggles
                     // it.
                     activityViewModel.emitMediaCheck(!isChecked, item, position)
@@ -86,7 +86,7 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
     private val pageLoader = FooterPagingAdapter()
     private val snapHelper = PagerSnapHelper()
 
-    override fun onCursorReceived(cursor: String) {
+    override fun onCursorReceived(cursor: String?) {
         // The cursor value is not read here; any callback just asks the view model for the next
         // page.
         activityViewModel.emitLoadNextPage()
@@ -253,8 +253,10 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
                         fragmentClass = MultiPreviewFragment::class.java
                     ).arguments(bundle)
                         .animations(
-                            PickerAnimations.enterAnimation, PickerAnimations.exitAnimation,
-                            PickerAnimations.enterAnimation, PickerAnimations.exitAnimation
+                            intArrayOf(
+                                PickerAnimations.enterAnimation, PickerAnimations.exitAnimation,
+                                PickerAnimations.enterAnimation, PickerAnimations.exitAnimation
+                            )
                         )
                         .addToBackStack()
                 )

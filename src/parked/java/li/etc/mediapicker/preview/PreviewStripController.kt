@@ -36,7 +36,7 @@ class PreviewStripController(private val callback: StripCallback) {
 
             else -> {
                 viewBinding.checkView.isEnabled = true
-                viewBinding.checkView.isChecked = repository.multiSelectedStore.isSelected(item)
+                viewBinding.checkView.isChecked = repository.multiSelectedStore.contains(item)
             }
         }
     }

@@ -24,11 +24,11 @@ import media.album.MediaItem
 import picker.media.PickerState
 import live.ui.snap.SnapScrollListener
 import app.support.FragmentHelper
-import support.hasViewLifecycleOwner
+import app.support.hasViewLifecycleOwner
 import support.hideBars
 import support.showBars
-import support.viewBinding
-import views.setWindowInsetsListener
+import app.support.viewBinding
+import app.bitmap.codec.setWindowInsetsListener
 
 /**
  * Fragment that previews the selected media items in a horizontal snapping list,

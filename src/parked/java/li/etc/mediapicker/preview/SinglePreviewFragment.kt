@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import databinding.MpFragmentPickerSinglePreviewBinding
 import gl.e_2
 import app.imageview.ImageInfo
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import app.etc.mediapicker.MediaPickerViewModel
 import app.etc.mediapicker.PickerActivity
 import media.album.MediaItem
@@ -20,10 +20,10 @@ import picker.PickerIds
 import picker.PickerLayouts
 import picker.media.PickerState
 import app.support.FragmentHelper
-import support.hasViewLifecycleOwner
+import app.support.hasViewLifecycleOwner
 import support.hideSystemBars
 import support.showSystemBars
-import support.viewBinding
+import app.support.viewBinding
 import x0.x1_2
 
 /**
@@ -106,13 +106,13 @@ class SinglePreviewFragment : Fragment(PickerLayouts.singlePreview) {
                     .replace(
                         FragmentHelper
                             .withFragmentClass(
-                                PickerIds.container,
+                                PickerIds.containerId,
                                 classLoader,
                                 SinglePreviewFragment::class.java
                             ).arguments(
                                 Bundle().apply { putParcelable(BUNDLE_ITEM, item) }
                             )
-                            .animations(PickerAnimations.enter, PickerAnimations.exit, PickerAnimations.enter, PickerAnimations.exit)
+                            .animations(intArrayOf(PickerAnimations.enterAnimation, PickerAnimations.exitAnimation, PickerAnimations.enterAnimation, PickerAnimations.exitAnimation))
                             .addToBackStack()
                     )
             }

@@ -2,6 +2,7 @@ package app.anim
 
 import android.annotation.SuppressLint
 import app.attrs.AnimationResIds
+import app.lanravel.real.R
 
 /**
  * 预定义的动画资源ID集合
