@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import androidx.appcompat.app.AppCompatDelegate;
 import app.lanravel.real.App;
 import app.net.dns.CustomDns;
+import app.session.NetworkMonitor;
 import app.session.KvStore;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import java.util.Collections;
@@ -30,13 +31,16 @@ public final class Bootstrap {
     // The crypto library that signs requests and seals the stored ticket.
     T.loadNativeLibrary(null);
     // Still inside attachBaseContext, where getApplicationContext() is null until the application
-    // is attached: Fresco gets a wrapper of the application that is its own application context.
-    Fresco.initialize(new ContextWrapper(application) {
+    // is attached: what needs one gets a wrapper of the application that is its own application
+    // context.
+    Context appContext = new ContextWrapper(application) {
       @Override
       public Context getApplicationContext() {
         return this;
       }
-    });
+    };
+    Fresco.initialize(appContext);
+    NetworkMonitor.Companion.getInstance().register(appContext);
     OkHttpClient client = new OkHttpClient.Builder()
         .addInterceptor(new SignatureInterceptor())
         .dns(CustomDns.create(Collections.emptyList()))

@@ -2,6 +2,7 @@ package app.zip
 
 import android.app.Activity
 import app.lanravel.real.App
+import app.session.NetworkMonitor
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -16,6 +17,7 @@ class BootstrapTest {
     @Test
     fun startWiresImagesAndTracksTheResumedActivity() {
         assertTrue(Fresco.hasBeenInitialized())
+        assertTrue(NetworkMonitor.instance.isConnected)
 
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         assertSame(controller.get(), App.getResumeActivity())
