@@ -57,7 +57,7 @@ class NoteViewHolder(
         // item's listener.
         val audioInfo = AudioPlayerManager.playingAudioInfo
         if (audioInfo == null) {
-            binding.audioView.showStopped()
+            binding.audioView.stop()
             binding.audioView.setOnClickListener { togglePlayback(audio, it) }
             return
         }
@@ -65,16 +65,16 @@ class NoteViewHolder(
         // The player holds its key as a string, so the entity key is converted before comparing.
         val isPlaying = audio.key.toString() == audioInfo.key
         if (!isPlaying) {
-            binding.audioView.showStopped()
+            binding.audioView.stop()
             binding.audioView.setOnClickListener { togglePlayback(audio, it) }
             return
         }
 
         // Any state other than 2 or 3 shows loading.
         when (audioInfo.state) {
-            2 -> binding.audioView.showPlaying()
-            3 -> binding.audioView.showStopped()
-            else -> binding.audioView.showLoading()
+            2 -> binding.audioView.play()
+            3 -> binding.audioView.stop()
+            else -> binding.audioView.pause()
         }
 
         binding.audioView.setOnClickListener { togglePlayback(audio, it) }

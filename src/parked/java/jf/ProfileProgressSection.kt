@@ -34,7 +34,7 @@ class ProfileProgressSection : ViewBindingObserver<CompletionProgressBinding>() 
 
         arrayOf(
             repository.name,
-            repository.gender,
+            repository.getGender(),
         ).forEach {
             it.takeIf { !it.isNullOrEmpty() }?.also { progress += 3 }
         }

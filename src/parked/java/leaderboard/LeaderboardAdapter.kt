@@ -18,7 +18,8 @@ class LeaderboardAdapter(val callback: UserCardHolder.UserCardCallback) :
     TrackedPagingAdapter<UserScoreModel, LeaderboardItemHolder>() {
     private val concatConfig = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig() = concatConfig
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = concatConfig
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeaderboardItemHolder {
         return LeaderboardItemHolder.create(parent)
@@ -33,11 +34,11 @@ class LeaderboardAdapter(val callback: UserCardHolder.UserCardCallback) :
     fun updateUsers(users: Map<String, UserProfile>): Job = launch {
         // The scan runs on workerDispatcher, and only the index-to-item map it builds is passed to
         // setItemAt.
-        scheduler.setItemAt(withContext(workerDispatcher) {
+        differ.setSparseItems(withContext(workerDispatcher) {
             val diffEntries = SparseArray<UserScoreModel>()
             // Only items whose user uuid appears in the map are collected. An empty map gives an
             // empty SparseArray.
-            peek().forEachIndexed { index, item ->
+            currentItems().forEachIndexed { index, item ->
                 val user = users[item.user.uuid] ?: return@forEachIndexed
                 // The existing item is changed in place, so the stored model now holds the new
                 // profile.

@@ -9,7 +9,7 @@ import app.badge2.appendLevelBadge
 import app.flip.setImageUrls
 import app.image.WebUrlBuilder
 import app.ranking.model.UserScoreModel
-import app.span.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import app.util2.DimensionUtils
 import app.lanravel.binding.LeaderboardUserBinding
 import usercard.UserCardHolder
@@ -50,11 +50,11 @@ class LeaderboardItemHolder(val binding: LeaderboardUserBinding) :
         binding.avatarView.setOnClickListener {
             callback.onUserClick(user)
         }
-        binding.nameView.setDraweeSpanStringBuilder(SpannableBuilder().apply {
+        binding.nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply {
             append(user.name)
             if (!quantityBadge.isNullOrEmpty()) {
                 quantityBadge.forEachIndexed { index, badge ->
-                    appendLevelBadge(this, binding.nameView.context, badge, badgeSize)
+                    appendLevelBadge(binding.nameView.context, badge, badgeSize)
                     // A space goes only between badges, never after the last one.
                     if (index < quantityBadge.size - 1) {
                         append(" ")

@@ -16,6 +16,7 @@ import recommend.dialog.RecommendSelfEditorDialog
 import app.session.KvStore
 import app.session.UserSession
 import app.support.FragmentUtils
+import secret.UserSecret
 
 class RegisterDialogGuard {
 
@@ -155,7 +156,7 @@ class RegisterDialogGuard {
                             // counter.
                             count in 0..2 -> {
                                 FragmentUtils.showDialog(
-                                    RecommendQuestionnaireDialog.create(true),
+                                    RecommendQuestionnaireDialog.newInstance(true),
                                     RecommendQuestionnaireDialog::class.java,
                                     fragment.parentFragmentManager,
                                     false
@@ -165,7 +166,7 @@ class RegisterDialogGuard {
 
                             count in 3..4 -> {
                                 FragmentUtils.showDialog(
-                                    RecommendQuestionnaireDialog.create(false),
+                                    RecommendQuestionnaireDialog.newInstance(false),
                                     RecommendQuestionnaireDialog::class.java,
                                     fragment.parentFragmentManager,
                                     false
@@ -206,3 +207,16 @@ class RegisterDialogGuard {
             }
     }
 }
+
+/**
+ * A secret counts as completed once every item is filled in: hobby, marital status, a size, house,
+ * car, at least one private image and the private audio.
+ */
+private val UserSecret.isEditCompleted: Boolean
+    get() = specialHobby != null &&
+        maritalStatus != null &&
+        (maleSize != null || !femaleSize.isNullOrEmpty()) &&
+        house != null &&
+        car != null &&
+        !images.isNullOrEmpty() &&
+        privateAudio != null

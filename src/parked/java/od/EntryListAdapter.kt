@@ -3,19 +3,12 @@ package od
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import kotlinx.coroutines.Job
-import lazyload.AsyncPagedDiffer
 import lazyload.BaseListAdapter
 import quickchat.data.QuickChatTextEntity
 
 class EntryListAdapter(
     private val listener: EntryActionListener,
 ) : BaseListAdapter<QuickChatTextEntity, EntryViewHolder>() {
-    /**
-     * This getter calls asyncDiffer() on every access instead of holding its own reference.
-     */
-    private val asyncHelper: AsyncPagedDiffer<QuickChatTextEntity>
-        get() = asyncDiffer()
-
     interface EntryActionListener{
         fun onEntryClick(model: QuickChatTextEntity)
 

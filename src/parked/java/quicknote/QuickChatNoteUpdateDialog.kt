@@ -9,7 +9,6 @@ import app.lanravel.real.R
 
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import fragment.setFragmentResult
 import app.bitmap.codec.showKeyboard
 import app.support.viewBinding
 
@@ -23,8 +22,8 @@ class QuickChatNoteUpdateDialog : BaseDialogPage(R.layout.dialog_message_quick_c
      */
     private var noteId = -1L
 
-    override fun createBuilder(): CoordinatorDialog.Config {
-        return CoordinatorDialog.Config.Builder().build()
+    override fun createBuilder(): CoordinatorDialog.DialogConfig {
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -37,7 +36,7 @@ class QuickChatNoteUpdateDialog : BaseDialogPage(R.layout.dialog_message_quick_c
         }
         binding.inputView.apply {
             requestFocus()
-            showKeyboard(this, requireDialog().window)
+            showKeyboard(requireDialog().window)
             // Counter and confirm state are refreshed after every edit.
             addTextChangedListener(object : TextWatcher {
 
@@ -87,7 +86,7 @@ class QuickChatNoteUpdateDialog : BaseDialogPage(R.layout.dialog_message_quick_c
         // The note id is returned with the text so the receiver knows which note to update.
         val result = Bundle().apply { putLong("bundle_code", noteId);putString("bundle_text", inputString) }
         // The listener must register this exact request key to receive the result.
-        setFragmentResult("MessageQuickChatNoteTextUpdateDialog.request_key", result)
+        parentFragmentManager.setFragmentResult("MessageQuickChatNoteTextUpdateDialog.request_key", result)
         dismiss()
     }
 

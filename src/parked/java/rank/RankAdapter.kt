@@ -19,12 +19,12 @@ class RankAdapter(val callBack: Callback) :
     override val concatAdapterConfig: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
 
     // Swaps in the refreshed users on the worker dispatcher, then updates only the matched positions
-    fun refreshUsers(users: Map<String, UserProfile>): Job = launchJob {
-        getItemUpdater().setItemAt(withContext(getWorkerDispatcher()) {
+    fun refreshUsers(users: Map<String, UserProfile>): Job = launch {
+        differ.setSparseItems(withContext(workerDispatcher) {
             val data = SparseArray<UserScoreModel>()
             // The index is the adapter position, so each SparseArray key marks the row to update.
             // Users missing from the map are skipped and keep their old profile.
-            getItems().forEachIndexed { index, item ->
+            currentItems().forEachIndexed { index, item ->
                 val user = users[item.user.uuid] ?: return@forEachIndexed
                 item.user = user
                 data.put(index, item)

@@ -13,10 +13,10 @@ import app.util2.dpToPxInt
 
 class UserViewHolder(val binding: LiveEndingItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
-    val avatarSize = dpToPxInt(45)
+    val avatarSize = 45.dpToPxInt()
     fun bind(data: UserScoreModel, position: Int) {
         data.user.let { user ->
-            binding.avatarView.setImageURI(WebUrlBuilder.Image.buildAvatarUrl(user.avatarUuid, avatarSize))
+            binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
             binding.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
             binding.nameView.text = user.name
             (position + 1).let {

@@ -14,7 +14,7 @@ class RankAdapter : TrackedPagingAdapter<UserScoreModel, RankViewHolder>() {
     override val concatAdapterConfig = ConcatAdapter.Config.DEFAULT
 
     override fun onBindViewHolder(holder: RankViewHolder, position: Int) {
-        holder.bind(getData(position))
+        holder.bind(getItem(position))
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 
 import compat.ColorCompat
-import app.util2.dpToPx
-import app.image.ImageUrlHelper
+import app.util2.dpToPxInt
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.ranking.model.UserScoreModel
 
 import app.lanravel.binding.RankItemBinding4
@@ -20,7 +20,7 @@ class RankViewHolder(private val binding: RankItemBinding4) : RecyclerView.ViewH
     /**
      * 固定头像宽高大小
      */
-    val avatarSize = 45.dpToPx
+    val avatarSize = 45.dpToPxInt()
 
     /**
      * Every style set here is also reset here, because recycled holders keep the previous row's
@@ -32,9 +32,9 @@ class RankViewHolder(private val binding: RankItemBinding4) : RecyclerView.ViewH
             /**
              * 头像和头饰
              */
-            avatarView.setImageURI(ImageUrlHelper.buildImageUrl(user.avatarUuid, avatarSize))
+            avatarView.setImageURI(ImageUrlHelper.fillPattern(user.avatarUuid, avatarSize))
             // Loaded at the same avatarSize as the avatar image.
-            avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, dimen = avatarSize)
+            avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
 
             /**
              * 名称、分数

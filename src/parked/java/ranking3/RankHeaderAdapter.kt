@@ -19,9 +19,9 @@ class RankHeaderAdapter : RecyclerView.Adapter<CountdownHolder>() {
             if (value != field) {
                 field = value
                 if (value) {
-                    o(0)
+                    notifyItemInserted(0)
                 } else {
-                    u(0)
+                    notifyItemRemoved(0)
                 }
             }
         }
@@ -50,7 +50,7 @@ class RankHeaderAdapter : RecyclerView.Adapter<CountdownHolder>() {
     fun updatePeriod(time: Long, periodType: String) {
         this.time = time
         this.periodType = periodType
-        n(0, 0)
+        notifyItemChanged(0, 0)
     }
 
     override fun getItemCount(): Int {

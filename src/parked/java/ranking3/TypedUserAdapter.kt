@@ -16,7 +16,8 @@ class TypedUserAdapter(val type: String) :
      */
     private val concatConfig = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig() = concatConfig
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = concatConfig
 
     /**
      * This is read when the click happens, so it can be set after rows are bound.

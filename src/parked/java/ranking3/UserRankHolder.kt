@@ -10,7 +10,7 @@ import app.badge2.appendImageSpan
 import app.badge2.bindBadge
 import app.image.WebUrlBuilder
 import app.ranking.model.UserScoreModel
-import app.span.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import app.lanravel.real.R
 import app.util2.DimensionUtils
 import compat.ColorCompat
@@ -26,12 +26,12 @@ class UserRankHolder(val binding: LeaderboardItemBinding) :
     fun bind(model: UserScoreModel, type: String, position: Int) {
         val user = model.user
         binding.avatarView.setImageURI(
-            WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize)
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
         )
         // The avatar widget image uses the same size as the avatar.
         binding.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
         binding.nameView.text = user.name
-        val span = SpannableBuilder()
+        val span = DraweeSpanStringBuilder()
 
         // 贡献榜只显示 rich 系列勋章，主播榜只显示 starlight 系列勋章
         val badges = when (type) {
@@ -48,7 +48,7 @@ class UserRankHolder(val binding: LeaderboardItemBinding) :
         // A space goes only between badges, never after the last one.
         if (!badges.isNullOrEmpty()) {
             badges.forEachIndexed { index, badge ->
-                bindBadge(span, binding.nameView.context, badge, badgeSize)
+                span.bindBadge(binding.nameView.context, badge, badgeSize)
                 if (index < badges.size - 1) {
                     span.append(" ")
                 }
@@ -61,16 +61,18 @@ class UserRankHolder(val binding: LeaderboardItemBinding) :
             // This leading space separates the tags from any badges before them.
             span.append(" ")
             liveTags.forEachIndexed { index, liveTag ->
-                val width = liveTag.image.ratio()?.let {
-                    (badgeSize * it).toInt()
-                } ?: return@forEachIndexed
-                appendImageSpan(
-                    builder = span,
-                    context = binding.nameView.context,
-                    uri = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(liveTag.image.uuid, width)
+                // Tags without a known size are skipped; the rest keep their aspect ratio at the
+                // badge height.
+                val image = liveTag.image
+                val width = image.takeIf { it.width > 0 && it.height > 0 }
+                    ?.let { (badgeSize * it.width.toFloat() / it.height).toInt() }
+                    ?: return@forEachIndexed
+                span.appendImageSpan(
+                    binding.nameView.context,
+                    WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(image.uuid, width)
                         ?.toUri() ?: Uri.EMPTY,
-                    width = width,
-                    height = badgeSize,
+                    width,
+                    badgeSize,
                 )
                 if (index < liveTags.size - 1) {
                     span.append(" ")
@@ -96,7 +98,7 @@ class UserRankHolder(val binding: LeaderboardItemBinding) :
                 "streamer" -> R.drawable.ic_live_leaderboard_score_popular
                 else -> R.drawable.ic_live_leaderboard_score_contribute
             }
-            it.setIcon2ResourceDefaults(icon, DimensionUtils.dpToPxInt(12), DimensionUtils.dpToPxInt(12))
+            it.setIcon2(icon, DimensionUtils.dpToPxInt(12), DimensionUtils.dpToPxInt(12))
         }
 
         binding.scoreView.text = model.score.toString()

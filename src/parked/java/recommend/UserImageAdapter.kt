@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.WebUrlBuilder
-import app.support.ScreenUtils
+import app.support.contextHelper
 import media.Image
 import app.lanravel.binding.RecommendImageItemBinding
 import lazyload.BaseListAdapter
@@ -38,9 +38,9 @@ class UserImageAdapter : BaseListAdapter<Image, UserImageAdapter.ImageViewHolder
          */
         fun bind(image: Image) {
             binding.root.setImageURI(
-                WebUrlBuilder.fillPattern(
+                WebUrlBuilder.ImageUrlHelper.fillPattern(
                     image.uuid,
-                    ScreenUtils.contextHelper(binding.root.context).getWidth()
+                    binding.root.context.contextHelper().screenWidth
                 )
             )
         }

@@ -15,8 +15,9 @@ import app.dialog2.ViewBindingObserver
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.profile.detail.ProfileRepository
-import app.util2.dp
-import app.util2.sp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
+import app.util2.spToPxInt
 import app.lanravel.binding.ProfileDetailBinding
 import textspan.BorderStyle
 import textspan.DrawableSpan
@@ -82,7 +83,7 @@ class ProfileInfoBinder(
                 stringBoundBuilder.inSpans(
                     BorderStyle(
                         BorderStyle.TextStyleConfig.TextStyleBuilder()
-                            .textSize(26.sp)
+                            .textSize(26.spToPxInt())
                             .color(ContextCompat.getColor(context, R.color.theme_text_100))
                             .typeface(ResourcesCompat.getFont(context, R.font.montserrat_medium))
                             .build()
@@ -98,7 +99,7 @@ class ProfileInfoBinder(
                 ContextCompat.getDrawable(context, R.drawable.ic_user_vip)?.let { vipIcon ->
                     stringBoundBuilder.append(" ")
                     // The icon is drawn as a 24dp square.
-                    vipIcon.setBounds(0, 0, 24.dp, 24.dp)
+                    vipIcon.setBounds(0, 0, 24.dpToPxInt(), 24.dpToPxInt())
                     stringBoundBuilder.inSpans(DrawableSpan(vipIcon)) {
                         // A single space is the character that the drawable span covers.
                         append(" ")
@@ -198,7 +199,7 @@ class ProfileInfoBinder(
                 }
                 // When no icon matches, the icon previously set on the view is left as is.
                 if (iconRes != 0) {
-                    setIcon1ResourceDefaults(iconRes)
+                    setIcon1(iconRes)
                 }
             }
         }

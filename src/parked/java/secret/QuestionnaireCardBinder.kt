@@ -13,7 +13,8 @@ import app.dialog2.ViewBindingObserver
 import app.image.WebUrlBuilder
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import app.lanravel.binding.QaDetailBinding
 import questionnaire.model.QuestionnaireState
 
@@ -24,7 +25,7 @@ class QuestionnaireCardBinder(
     /**
      * Both avatars are requested at a width of 100dp.
      */
-    private val avatarSize = 100.dp
+    private val avatarSize = 100.dpToPxInt()
 
     /**
      * 回调
@@ -82,14 +83,14 @@ class QuestionnaireCardBinder(
 
         // The left avatar shows the target user and the right avatar shows the current user.
         requireBinding().makeAvatarView.setImageURI(
-            WebUrlBuilder.buildUrlForWidth(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 targetUser.avatarUuid,
                 avatarSize
             )
         )
 
         requireBinding().answerAvatarView.setImageURI(
-            WebUrlBuilder.buildUrlForWidth(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 currentUser.avatarUuid,
                 avatarSize
             )

@@ -56,16 +56,16 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                 hobbyButton.setTextColor(
                     ColorCompat.getColor(hobbyButton.context, R.color.theme_text_20)
                 )
-                hobbyButton.setIcon1Drawable(null)
-                hobbyButton.setIcon2Drawable(null)
+                hobbyButton.setIcon1(drawable = null)
+                hobbyButton.setIcon2(drawable = null)
                 binding.hobbyLayout.setOnClickListener(null)
             } else {
                 // Only an explicit true unlocks; null is treated as locked. Each branch sets the
                 // text, the color, both icons and the listener, so a rebind leaves no state from
                 // an earlier one.
                 if (userBean.isSecretUnlocked == true) {
-                    hobbyButton.setIcon1Drawable(null)
-                    hobbyButton.setIcon2Drawable(null)
+                    hobbyButton.setIcon1(drawable = null)
+                    hobbyButton.setIcon2(drawable = null)
                     hobbyButton.text = userSecret.specialHobby
                     hobbyButton.setTextColor(
                         ColorCompat.getColor(hobbyButton.context, R.color.theme_text_50)
@@ -80,8 +80,8 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                     hobbyButton.setTextColor(
                         ColorCompat.getColor(hobbyButton.context, R.color.theme_text_30)
                     )
-                    hobbyButton.setIcon1Resource(R.drawable.ic_locked)
-                    hobbyButton.setIcon2Drawable(null)
+                    hobbyButton.setIcon1(R.drawable.ic_locked)
+                    hobbyButton.setIcon2(drawable = null)
                     binding.hobbyLayout.setOnClickListener {
                         callback.showUnlockDialogClickListener(userBean)
                     }
@@ -98,13 +98,13 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                 maritalStatusButton.setTextColor(
                     ColorCompat.getColor(maritalStatusButton.context, R.color.theme_text_20)
                 )
-                maritalStatusButton.setIcon1Drawable(null)
-                maritalStatusButton.setIcon2Drawable(null)
+                maritalStatusButton.setIcon1(drawable = null)
+                maritalStatusButton.setIcon2(drawable = null)
                 binding.maritalStatusLayout.setOnClickListener(null)
             } else {
                 if (userBean.isSecretUnlocked == true) {
-                    maritalStatusButton.setIcon1Drawable(null)
-                    maritalStatusButton.setIcon2Drawable(null)
+                    maritalStatusButton.setIcon1(drawable = null)
+                    maritalStatusButton.setIcon2(drawable = null)
                     maritalStatusButton.text = userSecret.displayMaritalStatus()
                     maritalStatusButton.setTextColor(
                         ColorCompat.getColor(
@@ -123,8 +123,8 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                             R.color.theme_text_30
                         )
                     )
-                    maritalStatusButton.setIcon1Resource(R.drawable.ic_locked)
-                    maritalStatusButton.setIcon2Drawable(null)
+                    maritalStatusButton.setIcon1(R.drawable.ic_locked)
+                    maritalStatusButton.setIcon2(drawable = null)
                     binding.maritalStatusLayout.setOnClickListener {
                         callback.showUnlockDialogClickListener(userBean)
                     }
@@ -141,13 +141,13 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                 sizeButton.text =
                     App.getContext().getString(R.string.secret_item_empty)
                 sizeButton.setTextColor(ColorCompat.getColor(sizeButton.context, R.color.theme_text_20))
-                sizeButton.setIcon1Drawable(null)
-                sizeButton.setIcon2Drawable(null)
+                sizeButton.setIcon1(drawable = null)
+                sizeButton.setIcon2(drawable = null)
                 binding.sizeLayout.setOnClickListener(null)
             } else {
                 if (userBean.isSecretUnlocked == true) {
-                    sizeButton.setIcon1Drawable(null)
-                    sizeButton.setIcon2Drawable(null)
+                    sizeButton.setIcon1(drawable = null)
+                    sizeButton.setIcon2(drawable = null)
                     sizeButton.text = userSecret!!.displaySize()
                     sizeButton.setTextColor(
                         ColorCompat.getColor(sizeButton.context, R.color.theme_text_50)
@@ -160,8 +160,8 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                     sizeButton.setTextColor(
                         ColorCompat.getColor(sizeButton.context, R.color.theme_text_30)
                     )
-                    sizeButton.setIcon1Resource(R.drawable.ic_locked)
-                    sizeButton.setIcon2Drawable(null)
+                    sizeButton.setIcon1(R.drawable.ic_locked)
+                    sizeButton.setIcon2(drawable = null)
                     binding.sizeLayout.setOnClickListener {
                         callback.showUnlockDialogClickListener(userBean)
                     }
@@ -176,13 +176,13 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                 houseButton.text =
                     App.getContext().getString(R.string.secret_item_empty)
                 houseButton.setTextColor(ColorCompat.getColor(houseButton.context, R.color.theme_text_20))
-                houseButton.setIcon1Drawable(null)
-                houseButton.setIcon2Drawable(null)
+                houseButton.setIcon1(drawable = null)
+                houseButton.setIcon2(drawable = null)
                 binding.houseLayout.setOnClickListener(null)
             } else {
                 if (userBean.isSecretUnlocked == true) {
-                    houseButton.setIcon1Drawable(null)
-                    houseButton.setIcon2Drawable(null)
+                    houseButton.setIcon1(drawable = null)
+                    houseButton.setIcon2(drawable = null)
                     houseButton.text = userSecret.displayHouse()
                     houseButton.setTextColor(
                         ColorCompat.getColor(houseButton.context, R.color.theme_text_50)
@@ -195,8 +195,8 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                     houseButton.setTextColor(
                         ColorCompat.getColor(houseButton.context, R.color.theme_text_30)
                     )
-                    houseButton.setIcon1Resource(R.drawable.ic_locked)
-                    houseButton.setIcon2Drawable(null)
+                    houseButton.setIcon1(R.drawable.ic_locked)
+                    houseButton.setIcon2(drawable = null)
                     binding.houseLayout.setOnClickListener {
                         callback.showUnlockDialogClickListener(userBean)
                     }
@@ -211,13 +211,13 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                 carButton.text =
                     App.getContext().getString(R.string.secret_item_empty)
                 carButton.setTextColor(ColorCompat.getColor(carButton.context, R.color.theme_text_20))
-                carButton.setIcon1Drawable(null)
-                carButton.setIcon2Drawable(null)
+                carButton.setIcon1(drawable = null)
+                carButton.setIcon2(drawable = null)
                 binding.carLayout.setOnClickListener(null)
             } else {
                 if (userBean.isSecretUnlocked == true) {
-                    carButton.setIcon1Drawable(null)
-                    carButton.setIcon2Drawable(null)
+                    carButton.setIcon1(drawable = null)
+                    carButton.setIcon2(drawable = null)
                     carButton.text = userSecret.displayCar()
                     carButton.setTextColor(
                         ColorCompat.getColor(carButton.context, R.color.theme_text_50)
@@ -230,8 +230,8 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                     carButton.setTextColor(
                         ColorCompat.getColor(carButton.context, R.color.theme_text_30)
                     )
-                    carButton.setIcon1Resource(R.drawable.ic_locked)
-                    carButton.setIcon2Drawable(null)
+                    carButton.setIcon1(R.drawable.ic_locked)
+                    carButton.setIcon2(drawable = null)
                     binding.carLayout.setOnClickListener {
                         callback.showUnlockDialogClickListener(userBean)
                     }
@@ -285,8 +285,8 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                         audioView.visibility = View.VISIBLE
                         audioEmptySubtitle.visibility = View.GONE
                         audioLockView.visibility = View.GONE
-                        audioDurationView.visibility = View.VISIBLE
-                        audioDurationView.text = DurationFormatter.formatClock(audio.duration)
+                        audioDuration.visibility = View.VISIBLE
+                        audioDuration.text = DurationFormatter.formatClock(audio.duration)
                         audioLayout.setOnClickListener {
                             callback.showSecretDetailClickListener(userBean, "type_audio")
                         }
@@ -300,7 +300,7 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
                     audioEmptySubtitle.visibility = View.GONE
                     // The locked state shows the lock and hides the duration.
                     audioLockView.visibility = View.VISIBLE
-                    audioDurationView.visibility = View.GONE
+                    audioDuration.visibility = View.GONE
                     audioLayout.setOnClickListener {
                         callback.showUnlockDialogClickListener(userBean)
                     }
@@ -344,7 +344,7 @@ class SecretInfoHolder(val callback: SecretActionCallback) :
             } else {
                 View.VISIBLE
             }
-            imageView.setImageURI(WebUrlBuilder.Thumbnail.url(image.uuid, imageSize))
+            imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(image.uuid, imageSize))
         }
     }
 

@@ -19,12 +19,10 @@ class UserListAdapter(val callBack:OnItemClickCallback):TrackedPagingAdapter<Use
      * positions never change. Returns the job so callers can wait or cancel.
      */
     fun submitUsers(users: Map<String, UserProfile>):Job {
-        return launchInAdapterScope {
-            val updateHelper = getUpdateHelper()
-            val workerDispatcher = getWorkerDispatcher()
+        return launch {
             val diffs = withContext(workerDispatcher) {
                 // 在后台线程收集需要替换的条目及其位置
-                val currentUsers = this@UserListAdapter.currentUsers
+                val currentUsers = currentItems()
                 // Keyed by adapter position of the item to replace.
                 val result = SparseArray<UserProfile>()
                 currentUsers.forEachIndexed { index, user ->
@@ -35,7 +33,7 @@ class UserListAdapter(val callBack:OnItemClickCallback):TrackedPagingAdapter<Use
                 result
             }
             // Runs back on the adapter scope's context once the worker block returns.
-            updateHelper.setItemAt(diffs)
+            differ.setSparseItems(diffs)
         }
     }
 

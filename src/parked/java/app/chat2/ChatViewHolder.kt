@@ -55,7 +55,7 @@ class ChatViewHolder(
         binding.root.setTextColor(textColor)
 
         binding.root.apply {
-            val url = ImageUrlHelper.buildImageUrl(bubble.imageUuid)
+            val url = ImageUrlHelper.buildUrl(bubble.imageUuid)
             // The default bubble is the placeholder until the remote image loads.
             DrawableLoader.load(
                     ImageRequest2.Builder()

@@ -13,7 +13,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import app.lanravel.binding.ObveVexBinding
 import app.badge2.ImageProcessors
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.util2.DimensionUtils
 import app.decor.UserFormatter
 import app.util.AppUtils
@@ -39,7 +39,7 @@ class ObveVexViewHolder(val binding: ObveVexBinding) :
                     avatarParams.setBorder(ColorCompat.getColor(context, R.color.fade_black_10_daynight), 1f)
                 }
                 hierarchy.setRoundingParams(avatarParams)
-                val url = ImageUrlHelper.Resize.getImageUrl(userProfile.avatarUuid, avatarSize)
+                val url = ImageUrlHelper.buildUrlForWidth(userProfile.avatarUuid, avatarSize)
                 // A missing avatar URL becomes Uri.EMPTY, so a request is still built and set.
                 val uri: Uri = if (url == null) Uri.EMPTY else Uri.parse(url)
                 val requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -66,9 +66,9 @@ class ObveVexViewHolder(val binding: ObveVexBinding) :
             }
             descView.apply {
                 val desc = if (isBlurModel) {
-                    UserFormatter.getDescription(userProfile) + UserFormatter.getDescription(userProfile)
+                    UserFormatter.formatDescription(userProfile) + UserFormatter.formatDescription(userProfile)
                 } else {
-                    UserFormatter.getDescription(userProfile)
+                    UserFormatter.formatDescription(userProfile)
                 }
                 text = desc
                 textSize = if (isBlurModel) 8f else 11f

@@ -14,7 +14,6 @@ import app.lanravel.binding.RankUserBinding
 import app.lanravel.real.R
 import app.util2.DimensionUtils
 import compat.ColorCompat
-import x0.ViewUtils
 
 class RankRowHolder(
         val listener: UserClickListener
@@ -34,7 +33,7 @@ class RankRowHolder(
      * again.
      */
     fun bind(rank: Int, model: AlvoVanLeaderboardModel?) {
-        val rootView = requireBinding()().root
+        val rootView = requireBinding().root
         if (model == null) {
             rootView.visibility = View.GONE
             return
@@ -43,7 +42,7 @@ class RankRowHolder(
         val streamer = model.streamer
         val user = model.user
 
-        requireBinding()().apply {
+        requireBinding().apply {
             // Each avatar opens its own profile: the streamer's or the user's.
             streamerAvatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(streamer.avatarUuid, avatarSizePx))
             avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSizePx))
@@ -56,7 +55,7 @@ class RankRowHolder(
         }
 
         // Both names share the measured width of the name view, so wait for layout if needed
-        if (!ViewUtils.isLaidOut(rootView) || rootView.isLayoutRequested) {
+        if (!rootView.isLaidOut || rootView.isLayoutRequested) {
             // The listener removes itself on the first layout, so the names are built once per
             // bind from the laid-out width.
             rootView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -65,18 +64,18 @@ class RankRowHolder(
                     view.removeOnLayoutChangeListener(this)
                     // Each name gets half the name view's width minus 20dp. For example, a 600px
                     // view at density 3 gives 300 - 60 = 240px per name.
-                    val textWidth = (requireBinding()().nameView.measuredWidth / 2F
+                    val textWidth = (requireBinding().nameView.measuredWidth / 2F
                             - DimensionUtils.dpToPxInt(20))
-                    requireBinding()().nameView.text = SpannableStringBuilder().apply {
+                    requireBinding().nameView.text = SpannableStringBuilder().apply {
                         // A null name falls back to the "XXX" placeholder before it is ellipsized.
                         append(TextUtils.ellipsize(user.name ?: "XXX",
-                                requireBinding()().nameView.paint, textWidth,
+                                requireBinding().nameView.paint, textWidth,
                                 TextUtils.TruncateAt.END))
                         append(" ")
                         append("&")
                         append(" ")
                         append(TextUtils.ellipsize(streamer.name ?: "XXX",
-                                requireBinding()().nameView.paint, textWidth,
+                                requireBinding().nameView.paint, textWidth,
                                 TextUtils.TruncateAt.END))
                     }.let { SpannedString(it) }
                 }
@@ -84,22 +83,22 @@ class RankRowHolder(
         } else {
             // The view is already laid out, so the names are built from the current width using
             // the same rule as the layout listener.
-            val textWidth = (requireBinding()().nameView.measuredWidth / 2F
+            val textWidth = (requireBinding().nameView.measuredWidth / 2F
                     - DimensionUtils.dpToPxInt(20))
-            requireBinding()().nameView.text = SpannableStringBuilder().apply {
+            requireBinding().nameView.text = SpannableStringBuilder().apply {
                 append(TextUtils.ellipsize(user.name ?: "XXX",
-                        requireBinding()().nameView.paint, textWidth,
+                        requireBinding().nameView.paint, textWidth,
                         TextUtils.TruncateAt.END))
                 append(" ")
                 append("&")
                 append(" ")
                 append(TextUtils.ellipsize(streamer.name ?: "XXX",
-                        requireBinding()().nameView.paint, textWidth,
+                        requireBinding().nameView.paint, textWidth,
                         TextUtils.TruncateAt.END))
             }.let { SpannedString(it) }
         }
 
-        val score = requireBinding()().scoreView
+        val score = requireBinding().scoreView
         SpannableStringBuilder().apply {
             append("专宠积分 ")
             // Only the score digits get the faded color; the label before them keeps the view's
@@ -115,12 +114,12 @@ class RankRowHolder(
         // Ranks below 4 (1 to 3) show the rank view and a larger white number. Higher ranks get a
         // smaller, faded number.
         val isTopRank = rank < 4
-        requireBinding()().rankView.visibility = if (rank >= 4) {
+        requireBinding().rankView.visibility = if (rank >= 4) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        requireBinding()().rankNumberView.apply {
+        requireBinding().rankNumberView.apply {
             text = rank.toString()
             setTextColor(ColorCompat.getColor(context,
                     if (isTopRank) {

@@ -16,7 +16,8 @@ class UserAdapter(
      */
     private val concatConfig: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig() = concatConfig
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = concatConfig
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         UserViewHolder.create(parent)

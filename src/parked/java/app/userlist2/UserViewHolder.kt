@@ -37,7 +37,7 @@ class UserViewHolder(private val binding: NotifyUnlockedItemBinding) :
         // A null unlock flag counts as locked.
         val isUnlocked = user.isSecretUnlocked ?: false
         binding.avatarView.setImageURI(
-            WebUrlBuilder.Image.fillPattern(
+            WebUrlBuilder.ImageUrlHelper.fillPattern(
                 user.avatarUuid,
                 avatarSize
             )

@@ -21,20 +21,20 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.support.getDimensionPixelSize
 import app.bitmap.codec.roundedBackground
-import app.bitmap.codec.setThrottledClickListener
-import app.bitmap.codec.toTColor
+import app.bitmap.codec.clickWithTrigger
 import app.decor.UserFormatter
 import app.decor.UserProfile
-import app.display.support
+import app.support.contextHelper
 import app.format.FormatUtils
 import app.image.WebUrlBuilder
 import app.session.UserSession
 import app.lanravel.real.R
 import app.lanravel.real.tools.track.TrackData
-import app.util2.dp
-import app.util2.sp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
+import app.util2.spToPxInt
 import com.facebook.imagepipeline.request.ImageRequest
-import imagecache.CacheManager
+import com.facebook.drawee.backend.pipeline.Fresco
 import app.lanravel.binding.ItemRecommendPageBinding
 import live.ui.snap.SnapScrollListener
 import recommend.UserFeedAdapter
@@ -52,13 +52,13 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
     private val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserImageAdapter() }
     private val snapHelper = PagerSnapHelper()
     private var pageListener: ImagePageListener? = null
-    private val actionBarOffset = (15).dp +
+    private val actionBarOffset = 15.dpToPxInt() +
             binding.root.context.getDimensionPixelSize(R.dimen.theme_actionbar_size)
-    private val navBarOffset = (15).dp +
+    private val navBarOffset = 15.dpToPxInt() +
             binding.root.context.getDimensionPixelSize(R.dimen.home_navigation_bar_height)
-    private val bulletGap = 5.dp
+    private val bulletGap = 5.dpToPxInt()
     private val gestureListener = ProfileGestureListener()
-    private var imageWidth: Int = binding.root.context.support().screenWidth()
+    private var imageWidth: Int = binding.root.context.contextHelper().screenWidth
     private var gestureDetector: GestureDetector
 
     init {
@@ -99,7 +99,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
         }
         val uri = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(uuid, width) ?: return
         val request = ImageRequest.fromUri(uri)
-        CacheManager.getInstance().prefetch(request, null)
+        Fresco.getImagePipeline().prefetchToDiskCache(request, null)
     }
 
     fun bindFollow(user: UserProfile, showAnimCallback: () -> Unit) {
@@ -130,7 +130,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
         // pageListener still refers to the listener built for the previously bound model. It is
         // only reassigned when the new model has questions.
         pageListener?.let {
-            binding.imageRecyclerView.k1(it)
+            binding.imageRecyclerView.removeOnScrollListener(it)
         }
         val questions = recommend.questions
         // Page callbacks are attached only when questions exist. Without them, view counting,
@@ -157,7 +157,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
                 append(" ")
                 val span = BorderStyle(
                     BorderStyle.Style.TextStyleBuilder()
-                        .size(18.sp)
+                        .size(18.spToPxInt())
                         .color(0xCCFFFFFF.toInt())
                         .typeface(ResourcesCompat.getFont(text.context, R.font.montserrat_medium))
                         .build()
@@ -173,7 +173,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
                     // One space separates the icon. A second space, appended next, carries the
                     // drawable span and is drawn as the 20dp icon.
                     append(" ")
-                    drawable.setBounds(0, 0, 20.dp, 20.dp)
+                    drawable.setBounds(0, 0, 20.dpToPxInt(), 20.dpToPxInt())
                     val span = DrawableSpan(drawable)
                     val start = length
                     append(" ")
@@ -183,7 +183,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
         }
         // Stores an immutable copy, so later edits to the builder cannot reach the view.
         text.text = SpannedString(string)
-        binding.infoView.text = UserFormatter.formatName(profile, "　")
+        binding.infoView.text = UserFormatter.formatInfo(profile, "　")
         binding.nameVerifyLayout.isVisible = profile.isVerified == true
     }
 
@@ -229,7 +229,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
     ) {
         // Re-read on each bind instead of kept from construction, so prefetch URLs use the current
         // screen width.
-        imageWidth = binding.root.context.support().screenWidth()
+        imageWidth = binding.root.context.contextHelper().screenWidth
         val layoutParams = binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
         // Margins are rewritten only when the insets changed. This avoids a layout request on
         // every bind of a recycled holder.
@@ -252,18 +252,18 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
         gestureListener.setData(profile, trackData, callback)
         // dominantColor is stored without '#'. A fixed hex value is used when it is null.
         val color = "#${profile.dominantColor ?: "6B8D7C"}"
-        binding.root.setBackgroundColor(color.toTColor())
+        binding.root.setBackgroundColor(runCatching { Color.parseColor(color) }.getOrDefault(Color.parseColor("#6B8D7C")))
         bindName(profile)
         bindFollow(profile, callback.showFollowAnim)
         bindImages(model)
 
         // Listeners are set again on each bind so the lambdas capture this card's profile and
         // track data.
-        binding.dislikeView.setThrottledClickListener {
+        binding.dislikeView.clickWithTrigger {
             FeedTracker.trackFeedDislike(trackData)
             callback.dislikeClickListener.invoke(profile)
         }
-        binding.messageView.setThrottledClickListener {
+        binding.messageView.clickWithTrigger {
             FeedTracker.trackFeedChat(trackData)
             callback.chatClickListener.invoke(profile)
         }

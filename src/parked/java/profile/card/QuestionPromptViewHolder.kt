@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.support.getDimensionPixelSize
 import app.config.ServiceConfigStore
 import app.lanravel.real.R
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import app.lanravel.binding.RecommendQuestionRequiredBinding
 
 class QuestionPromptViewHolder constructor(
@@ -20,9 +21,9 @@ class QuestionPromptViewHolder constructor(
     navigationBarHeight: Int
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val topOffset = 15.dp +
+    private val topOffset = 15.dpToPxInt() +
             binding.root.context.getDimensionPixelSize(R.dimen.theme_actionbar_size)
-    private val bottomOffset = 15.dp +
+    private val bottomOffset = 15.dpToPxInt() +
             binding.root.context.getDimensionPixelSize(R.dimen.home_navigation_bar_height)
 
     init {

@@ -34,7 +34,8 @@ import app.lanravel.real.ui.crop.CropHelper
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import com.alibaba.fastjson.JSON
 import datepicker.SkyDateDialog
 import kotlinx.coroutines.Dispatchers
@@ -171,7 +172,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
 
     private fun onPreviewClick(view: View) {
         // The preview shows the edited values before they are saved.
-        ProfileFragment.openPreview(requireContext(), repository.buildEditedUser())
+        ProfileFragment.openPreview(requireContext(), repository.editedUser)
     }
 
     private fun onSaveClick(view: View) {
@@ -186,13 +187,13 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
             val statusTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
 
             v.updatePadding(top = statusTop)
-            // The save button floats over the content, so the content keeps 90.dp plus the nav bar
-            // height free at the bottom. With a nav inset of 48, the padding is 90.dp + 48 and the
-            // button sits 20.dp + 48 from the bottom.
-            val bottomDp = 90.dp
+            // The save button floats over the content, so the content keeps 90.dpToPxInt() plus the nav bar
+            // height free at the bottom. With a nav inset of 48, the padding is 90.dpToPxInt() + 48 and the
+            // button sits 20.dpToPxInt() + 48 from the bottom.
+            val bottomDp = 90.dpToPxInt()
             binding.contentLayout.updatePadding(bottom = bottomDp + navBottom)
             binding.saveView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = 20.dp + navBottom
+                bottomMargin = 20.dpToPxInt() + navBottom
             }
             applyWindowInsets(insets)
         }

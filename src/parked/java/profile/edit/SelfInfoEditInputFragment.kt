@@ -20,7 +20,6 @@ import app.bitmap.codec.setWindowInsetsListener
 import app.bitmap.codec.showKeyboard
 import app.dialog2.TrackedFragment
 import app.support.DeviceUtils
-import app.support.setupSystemBars
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.binding.TextEditBinding2
@@ -44,7 +43,7 @@ class SelfInfoEditInputFragment : TrackedFragment(R.layout.fragment_self_info_ed
             return FragmentLauncher.createIntent(
                 context,
                 SelfInfoEditInputFragment::class.java.name,
-                BaseActivity.createThemeBundle().apply {
+                BaseActivity.createDefaultThemeBundle().apply {
                     // soft input mode for the host activity
                     putInt("BUNDLE_SOFT_MODE_FLAG", 0x15)
                 },
@@ -67,7 +66,7 @@ class SelfInfoEditInputFragment : TrackedFragment(R.layout.fragment_self_info_ed
         setupWindow()
         setupListeners()
         setupInputMode()
-        showKeyboard(binding.editTextView, requireActivity().window)
+        binding.editTextView.showKeyboard(requireActivity().window)
     }
 
     private fun setupWindow() {

@@ -12,7 +12,6 @@ import app.util2.DimensionUtils
 import app.drawable.CornerSurfaceDrawable
 import app.bitmap.codec.setWindowInsetsListener
 import app.dialog2.BottomSheetPage
-import support.setupSystemBars
 import app.support.viewBinding
 
 /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import app.lanravel.real.R
 import app.audio.AudioPlayerManager
 import app.audio.PlaybackEvents
-import app.coroutines.launchAndCollectIn
+import flows.collectIn
 import app.dialog2.TrackedFragment
 import app.format.DurationFormatter
 import app.support.viewBinding
@@ -52,7 +52,7 @@ class SecretDetailAudioFragment : TrackedFragment(
         AudioPlayerManager.getInstance().stop()
     }
 
-    override fun onProgress(key: String, position: Int) {
+    override fun onProgress(key: String?, position: Int) {
         // The key is the Base64 of the URL, so progress for other audio is ignored.
         if (CodecUtils.base64Encode(audio.url) == key) {
             // The animated setProgress overload exists only from API 24.
@@ -96,27 +96,23 @@ class SecretDetailAudioFragment : TrackedFragment(
         // Registered only after audio is assigned, because onProgress reads it.
         AudioPlayerManager.getInstance().addListener(this)
 
-        PlaybackEvents.stateEvent.launchAndCollectIn(
-            this,
-            Lifecycle.State.CREATED,
-            { currentKey: String? ->
+        PlaybackEvents.stateEvent.collectIn(this, Lifecycle.State.CREATED) { currentKey: String? ->
                 val playingAudioInfo = AudioPlayerManager.playingAudioInfo
 
                 // The icon shows play unless this exact key is in state 2.
                 if (playingAudioInfo != null && playingAudioInfo.key == key) {
                     // state 2 means this audio is playing
                     if (playingAudioInfo.state == 2) {
-                        binding.audioWaveView.startWave()
+                        binding.audioWaveView.startLevelFlow()
                         binding.audioPlayView.setImageResource(R.drawable.ic_apv_audio_pause)
                     } else {
-                        binding.audioWaveView.stopWave()
+                        binding.audioWaveView.stopLevelFlow()
                         binding.audioPlayView.setImageResource(R.drawable.ic_apv_audio_play)
                     }
                 } else {
-                    binding.audioWaveView.stopWave()
+                    binding.audioWaveView.stopLevelFlow()
                     binding.audioPlayView.setImageResource(R.drawable.ic_apv_audio_play)
                 }
             }
-        )
     }
 }

@@ -99,11 +99,11 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
         override fun getItem(position: Int): Fragment = when (position) {
             0 -> SecretDetailInfoFragment.newInstance(user, userSecret)
 
-            in 1..userSecret.images.size -> SecretPhotoFragment.FACTORY.newInstance(
+            in 1..userSecret.images.size -> SecretPhotoFragment.newInstance(
                 userSecret.images[position - 1]
             )
 
-            count - 1 -> SecretDetailAudioFragment.FACTORY.newInstance(userSecret.privateAudio)
+            count - 1 -> SecretDetailAudioFragment.newInstance(userSecret.privateAudio)
             else -> throw IllegalArgumentException()
         }
     }
@@ -155,15 +155,15 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
 
         binding.toolbar.setNavigationOnClickListener { onNavigateClicked(it) }
 
-        binding.emptyView.ConnectionState()
-            .setOnRetryListener {
+        binding.emptyView.Builder()
+            .setReconnectListener {
                 observeSecretDetail()
             }
-            .bindLoadStatus(noUserSecret)
+            .attachDelegate(noUserSecret)
     }
 
     private fun onNavigateClicked(view: View) {
-        requireActivity().onBackPressedDispatcher.l()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     private fun setupWindowInsets() {
@@ -208,7 +208,7 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
                 }
             }
             // Jumps straight to the requested page without a scroll animation.
-            binding.viewPager.setCurrentItem(repository.initPageIndex, false)
+            binding.viewPager.setCurrentItem(repository.getInitPageIndex(), false)
         }
     }
 }

@@ -56,7 +56,7 @@ class SecretDetailInfoFragment : TrackedFragment(R.layout.fragment_secret_detail
 
     private fun populateViews() {
         binding.avatarView.apply {
-            val url = WebUrlBuilder.ImageUrlHelper.imageUrl(user.avatarUuid, avatarSize)
+            val url = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
             setImageURI(url)
             setOnClickListener { onAvatarClicked(it) }
         }

@@ -23,10 +23,12 @@ class SecretPhotoFragment : TrackedFragment(R.layout.fragment_secret_detail_phot
         // under ARGS_IMAGE must hold Image JSON.
         val image = JSON.parseObject(requireArguments().getString(ARGS_IMAGE), Image::class.java)
 
-        val raw = image.uuid
-        val pattern = requireContext().contextHelper.urlPattern()
-        // The image uuid is filled into the context's URL pattern to get the loadable address.
-        val realUrl = WebUrlBuilder.fillPattern(raw, pattern)
+        // The image uuid is filled into the configured URL pattern at the screen's width to get
+        // the loadable address.
+        val realUrl = WebUrlBuilder.ImageUrlHelper.fillPattern(
+            image.uuid,
+            requireContext().contextHelper().screenWidth
+        )
 
         val imageInfo = ImageInfo.Builder()
             .url(realUrl)

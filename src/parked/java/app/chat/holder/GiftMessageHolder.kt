@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.chat.model.Message2
 import app.gift.view.GiftMessageRow
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.binding.MessageGiftBinding
 import app.lanravel.binding.MessageGiftLeftBinding
 import app.lanravel.real.R
@@ -96,7 +96,7 @@ class GiftMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.
             itemView.visibility = View.VISIBLE
             // The avatar comes from the message field, while the time and the uuid for deletion
             // come from the user field.
-            avatarView.setImageURI(ImageUrlHelper.avatarUrl(messageComposite.message.avatarUuid, avatarSize))
+            avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(messageComposite.message.avatarUuid, avatarSize))
 
             // The first line holds the fixed label. The gift name goes on the second line, in the
             // secondary text colour at 77% size.
@@ -113,7 +113,7 @@ class GiftMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.
                 // displayed text afterwards.
                 textView.text = SpannedString(it)
             }
-            giftView.setImageURI(ImageUrlHelper.thumbnailUrl(gift.thumbImageUuid, giftSize))
+            giftView.setImageURI(ImageUrlHelper.buildSnappedUrl(gift.thumbImageUuid, giftSize))
             // A quantity of 1 or less hides the count. For 3 the text is "x3 " with a trailing
             // space.
             if (giftCount > 1) {

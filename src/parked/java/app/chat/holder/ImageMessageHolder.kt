@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import media.Image
 import app.chat.model.Message2
 import app.gift.view.GiftMessageRow
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.imageview.ImageInfo
 import app.lanravel.binding.MessageImageLeftBinding
 import app.lanravel.binding.MessageImageRightBinding
@@ -93,7 +93,7 @@ class ImageMessageHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding
             // original and displayed width, so a 2000 px image shown at 600 px is requested at
             // 600.
             val largeUrl = ImageUrlHelper.buildJpegUrl(image.uuid, image.width)
-            val thumbUrl = ImageUrlHelper.buildImageUrl(image.uuid, AppUtils.minimum(image.width, sizes[0]))
+            val thumbUrl = ImageUrlHelper.fillPattern(image.uuid, AppUtils.minimum(image.width, sizes[0]))
             imageView.setImageURI(thumbUrl)
             imageView.setOnClickListener { view -> onImageClick(largeUrl, thumbUrl, image, callBack, view) }
             imageView.setOnLongClickListener { view -> onDeleteLongClick(callBack, message, view) }

@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.viewbinding.ViewBinding
 import app.bitmap.codec.tintWithStateList
 import app.gift.view.GiftMessageRow
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.util2.DimensionUtils
@@ -109,7 +109,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
         liveUserLayout.visibility = if (user != null) View.VISIBLE else View.GONE
         user?.let {
             avatarView.setImageURI(
-                ImageUrlHelper.buildAvatarUrl(
+                ImageUrlHelper.buildUrlForWidth(
                     it.avatarUuid,
                     avatarSizePx
                 )
@@ -164,7 +164,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
                 labelView.visibility = View.VISIBLE
                 labelView.text = App.context.getText(R.string.live_type_pk)
                 // The pk icon is drawn at 22 dp, while every other label icon uses 15 dp.
-                labelView.setIcon1Drawable(
+                labelView.setIcon1(drawable = 
                     ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_pk),
                     DimensionUtils.dpToPxInt(22),
                     DimensionUtils.dpToPxInt(22)
@@ -176,7 +176,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
                 if (gameRound != null) {
                     labelView.visibility = View.VISIBLE
                     labelView.text = gameRound.game.name
-                    labelView.setIcon1Drawable(
+                    labelView.setIcon1(drawable = 
                         ContextCompat.getDrawable(labelView.context, R.drawable.ic_live_type_game),
                         DimensionUtils.dpToPxInt(15),
                         DimensionUtils.dpToPxInt(15)
@@ -188,7 +188,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
             "hat_fight" -> {
                 labelView.visibility = View.VISIBLE
                 labelView.text = App.context.getText(R.string.live_hat_fight)
-                labelView.setIcon1Drawable(
+                labelView.setIcon1(drawable = 
                     tintWithStateList(
                         ContextCompat.getDrawable(
                             labelView.context,
@@ -207,7 +207,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
                     "chat_room" -> {
                         labelView.visibility = View.VISIBLE
                         labelView.text = App.context.getText(R.string.live_type_chat_room)
-                        labelView.setIcon1Drawable(
+                        labelView.setIcon1(drawable = 
                             tintWithStateList(
                                 ContextCompat.getDrawable(
                                     labelView.context,
@@ -227,7 +227,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
                     "radio" -> {
                         labelView.visibility = View.VISIBLE
                         labelView.text = App.context.getText(R.string.live_type_radio)
-                        labelView.setIcon1Drawable(
+                        labelView.setIcon1(drawable = 
                             tintWithStateList(
                                 ContextCompat.getDrawable(
                                     labelView.context,

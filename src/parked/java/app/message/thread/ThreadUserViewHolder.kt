@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.gift.view.GiftSelectionEntry
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.binding.MessageThreadItemBinding2
 import app.lanravel.real.App
 import app.lanravel.real.R
@@ -36,7 +36,7 @@ class ThreadUserViewHolder(
 
         binding.maskView.isVisible = messageThreadComposite.selected
 
-        binding.avatarView.setImageURI(ImageUrlHelper.Url.buildUrlForWidth(userEntity.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(userEntity.avatarUuid, avatarSize))
         binding.avatarWidgetView.loadWidgetImage(userEntity.effectWidget?.imageUuid, avatarSize)
 
         binding.nameView.apply {

@@ -46,7 +46,7 @@ class UserCardView(
         requireBinding().subtitleView.isVisible = true
         requireBinding().moreView.isVisible = true
         // 头像
-        val avatar = WebUrlBuilder.buildAvatarUrl(user.avatarUuid, avatarSize)
+        val avatar = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
         // The avatar URL is requested at the 40dp pixel size held in avatarSize.
         requireBinding().avatarView.setImageURI(avatar)
         // 用户昵称

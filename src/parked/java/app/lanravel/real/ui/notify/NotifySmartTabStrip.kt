@@ -12,7 +12,8 @@ import androidx.core.view.ViewCompat
 
 import tabstrip.BaseSmartTabStrip
 
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 
 /**
  * Desc: 消息Tab指示器
@@ -43,12 +44,12 @@ internal class NotifySmartTabStrip @JvmOverloads constructor(context: Context, a
         // from lineWidth.
         if (dividerThickness <= 0) return
         val tabColorizer = tabColorizer
-        val lineWidth = 3f.dp.toFloat()      // 树枝粗度
+        val lineWidth = 3f.dpToPx()      // 树枝粗度
         val lineAngleDegree = 20f          // 树枝角度，默认向右倾斜
-        val lineLength = 10f.dp.toFloat()    // 向左平移量的两倍
-        val rectRadius = 12f.dp.toFloat() // 树枝的长度
-        val rectSpace = 16f.dp.toFloat() // 树枝的 y 方向坐标偏移
-        val borderRadius = 2f.dp.toFloat()          //圆角
+        val lineLength = 10f.dpToPx()    // 向左平移量的两倍
+        val rectRadius = 12f.dpToPx() // 树枝的长度
+        val rectSpace = 16f.dpToPx() // 树枝的 y 方向坐标偏移
+        val borderRadius = 2f.dpToPx()          //圆角
         // A direction of 1 is right-to-left, where the end margin lies to the left of the tab end.
         val rtl = ViewCompat.getLayoutDirection(this@NotifySmartTabStrip ) == 1
         // One separator after every tab but the last, so zero or one tab draws none.

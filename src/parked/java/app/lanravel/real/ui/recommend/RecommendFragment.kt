@@ -231,7 +231,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
                     // refresh the feed.
                     if (adapter.isRest()) {
                         data.data.firstOrNull()?.user?.uuid
-                            ?.let { LiveRoomNotifier.recordViewed(it) }
+                            ?.let { LiveRoomNotifier.reportProfile(it) }
                         FeedRefresher.refresh()
                     }
                     binding.emptyView.visibility = View.VISIBLE
@@ -476,7 +476,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
 
         private fun recordView(position: Int) {
             cardAdapterHelper.getUserAt(position)?.also { data ->
-                LiveRoomNotifier.recordViewed(data.uuid)
+                LiveRoomNotifier.reportProfile(data.uuid)
             }
         }
     }
@@ -520,7 +520,7 @@ class RecommendFragment : RefreshDataFragment(R.layout.fragment_recommend), Curs
             cardAdapterHelper.removeUser(it.uuid)
             guideHelper.launchPrompts(this@RecommendFragment)
 
-            LiveRoomNotifier.recordDisliked(it.uuid)
+            LiveRoomNotifier.reportUser(it.uuid)
         }
 
         override val showFollowAnim: () -> Unit = {

@@ -80,7 +80,7 @@ class RoomViewHolder(
 
         binding.countView.text = "风云值 " + model.score;
         binding.coverView.setImageURI(
-            ImageUrlHelper.buildSizedUrl(
+            ImageUrlHelper.fillPattern(
                 room.coverUuid, coverSizePx
             )
         );

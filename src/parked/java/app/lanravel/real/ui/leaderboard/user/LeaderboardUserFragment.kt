@@ -259,10 +259,10 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
     }
 
     private fun bindTopLayouts() {
-        top1Presenter.bindView(binding.headerLayout.top1Layout, viewLifecycleOwner)
-        top2Presenter.bindView(binding.headerLayout.top2Layout, viewLifecycleOwner)
-        top3Presenter.bindView(binding.headerLayout.top3Layout, viewLifecycleOwner)
-        bottomPresenter.bindView(binding.bottomBarLayout, viewLifecycleOwner)
+        top1Presenter.bind(binding.headerLayout.top1Layout, viewLifecycleOwner)
+        top2Presenter.bind(binding.headerLayout.top2Layout, viewLifecycleOwner)
+        top3Presenter.bind(binding.headerLayout.top3Layout, viewLifecycleOwner)
+        bottomPresenter.bind(binding.bottomBarLayout, viewLifecycleOwner)
         // The podium and bottom bar start empty until the first page arrives.
         top1Presenter.bind(null)
         top2Presenter.bind(null)

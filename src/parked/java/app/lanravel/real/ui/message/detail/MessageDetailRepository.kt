@@ -26,7 +26,7 @@ import app.config.CacheDirectories
 import live.model2.LiveComposite
 import app.live.composite.LiveComposer
 import lazyload.PageResult
-import xu.BitmapSaver
+import storage.BitmapSaver
 import app.room.RoomDetail
 
 class MessageDetailRepository(

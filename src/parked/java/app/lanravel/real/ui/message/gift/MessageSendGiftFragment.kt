@@ -27,7 +27,7 @@ import app.drawable.CornerSurfaceDrawable
 import app.flow.catchNetworkWithCallback
 import app.live.model.GiftItem
 import gift.list.GiftAdapter
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
@@ -76,7 +76,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
     )
 
     private fun updateHeader() {
-        binding.avatarView.setImageURI(ImageUrlHelper.Avatar.buildAvatarUrl(user.avatarUuid, 40.dpToPxInt()))
+        binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, 40.dpToPxInt()))
         binding.countView.text = count.toString()
     }
 
@@ -154,7 +154,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
         binding.countView.setOnClickListener {
             // The arrow points down while the popup is open, and it is set back to point up on
             // dismiss.
-            binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_down)
+            binding.countView.setIcon2(R.drawable.ic_theme_arrow_down)
             GiftCountPopup(requireActivity())
                 .apply {
                     itemClickListener = { c, position ->
@@ -162,7 +162,7 @@ class MessageSendGiftFragment : BottomSheetPage(R.layout.fragment_message_send_g
                         binding.countView.text = "$count"
                     }
                     dismissListener = {
-                        binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_top)
+                        binding.countView.setIcon2(R.drawable.ic_theme_arrow_top)
                     }
                 }.showAt(it, countOptions)
         }

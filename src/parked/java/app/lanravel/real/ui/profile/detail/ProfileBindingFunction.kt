@@ -1,11 +1,11 @@
 package app.lanravel.real.ui.profile.detail
 
 import android.view.View
-import databinding.FragmentProfileBinding
+import app.lanravel.binding.ProfileSettingsBinding
 
-object ProfileBindingFunction : (View) -> FragmentProfileBinding {
-    override fun invoke(view: View): FragmentProfileBinding {
+object ProfileBindingFunction : (View) -> ProfileSettingsBinding {
+    override fun invoke(view: View): ProfileSettingsBinding {
         // The view must already hold the profile layout, or bind throws.
-        return FragmentProfileBinding.bind(view)
+        return ProfileSettingsBinding.bind(view)
     }
 }

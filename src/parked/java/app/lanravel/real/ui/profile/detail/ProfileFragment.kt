@@ -330,7 +330,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                     R.string.unlock_limited_error,
                     ServiceConfigStore.constant.unlockSecretQuestionnaireRequiredScore,
                 ),
-            ).show()
+            ).postShow()
         }
     }
 
@@ -421,7 +421,7 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
                     R.string.unlock_limited_error,
                     ServiceConfigStore.constant.unlockChatQuestionnaireRequiredScore,
                 ),
-            ).show()
+            ).postShow()
         }
     }
 

@@ -80,7 +80,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
     }
 
     private fun setupRecordPanel() {
-        binding.audioRecordView.setRecordListener(object : SecretAudioRecordPanelView.RecordListener {
+        binding.audioRecordView.recordListener = object : SecretAudioRecordPanelView.RecordListener {
             // This works as a toggle. If any audio is playing, even audio other than this file,
             // the tap only stops it. A second tap then plays the file.
             override fun onFileTapped(filePath: String) {
@@ -103,7 +103,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
                 AudioPlayerManager.getInstance().stop()
                 binding.secondView.text = ""
                 binding.secondView.visibility = View.INVISIBLE
-                binding.audioRecordWaveView.stop()
+                binding.audioRecordWaveView.stopLevelFlow()
                 binding.audioRecordWaveView.visibility = View.INVISIBLE
             }
 
@@ -117,7 +117,7 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
             // "bundle_path" and the duration from "bundle_count", a Long.
             override fun onRecordSent(filePath: String, duration: Long) {
                 AudioPlayerManager.getInstance().stop()
-                LoadingDialogFragment.newInstance(true)
+                LoadingDialogFragment.create(true)
                     .show2(childFragmentManager)
                 requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                     putExtra("bundle_path", filePath)
@@ -126,16 +126,16 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
                 requireActivity().finish()
             }
 
-            override fun onDurationUpdate(text: String, finalPoint: Boolean) {
+            override fun recordDuration(text: String?, finalPoint: Boolean) {
                 binding.secondView.text = text
                 binding.secondView.isActivated = finalPoint
             }
 
             override fun onVolumeUpdate(volume: Double) {
-                binding.audioRecordWaveView.setVolume(volume)
+                binding.audioRecordWaveView.onVolumeChanged(volume)
             }
 
-        })
+        }
 
         // The wave and play icon follow the playback state only while the playing key matches this
         // recording. Any other audio, or no audio, shows the idle play icon.
@@ -144,14 +144,14 @@ class SecretEditAudioFragment : TrackedFragment(R.layout.fragment_secret_edit_au
             if (playingAudioInfo != null && playingAudioInfo.key == recordedPath) {
                 // state 1: the recording is not currently playing
                 if (playingAudioInfo.state == 1) {
-                    binding.audioRecordWaveView.stop()
+                    binding.audioRecordWaveView.stopLevelFlow()
                     binding.audioRecordView.setPlayViewImageResource(R.drawable.ic_apv_audio_play)
                 } else {
-                    binding.audioRecordWaveView.start()
+                    binding.audioRecordWaveView.startLevelFlow()
                     binding.audioRecordView.setPlayViewImageResource(R.drawable.ic_apv_audio_pause)
                 }
             } else {
-                binding.audioRecordWaveView.stop()
+                binding.audioRecordWaveView.stopLevelFlow()
                 binding.audioRecordView.setPlayViewImageResource(R.drawable.ic_apv_audio_play)
             }
         }

@@ -339,9 +339,9 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
             if (it != tag) return@collectIn
             // No playing audio means idle; otherwise the player shows the playing state.
             if (AudioPlayerManager.playingAudioInfo == null) {
-                binding.audioPlayerView.showIdle()
+                binding.audioPlayerView.stop()
             } else {
-                binding.audioPlayerView.showPlaying()
+                binding.audioPlayerView.play()
             }
         }
         viewModel.houseEvent.collectIn(viewLifecycleOwner) {
@@ -575,7 +575,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
 
         override fun onPreview(largeDraweeInfo: ImageInfo) {
-            LargePhotoActivity.start(requireContext(), largeDraweeInfo)
+            LargePhotoActivity.start3(requireContext(), largeDraweeInfo)
         }
     }
 }

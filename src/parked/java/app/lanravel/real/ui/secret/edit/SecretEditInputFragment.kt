@@ -24,7 +24,7 @@ import app.lanravel.real.R
 import app.lanravel.binding.TextEditBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.util.FragmentLauncher
-import app.util2.dpToPxInt
+import app.util2.dpToPxInt()
 import kotlin.math.min
 
 class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_input) {
@@ -93,11 +93,11 @@ class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_in
                     gravity = Gravity.LEFT
                     // The 40dp bottom padding leaves room for the count view, which is anchored at
                     // the bottom right below.
-                    setPadding(15.dpToPxInt, 15.dpToPxInt, 15.dpToPxInt, 40.dpToPxInt)
+                    setPadding(15.dpToPxInt(), 15.dpToPxInt(), 15.dpToPxInt(), 40.dpToPxInt())
                 }
                 this.binding.countView.updateLayoutParams<FrameLayout.LayoutParams> {
                     gravity = Gravity.BOTTOM or Gravity.RIGHT
-                    bottomMargin = 15.dpToPxInt
+                    bottomMargin = 15.dpToPxInt()
                 }
                 binding.doneView.setOnClickListener(::onDoneClicked)
                 binding.editTextView.showKeyboard(requireActivity().window)

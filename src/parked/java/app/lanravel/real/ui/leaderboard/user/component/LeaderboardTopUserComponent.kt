@@ -12,7 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.lanravel.binding.LiveFollowUserBinding
 import app.lanravel.binding.LiveFollowUserBinding
 import app.lanravel.binding.LiveFollowUserBinding
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
 import span.SpanStringBuilder

@@ -5,7 +5,8 @@ import android.view.View
 import app.lanravel.real.ui.base.BaseContract
 import badgespan.BadgeSpanRenderer
 import app.lanravel.binding.LeaderboardUserBinding
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
 import span.SpanStringBuilder

@@ -10,7 +10,7 @@ import app.lanravel.binding.TitleCardBinding
 import display.Dimens
 import image.ImageUrls
 import app.decor.UserProfile
-import model.UserFormatter
+import app.decor.UserFormatter
 
 class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
     BaseContract.ComponentBinding<TitleCardBinding>() {

@@ -16,7 +16,7 @@ import app.decor.UserProfile
 import mp.Dimens
 import oe.ProfileBackgroundDrawable
 import p6.ImageUrls
-import v5.ImageInfo
+import app.imageview.ImageInfo
 import app.format.DurationFormatter
 import kotlin.math.abs
 

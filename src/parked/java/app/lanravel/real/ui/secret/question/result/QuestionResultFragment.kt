@@ -34,7 +34,8 @@ import app.lanravel.real.ui.secret.question.share.QuestionResultShareActivity
 import app.lanravel.real.ui.unlock.UnlockChatNavigator
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.util.FragmentLauncher
-import app.util2.dp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import answer.AnswerListAdapter
 import answer.AnswerResultAdapter
 import lazyload.LazyLoadController
@@ -215,11 +216,11 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
         binding.answerShareView.setOnClickListener(::onShareClick)
 
         // Reconnecting repeats the same load that the lazy loader starts.
-        binding.emptyView.ConnectionState()
-            .onReconnect {
+        binding.emptyView.Builder()
+            .setReconnectListener {
                 loadQuestionResult()
             }
-            .bindStatus(loadStatusHolder)
+            .attachDelegate(loadStatusHolder)
     }
 
     private fun onBackClick(view: View) {
@@ -256,13 +257,13 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
             // The guide is the bottom navigation-bar inset plus 10dp, but never less than 48dp.
             // For example, an inset of 0 gives 48dp, and an inset of 60dp gives 70dp. The inset
             // ignores visibility, so the height does not change when the bar hides.
-            val guideHeight = max(bottom + 10.dp, 48.dp)
+            val guideHeight = max(bottom + 10.dpToPxInt(), 48.dpToPxInt())
             binding.bottomGuideView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 height = guideHeight
             }
             // The list gets 96dp of bottom padding on top of the guide height, so its last rows
             // can scroll above the guide.
-            binding.recyclerView.updatePadding(bottom = guideHeight + 96.dp)
+            binding.recyclerView.updatePadding(bottom = guideHeight + 96.dpToPxInt())
             applyWindowInsets(insets)
         }
     }

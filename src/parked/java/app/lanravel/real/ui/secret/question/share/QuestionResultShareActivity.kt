@@ -38,7 +38,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.share.ShareAdapter
 import app.share.ShareAppInfo
 import app.share.ShowMoreAdapter
-import xu.BitmapSaver
+import storage.BitmapSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -249,7 +249,7 @@ class QuestionResultShareActivity : BaseActivity(R.layout.activity_question_resu
             binding.loadingView.isVisible = false
             // The join waits until the app list is applied, so the "more" item only appears after
             // it.
-            appListAdapter.submitAppsAsync(value).join()
+            appListAdapter.submitList(value).join()
             moreAppListAdapter.showMore = true
         }
     }
