@@ -27,7 +27,7 @@ public final class LiveAdminItemBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final SkyStateButton actionButton;
+    public final SkyStateButton actionView;
 
     @NonNull
     public final SimpleDraweeView avatarView;
@@ -42,7 +42,7 @@ public final class LiveAdminItemBinding implements ViewBinding {
             @NonNull SkyStateButton actionButton, @NonNull SimpleDraweeView avatarView,
             @NonNull TextView codeView, @NonNull TextView nameView) {
         this.rootLayout = rootLayout;
-        this.actionButton = actionButton;
+        this.actionView = actionButton;
         this.avatarView = avatarView;
         this.codeView = codeView;
         this.nameView = nameView;
