@@ -15,8 +15,9 @@ import app.dialog2.ViewBindingObserver
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.profile.detail.ProfileRepository
-import app.util2.dp
-import app.util2.sp
+import app.util2.dpToPx
+import app.util2.dpToPxInt
+import app.util2.spToPxInt
 import app.lanravel.binding.ProfileDetailBinding
 import textspan.BorderStyle
 import textspan.DrawableSpan
@@ -49,25 +50,25 @@ class ProfileInfoBinder(
         // With no target user, the main sections are hidden and the per-field views below keep
         // their previous state.
         if (user == null) {
-            binding.infoView.isVisible = false
+            requireBinding().infoView.isVisible = false
             presenter.setRootVisible(false)
-            binding.nameVerifyLayout.isVisible = false
-            binding.descView.isVisible = false
-            binding.slipView.isVisible = false
+            requireBinding().nameVerifyLayout.isVisible = false
+            requireBinding().descView.isVisible = false
+            requireBinding().slipView.isVisible = false
 
-            binding.flexBoxLayout.isVisible = false
+            requireBinding().flexBoxLayout.isVisible = false
             return
         }
         /*-----------------------------------------------*/
         // 资料信息
         /*-----------------------------------------------*/
-        binding.infoView.isVisible = true
-        binding.flexBoxLayout.isVisible = true
-        binding.slipView.isVisible = true
+        requireBinding().infoView.isVisible = true
+        requireBinding().flexBoxLayout.isVisible = true
+        requireBinding().slipView.isVisible = true
         // A null isVerified counts as not verified.
-        binding.nameVerifyLayout.isVisible = user.isVerified == true
+        requireBinding().nameVerifyLayout.isVisible = user.isVerified == true
 
-        binding.nameView.apply {
+        requireBinding().nameView.apply {
             val stringBoundBuilder = SpannableStringBuilder()
             // 名字
             stringBoundBuilder.inSpans(StyleSpan(Typeface.BOLD)) {
@@ -82,7 +83,7 @@ class ProfileInfoBinder(
                 stringBoundBuilder.inSpans(
                     BorderStyle(
                         BorderStyle.TextStyleConfig.TextStyleBuilder()
-                            .textSize(26.sp)
+                            .textSize(26.spToPxInt())
                             .color(ContextCompat.getColor(context, R.color.theme_text_100))
                             .typeface(ResourcesCompat.getFont(context, R.font.montserrat_medium))
                             .build()
@@ -98,7 +99,7 @@ class ProfileInfoBinder(
                 ContextCompat.getDrawable(context, R.drawable.ic_user_vip)?.let { vipIcon ->
                     stringBoundBuilder.append(" ")
                     // The icon is drawn as a 24dp square.
-                    vipIcon.setBounds(0, 0, 24.dp, 24.dp)
+                    vipIcon.setBounds(0, 0, 24.dpToPxInt(), 24.dpToPxInt())
                     stringBoundBuilder.inSpans(DrawableSpan(vipIcon)) {
                         // A single space is the character that the drawable span covers.
                         append(" ")
@@ -110,8 +111,8 @@ class ProfileInfoBinder(
         }
 
         // Fields are joined with three spaces.
-        binding.infoView.text = UserFormatter.format(user, "   ")
-        binding.descView.apply {
+        requireBinding().infoView.text = UserFormatter.format(user, "   ")
+        requireBinding().descView.apply {
             // A null or empty description hides the view. The same rule applies to school,
             // industry and position.
             if (user.description.isNullOrEmpty()) {
@@ -123,7 +124,7 @@ class ProfileInfoBinder(
         }
 
         // 学校
-        binding.schoolView.apply {
+        requireBinding().schoolView.apply {
             if (user.school.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -132,7 +133,7 @@ class ProfileInfoBinder(
             }
         }
         // 行业
-        binding.industryView.apply {
+        requireBinding().industryView.apply {
             if (user.industry.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -141,7 +142,7 @@ class ProfileInfoBinder(
             }
         }
         // 职业
-        binding.positionView.apply {
+        requireBinding().positionView.apply {
             if (user.jobPosition.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -150,7 +151,7 @@ class ProfileInfoBinder(
             }
         }
         // 身高
-        binding.heightView.apply {
+        requireBinding().heightView.apply {
             val height = user.height
             // A null, zero or negative height is treated as absent. A value of 175 shows "175cm".
             if (height == null || height <= 0) {
@@ -161,7 +162,7 @@ class ProfileInfoBinder(
             }
         }
         //性取向
-        binding.sexualOrientationView.apply {
+        requireBinding().sexualOrientationView.apply {
             // Visibility checks the raw sexualOrientation, but the text comes from
             // displaySexualOrientation().
             if (user.sexualOrientation.isNullOrEmpty()) {
@@ -172,7 +173,7 @@ class ProfileInfoBinder(
             }
         }
         //星座
-        binding.constellationView.apply {
+        requireBinding().constellationView.apply {
             val birthday = user.birthday?.let { Date(it) }
             if (birthday == null) {
                 visibility = View.GONE
@@ -198,7 +199,7 @@ class ProfileInfoBinder(
                 }
                 // When no icon matches, the icon previously set on the view is left as is.
                 if (iconRes != 0) {
-                    setIcon1ResourceDefaults(iconRes)
+                    setIcon1(iconRes)
                 }
             }
         }

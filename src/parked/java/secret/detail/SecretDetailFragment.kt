@@ -21,7 +21,7 @@ import app.session.UserSession
 import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretDetailBinding
+import app.lanravel.binding.ViewPagerToolbarBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.secret.detail.SecretDetailRepository
 import app.util.FragmentLauncher
@@ -35,7 +35,7 @@ import secret.UserSecret
 class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
 
     private lateinit var repository: SecretDetailRepository
-    private val binding by viewBinding(FragmentSecretDetailBinding::bind)
+    private val binding by viewBinding(ViewPagerToolbarBinding::bind)
     /**
      * The load is treated as empty for as long as repository.userSecret is null, so a finished
      * load with no secret still counts as empty.
@@ -53,7 +53,7 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
          */
         fun launch(context: Context, userUuid: String, jumpType: String = "type_info") {
             val userSession = UserSession.getInstance()
-            val currentUser = userSession.getCurrentUser()
+            val currentUser = userSession.currentUser
             if (userUuid == currentUser?.uuid) {
                 return
             }
@@ -99,11 +99,11 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
         override fun getItem(position: Int): Fragment = when (position) {
             0 -> SecretDetailInfoFragment.newInstance(user, userSecret)
 
-            in 1..userSecret.images.size -> SecretPhotoFragment.FACTORY.newInstance(
+            in 1..userSecret.images.size -> SecretPhotoFragment.newInstance(
                 userSecret.images[position - 1]
             )
 
-            count - 1 -> SecretDetailAudioFragment.FACTORY.newInstance(userSecret.privateAudio)
+            count - 1 -> SecretDetailAudioFragment.newInstance(userSecret.privateAudio)
             else -> throw IllegalArgumentException()
         }
     }
@@ -155,15 +155,15 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
 
         binding.toolbar.setNavigationOnClickListener { onNavigateClicked(it) }
 
-        binding.emptyView.ConnectionState()
-            .setOnRetryListener {
+        binding.emptyView.Builder()
+            .setReconnectListener {
                 observeSecretDetail()
             }
-            .bindLoadStatus(noUserSecret)
+            .attachDelegate(noUserSecret)
     }
 
     private fun onNavigateClicked(view: View) {
-        requireActivity().onBackPressedDispatcher.l()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     private fun setupWindowInsets() {
@@ -208,7 +208,7 @@ class SecretDetailFragment : TrackedFragment(R.layout.fragment_secret_detail) {
                 }
             }
             // Jumps straight to the requested page without a scroll animation.
-            binding.viewPager.setCurrentItem(repository.initPageIndex, false)
+            binding.viewPager.setCurrentItem(repository.getInitPageIndex(), false)
         }
     }
 }

@@ -9,12 +9,12 @@ import media.Image
 import app.support.contextHelper
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSecretDetailPhotoBinding
+import app.lanravel.binding.LargeImageBinding
 import com.alibaba.fastjson.JSON
 
 class SecretPhotoFragment : TrackedFragment(R.layout.fragment_secret_detail_photo) {
 
-    private val binding by viewBinding(FragmentSecretDetailPhotoBinding::bind)
+    private val binding by viewBinding(LargeImageBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -23,10 +23,12 @@ class SecretPhotoFragment : TrackedFragment(R.layout.fragment_secret_detail_phot
         // under ARGS_IMAGE must hold Image JSON.
         val image = JSON.parseObject(requireArguments().getString(ARGS_IMAGE), Image::class.java)
 
-        val raw = image.uuid
-        val pattern = requireContext().contextHelper.urlPattern()
-        // The image uuid is filled into the context's URL pattern to get the loadable address.
-        val realUrl = WebUrlBuilder.fillPattern(raw, pattern)
+        // The image uuid is filled into the configured URL pattern at the screen's width to get
+        // the loadable address.
+        val realUrl = WebUrlBuilder.ImageUrlHelper.fillPattern(
+            image.uuid,
+            requireContext().contextHelper().screenWidth
+        )
 
         val imageInfo = ImageInfo.Builder()
             .url(realUrl)

@@ -40,7 +40,7 @@ import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.config.ServiceConfigStore
 import flows.collectIn
-import databinding.FragmentSecretEditBinding
+import app.lanravel.binding.UserInfoEditBinding
 import app.dialog.AlertDialog
 import app.drawable.RadialBackgroundDrawable
 import app.imageview.ImageInfo
@@ -83,7 +83,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
     }
 
-    val binding by viewBinding(FragmentSecretEditBinding::bind)
+    val binding by viewBinding(UserInfoEditBinding::bind)
 
     lateinit var repository: SecretEditRepository
 
@@ -339,9 +339,9 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
             if (it != tag) return@collectIn
             // No playing audio means idle; otherwise the player shows the playing state.
             if (AudioPlayerManager.playingAudioInfo == null) {
-                binding.audioPlayerView.showIdle()
+                binding.audioPlayerView.stop()
             } else {
-                binding.audioPlayerView.showPlaying()
+                binding.audioPlayerView.play()
             }
         }
         viewModel.houseEvent.collectIn(viewLifecycleOwner) {
@@ -575,7 +575,7 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
         }
 
         override fun onPreview(largeDraweeInfo: ImageInfo) {
-            LargePhotoActivity.start(requireContext(), largeDraweeInfo)
+            LargePhotoActivity.start3(requireContext(), largeDraweeInfo)
         }
     }
 }
