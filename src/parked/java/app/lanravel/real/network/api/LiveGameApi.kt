@@ -33,7 +33,7 @@ object LiveGameApi {
     suspend fun getGameRoundsBatch(gameUuids: Array<String>): Flow<GameRoundList> = SkyHttpClient.request(
         WebUrlBuilder
             .parsePath("/v2/live/game-rounds/batch")
-            .query(
+            .setParams(
                 FormParams().apply {
                     // Duplicate uuids are removed before joining, so ["a", "b", "a"] is sent as
                     // "a,b". The order follows the first occurrence of each uuid.

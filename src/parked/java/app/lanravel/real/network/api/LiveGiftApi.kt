@@ -4,7 +4,7 @@ import app.lanravel.real.network.request.JsonRequestParams
 import live.gift.model.BackpackItem
 import net.eldatra.SkyHttpClient
 import app.gift.LiveGiftRankPage
-import gift.UserGuardStreamer
+import app.gift.GiftWallSummary
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -16,14 +16,15 @@ import app.image.WebUrlBuilder
 
 object LiveGiftApi {
 
-    suspend fun allReceivedGifts(userUuid: String): Flow<UserGuardStreamer> {
-        return SkyHttpClient.request(
-            WebUrlBuilder.parsePath(
-                "/v1/users/${userUuid}/live/received-gifts"
-            ).get()
-        ).map { payload ->
-            UserGuardStreamer.fromJson(payload, userUuid)
-        }
+    suspend fun allReceivedGifts(userUuid: String): Flow<GiftWallSummary> {
+        return AllReceivedGiftsFlow(
+            SkyHttpClient.request(
+                WebUrlBuilder.parsePath(
+                    "/v1/users/${userUuid}/live/received-gifts"
+                ).get()
+            ),
+            userUuid
+        )
     }
 
     suspend fun categories(): Flow<GiftCategoryList> {
@@ -68,9 +69,7 @@ object LiveGiftApi {
             WebUrlBuilder.parsePath(
                 "/v1/users/${userUuid}/live/received-gifts/${giftUuid}/leaderboard"
             ).get()
-        ).map { payload ->
-            LiveGiftRankPage.fromJson(payload, userUuid)
-        }
+        ).let { LiveGiftApiGiftLeaderBoardFlow(it, userUuid) }
     }
 
     suspend fun backpackGiftBoxes(): Flow<List<BackpackItem.Gift>> {
@@ -140,5 +139,5 @@ object LiveGiftApi {
         ).map { Unit }
     }
 
-    suspend fun getGiftWall(userUuid: String): Flow<UserGuardStreamer> = allReceivedGifts(userUuid)
+    suspend fun getGiftWall(userUuid: String): Flow<GiftWallSummary> = allReceivedGifts(userUuid)
 }
