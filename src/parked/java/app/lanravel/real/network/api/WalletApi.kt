@@ -46,7 +46,7 @@ object WalletApi {
             params.add("cursor", cursor)
         }
         val request = WebUrlBuilder.parsePath("/v1/wallets/" + category + "/bills")
-            .query(params)
+            .setParams(params)
             .get()
         val flow = SkyHttpClient.request(request)
         return BillsFlow(flow)
