@@ -45,8 +45,8 @@ class PkController(
     }
 
     override fun release() {
-        // Seats are cleared first, so the user-info fetch uses the cleared seat data.
-        repository.currentSeatsData.update(null)
+        // The forward session is cleared first, so the user-info fetch uses the seat data without it.
+        repository.currentSeatsData.updateForwardSessionType(null)
         streamingViewModel.fetchUserInfo(repository.currentSeatsData.uniqueUuid)
 
         stageJob?.cancel()

@@ -99,6 +99,20 @@ class PkStateHolder(private val coroutineScope: CoroutineScope) {
         }
     }
 
+    /**
+     * The room's seats changed: the room's seat streams are synced, with the PK forward session,
+     * against [lastStreamSeats], the seats the room last synced (the list is updated in place).
+     */
+    fun updateCurrentSeatList(lastStreamSeats: MutableList<Seat.UserSeat>) {
+        val repository = LiveService.instance.streamingRepository ?: return
+        LiveStreamViewModel.syncSeatStreams(
+            repository.currentSeats,
+            lastStreamSeats,
+            true,
+            repository.pkRepository?.forwardRtcSession
+        )
+    }
+
     fun updateOpponentSeats(opponentSeats: String?) {
         coroutineScope.launch {
             if (opponentSeats != this@PkStateHolder.opponentSeats.value) {

@@ -56,7 +56,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
             // getOrNull covers both -1 and an index the current list no longer holds.
             val result = adapter.currentList.getOrNull(selectedIndex)
             if (result == null) {
-                ToastUtils.instance.showMessage("选项数据缺失")
+                ToastUtils.showMessage("选项数据缺失")
                 return@launch
             }
             val bundle = Bundle().apply {

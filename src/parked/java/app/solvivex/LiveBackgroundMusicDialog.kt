@@ -69,7 +69,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
     }
 
     private fun observeMusicPlayState() {
-        RtcEventFlows.musicPlayStateChanged.collectWithLifecycle(this) {
+        RtcEventFlows.musicPlayStateChanged.collectIn(this) {
             // Reads the state from the session repository, not from the event. Events are ignored
             // while there is no repository.
             val audioState = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession())

@@ -69,7 +69,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
                 composite.inviter.effectWidget?.imageUuid,
                 avatarSize
             )
-            binding.avatarView.setImageURI(WebUrlBuilder.buildAvatarUrl(composite.inviter.avatarUuid, avatarSize))
+            binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(composite.inviter.avatarUuid, avatarSize))
             binding.titleView.text = "${composite.inviter.name}邀请你上麦"
 
             binding.cancelView.setOnClickListener {
@@ -115,7 +115,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
         // Without RECORD_AUDIO, the invite is not answered yet. The permission result listener
         // repeats this click.
         if (!granted) {
-            AudioRecordPermissionDialog.show(this)
+            AudioRecordPermissionDialog.showFromFragment(this)
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {

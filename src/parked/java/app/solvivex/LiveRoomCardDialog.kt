@@ -64,8 +64,8 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
     private fun onLeaveRoomClick(live: LiveRoom, liveUser: UserProfile, room: Room, view: View) {
         AlertDialog.Builder(requireContext())
             .setTitle("确认离开我方房间，进入到敌方房间观战？")
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.confirm) { dialog, which ->
+            .setNegativeButtonRes(R.string.cancel, null)
+            .setPositiveButtonRes(R.string.confirm) { dialog, which ->
                 leaveAndEnterRoom(live, liveUser, room, dialog, which)
             }
             .show()

@@ -48,7 +48,7 @@ class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message
     private var loadJob: Job? = null
 
     private val pageController = LazyLoadController(
-        requestData = { messageItems.refresh(this) },
+        requestData = { messageItems.refreshPage(this) },
         loadData = { loadMessages() },
     )
 
@@ -155,7 +155,7 @@ class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message
     private fun initViews() {
         binding.closeView.setOnClickListener(::onCloseClick)
         binding.emptyView.ConnectionState()
-            .retry { messageItems.reload() }
+            .retry { messageItems.refreshPage() }
             .bindTo(messageItems)
         val recyclerView = binding.recyclerView
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.apply {

@@ -6,7 +6,6 @@ import app.decor.UserProfile
 import app.list.paging.TrackedPagingAdapter
 import kotlinx.coroutines.Job
 import live.model2.SeatInviteItem
-import recycler.submitItems
 
 class SeatListAdapter(
     val callback: Callback,
@@ -15,22 +14,21 @@ class SeatListAdapter(
     private var showActionView: Boolean = false
     private var canKickOut = false
 
-    override fun getConcatAdapterConfig(): ConcatAdapter.Config {
-        return ConcatAdapter.Config.DEFAULT
-    }
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = ConcatAdapter.Config.DEFAULT
 
     /**
      * Items are changed in place and then resubmitted. An empty list or a null or empty map
      * returns early, so current seats stay as they are.
      */
-    fun refreshRanks(ranks: Map<String, Int>?): Job = launchTask f@{
-        val items = getItems()
+    fun refreshRanks(ranks: Map<String, Int>?): Job = launch f@{
+        val items = currentItems()
         if (items.isEmpty() || ranks.isNullOrEmpty()) return@f
         for (item in items) {
             // Users missing from the map get -1, which the view holder treats as having no seat.
             item.seat = ranks[item.user.uuid] ?: -1
         }
-        submitItems(items)
+        submitList(items)
     }
 
     /**

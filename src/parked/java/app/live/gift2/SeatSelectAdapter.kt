@@ -227,7 +227,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
         when (roomType?.type) {
             "internal_box" -> {
                 if (!seatInfo.isGiftBoxEnabled(roomType)) {
-                    ToastUtils.instance.showMessage("无法赠送宝箱给TA哦")
+                    ToastUtils.showMessage("无法赠送宝箱给TA哦")
                     return
                 }
                 selectedUuids.add(userUuid)
@@ -289,7 +289,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
             // Your own seat is rejected before clearing, so the previous selection stays.
             val currentUser = UserSession.getInstance().getCurrentUser()
             if (userUuid == currentUser?.uuid) {
-                ToastUtils.instance.showMessage("无法赠送给自己哦")
+                ToastUtils.showMessage("无法赠送给自己哦")
                 return@launchJob
             }
             selectedUuids.clear()

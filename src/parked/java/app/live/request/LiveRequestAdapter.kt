@@ -17,7 +17,8 @@ class LiveRequestAdapter(
 
     private val concatConfig = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig() = concatConfig
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = concatConfig
 
     override fun onBindViewHolder(holder: LiveRequestViewHolder, position: Int) {
         holder.bind(getItem(position), position, callback)
@@ -38,10 +39,10 @@ class LiveRequestAdapter(
      * withContext returns to the caller's context.
      */
     fun removeRequest(liveRequestUuid: String): Job =
-        launchRequest {
+        launch {
             submitList(withContext(workerDispatcher) {
                 // Removes the request from the current list in place
-                val requests = list
+                val requests = currentItems().toMutableList()
                 val iterator = requests.iterator()
                 while (iterator.hasNext()) {
                     if (iterator.next().request.uuid == liveRequestUuid) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
-import compat.colorCompat
+import compat.getColorCompat
 import app.lanravel.binding.InviteRequestItemBinding
 import app.util3.formatDate
 import app.util3.isSameDay
@@ -31,7 +31,7 @@ class LiveRequestViewHolder(
         val view = binding
         val user = liveRequest.user
         //图片
-        view.avatarView.setImageURI(ImageUrlHelper.Urls.buildAvatarUrl(user.avatarUuid, avatarSize))
+        view.avatarView.setImageURI(ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize))
         //装饰
         view.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
         //昵称
@@ -52,7 +52,7 @@ class LiveRequestViewHolder(
         val rankNumberView = view.rankNumberView
         rankNumberView.text = rank.toString()
         rankNumberView.setTextColor(
-            rankNumberView.context.colorCompat(if (top3) R.color.on_neutral1_daynight else R.color.theme_text_30))
+            rankNumberView.context.getColorCompat(if (top3) R.color.on_neutral1_daynight else R.color.theme_text_30))
         // Top 3 numbers are drawn larger: 18sp against 15sp.
         rankNumberView.textSize = if (top3) 18f else 15f
 

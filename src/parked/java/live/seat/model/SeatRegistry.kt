@@ -47,7 +47,7 @@ class SeatRegistry {
         keyScoreUuid = CodecUtils.md5Hex(score.toString())
     }
 
-    fun updateForwardSessionType(forwardRtcSession: ConnectionState) {
+    fun updateForwardSessionType(forwardRtcSession: ConnectionState?) {
         forwardSessionType = when (forwardRtcSession) {
             is ConnectionState.Connection -> "C"
             is ConnectionState.Error -> "E"
@@ -55,7 +55,7 @@ class SeatRegistry {
         }
     }
 
-    fun applyScoresAndHats(
+    fun updateHatScores(
         userScoreMap: Map<String, StreamerScore>,
         userHatPair: Pair<String, Hat>?,
     ) = seats.filterIsInstance<Seat.UserSeat>().forEach { userSeat ->

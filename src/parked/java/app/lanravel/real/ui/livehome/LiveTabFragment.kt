@@ -136,7 +136,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
     }
 
     private fun observeAppLinkPath() {
-        homeViewModel.appLinkPathEvent.collectWithLifecycle(viewLifecycleOwner) { onAppLinkPath() }
+        homeViewModel.appLinkPathEvent.collectIn(viewLifecycleOwner) { onAppLinkPath() }
     }
 
     private fun setupClickListeners() {

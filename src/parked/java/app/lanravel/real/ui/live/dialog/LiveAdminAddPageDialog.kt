@@ -68,8 +68,9 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         SeatUserAdapter(object : SeatUserAdapter.SeatUserCallback {
             override fun onUserClick(user: UserProfile) {
-                FragmentUtils.showDialog<LiveUserCardDialog>(
+                FragmentUtils.showDialog(
                     LiveUserCardDialog.newInstance(user, streamingRepository?.liveUuid),
+                    LiveUserCardDialog::class.java,
                     parentFragmentManager,
                 )
             }
@@ -101,8 +102,8 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
 
         // If either view is missing, resizing, the background and the status bar style are all
         // skipped.
-        val coordinatorLayout = dialog.findViewById<ViewGroup>(R.id.coordinator) ?: return
-        val bottomSheetView = dialog.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
+        val coordinatorLayout = dialog.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
+        val bottomSheetView = dialog.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
 
         coordinatorLayout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onBottomSheetLayoutChange(
@@ -185,15 +186,15 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
     }
 
     private fun onAddPageClick(view: View) {
-        FragmentUtils.showDialog<LiveAdminTipDialog>(
-            LiveAdminTipDialog(), parentFragmentManager
+        FragmentUtils.showDialog(
+            LiveAdminTipDialog(), LiveAdminTipDialog::class.java, parentFragmentManager
         )
     }
 
     private fun setupEmptyView() {
-        binding.emptyView.Builder().onRetry {
+        binding.emptyView.Builder().setReconnectListener {
             fetchData()
-        }.show(emptyState)
+        }.attachDelegate(emptyState)
     }
 
     private fun setupRecyclerView() {
@@ -213,7 +214,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 .collect {
                     // Join before onLoadFinished so the empty check sees the new list and not the
                     // previous one.
-                    adapter.updateSeats(it).join()
+                    adapter.submitList(it).join()
                     emptyState.onLoadFinished()
                 }
         }
@@ -228,7 +229,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
             roleUsers[user.uuid] = RoleUser(user, roomRole)
         }
         val seatUsers = LinkedHashMap<String, RoleUser>()
-        streamingRepository?.getCurrentSeats()?.filterIsInstance<Seat.UserSeat>()?.forEach {
+        streamingRepository?.currentSeats?.filterIsInstance<Seat.UserSeat>()?.forEach {
             val roleUser = roleUsers[it.userUuid] ?: return@forEach
             seatUsers[roleUser.user.uuid] = roleUser
         }
@@ -256,7 +257,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
         override fun onBindViewHolder(holder: SeatUserViewHolder, position: Int) {
         }
 
-        override fun onBindViewHolder(holder: SeatUserViewHolder, position: Int, payloads: List<Any>) {
+        override fun onBindViewHolder(holder: SeatUserViewHolder, position: Int, payloads: MutableList<Any>) {
             super.onBindViewHolder(holder, position, payloads)
             val seatUser = getItem(position)
             // An empty payload list means a full bind. Payload 0 is the role-only update sent by
@@ -276,9 +277,9 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
             callBack.onUserClick(seatUser.user)
         }
 
-        fun setAdminRole(seatUser: RoleUser) = launchTask {
-            val index = withContext(dispatcher) {
-                getSource().forEachIndexed { index, item ->
+        fun setAdminRole(seatUser: RoleUser) = launch {
+            val index = withContext(workerDispatcher) {
+                currentItems().forEachIndexed { index, item ->
                     if (item.user.uuid == seatUser.user.uuid) {
                         // Changes the item in place and stops at the first uuid match. If the user
                         // is no longer in the list, for example after a refetch, the set is empty
@@ -290,7 +291,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 return@withContext emptySet<Int>()
             }
             if (index.isNotEmpty()) {
-                notifyChanged(index, 0)
+                notifyItemsChanged(index, 0)
             }
         }
 
@@ -308,7 +309,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 callBack: SeatUserCallback,
             ) {
                 val user = seatUser.user
-                binding.avatarView.setImageURI(ImageUrlHelper.Builder.buildSnappedUrl(user.avatarUuid, avatarSize))
+                binding.avatarView.setImageURI(ImageUrlHelper.buildSnappedUrl(user.avatarUuid, avatarSize))
                 binding.nameView.text = user.name
                 binding.codeView.text = "ID：${user.realId}"
                 applyRoleButton(seatUser.roomRole)

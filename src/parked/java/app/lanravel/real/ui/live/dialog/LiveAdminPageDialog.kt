@@ -3,7 +3,7 @@ package app.lanravel.real.ui.live.dialog
 import app.support.DeviceUtils
 import app.support.WindowUtils
 import app.decor.UserProfile
-import alert.AppAlertDialog
+import app.dialog.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveRoomApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
-import app.lanravel.real.ui.live.service.LiveServiceManager
+import app.lanravel.real.ui.live.service.LiveService
+import app.solvivex.LiveAdminTipDialog
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import compat.getColorCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,10 +26,10 @@ import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.binding.ListPageBinding2
 import app.lanravel.binding.LiveAdminItemBinding
-import app.util2.dpToPx
+import app.util2.dpToPxInt
 import app.drawable.CornerSurfaceDrawable
-import emptystate.EmptyStateController
-import app.flow.catchNetwork
+import app.refresh.LoadStatusHolder
+import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,12 +41,11 @@ import lazyload.BaseListAdapter
 import app.room.RoomMemberList
 import live.seat.model.RoleUser
 import app.dialog2.BottomSheetPage
-import tips.AdminTipsDialog
 import app.util.ToastUtils
 import app.session.UserSession
-import viewext.doOnApplyWindowInsets
-import viewext.setBehaviorOffset
-import viewext.setSheetOffset
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
+import app.bitmap.codec.setWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
@@ -55,20 +55,20 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
         MemberAdapter(object : MemberAdapter.ActionCallback {
             override fun onUserClick(user: UserProfile) {
                 FragmentUtils.showDialog(
-                    LiveUserCardDialog.newInstance(user, LiveServiceManager.getInstance().streamingRepository?.liveUuid),
+                    LiveUserCardDialog.newInstance(user, LiveService.instance.streamingRepository?.liveUuid),
                     LiveUserCardDialog::class.java, parentFragmentManager, false
                 )
             }
 
             override fun onRemoveClick(user: UserProfile) {
-                AppAlertDialog.Builder(requireContext())
+                AlertDialog.Builder(requireContext())
                     .setMessage("确认移除${user.name}的管理权限？")
-                    .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.live_admin_remove) { _, _ ->
+                    .setNegativeButtonRes(R.string.cancel, null)
+                    .setPositiveButtonRes(R.string.live_admin_remove) { _, _ ->
                         viewLifecycleOwner.lifecycleScope.launch {
                             LiveRoomApi.updateAdmin(roomUuid, user.uuid, true)
                                 .flowOn(Dispatchers.IO)
-                                .catchNetwork { message ->
+                                .catchNetworkWithCallback { message ->
                                     ToastUtils.show(message)
                                 }
                                 .collect {
@@ -86,23 +86,23 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
      * Emptiness is read from the adapter, so the empty view follows whatever list was last
      * submitted.
      */
-    private val emptyState = EmptyStateController {
+    private val emptyState = LoadStatusHolder {
         adapter.isEmpty()
     }
 
-    override fun onSetupDialog(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
-        super.onSetupDialog(dialog, savedInstanceState)
+    override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
+        super.onDialogCreated(dialog, savedInstanceState)
         // If either view is not found, the sheet offset and the rounded background are both
         // skipped.
-        val coordinator = dialog.delegate.findViewById<ViewGroup>(R.id.coordinator)
+        val coordinator = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator)
             ?: return
-        val bottomSheetView = dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet)
+        val bottomSheetView = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
             ?: return
         // Keep the sheet offset at half of the coordinator height
         coordinator.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val offset = (bottom - top) / 2
-            setSheetOffset(bottomSheetView, offset)
-            setBehaviorOffset(dialog.behavior, offset)
+            bottomSheetView.setHeight(offset)
+            dialog.behavior.setPeekHeightIfChanged(offset)
         }
         bottomSheetView.background = CornerSurfaceDrawable(
             requireContext(),
@@ -132,24 +132,24 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
             LiveRoomApi.getAdmins(roomUuid, null)
                 .map { mapUsers(it) }
                 .flowOn(Dispatchers.IO)
-                .catchNetwork {
-                    emptyState.onError(it)
+                .catchNetworkWithCallback {
+                    emptyState.onLoadFailed(it)
                 }
                 .collect {
                     // Waits for the list to be applied so that onLoaded sees the adapter's real
                     // emptiness.
-                    adapter.submitListAsync(it).join()
-                    emptyState.onLoaded()
+                    adapter.submitList(it).join()
+                    emptyState.onLoadFinished()
                 }
         }
     }
 
     private fun setupEmptyView() {
-        app.dialog.Builder()
-            .onRetry {
+        binding.emptyView.Builder()
+            .setReconnectListener {
                 fetchData()
             }
-            .attach(emptyState)
+            .attachDelegate(emptyState)
     }
 
     private fun setupRecyclerView() {
@@ -170,8 +170,8 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
         }
         binding.tipsView.setOnClickListener {
             FragmentUtils.showDialog(
-                AdminTipsDialog(),
-                AdminTipsDialog::class.java, parentFragmentManager, false
+                LiveAdminTipDialog(),
+                LiveAdminTipDialog::class.java, parentFragmentManager, false
             )
         }
 
@@ -190,11 +190,11 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
     private fun applyWindowInsets() {
         // The same bottom value plus 70dp goes to both the list padding and the empty view margin,
         // so the two keep the same clearance.
-        binding.root.doOnApplyWindowInsets { _, windowInsets ->
-            val bottom = windowInsets.f(WindowInsetsCompat.m_2.d()).d
-            binding.recyclerView.updatePadding(bottom = bottom + dpToPx(70))
+        binding.root.setWindowInsetsListener { _, windowInsets ->
+            val bottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            binding.recyclerView.updatePadding(bottom = bottom + 70.dpToPxInt())
             binding.emptyView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = bottom + dpToPx(70)
+                bottomMargin = bottom + 70.dpToPxInt()
             }
         }
     }
@@ -210,7 +210,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
                     it == "superadmin" || it == "admin"
                 }
                 if (user != null && role != null) {
-                    RoleUser(user = user, roleString = role)
+                    RoleUser(user = user, roomRole = role)
                 } else {
                     null
                 }
@@ -229,12 +229,12 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
          * Removes every row whose user uuid matches, not just the first. A null user or an empty
          * list leaves the adapter untouched.
          */
-        fun removeUserAsync(user: UserProfile?): Job = launchAsync {
-            if (user == null || isEmpty()) return@launchAsync
+        fun removeUserAsync(user: UserProfile?): Job = launch {
+            if (user == null || isEmpty()) return@launch
             // The filtering runs on a copy, on the adapter's dispatcher. The result is then
             // submitted as a new list.
-            val list = withContext(dispatcher) {
-                val list = copyList()
+            val list = withContext(workerDispatcher) {
+                val list = currentItems().toMutableList()
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
                     if (iterator.next().user.uuid == user.uuid) {
@@ -252,7 +252,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
         override fun onBindViewHolder(holder: MemberViewHolder, position: Int) {
         }
 
-        override fun onBindViewHolder(holder: MemberViewHolder, position: Int, payloads: List<Any>) {
+        override fun onBindViewHolder(holder: MemberViewHolder, position: Int, payloads: MutableList<Any>) {
             super.onBindViewHolder(holder, position, payloads)
             val roleUser = getItem(position)
             if (payloads.isEmpty()) {
@@ -273,7 +273,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = MemberViewHolder.create(parent)
 
         class MemberViewHolder(private val binding: LiveAdminItemBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
-            private val avatarSize = dpToPx(45)
+            private val avatarSize = 45.dpToPxInt()
 
             fun bindRoleOnly(seatUser: RoleUser) {
                 updateActionButton(seatUser.user)
@@ -282,7 +282,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
             fun bind(seatUser: RoleUser, callBack: ActionCallback) {
                 val user = seatUser.user
                 binding.avatarView.setImageURI(
-                    WebUrlBuilder.Image.avatarUrl(user.avatarUuid, avatarSize)
+                    WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize)
                 )
                 binding.nameView.setText(user.name)
                 binding.codeView.setText("ID：" + user.realId)

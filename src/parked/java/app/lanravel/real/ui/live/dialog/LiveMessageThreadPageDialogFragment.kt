@@ -8,37 +8,31 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveMessageThreadPageBinding
+import app.lanravel.binding.RecyclerPageBinding2
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import app.lanravel.real.ui.notify.MessageThreadPageRepository
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import base.BaseBottomSheetDialogFragment
+import app.dialog2.BottomSheetPage
+import app.drawable.CornerSurfaceDrawable
+import app.flow.catchNetworkWithCallback
+import app.paging.CursorListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import drawable.SheetBackgroundDrawable
-import extension.catchErrorMessage
+import compat.ColorCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import li.etc.paging.pageloader3.refresh
-import li.etc.paging.pageloader3.retry
-import li.etc.paging.pageloader3.showError
-import li.etc.paging.pageloader3.submitPage
-import li.etc.paging.pageloader3.wrapAdapter
 import app.support.viewBinding
-import li.etc.skycommons.view.applyBehaviorPadding
-import li.etc.skycommons.view.applyTopPadding
-import loader.PageLoader
 import app.gift.view.GiftSelectionEntry
-import paging.PageLoadListener
+import paging.FooterPageLoader
 import polling.PagePollingController
 import app.message.thread.MessageThreadAdapter
-import util.ColorUtil
+import androidx.core.view.updatePadding
 
-class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_live_message_thread_page),
-    PageLoadListener {
+class LiveMessageThreadPageDialogFragment : BottomSheetPage(R.layout.fragment_live_message_thread_page),
+    CursorListener {
 
     companion object {
 
@@ -50,7 +44,7 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
     private var updateJob: Job? = null
     private lateinit var repository: MessageThreadPageRepository
 
-    private val pageLoader = PageLoader<GiftSelectionEntry>()
+    private val pageLoader = FooterPageLoader<GiftSelectionEntry>()
 
     /**
      * Lazy because itemClickListener is declared further down; built eagerly here, the adapter
@@ -60,7 +54,7 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         MessageThreadAdapter(itemClickListener)
     }
     private val pageController = PagePollingController(
-        { pageLoader.refresh(this) },
+        { pageLoader.initPage(this) },
         { mergeMessageUpdate() }
     )
 
@@ -69,16 +63,16 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
 
         // Without either view the dialog gets no centering, sheet background or navigation bar
         // styling.
-        val coordinator = dialog.delegate.findViewById<ViewGroup>(R.id.coordinator) ?: return
+        val coordinator = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
         val bottomSheetView =
-            dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
 
         coordinator.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             centerBottomSheet(bottomSheetView, dialog, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
         val context = requireContext()
-        val color = ColorUtil.resolveColor(binding.root.context, R.color.theme_surface)
-        bottomSheetView.background = SheetBackgroundDrawable(context, color = color)
+        val color = ColorCompat.resolveColor(binding.root.context, R.color.theme_surface)
+        bottomSheetView.background = CornerSurfaceDrawable(context, backgroundColor = color)
 
         val window = dialog.window
         WindowUtils.setupSystemBars(window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isNightMode(resources))
@@ -89,10 +83,10 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         // Half the coordinator's height becomes top padding. A 1600 px coordinator gives 800 px,
         // and this is recomputed on every layout change.
         val padding = height / 2
-        bottomSheetView.applyTopPadding(padding)
+        bottomSheetView.updatePadding(top = padding)
 
         val behavior = dialog.behavior
-        behavior.applyBehaviorPadding(padding)
+        behavior.peekHeight = height - padding
     }
 
     private fun onDismissClick(v: View) {
@@ -100,13 +94,13 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
     }
 
     private fun setupViews() {
-        binding.cancel.setOnClickListener {
+        binding.closeView.setOnClickListener {
             onDismissClick(it)
         }
-        binding.emptyView.Builder().setRetryAction {
-            pageLoader.retry()
-        }.attach(pageLoader)
-        binding.recycler.apply {
+        binding.emptyView.Builder().setReconnectListener {
+            pageLoader.refreshPage()
+        }.attachDelegate(pageLoader)
+        binding.recyclerView.apply {
             val animator = itemAnimator
             if (animator is SimpleItemAnimator) {
                 // Changed rows rebind in place instead of cross-fading, which keeps each submitted
@@ -117,7 +111,7 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
             layoutManager = LinearLayoutManagerFixed(
                 requireContext()
             )
-            adapter = pageLoader.wrapAdapter(this@LiveMessageThreadPageDialogFragment.adapter)
+            adapter = pageLoader.attachAdapter(this@LiveMessageThreadPageDialogFragment.adapter)
         }
     }
 
@@ -129,13 +123,13 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         updateJob = viewLifecycleOwner.lifecycleScope.launch {
             repository.getUpdatePageData(adapter.itemCount)
                 .map {
-                    repository.appendPageData(it, adapter.currentList, adapter.hasMore)
+                    repository.appendPageData(it, adapter.currentItems(), adapter.hasMore)
                 }.flowOn(Dispatchers.IO)
-                .onCompletion { pageLoader.completeLoading() }
-                .catchErrorMessage {
-                    pageLoader.showError(it)
+                .onCompletion { pageLoader.finishLoading() }
+                .catchNetworkWithCallback {
+                    pageLoader.loadError(it)
                 }.collect {
-                    pageLoader.submitPage(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }
@@ -147,7 +141,7 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         repository = MessageThreadPageRepository()
     }
 
-    override fun loadPage(cursor: String?) {
+    override fun onCursorReceived(cursor: String?) {
         // Cancels any pending merge first; otherwise it could finish later and submit a list built
         // from items this load replaces.
         updateJob?.cancel()
@@ -159,18 +153,18 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
                     // and drops the items shown so far.
                     repository.mergeThreads(
                         it,
-                        if (cursor == null) listOf() else adapter.currentList,
+                        if (cursor == null) listOf() else adapter.currentItems(),
                     )
                 }.flowOn(Dispatchers.IO)
-                .onCompletion { pageLoader.completeLoading() }
-                .catchErrorMessage {
+                .onCompletion { pageLoader.finishLoading() }
+                .catchNetworkWithCallback {
                     // Polling restarts after every page load, failed or not, so the next tick
                     // counts from the latest load.
                     pageController.restart()
-                    pageLoader.showError(it)
+                    pageLoader.loadError(it)
                 }. collect {
                     pageController.restart()
-                    pageLoader.submitPage(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }
@@ -188,15 +182,16 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         super.onViewCreated(view, savedInstanceState)
 
         setupViews()
+        pageController.start()
     }
 
     override fun getTheme(): Int {
         return R.style.theme_bottom_sheet_dialog_transparent
     }
 
-    private class ViewBinder : (View) -> FragmentLiveMessageThreadPageBinding {
+    private class ViewBinder : (View) -> RecyclerPageBinding2 {
 
-        override fun invoke(view: View): FragmentLiveMessageThreadPageBinding = FragmentLiveMessageThreadPageBinding.bind(view)
+        override fun invoke(view: View): RecyclerPageBinding2 = RecyclerPageBinding2.bind(view)
 
         companion object {
             val instance = ViewBinder()
@@ -214,8 +209,8 @@ class LiveMessageThreadPageDialogFragment : BaseBottomSheetDialogFragment(R.layo
         fun openMessageDetail(messageThreadComposite: GiftSelectionEntry, position: Int) {
             val context = requireContext()
             // Only the thread's uuid is used; the position is ignored.
-            val uuid = messageThreadComposite.messageThread.uuid
-            MessageDetailActivity.launch(context, uuid)
+            val uuid = messageThreadComposite.boxes.uuid
+            MessageDetailActivity.openByUuid(context, uuid)
         }
     }
     private val itemClickListener = object : MessageThreadAdapter.Listener {

@@ -172,10 +172,10 @@ class LiveToolFragment : BottomSheetPage(
 
     private fun showHonorEffectDisableDialog() {
         AlertDialog.Builder(requireActivity())
-            .setTitle(R.string.live_tool_honor_guest_effect_disable_title)
-            .setMessage(R.string.live_tool_honor_guest_effect_disable_message)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.confirm, this::onHonorDisableConfirm)
+            .setTitleRes(R.string.live_tool_honor_guest_effect_disable_title)
+            .setMessageRes(R.string.live_tool_honor_guest_effect_disable_message)
+            .setNegativeButtonRes(R.string.cancel, null)
+            .setPositiveButtonRes(R.string.confirm, this::onHonorDisableConfirm)
             .show()
     }
 
@@ -183,13 +183,13 @@ class LiveToolFragment : BottomSheetPage(
         // Runs in the view lifecycle scope, so collection is cancelled when the view is destroyed.
         // It then never touches the binding after that.
         viewLifecycleOwner.lifecycleScope.launch {
-            UserApi.instance.updateSettingsLiveAlvoVanEffect(false)
+            UserApi.updateSettingsLiveAlvoVanEffect(false)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
-                    ToastUtils.instance.showResToast(R.string.live_tool_honor_guest_effect_disable)
+                    ToastUtils.showResToast(R.string.live_tool_honor_guest_effect_disable)
                     // The state is reloaded from the server rather than flipped locally, so the
                     // icon shows the stored setting.
                     loadHonorEffectState()
@@ -199,13 +199,13 @@ class LiveToolFragment : BottomSheetPage(
 
     private fun enableHonorEffect() {
         viewLifecycleOwner.lifecycleScope.launch {
-            UserApi.instance.updateSettingsLiveAlvoVanEffect(true)
+            UserApi.updateSettingsLiveAlvoVanEffect(true)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
-                    ToastUtils.instance.showResToast(R.string.live_tool_honor_guest_effect_enable)
+                    ToastUtils.showResToast(R.string.live_tool_honor_guest_effect_enable)
                     loadHonorEffectState()
                 }
         }
@@ -232,8 +232,8 @@ class LiveToolFragment : BottomSheetPage(
                 "chat_room" -> {
                     if (currentSeatsData.streamCount > 1) {
                         AlertDialog.Builder(requireContext())
-                            .setMessage(R.string.live_mode_chat_start_radio_error)
-                            .setPositiveButton(R.string.i_know, null)
+                            .setMessageRes(R.string.live_mode_chat_start_radio_error)
+                            .setPositiveButtonRes(R.string.i_know, null)
                             .show()
                     } else {
                         switchLiveTypeTo(this, "radio")
@@ -267,13 +267,13 @@ class LiveToolFragment : BottomSheetPage(
                             )
                             dismiss()
                         } else {
-                            ToastUtils.instance.showResToast(R.string.live_pk_ongoing)
+                            ToastUtils.showResToast(R.string.live_pk_ongoing)
                         }
                     } ?: run {
-                        ToastUtils.instance.showResToast(R.string.live_pk_ongoing)
+                        ToastUtils.showResToast(R.string.live_pk_ongoing)
                     }
                 } else {
-                    ToastUtils.instance.showResToast(R.string.live_mode_playing_others)
+                    ToastUtils.showResToast(R.string.live_mode_playing_others)
                 }
             } else {
                 it.livePermission?.also { perm ->
@@ -289,13 +289,13 @@ class LiveToolFragment : BottomSheetPage(
                             )
                             dismiss()
                         } else {
-                            ToastUtils.instance.showResToast(R.string.live_mode_radio_start_hat_error)
+                            ToastUtils.showResToast(R.string.live_mode_radio_start_hat_error)
                         }
                     } else {
-                        ToastUtils.instance.showResToast(R.string.live_mode_viewer_start_error)
+                        ToastUtils.showResToast(R.string.live_mode_viewer_start_error)
                     }
                 } ?: run {
-                    ToastUtils.instance.showResToast(R.string.live_mode_viewer_start_error)
+                    ToastUtils.showResToast(R.string.live_mode_viewer_start_error)
                 }
             }
         }
@@ -340,7 +340,7 @@ class LiveToolFragment : BottomSheetPage(
         )?.also {
             if (null == it.musicInfo) {
                 if (it.localMicMute) {
-                    ToastUtils.instance.showResToast(R.string.live_music_select_error_message)
+                    ToastUtils.showResToast(R.string.live_music_select_error_message)
                 } else {
                     audioPickerLauncher.launch(arrayOf("audio/*"))
                 }
@@ -372,13 +372,13 @@ class LiveToolFragment : BottomSheetPage(
                             )
                             dismiss()
                         } else {
-                            ToastUtils.instance.showResToast(R.string.live_pk_ongoing)
+                            ToastUtils.showResToast(R.string.live_pk_ongoing)
                         }
                     } ?: run {
-                        ToastUtils.instance.showResToast(R.string.live_pk_ongoing)
+                        ToastUtils.showResToast(R.string.live_pk_ongoing)
                     }
                 } else {
-                    ToastUtils.instance.showResToast(R.string.live_mode_playing_others)
+                    ToastUtils.showResToast(R.string.live_mode_playing_others)
                 }
             } else {
                 it.livePermission?.also { perm ->
@@ -394,13 +394,13 @@ class LiveToolFragment : BottomSheetPage(
                             )
                             dismiss()
                         } else {
-                            ToastUtils.instance.showResToast(R.string.live_mode_radio_start_pk_error)
+                            ToastUtils.showResToast(R.string.live_mode_radio_start_pk_error)
                         }
                     } else {
-                        ToastUtils.instance.showResToast(R.string.live_mode_viewer_start_error)
+                        ToastUtils.showResToast(R.string.live_mode_viewer_start_error)
                     }
                 } ?: run {
-                    ToastUtils.instance.showResToast(R.string.live_mode_viewer_start_error)
+                    ToastUtils.showResToast(R.string.live_mode_viewer_start_error)
                 }
             }
         }
@@ -418,13 +418,13 @@ class LiveToolFragment : BottomSheetPage(
                             val gameRoundUuid = gameRoundComposite.gameRoundUuid
                             showCloseGameDialog(it, gameRoundUuid)
                         } else {
-                            ToastUtils.instance.showResToast(R.string.live_mode_playing_this)
+                            ToastUtils.showResToast(R.string.live_mode_playing_this)
                         }
                     } ?: run {
-                        ToastUtils.instance.showResToast(R.string.live_mode_playing_this)
+                        ToastUtils.showResToast(R.string.live_mode_playing_this)
                     }
                 } else {
-                    ToastUtils.instance.showResToast(R.string.live_mode_playing_others)
+                    ToastUtils.showResToast(R.string.live_mode_playing_others)
                 }
             } else {
                 it.livePermission?.also { perm ->
@@ -435,13 +435,13 @@ class LiveToolFragment : BottomSheetPage(
                             // then.
                             startGame(it, game)
                         } else {
-                            ToastUtils.instance.showResToast(R.string.live_mode_radio_start_game_error)
+                            ToastUtils.showResToast(R.string.live_mode_radio_start_game_error)
                         }
                     } else {
-                        ToastUtils.instance.showResToast(R.string.live_mode_viewer_start_error)
+                        ToastUtils.showResToast(R.string.live_mode_viewer_start_error)
                     }
                 } ?: run {
-                    ToastUtils.instance.showResToast(R.string.live_mode_viewer_start_error)
+                    ToastUtils.showResToast(R.string.live_mode_viewer_start_error)
                 }
             }
         }
@@ -451,10 +451,10 @@ class LiveToolFragment : BottomSheetPage(
         // With no streaming repository, no dialog is shown.
         LiveService.instance.streamingRepository?.also {
             AlertDialog.Builder(requireContext())
-                .setTitle(R.string.live_tool_seat_value_dialog_title)
-                .setMessage(R.string.live_tool_seat_value_dialog_message)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.clear) { dialog, which ->
+                .setTitleRes(R.string.live_tool_seat_value_dialog_title)
+                .setMessageRes(R.string.live_tool_seat_value_dialog_message)
+                .setNegativeButtonRes(R.string.cancel, null)
+                .setPositiveButtonRes(R.string.clear) { dialog, which ->
                     onClearSeatConfirm(it, dialog, which)
                 }
                 .show()
@@ -467,10 +467,10 @@ class LiveToolFragment : BottomSheetPage(
         which: Int
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveApi.instance.getLiveInfo(repository.liveUuid)
+            LiveApi.getLiveInfo(repository.liveUuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
                     dismiss()
@@ -483,10 +483,10 @@ class LiveToolFragment : BottomSheetPage(
         // isActivated. If the request fails, it stays disabled.
         binding.seatAlvoVanLayout.isEnabled = false
         viewLifecycleOwner.lifecycleScope.launch {
-            UserApi.instance.getSettings()
+            UserApi.getSettings()
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
                     // Enabled and disabled states use different icons and tints, so the state is
@@ -536,9 +536,9 @@ class LiveToolFragment : BottomSheetPage(
         gameRoundUuid: String
     ) {
         AlertDialog.Builder(requireActivity())
-            .setTitle(R.string.live_game_close_message)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.confirm) { dialog, which ->
+            .setTitleRes(R.string.live_game_close_message)
+            .setNegativeButtonRes(R.string.cancel, null)
+            .setPositiveButtonRes(R.string.confirm) { dialog, which ->
                 onCloseGameConfirm(liveRepo, gameRoundUuid, dialog, which)
             }
             .show()
@@ -554,7 +554,7 @@ class LiveToolFragment : BottomSheetPage(
             liveRepo.endGameRound(gameRoundUuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
                     // Room state is refreshed before the sheet closes. On failure only a toast is
@@ -570,7 +570,7 @@ class LiveToolFragment : BottomSheetPage(
             liveRepo.startGame(game.uuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
                     // Room state is refreshed after joining, so the new play mode is seen by the
@@ -586,7 +586,7 @@ class LiveToolFragment : BottomSheetPage(
             liveRepo.changeLiveType(liveType)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastUtils.instance.showMessage(it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
                     // On success the room state is refreshed and the sheet closed. A failed switch

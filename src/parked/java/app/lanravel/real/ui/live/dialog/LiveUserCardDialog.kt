@@ -426,7 +426,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
 
     private fun confirmSelfStepDown(liveUuid: String) {
         AppAlertDialog.Builder(requireContext()).setMessage("确认下麦？")
-            .setNegativeButton(R.string.cancel, null)
+            .setNegativeButtonRes(R.string.cancel, null)
             .setPositiveButton(
                 R.string.ok
             ) { _, _ ->
@@ -440,7 +440,7 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
 
     private fun confirmStepDown(liveUuid: String) {
         AppAlertDialog.Builder(requireContext()).setMessage("确认将“${targetUser.name}”下麦？")
-            .setNegativeButton(R.string.cancel, null)
+            .setNegativeButtonRes(R.string.cancel, null)
             .setPositiveButton(
                 R.string.ok
             ) { _, _ ->

@@ -22,7 +22,7 @@ import app.bitmap.codec.setPeekHeightIfChanged
 import app.flow.catchNetworkWithCallback
 import invite.RequestItem
 import invite.RequestList
-import item.LiveRequestItem
+import requestitem.LiveRequestItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -52,13 +52,13 @@ class SolreRaCoLiveRequestPageDialog : BottomSheetPage(R.layout.fragment_live_vi
      * rather than directly from onViewCreated.
      */
     private val lazyLoadController = LazyLoadController(firstLoadAction = {
-        footerLoader.refresh(this)
+        footerLoader.initPage(this)
     })
 
 
     private val requestAdapter by lazy(LazyThreadSafetyMode.NONE) {
         LiveRequestAdapter(
-            showAcceptButton = false,
+            false,
             object : LiveRequestAdapter.LiveRequestCallback {
                 // The accept button is hidden for this list, so this callback does nothing.
                 override val onAcceptRequestListener: ((RequestItem) -> Unit) = {}
@@ -78,23 +78,23 @@ class SolreRaCoLiveRequestPageDialog : BottomSheetPage(R.layout.fragment_live_vi
 
     private lateinit var liveUuid: String
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
         lazyLoadController.markLazyFetch()
 
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         lazyLoadController.runDeferredLoad()
     }
 
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
         val coordinatorLayout =
-            dialog.delegate.findViewById<ViewGroup>(R.id.coordinator) ?: return
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.coordinator) ?: return
         val bottomSheetContainer =
-            dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet)
+            dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
                 ?: return
         // 弹窗高度与折叠高度都取协调布局高度的一半
         coordinatorLayout.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
@@ -124,13 +124,13 @@ class SolreRaCoLiveRequestPageDialog : BottomSheetPage(R.layout.fragment_live_vi
                 .onCompletion {
                     // onCompletion runs after success, error or cancellation, so the loader's
                     // in-flight state is always cleared.
-                    footerLoader.onLoadFinished()
+                    footerLoader.finishLoading()
                 }.catchNetworkWithCallback {
                     lazyLoadController.clearNoResult()
-                    footerLoader.onLoadError(it)
+                    footerLoader.loadError(it)
                 }.collect {
                     lazyLoadController.clearNoResult()
-                    footerLoader.onLoadSuccess(it)
+                    footerLoader.loadSuccess(it)
                 }
         }
     }
@@ -163,13 +163,13 @@ class SolreRaCoLiveRequestPageDialog : BottomSheetPage(R.layout.fragment_live_vi
 
     private fun setupRecycler() {
         binding.closeView.setOnClickListener { dismiss() }
-        binding.emptyView.Binder().onRetry { footerLoader.retry() }.bind(footerLoader)
+        binding.emptyView.Builder().setReconnectListener { footerLoader.refreshPage() }.attachDelegate(footerLoader)
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
             // The footer adapter is placed after the request items.
-            adapter = footerLoader.buildConcatAdapter(requestAdapter)
+            adapter = footerLoader.attachAdapter(requestAdapter)
         }
     }
 

@@ -21,7 +21,7 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.paging.CursorListener
 import app.drawable.DorteRiaFightDrawable
-import flows.launchCollect
+import flows.collectIn
 import hat.StreamerScoresResult
 import app.rensaren.HatFightIntroduceDialog
 import kotlinx.coroutines.Dispatchers
@@ -162,7 +162,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
     }
 
     private fun observeRestTime() {
-        hatViewModel?.restTimeUpdate?.launchCollect(this) { time -> //剩余时间更新
+        hatViewModel?.restTimeUpdate?.collectIn(this) { time -> //剩余时间更新
             updateRestTimeText(time)
         }
     }
@@ -294,7 +294,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
     private val pageLoader = LeaderboardPager()
 
     private val pageController = LazyLoadController({
-        pageLoader.load(this)
+        pageLoader.initPage(this)
     })
 
     class LeaderboardPager : FooterPageLoader<DorteRiaLeaderboardModel>() {

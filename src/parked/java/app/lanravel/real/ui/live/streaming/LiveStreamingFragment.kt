@@ -42,7 +42,7 @@ import app.solvivex.FirstChargeDialog
 import app.solvivex.FollowUserPopup
 import app.solvivex.LiveAnnouncementFragment
 import app.solvivex.LiveBackgroundMusicDialog
-import app.solvivex.LiveChatDialogFactory
+import app.lanravel.real.ui.live.dialog.LiveMessageThreadPageDialogFragment
 import app.solvivex.LiveFreeGiftAbandonDialog
 import app.solvivex.LiveFreeGiftReceiveDialog
 import app.solvivex.LiveGuideDialog
@@ -50,6 +50,7 @@ import app.solvivex.LiveHostInviteTabDialog
 import app.solvivex.LiveOnlineUsersDialog
 import app.solvivex.LiveRoomCardDialog
 import app.solvivex.LiveStreamSettingsDialog
+import app.solvivex.LiveCoInviteDialog
 import app.solvivex.SimpleMessageDialog
 import braveren.BraveRenPresenter
 import app.lanravel.real.ui.live.streaming.chat.LiveStreamingInputBarComponent
@@ -326,7 +327,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
             streamingVm.coLiveInvite.collectIn(viewLifecycleOwner) { invite ->
                 if (invite != null) {
-                    requestCoLive()
+                    FragmentUtils.showDialog(LiveCoInviteDialog.newInstance(invite), LiveCoInviteDialog::class.java, parentFragmentManager, false)
                 }
             }
             streamingVm.coLiveRequestNewCount.collectIn(viewLifecycleOwner) { count ->
@@ -949,8 +950,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         override fun onGiftClicked() {
             FragmentUtils.showDialog(
-                LiveChatDialogFactory.newInstance(),
-                LiveChatDialogFactory::class.java,
+                LiveMessageThreadPageDialogFragment.newInstance(),
+                LiveMessageThreadPageDialogFragment::class.java,
                 parentFragmentManager,
                 false
             )

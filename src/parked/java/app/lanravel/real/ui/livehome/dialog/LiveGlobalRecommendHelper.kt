@@ -20,9 +20,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import li.etc.skycommons.os.DialogUtil
-import model.RecommendCard
-import parser.RecommendParser
+import app.support.FragmentUtils
+import live.model2.LiveComposite
+import app.live.composite.LiveComposer
+import live.recommend.GlobalRecommendDialog
 
 /**
  * 全局直播推荐弹窗帮助类
@@ -156,7 +157,7 @@ class LiveGlobalRecommendHelper(
         // Cancels any earlier fetch so two results cannot each show a dialog.
         fetchJob?.cancel() // 重置前一次请求
         fetchJob = owner.lifecycleScope.launch {
-            LiveApi.getGlobalRecommendLives()
+            LiveApi.getLives(null, "recommend")
                 .map { response ->
                     // 构建各类型数据的映射表，方便依赖关联
                     val userMap = response.users.associateBy { it.uuid }
@@ -164,7 +165,7 @@ class LiveGlobalRecommendHelper(
                     val roomMap = response.rooms.associateBy { it.uuid }
                     // 使用解析器遍历解析推荐列表为结构化卡片
                     response.page.list.mapNotNull { data ->
-                        RecommendParser.parse(data, liveMap, userMap, roomMap)
+                        LiveComposer.buildLiveComposite(data, liveMap, userMap, roomMap)
                     }.randomOrNull() // 随机取一项
                 }
                 .flowOn(Dispatchers.IO)
@@ -187,7 +188,7 @@ class LiveGlobalRecommendHelper(
      * @param owner 生命周期安全持有者
      * @param composite 推荐弹窗模型内容
      */
-    private fun showDialog(owner: LifecycleOwner, composite: RecommendCard) {
+    private fun showDialog(owner: LifecycleOwner, composite: LiveComposite) {
         // 再次检测生命周期，确保依旧处于 RESUMED 状态
         if (!owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             recommendCheckTimestamp = 0L
@@ -220,9 +221,9 @@ class LiveGlobalRecommendHelper(
         }
 
         // 调用对话框工具统一弹出
-        DialogUtil.show(
-            RecommendDialog.newInstance(composite, refer),
-            RecommendDialog::class.java,
+        FragmentUtils.showDialog(
+            GlobalRecommendDialog.newInstance(composite, refer),
+            GlobalRecommendDialog::class.java,
             fragmentManager,
             false
         )

@@ -29,6 +29,6 @@ class CommendBlockCollector(
             R.string.live_commend_blocked_cancel_message
         }
         // The toast text follows that same emitted value.
-        ToastUtils.instance.showMessage(context.getString(toastRes))
+        ToastUtils.showMessage(context.getString(toastRes))
     }
 }

@@ -11,6 +11,6 @@ object CommendBlockToastLambda : (String) -> Unit {
      * Handed to catchNetworkWithCallback for block requests; shows the text unchanged.
      */
     override fun invoke(message: String) {
-        ToastUtils.instance.showMessage(message)
+        ToastUtils.showMessage(message)
     }
 }

@@ -7,6 +7,6 @@ import app.util.ToastUtils
  */
 internal object FollowTipAction : () -> Unit {
     override fun invoke() {
-        ToastUtils.instance.showMessage("已关注，开播后会提醒你哦～")
+        ToastUtils.showMessage("已关注，开播后会提醒你哦～")
     }
 }

@@ -29,6 +29,6 @@ class LiveStreamBanCollector(
             R.string.live_stream_baned_cancel_message
         }
         // The toast text follows that same emitted value.
-        ToastUtils.instance.showMessage(context.getString(toastRes))
+        ToastUtils.showMessage(context.getString(toastRes))
     }
 }

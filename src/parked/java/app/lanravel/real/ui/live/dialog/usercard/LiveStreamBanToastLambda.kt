@@ -11,6 +11,6 @@ object LiveStreamBanToastLambda : (String) -> Unit {
      * Handed to catchNetworkWithCallback for ban requests; shows the text unchanged.
      */
     override fun invoke(message: String) {
-        ToastUtils.instance.showMessage(message)
+        ToastUtils.showMessage(message)
     }
 }

@@ -8,6 +8,6 @@ internal object MicInviteToastCollector : FlowCollector<Unit> {
      * Runs once per emitted value, so each successful invite shows one toast.
      */
     override suspend fun emit(value: Unit) {
-        ToastUtils.instance.showMessage("已邀请上麦～")
+        ToastUtils.showMessage("已邀请上麦～")
     }
 }

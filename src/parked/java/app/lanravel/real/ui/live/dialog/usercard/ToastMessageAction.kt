@@ -7,6 +7,6 @@ import app.util.ToastUtils
  */
 internal object ToastMessageAction : (String) -> Unit {
     override fun invoke(message: String) {
-        ToastUtils.instance.showMessage(message)
+        ToastUtils.showMessage(message)
     }
 }

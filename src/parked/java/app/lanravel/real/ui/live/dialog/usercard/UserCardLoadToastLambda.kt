@@ -11,6 +11,6 @@ object UserCardLoadToastLambda : (String) -> Unit {
      * Handed to catchNetworkWithCallback for card loads; shows the text unchanged.
      */
     override fun invoke(message: String) {
-        ToastUtils.instance.showMessage(message)
+        ToastUtils.showMessage(message)
     }
 }

@@ -73,7 +73,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
     }
     private val pageLoader = FooterPageLoader<SeatInviteItem>()
     private val pagingState = LazyLoadController({
-        pageLoader.start(this)
+        pageLoader.initPage(this)
     })
 
     /**
@@ -81,9 +81,9 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
      */
     private fun setupEmptyView() {
         binding.emptyView.apply {
-            Config().onRetry {
-                pageLoader.refresh()
-            }.attach(pageLoader)
+            Builder().setReconnectListener {
+                pageLoader.refreshPage()
+            }.attachDelegate(pageLoader)
         }
     }
 
@@ -93,7 +93,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            this.adapter = pageLoader.createAdapter(this@LiveHostInvitePageFragment.adapter)
+            this.adapter = pageLoader.attachAdapter(this@LiveHostInvitePageFragment.adapter)
         }
     }
 
@@ -169,11 +169,11 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
                 .catchNetworkWithCallback {
                     // The no-result flag is cleared on both the error and the success path.
                     pagingState.clearNoResult()
-                    pageLoader.setError(it)
+                    pageLoader.loadError(it)
                 }
                 .collect {
                     pagingState.clearNoResult()
-                    pageLoader.setResult(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }

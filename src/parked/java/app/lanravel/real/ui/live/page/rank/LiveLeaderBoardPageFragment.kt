@@ -52,7 +52,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
     }
 
     private val pageList = RankPageList()
-    private val stateController = LazyLoadController({ pageList.loadFirstPage(this) })
+    private val stateController = LazyLoadController({ pageList.initPage(this) })
 
     /**
      * 用户信息 holder
@@ -146,7 +146,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                     // A failed load clears the no-result state and zeroes the header period before
                     // reporting the error.
                     stateController.clearNoResult()
-                    pageList.onLoadFailed(error)
+                    pageList.loadError(error)
                 }
                 .collect { parsedResult ->
                     if (pageList.isRest()) {
@@ -154,7 +154,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                         userAdapter.bindSelfScore(selfScore, selfRank)
                     }
                     stateController.clearNoResult()
-                    pageList.onLoadSucceed(parsedResult.second)
+                    pageList.loadSuccess(parsedResult.second)
                 }
         }
     }
@@ -189,7 +189,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
             }
             layoutManager = LinearLayoutManagerFixed(requireContext())
             isVerticalScrollBarEnabled = false
-            val footerView = pageList.createConcatAdapter(leaderboardAdapter)
+            val footerView = pageList.attachAdapter(leaderboardAdapter)
             // Index 0 keeps the self-rank header above the ranking rows and the footer.
             footerView.addAdapter(0, selfRankView)
             adapter = footerView
@@ -214,7 +214,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                 }
             )
             .setReconnectListener {
-                pageList.retry()
+                pageList.refreshPage()
             }
             .attachDelegate(pageList)
     }
@@ -288,7 +288,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
         // Reset before loading so the new ranking does not follow the old rows.
         pageList.reset()
         stateController.deferLoad()
-        pageList.loadFirstPage(this)
+        pageList.initPage(this)
     }
 
     private fun parseResponse(response: LeaderboardStreamer): Pair<Long, PageResult<List<UserScoreModel>>> {

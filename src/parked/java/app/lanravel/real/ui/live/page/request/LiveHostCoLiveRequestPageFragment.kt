@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import model.LiveRequestItem
+import requestitem.LiveRequestItem
 import paging.FooterPageLoader
 import app.live.request.LiveRequestAdapter
 import app.support.FragmentUtils
@@ -51,7 +51,7 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
 
     private val lazyLoadController = LazyLoadController(
         fetchCallback = {
-            loader.load(this)
+            loader.initPage(this)
         },
     )
 
@@ -100,15 +100,15 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
 
             layoutManager = LinearLayoutManagerFixed(requireContext())
 
-            adapter = loader.createAdapter(requestAdapter)
+            adapter = loader.attachAdapter(requestAdapter)
         }
     }
 
     private fun setupEmptyView() {
         binding.emptyView
             .Builder()
-            .setRetryAction { loader.refresh() }
-            .attachTo(loader)
+            .setReconnectListener { loader.refreshPage() }
+            .attachDelegate(loader)
     }
 
     private fun acceptRequest(liveRequest: RequestItem) {
@@ -151,9 +151,9 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
                     val request = requestMap[it]!!
 
                     LiveRequestItem(
-                        liveRequest = request,
-                        userProfile = userMap[request.userUuid]!!,
-                        targetProfile = userMap[request.toUserUuid]!!,
+                        request = request,
+                        user = userMap[request.userUuid]!!,
+                        target = userMap[request.toUserUuid]!!,
                     )
                 } else {
                     null
@@ -179,7 +179,7 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
                         loader.loadError(it)
                     }.collect {
                         lazyLoadController.clearNoResult()
-                        loader.showResult(it)
+                        loader.loadSuccess(it)
                     }
             }
     }

@@ -80,7 +80,7 @@ class LiveShareUserPageDialogFragment :
     private val loadController =
         LazyLoadController(
             firstLoadAction = {
-                pageLoader.startLoad(this@LiveShareUserPageDialogFragment)
+                pageLoader.initPage(this@LiveShareUserPageDialogFragment)
             },
         )
 
@@ -88,13 +88,13 @@ class LiveShareUserPageDialogFragment :
         binding.closeView.setOnClickListener { onCloseClick(it) }
         binding.emptyView
             .Builder()
-            .onRetry { pageLoader.retry() }
-            .bind(pageLoader)
+            .setReconnectListener { pageLoader.refreshPage() }
+            .attachDelegate(pageLoader)
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = pageLoader.wrapAdapter(this@LiveShareUserPageDialogFragment.adapter)
+            adapter = pageLoader.attachAdapter(this@LiveShareUserPageDialogFragment.adapter)
         }
     }
 
@@ -171,10 +171,10 @@ class LiveShareUserPageDialogFragment :
                     // Both the error and success paths mark the first load as done, so the
                     // controller won't repeat it.
                     loadController.markLoaded()
-                    pageLoader.showError(it)
+                    pageLoader.loadError(it)
                 }.collect {
                     loadController.markLoaded()
-                    pageLoader.appendPage(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }

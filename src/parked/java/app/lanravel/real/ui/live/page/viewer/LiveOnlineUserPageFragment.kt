@@ -13,7 +13,7 @@ import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
-import dialog.AppDialog
+import app.dialog.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -21,11 +21,6 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import li.etc.paging.pageloader3.applyPage
-import li.etc.paging.pageloader3.createAdapter
-import li.etc.paging.pageloader3.loadError
-import app.media.MediaPageQuery.loadPage
-import li.etc.paging.pageloader3.refreshPage
 import flows.collectIn
 import live.model2.SeatInviteItem
 import app.flow.catchNetworkWithCallback
@@ -49,7 +44,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
 
     private val pageLoader = FooterPageLoader<SeatInviteItem>()
 
-    private val stateController = LazyLoadController { pageLoader.loadPage(this) }
+    private val stateController = LazyLoadController({ pageLoader.initPage(this) })
 
     private val userAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SeatListAdapter(UserListClickListeners(this))
@@ -96,7 +91,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
         }
     }
 
-    override fun onCursorReceived(cursor: String) {
+    override fun onCursorReceived(cursor: String?) {
         viewLifecycleOwner.lifecycleScope.launch {
             // The flag sent is the inverse of canManageOnlineUsers, so users who can manage and
             // users who cannot request the list with opposite values.
@@ -111,7 +106,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
                 .collect { paged ->
                     (parentFragment as? OnTotalCountListener)?.onTotalCountChanged(totalCount)
                     stateController.clearNoResult()
-                    pageLoader.applyPage(paged)
+                    pageLoader.loadSuccess(paged)
                 }
         }
     }
@@ -133,15 +128,15 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
             isVerticalScrollBarEnabled = false
-            adapter = pageLoader.createAdapter(userAdapter)
+            adapter = pageLoader.attachAdapter(userAdapter)
         }
     }
 
     private fun initEmptyView() {
         binding.emptyView
-            .ReloadBinder()
-            .onRetry { pageLoader.refreshPage() }
-            .bind(pageLoader)
+            .Builder()
+            .setReconnectListener { pageLoader.refreshPage() }
+            .attachDelegate(pageLoader)
     }
 
     private fun mapPagedResponse(response: RoomUserListResponse): PageResult<List<SeatInviteItem>> {
@@ -166,7 +161,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
     }
 
     fun showKickDialog(composite: SeatInviteItem) {
-        AppDialog.DialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("确认将“${composite.user.name}”踢出房间?")
             .setMessage("踢出后，本场直播该用户无法进房")
             .setNegativeButtonRes(R.string.cancel, null)
@@ -177,7 +172,7 @@ class LiveOnlineUserPageFragment : TrackedFragment(R.layout.fragment_live_online
     }
 
     fun showSeatOffDialog(inviteUser: SeatInviteItem) {
-        AppDialog.DialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setMessage("确认将“${inviteUser.user.name}”抱下麦？")
             .setNegativeButtonRes(R.string.cancel, null)
             .setPositiveButtonRes(R.string.seat_off) { _, _ -> seatOffConfirmed(inviteUser) }

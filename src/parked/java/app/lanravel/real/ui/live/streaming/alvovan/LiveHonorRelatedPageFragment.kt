@@ -79,11 +79,11 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
             )
         }
         binding.emptyView.Builder()
-            .onRetry { pageAdapter.reload() }
-            .emptyLayout(R.layout.layout_empty_honor_guest_streamer) { stub, inflated ->
+            .setReconnectListener { pageAdapter.refreshPage() }
+            .setEmptyLayout(R.layout.layout_empty_honor_guest_streamer) { stub, inflated ->
                 stub.onEmptyViewInflated(inflated)
             }
-            .bind(pageAdapter)
+            .attachDelegate(pageAdapter)
     }
 
     private fun ViewStub.onEmptyViewInflated(inflated: View) {
@@ -100,7 +100,7 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
             pageAdapter.finishLoading()
             getLazyDataHelper().clearNoResult()
 
-            pageAdapter.applyResult(
+            pageAdapter.loadSuccess(
                 cursorData!!
             )
 
@@ -127,7 +127,7 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
                 }.collect { result ->
                     getLazyDataHelper().clearNoResult()
 
-                    pageAdapter.applyResult(
+                    pageAdapter.loadSuccess(
                         result
                     )
                 }
