@@ -13,9 +13,9 @@ import app.lanravel.real.ui.leaderboard.room.LeaderboardRoomFragment
 import app.lanravel.real.ui.leaderboard.user.LeaderboardUserFragment
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
-import databinding.FragmentLeaderboardTabBinding
+import app.lanravel.binding.TabbedPagerBinding
 import androidx.fragment.app.FragmentStatePagerAdapter
-import support.applyWindowFlags
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.OnceBundle
@@ -24,7 +24,7 @@ import app.bitmap.codec.setWindowInsetsListener
 
 class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab) {
 
-    private val binding by viewBinding(FragmentLeaderboardTabBinding::bind)
+    private val binding by viewBinding(TabbedPagerBinding::bind)
 
     private fun setupViewPager() {
         binding.closeView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
@@ -41,7 +41,7 @@ class LeaderboardTabFragment : TrackedFragment(R.layout.fragment_leaderboard_tab
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.applyWindowFlags(statusBarLight = false)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = false)
         binding.root.setWindowInsetsListener { _, insets ->
             // Push the toolbar below the top system inset
             binding.toolbarLayout.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
