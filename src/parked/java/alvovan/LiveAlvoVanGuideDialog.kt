@@ -29,7 +29,7 @@ class LiveAlvoVanGuideDialog : BaseDialogPage(R.layout.dialog_live_honor_guest_g
         // Shown on the parent fragment manager, so the panel outlives this dialog, which is
         // dismissed right after. The panel opens preset to the honor guest gift category and gift
         // from the service config.
-        FragmentUtils.show(
+        FragmentUtils.showDialog(
             LiveGiftPanelFragment.newInstance(
                 giftCategoryUuid = ServiceConfigStore.constant.alvoVanGiftCategoryUuid,
                 giftUuid = ServiceConfigStore.constant.alvoVanGiftUuid

@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 
 import app.lanravel.binding.LargeDraweeBinding
 
-import resource.ResourceUriUtils
+import com.facebook.common.util.UriUtil
 
 /**
  * Shows one fixed drawable as a long image, with no arguments needed.
@@ -27,7 +27,7 @@ class LiveAlvoVanLongImageFragment :
         // first.
         this.binding.root.setImageRequest(
             ImageRequest.fromUri(
-                ResourceUriUtils.getUri(
+                UriUtil.getUriForResourceId(
                     R.drawable.bg_live_honor_guest_long_image
                 )
             )

@@ -1,5 +1,6 @@
 package daldetra
 
+import androidx.core.content.ContextCompat
 import app.support.WindowUtils
 import android.app.Dialog
 import android.os.Bundle
@@ -40,7 +41,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
     private val roomPresenter: SelfPkResultHolder by lazy {
         SelfPkResultHolder(object : SelfPkResultHolder.RoomClickListener {
             override fun onRoomSelected(liveRoomComposite: RoomDetail) {
-                LiveRoomCardDialog.FACTORY.newInstance(liveRoomComposite, true).let {
+                LiveRoomCardDialog.newInstance(liveRoomComposite, true).let {
                     FragmentUtils.showDialog(it, LiveRoomCardDialog::class.java, parentFragmentManager, false)
                 }
             }
@@ -50,7 +51,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
     private val opponentPresenter: OpponentPkResultHolder by lazy {
         OpponentPkResultHolder(object : OpponentPkResultHolder.OpponentRoomClickListener {
             override fun onRoomSelected(liveRoomComposite: RoomDetail) {
-                LiveRoomCardDialog.FACTORY.newInstance(liveRoomComposite, true).let {
+                LiveRoomCardDialog.newInstance(liveRoomComposite, true).let {
                     FragmentUtils.showDialog(it, LiveRoomCardDialog::class.java, parentFragmentManager, false)
                 }
             }
@@ -107,11 +108,11 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
     }
 
     private fun onCloseClicked(view: View) {
-        x1()
+        dismiss()
     }
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
-        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().fullScreen().dimAmount(0.2f).build()
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().setFullScreen().setDimAmount(0.2f).build()
     }
 
     override fun onDialogCreated(dialog: Dialog, savedInstanceState: Bundle?) {
@@ -138,7 +139,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
      */
     fun playResultAnimation(pkResult: String?) {
         if (pkResult == "victory") {
-            binding.contentLayout.background = l0.a_2.d(
+            binding.contentLayout.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_live_pk_end_victory
             )
@@ -148,7 +149,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
                 binding.pagView.path = "assets://live_pk_end_win.pag"
             }
         } else if (pkResult == "lose") {
-            binding.contentLayout.background = l0.a_2.d(
+            binding.contentLayout.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_live_pk_end_lose
             )
@@ -156,7 +157,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
                 binding.pagView.path = "assets://live_pk_end_lose.pag"
             }
         } else {
-            binding.contentLayout.background = l0.a_2.d(
+            binding.contentLayout.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_live_pk_end_draw
             )
@@ -225,7 +226,7 @@ class DaldeTraDialog : BaseDialogPage(R.layout.dialog_live_pk_end) {
         val repository = LiveService.instance.streamingRepository?.pkRepository
         // Without a PK repository nothing is bound and the click listener is never set.
         if (repository == null) {
-            x1()
+            dismiss()
             return
         }
         // The order is: layouts are bound to the holders, then the animation starts, then the

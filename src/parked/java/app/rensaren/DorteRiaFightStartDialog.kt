@@ -1,5 +1,6 @@
 package app.rensaren
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.codec.setHeight
 import app.bitmap.codec.setPeekHeightIfChanged
-import app.bitmap.codec.setThrottledClickListener
+import app.bitmap.codec.clickWithTrigger
 import app.dialog2.BottomSheetPage
 import app.drawable.DorteRiaFightDrawable
 import app.flow.catchNetworkWithCallback
@@ -77,7 +78,7 @@ class DorteRiaFightStartDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_
         val bottomSheet =
             dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
 
-        dialog.behavior.Y0(3)
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Caps the sheet at 90% of the coordinator height. For example, a 2000 px coordinator
         // gives at most 1800 px, and shorter content peeks at its own height.
         binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -208,7 +209,7 @@ class DorteRiaFightStartDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_
                 DorteRiaTimeDialog.newInstance(fightDurationMillis), DorteRiaTimeDialog::class.java, childFragmentManager, false
             )
         }
-        binding.doneView.setThrottledClickListener {
+        binding.doneView.clickWithTrigger {
             startFight()
         }
     }

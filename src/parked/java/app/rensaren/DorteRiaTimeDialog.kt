@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.live.time.LiveTimeAdapter
 import app.live.time.LiveTimeModel
 import app.util.ToastUtils
-import view.ViewLayoutUtils
+import androidx.core.view.doOnLayout
 import app.support.viewBinding
 
 class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
@@ -40,8 +40,8 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
 
     private fun setupWheelPicker() {
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = WheelPickerLayoutManager(requireContext(), scaleFactor = 0.8f).apply {
-            setSelectedListener {
+        binding.recyclerView.layoutManager = WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+            selectedListener = {
                 selectedIndex = it.bindingAdapterPosition
             }
         }
@@ -54,7 +54,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
     private fun onConfirmClick(view: View) {
         viewLifecycleOwner.lifecycleScope.launch {
             // getOrNull covers both -1 and an index the current list no longer holds.
-            val result = adapter.currentList.getOrNull(selectedIndex)
+            val result = adapter.currentItems().getOrNull(selectedIndex)
             if (result == null) {
                 ToastUtils.showMessage("选项数据缺失")
                 return@launch
@@ -78,7 +78,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
             // position.
             durations.indexOfFirst { it.duration == duration }.takeIf { it >= 0 }?.let { position ->
                 // Scroll once the list has been laid out
-                ViewLayoutUtils.runAfterLayout(binding.recyclerView) {
+                binding.recyclerView.doOnLayout {
                     binding.recyclerView.scrollToPosition(position)
                 }
             }

@@ -1,5 +1,6 @@
 package app.rensaren
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class HatFightIntroduceDialog : BottomSheetPage(R.layout.dialog_live_hat_fight_i
             ) ?: return
 
         // 配置 BottomSheetBehavior
-        dialog.behavior.Y0(3)
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         // This runs after every layout pass. It caps the sheet at 90% of the coordinator height.
         // For example, a 2000 px coordinator gives an 1800 px cap. Content shorter than the cap

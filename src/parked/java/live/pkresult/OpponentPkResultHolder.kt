@@ -13,8 +13,8 @@ import app.util2.dpToPxInt
 import app.drawable.BorderDrawable
 import app.image.WebUrlBuilder.ImageUrlHelper
 import app.priletec.PrileTecResultModel
-import live.model.LiveRoom
-import liveroom.LiveRoomComposite
+import app.room.Room
+import app.room.RoomDetail
 import app.dialog2.ViewBindingObserver
 
 /**
@@ -25,14 +25,14 @@ class OpponentPkResultHolder(val callback: OpponentPkResultHolder.OpponentRoomCl
     private var winGradient: BorderDrawable? = null
     private var defaultImage: Drawable? = null
 
-    private val imageSize = dpToPxInt(30)
+    private val imageSize = 30.dpToPxInt()
 
     fun bindPkResult(resultModel: PrileTecResultModel?) {
         // A null model resets every field and removes the click listener, so stale opponent data
         // never stays visible or clickable.
         if (resultModel == null) {
             val coverView: SimpleDraweeView = this.requireBinding().coverView
-            coverView.getHierarchy().w(null)
+            coverView.getHierarchy().setOverlayImage(null)
             coverView.setImageURI(Uri.EMPTY)
             this.requireBinding().nameView.text = ""
             this.requireBinding().scoreView.text = ""
@@ -40,15 +40,15 @@ class OpponentPkResultHolder(val callback: OpponentPkResultHolder.OpponentRoomCl
             return
         }
         val liveRoomComposite = resultModel.opponentLiveRoomComposite
-        val room: LiveRoom = liveRoomComposite.room
+        val room: Room = liveRoomComposite.room
         val coverView2: SimpleDraweeView = this.requireBinding().coverView
         val pkResultType = resultModel.opponentPkResult
         // "victory" and "draw" share the gradient border. Any other result string, or null, falls
         // back to the default image.
         if (pkResultType == "victory" || pkResultType == "draw") {
-            coverView2.getHierarchy().w(this.winGradient)
+            coverView2.getHierarchy().setOverlayImage(this.winGradient)
         } else {
-            coverView2.getHierarchy().w(this.defaultImage)
+            coverView2.getHierarchy().setOverlayImage(this.defaultImage)
         }
         coverView2.setImageURI(ImageUrlHelper.buildSnappedUrl(room.coverUuid, this.imageSize))
         this.requireBinding().nameView.text = room.name
@@ -63,11 +63,11 @@ class OpponentPkResultHolder(val callback: OpponentPkResultHolder.OpponentRoomCl
     override fun bind(binding: ScoreItemBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         // Both drawables depend on the binding, so they are recreated on each bind.
-        this.winGradient = BorderDrawable(intArrayOf(-5192, -1197716), dpToPx(2.0f), dpToPx(6.0f))
+        this.winGradient = BorderDrawable(intArrayOf(-5192, -1197716), 2.0f.dpToPx(), 6.0f.dpToPx())
         this.defaultImage = ContextCompat.getDrawable(binding.root.context, R.drawable.bg_live_pk_result_image_default)
     }
 
     fun interface OpponentRoomClickListener {
-        fun onRoomSelected(liveRoomComposite: LiveRoomComposite)
+        fun onRoomSelected(liveRoomComposite: RoomDetail)
     }
 }

@@ -16,7 +16,7 @@ import app.decor.UserProfile
  */
 class WinnerSeatHolder(val callback: WinnerSeatHolder.UserClickListener) : ViewBindingObserver<MvpWinnerBinding>() {
 
-    private val imageSize = dpToPxInt(50)
+    private val imageSize = 50.dpToPxInt()
 
     fun bindAssist(user: UserProfile?) {
         // A null user hides the whole row. The previous click listener stays attached, but it
@@ -71,7 +71,7 @@ class WinnerSeatHolder(val callback: WinnerSeatHolder.UserClickListener) : ViewB
             // the icon to LiveSeatView.applyMvpIcon, which is given the score and both flags set
             // to true.
             val mvpImageView: ImageView = this.requireBinding().mvpImageView
-            LiveSeatView.applyMvpIcon(mvpImageView, mvpUserScore, true, true)
+            with(LiveSeatView) { mvpImageView.applyMvpIcon(mvpUserScore, true, true) }
             this.requireBinding().winnerTitleView.text = "- 本场MVP -"
             this.requireBinding().winnerAvatarView.setImageURI(ImageUrlHelper.buildSnappedUrl(mvpUser.avatarUuid, this.imageSize))
             this.requireBinding().winnerNameView.text = mvpUser.name

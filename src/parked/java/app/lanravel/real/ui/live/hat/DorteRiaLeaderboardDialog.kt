@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.hat
 
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -148,8 +149,8 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
     }
 
     private fun setupEmptyView() {
-        app.dialog.Builder().setRetryAction { pageLoader.refreshPage() }
-            .bind(pageLoader)
+        binding.emptyView.Builder().setReconnectListener { pageLoader.refreshPage() }
+            .attachDelegate(pageLoader)
     }
 
     private fun setupRecyclerView() {
@@ -207,7 +208,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
             hatRepository.loadHatFight().flowOn(Dispatchers.IO).onCompletion {
                 LoadingDialogFragment.dismiss(parentFragmentManager)
             }.catchNetworkWithCallback(
-                onError = { msg ->
+                callback = { msg ->
                     ToastUtils.showMessage(msg)
                 }).collect {
                 // Runs for every emitted value. The dialog closes only after a successful
@@ -234,12 +235,12 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
                     // applied.
                     pageLoader.finishLoading()
                 }.catchNetworkWithCallback(
-                    onError = { msg ->
+                    callback = { msg ->
                         pageController.clearNoResult()
                         pageLoader.loadError(msg)
                     }).collect { pageResult ->
                     pageController.clearNoResult()
-                    pageLoader.applyPageResult(pageResult)
+                    pageLoader.loadSuccess(pageResult)
                 }
         }
     }
@@ -274,7 +275,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
             DorteRiaLeaderboardModel(
                 user = user,
                 score = score,
-                remark = nextUpgradeHint,
+                desc = nextUpgradeHint,
             )
         }
         // The whole leaderboard comes from one response and is delivered as a single page.
@@ -283,12 +284,12 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
 
     override fun onDestroyView() {
         super.onDestroyView()
-        pageController.runDeferredLoad()
+        pageController.markLazyFetch()
     }
 
     override fun onResume() {
         super.onResume()
-        pageController.markLazyFetch()
+        pageController.runDeferredLoad()
     }
 
     private val pageLoader = LeaderboardPager()
@@ -299,7 +300,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
 
     class LeaderboardPager : FooterPageLoader<DorteRiaLeaderboardModel>() {
         // Counts as empty when there is no adapter or it has no items.
-        override fun isItemEmpty(): Boolean = (getAdapter()?.itemCount ?: 0) <= 0
+        override fun isItemEmpty(): Boolean = ((adapter as RecyclerView.Adapter<*>?)?.itemCount ?: 0) <= 0
     }
 
 }

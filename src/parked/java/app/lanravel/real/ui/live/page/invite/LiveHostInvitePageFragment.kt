@@ -123,7 +123,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
                 }
                 SeatInviteItem(profile)
                     .apply {
-                        setRoomRoles(this@map.roomRoles, -1)
+                        setRoleInfo(this@map.roomRoles, -1)
                     }
             }
         }
@@ -190,7 +190,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
         streamingRepository = LiveService.instance.streamingRepository
         // The key must match the one written in newInstance; a missing argument throws here.
         // liveUuid must be set before any click or page load reads it.
-        liveUuid = requireNotNull(d1().getString("bundle_uuid"))
+        liveUuid = requireNotNull(requireArguments().getString("bundle_uuid"))
         setupRecyclerView()
         setupEmptyView()
     }

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.page.rank
 
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -48,7 +49,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
 
     private class RankPageList : FooterPageLoader<UserScoreModel>() {
         // Elvis binds looser than the comparison, so this reads as adapter?.itemCount ?: (0 <= 0).
-        override fun isItemEmpty() = adapter?.itemCount ?: 0 <= 0
+        override fun isItemEmpty() = (adapter as RecyclerView.Adapter<*>?)?.itemCount ?: 0 <= 0
     }
 
     private val pageList = RankPageList()
@@ -98,7 +99,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
         roomUuid = bundle.getString(EXTRA_ROOM_UUID_BUNDLE).orEmpty()
         // type must be assigned before setupRecycler and bindClickListeners, because
         // leaderboardAdapter is created lazily from it and the total tab depends on it.
-        userAdapter.onBind(binding.bottomBarLayout, viewLifecycleOwner)
+        userAdapter.bind(binding.bottomBarLayout, viewLifecycleOwner)
         bindClickListeners()
         setupRecycler()
         setupEmptyView()
@@ -264,7 +265,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                     .collect {
                         // Ticks are dropped once the view is gone, so the header is never touched
                         // without a view.
-                        if (hasViewLifecycleOwner) {
+                        if (hasViewLifecycleOwner()) {
                             selfRankView.updatePeriod(it * 1000, rankType)
                         }
                     }
@@ -318,7 +319,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
         // liveUuid is null when there is no streaming repository.
         val liveUuid = LiveService.instance.streamingRepository?.liveUuid
         val dialog = LiveUserCardDialog.newInstance(profile, liveUuid)
-        FragmentUtils.showDialogFragment(
+        FragmentUtils.showDialog(
             dialog,
             LiveUserCardDialog::class.java,
             parentFragmentManager,
@@ -328,8 +329,8 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
 
     private fun sendGift(profile: UserProfile) {
         // Open dialogs are dismissed first, so the gift panel is not stacked over a user card.
-        FragmentUtils.dismissAllDialogFragments(parentFragmentManager)
-        FragmentUtils.showDialogFragment(
+        FragmentUtils.dismissAllDialogs(parentFragmentManager)
+        FragmentUtils.showDialog(
             LiveGiftPanelFragment.newInstance(),
             LiveGiftPanelFragment::class.java,
             parentFragmentManager,

@@ -50,7 +50,7 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
     private val loader = FooterPageLoader<LiveRequestItem>()
 
     private val lazyLoadController = LazyLoadController(
-        fetchCallback = {
+        firstLoadAction = {
             loader.initPage(this)
         },
     )
@@ -120,7 +120,7 @@ class LiveHostCoLiveRequestPageFragment : TrackedFragment(R.layout.fragment_live
                 CoLiveApi.handleCoLiveRequest(liveRequest.uuid, accept = true)
                     .flowOn(Dispatchers.IO)
                     .catchNetworkWithCallback {
-                        ToastUtils.showMessage(message = it)
+                        ToastUtils.showMessage(it)
                     }.collect {
                         // removeRequest returns a job, and join waits for it so the empty check
                         // below sees the list after the item is gone.

@@ -35,8 +35,8 @@ import lazyload.LazyLoadController
 import lazyload.PageResult
 import app.paging.CursorListener
 import compat.getColorCompat
-import sheet.updatePeekHeight
-import sheet.updateSheetHeight
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 import app.support.FragmentUtils
 import app.support.viewBinding
 import track.LiveTracker
@@ -56,8 +56,7 @@ class LiveShareUserPageDialogFragment :
      * */
     private val adapter: UserListAdapter by lazy(LazyThreadSafetyMode.NONE) {
         UserListAdapter(
-            itemClickCallback =
-                object : UserListAdapter.ItemClickCallback {
+            object : UserListAdapter.ItemClickCallback {
                     override val onItemClickListener: ((UserProfile) -> Unit) = {
                         FragmentUtils.showDialog(
                             LiveUserCardDialog.newInstance(it, LiveService.instance.streamingRepository?.liveUuid),
@@ -119,8 +118,8 @@ class LiveShareUserPageDialogFragment :
             /* 高度取容器的一半 */
             val peek =
                 (bottom - top) / 2
-            bottomSheet.updateSheetHeight(peek)
-            dialog.behavior.updatePeekHeight(peek)
+            bottomSheet.setHeight(peek)
+            dialog.behavior.setPeekHeightIfChanged(peek)
         }
         bottomSheet.background =
             CornerSurfaceDrawable(
@@ -156,12 +155,12 @@ class LiveShareUserPageDialogFragment :
         )
     }
 
-    override fun loadPage(cursor: String) {
+    override fun onCursorReceived(cursor: String?) {
         viewLifecycleOwner.lifecycleScope.launch {
             UserApi
                 .unlockedUsers(
-                    onlineOnly = false,
-                    filters = "chat",
+                    toMe = false,
+                    target = "chat",
                     cursor = cursor,
                 ).map { response ->
                     parseResponse(response)
@@ -170,10 +169,10 @@ class LiveShareUserPageDialogFragment :
                 .catchNetworkWithCallback {
                     // Both the error and success paths mark the first load as done, so the
                     // controller won't repeat it.
-                    loadController.markLoaded()
+                    loadController.clearNoResult()
                     pageLoader.loadError(it)
                 }.collect {
-                    loadController.markLoaded()
+                    loadController.clearNoResult()
                     pageLoader.loadSuccess(it)
                 }
         }
@@ -234,13 +233,13 @@ class LiveShareUserPageDialogFragment :
     override fun onResume() {
         super.onResume()
         // Starts the first load the first time the page resumes, through firstLoadAction.
-        loadController.resume()
+        loadController.runDeferredLoad()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Tied to the view's lifetime, matching the viewLifecycleOwner scopes used for loading.
-        loadController.release()
+        loadController.markLazyFetch()
     }
 
     companion object {

@@ -11,7 +11,7 @@ import app.dialog2.BottomSheetPage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.DimensionUtils
 import layoutbinding.DialogLiveHonorGuestLeaderboardTipsBinding
-import shape.RoundedDrawable
+import android.graphics.drawable.GradientDrawable
 import app.support.viewBinding
 
 class LeaderboardTipsDialog : BottomSheetPage(R.layout.dialog_live_honor_guest_leaderboard_tips) {
@@ -27,12 +27,13 @@ class LeaderboardTipsDialog : BottomSheetPage(R.layout.dialog_live_honor_guest_l
 
         // If the bottom-sheet view is not found, the method returns here, leaving the default
         // background and status bar untouched.
-        val bottomSheet = dialog.delegate.l<ViewGroup>(R.id.design_bottom_sheet)
+        val bottomSheet = dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet)
             ?: return
 
         // Round only the top corners of the sheet
         val cornerSize = DimensionUtils.dpToPx(24f)
-        val drawable = RoundedDrawable(-13679916).apply {
+        val drawable = GradientDrawable().apply {
+            setColor(-13679916)
             setCornerRadii(floatArrayOf(cornerSize, cornerSize, cornerSize, cornerSize, 0f, 0f, 0f, 0f))
         }
         bottomSheet.background = drawable

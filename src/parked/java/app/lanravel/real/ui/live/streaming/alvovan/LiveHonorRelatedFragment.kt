@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import lazyload.PageResult
-import model.HonorGuest
+import model.HonorUserItem
 import app.bitmap.codec.setPeekHeightIfChanged
 import app.support.FragmentUtils
 import app.support.viewBinding
@@ -39,7 +39,7 @@ class LiveHonorRelatedFragment : BottomSheetPage(R.layout.fragment_live_honor_re
 
     private val binding by viewBinding(ChildFragmentTabBinding::bind)
 
-    private var alvoVanList: PageResult<List<HonorGuest>>? = null
+    private var alvoVanList: PageResult<List<HonorUserItem>>? = null
     private var selectedTabId: Int? = null
 
     override fun getTheme() = R.style.theme_bottom_sheet_dialog_transparent
@@ -75,7 +75,7 @@ class LiveHonorRelatedFragment : BottomSheetPage(R.layout.fragment_live_honor_re
             .addTab(binding.honorStreamerView.id, LiveHonorRelatedPageFragment::class.java, LiveHonorRelatedPageFragment.createStreamerArguments())
             .addTab(binding.honorUserView.id, LiveHonorRelatedPageFragment::class.java, LiveHonorRelatedPageFragment.createUserArguments(alvoVanList))
             .setTabChangeListener2 { updateTab(it) }
-            .setTabClickListener(object : TabHost.Listener {
+            .setTabClickListener2(object : TabHost.OnTabClickListener {
                 // 没有专宠贵宾时不允许切换到贵宾页
                 override val allowTabChanged: (Int) -> Boolean = { tabId ->
                     if (alvoVanList?.data.isNullOrEmpty() && tabId == R.id.honor_user_view) {

@@ -28,11 +28,6 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import li.etc.paging.pageloader3.applyResult
-import li.etc.paging.pageloader3.attachAdapter
-import li.etc.paging.pageloader3.loadAll
-import li.etc.paging.pageloader3.loadError
-import li.etc.paging.pageloader3.reload
 import model.HonorUserItem
 import level.LiveLevelResponse
 import paging.FooterPageLoader
@@ -98,7 +93,7 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
             // The cached page is applied with no request. cursorData is never cleared, so every
             // null-cursor load of the user list, including a retry, reapplies this same page.
             pageAdapter.finishLoading()
-            getLazyDataHelper().clearNoResult()
+            lazyDataHelper.clearNoResult()
 
             pageAdapter.loadSuccess(
                 cursorData!!
@@ -122,10 +117,10 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
                 .onCompletion {
                     pageAdapter.finishLoading()
                 }.catchNetworkWithCallback { message ->
-                    getLazyDataHelper().clearNoResult()
+                    lazyDataHelper.clearNoResult()
                     pageAdapter.loadError(message)
                 }.collect { result ->
-                    getLazyDataHelper().clearNoResult()
+                    lazyDataHelper.clearNoResult()
 
                     pageAdapter.loadSuccess(
                         result
@@ -138,7 +133,7 @@ class LiveHonorRelatedPageFragment : LazyDataFragment(R.layout.fragment_live_hon
         // loadAll passes this fragment as the CursorListener, so loading goes through
         // onCursorReceived.
         return LazyLoadController({
-            pageAdapter.loadAll(this@LiveHonorRelatedPageFragment)
+            pageAdapter.initPage(this@LiveHonorRelatedPageFragment)
         })
     }
 
