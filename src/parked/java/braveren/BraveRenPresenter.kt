@@ -46,85 +46,85 @@ class BraveRenPresenter(
      * entry.
      */
     fun updateControls(repository: LiveSessionFacade, coLiveRequestNewCount: Int) {
-        val localSeat = repository.localSeat
+        val localSeat = repository.getLocalSeat()
         val allowCoLive = repository.liveComposite.live.allowCoLive()
         val livePermissions = repository.livePermission
         if (livePermissions?.canManageCoLiveRequests == true) {
-            binding.coLiveView.isVisible = allowCoLive!!
-            binding.coLiveView.setOnClickListener { callback.onCoLiveManageClicked() }
+            requireBinding().coLiveView.isVisible = allowCoLive!!
+            requireBinding().coLiveView.setOnClickListener { callback.onCoLiveManageClicked() }
             // Count and dot show together, only for a positive count.
             if (coLiveRequestNewCount > 0) {
-                binding.coLiveTextView.text = coLiveRequestNewCount.toString()
-                binding.coLiveTextView.isVisible = true
-                binding.coLiveDotView.isVisible = true
+                requireBinding().coLiveTextView.text = coLiveRequestNewCount.toString()
+                requireBinding().coLiveTextView.isVisible = true
+                requireBinding().coLiveDotView.isVisible = true
             } else {
-                binding.coLiveTextView.isVisible = false
-                binding.coLiveDotView.isVisible = false
+                requireBinding().coLiveTextView.isVisible = false
+                requireBinding().coLiveDotView.isVisible = false
             }
         } else if (localSeat == null) {
-            binding.coLiveView.isVisible = allowCoLive!!
-            binding.coLiveView.setOnClickListener { callback.onCoLiveRequestClicked() }
-            binding.coLiveTextView.text =
+            requireBinding().coLiveView.isVisible = allowCoLive!!
+            requireBinding().coLiveView.setOnClickListener { callback.onCoLiveRequestClicked() }
+            requireBinding().coLiveTextView.text =
                 if (repository.viewerPendingCoLiveRequest) "申请中" else "上麦"
-            binding.coLiveTextView.isVisible = true
-            binding.coLiveDotView.isVisible = false
+            requireBinding().coLiveTextView.isVisible = true
+            requireBinding().coLiveDotView.isVisible = false
         } else {
-            binding.coLiveView.isVisible = false
+            requireBinding().coLiveView.isVisible = false
         }
         // The mic control shows only while the local user holds a seat. If streaming is not
         // allowed, it is drawn off and a tap only shows a toast.
         if (localSeat != null) {
-            binding.micView.isVisible = true
+            requireBinding().micView.isVisible = true
             if (localSeat.allowStream) {
                 val localAudioRepository = RtcAudioController
                     .getRepositoryForSession(LiveService.instance.rtcSession())
                 // An unknown mic state is shown as muted
                 updateMicSwitch(localAudioRepository?.localMicMute ?: true)
-                binding.micView.setOnClickListener { callback.onMicToggleClicked() }
+                requireBinding().micView.setOnClickListener { callback.onMicToggleClicked() }
             } else {
                 updateMicSwitch(disable = true)
-                binding.micView.setOnClickListener {
+                requireBinding().micView.setOnClickListener {
                     ToastUtils.showResToast(R.string.live_mic_disabled_message)
                 }
             }
         } else {
-            binding.micView.isVisible = false
+            requireBinding().micView.isVisible = false
         }
     }
 
     fun setFirstChargeInfo(liveFirstRechargesInfo: FirstRechargeInfo?) {
         // The progress bar offset follows the first-charge view: 17 while it shows, 0 otherwise.
         if (liveFirstRechargesInfo != null) {
-            binding.firstChargeView.isVisible = true
-            binding.giftProgressBar.setOffset(17f)
+            requireBinding().firstChargeView.isVisible = true
+            requireBinding().giftProgressBar.setOffset(17f)
         } else {
-            binding.firstChargeView.isVisible = false
-            binding.giftProgressBar.setOffset(0f)
+            requireBinding().firstChargeView.isVisible = false
+            requireBinding().giftProgressBar.setOffset(0f)
         }
     }
 
     fun updateFreeGiftCountdown(progress: Float, restSecond: Long) {
         // At zero seconds or less the text hides but the progress bar stays. hideFreeGiftCountdown
         // hides both.
-        binding.freeGiftCountDownView.isVisible = restSecond > 0
-        binding.giftProgressBar.isVisible = true
-        binding.freeGiftCountDownView.text = "${restSecond}s"
-        binding.giftProgressBar.setProgress(progress)
+        requireBinding().freeGiftCountDownView.isVisible = restSecond > 0
+        requireBinding().giftProgressBar.isVisible = true
+        requireBinding().freeGiftCountDownView.text = "${restSecond}s"
+        requireBinding().giftProgressBar.setProgress(progress)
     }
 
     fun setMessageDotCount(it: Int) {
         // Only a dot is shown; the count itself is not displayed.
-        binding.messageDotView.isVisible = it > 0
+        requireBinding().messageDotView.isVisible = it > 0
     }
 
     fun updateMicSwitch(disable: Boolean) {
-        binding.micView.setImageResource(
+        requireBinding().micView.setImageResource(
             if (disable) R.drawable.ic_live_mic_switch_off_20 else R.drawable.ic_live_mic_switch_on_20
         )
     }
 
     fun hideFreeGiftCountdown() {
-        binding.freeGiftCountDownView.isVisible = false
-        binding.giftProgressBar.isVisible = false
+        requireBinding().freeGiftCountDownView.isVisible = false
+        requireBinding().giftProgressBar.isVisible = false
     }
 }

@@ -32,7 +32,7 @@ class NetworkStatusBanner(
     override fun clearBinding() {
         super.clearBinding()
 
-        // Stop the countdown so it no longer writes into a cleared binding.
+        // Stop the countdown so it no longer writes into a cleared requireBinding().
         retryJob?.cancel()
     }
 
@@ -42,7 +42,7 @@ class NetworkStatusBanner(
         retryJob?.cancel()
 
         if (state is WebSocketClient.State.Reconnect) {
-            binding.root.visibility = View.VISIBLE
+            requireBinding().root.visibility = View.VISIBLE
 
             // With a zero or negative delay no countdown runs and the message keeps its previous
             // text.
@@ -57,13 +57,13 @@ class NetworkStatusBanner(
                 }
             }
         } else if (state is WebSocketClient.State.NetworkUnavailable) {
-            binding.root.visibility = View.VISIBLE
-            binding.reconnectMessage.text = "已与服务器断开连接,请检查网络..."
+            requireBinding().root.visibility = View.VISIBLE
+            requireBinding().reconnectMessage.text = "已与服务器断开连接,请检查网络..."
         } else if (state is WebSocketClient.State.Connecting) {
             // Connecting changes only the text; visibility stays as it was.
-            binding.reconnectMessage.text = "正在连接中..."
+            requireBinding().reconnectMessage.text = "正在连接中..."
         } else {
-            binding.root.visibility = View.GONE
+            requireBinding().root.visibility = View.GONE
         }
     }
 
@@ -74,7 +74,7 @@ class NetworkStatusBanner(
         }
 
         private fun emitRemainingSeconds(seconds: Long) {
-            binding.reconnectMessage.text = "已与服务器断开连接，${seconds}s后尝试重连..."
+            requireBinding().reconnectMessage.text = "已与服务器断开连接，${seconds}s后尝试重连..."
         }
     }
 

@@ -18,10 +18,10 @@ class PkDisconnectBanner : ViewBindingObserver<ReconnectBinding>() {
     fun updateRtcSession(prileTecRtcSession: ConnectionState?){
         // Only Error shows the banner; null and every other state hide it.
         if (prileTecRtcSession==ConnectionState.Error){
-            binding.root.visibility=View.VISIBLE
-            binding.reconnectMessage.text="已与对方房间失去连接"
+            requireBinding().root.visibility=View.VISIBLE
+            requireBinding().reconnectMessage.text="已与对方房间失去连接"
         }else{
-            binding.root.visibility=View.GONE
+            requireBinding().root.visibility=View.GONE
         }
     }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import track.LiveTracker
 
-class FollowPresenter(val view: FollowView<Room>) : FollowTarget<Room> {
+class FollowPresenter(val view: FollowView<Room?>) : FollowTarget<Room?> {
 
 
     private var liveUuid:String?=null
@@ -31,7 +31,7 @@ class FollowPresenter(val view: FollowView<Room>) : FollowTarget<Room> {
      * Does nothing until a room is set. A new toggle cancels any unfinished one, so two requests
      * never race.
      */
-    override fun toggleFollow(lifecycle: Lifecycle) {
+    fun toggleFollow(lifecycle: Lifecycle) {
         room?.let { room ->
             followJob?.cancel()
 
@@ -46,11 +46,11 @@ class FollowPresenter(val view: FollowView<Room>) : FollowTarget<Room> {
 
                 // The view stays disabled while the request runs. onCompletion re-enables it after
                 // success, failure or cancellation.
-                view.isEnabled=false
+                view.setEnabled(false)
                 LiveRoomApi.toggleRoomFollowing(room.uuid,isFollowing)
                     .flowOn(Dispatchers.IO)
                     .onCompletion {
-                        view.isEnabled=true
+                        view.setEnabled(true)
                     }
                     .catchNetworkWithCallback{
                         ToastUtils.showMessage(it)
@@ -74,10 +74,10 @@ class FollowPresenter(val view: FollowView<Room>) : FollowTarget<Room> {
     fun updateRoom(newRoom: Room?) {
         room = newRoom
         if(UserSession.instance.currentUser!=null&& newRoom!=null){
-            view.visibility=View.VISIBLE
+            view.setVisibility(View.VISIBLE)
             updateFollowButton(newRoom.isFollowing)
         }else{
-            view.visibility=View.VISIBLE
+            view.setVisibility(View.VISIBLE)
             view.showUnavailable()
         }
     }

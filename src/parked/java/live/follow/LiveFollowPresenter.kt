@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import track.LiveTracker
 
-class LiveFollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<UserProfile> {
+class LiveFollowPresenter(val view: FollowView<UserProfile?>) : FollowTarget<UserProfile?> {
 
     private var followJob: Job? = null
     private var currentUser: UserProfile? = null
@@ -43,11 +43,11 @@ class LiveFollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<User
                 LiveTracker.trackLiveUserFollowClick(liveUuid, trackId)
             }
             // onCompletion re-enables the view after success, error or cancellation.
-            view.isEnabled = false
+            view.setEnabled(false)
             LiveApi.setLiveFollow(liveUuid, follow)
                 .flowOn(Dispatchers.IO)
-                .onCompletion { view.isEnabled = true }
-                .catchNetworkWithCallback(onError = {
+                .onCompletion { view.setEnabled(true) }
+                .catchNetworkWithCallback(callback = {
                     ToastUtils.showMessage(it)
                 })
                 .collect {
@@ -67,7 +67,7 @@ class LiveFollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<User
         currentUser = newUser
         val sessionUser = UserSession.getInstance().currentUser
         if (sessionUser == null || newUser == null) {
-            view.visibility = View.VISIBLE
+            view.setVisibility(View.VISIBLE)
             view.showUnavailable()
             return
         }
@@ -78,7 +78,7 @@ class LiveFollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<User
             return
         }
 
-        view.visibility = View.VISIBLE
+        view.setVisibility(View.VISIBLE)
         renderFollowState(newUser.isLiveFollower, newUser.isLiveFollowing)
     }
 
@@ -97,7 +97,7 @@ class LiveFollowPresenter(val view: FollowView<UserProfile>) : FollowTarget<User
         }
     }
 
-    fun setTrackData(liveUuid: String) {
+    fun setTrackData(liveUuid: String?) {
         // The live uuid becomes the id sent with the follow and unfollow tracking events.
         this.trackId = liveUuid
     }

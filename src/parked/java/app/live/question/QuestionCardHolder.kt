@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import app.dialog2.ViewBindingObserver
-import app.format.CountFormatter
+import app.format.NumberFormatter
 import app.lanravel.real.R
 import app.lanravel.binding.PostStatsBinding
 
@@ -33,29 +33,29 @@ class QuestionCardHolder(
 
     fun bindCounts(tacitCount: Int,unlockCount:Int) {
         // A zero count hides its label instead of showing 0.
-        binding.tacitCountView.isVisible = tacitCount > 0
-        binding.unlockCountView.isVisible = unlockCount > 0
-        binding.tacitCountView.text = CountFormatter.formatCount(tacitCount)
-        binding.unlockCountView.text = CountFormatter.formatCount(unlockCount)
+        requireBinding().tacitCountView.isVisible = tacitCount > 0
+        requireBinding().unlockCountView.isVisible = unlockCount > 0
+        requireBinding().tacitCountView.text = NumberFormatter.formatCompact(tacitCount.toLong())
+        requireBinding().unlockCountView.text = NumberFormatter.formatCompact(unlockCount.toLong())
     }
 
     fun bindTapsQuestion(tapsQuestionCount:kotlin.Long?) {
         // Null and zero both hide the whole layout; any other value is passed into the format
         // string.
         if (tapsQuestionCount == null || tapsQuestionCount == 0L) {
-            binding.tapTacitLayout.isVisible = false
+            requireBinding().tapTacitLayout.isVisible = false
         } else {
-            binding.tapTacitLayout.isVisible = true
-            binding.customizeDescView.text = binding.root.context.getString(R.string.notify_customize_ask_tips_format,tapsQuestionCount)
+            requireBinding().tapTacitLayout.isVisible = true
+            requireBinding().customizeDescView.text = requireBinding().root.context.getString(R.string.notify_customize_ask_tips_format,tapsQuestionCount)
         }
     }
 
 
     fun bindClicks() {
-        binding.likeLayout.setOnClickListener(::onFollowClick)
-        binding.tacitLayout.setOnClickListener(::onTacitClick)
-        binding.unlockLayout.setOnClickListener(::onUnlockClick)
-        binding.questionCompleteView.setOnClickListener(::onCustomizeClick)
+        requireBinding().likeLayout.setOnClickListener(::onFollowClick)
+        requireBinding().tacitLayout.setOnClickListener(::onTacitClick)
+        requireBinding().unlockLayout.setOnClickListener(::onUnlockClick)
+        requireBinding().questionCompleteView.setOnClickListener(::onCustomizeClick)
     }
 
     private fun onFollowClick(v: View) {

@@ -11,7 +11,7 @@ import live.seat.model.Seat
  */
 interface LiveSeatView2 {
     fun updateSeats(seats: List<Seat>, canInviteCoLive: Boolean, isCurrentUserInSeat: Boolean)
-    fun getSeatRect(userUuid: String): Rect
+    fun getSeatRect(userUuid: String): Rect?
     /**
      * Takes one user's level, while updateVolumes applies a batch in a single call.
      */
@@ -21,7 +21,7 @@ interface LiveSeatView2 {
     fun setCurrentUser(currentUser: UserProfile)
     fun setStreamers(streamerUuids: List<String>)
 
-    fun onCurrentUserChanged(currentUser: UserProfile?)
+    fun onCurrentUserChanged(currentUser: UserProfile)
 
     fun setMutedUsers(muteUserUuids: Collection<String>)
 
@@ -30,7 +30,7 @@ interface LiveSeatView2 {
     /**
      * The effect is nullable, so callers may pass no fly-mic effect.
      */
-    fun showFlyMicEffect(flyMicEffect: DecorationWidget.FlyMic?)
+    fun showFlyMicEffect(flyMicEffect: DecorationWidget.FlyMic)
 
     fun showAnimation(animationAssetUrl: String)
 

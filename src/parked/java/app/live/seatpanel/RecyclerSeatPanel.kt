@@ -72,7 +72,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
         if (aspectRatio < 0) return
 
         // 屏幕尺寸
-        val context = binding.root.context
+        val context = requireBinding().root.context
         val display = DimensionUtils.contextHelper(context)
 
         // 游戏及坐位的尺寸
@@ -84,7 +84,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
         val bottom = display.height - topMargin - length
 
         // 重新布局游戏窗口容器
-        val root = binding.root
+        val root = requireBinding().root
 
         // 布局游戏窗口容器
         root.setHeight(length)
@@ -156,7 +156,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
      * 找到指定麦位的头像位置
      */
     override fun getSeatRect(userUuid: String): Rect? {
-        val container = binding.recyclerView
+        val container = requireBinding().recyclerView
         val count = container.childCount
         // Only attached children are scanned, so a seat scrolled out of view gives null. Each
         // child must hold a LiveSeatView with the id seat_view.

@@ -46,25 +46,25 @@ class SplitSeatPanel(private val callback: PkActions) : ViewBindingObserver<Live
     }
 
     override fun setMiniMode(miniMode: Boolean) {
-        binding.presenterSeatView.setCompact(miniMode)
-        binding.alvoVanSeatView.setCompact(miniMode)
-        binding.coLiveSeatLayout.setMiniMode(miniMode)
+        requireBinding().presenterSeatView.setCompact(miniMode)
+        requireBinding().alvoVanSeatView.setCompact(miniMode)
+        requireBinding().coLiveSeatLayout.setMiniMode(miniMode)
     }
 
     override fun setMute(mute: Boolean) {
         // With no signed-in user, nothing is updated.
-        val uuid = UserSession.getInstance().getCurrentUser()?.uuid ?: return
-        binding.presenterSeatView.updateMicStateForUser(uuid, mute)
-        binding.alvoVanSeatView.updateMicStateForUser(uuid, mute)
-        binding.coLiveSeatLayout.findSeatView(uuid)?.updateMicStateForUser(uuid, mute)
+        val uuid = UserSession.getInstance().currentUser?.uuid ?: return
+        requireBinding().presenterSeatView.updateMicStateForUser(uuid, mute)
+        requireBinding().alvoVanSeatView.updateMicStateForUser(uuid, mute)
+        requireBinding().coLiveSeatLayout.findSeatView(uuid)?.updateMicStateForUser(uuid, mute)
     }
 
     override fun showFlyMicEffect(flyMicEffect: DecorationWidget.FlyMic) {
         // The first side view that accepts the effect plays it. The co-live layout only gets it
         // when neither side view does.
-        if (binding.presenterSeatView.tryPlayFlyMic(flyMicEffect)) return
-        if (binding.alvoVanSeatView.tryPlayFlyMic(flyMicEffect)) return
-        binding.coLiveSeatLayout.showFlyMicEffect(flyMicEffect)
+        if (requireBinding().presenterSeatView.tryPlayFlyMic(flyMicEffect)) return
+        if (requireBinding().alvoVanSeatView.tryPlayFlyMic(flyMicEffect)) return
+        requireBinding().coLiveSeatLayout.showFlyMicEffect(flyMicEffect)
     }
 
     /**
@@ -81,83 +81,83 @@ class SplitSeatPanel(private val callback: PkActions) : ViewBindingObserver<Live
         val medium = seats.subList(1, seats.size - 1).toList()
 
         // 设置两边的
-        binding.presenterSeatView.bindSeat(0, start, canInviteCoLive, isCurrentUserInSeat)
-        binding.alvoVanSeatView.bindSeat(seats.size - 1, end, canInviteCoLive, isCurrentUserInSeat)
-        binding.coLiveSeatLayout.updateSeats(medium, canInviteCoLive, isCurrentUserInSeat)
+        requireBinding().presenterSeatView.bindSeat(0, start, canInviteCoLive, isCurrentUserInSeat)
+        requireBinding().alvoVanSeatView.bindSeat(seats.size - 1, end, canInviteCoLive, isCurrentUserInSeat)
+        requireBinding().coLiveSeatLayout.updateSeats(medium, canInviteCoLive, isCurrentUserInSeat)
     }
 
     override fun setMutedUsers(muteUserUuids: Collection<String>) {
-        val uuid = UserSession.getInstance().getCurrentUser()?.uuid ?: return
-        binding.presenterSeatView.updateMuteState(muteUserUuids, uuid)
-        binding.alvoVanSeatView.updateMuteState(muteUserUuids, uuid)
-        binding.coLiveSeatLayout.updateMuteState(muteUserUuids, uuid)
+        val uuid = UserSession.getInstance().currentUser?.uuid ?: return
+        requireBinding().presenterSeatView.updateMuteState(muteUserUuids, uuid)
+        requireBinding().alvoVanSeatView.updateMuteState(muteUserUuids, uuid)
+        requireBinding().coLiveSeatLayout.updateMuteState(muteUserUuids, uuid)
     }
 
     override fun updateVolume(volume: RtcUserVolume) {
-        binding.presenterSeatView.onVolumeChanged(volume)
-        binding.alvoVanSeatView.onVolumeChanged(volume)
+        requireBinding().presenterSeatView.onVolumeChanged(volume)
+        requireBinding().alvoVanSeatView.onVolumeChanged(volume)
         // The side views receive every volume. The middle layout only gets it when one of its
         // seats holds volume.userId.
-        binding.coLiveSeatLayout.findSeatView(volume.userId)?.onVolumeChanged(volume)
+        requireBinding().coLiveSeatLayout.findSeatView(volume.userId)?.onVolumeChanged(volume)
     }
 
     override fun setStreamers(streamerUuids: List<String>) {
-        binding.presenterSeatView.playWelcomeEffectForStreamers(streamerUuids)
-        binding.coLiveSeatLayout.setStreamers(streamerUuids)
+        requireBinding().presenterSeatView.playWelcomeEffectForStreamers(streamerUuids)
+        requireBinding().coLiveSeatLayout.setStreamers(streamerUuids)
     }
 
     override fun updateVolumes(volumes: Collection<RtcUserVolume>) {
-        val uuid = UserSession.getInstance().getCurrentUser()?.uuid ?: return
+        val uuid = UserSession.getInstance().currentUser?.uuid ?: return
 
         // 映射音量
         val next = volumes
             .associateBy({ it.userId }, { it })
 
         // 更新各坐位
-        binding.presenterSeatView.onVolumeMapChanged(next, uuid)
-        binding.alvoVanSeatView.onVolumeMapChanged(next, uuid)
-        binding.coLiveSeatLayout.updateVolumes(next, uuid)
+        requireBinding().presenterSeatView.onVolumeMapChanged(next, uuid)
+        requireBinding().alvoVanSeatView.onVolumeMapChanged(next, uuid)
+        requireBinding().coLiveSeatLayout.updateVolumes(next, uuid)
     }
 
     override fun getSeatRect(userUuid: String): Rect? {
         // The two side seats are checked before the middle layout. Returns null when no seat holds
         // this user.
-        return if (binding.presenterSeatView.streamSeatInfo?.userUuid == userUuid) {
-            binding.presenterSeatView.getAvatarRectInWindow()
-        } else if (binding.alvoVanSeatView.streamSeatInfo?.userUuid == userUuid) {
-            binding.alvoVanSeatView.getAvatarRectInWindow()
+        return if (requireBinding().presenterSeatView.streamSeatInfo?.userUuid == userUuid) {
+            requireBinding().presenterSeatView.getAvatarRectInWindow()
+        } else if (requireBinding().alvoVanSeatView.streamSeatInfo?.userUuid == userUuid) {
+            requireBinding().alvoVanSeatView.getAvatarRectInWindow()
         } else {
-            binding.coLiveSeatLayout.findSeatView(userUuid)?.getAvatarRectInWindow()
+            requireBinding().coLiveSeatLayout.findSeatView(userUuid)?.getAvatarRectInWindow()
         }
     }
 
     override fun setCurrentUser(currentUser: UserProfile) {
-        binding.presenterSeatView.setCurrentUser(currentUser)
-        binding.alvoVanSeatView.setCurrentUser(currentUser)
-        binding.coLiveSeatLayout.setCurrentUser(currentUser)
+        requireBinding().presenterSeatView.setCurrentUser(currentUser)
+        requireBinding().alvoVanSeatView.setCurrentUser(currentUser)
+        requireBinding().coLiveSeatLayout.setCurrentUser(currentUser)
     }
 
     override fun playAnimation(animationAssetUrl: String) {
-        binding.presenterSeatView.playSoundWaveEffect(animationAssetUrl)
-        binding.alvoVanSeatView.playSoundWaveEffect(animationAssetUrl)
-        binding.coLiveSeatLayout.playAnimation(animationAssetUrl)
+        requireBinding().presenterSeatView.playSoundWaveEffect(animationAssetUrl)
+        requireBinding().alvoVanSeatView.playSoundWaveEffect(animationAssetUrl)
+        requireBinding().coLiveSeatLayout.playAnimation(animationAssetUrl)
     }
 
     override fun updateSeatMap(currentSeatMap: Map<String, Seat.UserSeat>) {
-        binding.presenterSeatView.updateScoreFromSeatMap(currentSeatMap)
-        binding.alvoVanSeatView.updateScoreFromSeatMap(currentSeatMap)
-        binding.coLiveSeatLayout.updateSeatMap(currentSeatMap)
+        requireBinding().presenterSeatView.updateScoreFromSeatMap(currentSeatMap)
+        requireBinding().alvoVanSeatView.updateScoreFromSeatMap(currentSeatMap)
+        requireBinding().coLiveSeatLayout.updateSeatMap(currentSeatMap)
     }
 
     override fun onCurrentUserChanged(currentUser: UserProfile) {
-        binding.presenterSeatView.updateSeatUser(currentUser)
-        binding.alvoVanSeatView.updateSeatUser(currentUser)
-        binding.coLiveSeatLayout.onCurrentUserChanged(currentUser)
+        requireBinding().presenterSeatView.updateSeatUser(currentUser)
+        requireBinding().alvoVanSeatView.updateSeatUser(currentUser)
+        requireBinding().coLiveSeatLayout.onCurrentUserChanged(currentUser)
     }
 
     override fun showAnimation(animationAssetUrl: String) {
-        binding.presenterSeatView.playSofaEffect(animationAssetUrl)
-        binding.alvoVanSeatView.playSofaEffect(animationAssetUrl)
-        binding.coLiveSeatLayout.showAnimation(animationAssetUrl)
+        requireBinding().presenterSeatView.playSofaEffect(animationAssetUrl)
+        requireBinding().alvoVanSeatView.playSofaEffect(animationAssetUrl)
+        requireBinding().coLiveSeatLayout.showAnimation(animationAssetUrl)
     }
 }

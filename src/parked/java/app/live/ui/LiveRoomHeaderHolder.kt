@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.decor.UserProfile
 import app.dialog2.ViewBindingObserver
-import app.format.CountFormatter
+import app.format.NumberFormatter
 import app.room.Room
 import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
@@ -57,33 +57,33 @@ class LiveRoomHeaderHolder(
     ) {
         // Both buttons are hidden first so exactly one ends up visible: the room button when a
         // room exists, otherwise the user button.
-        binding.roomFollowButton.isVisible = false
-        binding.followButton.isVisible = false
+        requireBinding().roomFollowButton.isVisible = false
+        requireBinding().followButton.isVisible = false
 
         if (liveRoom != null) {
-            binding.roomFollowButton.isVisible = true
-            binding.roomFollowButton.setTrackData(liveUuid)
-            binding.roomFollowButton.setFollowState(liveRoom)
+            requireBinding().roomFollowButton.isVisible = true
+            requireBinding().roomFollowButton.setTrackData(liveUuid)
+            requireBinding().roomFollowButton.setFollowState(liveRoom)
 
-            binding.roomFollowButton.setFollowingCallback {
+            requireBinding().roomFollowButton.setFollowingCallback {
                 ToastUtils.showResToast(R.string.live_following_host_message)
             }
         } else {
-            binding.followButton.isVisible = true
-            binding.followButton.setTrackData(liveUuid)
-            binding.followButton.setFollowState(user)
+            requireBinding().followButton.isVisible = true
+            requireBinding().followButton.setTrackData(liveUuid)
+            requireBinding().followButton.setFollowState(user)
 
-            binding.followButton.setFollowingCallback {
+            requireBinding().followButton.setFollowingCallback {
                 ToastUtils.showResToast(R.string.live_following_host_message)
             }
         }
     }
 
     fun bindLiveRoom(repository: LiveSessionFacade) {
-        binding.nameView.text = repository.liveComposite.room?.name
-        binding.descView.text = "ID：${repository.liveComposite.room?.code}"
+        requireBinding().nameView.text = repository.liveComposite.room?.name
+        requireBinding().descView.text = "ID：${repository.liveComposite.room?.code}"
         bindFollowButton(
-            repository.getSelfSeat()
+            repository.getLocalSeat()
                 ?.roleUser?.user,
             repository.liveUuid,
             repository.liveComposite.room
@@ -96,9 +96,9 @@ class LiveRoomHeaderHolder(
         totalCount: Int
     ) {
         // Fading edges appear only once four or more viewers are submitted.
-        binding.viewerRecyclerView.setHorizontalFadingEdgeEnabled(users.size >= 4)
+        requireBinding().viewerRecyclerView.setHorizontalFadingEdgeEnabled(users.size >= 4)
         viewerAdapter.submitViewers(users)
-        binding.viewerCountView.text = CountFormatter.formatTotal(totalCount)
+        requireBinding().viewerCountView.text = NumberFormatter.formatCompact(totalCount.toLong())
     }
 
     override fun bind(binding: LiveRoomBinding, lifecycleOwner: LifecycleOwner) {
@@ -115,7 +115,7 @@ class LiveRoomHeaderHolder(
             adapter = viewerAdapter
             addItemDecoration(
                 EdgeSpacingItemDecoration(
-                    spacing = DimensionUtils.dpToPxInt(3),
+                    space = DimensionUtils.dpToPxInt(3),
                     orientation = 1
                 )
             )

@@ -7,10 +7,11 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.tools.track.TrackData
 import compat.ColorCompat
-import follow.FollowPresenter
+import app.follow.FollowPresenter
 import app.follow.FollowView
 import li.etc.skywidget.button.SkyStateImageView
-import tint.TintHelper
+import android.content.res.ColorStateList
+import androidx.core.widget.ImageViewCompat
 import app.decor.UserProfile
 
 /**
@@ -50,25 +51,25 @@ class FollowImageStateButton @JvmOverloads constructor(
         }
     }
 
-    override fun setFollowingCallback(callback: (() -> Unit)?) {
-        followPresenter.followingCallback = callback
+    override fun setFollowingCallback(callback: () -> Unit) {
+        followPresenter.setFollowingCallback(callback)
     }
 
     override fun setTrackData(trackData: TrackData) {
-        followPresenter.trackData = trackData
+        followPresenter.setTrackData(trackData)
     }
 
-    override fun setFollowState(data: UserProfile?) {
+    override fun setFollowState(data: UserProfile) {
         followPresenter.setFollowState(data)
     }
 
     override fun showFollowing() {
-        TintHelper.setTint(this, ColorCompat.getColor(context, R.color.accent1))
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ColorCompat.getColor(context, R.color.accent1)))
         isActivated = true
     }
 
     override fun showNotFollowing() {
-        TintHelper.setTint(this, ColorCompat.getColor(context, R.color.white))
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ColorCompat.getColor(context, R.color.white)))
         isActivated = false
     }
 

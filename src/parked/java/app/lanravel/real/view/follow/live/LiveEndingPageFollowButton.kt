@@ -12,7 +12,7 @@ import app.decor.UserProfile
 
 class LiveEndingPageFollowButton(context: Context, attrs: AttributeSet? = null) :
     SkyStateButton(context, attrs),
-    FollowView<UserProfile> {
+    FollowView<UserProfile?> {
 
     private lateinit var liveFollowPresenter: LiveFollowPresenter
 
@@ -40,7 +40,7 @@ class LiveEndingPageFollowButton(context: Context, attrs: AttributeSet? = null) 
      * Both callback and TrackData are ignored here; tracking goes through setTrackData(liveUuid)
      * instead.
      */
-    override fun setFollowingCallback(callback: (() -> Unit)?) {}
+    override fun setFollowingCallback(callback: () -> Unit) {}
 
     override fun setTrackData(trackData: TrackData) {}
 
@@ -55,13 +55,13 @@ class LiveEndingPageFollowButton(context: Context, attrs: AttributeSet? = null) 
     override fun showFollowing() {
         text = "已关注"
         isActivated = true
-        w()
+        stateHelper.applyColors()
     }
 
     override fun showNotFollowing() {
         text = "+ 关注"
         isActivated = false
-        w()
+        stateHelper.applyColors()
     }
 
     override fun showUnavailable() {
@@ -74,7 +74,7 @@ class LiveEndingPageFollowButton(context: Context, attrs: AttributeSet? = null) 
     override fun resetState() {
         text = "互关"
         isActivated = true
-        w()
+        stateHelper.applyColors()
     }
 
     override fun hideFollowButton() {

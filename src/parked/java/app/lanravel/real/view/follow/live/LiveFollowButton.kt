@@ -13,7 +13,7 @@ import app.decor.UserProfile
 
 class LiveFollowButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppStyleButton(context, attrs),
-        FollowView<UserProfile> {
+        FollowView<UserProfile?> {
 
     private lateinit var liveFollowPresenter: LiveFollowPresenter
 
@@ -41,8 +41,8 @@ class LiveFollowButton @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    override fun setFollowingCallback(callback: (() -> Unit)?) {
-        liveFollowPresenter.followingCallback = callback
+    override fun setFollowingCallback(callback: () -> Unit) {
+        liveFollowPresenter.setFollowingCallback(callback)
     }
 
     /**

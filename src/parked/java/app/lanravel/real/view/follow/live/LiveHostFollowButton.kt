@@ -15,7 +15,7 @@ import app.decor.UserProfile
  */
 class LiveHostFollowButton(context: Context, attrs: AttributeSet? = null) :
     SkyStateButton(context, attrs),
-    FollowView<UserProfile> {
+    FollowView<UserProfile?> {
 
     private lateinit var liveFollowPresenter: LiveFollowPresenter
 
@@ -37,8 +37,8 @@ class LiveHostFollowButton(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
-    override fun setFollowingCallback(callback: (() -> Unit)?) {
-        liveFollowPresenter.followingCallback = callback
+    override fun setFollowingCallback(callback: () -> Unit) {
+        liveFollowPresenter.setFollowingCallback(callback)
     }
 
     /**
@@ -63,7 +63,7 @@ class LiveHostFollowButton(context: Context, attrs: AttributeSet? = null) :
     override fun showNotFollowing() {
         text = "关注TA"
         visibility = View.VISIBLE
-        w()
+        stateHelper.applyColors()
     }
 
     override fun showUnavailable() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.lanravel.real.tools.track.TrackData
 import app.follow.FollowView
 import li.etc.skywidget.button.SkyStateButton
-import livefollow.LiveRoomFollowPresenter
+import live.follow.FollowPresenter
 import app.room.Room
 
 /**
@@ -16,9 +16,9 @@ import app.room.Room
  */
 open class LiveRoomFollowButton(context: Context, attrs: AttributeSet? = null) :
     SkyStateButton(context, attrs),
-    FollowView<Room> {
+    FollowView<Room?> {
 
-    private lateinit var liveFollowPresenter: LiveRoomFollowPresenter
+    private lateinit var liveFollowPresenter: FollowPresenter
 
     init {
         initPresenter()
@@ -29,7 +29,7 @@ open class LiveRoomFollowButton(context: Context, attrs: AttributeSet? = null) :
         if (isInEditMode) {
             return
         }
-        liveFollowPresenter = LiveRoomFollowPresenter(this)
+        liveFollowPresenter = FollowPresenter(this)
         // A click toggles the follow state through the presenter. Without a lifecycle owner, the
         // click does nothing.
         super.setOnClickListener {
@@ -42,7 +42,7 @@ open class LiveRoomFollowButton(context: Context, attrs: AttributeSet? = null) :
     /**
      * Both callback and TrackData are ignored here; use setTrackData(liveUuid).
      */
-    override fun setFollowingCallback(callback: (() -> Unit)?) {}
+    override fun setFollowingCallback(callback: () -> Unit) {}
 
     override fun setTrackData(trackData: TrackData) {}
 
