@@ -17,7 +17,7 @@ import app.richtext.RichTextElement.TextElement
 import app.richtext.RichTextElement.UserBadgeElement
 import app.richtext.RichTextElement.UserElement
 import app.session.DeepLinkRouter
-import app.spannable.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import app.util2.DimensionUtils as SupportDimensionUtils
 import app.support.FragmentUtils
 import app.lanravel.real.App
@@ -81,7 +81,7 @@ data class LiveFloatModel(
     @SuppressLint("UseContextInsteadOfActivity")
     fun buildContent(
         activity: HostContext?
-    ) = SpannableBuilder().apply {
+    ) = DraweeSpanStringBuilder().apply {
 
         // Elements are appended in list order; element types not handled below add nothing.
         list.forEach {

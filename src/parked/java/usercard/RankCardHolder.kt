@@ -9,7 +9,7 @@ import app.ranking.model.UserScoreModel
 import app.util2.DimensionUtils
 import app.lanravel.binding.RankItemBinding6
 import tagflip.FlipImageHelper
-import textspan.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 
 class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
     /**
@@ -20,7 +20,7 @@ class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
         if (data == null) {
             requireBinding().rankView.text = ""
             requireBinding().avatarView.setImageURI(Uri.EMPTY)
-            requireBinding().nameView.setDraweeSpanStringBuilder(SpannableBuilder().apply { append("我") })
+            requireBinding().nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply { append("我") })
             requireBinding().tagView.isVisible = false
             requireBinding().countView.text = "人气值 -"
             return
@@ -31,7 +31,7 @@ class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
         requireBinding().rankView.text = if (data.rank >= 0) data.rank.toString() else ""
         requireBinding().avatarView.setImageURI(WebUrlBuilder.buildUrlForWidth(user.avatarUuid, DimensionUtils.dpToPxInt(45)))
 
-        requireBinding().nameView.setDraweeSpanStringBuilder(SpannableBuilder().apply {
+        requireBinding().nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply {
             // The name is always the fixed label, never user.name. Unlike UserCardHolder, all
             // badges are shown without filtering by series, separated by single spaces.
             append("我")

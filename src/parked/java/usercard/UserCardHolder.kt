@@ -18,7 +18,7 @@ import app.lanravel.binding.LiveFollowUserBinding
 import app.lanravel.binding.LiveFollowUserBinding2
 import app.lanravel.binding.LiveRoomCardBinding2
 import tagflip.FlipImageHelper
-import textspan.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 
 /**
  * Works with three binding types. Every view accessor and getAvatarSize throw
@@ -57,7 +57,7 @@ class UserCardHolder(private val callback: UserCardCallback) : ViewBindingObserv
     fun showEmpty() {
         currentUser = null
         avatarView.setImageURI(Uri.EMPTY)
-        nameView.setDraweeSpanStringBuilder(SpannableBuilder().apply { append("虚位以待") })
+        nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply { append("虚位以待") })
         tagView.isVisible = false
         countView.text = "-"
         followButton.isVisible = false
@@ -78,7 +78,7 @@ class UserCardHolder(private val callback: UserCardCallback) : ViewBindingObserv
         avatarView.setOnClickListener {
             callback.onUserClick(user)
         }
-        nameView.setDraweeSpanStringBuilder(SpannableBuilder().apply {
+        nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply {
             append(user.name)
             if (!badges.isNullOrEmpty()) {
                 // A space goes between badges but not after the last one. For example, three

@@ -13,7 +13,7 @@ import app.lanravel.real.R
 import app.util2.DimensionUtils
 import compat.ColorCompat
 import live.model2.SeatInviteItem
-import spannable.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import text.span.RoundedBackgroundSpan
 import textspan.BorderStyle
 
@@ -43,7 +43,7 @@ class SeatViewHolder(
         binding.nameView.text = user.name
 
         // 设置名称后的标签
-        val coverBuilder = SpannableBuilder()
+        val coverBuilder = DraweeSpanStringBuilder()
         // This is a labelled run, so an unknown role skips only the role tag and badges are still
         // appended below.
         COVER@ run {

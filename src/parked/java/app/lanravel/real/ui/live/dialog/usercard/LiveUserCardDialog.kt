@@ -33,14 +33,14 @@ import app.badge2.bindBadge
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import coroutine.catchError
+import kotlinx.coroutines.flow.catch
 import app.events.UserEvents
 import app.ui.profile.GalleryView
 import app.ui.profile.AlvoVanSection
 import app.gift.RalmeNoDetailModel
 import app.gift.GiftWallSummary
 import app.live.ralmeno.LiveRalmeNoDialog
-import app.live.gift.GiftWallDialog
+import live.giftwall.LiveGiftWallDialog
 import app.image.WebUrlBuilder.ImageUrlHelper
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -48,9 +48,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import live.model2.LiveComposite
-import liveroom.LiveRoomItem
 import report.ReportFragment
-import richtext.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import app.session.UserSession
 import app.drawable.CornerSurfaceDrawable
 import app.dialog2.BottomSheetPage
@@ -62,7 +61,7 @@ import app.support.DeviceUtils
 import app.support.FragmentUtils
 import app.support.WindowUtils
 import app.support.viewBinding
-import time.DateUtils
+import zodiac.Zodiac
 import track.LiveTracker
 import app.util2.DimensionUtils
 
@@ -125,7 +124,6 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
      * role.
      */
     private var role = "internal_none"
-    private var liveRoomItems: List<LiveRoomItem>? = null
 
     override fun onDialogCreated(
         dialog: BottomSheetDialog,
@@ -245,7 +243,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             append(user.name)
         }
         with(binding.liveTags) {
-            val tags = SpannableBuilder()
+            val tags = DraweeSpanStringBuilder()
             val tagList = user.badges
             if (!tagList.isNullOrEmpty()) {
                 // Spaces go between badges only, never after the last one.
@@ -303,9 +301,9 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             if (birthday != null) {
                 // 年龄&星座
                 append(" · ")
-                append("${DateUtils.getAge(birthday)}岁")
+                append("${Zodiac.getAge(birthday)}岁")
                 append(" · ")
-                append(DateUtils.getZodiacName(birthday))
+                append(Zodiac.getZodiacName(birthday))
             }
             with(UserFormatter.format(user)) {
                 if (isNotEmpty()) {
@@ -402,7 +400,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         // 下座
         val closeButton = binding.offSeatButton
         // Leaving the seat is offered only on the viewer's own card while they hold a seat.
-        if (isSelf() && liveRepository.isCurrentUserInSeat) {
+        if (isSelf() && liveRepository.isCurrentUserInSeat()) {
             closeButton.isVisible = true
             closeButton.setOnClickListener { onOffSeatClick(liveRepository, it) }
         } else {
@@ -549,7 +547,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         } else {
             binding.guardLayout.isGone = true
             binding.ralmeNoImageView.isVisible = true
-            val record = taskInfo.inProgressRecordComposite
+            val record = taskInfo.getInProgressRecordComposite()
             if (record != null) {
                 // 1. 提取等级信息（颜色+名称）
                 val (levelColor, levelText) = when (record.level) {
@@ -595,8 +593,8 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
     }
 
     private fun observeFollowState() {
-        sharedViewModel.collectFollowStore(this) { store ->
-            val targetState = store[_targetUserUuid] ?: return@collectFollowStore
+        sharedViewModel.collectInFragment(this) { store ->
+            val targetState = store[_targetUserUuid] ?: return@collectInFragment
             binding.followButton.setFollowState(targetState)
         }
     }
@@ -612,11 +610,10 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
                 val response = liveRepository?.fetchRoomUserInfo(_targetUserUuid, fromLiveUuid)
                 if (response != null) emit(response)
             }.flowOn(Dispatchers.IO)
-                .catchError { it.printStackTrace() }
+                .catch { it.printStackTrace() }
                 .collect { response ->
                     targetUser = parseTargetUser(response)
                     liveRoom = response.liveComposite
-                    liveRoomItems = response.liveRoomItems
                     giftWallInfo = response.giftWallSummary
                     ralmeNoInfo = response.ralmeNoInfo
                     role = response.role
@@ -631,7 +628,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         }
     }
 
-    private fun parseTargetUser(response: RoomUserInfo) : UserProfile {
+    private fun parseTargetUser(response: RoomUserCardInfo) : UserProfile {
         streamBaned = response.streamBaned
         commentBlocked = response.commentBlocked
         // associateBy keeps the last entry when uuids repeat. A response whose users lack userUuid
@@ -642,7 +639,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
 
     private fun showSeatOffDialog(liveUuid: String) {
         // Hat-play mode uses its own confirmation text.
-        val message = if (liveRepository?.isInHatPlayMode == true) {
+        val message = if (liveRepository?.isInHatPlayMode() == true) {
             R.string.live_seat_off_hat_title
         } else {
             R.string.seat_off_prompt_message
@@ -706,7 +703,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
     }
 
     private fun isStreamer(liveRepository: LiveSessionFacade): Boolean {
-        return liveRepository.findStreamer(_targetUserUuid) != null
+        return liveRepository.getSeatOf(_targetUserUuid) != null
     }
 
     // 切换禁播状态
@@ -762,7 +759,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
 
     private fun sendGift() {
         val viewModel = LiveService.instance.streamingViewModel
-        viewModel?.openSendGift(_targetUserUuid)
+        viewModel?.emitOpenGiftPanel(_targetUserUuid)
         dismiss()
     }
 
@@ -793,8 +790,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
 
     private fun onPrivateChatClick(view: View) {
         val user = targetUser ?: return
-        LiveTracker.trackLiveUserUnlockChat(_targetUserUuid, null)
-        UnlockChatNavigator.checkChatUnlock(requireActivity(), user, null)
+        UnlockChatNavigator.checkLiveUnlock(requireActivity(), user, null)
     }
 
     private fun onOffSeatClick(liveRepository: LiveSessionFacade, view: View) {
@@ -803,9 +799,8 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
 
     private fun onChatClick(it: LiveSessionFacade,view: View) {
         val user = targetUser ?: return
-        LiveTracker.trackLiveUserUnlockChat(_targetUserUuid, it.liveUuid)
         // Passes the live uuid so tracking and the unlock flow know the chat began in this room.
-        UnlockChatNavigator.checkChatUnlock(requireActivity(), user, it.liveUuid)
+        UnlockChatNavigator.checkLiveUnlock(requireActivity(), user, it.liveUuid)
     }
 
     private fun onSendGiftClick(view: View) {
@@ -837,8 +832,8 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
     private fun openLiveDetailGiftWall(view: View) {
         val user = targetUser ?: return
         FragmentUtils.showDialog(
-            GiftWallDialog.newInstance(user),
-            GiftWallDialog::class.java,
+            LiveGiftWallDialog.newInstance(user),
+            LiveGiftWallDialog::class.java,
             parentFragmentManager,
             false,
         )
