@@ -1,5 +1,7 @@
 package accountcancel
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
@@ -17,7 +19,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentAccountSuicideBinding
+import app.lanravel.binding.PrivacyDialogBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.base.BaseActivity
@@ -30,8 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.flow.catchNetworkWithCallback
-import support.isNightMode
-import support.setStatusBarStyle
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
@@ -41,7 +41,7 @@ import app.bitmap.codec.setWindowInsetsListener
 
 class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide) {
 
-    private val binding : FragmentAccountSuicideBinding by viewBinding(FragmentAccountSuicideBinding::bind)
+    private val binding : PrivacyDialogBinding by viewBinding(PrivacyDialogBinding::bind)
 
     companion object Launcher{
         fun start(context: Context) {
@@ -145,7 +145,7 @@ class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide)
 
     private fun setupWindow() {
         // 根据夜间模式设置状态栏样式
-        requireActivity().window.setStatusBarStyle(lightStatus = !resources.isNightMode())
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
         // 设置窗口插入监听
         binding.root.setWindowInsetsListener { view, insets ->

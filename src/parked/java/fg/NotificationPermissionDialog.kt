@@ -11,7 +11,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogNotificationPermissionBinding
+import app.lanravel.binding.MessageDialogBinding
 import app.push.PushManager
 import app.util.ToastUtils
 import com.heytap.msp.push.HeytapPushManager
@@ -26,7 +26,7 @@ import app.dialog2.CoordinatorDialog
  */
 class NotificationPermissionDialog : BaseDialogPage(R.layout.dialog_notification_permission) {
 
-    private val binding: DialogNotificationPermissionBinding by viewBinding(DialogNotificationPermissionBinding::bind)
+    private val binding: MessageDialogBinding by viewBinding(MessageDialogBinding::bind)
 
     /**
      * Registered at construction, because result launchers must be registered before the fragment

@@ -1,5 +1,6 @@
 package ui
 
+import app.support.WindowUtils
 import android.content.Context
 import android.graphics.PointF
 import android.net.Uri
@@ -12,11 +13,10 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
 import base.applyWindowInsets
 import com.facebook.imagepipeline.request.ImageRequest
-import databinding.FragmentLongImageBinding
+import app.lanravel.binding.ImagePreviewBinding
 import li.etc.widget.largedraweeview.LargeDraweeView
 import app.util.FragmentLauncher
 import app.support.DeviceUtils
-import support.setStatusBarStyle
 import app.support.viewBinding
 import app.bitmap.codec.setWindowInsetsListener
 
@@ -35,7 +35,7 @@ class LongImageFragment : TrackedFragment(R.layout.fragment_long_image) {
         }
     }
 
-    private val binding by viewBinding(FragmentLongImageBinding::bind)
+    private val binding by viewBinding(ImagePreviewBinding::bind)
     lateinit var _url: String
 
     private fun setupImage() {
@@ -52,7 +52,8 @@ class LongImageFragment : TrackedFragment(R.layout.fragment_long_image) {
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.setStatusBarStyle(
+        WindowUtils.setupSystemBars(
+            requireActivity().window,
             lightStatusBar = !DeviceUtils.isTablet(resources)
         )
         binding.root.setWindowInsetsListener { _, insets ->

@@ -1,8 +1,8 @@
 package app.dialog2
 
 import app.lanravel.real.ui.base.BaseActivity
-import support.applyInsets
-import support.isTablet
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import androidx.core.view.WindowInsetsCompat
 
 /**
@@ -13,5 +13,5 @@ internal fun BaseActivity.applyWindowInsets(
     alpha: Float = 0.5F
 ) {
     // The third argument is true only on non-tablet screens.
-    window.applyInsets(windowInsets, !resources.isTablet(), alpha)
+    WindowUtils.applyInsets(window, windowInsets, !DeviceUtils.isTablet(resources), alpha)
 }

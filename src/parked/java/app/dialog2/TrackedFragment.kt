@@ -27,9 +27,8 @@ open class TrackedFragment : Fragment, ScreenTrackProvider {
         JSONObject()
     }
 
-    override fun getScreenTrackProperties(): JSONObject {
-        return screenProperties
-    }
+    override val screenTrackProperties: JSONObject
+        get() = screenProperties
 
     constructor(contentLayoutId: Int) : super(contentLayoutId)
 

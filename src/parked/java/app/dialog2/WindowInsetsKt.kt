@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
  * @param alpha 透明度
  */
 fun TrackedFragment.applyWindowInsets(windowInsets: WindowInsetsCompat, alpha: Float = 0.5f) {
-    val window = c1().window
+    val window = requireActivity().window
     val resources = resources
     // The flag passed is true outside night mode and false inside it.
     WindowUtils.applyInsets(window, windowInsets, !DeviceUtils.isNightMode(resources), alpha)

@@ -13,6 +13,6 @@ internal class MobileVerifyCaptchaFragment : AccountMobileLoginCaptchaFragment()
         get() = App.context.getString(R.string.account_mobile_verify_input_title)
 
     override fun submitVerifyCode() {
-        viewModel.submitVerifyCaptcha()
+        viewModel.emitVerifyMobileSuccessEvent()
     }
 }

@@ -10,15 +10,16 @@ import app.lanravel.real.ui.account.mobile.login.AccountMobileLoginInputFragment
  * captcha.
  */
 internal class MobileVerifyInputFragment : AccountMobileLoginInputFragment() {
-    override val title: String
-        get() = App.context.getString(R.string.account_mobile_verify_input_title)
+    override fun getTitle(): String {
+        return App.context.getString(R.string.account_mobile_verify_input_title)
+    }
 
     override fun getHintText(): String {
         return App.context.getString(R.string.account_mobile_verify_input_edit_hint)
     }
 
     override fun proceedToNext() {
-        viewModel.requestVerifyCaptcha()
+        viewModel.emitShowVerifyCaptchaFragment()
     }
 
     /**

@@ -6,14 +6,13 @@ import app.lanravel.real.ui.account.mobile.login.AccountMobileLoginCaptchaFragme
 
 class MobileCaptchaFragment : AccountMobileLoginCaptchaFragment() {
 
-    override fun getTitle(): String {
-        return App.context.getString(R.string.account_mobile_verify_code_hint)
-    }
+    override val title: String
+        get() = App.context.getString(R.string.account_mobile_verify_code_hint)
 
     /**
      * Sends the entered code to rebind verification instead of the inherited submit step.
      */
     override fun submitVerifyCode() {
-        viewModel.verifyRebindCaptcha()
+        viewModel.emitRebindMobileEvent()
     }
 }

@@ -14,7 +14,7 @@ class MobileRebindInputFragment : AccountMobileLoginInputFragment() {
         return App.context.getString(R.string.account_mobile_rebind_input_edit_hint)
     }
 
-    override fun setupSubtitle() {
+    override fun hideSubtitle() {
         binding.subtitleView.visibility = View.VISIBLE
         // getText keeps any styling in the string resource, which getString would drop.
         binding.subtitleView.text = App.context.getText(R.string.bind_mobile_subtitle)
@@ -24,6 +24,6 @@ class MobileRebindInputFragment : AccountMobileLoginInputFragment() {
      * Requests a rebind captcha instead of the inherited next step.
      */
     override fun proceedToNext() {
-        viewModel.requestRebindCaptcha()
+        viewModel.emitShowRebindCaptchaFragment()
     }
 }

@@ -18,7 +18,7 @@ class AccountMobileBindInputFragment : AccountMobileLoginInputFragment() {
         return super.getHintText()
     }
 
-    override fun proceedToNext(){ viewModel.sendCaptcha() }
+    override fun proceedToNext(){ viewModel.emitShowBindCaptchaFragment() }
     override fun hideSubtitle(){
         binding.subtitleView.visibility = View.VISIBLE
         binding.subtitleView.text = App.context.getText(R.string.bind_mobile_subtitle)

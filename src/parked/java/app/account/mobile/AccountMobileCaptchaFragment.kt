@@ -8,12 +8,11 @@ import app.lanravel.real.ui.account.mobile.login.AccountMobileLoginCaptchaFragme
  * Reuses the login captcha screen, changing only the title and making submit verify the captcha.
  */
 class AccountMobileCaptchaFragment : AccountMobileLoginCaptchaFragment(){
-    override fun getTitle():String{
-        return App.context.getString(R.string.account_mobile_verify_code_hint)
-    }
+    override val title: String
+        get() = App.context.getString(R.string.account_mobile_verify_code_hint)
 
     override fun submitVerifyCode(){
-        viewModel.verifyCaptcha()
+        viewModel.emitBindMobileEvent()
     }
 
 }

@@ -11,7 +11,7 @@ import app.config.UrlConfig
 import app.dialog2.BottomSheetPage
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogLoginLegalConfirmBinding
+import app.lanravel.binding.MessageDialogBinding
 import app.lanravel.real.ui.web.SimpleWebViewActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResult
@@ -37,7 +37,7 @@ class LoginLegalConfirmDialog(): BottomSheetPage(R.layout.dialog_login_legal_con
         }
     }
 
-    private val binding by viewBinding(DialogLoginLegalConfirmBinding::bind)
+    private val binding by viewBinding(MessageDialogBinding::bind)
 
     private fun setupLegalText() {
         val ssb = SpannableStringBuilder()

@@ -43,7 +43,7 @@ class ServerMaintenanceActivity : BaseActivity(R.layout.activity_server_maintena
     }
 
     private fun setupWindow() {
-        WindowUtils.setupSystemBars(this.window, lightSystemBars = !DeviceUtils.isNightMode(this.resources))
+        WindowUtils.setupSystemBars(this.window, lightStatusBar = !DeviceUtils.isNightMode(this.resources))
         binding.root.setWindowInsetsListener { view, insets ->
             val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             // The bottom inset ignores visibility, so the padding stays when the navigation bar is

@@ -36,7 +36,7 @@ open class BaseActivity : AppCompatActivity, ScreenTrackProvider {
 
     private val screenTrackPropertiesLazy: JSONObject by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { JSONObject() }
 
-    val viewModel: UserEventViewModel by viewModels()
+    private val viewModel: UserEventViewModel by viewModels()
 
     private fun observeEvents() {
         // Every collector runs only while RESUMED, so these events act on the foreground activity

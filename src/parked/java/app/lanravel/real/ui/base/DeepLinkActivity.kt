@@ -20,7 +20,7 @@ class DeepLinkActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowUtils.configure(window)
+        WindowUtils.setupSystemBars(window)
         val uri = intent?.data
         // A link is routed only when the URI exists and privacy is confirmed. Otherwise the app's
         // launch activity is started, so the user passes the normal entry flow first.

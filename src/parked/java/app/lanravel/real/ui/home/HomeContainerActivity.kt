@@ -13,9 +13,8 @@ import app.overlay.OverlayManager
 import app.session.DeepLinkRouter
 import app.support.FragmentHelper
 import app.support.FragmentUtils
-import support.applySystemBars
+import app.support.WindowUtils
 import app.support.fragmentHelper
-import support.isTablet
 import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.UserApi
@@ -105,10 +104,7 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
 
     private fun setupSystemBars() {
         // 只在 Phone 上处理底部导航
-        val containLayoutNavPadding = !isTablet(resources)
-        window.applySystemBars(
-            applyNavBarPaddingForTablet = containLayoutNavPadding
-        )
+        WindowUtils.setupSystemBars(window)
     }
 
     //检测是否有未断开的直播间

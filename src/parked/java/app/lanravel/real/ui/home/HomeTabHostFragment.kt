@@ -95,7 +95,7 @@ class HomeTabHostFragment : TrackedFragment(R.layout.fragment_home_tab_host) {
                 // Exactly one icon ends up activated; all the others are cleared.
                 navigationTabs.forEach { it.isActivated = it.id == iconId }
             }
-            setTabClickListener2(object : TabHost.TabClickListener {
+            setTabClickListener2(object : TabHost.OnTabClickListener {
                 override val allowTabChanged: (Int) -> Boolean = { true }
                 // Tapping the already selected tab asks that tab to refresh rather than switching.
                 override val onSameTabClicked: (Int) -> Unit = { tabId ->

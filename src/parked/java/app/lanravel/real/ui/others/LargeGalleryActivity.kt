@@ -88,14 +88,14 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
   override fun onWindowFocusChanged(hasFocus: Boolean) {
     super.onWindowFocusChanged(hasFocus)
     if (hasFocus) {
-      WindowUtils.applyWindowFlags(window)
+      WindowUtils.setupSystemBars(window)
     }
   }
 
   // 设置沉浸式全屏
   private fun setupWindow(window: Window) {
     // 设置窗口参数
-    WindowUtils.applyWindowFlags(window)
+    WindowUtils.setupSystemBars(window)
     // 设置指示器底部边距
     binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
       val statusBarSize = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top

@@ -121,12 +121,12 @@ class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
   override fun onWindowFocusChanged(hasFocus: Boolean) {
     super.onWindowFocusChanged(hasFocus)
     if (hasFocus) {
-      WindowUtils.applyWindowFlags(window)
+      WindowUtils.setupSystemBars(window)
     }
   }
 
   private fun setupWindow(window: Window) {
-    WindowUtils.applyWindowFlags(window)
+    WindowUtils.setupSystemBars(window)
     binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
       val statusBarSize = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
     }

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.setting
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -7,7 +9,7 @@ import android.view.View
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentAboutBinding
+import app.lanravel.binding.SettingsBinding
 import app.lanravel.real.network.api.ConstantApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.web.SimpleWebViewActivity
@@ -24,8 +26,6 @@ import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
 import app.config2.AppConfig
 import app.popup.ToastManager
-import support.isNightMode
-import support.setSystemBarsStyle
 import app.support.viewBinding
 import ui.UpdateDialogFragment
 import app.util.AppUtils
@@ -35,14 +35,14 @@ import androidx.core.view.WindowInsetsCompat
 
 class AboutFragment : TrackedFragment(R.layout.fragment_about) {
 
-    private val binding by viewBinding(FragmentAboutBinding::bind)
+    private val binding by viewBinding(SettingsBinding::bind)
 
     private fun initWindowInsets() {
         val window = requireActivity().window
         // True when not in night mode, so the system bars get the light style only in the day
         // theme.
-        val needNightMode = isNightMode(resources).not()
-        window.setSystemBarsStyle(lightSystemBars = needNightMode)
+        val needNightMode = DeviceUtils.isNightMode(resources).not()
+        WindowUtils.setupSystemBars(window, lightStatusBar = needNightMode)
         // The top inset pads the whole root, while the bottom inset pads only the content layout.
         binding.root.setWindowInsetsListener { _, windowInsetsCompat: WindowInsetsCompat ->
             // 处理顶部安全区

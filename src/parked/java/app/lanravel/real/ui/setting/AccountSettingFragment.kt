@@ -22,7 +22,7 @@ import app.support.DeviceUtils
 import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingAccountBinding
+import app.lanravel.binding.AccountSecurityBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.account.bind.SNSBindActivity
 import app.lanravel.real.ui.account.faceverify.AccountCertifiedActivity
@@ -41,7 +41,7 @@ import lazyload.LazyLoadController
 
 class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_account) {
 
-    private val binding by viewBinding(FragmentSettingAccountBinding::bind)
+    private val binding by viewBinding(AccountSecurityBinding::bind)
 
     /**
      * The lambda reads the field when it is called, so this reports missing until a load has
@@ -86,9 +86,9 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
     }
 
     private fun setupInsets() {
-        WindowUtils.setEdgeToEdge(
+        WindowUtils.setupSystemBars(
             requireActivity().window,
-            isDarkNavigationBar = !DeviceUtils.isTablet(resources)
+            lightNavigationBar = !DeviceUtils.isTablet(resources)
         )
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)

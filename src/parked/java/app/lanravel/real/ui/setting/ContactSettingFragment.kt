@@ -1,16 +1,16 @@
 package app.lanravel.real.ui.setting
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingContactBinding
+import app.lanravel.binding.ReportEmailBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
 import fragment.applyWindowInsets
-import support.isNightMode
-import support.setupSystemBars
 import app.support.viewBinding
 import app.util.AppUtils
 import app.util.FragmentLauncher
@@ -23,7 +23,7 @@ import app.bitmap.codec.setWindowInsetsListener
  */
 class ContactSettingFragment : TrackedFragment(R.layout.fragment_setting_contact) {
 
-    private val binding by viewBinding(FragmentSettingContactBinding::bind)
+    private val binding by viewBinding(ReportEmailBinding::bind)
 
     companion object {
         fun start(context: Context) {
@@ -44,7 +44,7 @@ class ContactSettingFragment : TrackedFragment(R.layout.fragment_setting_contact
     }
 
     private fun initWindowInsets() {
-        requireActivity().window.setupSystemBars(lightStatusBar = !isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
         // Top padding takes the status bar height even while that bar is hidden, but bottom
         // padding takes the navigation bar height only while it is shown, so it drops to zero when

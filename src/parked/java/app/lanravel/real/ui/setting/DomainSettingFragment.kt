@@ -1,11 +1,13 @@
 package app.lanravel.real.ui.setting
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingDomainBinding
+import app.lanravel.binding.DomainSettingBinding
 import app.lanravel.real.belmenex.base.BelmeNexCore
 import app.lanravel.real.ui.base.BaseActivity
 import app.config.UrlConfig
@@ -13,8 +15,6 @@ import app.dialog2.TrackedFragment
 import fragment.applyWindowInsets
 import app.image.WebUrlBuilder
 import app.session.KvStore
-import support.isNightMode
-import support.setupSystemBars
 import app.support.viewBinding
 import tasks.userflow.WorkerManager
 import app.util.FragmentLauncher
@@ -28,7 +28,7 @@ import app.bitmap.codec.setWindowInsetsListener
  */
 class DomainSettingFragment : TrackedFragment(R.layout.fragment_setting_domain) {
 
-    private val binding by viewBinding(FragmentSettingDomainBinding::bind)
+    private val binding by viewBinding(DomainSettingBinding::bind)
 
     companion object {
         fun start(context: Context) {
@@ -55,7 +55,7 @@ class DomainSettingFragment : TrackedFragment(R.layout.fragment_setting_domain) 
     }
 
     private fun initWindowInsets() {
-        requireActivity().window.setupSystemBars(lightStatusBar = !isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         // The status bar inset pads the root's top, while the navigation bar inset pads
         // contentLayout's bottom; the root's own bottom padding is left unchanged.
         binding.root.setWindowInsetsListener { _, insets ->

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.setting
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -8,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingPersonalPrivacyBinding
+import app.lanravel.binding.PrivacySettingsBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.bitmap.codec.setWindowInsetsListener
@@ -23,14 +25,12 @@ import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import app.session.KvStore
 import app.session.UserSession
-import support.applySystemBarStyle
-import support.isTablet
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 
 class PersonalPrivacyFragment : LazyDataFragment(R.layout.fragment_setting_personal_privacy) {
-    val binding: FragmentSettingPersonalPrivacyBinding by viewBinding(FragmentSettingPersonalPrivacyBinding::bind)
+    val binding: PrivacySettingsBinding by viewBinding(PrivacySettingsBinding::bind)
     private var settingResponse: NotificationSettings? = null
     private var settingChanged: Boolean = false
 
@@ -73,8 +73,9 @@ class PersonalPrivacyFragment : LazyDataFragment(R.layout.fragment_setting_perso
     }
 
     private fun applyWindowInsets() {
-        requireActivity().window.applySystemBarStyle(
-            autoBarStyle = isTablet(resources).not()
+        WindowUtils.setupSystemBars(
+            requireActivity().window,
+            lightStatusBar = DeviceUtils.isTablet(resources).not()
         )
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.setting
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -8,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingPushBinding
+import app.lanravel.binding.PushSettingsBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import coroutine.UiScope
@@ -23,8 +25,6 @@ import app.decor.NotificationSettings
 import app.flow.catchNetworkWithCallback
 import fg.NotificationPermissionDialog
 import app.push.PushManager
-import support.isTablet
-import support.setEdgeToEdge
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
@@ -45,7 +45,7 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
         }
     }
 
-    private val binding: FragmentSettingPushBinding by viewBinding(FragmentSettingPushBinding::bind)
+    private val binding: PushSettingsBinding by viewBinding(PushSettingsBinding::bind)
     /**
      * Kept on the fragment rather than the view, so it outlives view recreation and is reapplied
      * in onViewCreated.
@@ -185,7 +185,7 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
     private fun setupWindowInsets() {
         val window = requireActivity().window
         // Content is drawn behind the navigation bar only on non-tablet layouts.
-        window.setEdgeToEdge(isNavigation = !isTablet(resources))
+        WindowUtils.setupSystemBars(window, lightNavigationBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             // The root is padded by the top inset, the content by the bottom inset
             val root = binding.root

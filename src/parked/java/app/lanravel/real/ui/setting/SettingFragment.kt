@@ -25,7 +25,7 @@ import app.support.viewBinding
 import wf.ThemeViewModel
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingBinding
+import app.lanravel.binding.SettingsBinding2
 import app.lanravel.real.network.api.AccountSessionsApi
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.base.BaseActivity
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import androidx.core.view.WindowInsetsCompat
 
 class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
-    private val binding by viewBinding(FragmentSettingBinding::bind)
+    private val binding by viewBinding(SettingsBinding2::bind)
     private val viewModel by activityViewModels<ThemeViewModel>()
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
@@ -156,9 +156,9 @@ class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
     private fun applyWindowInsets() {
         val window = requireActivity().window
         // Light bar icons are used everywhere except on tablets.
-        WindowUtils.setSystemBarsStyle(
+        WindowUtils.setupSystemBars(
             window,
-            lightIcons = !DeviceUtils.isTablet(resources)
+            lightStatusBar = !DeviceUtils.isTablet(resources)
         )
         // Top inset pads the root and bottom inset pads the content layout, then the insets go on
         // to the inherited handler.

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingThemeBinding
+import app.lanravel.binding.NightModeBinding
 import app.dialog2.BottomSheetPage
 import kotlinx.coroutines.launch
 import app.support.viewBinding
@@ -15,7 +15,7 @@ import wf.ThemeViewModel
 
 class SettingThemeDialogFragment : BottomSheetPage(R.layout.fragment_setting_theme) {
 
-    private val binding by viewBinding(FragmentSettingThemeBinding::bind)
+    private val binding by viewBinding(NightModeBinding::bind)
     private val viewModel: ThemeViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

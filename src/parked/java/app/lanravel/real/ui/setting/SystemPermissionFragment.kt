@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.setting
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.Manifest
 import android.content.Context
 import android.os.Build
@@ -9,15 +11,13 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSettingSystemPermissionBinding
+import app.lanravel.binding.PermissionListBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.config.PermissionConfig
 import app.dialog2.TrackedFragment
 import fragment.applyWindowInsets
 import app.bitmap.codec.setWindowInsetsListener
 import support.PermissionHelper
-import support.applySystemBarsStyle
-import support.isNightMode
 import app.support.viewBinding
 import app.util.AppUtils
 import app.util.FragmentLauncher
@@ -27,7 +27,7 @@ import app.util.FragmentLauncher
  * where the state is actually changed.
  */
 class SystemPermissionFragment : TrackedFragment(R.layout.fragment_setting_system_permission) {
-    private val binding: FragmentSettingSystemPermissionBinding by viewBinding(FragmentSettingSystemPermissionBinding::bind)
+    private val binding: PermissionListBinding by viewBinding(PermissionListBinding::bind)
 
     companion object Launcher {
         fun launch(context: Context) {
@@ -50,7 +50,7 @@ class SystemPermissionFragment : TrackedFragment(R.layout.fragment_setting_syste
 
     private fun setupWindowInsets() {
         // 调整布局，以适应窗口的变化
-        requireActivity().window.applySystemBarsStyle(lightSystemBars = !isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { _, insets ->
             val systemBars = insets.g(WindowInsetsCompat.Type.e())
             binding.root.updatePadding(

@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import privacy.PrivacyConfirm
 import app.support.FragmentHelper
-import support.applySystemBarsStyle
+import app.support.WindowUtils
 import app.support.fragmentHelper
-import support.isNightMode
+import app.support.DeviceUtils
 
 /**
  * 启动页面的页面容器
@@ -76,7 +76,7 @@ class SplashContainerActivity : AppCompatActivity(R.layout.activity_fragment_con
         }
 
 
-        window.applySystemBarsStyle(lightSystemBars = !isNightMode(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         observeEnterSplash()
         if (PrivacyConfirm.needsReconfirm()) {
             // The system splash is released right away so the privacy page is visible.

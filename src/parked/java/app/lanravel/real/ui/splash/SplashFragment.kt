@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSplashBinding
+import app.lanravel.binding.SplashAdBinding
 import app.lanravel.real.network.api.SplashApi
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.home.HomeContainerActivity
@@ -40,7 +40,7 @@ import app.util2.dpToPxInt
  */
 class SplashFragment : TrackedFragment(R.layout.fragment_splash) {
 
-    private val binding by viewBinding(FragmentSplashBinding::bind)
+    private val binding by viewBinding(SplashAdBinding::bind)
 
     // 导航任务，用于取消延迟跳转
     private var navigationTask: Job? = null
@@ -65,7 +65,7 @@ class SplashFragment : TrackedFragment(R.layout.fragment_splash) {
         binding.adImageView.setImageURI(
             ImageUrlHelper.buildUrlForWidth(
                 splashAd.imageUuid,
-                requireContext().contextHelper().screenWidthPx
+                requireContext().contextHelper().screenWidth
             )
         )
         // 显示品牌视图和动作按钮
@@ -173,7 +173,7 @@ class SplashFragment : TrackedFragment(R.layout.fragment_splash) {
      * 初始化各项服务，然后开始开屏流程。
      */
     private fun initAppServices() {
-        UserAgentBuilder.instance.reset()
+        UserAgentBuilder.getInstance().reset()
         WorkerManager.scheduleRelease()
         OaidHelper.requestOaid()
         UserSession.instance.registerPushIfNeeded()

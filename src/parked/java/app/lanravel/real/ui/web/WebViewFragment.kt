@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.web
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -26,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.screen.ScreenName
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentWebviewBinding
+import app.lanravel.binding.WebPageBinding
 import app.lanravel.real.network.api.JsBridgeApi
 import app.lanravel.real.network.exception.ApiResponseException
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
@@ -65,9 +67,7 @@ import app.session.DeepLinkRouter
 import app.session.KvStore
 import app.session.UserSession
 import support.DialogUtils
-import support.applyStatusBarColor
 import app.support.hasViewLifecycleOwner
-import support.isTablet
 import app.support.viewBinding
 import tasks.userflow.UserFlowTask
 import tasks.userflow.WorkerManager
@@ -82,7 +82,7 @@ import lifecycle.ResumePauseGate
  * 封装了浏览器基础逻辑、同时具备与jsBridge互动能力
  */
 class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionListener {
-    private val binding: FragmentWebviewBinding by viewBinding(FragmentWebviewBinding::bind)
+    private val binding: WebPageBinding by viewBinding(WebPageBinding::bind)
     private lateinit var webView: WebView
 
     /**
@@ -205,9 +205,9 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
             ContextCompat.getColor(requireContext(), R.color.neutral1_daynight)
         }
 
-        requireActivity().window.applyStatusBarColor(
-            statusBarColor, statusBarColor,
-            lightIcon = !disabled && !resources.isTablet
+        WindowUtils.setupSystemBars(
+            requireActivity().window, statusBarColor, statusBarColor,
+            lightStatusBar = !disabled && !DeviceUtils.isTablet(resources)
         )
 
         binding.root.setWindowInsetsListener { v, insets ->

@@ -1,22 +1,22 @@
 package app.lanravel.real.ui.account.bind
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentBindMobileOneStepBinding
+import app.lanravel.binding.CaptchaDialogBinding
 import app.dialog2.TrackedFragment
 import captcha.CaptchaViewModel
 import app.drawable.RadialBackgroundDrawable
 import app.bitmap.codec.setWindowInsetsListener
-import support.isNightMode
-import support.setupWindow
 import app.support.viewBinding
 
 class MobileBindOneStepFragment : TrackedFragment(R.layout.fragment_bind_mobile_one_step) {
-  private val binding by viewBinding(FragmentBindMobileOneStepBinding::bind)
+  private val binding by viewBinding(CaptchaDialogBinding::bind)
   /**
    * Scoped to the activity, so the next and skip choices reach whichever component shares this
    * CaptchaViewModel.
@@ -38,7 +38,7 @@ class MobileBindOneStepFragment : TrackedFragment(R.layout.fragment_bind_mobile_
   private fun applyWindowInsets() {
     val window = requireActivity().window
     // Dark status bar icons in day mode and light icons in night mode.
-    window.setupWindow(lightStatusBar = !resources.isNightMode())
+    WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
     // Keep the cancel button below the system bars
     binding.root.setWindowInsetsListener { _, windows ->
       val insets = windows.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -13,7 +13,7 @@ import app.lanravel.real.R
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import captcha.CaptchaViewModel
-import databinding.ActivityRegisterBindingBinding
+import app.lanravel.binding.FragmentContainerBinding3
 import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -28,10 +28,11 @@ import bindmobile.BindData
 import app.session.UserSession
 import app.support.FragmentHelper
 import app.support.fragmentHelper
+import li.etc.skycommons.os.ViewBindingResInvoker
 
 class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding) {
 
-    private val binding by viewBindingRes(ActivityRegisterBindingBinding::bind)
+    private val binding by lazy(LazyThreadSafetyMode.NONE, ViewBindingResInvoker(this, FragmentContainerBinding3::bind))
 
     private val accountViewModel by viewModels<CaptchaViewModel>()
 
@@ -144,7 +145,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
                 .collect {
                     // The register-mobile requirement is cleared before finishing, so the session
                     // no longer asks for binding.
-                    UserSession.instance.setRegisterMobileRequired(false)
+                    UserSession.instance.registerMobileRequired = false
                     // Callers read the bound number from "intent_mobile_value". The one-step path
                     // returns RESULT_OK with no data.
                     setResult(Activity.RESULT_OK, Intent().apply {
@@ -163,7 +164,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
                     ToastManager.createBuilder(this@RegisterBindingActivity, binding.root, message).show()
                 }
                 .collect {
-                    UserSession.instance.setRegisterMobileRequired(false)
+                    UserSession.instance.registerMobileRequired = false
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.account.bind
 
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,8 +20,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import app.flow.catchNetworkWithCallback
-import support.isNightMode
-import support.setupWindow
 import app.util.ToastUtils
 import app.wxapi.WxApiManager
 import app.wxapi.WxResultBus
@@ -74,7 +74,7 @@ class SNSBindActivity : BaseActivity(R.layout.activity_sns_bind) {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val window = window
-    window.setupWindow(lightStatusBar = !resources.isNightMode())
+    WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
     val extra = intent.getStringExtra("bundle_type")
     observeEvents()

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentAccountCertifiedNameBinding
+import app.lanravel.binding.NameNumberFormBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.web.SimpleWebViewActivity
 import app.dialog2.TrackedFragment
@@ -46,7 +46,7 @@ import app.bitmap.codec.setWindowInsetsListener
 
 class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_certified_name) {
 
-    private val binding by viewBinding(FragmentAccountCertifiedNameBinding::bind)
+    private val binding by viewBinding(NameNumberFormBinding::bind)
     private val viewModel: CertifiedStateViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,8 +122,9 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.applyWindowStyle(
-            lightStatusBar = !resources.isTablet()
+        WindowUtils.setupSystemBars(
+            requireActivity().window,
+            lightStatusBar = !DeviceUtils.isTablet(resources)
         )
 
         binding.root.setWindowInsetsListener { view, insets ->

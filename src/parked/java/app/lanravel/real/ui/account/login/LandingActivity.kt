@@ -35,7 +35,7 @@ import phoneauth.PhoneAuthHelper
 import app.player.PlayerFactory
 import ui.clickspan.ColoredClickSpan
 import app.support.FragmentUtils
-import support.setStatusBar
+import app.support.WindowUtils
 import app.bitmap.codec.setWindowInsetsListener
 import app.bitmap.codec.clickWithTrigger
 import ui.UpdateDialogFragment
@@ -145,7 +145,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
 
     // ── UI Setup ─────────────────────────────────────────────────
     private fun applyWindowInsets() {
-        window.setStatusBar(transparent = false)
+        WindowUtils.setupSystemBars(window)
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             val topInsets = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
             val bottomInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -155,7 +155,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
 
     private fun initPlayer() {
         exoPlayer = PlayerFactory.createPlayer(applicationContext)
-        binding.playerView.player = exoPlayer
+        binding.playerView.setPlayer(exoPlayer)
         exoPlayer.setMediaItem(MediaItem.fromUri("asset:///landing.mp4"))
         // Loops the single asset clip for as long as the screen is shown.
         exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
@@ -290,7 +290,7 @@ class LandingActivity : BaseActivity(R.layout.activity_landing) {
             startActivities(
                 arrayOf(
                     HomeContainerActivity.createIntent(this),
-                    LiveActivity.buildIntent(this, liveUuid, null),
+                    LiveActivity.createIntent(this, liveUuid, null),
                 )
             )
         }

@@ -29,7 +29,7 @@ import account.mobile.verify.MobileVerifyInputFragment
 import app.popup.ToastManager
 import app.support.FragmentHelper
 import app.support.fragmentHelper
-import support.hideStatusBar
+import app.support.WindowUtils
 import li.etc.skycommons.os.ViewBindingResInvoker
 import app.login.LoginViewModel
 
@@ -78,7 +78,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideStatusBar(window)
+        WindowUtils.setupSystemBars(window)
         // Built from the launching intent before the view model and fragments read it, so they all
         // share one BindData holding the mobile, code and token.
         repository = BindData(intent)

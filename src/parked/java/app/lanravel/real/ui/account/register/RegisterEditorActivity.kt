@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import animation.FragmentAnimation
+import app.anim.AnimationPresets
 import app.lanravel.real.R
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.account.register.basic.RegisterBasicFragment
@@ -14,12 +14,12 @@ import app.lanravel.real.ui.account.register.gallery.RegisterGalleryFragment
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.home.HomeContainerActivity
 import databinding.ActivityFragmentContainerBinding
-import li.etc.lifecycle.flowWithLifecycle
-import li.etc.skycommons.os.FragmentNavigator
-import li.etc.skycommons.os.fragmentNavigator
-import li.etc.skycommons.os.isNightMode
-import li.etc.skycommons.os.setSystemBarsStyle
-import li.etc.skycommons.view.doOnApplyWindowInsets
+import flows.collectIn
+import app.support.DeviceUtils
+import app.support.FragmentHelper
+import app.support.WindowUtils
+import app.support.fragmentHelper
+import app.bitmap.codec.setWindowInsetsListener
 import app.session.UserSession
 import androidx.core.view.WindowInsetsCompat
 import viewmodel.GalleryViewModel
@@ -57,7 +57,7 @@ class RegisterEditorActivity : BaseActivity(R.layout.activity_fragment_container
             } else {
                 // Clears the partial session so the landing page starts without a half-finished
                 // login.
-                userSession.invalidate()
+                userSession.logout()
                 // 登录不成功，跳转到起始页
                 LandingActivity.start(this@RegisterEditorActivity)
             }
@@ -98,8 +98,8 @@ class RegisterEditorActivity : BaseActivity(R.layout.activity_fragment_container
     }
 
     private fun setupWindowInsets() {
-        window.setSystemBarsStyle(isLightStatusBar = !resources.isNightMode())
-        binding.root.doOnApplyWindowInsets { view, windowInsetsCompat ->
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
+        binding.root.setWindowInsetsListener { view, windowInsetsCompat ->
             val top = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             val barsBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val extraBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom
@@ -112,20 +112,20 @@ class RegisterEditorActivity : BaseActivity(R.layout.activity_fragment_container
     }
 
     private fun observeEvents() {
-        viewModel.showGalleryFragmentEvent.flowWithLifecycle(this) {
+        viewModel.showGalleryFragmentEvent.collectIn(this) {
             // Adding to the back stack raises the entry count above zero, which disables
             // backPressCallback until the gallery fragment is popped.
-            supportFragmentManager.fragmentNavigator().add(
-                FragmentNavigator.createRequest(
+            supportFragmentManager.fragmentHelper().add(
+                FragmentHelper.withFragmentClass(
                     binding.fragmentContainer.id,
                     classLoader,
                     RegisterGalleryFragment::class.java
                 )
                     .addToBackStack()
-                    .setAnimation(FragmentAnimation.SLIDE_RIGHT_LEFT)
+                    .animations(AnimationPresets.SLIDE_RIGHT_LEFT)
             )
         }
-        viewModel.registerInfoCompleteEvent.flowWithLifecycle(this) {
+        viewModel.registerInfoCompleteEvent.collectIn(this) {
             finishWithResult()
         }
     }
@@ -136,9 +136,9 @@ class RegisterEditorActivity : BaseActivity(R.layout.activity_fragment_container
     private fun addInitialFragment() {
         // After recreation the restored fragment stays in the container, so the basic fragment is
         // added only when the container is empty.
-        if (supportFragmentManager.fragmentNavigator().isEmpty(R.id.fragment_container)) {
-            supportFragmentManager.fragmentNavigator().replace(
-                FragmentNavigator.createRequest(
+        if (supportFragmentManager.fragmentHelper().isContainerEmpty(R.id.fragment_container)) {
+            supportFragmentManager.fragmentHelper().replace(
+                FragmentHelper.withFragmentClass(
                     binding.fragmentContainer.id,
                     classLoader,
                     RegisterBasicFragment::class.java

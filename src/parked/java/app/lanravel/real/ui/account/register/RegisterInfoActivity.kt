@@ -16,6 +16,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import analytics.screen.ScreenName
 import app.lanravel.real.App
+import app.lanravel.real.R
 import app.lanravel.real.network.api.LiveApi
 import app.lanravel.real.network.api.ResourceApi
 import app.lanravel.real.network.api.UserApi
@@ -36,7 +37,7 @@ import fg.LoadingDialogFragment
 import app.util2.DimensionUtils
 import app.drawable.RadialBackgroundDrawable
 import app.flow.catchNetworkWithCallback
-import image.Image
+import media.Image
 import app.badge2.ImageTypeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -50,7 +51,7 @@ import live.model.LiveRoom
 import image.LocalImageBean
 import storage.BitmapSaver
 import app.support.DeviceUtils
-import support.setSystemBars
+import app.support.WindowUtils
 import app.util.ToastUtils
 import track.LiveTracker
 import app.session.UserSession
@@ -84,7 +85,7 @@ class RegisterInfoActivity :
         override fun handleOnBackPressed() {
             // A session that is missing, or still needs mobile or profile data, is logged out and
             // sent to the landing screen; only a fully registered user goes home.
-            if (!UserSession.instance.isLoggedIn || UserSession.instance.registerMobileRequired || UserSession.instance.registerUserInfoRequired) {
+            if (!UserSession.instance.isLoggedIn() || UserSession.instance.registerMobileRequired || UserSession.instance.registerUserInfoRequired) {
                 //用户退出登录
                 UserSession.instance.logout()
                 LandingActivity.start(this@RegisterInfoActivity)
@@ -99,7 +100,7 @@ class RegisterInfoActivity :
     }
 
     private fun setupWindowInsets() {
-        window.setSystemBars(lightStatusBar = !DeviceUtils.isPad(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { view, insets ->
             val statusBar = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
             val insetsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -282,7 +283,7 @@ class RegisterInfoActivity :
                 // A failed live-room lookup does not fail registration; null is emitted and the
                 // result carries no live uuid.
                 kotlin.runCatching {
-                    liveRoom = LiveApi.getCurrentLive().single()
+                    liveRoom = LiveApi.getCurrentLive().single().live
                 }.onFailure {
                     it.printStackTrace()
                 }
@@ -314,7 +315,7 @@ class RegisterInfoActivity :
         val bitmapFlow = BitmapFlows.loadFlow(App.context, uri)
         val bitmap = bitmapFlow.single()
         val newUpload =
-            CacheDirectories.ExternalCache.ImageCache.newUpload.absolutePath
+            CacheDirectories.ExternalCache.ImageCache.getNewUpload().absolutePath
         val file = BitmapSaver.save(bitmap, Bitmap.CompressFormat.JPEG, 100, newUpload)
         //可能请求被取消
         currentCoroutineContext().ensureActive()

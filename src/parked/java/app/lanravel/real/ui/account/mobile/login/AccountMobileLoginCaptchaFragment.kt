@@ -15,7 +15,7 @@ import app.lanravel.real.R
 import app.lanravel.real.network.api.AccountSessionsApi
 import app.dialog2.TrackedFragment
 import bindmobile.BindData
-import databinding.FragmentAccountMobileCaptchaBinding
+import app.lanravel.binding.PasswordCaptchaBinding
 import app.drawable.RadialBackgroundDrawable
 import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import app.login.LoginViewModel
 import app.popup.ToastManager
 import app.support.DeviceUtils
-import support.applySystemBarStyle
+import app.support.WindowUtils
 import app.support.hasViewLifecycleOwner
 import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
@@ -37,8 +37,8 @@ import androidx.core.view.WindowInsetsCompat
 open class AccountMobileLoginCaptchaFragment :
     TrackedFragment(R.layout.fragment_account_mobile_captcha) {
 
-    private val binding: FragmentAccountMobileCaptchaBinding by viewBinding(FragmentAccountMobileCaptchaBinding::bind)
-    private val viewModel: LoginViewModel by activityViewModels()
+    protected val binding: PasswordCaptchaBinding by viewBinding(PasswordCaptchaBinding::bind)
+    protected val viewModel: LoginViewModel by activityViewModels()
     private lateinit var activityRepository: BindData
 
     open val title: String
@@ -87,8 +87,9 @@ open class AccountMobileLoginCaptchaFragment :
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.applySystemBarStyle(
-            isLightStatusBar = !DeviceUtils.isNightMode(this.resources)
+        WindowUtils.setupSystemBars(
+            requireActivity().window,
+            lightStatusBar = !DeviceUtils.isNightMode(this.resources)
         )
 
         binding.root.setWindowInsetsListener { _, windowInsets ->
@@ -146,7 +147,7 @@ open class AccountMobileLoginCaptchaFragment :
                 )
 
             AccountSessionsApi
-                .requestMobileCaptcha(mobileValue)
+                .checkSession(mobileValue)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     // On network failure only a toast is shown. No countdown starts, so the button

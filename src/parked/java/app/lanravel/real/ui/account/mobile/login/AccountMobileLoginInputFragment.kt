@@ -32,11 +32,11 @@ import androidx.core.view.WindowInsetsCompat
  */
 open class AccountMobileLoginInputFragment : TrackedFragment(R.layout.fragment_account_mobile_input) {
 
-    private val binding by viewBinding(FragmentAccountMobileInputBinding::bind)
-    private val viewModel by activityViewModels<LoginViewModel>()
+    protected val binding by viewBinding(FragmentAccountMobileInputBinding::bind)
+    protected val viewModel by activityViewModels<LoginViewModel>()
 
     private fun setupInsets() {
-        WindowUtils.setLightStatusBar(requireActivity().window, enable = !DeviceUtils.isNightMode(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         // Push the cancel button below the top window inset
         binding.root.setWindowInsetsListener { _, insets ->
             val statusBarTop = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
@@ -85,7 +85,7 @@ open class AccountMobileLoginInputFragment : TrackedFragment(R.layout.fragment_a
                 .collect {
                     // Reached only when checkSession emits; on a network error the callback shows
                     // a toast and the number is neither stored nor advanced.
-                    viewModel.repository.setMobileValue(mobile)
+                    viewModel.repository.mobileValue = mobile
                     proceedToNext()
                 }
         }

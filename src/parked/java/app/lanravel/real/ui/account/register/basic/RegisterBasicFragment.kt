@@ -40,7 +40,7 @@ import n9.LocationDialog
 import p4.ImageParams
 import pa.LoadingDialog
 import pd.ScalingUtils
-import s6.GalleryViewModel
+import viewmodel.GalleryViewModel
 import s9.DatePickerDialog
 import t4.Location
 import u9.DateFormatter
@@ -416,7 +416,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
                 val user = UserApi.fetchUser().single()
 
                 UserSession.instance.saveUser(user)
-                UserSession.instance.isRegisterUserInfoRequired = false
+                UserSession.instance.registerUserInfoRequired = false
 
                 emit(Unit)
             }.flowOn(Dispatchers.IO).catchErrors {
