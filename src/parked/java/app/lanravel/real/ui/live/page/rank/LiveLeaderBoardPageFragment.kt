@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.page.rank
 
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -48,11 +49,11 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
 
     private class RankPageList : FooterPageLoader<UserScoreModel>() {
         // Elvis binds looser than the comparison, so this reads as adapter?.itemCount ?: (0 <= 0).
-        override fun isItemEmpty() = adapter?.itemCount ?: 0 <= 0
+        override fun isItemEmpty() = (adapter as RecyclerView.Adapter<*>?)?.itemCount ?: 0 <= 0
     }
 
     private val pageList = RankPageList()
-    private val stateController = LazyLoadController({ pageList.loadFirstPage(this) })
+    private val stateController = LazyLoadController({ pageList.initPage(this) })
 
     /**
      * 用户信息 holder
@@ -98,7 +99,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
         roomUuid = bundle.getString(EXTRA_ROOM_UUID_BUNDLE).orEmpty()
         // type must be assigned before setupRecycler and bindClickListeners, because
         // leaderboardAdapter is created lazily from it and the total tab depends on it.
-        userAdapter.onBind(binding.bottomBarLayout, viewLifecycleOwner)
+        userAdapter.bind(binding.bottomBarLayout, viewLifecycleOwner)
         bindClickListeners()
         setupRecycler()
         setupEmptyView()
@@ -146,7 +147,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                     // A failed load clears the no-result state and zeroes the header period before
                     // reporting the error.
                     stateController.clearNoResult()
-                    pageList.onLoadFailed(error)
+                    pageList.loadError(error)
                 }
                 .collect { parsedResult ->
                     if (pageList.isRest()) {
@@ -154,7 +155,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                         userAdapter.bindSelfScore(selfScore, selfRank)
                     }
                     stateController.clearNoResult()
-                    pageList.onLoadSucceed(parsedResult.second)
+                    pageList.loadSuccess(parsedResult.second)
                 }
         }
     }
@@ -189,7 +190,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
             }
             layoutManager = LinearLayoutManagerFixed(requireContext())
             isVerticalScrollBarEnabled = false
-            val footerView = pageList.createConcatAdapter(leaderboardAdapter)
+            val footerView = pageList.attachAdapter(leaderboardAdapter)
             // Index 0 keeps the self-rank header above the ranking rows and the footer.
             footerView.addAdapter(0, selfRankView)
             adapter = footerView
@@ -214,7 +215,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                 }
             )
             .setReconnectListener {
-                pageList.retry()
+                pageList.refreshPage()
             }
             .attachDelegate(pageList)
     }
@@ -264,7 +265,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                     .collect {
                         // Ticks are dropped once the view is gone, so the header is never touched
                         // without a view.
-                        if (hasViewLifecycleOwner) {
+                        if (hasViewLifecycleOwner()) {
                             selfRankView.updatePeriod(it * 1000, rankType)
                         }
                     }
@@ -288,7 +289,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
         // Reset before loading so the new ranking does not follow the old rows.
         pageList.reset()
         stateController.deferLoad()
-        pageList.loadFirstPage(this)
+        pageList.initPage(this)
     }
 
     private fun parseResponse(response: LeaderboardStreamer): Pair<Long, PageResult<List<UserScoreModel>>> {
@@ -318,7 +319,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
         // liveUuid is null when there is no streaming repository.
         val liveUuid = LiveService.instance.streamingRepository?.liveUuid
         val dialog = LiveUserCardDialog.newInstance(profile, liveUuid)
-        FragmentUtils.showDialogFragment(
+        FragmentUtils.showDialog(
             dialog,
             LiveUserCardDialog::class.java,
             parentFragmentManager,
@@ -328,8 +329,8 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
 
     private fun sendGift(profile: UserProfile) {
         // Open dialogs are dismissed first, so the gift panel is not stacked over a user card.
-        FragmentUtils.dismissAllDialogFragments(parentFragmentManager)
-        FragmentUtils.showDialogFragment(
+        FragmentUtils.dismissAllDialogs(parentFragmentManager)
+        FragmentUtils.showDialog(
             LiveGiftPanelFragment.newInstance(),
             LiveGiftPanelFragment::class.java,
             parentFragmentManager,
