@@ -13,8 +13,8 @@ import app.support.FragmentUtils
 import coroutine.UiScope
 import download.FileCache
 import coroutine.CoroutineLauncher
-import host.HostContext
-import app.config.GiftCache
+import androidx.fragment.app.FragmentActivity
+import app.config.CacheDirectories.ExternalCache.GiftCache
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ object CrownPreloader {
     private val readyFlow = MutableSharedFlow<Unit>()
     // True while a crown dialog is shown; cleared again by notifyAfterDelay.
     private var isPreloading = false
-    private var currentActivity: WeakReference<HostContext>? = null
+    private var currentActivity: WeakReference<FragmentActivity>? = null
 
     fun preloadCrown(model: LiveEvent.LiveCrown) {
         UiScope.launch {
@@ -72,9 +72,9 @@ object CrownPreloader {
             object : Application.ActivityLifecycleCallbacks {
 
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                    if (activity is HostContext) {
+                    if (activity is FragmentActivity) {
                         // Collects only while the activity is at least RESUMED.
-                        CoroutineLauncher.collectOnLifecycle(
+                        CoroutineLauncher.collect(
                             readyFlow,
                             activity,
                             Lifecycle.State.RESUMED,
@@ -86,13 +86,13 @@ object CrownPreloader {
                 }
 
                 override fun onActivityStarted(activity: Activity) {
-                    if (activity is HostContext) {
+                    if (activity is FragmentActivity) {
                         currentActivity = WeakReference(activity)
                     }
                 }
 
                 override fun onActivityResumed(activity: Activity) {
-                    if (activity is HostContext) {
+                    if (activity is FragmentActivity) {
                         showPendingCrowns()
                     }
                 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.chat2.ChatViewHolder
 import app.config.CacheDirectories
 import app.decor.UserProfile
-import app.host.HostContext
+import androidx.fragment.app.FragmentActivity
 import app.image.WebUrlBuilder.ImageUrlHelper
 import ui.LongImageFragment
 import app.richtext.RichTextElement
@@ -80,7 +80,7 @@ data class LiveFloatModel(
      */
     @SuppressLint("UseContextInsteadOfActivity")
     fun buildContent(
-        activity: HostContext?
+        activity: FragmentActivity?
     ) = DraweeSpanStringBuilder().apply {
 
         // Elements are appended in list order; element types not handled below add nothing.
@@ -99,8 +99,8 @@ data class LiveFloatModel(
                     // manager.
                     it.appendUser(
                         this,
-                        mapToText = TextMapper,
-                        onClick = UserCardOpener(activity),
+                        TextMapper,
+                        UserCardOpener(activity),
                     )
                 }
 
@@ -111,12 +111,12 @@ data class LiveFloatModel(
                     it.appendBadge(
                         builder = this,
                         context = context,
-                        size = if (it.miniMode) {
+                        height = if (it.miniMode) {
                             DimensionUtils.dpToPxInt(28)
                         } else {
                             DimensionUtils.dpToPxInt(16)
                         },
-                        onLongClick = CopyTextAction(context),
+                        clickBadge = CopyTextAction(context),
                     )
                 }
 
@@ -148,14 +148,14 @@ data class LiveFloatModel(
     private class CopyTextAction(private val context: Context) : (String) -> Unit {
 
         override fun invoke(v: String) {
-            val timg = ImageUrlHelper.buildPatternUrl(v, SupportDimensionUtils.contextHelper(context).screenWidth())
+            val timg = ImageUrlHelper.buildPatternUrl(v, SupportDimensionUtils.contextHelper(context).screenWidth)
             if (!timg.isNullOrEmpty()) {
-                LongImageFragment.show(context, timg)
+                LongImageFragment.start(context, timg)
             }
         }
     }
 
-    private class UrlOpener(private val activity: HostContext?) : (String) -> Unit {
+    private class UrlOpener(private val activity: FragmentActivity?) : (String) -> Unit {
 
         /**
          * With a null activity, link clicks do nothing.
@@ -167,7 +167,7 @@ data class LiveFloatModel(
         }
     }
 
-    private class UserCardOpener(private val activity: HostContext?) : (UserProfile) -> Unit {
+    private class UserCardOpener(private val activity: FragmentActivity?) : (UserProfile) -> Unit {
 
         override fun invoke(user: UserProfile) {
             // This is null when activity is null, yet the dialog is still built and passed to
@@ -175,7 +175,7 @@ data class LiveFloatModel(
             val fragmentManager =
                 activity?.supportFragmentManager
             FragmentUtils.showDialog(
-                dialog = LiveUserCardDialog.newInstance(user),
+                dialogFragment = LiveUserCardDialog.newInstance(user),
                 tag = LiveUserCardDialog::class.java,
                 fragmentManager = fragmentManager,
                 false,
@@ -183,10 +183,10 @@ data class LiveFloatModel(
         }
     }
 
-    private object TextMapper : (UserProfile) -> String? {
+    private object TextMapper : (UserProfile) -> String {
 
-        override fun invoke(user: UserProfile): String? {
-            return ChatViewHolder.displayName(user)
+        override fun invoke(user: UserProfile): String {
+            return ChatViewHolder.getUserDisplayName(user)
         }
     }
 }

@@ -122,7 +122,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
         // The listener removes itself after the first layout pass, so it sets the radius once. A
         // card 300px wide gets a 30px radius.
         if (coverCardLayout.isLaidOut && !coverCardLayout.isLayoutRequested) {
-            binding.coverCardLayout.radius = binding.coverCardLayout.measuredWidth / 10f
+            binding.coverCardLayout.setRadius(binding.coverCardLayout.measuredWidth / 10f)
         } else {
             coverCardLayout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -137,7 +137,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
                     oldBottom: Int
                 ) {
                     view.removeOnLayoutChangeListener(this);
-                    binding.coverCardLayout.radius = binding.coverCardLayout.measuredWidth / 10f
+                    binding.coverCardLayout.setRadius(binding.coverCardLayout.measuredWidth / 10f)
                 }
             })
         }

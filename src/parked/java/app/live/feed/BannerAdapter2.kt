@@ -18,7 +18,7 @@ internal class BannerAdapter2 : LoopPagerAdapter<Banner, BannerViewHolder>() {
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         // position is the looping pager position, and getRealPosition maps it to an index into
         // list.
-        val banner = list[getRealPosition(position)]
+        val banner = getList()[getRealPosition(position)]
         holder.bind(banner)
         holder.itemView.setOnClickListener {
             onItemClickListener?.invoke(banner)

@@ -43,9 +43,9 @@ class BannerPagerViewHolder(val binding: BannerBinding) : RecyclerView.ViewHolde
         // The list is submitted before realListSize is read, so the indicator count and visibility
         // reflect the new items.
         adapter.submitList(model.items)
-        binding.indicatorView.setCount(adapter.realListSize)
+        binding.indicatorView.setCount(adapter.getRealListSize())
         // A single page hides the indicator.
-        binding.indicatorLayout.visibility = if (adapter.realListSize > 1) View.VISIBLE else View.GONE
+        binding.indicatorLayout.visibility = if (adapter.getRealListSize() > 1) View.VISIBLE else View.GONE
         // Every bind resets the pager to the first item.
         binding.bannerView.jumpToLoopPosition(0)
         // The listener is replaced on every bind so clicks reach the current callback.

@@ -17,7 +17,7 @@ class BannerViewHolder(
 
     init {
         val context = binding.root.context
-        val contextHelper = app.support.DimensionUtils.contextHelper(context)
+        val contextHelper = app.util2.DimensionUtils.contextHelper(context)
         val screenWidth = contextHelper.screenWidth
         val paddingWidth = app.util2.DimensionUtils.dpToPxInt(40)
         // Width is the screen width minus 40dp; for example, a 1080px screen at density 3 gives

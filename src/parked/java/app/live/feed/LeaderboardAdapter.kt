@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.list.FallbackViewHolder
 import app.lanravel.real.R
-import app.lanravel.real.model.live.feed.internal.OpLeaderboardItem
+import app.feed.SidebarItem
 import app.widget2.LoopPagerAdapter
 
 /**
  * Looping pager of leaderboard pages. Each kind's layout id is also its view type, and a click
  * reports a fixed URL for that kind rather than data from the item.
  */
-class LeaderboardAdapter : LoopPagerAdapter<OpLeaderboardItem, RecyclerView.ViewHolder>() {
+class LeaderboardAdapter : LoopPagerAdapter<SidebarItem, RecyclerView.ViewHolder>() {
     /**
      * Receives the URL, and clicks are ignored while it is null.
      */
@@ -33,31 +33,31 @@ class LeaderboardAdapter : LoopPagerAdapter<OpLeaderboardItem, RecyclerView.View
     override fun getItemViewType(position: Int): Int {
         // Positions include loop copies, so the index goes through getRealPosition before the list
         // is read.
-        val data = list[getRealPosition(position)]
+        val data = getList()[getRealPosition(position)]
         // With no else branch this compiles only while these three are all the subtypes. A new
         // subtype needs a layout here and a case in both methods below.
         return when (data) {
-            is OpLeaderboardItem.Streamers -> {
+            is SidebarItem.Streamers -> {
                 R.layout.item_live_feed_op_leaderboard_streamer
             }
 
-            is OpLeaderboardItem.Users -> {
+            is SidebarItem.Users -> {
                 R.layout.item_live_feed_op_leaderboard_user
             }
 
-            is OpLeaderboardItem.Rooms -> {
+            is SidebarItem.Rooms -> {
                 R.layout.item_live_feed_op_leaderboard_room
             }
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = list[getRealPosition(position)]
+        val data = getList()[getRealPosition(position)]
         // The casts rely on getItemViewType and onCreateViewHolder pairing each layout with its
         // holder and item type. A mismatch throws ClassCastException.
         when (holder.itemViewType) {
             R.layout.item_live_feed_op_leaderboard_streamer -> {
-                (holder as StreamerLeaderboardViewHolder).bind(data as OpLeaderboardItem.Streamers)
+                (holder as StreamerLeaderboardViewHolder).bind(data as SidebarItem.Streamers)
                 // The listener is set on every bind because holders are recycled between pages.
                 holder.itemView.setOnClickListener {
                     onStreamerClick(it)
@@ -65,14 +65,14 @@ class LeaderboardAdapter : LoopPagerAdapter<OpLeaderboardItem, RecyclerView.View
             }
 
             R.layout.item_live_feed_op_leaderboard_user -> {
-                (holder as LiveUsersHolder).bindUsers(data as OpLeaderboardItem.Users)
+                (holder as LiveUsersHolder).bindUsers(data as SidebarItem.Users)
                 holder.itemView.setOnClickListener {
                     onUserClick(it)
                 }
             }
 
             R.layout.item_live_feed_op_leaderboard_room -> {
-                (holder as RoomLeaderboardViewHolder).bind(data as OpLeaderboardItem.Rooms)
+                (holder as RoomLeaderboardViewHolder).bind(data as SidebarItem.Rooms)
                 holder.itemView.setOnClickListener {
                     onRoomClick(it)
                 }

@@ -44,9 +44,9 @@ class LeaderboardViewHolder(val binding: LiveLeaderboardBinding) :
         // The list is submitted first so realListSize already counts the new pages when the
         // indicator is sized.
         adapter.submitList(model.items)
-        binding.indicatorView.setCount(adapter.realListSize)
+        binding.indicatorView.setCount(adapter.getRealListSize())
         // The indicator shows only when there is more than one page.
-        binding.indicatorLayout.visibility = if (adapter.realListSize > 1) View.VISIBLE else View.GONE
+        binding.indicatorLayout.visibility = if (adapter.getRealListSize() > 1) View.VISIBLE else View.GONE
         // Rebinding always starts again from the first page.
         binding.bannerView.jumpToLoopPosition(0)
         // Reattached on each bind so the URL reaches the callback passed most recently.

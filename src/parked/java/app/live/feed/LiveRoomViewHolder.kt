@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import compat.ColorCompat
 import app.feed.HomeItem
 import app.format.NumberFormatter
@@ -21,17 +21,17 @@ import live.model2.findCoverBorderImageUuid
 
 internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    private val animatedIcon: AnimatedDrawable?
+    private val animatedIcon: AnimatedVectorDrawableCompat?
     private var coverWidth: Int
 
     init {
-        animatedIcon = AnimatedDrawable.create(binding.root.context, R.drawable.ic_live_animated_20)
-        coverWidth = ((binding.root.context.contextHelper
-            .screenWidth() - DimensionUtils.dpToPxInt(16) - DimensionUtils.dpToPxInt(20) * 2) / 2f).toInt()
+        animatedIcon = AnimatedVectorDrawableCompat.create(binding.root.context, R.drawable.ic_live_animated_20)
+        coverWidth = ((binding.root.context.contextHelper()
+            .screenWidth - DimensionUtils.dpToPxInt(16) - DimensionUtils.dpToPxInt(20) * 2) / 2f).toInt()
         // The final width is half the screen minus a 20dp margin on each side. For example, a
         // 1080px screen at 3x density gives (1080 − 120) / 2 = 480px.
         coverWidth =
-            ((binding.root.context.contextHelper.screenWidth() - DimensionUtils.dpToPxInt(20) * 2) / 2f).toInt()
+            ((binding.root.context.contextHelper().screenWidth - DimensionUtils.dpToPxInt(20) * 2) / 2f).toInt()
         val contentLayout = binding.contentLayout
         // measuredWidth is only usable after layout, so apply now if already laid out, otherwise
         // wait for the first layout pass.
@@ -40,7 +40,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
             // card. The corner radius is a tenth of the card width, e.g. 300px wide gives 30px.
             val padding = ((binding.root.measuredWidth - binding.contentLayout.measuredWidth) / 2f).toInt()
             binding.titleView.updatePadding(left = padding, right = padding)
-            binding.contentLayout.radius = binding.contentLayout.measuredWidth / 10f
+            binding.contentLayout.setRadius(binding.contentLayout.measuredWidth / 10f)
         } else {
             contentLayout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -59,7 +59,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                     v.removeOnLayoutChangeListener(this)
                     val padding = ((binding.root.measuredWidth - binding.contentLayout.measuredWidth) / 2f).toInt()
                     binding.titleView.updatePadding(left = padding, right = padding)
-                    binding.contentLayout.radius = binding.contentLayout.measuredWidth / 10f
+                    binding.contentLayout.setRadius(binding.contentLayout.measuredWidth / 10f)
                 }
             })
         }
@@ -79,7 +79,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
             binding.roomWidgetView.bindRoomTag(roomWidget, imageWidth = coverWidth)
         }
         binding.coverView.setImageURI(
-            WebUrlBuilder.fillPattern(room.coverUuid, coverWidth)
+            WebUrlBuilder.ImageUrlHelper.fillPattern(room.coverUuid, coverWidth)
         )
         binding.titleView.text = room.name
         binding.hotView.text = NumberFormatter.formatWithPattern(liveScore, "#")

@@ -33,7 +33,7 @@ internal class LiveUsersHolder(private val binding: LeaderboardStreamerItemBindi
             val user = users.getOrNull(i)
             if (user != null) {
                 val avatarUrl =
-                    WebUrlBuilder.fillPattern(pattern = user.avatarUuid, size = avatarSize)
+                    WebUrlBuilder.ImageUrlHelper.fillPattern(user.avatarUuid, avatarSize)
                 avatarViews[i].setImageURI(avatarUrl)
                 nameViews[i].text = user.name
             } else {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.WebUrlBuilder
 import app.lanravel.binding.OpLeaderboardRoomBinding
-import app.lanravel.real.model.live.feed.internal.OpLeaderboardItem
+import app.feed.SidebarItem
 import app.lanravel.real.view.live.StrokeTextView
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -38,10 +38,10 @@ class RoomLeaderboardViewHolder(val binding: OpLeaderboardRoomBinding) :
             add(binding.textView3)
         }
         binding.pagView.path = "assets://op_banner_room.pag"
-        binding.pagView.repeatCount = -1
+        binding.pagView.setRepeatCount(-1)
     }
 
-    fun bind(item: OpLeaderboardItem.Rooms) {
+    fun bind(item: SidebarItem.Rooms) {
         // All three slots are always written. With fewer than three rooms the rest get an empty
         // cover and placeholder text, and rooms past the third are ignored.
         for (i in 0..<3) {

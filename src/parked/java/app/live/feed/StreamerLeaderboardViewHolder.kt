@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.WebUrlBuilder
 import app.lanravel.binding.LeaderboardStreamerItemBinding
-import app.lanravel.real.model.live.feed.internal.OpLeaderboardItem
+import app.feed.SidebarItem
 import app.lanravel.real.view.live.StrokeTextView
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -38,10 +38,10 @@ class StreamerLeaderboardViewHolder(val binding: LeaderboardStreamerItemBinding)
             add(binding.textView3)
         }
         binding.pagView.path = "assets://op_banner_host.pag"
-        binding.pagView.repeatCount = -1
+        binding.pagView.setRepeatCount(-1)
     }
 
-    fun bind(item: OpLeaderboardItem.Streamers) {
+    fun bind(item: SidebarItem.Streamers) {
         // All three slots are always written. Missing entries get an empty avatar and placeholder
         // text, and users past the third are ignored.
         for (i in 0..<3) {

@@ -18,7 +18,7 @@ import app.imageload.ViewJobCanceller
 import app.span.TagSpan
 import app.lanravel.binding.FreeGiftBackpackItemBinding
 import app.lanravel.real.R
-import app.lanravel.real.model.live.gift.internal.LiveBackpack
+import live.gift.model.BackpackItem
 import app.util2.DimensionUtils
 import coroutine.UiScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class FreeGiftViewHolder(
     private var selected: Boolean = false
     private val imageSizePx: Int = DimensionUtils.dpToPxInt(60)
 
-    fun bind(model: LiveBackpack.FreeGift, isSelect: Boolean, receiveFreeGift: (String) -> Unit) {
+    fun bind(model: BackpackItem.FreeGift, isSelect: Boolean, receiveFreeGift: (String) -> Unit) {
         val gift = model.gift
         binding.imageView.setImageURI(
             ImageUrlHelper.buildSnappedUrl(gift.thumbImageUuid, imageSizePx),
@@ -76,7 +76,7 @@ class FreeGiftViewHolder(
         }), TextView.BufferType.SPANNABLE)
     }
 
-    fun bindCountdown(model: LiveBackpack.FreeGift, receiveFreeGift: (String) -> Unit) {
+    fun bindCountdown(model: BackpackItem.FreeGift, receiveFreeGift: (String) -> Unit) {
         // A recycled holder may still run the previous item's countdown, so it is cancelled first;
         // otherwise the old timer would keep rewriting actionView for another gift.
         ViewJobCanceller.getOrCreate(binding.root, R.id.free_gift_job).cancelJob()
@@ -90,7 +90,7 @@ class FreeGiftViewHolder(
         binding.actionView.setTextColor(ColorCompat.getColor(binding.actionView.context, R.color.white))
         // A non-positive restSecond means the gift can be received right away, so no timer is
         // started.
-        if (model.restSecond <= 0) {
+        if (model.getRestSecond() <= 0) {
             binding.actionView.text = "领取"
             binding.actionView.setOnClickListener { receiveFreeGift(model.gift.uuid) }
             return
@@ -100,9 +100,9 @@ class FreeGiftViewHolder(
         // UiScope is used instead.
         val scope = lifecycleOwner?.lifecycleScope ?: UiScope
         // The first value is shown at once, before the flow's first emission.
-        binding.actionView.text = "${model.restSecond}s"
+        binding.actionView.text = "${model.getRestSecond()}s"
         val job = scope.launch {
-            TimerFlows.countdownFlow(model.restSecond)
+            TimerFlows.countdownFlow(model.getRestSecond())
                 .flowOn(Dispatchers.IO)
                 .catch { }
                 .collect {
@@ -129,9 +129,9 @@ class FreeGiftViewHolder(
         selected = isSelected
         binding.root.isSelected = isSelected
         if (isSelected) {
-            binding.root.applyCardColors(strokeColor = R.color.fade_white_20, backgroundColor = R.color.fade_black_50)
+            binding.root.changeColor(R.color.fade_black_50, strokeColorRes = R.color.fade_white_20)
         } else {
-            binding.root.applyCardColors(strokeColor = android.R.color.transparent, backgroundColor = android.R.color.transparent)
+            binding.root.changeColor(android.R.color.transparent, strokeColorRes = android.R.color.transparent)
         }
     }
 }

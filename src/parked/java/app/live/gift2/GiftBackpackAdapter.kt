@@ -1,22 +1,23 @@
 package app.live.gift2
 
+import app.list.FallbackViewHolder
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.list.paging.BaseListAdapter
 import app.lanravel.real.R
-import app.lanravel.real.model.live.gift.internal.LiveBackpack
+import live.gift.model.BackpackItem
 
-class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolder>() {
+class GiftBackpackAdapter : BaseListAdapter<BackpackItem, RecyclerView.ViewHolder>() {
 
     var callback: Callback? = null
 
     private var selectedPosition: Int = -1
 
     @Synchronized
-    fun replaceFreeGift(newFreeGift: LiveBackpack.FreeGift?) {
+    fun replaceFreeGift(newFreeGift: BackpackItem.FreeGift?) {
         // Only the first FreeGift entry is affected. If there is none, a non-null newFreeGift is
         // not inserted.
-        val index = items.indexOfFirst { it is LiveBackpack.FreeGift }
+        val index = items.indexOfFirst { it is BackpackItem.FreeGift }
         if (newFreeGift == null) {
             if (index >= 0) {
                 // Removing an item shifts later positions, so the selection is cleared and the
@@ -43,7 +44,7 @@ class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolde
             // A Gift whose count falls to zero or below is removed. For example, a count of 3
             // minus 3 leaves 0, so it is removed. A FreeGift is only decremented and stays in the
             // list.
-            if (item.backpackGift.uuid == uuid && item is LiveBackpack.Gift) {
+            if (item.backpackGift.uuid == uuid && item is BackpackItem.Gift) {
                 item.count -= count
                 if (item.count <= 0) {
                     isRemoved = true
@@ -51,7 +52,7 @@ class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolde
                 index = i
                 break
             }
-            if (item.backpackGift.uuid == uuid && item is LiveBackpack.FreeGift) {
+            if (item.backpackGift.uuid == uuid && item is BackpackItem.FreeGift) {
                 item.currentCount -= count
                 index = i
                 break
@@ -71,7 +72,7 @@ class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolde
     }
 
     @Synchronized
-    fun setGifts(list: Collection<LiveBackpack>?, lastSelectPosition: Int) {
+    fun setGifts(list: Collection<BackpackItem>?, lastSelectPosition: Int) {
         super.setItems(list)
         if (list.isNullOrEmpty()) {
             return
@@ -109,7 +110,7 @@ class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolde
         callback?.onSelected(position)
     }
 
-    fun getSelectedGift(): LiveBackpack? {
+    fun getSelectedGift(): BackpackItem? {
         if (selectedPosition < 0 || selectedPosition >= items.size) {
             return null
         }
@@ -122,18 +123,18 @@ class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolde
 
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is LiveBackpack.Gift -> R.layout.item_live_gift_backpack_page
-            is LiveBackpack.FreeGift -> R.layout.item_live_free_gift_backpack_page
+            is BackpackItem.Gift -> R.layout.item_live_gift_backpack_page
+            is BackpackItem.FreeGift -> R.layout.item_live_free_gift_backpack_page
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.item_live_free_gift_backpack_page -> FreeGiftViewHolder.factory.create(parent)
-            R.layout.item_live_gift_backpack_page -> GiftBackpackViewHolder.factory.create(parent)
+            R.layout.item_live_free_gift_backpack_page -> FreeGiftViewHolder.create(parent)
+            R.layout.item_live_gift_backpack_page -> GiftBackpackViewHolder.create(parent)
             else -> {
                 // getItemViewType returns only the two layouts above.
-                return FallbackViewHolder.factory.create(parent)
+                return FallbackViewHolder.create(parent)
             }
         }
     }
@@ -150,11 +151,11 @@ class GiftBackpackAdapter : BaseListAdapter<LiveBackpack, RecyclerView.ViewHolde
         if (payloads.isEmpty()) {
             when (holder.itemViewType) {
                 R.layout.item_live_gift_backpack_page -> {
-                    (holder as GiftBackpackViewHolder).bind(items[position] as LiveBackpack.Gift, selectedPosition == position)
+                    (holder as GiftBackpackViewHolder).bind(items[position] as BackpackItem.Gift, selectedPosition == position)
                 }
 
                 R.layout.item_live_free_gift_backpack_page -> {
-                    (holder as FreeGiftViewHolder).bind(model = (items[position] as LiveBackpack.FreeGift), isSelect = selectedPosition == position) { giftUuid ->
+                    (holder as FreeGiftViewHolder).bind(model = (items[position] as BackpackItem.FreeGift), isSelect = selectedPosition == position) { giftUuid ->
                         callback?.onReceiveGift(giftUuid)
                     }
                 }

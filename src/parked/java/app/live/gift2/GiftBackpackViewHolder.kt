@@ -62,7 +62,7 @@ class GiftBackpackViewHolder(val binding: GiftBackpackPageBinding) :
         // timestamp hides it, and any older text stays in the view, hidden.
         val expireVisible = if (model.expireTimeMs > System.currentTimeMillis()) {
             binding.expireView.text =
-                formatDate(Date(model.expireTimeMs), "MM/dd HH:mm 过期")
+                Date(model.expireTimeMs).formatDate("MM/dd HH:mm 过期")
             true
         } else {
             false
@@ -88,9 +88,9 @@ class GiftBackpackViewHolder(val binding: GiftBackpackPageBinding) :
         this.selected = isSelected
         binding.root.setSelected(selected)
         if (selected) {
-            binding.root.D(R.color.fade_black_50, borderColorRes = R.color.fade_white_20)
+            binding.root.changeColor(R.color.fade_black_50, strokeColorRes = R.color.fade_white_20)
         } else {
-            binding.root.D(android.R.color.transparent, borderColorRes = android.R.color.transparent)
+            binding.root.changeColor(android.R.color.transparent, strokeColorRes = android.R.color.transparent)
         }
     }
 

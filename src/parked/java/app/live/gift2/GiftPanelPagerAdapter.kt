@@ -33,7 +33,7 @@ class GiftPanelPagerAdapter(
             } else {
                 null
             }
-            LiveGiftPageFragment.newInstance(giftUuid = giftUuid, categoryUuid = categoryUuid)
+            LiveGiftPageFragment.newInstance(categoryUuid = categoryUuid, initSelectGiftUuid = giftUuid)
         }
     }
 

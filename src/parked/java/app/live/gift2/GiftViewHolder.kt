@@ -81,9 +81,9 @@ class GiftViewHolder(val binding: ItemLiveGiftPageBinding) : RecyclerView.ViewHo
         this.selected = isSelected
         binding.root.setSelected(selected)
         if (selected) {
-            binding.root.D(R.color.fade_black_50, borderColorRes = R.color.fade_white_20)
+            binding.root.changeColor(R.color.fade_black_50, strokeColorRes = R.color.fade_white_20)
         } else {
-            binding.root.D(android.R.color.transparent, borderColorRes = android.R.color.transparent)
+            binding.root.changeColor(android.R.color.transparent, strokeColorRes = android.R.color.transparent)
         }
     }
 

@@ -80,7 +80,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     /**
      * 更新 [selectedUuids]，移除已经不再列表中的麦位用户
      */
-    private suspend fun pruneSelectedUuids() = withContext(dataDispatcher()) {
+    private suspend fun pruneSelectedUuids() = withContext(workerDispatcher) {
         // The gift type may have changed since the last list, so the eligible set is rebuilt from
         // the current items first.
         val seats = currentItems()
@@ -102,7 +102,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
      * 返回当前选中的用户（只单选的时候才有意义）
      */
     suspend fun findSelectedUser(): UserProfile? {
-        return withContext(dataDispatcher()) {
+        return withContext(workerDispatcher) {
             // Only a confession gift yields a user; every other type returns null even when
             // something is selected.
             if (roomType?.isTypeConfession() == true) {
@@ -116,10 +116,10 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     /**
      * 全选使用
      */
-    fun selectAllSeats(selectOrClear: Boolean) = launchJob {
+    fun selectAllSeats(selectOrClear: Boolean) = launch {
         // With 3 items the range is 0..2; with 0 items it is empty and nothing is changed.
         val range = 0..itemCount - 1
-        if (range.isEmpty()) return@launchJob
+        if (range.isEmpty()) return@launch
 
         // Cleared first, so gift types not listed below always end with an empty selection.
         selectedUuids.clear()
@@ -142,7 +142,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
         }
 
         // Payload 2 makes the bind only refresh the selected state.
-        notifyPositionsChanged(range.toSet(), 2)
+        notifyItemsChanged(range.toSet(), 2)
     }
 
     private fun selectOrClear(selectOrClear: Boolean) {
@@ -156,14 +156,14 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     /**
      * 根据当前房间类型，决定是否清空[selectedUuids]
      */
-    fun selectRoomType(g: Gift?) = launchJob {
+    fun selectRoomType(g: Gift?) = launch {
         // Stored before the empty-list return so later list updates use the new gift type.
         roomType = g
         val range = 0..itemCount - 1
-        if (range.isEmpty()) return@launchJob
+        if (range.isEmpty()) return@launch
 
         // A null gift leaves the current selection untouched.
-        val rt = g ?: return@launchJob
+        val rt = g ?: return@launch
         when (rt.type) {
             "internal_box" -> {
                 pruneSelectedUuids()
@@ -171,9 +171,9 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
             "magic_background",
             "confession",
             "honor_guest" -> selectedUuids.clear()
-            else -> return@launchJob
+            else -> return@launch
         }
-        notifyPositionsChanged(range.toSet(), 2)
+        notifyItemsChanged(range.toSet(), 2)
     }
 
     override fun onBindViewHolder(holder: SeatViewHolder, position: Int) {
@@ -220,7 +220,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
             // Deselecting is allowed for every gift type, including single-select ones.
             selectedUuids.remove(userUuid)
             onSelectedChangeListener?.invoke()
-            launchJob { notifyPositionsChanged(setOf(holder.bindingAdapterPosition), 2) }
+            launch { notifyItemsChanged(setOf(holder.bindingAdapterPosition), 2) }
             return
         }
 
@@ -232,7 +232,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
                 }
                 selectedUuids.add(userUuid)
                 onSelectedChangeListener?.invoke()
-                launchJob { notifyPositionsChanged(setOf(holder.bindingAdapterPosition), 2) }
+                launch { notifyItemsChanged(setOf(holder.bindingAdapterPosition), 2) }
             }
 
             "honor_guest" -> {
@@ -246,17 +246,17 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
             else -> {
                 selectedUuids.add(userUuid)
                 onSelectedChangeListener?.invoke()
-                launchJob { notifyPositionsChanged(setOf(holder.bindingAdapterPosition), 2) }
+                launch { notifyItemsChanged(setOf(holder.bindingAdapterPosition), 2) }
             }
         }
     }
 
     private fun selectUser(userUuid: String, holder: SeatViewHolder) {
-        launchJob {
+        launch {
             // Positions of the old selection are collected before clearing so they are redrawn as
             // unselected.
             val out = mutableSetOf<Int>()
-            withContext(dataDispatcher()) {
+            withContext(workerDispatcher) {
                 currentItems().forEachIndexed { index, userSeat ->
                     if (selectedUuids.contains(userSeat.userUuid)) {
                         out.add(index)
@@ -268,7 +268,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
 
             out.add(holder.bindingAdapterPosition)
             onSelectedChangeListener?.invoke()
-            notifyPositionsChanged(out, 2)
+            notifyItemsChanged(out, 2)
         }
     }
 
@@ -276,9 +276,9 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
      * 选择其他 user
      */
     private fun selectOtherUser(userUuid: String, holder: SeatViewHolder) {
-        launchJob {
+        launch {
             val out = mutableSetOf<Int>()
-            withContext(dataDispatcher()) {
+            withContext(workerDispatcher) {
                 currentItems().forEachIndexed { index, userSeat ->
                     if (selectedUuids.contains(userSeat.userUuid)) {
                         out.add(index)
@@ -287,17 +287,17 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
             }
 
             // Your own seat is rejected before clearing, so the previous selection stays.
-            val currentUser = UserSession.getInstance().getCurrentUser()
+            val currentUser = UserSession.getInstance().currentUser
             if (userUuid == currentUser?.uuid) {
                 ToastUtils.showMessage("无法赠送给自己哦")
-                return@launchJob
+                return@launch
             }
             selectedUuids.clear()
             selectedUuids.add(userUuid)
 
             out.add(holder.bindingAdapterPosition)
             onSelectedChangeListener?.invoke()
-            notifyPositionsChanged(out, 2)
+            notifyItemsChanged(out, 2)
         }
     }
 }

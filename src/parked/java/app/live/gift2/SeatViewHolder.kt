@@ -28,9 +28,9 @@ class SeatViewHolder(val binding: LiveGiftPanelSeatItemBinding) :
         binding.avatarView.setImageURI(imageUrl)
         // Label priority is direct first, then honor guest, then the raw adapter position as
         // given, with no offset.
-        val indexText = if (seatInfo.isDirect()) {
+        val indexText = if (seatInfo.isDirect) {
             binding.root.context.getString(R.string.live_direct)
-        } else if (seatInfo.isAlvoVan()) {
+        } else if (seatInfo.isAlvoVan) {
             binding.root.context.getString(R.string.live_seat_honor_guest)
         } else {
             position.toString()

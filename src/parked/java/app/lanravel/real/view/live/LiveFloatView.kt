@@ -15,9 +15,8 @@ import quavorix.LiveFloatModel
 import quavorix.LiveFloatView2
 import app.lanravel.binding.LiveFloatWidgetBinding
 import ui.clickspan.ClickSpanTouchListener
-import host.HostContext
+import androidx.fragment.app.FragmentActivity
 import marquee.startMarqueeScroll
-import screen.ScreenSize
 import app.util2.DimensionUtils
 
 /**
@@ -82,7 +81,7 @@ class LiveFloatView @JvmOverloads constructor(
 
         // The text width limit is the screen width minus the 10dp padding on each side. For
         // example, a 1080px screen at density 3 gives 1080 - 60 = 1020px.
-        maxTextWidth = ScreenSize.from(context).screenWidth() - DimensionUtils.dpToPxInt(20)
+        maxTextWidth = DimensionUtils.contextHelper(context).screenWidth - DimensionUtils.dpToPxInt(20)
         binding.backgroundView.setScaleMode(1)
         binding.backgroundView.setRepeatCount(-1)
 
@@ -147,16 +146,16 @@ class LiveFloatView @JvmOverloads constructor(
     }
 
     fun bindModel(model: LiveFloatModel) {
-        val builder = model.buildContent(context as? HostContext)
+        val builder = model.buildContent(context as? FragmentActivity)
 
         binding.marqueeTextView1.setDraweeSpanStringBuilder(builder)
         binding.marqueeTextView2.setDraweeSpanStringBuilder(builder)
 
-        val assetFile = model.assetsFile
+        val assetFile = model.getBackgroundAssetsFile()
         if (assetFile != null  && assetFile.exists()) {
             binding.backgroundView.setPath(assetFile.absolutePath)
         } else {
-            binding.backgroundView.setPath(model.backgroundPagPath)
+            binding.backgroundView.setPath(model.getBackgroundPagPath())
         }
         binding.backgroundView.play()
     }
