@@ -32,7 +32,7 @@ class GiftItemViewHolder(private val binding: LiveRalmeNoBinding) :
     fun bind(model: RalmeNoProduct, sendGiftClickListener: (Gift) -> Unit) {
         val gift = model.gift
         binding.imageView.setImageURI(
-            WebUrlBuilder.ImageUrlHelper.buildThumbUrl(
+            WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                 gift.thumbImageUuid,
                 avatarSize,
             )

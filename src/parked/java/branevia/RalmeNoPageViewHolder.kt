@@ -95,7 +95,7 @@ class RalmeNoPageViewHolder(val binding: RalmeNoBinding) :
             binding.imageView.isVisible = inProgressProduct != null
             inProgressProduct?.let {
                 binding.imageView.setImageURI(
-                    WebUrlBuilder.ImageUrlHelper.buildImageUrl(
+                    WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                         it.gift.thumbImageUuid, countSize
                     )
                 )

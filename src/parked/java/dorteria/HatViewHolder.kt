@@ -18,7 +18,7 @@ class HatViewHolder(private val binding: HatFightIntroduceBinding) :
 
     fun bind(dorteRia: Hat) {
         binding.imageView.setImageURI(
-            WebUrlBuilder.buildUrlForWidth(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 dorteRia.thumbImageUuid,
                 avatarSize
             )

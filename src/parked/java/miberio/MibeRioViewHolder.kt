@@ -51,11 +51,11 @@ class MibeRioViewHolder(private val binding: LiveStreamingRalmeNoBinding) :
                         visibility = View.GONE
                     } else {
                         visibility = View.VISIBLE
-                        setImageURI(WebUrlBuilder.buildUrlForWidth(firstGuard.avatarUuid, guardAvatarSize))
+                        setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(firstGuard.avatarUuid, guardAvatarSize))
                     }
                 }
                 // Once completed, the streamer avatar moves to the small 15dp finish view.
-                taskFinishAvatarView.setImageURI(WebUrlBuilder.buildUrlForWidth(composite.streamer.avatarUuid, streamerAvatarSize))
+                taskFinishAvatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(composite.streamer.avatarUuid, streamerAvatarSize))
             }
         } else {
             binding.userGuardView.visibility = View.GONE
@@ -67,7 +67,7 @@ class MibeRioViewHolder(private val binding: LiveStreamingRalmeNoBinding) :
 
             // While in progress, avatarView shows the streamer at the 30dp guard size.
             binding.avatarView.setImageURI(
-                WebUrlBuilder.buildUrlForWidth(composite.streamer.avatarUuid, guardAvatarSize)
+                WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(composite.streamer.avatarUuid, guardAvatarSize)
             )
             val current = composite.inProgressProduct
             // With no product in progress, a placeholder text is shown and the background is left

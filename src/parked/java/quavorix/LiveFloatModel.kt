@@ -148,7 +148,7 @@ data class LiveFloatModel(
     private class CopyTextAction(private val context: Context) : (String) -> Unit {
 
         override fun invoke(v: String) {
-            val timg = ImageUrlHelper.buildPatternUrl(v, SupportDimensionUtils.contextHelper(context).screenWidth)
+            val timg = ImageUrlHelper.fillPattern(v, SupportDimensionUtils.contextHelper(context).screenWidth)
             if (!timg.isNullOrEmpty()) {
                 LongImageFragment.start(context, timg)
             }

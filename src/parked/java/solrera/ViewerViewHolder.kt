@@ -43,7 +43,7 @@ class ViewerViewHolder(private val binding: SolreRaItemBinding) : RecyclerView.V
                 // avatar.
                 binding.avatarView.visibility = View.VISIBLE
                 binding.avatarView.setImageURI(
-                        ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize)
+                        ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
                 )
            
             // Rank comes from the adapter position, so the first row is rank 0. NO_POSITION (-1)

@@ -29,7 +29,7 @@ class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
         val badges = user.badges
         // A negative rank is shown as blank text instead of a number.
         requireBinding().rankView.text = if (data.rank >= 0) data.rank.toString() else ""
-        requireBinding().avatarView.setImageURI(WebUrlBuilder.buildUrlForWidth(user.avatarUuid, DimensionUtils.dpToPxInt(45)))
+        requireBinding().avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, DimensionUtils.dpToPxInt(45)))
 
         requireBinding().nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply {
             // The name is always the fixed label, never user.name. Unlike UserCardHolder, all

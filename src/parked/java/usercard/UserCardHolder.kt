@@ -73,7 +73,7 @@ class UserCardHolder(private val callback: UserCardCallback) : ViewBindingObserv
             it.series == "starlight"
         }
         avatarView.setImageURI(
-            WebUrlBuilder.buildUrlForWidth(user.avatarUuid, getAvatarSize())
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, getAvatarSize())
         )
         avatarView.setOnClickListener {
             callback.onUserClick(user)

@@ -22,7 +22,7 @@ class SeatViewHolder(private val binding: SeatItemBinding) :
 
     fun bindSeat(seatInfo: Seat.UserSeat, position: Int, isSelect: Boolean) {
         binding.avatarView.setImageURI(
-            ImageUrlHelper.buildAvatarUrl(seatInfo.roleUser.user.avatarUuid, avatarSizePx)
+            ImageUrlHelper.buildUrlForWidth(seatInfo.roleUser.user.avatarUuid, avatarSizePx)
         )
         // Direct seats show a label. Others show the raw adapter position, so the first row shows
         // "0".

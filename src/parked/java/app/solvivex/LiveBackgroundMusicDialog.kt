@@ -14,7 +14,7 @@ import app.lanravel.real.ui.live.service.LiveService
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ss.bytertc.engine.data.PlayerState
 import compat.ColorCompat
-import contract.PickDocumentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.dialog2.BottomSheetPage
 import app.util2.DimensionUtils
 import flows.collectIn
@@ -29,7 +29,8 @@ import app.rtc.RtcEventFlows
 import app.rtc.RtcMusicInfo
 import app.support.viewBinding
 import app.bitmap.flow.TimerFlows
-import tint.ImageTintUtils
+import android.content.res.ColorStateList
+import androidx.core.widget.ImageViewCompat
 import app.util.ToastUtils
 
 class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_background_music) {
@@ -49,11 +50,11 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
             dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         val background = GradientDrawable()
         val radius = DimensionUtils.dpToPx(16).toFloat()
-        background.setColor(ColorCompat.getColor(e1(), R.color.theme_surface))
+        background.setColor(ColorCompat.getColor(requireContext(), R.color.theme_surface))
         // Eight values give the x and y radius for each of the four corners, so every corner is
         // rounded.
         background.cornerRadii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
-        val inset = DimensionUtils.dpToPx(72)
+        val inset = DimensionUtils.dpToPxInt(72)
         // The 72dp bottom inset leaves a gap between the drawn card and the bottom edge.
         sheetCard.background = InsetDrawable(background, 0, 0, 0, inset)
     }
@@ -181,7 +182,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
                 PlayerState.PLAYING -> {
                     playView.isEnabled = true
                     playView.setImageResource(R.drawable.ic_apv_audio_pause)
-                    ImageTintUtils.setTint(playView, ColorCompat.getColor(e1(), R.color.theme_text_100))
+                    ImageViewCompat.setImageTintList(playView, ColorStateList.valueOf(ColorCompat.getColor(requireContext(), R.color.theme_text_100)))
                     val audioState = RtcAudioController.getRepositoryForSession(LiveService.instance.rtcSession())
                     // Refreshing the info also restarts progress polling through updateMusicInfo.
                     updateMusicInfo(audioState?.musicInfo)
@@ -190,19 +191,19 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
                 PlayerState.PAUSED -> {
                     playView.isEnabled = true
                     playView.setImageResource(R.drawable.ic_apv_audio_play)
-                    ImageTintUtils.setTint(playView, ColorCompat.getColor(e1(), R.color.theme_text_100))
+                    ImageViewCompat.setImageTintList(playView, ColorStateList.valueOf(ColorCompat.getColor(requireContext(), R.color.theme_text_100)))
                 }
                 PlayerState.STOPPED -> {
                     playView.isEnabled = false
                     playView.setImageResource(R.drawable.ic_apv_audio_play)
-                    ImageTintUtils.setTint(playView, ColorCompat.getColor(e1(), R.color.theme_text_30))
+                    ImageViewCompat.setImageTintList(playView, ColorStateList.valueOf(ColorCompat.getColor(requireContext(), R.color.theme_text_30)))
                     // Resets the track UI and cancels polling.
                     updateMusicInfo(null)
                 }
                 PlayerState.PRELOADED -> {
                     playView.isEnabled = true
                     playView.setImageResource(R.drawable.ic_apv_audio_play)
-                    ImageTintUtils.setTint(playView, ColorCompat.getColor(e1(), R.color.theme_text_100))
+                    ImageViewCompat.setImageTintList(playView, ColorStateList.valueOf(ColorCompat.getColor(requireContext(), R.color.theme_text_100)))
                 }
                 PlayerState.IDLE -> {
                     playView.isEnabled = true
@@ -212,7 +213,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
                 else -> {
                     playView.isEnabled = false
                     playView.setImageResource(R.drawable.ic_apv_audio_play)
-                    ImageTintUtils.setTint(playView, ColorCompat.getColor(e1(), R.color.theme_text_30))
+                    ImageViewCompat.setImageTintList(playView, ColorStateList.valueOf(ColorCompat.getColor(requireContext(), R.color.theme_text_30)))
                     updateMusicInfo(null)
                 }
             }
@@ -250,7 +251,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
      * Registered in a property initializer so that registration happens while the fragment is
      * being constructed. A null uri means nothing was picked, and no music is started.
      */
-    private val audioPicker = registerForActivityResult(PickDocumentContract()) { uri: Uri? ->
+    private val audioPicker = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) {
             RtcAudioController.playMusic(LiveService.instance.rtcSession(), uri)
         }

@@ -69,7 +69,7 @@ class LiveCoInviteDialog : BaseDialogPage(R.layout.dialog_live_viewer_co_invite)
                 composite.inviter.effectWidget?.imageUuid,
                 avatarSize
             )
-            binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(composite.inviter.avatarUuid, avatarSize))
+            binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(composite.inviter.avatarUuid, avatarSize))
             binding.titleView.text = "${composite.inviter.name}邀请你上麦"
 
             binding.cancelView.setOnClickListener {

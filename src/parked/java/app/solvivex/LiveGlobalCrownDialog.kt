@@ -18,7 +18,6 @@ import app.image.WebUrlBuilder
 import app.richtext.AnimatedLayout
 import app.util2.DimensionUtils
 import quavorix.CrownPreloader
-import app.support.ScreenUtils
 import app.support.viewBinding
 import org.libpag.PAGFile
 import app.config.CacheDirectories
@@ -220,8 +219,8 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
      */
     private fun bindCrownLayout(crownData: AnimatedLayout) {
         // The image is requested at half the screen width, e.g. 1080 px → 540 px.
-        val screenWidth = ScreenUtils.getScreenSize(requireContext()).width
-        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildUrlForSize(
+        val screenWidth = DimensionUtils.contextHelper(requireContext()).screenWidth
+        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
             crownData.contentBackgroundImageUuid,
             screenWidth / 2
         )
@@ -294,7 +293,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
             binding.leftRoomWidgetView.visibility = View.GONE
             // 加载用户头像
             binding.leftAvatarView.setImageURI(
-                WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(
+                WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                     leftUser.avatarUuid,
                     avatarSizePx
                 )
@@ -305,13 +304,13 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
             binding.leftRoomWidgetView.visibility = View.VISIBLE
             // 加载房间封面
             binding.leftRoomView.setImageURI(
-                WebUrlBuilder.ImageUrlHelper.buildUrlForSize(
+                WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                     leftRoom.coverUuid,
                     roomCoverSizePx
                 )
             )
             // 设置封面边框
-            val leftBorder: String? = findCoverBorderImageUuid(leftRoom)
+            val leftBorder: String? = leftRoom.findCoverBorderImageUuid()
             // leftBorder may be null.
             binding.leftRoomWidgetView.setCoverBorder(leftBorder, roomCoverSizePx)
             binding.leftTextView.text = leftRoom.name
@@ -323,7 +322,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
             binding.rightRoomWidgetView.visibility = View.GONE
             // 加载用户头像
             binding.rightAvatarView.setImageURI(
-                WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(
+                WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                     rightUser.avatarUuid,
                     avatarSizePx
                 )
@@ -334,13 +333,13 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
             binding.rightRoomWidgetView.visibility = View.VISIBLE
             // 加载房间封面
             binding.rightRoomView.setImageURI(
-                WebUrlBuilder.ImageUrlHelper.buildUrlForSize(
+                WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                     rightRoom.coverUuid,
                     roomCoverSizePx
                 )
             )
             // 设置封面边框
-            val rightBorder: String? = findCoverBorderImageUuid(rightRoom)
+            val rightBorder: String? = rightRoom.findCoverBorderImageUuid()
             // rightBorder may be null.
             binding.rightRoomWidgetView.setCoverBorder(rightBorder, roomCoverSizePx)
             binding.rightTextView.text = rightRoom.name

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import animation.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.lanravel.real.R
 import app.lanravel.binding.LiveRoomCardBinding
 import app.lanravel.real.network.api.LiveApi
@@ -22,7 +22,7 @@ import compat.ColorCompat
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.dialog.AlertDialog
-import dimension.dpInt
+import app.util2.dpToPxInt
 import app.drawable.CornerSurfaceDrawable
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.Dispatchers
@@ -49,11 +49,11 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
      * Created lazily without locking because it is only read from refreshViews on the main thread.
      */
     private val iconDrawable by lazy(LazyThreadSafetyMode.NONE) {
-        AnimatedDrawable.create(requireContext(), R.drawable.ic_live_animated_20).also {
+        AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.ic_live_animated_20).also {
             it.tint(ColorStateList.valueOf(Color.BLACK))
         }
     }
-    private val coverSizePx = 120.dpInt
+    private val coverSizePx = 120.dpToPxInt()
 
 
     private fun onEnterRoomClick(live: LiveRoom, liveUser: UserProfile, room: Room, view: View) {
@@ -87,7 +87,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
 
         val color = ColorCompat.getColorOrNull(binding.root.context, R.color.theme_surface)
         val drawable = CornerSurfaceDrawable(requireContext(), backgroundColor = color)
-        val inset = 84.dpInt
+        val inset = 84.dpToPxInt()
         // Only the top is inset, so the surface starts 84dp below the sheet's top edge and the
         // transparent theme shows above it.
         container.background = InsetDrawable(drawable, 0, inset, 0, 0)
@@ -111,7 +111,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
         if (coverUuid.isNullOrEmpty()) {
             coverImageView.setImageURI(Uri.EMPTY)
         } else {
-            coverImageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildSizedUrl(coverUuid, coverSizePx))
+            coverImageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(coverUuid, coverSizePx))
         }
 
         binding.titleView.text = room.name
@@ -146,7 +146,7 @@ class LiveRoomCardDialog : BottomSheetPage(R.layout.dialog_live_room_card) {
         if (live?.playMode == "pk") {
             binding.coverWidgetView.setActualImageResource(R.drawable.bg_room_tag_pk_play_mode)
         } else {
-            binding.coverWidgetView.setWidgetImage(findCoverBorderImageUuid(room), coverSizePx)
+            binding.coverWidgetView.setWidgetImage(room.findCoverBorderImageUuid(), coverSizePx)
         }
 
         binding.buttonLayout.isVisible = true

@@ -31,7 +31,7 @@ class BackgroundViewHolder(
         } else if (background is LivePrepareBackground.Preset) {
             binding.imageView.hierarchy.t(null)
             // The URL is requested at the 54dp size in pixels, matching the view.
-            binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(background.imageUuid, imageSizePx))
+            binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(background.imageUuid, imageSizePx))
         }
         binding.textView.text = background.name
         updateSelection(selected)

@@ -34,7 +34,7 @@ class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
   private val giftDisplay by lazy(LazyThreadSafetyMode.NONE) {
     GiftQueueManager().apply {
       // A gift is direct when its receiver sits on the first seat
-      toUserDirect = { toUserUuid ->
+      isToUserDirect = { toUserUuid: String ->
         LiveService.instance?.streamingRepository?.currentSeats
           ?.get(0)
           ?.let { it as? UserSeat }
@@ -114,16 +114,16 @@ class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
             val toUserUuid = gift.toUser.uuid
             val avatarUuid = gift.gift.thumbImageUuid
             val effectUrl = gift.gift.animationAssetUrl
-            val rect = (parentFragment as? LiveStreamingFragment)?.findSeatRect(toUserUuid!!)
+            val rect = (parentFragment as? LiveStreamingFragment)?.seatRectOf(toUserUuid!!)
             // Fly-mic needs both the target seat's on-screen rect and an effect URL; without them
             // the gift is still listed but nothing flies.
             if (rect != null && !effectUrl.isNullOrEmpty()) {
               flyMicController.enqueue(
                 DecorationWidget.FlyMic(
                   userUuid = toUserUuid!!,
-                  avatarUuid = avatarUuid!!,
-                  effectUrl = effectUrl,
-                  rect = rect
+                  imageUuid = avatarUuid!!,
+                  pagUrl = effectUrl,
+                  viewRect = rect
                 )
               )
             }

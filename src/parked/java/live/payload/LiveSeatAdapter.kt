@@ -3,8 +3,8 @@ package live.payload
 import android.view.ViewGroup
 import app.list.paging.BaseListAdapter
 import app.live.seatpanel.PkActions
-import app.lanravel.real.model.live.streamer.internal.LiveSeatInfo
-import app.lanravel.real.model.user.UserBean
+import live.seat.model.Seat
+import app.decor.UserProfile
 import app.decor.DecorationWidget
 import app.rtc.RtcUserVolume
 
@@ -14,7 +14,7 @@ import app.rtc.RtcUserVolume
  */
 class LiveSeatAdapter(
     private val callback: PkActions
-) : BaseListAdapter<LiveSeatInfo, SeatViewHolder>() {
+) : BaseListAdapter<Seat, SeatViewHolder>() {
 
     var canInviteCoLive = false
 
@@ -34,7 +34,7 @@ class LiveSeatAdapter(
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.localVolume(volume))
     }
 
-    fun updatePlayerState(currentSeatMap: Map<String, LiveSeatInfo.StreamSeat>) {
+    fun updatePlayerState(currentSeatMap: Map<String, Seat.UserSeat>) {
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.playerState(currentSeatMap))
     }
 
@@ -42,7 +42,7 @@ class LiveSeatAdapter(
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.localMicMute(mute))
     }
 
-    fun updateLocalSoundWave(currentUser: UserBean) {
+    fun updateLocalSoundWave(currentUser: UserProfile) {
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.localSoundWave(currentUser))
     }
 
@@ -58,7 +58,7 @@ class LiveSeatAdapter(
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.welcomeEffect(streamerUuids))
     }
 
-    fun updateScore(currentSeatMap: Map<String, LiveSeatInfo.StreamSeat>) {
+    fun updateScore(currentSeatMap: Map<String, Seat.UserSeat>) {
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.score(currentSeatMap))
     }
 
@@ -66,7 +66,7 @@ class LiveSeatAdapter(
         notifyItemRangeChanged(0, itemCount, LiveSeatPayload.seatFlyMicEffect(flyMicEffect))
     }
 
-    fun submitSeats(collection: List<LiveSeatInfo>, canInviteCoLive: Boolean, isCurrentUserInSeat: Boolean) {
+    fun submitSeats(collection: List<Seat>, canInviteCoLive: Boolean, isCurrentUserInSeat: Boolean) {
         // The flags are stored before setItems so that any bind triggered by the new list reads
         // the new values.
         this.canInviteCoLive = canInviteCoLive
@@ -80,7 +80,7 @@ class LiveSeatAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeatViewHolder {
-        return SeatViewHolder.FACTORY.create(parent, callback)
+        return SeatViewHolder.create(parent, callback)
     }
 
     /**
@@ -106,13 +106,13 @@ class LiveSeatAdapter(
                 holder.setVolumeMap(payload.data as Map<String, RtcUserVolume>)
             }
             LiveSeatPayload.PAYLOAD_PLAYER_STATE_CHANGED -> {
-                holder.updateSeatMap(payload.data as Map<String, LiveSeatInfo.StreamSeat>)
+                holder.updateSeatMap(payload.data as Map<String, Seat.UserSeat>)
             }
             LiveSeatPayload.PAYLOAD_LOCAL_MIC_MUTE -> {
                 holder.setMicMute(payload.data as Boolean)
             }
             LiveSeatPayload.PAYLOAD_LOCAL_SOUND_WAVE_CHANGED -> {
-                holder.setCurrentUser(payload.data as UserBean)
+                holder.setCurrentUser(payload.data as UserProfile)
             }
             LiveSeatPayload.PAYLOAD_REMOTE_MIC_MUTE_USERS -> {
                 holder.setDisabledUsers(payload.data as Collection<String>)
@@ -127,7 +127,7 @@ class LiveSeatAdapter(
                 holder.setStreamers(payload.data as List<String>)
             }
             LiveSeatPayload.PAYLOAD_SCORE_CHANGED -> {
-                holder.setSeats(payload.data as Map<String, LiveSeatInfo.StreamSeat>)
+                holder.setSeats(payload.data as Map<String, Seat.UserSeat>)
             }
             LiveSeatPayload.PAYLOAD_SEAT_FLY_MIC_EFFECT -> {
                 holder.showFlyMicEffect(payload.data as DecorationWidget.FlyMic)

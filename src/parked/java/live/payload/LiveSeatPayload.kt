@@ -1,7 +1,7 @@
 package live.payload
 
-import app.lanravel.real.model.live.streamer.internal.LiveSeatInfo
-import app.lanravel.real.model.user.UserBean
+import live.seat.model.Seat
+import app.decor.UserProfile
 import app.decor.DecorationWidget
 import app.rtc.RtcUserVolume
 
@@ -49,7 +49,7 @@ class LiveSeatPayload(
             return LiveSeatPayload(PAYLOAD_LOCAL_VOLUME_CHANGED, volume)
         }
 
-        fun playerState(seatMap: Map<String, LiveSeatInfo.StreamSeat>): LiveSeatPayload {
+        fun playerState(seatMap: Map<String, Seat.UserSeat>): LiveSeatPayload {
             return LiveSeatPayload(PAYLOAD_PLAYER_STATE_CHANGED, seatMap)
         }
 
@@ -57,7 +57,7 @@ class LiveSeatPayload(
             return LiveSeatPayload(PAYLOAD_LOCAL_MIC_MUTE, mute)
         }
 
-        fun localSoundWave(currentUser: UserBean): LiveSeatPayload {
+        fun localSoundWave(currentUser: UserProfile): LiveSeatPayload {
             return LiveSeatPayload(PAYLOAD_LOCAL_SOUND_WAVE_CHANGED, currentUser)
         }
 
@@ -73,7 +73,7 @@ class LiveSeatPayload(
             return LiveSeatPayload(PAYLOAD_WELCOME_EFFECT, streamerUuids)
         }
 
-        fun score(seatMap: Map<String, LiveSeatInfo.StreamSeat>): LiveSeatPayload {
+        fun score(seatMap: Map<String, Seat.UserSeat>): LiveSeatPayload {
             return LiveSeatPayload(PAYLOAD_SCORE_CHANGED, seatMap)
         }
 

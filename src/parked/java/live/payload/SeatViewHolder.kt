@@ -24,7 +24,7 @@ class SeatViewHolder(
     init {
         // Set once here because it does not depend on the bound seat; bindSeat only replaces the
         // empty-seat listener.
-        binding.seatView.setUserSeatClickListener { seat: Seat.UserSeat ->
+        binding.seatView.userSeatClickListener = { seat: Seat.UserSeat ->
             callback.onSeatStreamChanged(seat)
         }
     }
@@ -48,7 +48,7 @@ class SeatViewHolder(
     fun bindSeat(seatInfo: Seat, position: Int, canInviteCoLive: Boolean, isCurrentUserInSeat: Boolean) {
         // Set again on every bind so the click uses this bind's seat rather than one from a
         // recycled row.
-        binding.seatView.setEmptySeatClickListener {
+        binding.seatView.emptySeatClickListener = {
             if (seatInfo.isAlvoVan) {
                 callback.onShow()
             } else {
@@ -69,7 +69,7 @@ class SeatViewHolder(
     }
 
     fun setCurrentUser(currentUser: UserProfile) {
-        binding.seatView.setLocalUser(currentUser)
+        binding.seatView.updateSoundWaveUser(currentUser)
     }
 
     fun setMicMute(mute: Boolean) {

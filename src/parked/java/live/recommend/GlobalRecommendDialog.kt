@@ -107,7 +107,7 @@ class GlobalRecommendDialog : BaseDialogPage(R.layout.dialog_live_global_recomen
         )
 
         binding.coverView.setImageURI(
-            WebUrlBuilder.ImageUrlHelper.buildRoomCoverUrlForWidth(
+            WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                 it.room.coverUuid,
                 pagerWidth
             )

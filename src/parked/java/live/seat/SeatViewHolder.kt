@@ -35,7 +35,7 @@ class SeatViewHolder(
         val user = data.user
 
         binding.avatarView.setImageURI(
-            WebUrlBuilder.ImageUrlHelper.getImageUrl(data.user.avatarUuid, avatarSize)
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(data.user.avatarUuid, avatarSize)
         )
 
         binding.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
@@ -46,7 +46,7 @@ class SeatViewHolder(
         val coverBuilder = DraweeSpanStringBuilder()
         // This is a labelled run, so an unknown role skips only the role tag and badges are still
         // appended below.
-        COVER@ run {
+        run COVER@{
             val (content, backgroundColor, borderColor, textColor) = when (data.role) {
                 "superadmin" -> {
                     RoleCover(
@@ -94,8 +94,7 @@ class SeatViewHolder(
         val badges = data.user.badges
         if (!badges.isNullOrEmpty()) {
             for ((index, userBadge) in badges.withIndex()) {
-                bindBadge(
-                    coverBuilder,
+                coverBuilder.bindBadge(
                     binding.spanTextView.context,
                     userBadge,
                     DimensionUtils.dpToPxInt(18),

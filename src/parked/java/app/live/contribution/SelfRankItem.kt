@@ -23,7 +23,7 @@ class SelfRankItem(val callback: SelfRankCallback) :
 
     private fun bindUser(user: UserProfile) {
         requireBinding().avatarView.setImageURI(
-            WebUrlBuilder.buildAvatarUrl(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 user.avatarUuid, avatarSize
             )
         )

@@ -59,7 +59,7 @@ class FlyMicPresenter : ViewQueuePresenter<SimpleDraweeView, DecorationWidget.Fl
     }
 
     fun show(flyMic: DecorationWidget.FlyMic) {
-        val url = WebUrlBuilder.ImageUrlHelper.buildSizedUrl(flyMic.imageUuid, sizePx)
+        val url = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(flyMic.imageUuid, sizePx)
         val request = ImageRequest.fromUri(url)
         val owner = view?.findViewTreeLifecycleOwner()
         val scope = owner?.lifecycleScope

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.richtext.LiveEvent.Gift
-import app.lanravel.real.view.live.LiveGiftView
+import app.widget.GiftBannerView
 import app.util2.DimensionUtils
 
 /**
@@ -55,7 +55,7 @@ class GiftQueueManager : DefaultLifecycleObserver {
         val toDirect = isToUserDirect?.invoke(gift.toUser.uuid) ?: false
         // At most two banners exist, so a new one is created only below that.
         if (childCount < 2) {
-            val giftBannerView = LiveGiftView(container.context)
+            val giftBannerView = GiftBannerView(container.context)
             giftBannerView.addGiftListener = ::queueConsume
             giftBannerView.onGiftClickListener = {
             }
@@ -63,13 +63,13 @@ class GiftQueueManager : DefaultLifecycleObserver {
                 giftBannerView, itemWidth, itemHeight
             )
             giftBannerView.show(
-                gift, toDirect = toDirect
+                gift, isToUserDirect = toDirect
             )
             pendingGifts[gift.priority].remove(gift)
         } else {
             val collection = pendingGifts.get(gift.priority)
             for (index in 0 until childCount) {
-                val bannerView: LiveGiftView = container.getChildAt(index) as LiveGiftView
+                val bannerView: GiftBannerView = container.getChildAt(index) as GiftBannerView
                 if (collection.contains(gift)) {
                     // Only an idle banner (no bean, status 0) takes the gift; removing it stops a
                     // second banner from showing it too.
@@ -82,13 +82,13 @@ class GiftQueueManager : DefaultLifecycleObserver {
         }
     }
 
-    fun findMatchingView(gift: Gift): LiveGiftView? {
+    fun findMatchingView(gift: Gift): GiftBannerView? {
         val container = container ?: return null
         if (container.childCount < 1) return null
-        var matchingView: LiveGiftView? = null
+        var matchingView: GiftBannerView? = null
         for (index in 0 until container.childCount) {
             val child = container.getChildAt(index)
-            child as LiveGiftView
+            child as GiftBannerView
             val liveGiftBean = child.liveGiftBean
             val find = liveGiftBean != null && (child.animationStatus == 1 || child.animationStatus == 2) &&
                     gift.gift.uuid == liveGiftBean.gift.uuid &&

@@ -26,7 +26,7 @@ class BannerViewHolder(
     }
 
     fun bind(liveBanner: Banner) {
-        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildImageUrl(liveBanner.imageUuid, imageWidth)
+        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(liveBanner.imageUuid, imageWidth)
         // The URL builder may return null, and the empty string keeps the argument non-null.
         binding.bannerView.setImageURI(imageUrl ?: "")
     }

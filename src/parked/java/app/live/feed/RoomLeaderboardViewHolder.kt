@@ -47,7 +47,7 @@ class RoomLeaderboardViewHolder(val binding: OpLeaderboardRoomBinding) :
         for (i in 0..<3) {
             val data = item.rooms.getOrNull(i)
             if (data != null) {
-                avatarViews[i].setImageURI(WebUrlBuilder.ImageUrlHelper.buildImageUrl(data.coverUuid, avatarSize))
+                avatarViews[i].setImageURI(WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(data.coverUuid, avatarSize))
                 nameViews[i].text = data.name
             } else {
                 // The empty URI keeps a recycled holder from showing an earlier cover.

@@ -47,7 +47,7 @@ class StreamerLeaderboardViewHolder(val binding: LeaderboardStreamerItemBinding)
         for (i in 0..<3) {
             val data = item.users.getOrNull(i)
             if (data != null) {
-                avatarViews[i].setImageURI(WebUrlBuilder.ImageUrlHelper.buildImageUrl(data.avatarUuid, avatarSize))
+                avatarViews[i].setImageURI(WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(data.avatarUuid, avatarSize))
                 nameViews[i].text = data.name
             } else {
                 // The empty URI keeps a recycled holder from showing an earlier avatar.

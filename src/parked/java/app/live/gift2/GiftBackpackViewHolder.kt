@@ -52,7 +52,7 @@ class GiftBackpackViewHolder(val binding: GiftBackpackPageBinding) :
 
     fun bind(model: BackpackItem.Gift, isSelect: Boolean) {
         val gift = model.gift
-        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildImageUrl(gift.thumbImageUuid, avatarSize)
+        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(gift.thumbImageUuid, avatarSize)
         binding.imageView.setImageURI(imageUrl)
         binding.nameView.text = gift.name
         binding.priceView.text = gift.price.toString()

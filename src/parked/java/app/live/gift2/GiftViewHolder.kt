@@ -51,7 +51,7 @@ class GiftViewHolder(val binding: ItemLiveGiftPageBinding) : RecyclerView.ViewHo
     }
 
     fun bind(gift: Gift, isSelect: Boolean) {
-        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildImageUrl(gift.thumbImageUuid, avatarSize)
+        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(gift.thumbImageUuid, avatarSize)
         binding.imageView.setImageURI(imageUrl)
         binding.nameView.text = gift.name
 

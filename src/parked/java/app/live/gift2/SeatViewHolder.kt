@@ -20,7 +20,7 @@ class SeatViewHolder(val binding: LiveGiftPanelSeatItemBinding) :
     val avatarSize = DimensionUtils.dpToPxInt(40)
 
     fun bindSeat(seatInfo: Seat.UserSeat, position: Int, isSelect: Boolean) {
-        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(
+        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
             seatInfo.roleUser.user.avatarUuid,
             avatarSize
         )

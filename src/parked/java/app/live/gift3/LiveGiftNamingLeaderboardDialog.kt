@@ -191,14 +191,14 @@ class LiveGiftNamingLeaderboardDialog :
         val item = giftWall.gift
         binding.titleView.setText(item.name)
         binding.imageView.setImageURI(
-            ImageUrlHelper.buildThumbUrl(
+            ImageUrlHelper.buildSnappedUrl(
                 item.thumbImageUuid,
                 DimensionUtils.dpToPxInt(61)
             )
         )
         binding.priceView.text = item.price.toString()
         binding.streamerAvatarView.setImageURI(
-            ImageUrlHelper.buildAvatarUrl(
+            ImageUrlHelper.buildUrlForWidth(
                 streamerUser.avatarUuid,
                 DimensionUtils.dpToPxInt(30)
             )
@@ -272,7 +272,7 @@ class LiveGiftNamingLeaderboardDialog :
                 if (selfRank != null && selfRank <= 10) selfRank.toString() else "-"
             binding.selfNameView.text = UserSession.getInstance().currentUser?.name
             binding.selfAvatarView.setImageURI(
-                ImageUrlHelper.buildAvatarUrl(
+                ImageUrlHelper.buildUrlForWidth(
                     UserSession.getInstance().currentUser?.avatarUuid,
                     DimensionUtils.dpToPxInt(50)
                 )

@@ -16,7 +16,7 @@ class InviteViewHolder(private val binding: BeldeTorItemBinding ) : RecyclerView
 
     fun bind(model: PrileTecPageModel, inviteClickListener: (String) -> Unit) {
         val room = model.liveRoomComposite.room
-        binding.avatarView.setImageURI(WebUrlBuilder.buildUrlForWidth(room.coverUuid, avatarSize))
+        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(room.coverUuid, avatarSize))
         binding.nameView.text = room.name
         // Shows the streamer count when pkInfo exists, otherwise the room code through a string
         // resource.

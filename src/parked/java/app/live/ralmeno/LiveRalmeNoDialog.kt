@@ -70,7 +70,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
         // 自定义圆角渐变背景
         val sheet = dialog.delegate.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
             ?: return
-        val radius = dpToPx(30f)
+        val radius = 30f.dpToPx()
         val background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(0xFF06060F.toInt(), 0xFF171125.toInt(), 0xFF5B3D78.toInt())
@@ -129,7 +129,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
                     binding.scrollView.isVisible = false
                     // On failure the content is hidden and the error is shown without a reconnect
                     // view.
-                    binding.emptyView.showError(showReconnectView = false, subTips = tips)
+                    binding.emptyView.showError(false, tips)
                 }.collect { model ->
                     ralmeNoModel = model
                     binding.emptyView.showContent()
@@ -137,7 +137,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
                     // 主播和守护
                     bindParticipants(model.streamer, model.topGuard)
                     // 进行中
-                    inProgressComposite.bindComposite(model.inProgressRecordComposite)
+                    inProgressComposite.bindComposite(model.getInProgressRecordComposite())
                     // 上锁中
                     distributeComposites(model)
                     // A completed task shows accent text. Otherwise the end-of-week notice is
@@ -201,11 +201,11 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
         // Not-started composites take the lock slots first, then completed ones, in list order.
         // With 2 not-started and 2 completed, lock1 and lock2 get the not-started ones, lock3 gets
         // the first completed one, and the second completed one is not shown.
-        model.notStartedComposites.forEach { composite ->
+        model.getNotStartedComposites().forEach { composite ->
             val holder = holders.removeFirstOrNull() ?: return@forEach
             holder.bindComposite(composite = composite)
         }
-        model.completeComposites.forEach { composite ->
+        model.getCompleteComposites().forEach { composite ->
             val holder = holders.removeFirstOrNull() ?: return@forEach
             holder.bindComposite(composite = composite)
         }
@@ -222,7 +222,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
     /* 绑定主播和守护数据 */
     private fun bindParticipants(streamer: UserProfile, guarder: UserProfile?) {
         // 主播
-        binding.streamerAvatarView.setImageURI(ImageUrlHelper.avatarUrl(streamer.avatarUuid, avatarSize))
+        binding.streamerAvatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(streamer.avatarUuid, avatarSize))
         binding.streamerAvatarView.setOnClickListener {
             FragmentUtils.showDialog(
                 LiveUserCardDialog.newInstance(streamer, targetLiveUuid),
@@ -231,7 +231,7 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
         }
         // setup guard
         if (guarder != null) {
-            binding.userAvatarView.setImageURI(ImageUrlHelper.avatarUrl(guarder.avatarUuid, avatarSize))
+            binding.userAvatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(guarder.avatarUuid, avatarSize))
             binding.userAvatarView.setOnClickListener {
                 FragmentUtils.showDialog(
                     LiveUserCardDialog.newInstance(guarder, targetLiveUuid),
@@ -274,14 +274,14 @@ class LiveRalmeNoDialog : BottomSheetPage(R.layout.dialog_live_gift_task_detail)
                 LiveGiftApi.sendGift(
                     liveUuid = targetLiveUuid,
                     giftUuid = gift.uuid,
-                    count = 1,
-                    receiverUuids = listOf(targetUser.uuid),
+                    quantity = 1,
+                    toUserUuids = listOf(targetUser.uuid),
                     source = "paid"
                 ).flowOn(Dispatchers.IO)
                     .catchNetworkWithCallback { tips ->
-                        ToastUtils.runToToast(tips)
+                        ToastUtils.showMessage(tips)
                     }.collect { _ ->
-                        ToastUtils.resToToast(R.string.live_gift_send_success)
+                        ToastUtils.showResToast(R.string.live_gift_send_success)
                         // When totalDifferentCount is 1, the refresh waits 300 ms. ensureActive
                         // throws if the view scope was cancelled during that wait, so the update
                         // emit and reload are skipped once the view is gone.

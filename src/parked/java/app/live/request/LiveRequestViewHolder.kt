@@ -31,7 +31,7 @@ class LiveRequestViewHolder(
         val view = binding
         val user = liveRequest.user
         //图片
-        view.avatarView.setImageURI(ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize))
+        view.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         //装饰
         view.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
         //昵称

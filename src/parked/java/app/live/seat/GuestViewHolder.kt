@@ -21,7 +21,7 @@ class GuestViewHolder(private val binding: LiveHonorItemBinding) : RecyclerView.
         userClickListener: (UserProfile) -> Unit,
     ) {
         val user = model.user
-        binding.avatarView.setImageURI(WebUrlBuilder.buildAvatarUrl(user.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         binding.avatarView.setOnClickListener {
             userClickListener(user)
         }

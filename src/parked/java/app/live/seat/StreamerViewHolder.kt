@@ -26,7 +26,7 @@ class StreamerViewHolder(private val binding: AlvoVanLeaderboardBinding) : Recyc
         val streamer = model.streamer
         val user = model.user
         binding.streamerAvatarView.setImageURI(
-            WebUrlBuilder.buildAvatarUrl(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 streamer.avatarUuid, avatarSize
             )
         )
@@ -36,7 +36,7 @@ class StreamerViewHolder(private val binding: AlvoVanLeaderboardBinding) : Recyc
         }
 
         binding.avatarView.setImageURI(
-            WebUrlBuilder.buildAvatarUrl(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 user.avatarUuid, avatarSize
             )
         )

@@ -20,24 +20,24 @@ class MultiSeatPresenter(private val callback: PkActions) :
     override fun bind(binding: LiveSeatsBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.presenterSeatView.apply {
-            setUserSeatClickListener(this@MultiSeatPresenter.callback::onSeatStreamChanged)
+            userSeatClickListener = this@MultiSeatPresenter.callback::onSeatStreamChanged
             // An empty presenter seat and an empty seat in seatsLayout both call onFinish, while
             // an empty honor guest seat calls onShow.
-            setEmptySeatClickListener {
+            emptySeatClickListener = {
                 this@MultiSeatPresenter.callback.onFinish()
             }
         }
         binding.alvoVanSeatView.apply {
-            setUserSeatClickListener(this@MultiSeatPresenter.callback::onSeatStreamChanged)
-            setEmptySeatClickListener {
+            userSeatClickListener = this@MultiSeatPresenter.callback::onSeatStreamChanged
+            emptySeatClickListener = {
                 this@MultiSeatPresenter.callback.onShow()
             }
         }
         binding.seatsLayout.apply {
-            setEmptySeatClickListener {
+            emptySeatClickListener = {
                 this@MultiSeatPresenter.callback.onFinish()
             }
-            setUserSeatClickListener(this@MultiSeatPresenter.callback::onSeatStreamChanged)
+            userSeatClickListener = this@MultiSeatPresenter.callback::onSeatStreamChanged
         }
     }
 
@@ -138,10 +138,10 @@ class MultiSeatPresenter(private val callback: PkActions) :
      * in none of them.
      */
     override fun getSeatRect(userUuid: String): Rect? {
-        return if (requireBinding().presenterSeatView.streamSeatInfo?.userUuid == userUuid) {
+        return if (requireBinding().presenterSeatView.getStreamSeatInfo()?.userUuid == userUuid) {
             requireBinding().presenterSeatView.getAvatarRectInWindow()
         } else {
-            if (requireBinding().alvoVanSeatView.streamSeatInfo?.userUuid == userUuid) {
+            if (requireBinding().alvoVanSeatView.getStreamSeatInfo()?.userUuid == userUuid) {
                 requireBinding().alvoVanSeatView.getAvatarRectInWindow()
             } else {
                 requireBinding().seatsLayout.findSeatView(userUuid)?.getAvatarRectInWindow()
@@ -151,8 +151,8 @@ class MultiSeatPresenter(private val callback: PkActions) :
 
     override fun setCurrentUser(currentUser: UserProfile) {
         requireBinding().apply {
-            presenterSeatView.setCurrentUser(currentUser)
-            alvoVanSeatView.setCurrentUser(currentUser)
+            presenterSeatView.updateSoundWaveUser(currentUser)
+            alvoVanSeatView.updateSoundWaveUser(currentUser)
             seatsLayout.setCurrentUser(currentUser)
         }
     }

@@ -15,13 +15,15 @@ class PkPanel : ViewBindingObserver<PrileTecBinding>() {
     override fun bind(binding: PrileTecBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         // Set once at bind, so every asset path loaded later shares this repeat count.
-        binding.pagView.repeatCount = -1
-        binding.prileTecView.setScoreUpdateListener { currentProportion, opponentScore ->
-            val rate = currentProportion - opponentScore
+        binding.pagView.setRepeatCount(-1)
+        binding.prileTecView.setScoreUpdateListener { split, middle ->
+            // How far the split point has moved from the bar's middle; the fist and the result
+            // image follow it.
+            val rate = split - middle
             when {
                 // A tie or a lead shows the current-side fist, and trailing shows the opponent
                 // fist.
-                currentProportion == opponentScore || currentProportion > opponentScore -> {
+                split >= middle -> {
                     // The path is compared first, so repeated score updates do not reload a
                     // running animation.
                     if (binding.pagView.path != "assets://live_pk_fist_current.pag") {

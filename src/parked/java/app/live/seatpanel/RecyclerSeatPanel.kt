@@ -10,7 +10,7 @@ import app.lanravel.real.view.live.seat.LiveSeatView
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.decor.DecorationWidget
 import app.decor.UserProfile
-import insets.WindowInsets
+import androidx.core.graphics.Insets
 import app.lanravel.binding.SeatsGameBinding
 import app.rtc.RtcUserVolume
 import live.payload.LiveSeatAdapter
@@ -23,7 +23,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
     /**
      * 游戏区的窗口插图信息
      */
-    var gameWindowInsets: WindowInsets? = null
+    var gameWindowInsets: Insets? = null
 
     /**
      * 坐位适配器
@@ -76,12 +76,12 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
         val display = DimensionUtils.contextHelper(context)
 
         // 游戏及坐位的尺寸
-        val top = DimensionUtils.getDimensionPixelSize2(context, R.dimen.live_seat_game_height) + topMargin
+        val top = DimensionUtils.getDimensionPixelSize(context, R.dimen.live_seat_game_height) + topMargin
         // Example: a width of 1080, ratio 1.1 and a 200 px seat strip give gameWidth 1188, length
         // 1388, top 200 + topMargin and bottom height - topMargin - 1388.
-        val gameWidth = (display.width * aspectRatio).toInt()
-        val length = DimensionUtils.getDimensionPixelSize2(context, R.dimen.live_seat_game_height) + gameWidth
-        val bottom = display.height - topMargin - length
+        val gameWidth = (display.screenWidth * aspectRatio).toInt()
+        val length = DimensionUtils.getDimensionPixelSize(context, R.dimen.live_seat_game_height) + gameWidth
+        val bottom = display.screenHeight - topMargin - length
 
         // 重新布局游戏窗口容器
         val root = requireBinding().root
@@ -90,7 +90,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
         root.setHeight(length)
 
         // 调整游戏边衬尺寸
-        gameWindowInsets = WindowInsets.of(0, top, 0, bottom)
+        gameWindowInsets = Insets.of(0, top, 0, bottom)
     }
 
     /**
@@ -103,7 +103,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
      * 设置麦克风静音
      */
     override fun setMute(mute: Boolean) {
-        adapter.updateLocalMute(mute)
+        adapter.updateLocalMicMute(mute)
     }
 
     /**
@@ -163,7 +163,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
         for (i in 0 until count) {
             val item = container.getChildAt(i)
             val seatView = item.findViewById<View>(R.id.seat_view) as LiveSeatView
-            if (seatView.streamSeatInfo?.userUuid == userUuid) {
+            if (seatView.getStreamSeatInfo()?.userUuid == userUuid) {
                 return seatView.getAvatarRectInWindow()
             }
         }

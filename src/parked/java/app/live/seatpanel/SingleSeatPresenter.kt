@@ -18,7 +18,7 @@ class SingleSeatPresenter(private val callback: PkActions) :
 
     override fun bind(binding: LiveRadioSeatsBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
-        binding.radioSeatView.setUserSeatClickListener {
+        binding.radioSeatView.userSeatClickListener = {
             callback.onSeatStreamChanged(it)
         }
     }
@@ -77,7 +77,7 @@ class SingleSeatPresenter(private val callback: PkActions) :
     }
 
     override fun setCurrentUser(currentUser: UserProfile) {
-        requireBinding().radioSeatView.setCurrentUser(currentUser)
+        requireBinding().radioSeatView.updateSoundWaveUser(currentUser)
     }
 
     override fun playAnimation(animationAssetUrl: String) {

@@ -64,7 +64,7 @@ class SplitSeatPanel(private val callback: PkActions) : ViewBindingObserver<Live
         // when neither side view does.
         if (requireBinding().presenterSeatView.tryPlayFlyMic(flyMicEffect)) return
         if (requireBinding().alvoVanSeatView.tryPlayFlyMic(flyMicEffect)) return
-        requireBinding().coLiveSeatLayout.showFlyMicEffect(flyMicEffect)
+        requireBinding().coLiveSeatLayout.tryPlayFlyMic(flyMicEffect)
     }
 
     /**
@@ -122,9 +122,9 @@ class SplitSeatPanel(private val callback: PkActions) : ViewBindingObserver<Live
     override fun getSeatRect(userUuid: String): Rect? {
         // The two side seats are checked before the middle layout. Returns null when no seat holds
         // this user.
-        return if (requireBinding().presenterSeatView.streamSeatInfo?.userUuid == userUuid) {
+        return if (requireBinding().presenterSeatView.getStreamSeatInfo()?.userUuid == userUuid) {
             requireBinding().presenterSeatView.getAvatarRectInWindow()
-        } else if (requireBinding().alvoVanSeatView.streamSeatInfo?.userUuid == userUuid) {
+        } else if (requireBinding().alvoVanSeatView.getStreamSeatInfo()?.userUuid == userUuid) {
             requireBinding().alvoVanSeatView.getAvatarRectInWindow()
         } else {
             requireBinding().coLiveSeatLayout.findSeatView(userUuid)?.getAvatarRectInWindow()
@@ -132,8 +132,8 @@ class SplitSeatPanel(private val callback: PkActions) : ViewBindingObserver<Live
     }
 
     override fun setCurrentUser(currentUser: UserProfile) {
-        requireBinding().presenterSeatView.setCurrentUser(currentUser)
-        requireBinding().alvoVanSeatView.setCurrentUser(currentUser)
+        requireBinding().presenterSeatView.updateSoundWaveUser(currentUser)
+        requireBinding().alvoVanSeatView.updateSoundWaveUser(currentUser)
         requireBinding().coLiveSeatLayout.setCurrentUser(currentUser)
     }
 

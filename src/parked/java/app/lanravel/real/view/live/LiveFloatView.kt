@@ -16,7 +16,6 @@ import quavorix.LiveFloatView2
 import app.lanravel.binding.LiveFloatWidgetBinding
 import ui.clickspan.ClickSpanTouchListener
 import androidx.fragment.app.FragmentActivity
-import marquee.startMarqueeScroll
 import app.util2.DimensionUtils
 
 /**
@@ -66,7 +65,7 @@ class LiveFloatView @JvmOverloads constructor(
             it.setOnTouchListener(ClickSpanTouchListener())
             // The two marquee views hand off to each other: when one hits its limit the other
             // starts, so they alternate.
-            it.setOnMarqueeLimitListener {
+            it.onMarqueeLimitListener = {
                 binding.marqueeTextView2.startScroll(5)
             }
         }
@@ -74,7 +73,7 @@ class LiveFloatView @JvmOverloads constructor(
         binding.marqueeTextView2.let {
             it.highlightColor = Color.TRANSPARENT
             it.setOnTouchListener(ClickSpanTouchListener())
-            it.setOnMarqueeLimitListener {
+            it.onMarqueeLimitListener = {
                 binding.marqueeTextView1.startScroll(5)
             }
         }

@@ -65,7 +65,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
     /**
      * The adapter is created without locking, so it must be first touched on the main thread.
      */
-    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+    private val adapter: SeatUserAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SeatUserAdapter(object : SeatUserAdapter.SeatUserCallback {
             override fun onUserClick(user: UserProfile) {
                 FragmentUtils.showDialog(

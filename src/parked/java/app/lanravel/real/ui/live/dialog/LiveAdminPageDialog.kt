@@ -51,7 +51,7 @@ import androidx.core.view.WindowInsetsCompat
 class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
     private val binding by viewBinding(ListPageBinding2::bind)
     private lateinit var roomUuid: String
-    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+    private val adapter: MemberAdapter by lazy(LazyThreadSafetyMode.NONE) {
         MemberAdapter(object : MemberAdapter.ActionCallback {
             override fun onUserClick(user: UserProfile) {
                 FragmentUtils.showDialog(
@@ -282,7 +282,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
             fun bind(seatUser: RoleUser, callBack: ActionCallback) {
                 val user = seatUser.user
                 binding.avatarView.setImageURI(
-                    WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize)
+                    WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
                 )
                 binding.nameView.setText(user.name)
                 binding.codeView.setText("ID：" + user.realId)
