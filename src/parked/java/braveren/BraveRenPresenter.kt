@@ -96,10 +96,10 @@ class BraveRenPresenter(
         // The progress bar offset follows the first-charge view: 17 while it shows, 0 otherwise.
         if (liveFirstRechargesInfo != null) {
             requireBinding().firstChargeView.isVisible = true
-            requireBinding().giftProgressBar.setOffset(17f)
+            requireBinding().giftProgressBar.setOffsetProgress(17f)
         } else {
             requireBinding().firstChargeView.isVisible = false
-            requireBinding().giftProgressBar.setOffset(0f)
+            requireBinding().giftProgressBar.setOffsetProgress(0f)
         }
     }
 

@@ -160,7 +160,7 @@ class GiftConfessionDialog : SoftInputBottomSheetPage(R.layout.dialog_live_gift_
             }
         })
         fillRandomText()
-        showKeyboard(binding.editTextView, requireDialog().window)
+        binding.editTextView.showKeyboard(requireDialog().window)
         binding.clearText.setOnClickListener {
             binding.editTextView.setText("")
         }

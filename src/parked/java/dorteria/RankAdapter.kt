@@ -26,7 +26,7 @@ class RankAdapter : TrackedPagingAdapter<DorteRiaLeaderboardModel,RankViewHolder
         holder: RankViewHolder,
         position: Int
     ) {
-        val model = getItemAt(position)
+        val model = getItem(position)
 
         holder.bind(model,position)
         // Reads the listener at click time, so one set after binding still applies. If it is null,

@@ -21,7 +21,7 @@ class RankViewHolder(private val binding: DorteRiaLeaderboardBinding) :
         val user: UserProfile = model.user
         val desc: CharSequence? = model.desc
 
-        binding.avatarView.setImageURI(WebUrlBuilder.buildSnappedUrl(user.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(user.avatarUuid, avatarSize))
         //装饰
         binding.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
         binding.nameView.text = user.name

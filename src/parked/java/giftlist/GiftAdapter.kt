@@ -9,7 +9,7 @@ import gift.list2.GiftItemViewHolder
 /**
  * Gift wall grid: one [GiftItemViewHolder] per gift; a tap hands the gift to [onItemClick].
  */
-class GiftAdapter(private val onItemClick: (GiftComposite) -> Unit) :
+internal class GiftAdapter(private val onItemClick: (GiftComposite) -> Unit) :
     ListAdapter<GiftComposite, GiftItemViewHolder>(DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftItemViewHolder =

@@ -41,23 +41,23 @@ class LiveBannerHolder(
             requireBinding().topGroupView.visibility = View.VISIBLE
             largeAdapter.submitList(aList)
             // The indicator is sized by getRealListSize, not by the adapter's item count.
-            requireBinding().topIndicatorView.setupIndicator(largeAdapter.getRealListSize(), 0)
+            requireBinding().topIndicatorView.createIndicators(largeAdapter.getRealListSize(), 0)
             // INVISIBLE rather than GONE keeps the indicator's space for a single banner, so the
             // group height does not change.
             requireBinding().topIndicatorView.visibility = if (largeAdapter.getRealListSize() > 1) View.VISIBLE else View.INVISIBLE
             val index = largeAdapter.getIndicatorIndex(0)
             // The start position is whatever getIndicatorIndex(0) returns, not adapter position 0.
-            requireBinding().topBannerView.P1(index)
+            requireBinding().topBannerView.scrollToPosition(index)
         }
         if (bList.isEmpty()) {
             requireBinding().bottomGroupView.visibility = View.GONE
         } else {
             requireBinding().bottomGroupView.visibility = View.VISIBLE
             smallAdapter.submitList(bList)
-            requireBinding().bottomIndicatorView.setupIndicator(smallAdapter.getRealListSize(), 0)
+            requireBinding().bottomIndicatorView.createIndicators(smallAdapter.getRealListSize(), 0)
             requireBinding().bottomIndicatorView.visibility = if (smallAdapter.getRealListSize() > 1) View.VISIBLE else View.INVISIBLE
             val index = smallAdapter.getIndicatorIndex(0)
-            requireBinding().bottomBannerView.P1(index)
+            requireBinding().bottomBannerView.scrollToPosition(index)
         }
     }
 
@@ -82,7 +82,7 @@ class LiveBannerHolder(
                     // Snapped adapter positions go through getRealPosition before selecting an
                     // indicator, because the two indexings are not assumed equal.
                     val truePosition = largeAdapter.getRealPosition(position)
-                    binding.topIndicatorView.selectIndicator(truePosition)
+                    binding.topIndicatorView.animatePageSelected(truePosition)
                 }
             })
         }
@@ -97,7 +97,7 @@ class LiveBannerHolder(
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     val truePosition = smallAdapter.getRealPosition(position)
-                    binding.bottomIndicatorView.selectIndicator(truePosition)
+                    binding.bottomIndicatorView.animatePageSelected(truePosition)
                 }
             })
         }

@@ -16,7 +16,7 @@ class MibeRioAdapter : LoopPagerAdapter<RalmeNoPageComposite, MibeRioViewHolder>
     override fun onBindViewHolder(holder: MibeRioViewHolder, position: Int) {
         // The pager position loops past the list size, so it is mapped back to a list index before
         // lookup.
-        val composite = list[getRealPosition(position)]
+        val composite = items[getRealPosition(position)]
         holder.bind(composite)
         // The listener is read on each click, so one set after binding still applies; when it is
         // null, clicks do nothing.

@@ -78,7 +78,7 @@ class MibeRioViewHolder(private val binding: LiveStreamingRalmeNoBinding) :
             } else {
                 binding.taskView.visibility = View.VISIBLE
                 binding.root.setBackgroundResource(R.drawable.bg_live_wish_task_unfinished)
-                binding.taskView.setImageURI(WebUrlBuilder.fillPattern(current.gift.thumbImageUuid, productImageSize))
+                binding.taskView.setImageURI(WebUrlBuilder.ImageUrlHelper.fillPattern(current.gift.thumbImageUuid, productImageSize))
                 // Builds text such as "3/10" where only the received count "3" is coloured.
                 binding.taskProgressView.text = SpannableStringBuilder().run {
                     val colorSpan = ForegroundColorSpan(0xffffdf70.toInt())

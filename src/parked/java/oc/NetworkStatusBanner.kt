@@ -23,8 +23,8 @@ class NetworkStatusBanner(
 
     private var retryJob: Job? = null
 
-    override fun onBind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
-        super.onBind(binding, lifecycleOwner)
+    override fun bind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
 
         binding.reconnectView.setOnClickListener { callback.onRetry() }
     }

@@ -8,8 +8,8 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.binding.ReconnectBinding
 
 class PkDisconnectBanner : ViewBindingObserver<ReconnectBinding>() {
-    override fun onBind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
-        super.onBind(binding,lifecycleOwner)
+    override fun bind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         // Tapping the banner asks LiveService to reconnect the PK session.
         binding.reconnectView.setOnClickListener {
             LiveService.instance.reconnectPk()

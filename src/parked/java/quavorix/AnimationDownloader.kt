@@ -2,6 +2,7 @@ package quavorix
 
 import app.config.CacheDirectories
 import coroutine.UiScope
+import java.util.concurrent.LinkedBlockingQueue
 import app.decor.DecorationWidget
 import download.FileCache
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,7 +24,7 @@ object AnimationDownloader {
         val sofa = queue.poll() ?: return
         UiScope.launch {
             val animationAssetUrl = sofa.animationAssetUrl
-            val file = CacheDirectories.Live.GiftCache.getGiftFile(animationAssetUrl)
+            val file = CacheDirectories.ExternalCache.GiftCache.getGiftFile(animationAssetUrl)
             val success = cache.downloadWithRetry(animationAssetUrl, file) != null
             if (success) {
                 downloadUpdate.emit(animationAssetUrl)
@@ -42,7 +43,7 @@ object AnimationDownloader {
     fun download(animationAssetUrl: String?) {
         // A null or empty URL gives a null file.
         val file = when {
-            animationAssetUrl?.isNotEmpty() == true -> CacheDirectories.Live.GiftCache.getGiftFile(animationAssetUrl)
+            animationAssetUrl?.isNotEmpty() == true -> CacheDirectories.ExternalCache.GiftCache.getGiftFile(animationAssetUrl)
             else -> null
         }
         UiScope.launch {

@@ -55,7 +55,7 @@ object LiveFloatManager {
                 list = liveFloatText.list
             )
             // The background asset is downloaded before the model can be shown or queued.
-            cache.downloadWithRetry(model.backgroundAssetsUrl, model.backgroundAssetsFile)
+            cache.downloadWithRetry(model.backgroundAssetsUrl, model.getBackgroundAssetsFile())
             withContext(Dispatchers.Main) {
                 // Goes straight to the player only when nothing is waiting, so earlier events keep
                 // their order. With no player, or if bind returns false, the model is queued.

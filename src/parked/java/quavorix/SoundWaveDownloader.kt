@@ -1,5 +1,6 @@
 package quavorix
 
+import app.config.CacheDirectories
 import app.decor.DecorationWidget
 import coroutine.UiScope
 import download.FileCache
@@ -29,7 +30,7 @@ object SoundWaveDownloader {
         val wave = waveQueue.poll() ?: return
         UiScope.launch {
             val url = wave.animationAssetUrl
-            val cacheFile = GiftCache.instance.getGiftFile(url)
+            val cacheFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(url)
             val result = assetCache.downloadWithRetry(url, cacheFile)
 
             // A failed download emits nothing, but the chain still moves on to the next wave.
@@ -53,7 +54,7 @@ object SoundWaveDownloader {
     fun downloadAnimation(animationAssetUrl: String?) {
         val file = when {
             animationAssetUrl != null && animationAssetUrl.isNotEmpty() ->
-                GiftCache.instance.getGiftFile(animationAssetUrl)
+                CacheDirectories.ExternalCache.GiftCache.getGiftFile(animationAssetUrl)
             else -> null
         }
         UiScope.launch {

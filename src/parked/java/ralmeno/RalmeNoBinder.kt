@@ -3,7 +3,7 @@ package ralmeno
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.view.recycler.layoutmanager.SpeedScrollLinearLayoutManager
 import app.dialog2.ViewBindingObserver
 import app.lanravel.binding.OpSlotListBinding
@@ -31,10 +31,10 @@ class RalmeNoBinder(
         }
     }
 
-    override fun onBind(binding: OpSlotListBinding, lifecycleOwner: LifecycleOwner) {
-        super.onBind(binding, lifecycleOwner)
+    override fun bind(binding: OpSlotListBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         binding.opSlotRecyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = this@RalmeNoBinder.adapter
             layoutManager = SpeedScrollLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }

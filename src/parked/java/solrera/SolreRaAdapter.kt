@@ -16,7 +16,7 @@ class SolreRaAdapter(
 
     }
 
-    override fun createDiffCallback(): DiffUtil.ItemCallback<ViewerItem> {
+    override fun createItemCallback(): DiffUtil.ItemCallback<ViewerItem> {
         return SolreRaDiffCallback()
     }
 

@@ -10,7 +10,7 @@ import app.format.NumberFormatter
 import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.binding.SolreRaItemBinding
 import app.lanravel.real.R
-import app.util2.dpToPx
+import app.util2.dpToPxInt
 import compat.ColorCompat
 import live.model2.AudienceState
 import solrera.SolreRaAdapter.ViewerItem
@@ -20,7 +20,7 @@ class ViewerViewHolder(private val binding: SolreRaItemBinding) : RecyclerView.V
     /**
      * Avatar edge in pixels, passed with the uuid when building the avatar URL.
      */
-    private val avatarSize = 26.dpToPx
+    private val avatarSize = 26.dpToPxInt()
 
     fun bind(solreRa: ViewerItem, userClickListener: (AudienceState) -> Unit) {
         if (solreRa is ViewerItem.Viewer) {

@@ -8,7 +8,6 @@ import app.image.WebUrlBuilder
 import app.ranking.model.UserScoreModel
 import app.util2.DimensionUtils
 import app.lanravel.binding.RankItemBinding6
-import tagflip.FlipImageHelper
 import com.facebook.drawee.span.DraweeSpanStringBuilder
 
 class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
@@ -50,7 +49,7 @@ class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
             requireBinding().tagView.isVisible = false
         } else {
             requireBinding().tagView.isVisible = true
-            FlipImageHelper.bindImages(requireBinding().tagView, mask)
+            requireBinding().tagView.bind(mask)
         }
         requireBinding().countView.text = "人气值 ${data.score}"
     }

@@ -17,7 +17,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.lanravel.binding.LiveFollowUserBinding
 import app.lanravel.binding.LiveFollowUserBinding2
 import app.lanravel.binding.LiveRoomCardBinding2
-import tagflip.FlipImageHelper
 import com.facebook.drawee.span.DraweeSpanStringBuilder
 
 /**
@@ -100,7 +99,7 @@ class UserCardHolder(private val callback: UserCardCallback) : ViewBindingObserv
             tagView.isVisible = false
         } else {
             tagView.isVisible = true
-            FlipImageHelper.bindImages(tagView, mask)
+            tagView.bind(mask)
         }
         countView.text = "人气值 ${data.score}"
         val roomUuid = data.liveUuid

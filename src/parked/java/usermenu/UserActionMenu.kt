@@ -15,8 +15,7 @@ import ui.popupmenu.PopupMenu
  * logged-in session with a non-null user.
  */
 class UserActionMenu(context: Activity) : PopupMenu(context) {
-    override val minWidth: Int
-        get() = DimensionUtils.dpToPxInt(120)
+    override fun getMinWidth(): Int = DimensionUtils.dpToPxInt(120)
 
     interface UserActionCallback {
         val userBlockClick: (Boolean) -> Unit
@@ -62,7 +61,7 @@ class UserActionMenu(context: Activity) : PopupMenu(context) {
             }
         }
         setMenuEntities(list)
-        setItemClickListener { id, position ->
+        itemClickListener = { id, position ->
             when (id) {
                 0 -> {
                     callback.showReportClick()

@@ -1,15 +1,20 @@
 package app.span
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
 
 /**
- * Draws its text as a small tag: [textColor] text on a rounded [backgroundColor] plate, with half
- * a line height of padding on each side.
+ * Draws its text as a small tag: text in the [textColor] on a rounded plate in the
+ * [backgroundColor] (colours as the server sends them, "#RRGGBB" or "#AARRGGBB"), with half a line
+ * height of padding on each side. A colour that does not parse gives white text on a dark plate.
  */
-class TagSpan(private val textColor: Int, private val backgroundColor: Int) : ReplacementSpan() {
+class TagSpan(textColor: String?, backgroundColor: String?) : ReplacementSpan() {
+
+    private val textColor = parseColor(textColor, Color.WHITE)
+    private val backgroundColor = parseColor(backgroundColor, 0x66000000)
 
     private val rect = RectF()
 
@@ -34,4 +39,7 @@ class TagSpan(private val textColor: Int, private val backgroundColor: Int) : Re
     }
 
     private fun padding(paint: Paint): Float = paint.textSize / 2
+
+    private fun parseColor(color: String?, default: Int): Int =
+        color?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: default
 }

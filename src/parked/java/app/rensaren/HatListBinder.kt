@@ -1,7 +1,7 @@
 package app.rensaren
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.dialog2.ViewBindingObserver
 import dorteria.HatListAdapter
 import hat.Hat
@@ -25,7 +25,7 @@ class HatListBinder : ViewBindingObserver<RecyclerListBinding3>() {
     override fun bind(binding: RecyclerListBinding3, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.recyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = getAdapter()
             // Hats are laid out three per row.
             layoutManager = GridLayoutManagerFixed(binding.root.context, 3)

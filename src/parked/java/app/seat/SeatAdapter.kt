@@ -1,5 +1,6 @@
 package app.seat
 
+import app.list.notifyItemsChanged
 import android.view.ViewGroup
 import app.lanravel.real.R
 import app.lanravel.real.belmenex.base.BelmeNexCore

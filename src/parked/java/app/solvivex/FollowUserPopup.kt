@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import app.session.UserSession
 import app.decor.UserProfile
 import app.util2.dpToPxInt
-import view.ViewLayoutUtils
-import widget.PopupWindowUtils
+import androidx.core.view.doOnNextLayout
+import androidx.core.widget.PopupWindowCompat
 
 /**
  * Follow prompt shown above an anchor. It dismisses itself after ten seconds and hides its content
@@ -80,9 +80,9 @@ class FollowUserPopup(val context: Activity) {
         // lifecycle owner through this.
         binding.root.setViewTreeLifecycleOwner(viewLifecycleOwner)
         bindUser(viewLifecycleOwner, followUser, imeOpened)
-        PopupWindowUtils.setOverlapAnchor(popupWindow, false)
+        PopupWindowCompat.setOverlapAnchor(popupWindow, false)
         // Placed above the anchor view.
-        PopupWindowUtils.showAsDropDown(
+        PopupWindowCompat.showAsDropDown(
             popupWindow,
             anchor,
             0,
@@ -134,7 +134,8 @@ class FollowUserPopup(val context: Activity) {
 
     fun updateVisibility(imeOpened: Boolean) {
         if (!popupWindow.isShowing) return
-        ViewLayoutUtils.doOnNextLayout(binding.root, ImeVisibilityRunnable(binding.root, this, imeOpened))
+        val runnable = ImeVisibilityRunnable(binding.root, this, imeOpened)
+        binding.root.doOnNextLayout { runnable.run() }
     }
 
     private class ImeVisibilityRunnable(

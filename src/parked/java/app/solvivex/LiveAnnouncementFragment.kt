@@ -63,7 +63,7 @@ class LiveAnnouncementFragment : BaseDialogPage(R.layout.fragment_live_announcem
                 }
             }
             requestFocus()
-            showKeyboard(this, requireDialog().window)
+            showKeyboard(requireDialog().window)
             // The watcher is attached after setText, so pre-filled text does not trigger it.
             // bindSendButton sets the initial state instead.
             addTextChangedListener(object : TextWatcher {
@@ -114,7 +114,7 @@ class LiveAnnouncementFragment : BaseDialogPage(R.layout.fragment_live_announcem
             // On success the returned room replaces the session's room before the dialog closes.
             LiveRoomApi.updateAnnouncement(roomUuid, content)
                 .flowOn(Dispatchers.IO)
-                .catchNetworkWithCallback(error = {
+                .catchNetworkWithCallback(callback = {
                     binding.sendView.isVisible = true
                     binding.loadingView.isVisible = false
                     ToastUtils.showMessage(it)

@@ -131,7 +131,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
         )
         pagView.setComposition(pagFile)
 
-        pagView.setPagCallback(object : SkyPagView.PagCallback {
+        pagView.pagCallback = object : SkyPagView.PagCallback {
             // Dismiss first, then let CrownPreloader schedule its next step.
             override fun onEnd() {
                 dismiss()
@@ -146,7 +146,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
                 // 启动淡入淡出动画
                 startFadeAnimation(durationMillis)
             }
-        })
+        }
         pagView.playPag()
     }
 
@@ -312,7 +312,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
             // 设置封面边框
             val leftBorder: String? = leftRoom.findCoverBorderImageUuid()
             // leftBorder may be null.
-            binding.leftRoomWidgetView.setCoverBorder(leftBorder, roomCoverSizePx)
+            binding.leftRoomWidgetView.setWidgetImage(leftBorder, roomCoverSizePx)
             binding.leftTextView.text = leftRoom.name
         }
 
@@ -341,7 +341,7 @@ class LiveGlobalCrownDialog : BaseDialogPage(R.layout.dialog_live_global_crown) 
             // 设置封面边框
             val rightBorder: String? = rightRoom.findCoverBorderImageUuid()
             // rightBorder may be null.
-            binding.rightRoomWidgetView.setCoverBorder(rightBorder, roomCoverSizePx)
+            binding.rightRoomWidgetView.setWidgetImage(rightBorder, roomCoverSizePx)
             binding.rightTextView.text = rightRoom.name
         }
     }

@@ -25,11 +25,11 @@ class BackgroundViewHolder(
      */
     fun bind(background: LivePrepareBackground, selected: Boolean, onItemClickListener: (index: Int) -> Unit) {
         if (background is LivePrepareBackground.Default) {
-            binding.imageView.hierarchy.t(ColorDrawable(ColorCompat.getColor(binding.root.context, R.color.neutral1_night)))
+            binding.imageView.hierarchy.setPlaceholderImage(ColorDrawable(ColorCompat.getColor(binding.root.context, R.color.neutral1_night)))
             // Uri.EMPTY replaces any preset URL a recycled holder had loaded.
             binding.imageView.setImageURI(Uri.EMPTY)
         } else if (background is LivePrepareBackground.Preset) {
-            binding.imageView.hierarchy.t(null)
+            binding.imageView.hierarchy.setPlaceholderImage(null)
             // The URL is requested at the 54dp size in pixels, matching the view.
             binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(background.imageUuid, imageSizePx))
         }

@@ -21,7 +21,7 @@ import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
-import app.util2.dp
+import app.util2.dpToPxInt
 import kotlin.LazyThreadSafetyMode
 import app.lanravel.binding.LiveOverlayBinding
 import app.lanravel.binding.LivePlayModeBinding
@@ -185,10 +185,10 @@ class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
       val navBottom = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom
 
       binding.liveFloatView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-        topMargin = statusTop + 8.dp
+        topMargin = statusTop + 8.dpToPxInt()
       }
       binding.liveMountTextEntranceView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-        bottomMargin = navBottom + 90.dp
+        bottomMargin = navBottom + 90.dpToPxInt()
       }
     }
   }
@@ -196,10 +196,10 @@ class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
   fun isInGamePlayMode(): Boolean = LiveService.instance?.streamingRepository?.isInGamePlayMode() ?: false
 
   fun setPanelOffset(panelHeight: Int, displayOffset: Int, animator: Boolean) {
-    // A positive panel height overrides the display offset. For example, a 300px panel with 10.dp
+    // A positive panel height overrides the display offset. For example, a 300px panel with 10.dpToPxInt()
     // = 20px gives translationY = -320.
     if (panelHeight > 0) {
-      val ty = -(panelHeight + 10.dp).toFloat()
+      val ty = -(panelHeight + 10.dpToPxInt()).toFloat()
       if (animator) {
         binding.liveGiftDisplayLayout.animate().translationY(ty).setDuration(200).start()
         binding.liveEntranceView.animate().translationY(ty).setDuration(200).start()

@@ -60,7 +60,7 @@ class FollowPresenter(val view: FollowView<Room?>) : FollowTarget<Room?> {
                         // the button unchanged.
                         room.isFollowing=!room.isFollowing
                         updateRoom(room)
-                        RoomEvents.notifyRoomChanged(room)
+                        RoomEvents.publish(room)
                         // The callback fires only when the room becomes followed, not on unfollow.
                         if (room.isFollowing){
                             followCallback?.invoke()

@@ -52,7 +52,7 @@ class LiveFollowPresenter(val view: FollowView<UserProfile?>) : FollowTarget<Use
                 })
                 .collect {
                     renderUser(it)
-                    UserEvents.updateUser(it)
+                    UserEvents.publish(it)
                     // The callback fires only when the response reports following, never after an
                     // unfollow.
                     if (it.isLiveFollowing == true) {

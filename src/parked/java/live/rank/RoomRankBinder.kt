@@ -4,7 +4,6 @@ import android.view.View
 import app.dialog2.ViewBindingObserver
 import app.ranking.model.RoomScoreModel
 import app.lanravel.binding.RankItemBinding5
-import flip.FlipImageHelper
 
 class RoomRankBinder() : ViewBindingObserver<RankItemBinding5>() {
 
@@ -30,7 +29,7 @@ class RoomRankBinder() : ViewBindingObserver<RankItemBinding5>() {
         if (!tagImages.isNullOrEmpty()) {
             requireBinding().tagView.apply {
                 visibility = View.VISIBLE
-                FlipImageHelper.setImages(this, tagImages)
+                bind(tagImages)
             }
         } else {
             requireBinding().tagView.visibility = View.GONE

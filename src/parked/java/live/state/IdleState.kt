@@ -3,4 +3,4 @@ package live.state
 /**
  * Single shared MessageBuffer instance; every reference is this same object.
  */
-object IdleState : MessageBuffer()
+internal object IdleState : MessageBuffer()

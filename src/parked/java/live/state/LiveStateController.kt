@@ -24,7 +24,7 @@ class LiveStateController : Closeable {
 
     private val scope = MainJobScope()
 
-    val viewState: MutableStateFlow<StreamState> = MutableStateFlow(StreamState.Loading.instance)
+    val viewState: MutableStateFlow<StreamState> = MutableStateFlow(StreamState.Loading)
     val openExtra: MutableStateFlow<LiveOpenExtra?> = MutableStateFlow(null)
 
     fun emitOpenExtra(extra: LiveOpenExtra?) {

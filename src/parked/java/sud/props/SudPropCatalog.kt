@@ -156,11 +156,10 @@ object SudPropCatalog {
             RichTextElement.UserElement(sudCommend.user),
             RichTextElement.TextElement(" 送给 "),
             RichTextElement.UserElement(sudCommend.toUser),
-            RichTextElement.TextElement(text = " 1个", textColor = -1, isCenter = true),
+            RichTextElement.TextElement(content = " 1个", color = -1),
             RichTextElement.TextElement(
-                text = " $propTitle",
-                textColor = 0xFFFFA800.toInt(),
-                isCenter = true
+                content = " $propTitle",
+                color = 0xFFFFA800.toInt(),
             )
         )
     }

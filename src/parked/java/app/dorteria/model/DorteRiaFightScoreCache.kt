@@ -59,7 +59,7 @@ data class DorteRiaFightScoreCache(
                     minHatScoreUuidFromMaxScore =
                             maxScoreStreamerScore.score.toString() +
                             maxScoreStreamerUserUuid +
-                            maxScoreHat.imageUuid
+                            maxScoreHat.thumbImageUuid
                     Pair(maxScoreStreamerUserUuid, maxScoreHat)
                 } else null
             } else null

@@ -58,11 +58,11 @@ class MagicBackgroundController : DefaultLifecycleObserver {
             val file = withContext(Dispatchers.IO) {
                 val url = magicBackground.animationAssetUrl
                 val dest = CacheDirectories.ExternalCache.GiftCache.getGiftFile(url)
-                downloader.downloadUrl(url, dest)
+                downloader.downloadWithRetry(url, dest)
             } ?: return@launch
             view.isVisible = true
             view.setComposition(PAGFile.Load(file.absolutePath))
-            view.playAnimation()
+            view.playPag()
             // 重新安排到期任务
             restartExpiry(magicBackground.expireAt, lifecycleScope)
         }

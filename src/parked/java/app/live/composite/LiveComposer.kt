@@ -33,7 +33,7 @@ object LiveComposer {
         // liveUser.
         val liveRoom = room.currentLiveUuid?.takeIf(String::isNotEmpty)?.let(liveMap::get)
         val owner = liveRoom?.userUuid?.takeIf(String::isNotEmpty)?.let(userMap::get)
-        return RoomDetail(room = room, live = liveRoom, liveUser = owner)
+        return RoomDetail(room, liveRoom, owner)
     }
 
     // 游戏数据索引

@@ -80,8 +80,8 @@ class SelfRankItem(val callback: SelfRankCallback) :
         }
     }
 
-    override fun bindItem(binding: GiftRankItemBinding, lifecycleOwner: LifecycleOwner) {
-        super.bindItem(binding, lifecycleOwner)
+    override fun bind(binding: GiftRankItemBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         // With no signed-in user nothing is bound, and the views keep their layout defaults.
         UserSession.getInstance().currentUser?.let(::bindUser)
     }

@@ -1,5 +1,8 @@
 package app.live.effect
 
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSources
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -48,8 +51,8 @@ class FlyMicPresenter : ViewQueuePresenter<SimpleDraweeView, DecorationWidget.Fl
      * This runs after the base reset. If cancelling fires the end listener, data is already null,
      * so onPlayEndListener is skipped and playNext finds an empty queue.
      */
-    override fun l(owner: LifecycleOwner) {
-        super.l(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         currentAnimation?.cancel()
     }
 
@@ -89,10 +92,10 @@ class FlyMicPresenter : ViewQueuePresenter<SimpleDraweeView, DecorationWidget.Fl
 
     private suspend fun createLoadFlow(request: ImageRequest, pagUrl: String) = flow {
         //预加载占位图
-        val dataSource = xj.c_2.a().d(request, null, ImageRequest.RequestLevel.FULL_FETCH)
-        if (dataSource.a() == null) {
+        val dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null, ImageRequest.RequestLevel.FULL_FETCH)
+        if (dataSource.result == null) {
             try {
-                pj.a_2.H(uj.d_2.c(dataSource))
+                CloseableReference.closeSafely(DataSources.waitForFinalResult(dataSource))
             } finally {
                 dataSource.close()
             }

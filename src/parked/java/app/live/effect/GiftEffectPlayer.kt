@@ -129,14 +129,14 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
                         .ExternalCache
                         .GiftCache
                         .getGiftFile(url)
-                    path = assetLoader.download(url, file)
+                    path = assetLoader.downloadWithRetry(url, file)
                     if (path != null) {
                         // Stops before the second download if the scope was cancelled during the
                         // first. A guard needs both files cached, but only the background file is
                         // loaded and played.
                         coroutineContext.ensureActive()
                         url = effect.guard.backgroundAnimationAssetUrl
-                        path = assetLoader.download(
+                        path = assetLoader.downloadWithRetry(
                             url,
                             CacheDirectories
                                 .ExternalCache
@@ -151,7 +151,7 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
                         .ExternalCache
                         .GiftCache
                         .getGiftFile(url)
-                    path = assetLoader.download(url, file)
+                    path = assetLoader.downloadWithRetry(url, file)
                 }
                 is Effect.GiftEffect -> {
                     url = effect.animationAssetUrl
@@ -159,7 +159,7 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
                         .ExternalCache
                         .GiftCache
                         .getGiftFile(url)
-                    path = assetLoader.download(url, file)
+                    path = assetLoader.downloadWithRetry(url, file)
                 }
             }
 
@@ -188,7 +188,7 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
                         .ExternalCache
                         .GiftCache
                         .getGiftFile(url)
-                    val path = assetLoader.download(url, f)
+                    val path = assetLoader.downloadWithRetry(url, f)
                     if (path != null) {
                         coroutineContext.ensureActive()
                         url = nextEffect.guard.backgroundAnimationAssetUrl
@@ -211,7 +211,7 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
                     .ExternalCache
                     .GiftCache
                     .getGiftFile(url)
-                assetLoader.download(url, file)
+                assetLoader.downloadWithRetry(url, file)
             }
         }
     }

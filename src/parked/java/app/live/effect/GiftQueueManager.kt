@@ -74,7 +74,7 @@ class GiftQueueManager : DefaultLifecycleObserver {
                     // Only an idle banner (no bean, status 0) takes the gift; removing it stops a
                     // second banner from showing it too.
                     if (bannerView.liveGiftBean == null && bannerView.animationStatus == 0) {
-                        bannerView.show(gift, toDirect = toDirect)
+                        bannerView.show(gift, isToUserDirect = toDirect)
                         collection.remove(gift)
                     }
                 }

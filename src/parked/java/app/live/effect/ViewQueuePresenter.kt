@@ -17,10 +17,10 @@ abstract class ViewQueuePresenter<View, Data> : DefaultLifecycleObserver {
             "错了！Fragment 要用 getViewLifecycleOwner"
         }
         this.view = view
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun l(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Reset everything, so a later enqueue starts playing at once.
         data = null
         view = null

@@ -15,7 +15,6 @@ import app.support.contextHelper
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.util2.DimensionUtils
-import app.view.setImages
 import app.lanravel.binding.LiveFeedItemBinding
 import live.model2.findCoverBorderImageUuid
 
@@ -76,7 +75,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
         if (liveCompositeModel.playMode == "pk") {
             binding.roomWidgetView.setActualImageResource(R.drawable.bg_room_tag_pk_play_mode)
         } else {
-            binding.roomWidgetView.bindRoomTag(roomWidget, imageWidth = coverWidth)
+            binding.roomWidgetView.setWidgetImage(roomWidget, coverWidth)
         }
         binding.coverView.setImageURI(
             WebUrlBuilder.ImageUrlHelper.fillPattern(room.coverUuid, coverWidth)
@@ -97,7 +96,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                setImages(liveTags.mapNotNull { it.image })
+                bind(liveTags.mapNotNull { it.image })
             }
         }
 
@@ -107,7 +106,7 @@ internal class LiveRoomViewHolder(val binding: LiveFeedItemBinding) : RecyclerVi
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                setImages(tags.mapNotNull { it.image })
+                bind(tags.mapNotNull { it.image })
             }
         }
 

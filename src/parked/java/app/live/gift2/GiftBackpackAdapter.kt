@@ -130,7 +130,7 @@ class GiftBackpackAdapter : BaseListAdapter<BackpackItem, RecyclerView.ViewHolde
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.item_live_free_gift_backpack_page -> FreeGiftViewHolder.create(parent)
+            R.layout.item_live_free_gift_backpack_page -> FreeGiftViewHolder.factory.create(parent)
             R.layout.item_live_gift_backpack_page -> GiftBackpackViewHolder.create(parent)
             else -> {
                 // getItemViewType returns only the two layouts above.

@@ -1,5 +1,6 @@
 package app.live.gift2
 
+import app.list.notifyItemsChanged
 import android.view.View
 import android.view.ViewGroup
 import app.decor.UserProfile

@@ -40,7 +40,7 @@ class LiveGiftWallNamingDialog : BottomSheetPage(R.layout.dialog_live_gift_wall_
         super.onViewCreated(view, savedInstanceState)
 
         binding.closeView.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
     }
 }

@@ -45,7 +45,7 @@ class LiveRalmeNoDialog2 :
     private val adapter : RalmeNoPageAdapter by lazy(LazyThreadSafetyMode.NONE) {
         RalmeNoPageAdapter {
             dismiss()
-            FragmentUtils.showInActivity(
+            FragmentUtils.showDialog(
                 LiveRalmeNoDialog.newInstance(liveUuid, it),
                 LiveRalmeNoDialog::class.java,
                 parentFragmentManager,

@@ -98,8 +98,8 @@ class LiveRequestViewHolder(
                 }
             }
 
-            // Times from any other day use formatDate's default pattern.
-            return formatDate()
+            // Times from any other day show their date and time.
+            return formatDate("MM-dd HH:mm", locale)
         }
     }
 }

@@ -9,14 +9,14 @@ import app.decor.UserProfile
 import app.image.WebUrlBuilder
 import app.util2.DimensionUtils
 import app.lanravel.binding.LiveHonorItemBinding
-import live.model2.GuestModel
+import model.HonorUserItem
 
 class GuestViewHolder(private val binding: LiveHonorItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private val avatarSize = DimensionUtils.dpToPxInt(60)
 
     fun bind(
-        model: GuestModel,
+        model: HonorUserItem,
         isAlvoVanSeat: Boolean,
         userClickListener: (UserProfile) -> Unit,
     ) {

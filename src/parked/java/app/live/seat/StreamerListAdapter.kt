@@ -9,18 +9,11 @@ import app.ranking.RankRowHolder
 class StreamerListAdapter(val callback: RankRowHolder.UserClickListener) :
     TrackedPagingAdapter<AlvoVanLeaderboardModel, StreamerViewHolder>() {
 
-    /**
-     * One config instance is held per adapter and returned on every call.
-     */
-    private val concatConfig = ConcatAdapter.Config.DEFAULT
+    override val concatAdapterConfig: ConcatAdapter.Config = ConcatAdapter.Config.DEFAULT
 
     override fun onBindViewHolder(viewHolder: StreamerViewHolder, position: Int) {
         // The callback is passed on every bind, so holders keep no listener between binds.
-        viewHolder.bind(getItemAt(position), callback)
-    }
-
-    override fun getConcatAdapterConfig(): ConcatAdapter.Config {
-        return concatConfig
+        viewHolder.bind(getItem(position), callback)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StreamerViewHolder {

@@ -14,7 +14,7 @@ import app.lanravel.real.ui.web.WebViewActivity
 import app.dialog2.BottomSheetPage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.lanravel.binding.SearchPageBinding
-import dimension.dpFloat
+import app.util2.dpToPx
 import app.bitmap.codec.hideKeyboard
 import app.bitmap.codec.setHeight
 import app.bitmap.codec.setPeekHeightIfChanged
@@ -42,7 +42,7 @@ class PrileTecInviteTabDialog :
                 override fun onPageSelected(position: Int) {
                     (dialog as? BottomSheetDialog)?.behavior?.run {
                         // The peek height is recomputed for the newly selected page.
-                        binding.viewPager.setPeekHeight(this, position)
+                        binding.viewPager.updateNestedScrollingChild(this, position)
                     }
                 }
             })
@@ -51,7 +51,7 @@ class PrileTecInviteTabDialog :
 
     private fun setupClickListeners() {
         binding.closeView.setOnClickListener {
-            dismissPage()
+            dismiss()
         }
         binding.tipsView.setOnClickListener {
             WebViewActivity.start(requireContext(), "https://api.live.example/h5/pages/65ezgw", true)
@@ -106,7 +106,7 @@ class PrileTecInviteTabDialog :
                 0xFF6C2C74.toInt(), 0xFF233C79.toInt()
             )
         ).apply {
-            val radius = 16.dpFloat
+            val radius = 16.dpToPx()
             // There are eight values, an x and y radius for each of the four corners, all 16dp.
             cornerRadii = floatArrayOf(
                 radius, radius, radius, radius,
@@ -145,13 +145,13 @@ class PrileTecInviteTabDialog :
             }
             // A search fragment is added only when the container is empty. While one is shown,
             // later searches keep it, and its arguments still hold the query it was created with.
-            if (fragmentHelper(childFragmentManager).isContainerEmpty(binding.searchContainer.id)) {
-                fragmentHelper(childFragmentManager).replace(
+            if (childFragmentManager.fragmentHelper().isContainerEmpty(binding.searchContainer.id)) {
+                childFragmentManager.fragmentHelper().replace(
                     FragmentHelper.withFragmentClass(
-                        containerId = binding.searchContainer.id,
+                        containerViewId = binding.searchContainer.id,
                         classLoader = requireActivity().classLoader,
                         fragmentClass = PrileTecSearchFragment::class.java
-                    ).withArguments(
+                    ).arguments(
                         PrileTecSearchFragment.createArguments(liveUuid, binding.searchEditView.editableText?.trim()?.toString().orEmpty())
                     )
                 )
@@ -173,7 +173,7 @@ class PrileTecInviteTabDialog :
                 searchCancelView.visibility = View.GONE
                 searchContainer.visibility = View.GONE
             }
-            fragmentHelper(childFragmentManager).removeFragment(binding.searchContainer.id)
+            childFragmentManager.fragmentHelper().removeFragment(binding.searchContainer.id)
         }
     }
 
@@ -191,7 +191,7 @@ class PrileTecInviteTabDialog :
                 if (it.isEmpty()) null else it
             }
             ?.let(this::liveUuid::set)
-            ?: return dismissPage()
+            ?: return dismiss()
         // These must run only after liveUuid is assigned above.
         setupViewPager()
         setupClickListeners()

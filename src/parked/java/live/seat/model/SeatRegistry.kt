@@ -61,7 +61,7 @@ class SeatRegistry {
     ) = seats.filterIsInstance<Seat.UserSeat>().forEach { userSeat ->
         userSeat.playScore = userScoreMap[userSeat.userUuid]?.score ?: 0L
         userSeat.hatImageUuid = when (userHatPair?.first == userSeat.userUuid) {
-            true -> userHatPair.second.imageUuid
+            true -> userHatPair.second.thumbImageUuid
             else -> null
         }
     }

@@ -38,7 +38,7 @@ class SolreRaEndingFragment : BaseLiveEndingFragment(R.layout.fragment_live_view
     }
 
     private val binding by viewBinding(LiveHostCardBinding::bind)
-    private val avatarSize = dpToPxInt(80)
+    private val avatarSize = 80.dpToPxInt()
 
     /**
      * Only a host-only live uses loaded profiles. When a room is present, the page shows the room,
@@ -115,9 +115,9 @@ class SolreRaEndingFragment : BaseLiveEndingFragment(R.layout.fragment_live_view
             val closeView = this.binding.closeView
             // This runs on every insets dispatch. Reassigning layoutParams requests a new layout,
             // so the new top margin takes effect.
-            val insets = windowInsetsCompat.f(WindowInsetsCompat.m_2.e())
+            val insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars())
             val layoutParams = closeView.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.topMargin = insets.b
+            layoutParams.topMargin = insets.top
             closeView.layoutParams = layoutParams
         }
     }
@@ -131,7 +131,7 @@ class SolreRaEndingFragment : BaseLiveEndingFragment(R.layout.fragment_live_view
         bindLiveRoomInfo()
     }
 
-    override fun getRanksLayoutBinding(): ContentCountBinding {
+    override fun getRanksBinding(): ContentCountBinding {
         return this.binding.ranksLayout
     }
 }

@@ -14,7 +14,7 @@ import app.util2.DimensionUtils
 import res.Styleable
 import androidx.core.view.ViewCompat
 
-class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
+open class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
         attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : View(context, attrs, defStyleAttr) {
 

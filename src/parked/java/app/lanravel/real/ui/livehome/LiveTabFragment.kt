@@ -281,7 +281,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
         if (r == null) {
             // Certification is required only for flavors in flavorsWithCertify. A null isVerified
             // counts as unverified.
-            if (flavorsWithCertify.contains(AppUtils.getAppFlavor()) &&
+            if (flavorsWithCertify.contains(AppUtils.appFlavor) &&
                 currentUser.isVerified != true
             ) {
                 startActivity(AccountCertifiedActivity.createIntent(requireContext()))

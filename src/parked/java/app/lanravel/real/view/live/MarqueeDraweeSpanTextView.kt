@@ -32,6 +32,10 @@ class MarqueeDraweeSpanTextView @JvmOverloads constructor(
         startScroll(Gravity.LEFT)
     }
 
+    public override fun stopMarquee() {
+        super.stopMarquee()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         attached = true

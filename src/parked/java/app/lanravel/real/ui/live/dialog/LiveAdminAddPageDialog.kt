@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.dialog
 
+import app.list.notifyItemsChanged
 import app.solvivex.LiveAdminTipDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -87,7 +88,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                             // set only after a successful call, so a failed call shows an error
                             // toast and leaves it unchanged.
                             adapter.setAdminRole(seatUser).join()
-                            ToastManager.createBuilder(requireContext(), binding.root, "添加成功").show()
+                            ToastManager.createBuilder(requireContext(), binding.root, "添加成功").postShow()
                             adminAdded = true
                         }
                 }
@@ -314,7 +315,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 binding.codeView.text = "ID：${user.realId}"
                 applyRoleButton(seatUser.roomRole)
 
-                binding.actionView.setOnClickListener { onAddClick(callBack, seatUser, it) }
+                binding.actionButton.setOnClickListener { onAddClick(callBack, seatUser, it) }
             }
 
             private fun onAddClick(callBack: SeatUserCallback, seatUser: RoleUser, view: View?) {
@@ -326,21 +327,21 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 // other role hides the button.
                 when (roomRole) {
                     "superadmin", "admin" -> {
-                        binding.actionView.isVisible = true
-                        binding.actionView.text = "已添加"
-                        binding.actionView.isEnabled = false
+                        binding.actionButton.isVisible = true
+                        binding.actionButton.text = "已添加"
+                        binding.actionButton.isEnabled = false
                     }
 
                     "member" -> {
-                        binding.actionView.isVisible = true
-                        binding.actionView.text = "添加"
-                        binding.actionView.isEnabled = true
+                        binding.actionButton.isVisible = true
+                        binding.actionButton.text = "添加"
+                        binding.actionButton.isEnabled = true
                     }
 
                     else -> {
-                        binding.actionView.isVisible = false
-                        binding.actionView.text = ""
-                        binding.actionView.isEnabled = false
+                        binding.actionButton.isVisible = false
+                        binding.actionButton.text = ""
+                        binding.actionButton.isEnabled = false
                     }
                 }
             }

@@ -43,9 +43,7 @@ import app.util.ToastUtils
  * Bottom sheet of live-room tools. Actions that open another dialog or screen dismiss this sheet;
  * actions that only show a toast leave it open.
  */
-class LiveToolFragment : BottomSheetPage(
-    layoutId = R.layout.fragment_live_tool
-) {
+class LiveToolFragment : BottomSheetPage(R.layout.fragment_live_tool) {
 
     private val binding by viewBinding(LiveRoomGamesBinding::bind)
 

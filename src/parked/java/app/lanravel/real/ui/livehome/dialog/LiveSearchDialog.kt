@@ -82,11 +82,11 @@ class LiveSearchDialog : BaseDialogPage(R.layout.dialog_live_search) {
             // flowOn moves the request and the mapping to IO; the catch callback and collect stay
             // on the launching main dispatcher.
             SearchApi.search(text).map { response -> toSearchResult(response) }.flowOn(Dispatchers.IO).catchNetworkWithCallback(callback = {
-                ToastManager.createBuilder(requireContext(),binding.root,it).show()
+                ToastManager.createBuilder(requireContext(),binding.root,it).postShow()
             }).collect { result ->
                 when (result) {
                     is SearchResult.SearchEmpty -> {
-                        ToastManager.createBuilder(requireContext(),binding.root,App.context.getString(R.string.live_search_not_results)).show()
+                        ToastManager.createBuilder(requireContext(),binding.root,App.context.getString(R.string.live_search_not_results)).postShow()
                     }
                     is SearchResult.SearchRoom -> {
                         val dialog = LiveRoomCardDialog.newInstance(result.liveSearchRoomComposite, false)

@@ -25,7 +25,7 @@ class LiveFollowButton @JvmOverloads constructor(context: Context, attrs: Attrib
      * Declared after the init block, so it still holds 0 while initPresenter runs. Read it only
      * from onMeasure.
      */
-    private val minWidth = DimensionUtils.dp(80)
+    private val minWidth = DimensionUtils.dpToPxInt(80)
 
     private fun initPresenter() {
         showNotFollowing()
@@ -77,13 +77,13 @@ class LiveFollowButton @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun showFollowing() {
         text = "已关注"
-        // Following and mutual follow share buttonSize 8, while not-following uses 2.
-        buttonSize = 8
+        // Following and mutual follow share style 8 (tonal), while not-following uses 2 (contained).
+        styleApplier.updateStyleType(8)
     }
 
     override fun showNotFollowing() {
         text = "关注"
-        buttonSize = 2
+        styleApplier.updateStyleType(2)
     }
 
     override fun showUnavailable() {
@@ -92,7 +92,7 @@ class LiveFollowButton @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun resetState() {
         text = "互关"
-        buttonSize = 8
+        styleApplier.updateStyleType(8)
     }
 
     override fun hideFollowButton() {

@@ -196,7 +196,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             ProfileFragment.open(it.context, user)
         }
         binding.reportView.isVisible = !isSelf()
-        binding.avatar.setImageURI(ImageUrlHelper.avatarUrl(user.avatarUuid, avatarSize))
+        binding.avatar.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         binding.nickname.text = buildSpannedString {
             // 角色前缀（房主/管理）
             if (role == "superadmin") {
@@ -269,7 +269,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
                     // Height is fixed at badgeSize and width scales by the image ratio. For
                     // example, at 3 px per dp badgeSize is 54, and a ratio of 1.5 gives 81 px.
                     val imageWidth = (badgeSize * ratio).toInt()
-                    val imageUri = ImageUrlHelper.imageUrl(
+                    val imageUri = ImageUrlHelper.buildSnappedUrl(
                         tag.image.uuid,
                         imageWidth,
                     )?.toUri() ?: Uri.EMPTY
@@ -538,7 +538,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             binding.guardLayout.isVisible = topGuard != null
             binding.headerTitle.text = "已完成"
             if (topGuard != null) {
-                val url = ImageUrlHelper.avatarUrl(
+                val url = ImageUrlHelper.buildUrlForWidth(
                     topGuard.avatarUuid,
                     DimensionUtils.dpToPxInt(40),
                 )
