@@ -102,7 +102,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
 
         private const val DURATION_KEY = "bundle_count"
 
-        const val REQUEST_KEY = "DorteRiaFightTimeDialog.request_key"
+        const val REQUEST_KEY = "DorteRiaTimeDialog.request_key"
 
         private val DURATION_RANGE = 300_000L..1_800_000L
 

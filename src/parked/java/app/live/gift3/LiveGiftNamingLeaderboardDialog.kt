@@ -331,7 +331,7 @@ class LiveGiftNamingLeaderboardDialog :
                     if (autoSend) {
                         val bundle = Bundle()
                         bundle.putString("bundle_extra_data", JSON.toJSONString(it.giftWall))
-                        parentFragmentManager.setFragmentResult("LiveGiftNamingLeaderBoardDialog.send_gift", bundle)
+                        parentFragmentManager.setFragmentResult("LiveGiftNamingLeaderboardDialog.send_gift", bundle)
                     }
                     // giftLighted must be updated before bindGiftWall and bindNamingState, which
                     // both branch on it. The empty layout callback also reads it when

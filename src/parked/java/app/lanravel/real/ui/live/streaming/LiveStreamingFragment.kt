@@ -45,11 +45,11 @@ import app.solvivex.LiveBackgroundMusicDialog
 import app.lanravel.real.ui.live.dialog.LiveMessageThreadPageDialogFragment
 import app.solvivex.LiveFreeGiftAbandonDialog
 import app.solvivex.LiveFreeGiftReceiveDialog
-import app.solvivex.LiveGuideDialog
+import app.solvivex.LivePermissionsDialog
 import app.solvivex.LiveHostInviteTabDialog
-import app.solvivex.LiveOnlineUsersDialog
+import app.solvivex.SolreRaTabDialog
 import app.solvivex.LiveRoomCardDialog
-import app.solvivex.LiveStreamSettingsDialog
+import app.solvivex.LiveDebugInfoDialog
 import app.solvivex.LiveCoInviteDialog
 import app.solvivex.SimpleMessageDialog
 import braveren.BraveRenPresenter
@@ -620,8 +620,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
      * no host, or when the host is the current user and is already followed.
      */
     private fun scheduleSolviVex() {
-        if (LiveGuideDialog.shouldShow()) {
-            FragmentUtils.showDialog(LiveGuideDialog.newInstance(), LiveGuideDialog::class.java, parentFragmentManager, false)
+        if (LivePermissionsDialog.shouldShowPermissionDialog()) {
+            FragmentUtils.showDialog(LivePermissionsDialog.newInstance(), LivePermissionsDialog::class.java, parentFragmentManager, false)
         } else {
             val streamingRepository = LiveService.instance.streamingRepository ?: return
             if (streamingRepository.solviVexShown) return
@@ -1350,8 +1350,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         override fun onRapidTap() {
             if (requireRepository().isCurrentUserInSeat()) {
                 FragmentUtils.showDialog(
-                    LiveStreamSettingsDialog.newInstance(),
-                    LiveStreamSettingsDialog::class.java,
+                    LiveDebugInfoDialog.create(),
+                    LiveDebugInfoDialog::class.java,
                     parentFragmentManager,
                     false
                 )
@@ -1362,8 +1362,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             val liveUuid = requireRepository().liveUuid
             val roomUuid = requireRepository().liveComposite.room.uuid
             FragmentUtils.showDialog(
-                LiveOnlineUsersDialog.newInstance(liveUuid, roomUuid),
-                LiveOnlineUsersDialog::class.java,
+                SolreRaTabDialog.newInstance(liveUuid, roomUuid),
+                SolreRaTabDialog::class.java,
                 parentFragmentManager,
                 false
             )
