@@ -32,27 +32,27 @@ class EdgeSpacingItemDecoration(
             RecyclerView.VERTICAL -> {
                 // With reverseLayout, the last item sits at the start, so it takes the start
                 // spacing.
-                outRect.left = when (reverseLayout) {
-                    false if isFirst -> if (includeStart) space else 0
-                    true if isLast -> if (includeStart) space else 0
+                outRect.left = when {
+                    !reverseLayout && isFirst -> if (includeStart) space else 0
+                    reverseLayout && isLast -> if (includeStart) space else 0
                     else -> (space / 2)
                 }
-                outRect.right = when (reverseLayout) {
-                    false if isLast -> if (includeEnd) space else 0
-                    true if isFirst -> if (includeEnd) space else 0
+                outRect.right = when {
+                    !reverseLayout && isLast -> if (includeEnd) space else 0
+                    reverseLayout && isFirst -> if (includeEnd) space else 0
                     else -> (space / 2)
                 }
             }
             // Any orientation value not matched here leaves outRect unchanged.
             2 -> {
-                outRect.top = when (reverseLayout) {
-                    false if isFirst -> if (includeStart) space else 0
-                    true if isLast -> if (includeStart) space else 0
+                outRect.top = when {
+                    !reverseLayout && isFirst -> if (includeStart) space else 0
+                    reverseLayout && isLast -> if (includeStart) space else 0
                     else -> (space / 2)
                 }
-                outRect.bottom = when (reverseLayout) {
-                    false if isLast -> if (includeEnd) space else 0
-                    true if isFirst -> if (includeEnd) space else 0
+                outRect.bottom = when {
+                    !reverseLayout && isLast -> if (includeEnd) space else 0
+                    reverseLayout && isFirst -> if (includeEnd) space else 0
                     else -> (space / 2)
                 }
             }

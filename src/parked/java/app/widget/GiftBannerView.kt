@@ -89,7 +89,7 @@ class GiftBannerView @JvmOverloads constructor(
         binding.imageView.setImageURI(url)
 
         binding.avatarView.setImageURI(
-            ImageUrlHelper.buildAvatarUrl(
+            ImageUrlHelper.buildUrlForWidth(
                 liveGift.user.avatarUuid,
                 avatarSize
             )

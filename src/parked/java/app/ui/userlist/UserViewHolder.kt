@@ -20,7 +20,7 @@ class UserViewHolder(val binding: LiveShareUserItemBinding) : RecyclerView.ViewH
         callBack: UserListAdapter.ItemClickCallback,
     ) {
 
-        binding.avatarView.setImageURI(ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         // effectWidget may be null, and then a null uuid is passed.
         binding.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
         binding.nameView.text = user.name

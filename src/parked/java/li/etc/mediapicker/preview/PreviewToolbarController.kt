@@ -30,7 +30,7 @@ class PreviewToolbarController(private val componentCallback: ToolbarCallback) {
     }
 
     fun updateConfirmCount(repository: PickerState) {
-        val count = repository.multiSelectedStore.count()
+        val count = repository.multiSelectedStore.size()
         val baseText = viewBinding.confirmButton.context.run {
             repository.config.confirmText.orEmpty().ifEmpty { getString(BackPressCallback.confirm) }
         }

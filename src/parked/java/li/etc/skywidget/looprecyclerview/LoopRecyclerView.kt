@@ -68,8 +68,8 @@ class LoopRecyclerView @JvmOverloads constructor(
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 lastSelectedPosition = position
-                if (currentPosition != position) {
-                    currentPosition = position
+                if (this@LoopRecyclerView.currentPosition != position) {
+                    this@LoopRecyclerView.currentPosition = position
                 }
             }
         })
@@ -94,7 +94,7 @@ class LoopRecyclerView @JvmOverloads constructor(
                 currentPosition++
                 val pos = currentPosition
                 val indicatorIndex =
-                    (adapter as? LoopPagerAdapter)?.getIndicatorIndex(pos) ?: pos
+                    (adapter as? LoopPagerAdapter<*, *>)?.getIndicatorIndex(pos) ?: pos
                 // When pos maps to another index, the list snaps to the item just before it (never
                 // below 0) and animates one step. It then runs again right away instead of waiting
                 // 3000 ms.
@@ -148,13 +148,13 @@ class LoopRecyclerView @JvmOverloads constructor(
      * 瞬间跳转到循环位置，不触发动画（自动：取适配器映射位置后跳转）
      */
     fun jumpToLoopPosition(pos: Int) =
-        scrollToPosition((((adapter as? LoopPagerAdapter)?.getIndicatorIndex(pos) ?: pos)))
+        scrollToPosition((((adapter as? LoopPagerAdapter<*, *>)?.getIndicatorIndex(pos) ?: pos)))
 
     /**
      * 平滑滚动到循环位置（自动：取 index 后做 smoothScrollToPosition）
      */
     fun smoothScrollToLoopPosition(pos: Int) =
-        smoothScrollToPosition(((adapter as? LoopPagerAdapter)?.getIndicatorIndex(pos) ?: pos))
+        smoothScrollToPosition(((adapter as? LoopPagerAdapter<*, *>)?.getIndicatorIndex(pos) ?: pos))
 
     companion object
 }

@@ -20,7 +20,7 @@ import audio.VolumeInfo
 import databinding.LiveAudioSeatBinding
 import display.dp
 import formatting.NumberFormatter
-import image.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 import li.etc.skycommons.os.dimen
 import res.Styleables
 import room.Seat
@@ -146,7 +146,7 @@ class LiveAudioSeatView @JvmOverloads constructor(
         this.userSeat = seat
         val user = seat.roleUser.user
         val imageSize = avatarSize
-        binding.avatarImage.setImageURI(ImageUrls.avatarUrl(user.avatarUuid, imageSize))
+        binding.avatarImage.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, imageSize))
         binding.avatarWidget.setAvatar(user.effectWidget?.imageUuid, imageSize)
         binding.visitorJoinView.isVisible = false
         binding.indexView.text = if (index == 0) context.getString(R.string.live_direct) else index.toString()

@@ -14,7 +14,7 @@ import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.setControllerUri
+import app.badge2.setControllerUri
 import uri.ImageUriHelper
 import app.util2.DimensionUtils
 
@@ -40,7 +40,7 @@ class LiveEffectAlvoVanEntranceView @JvmOverloads constructor(
      */
     fun bindMount(mount: MountEffect) {
         binding.avatarView.setImageURI(
-            ImageUrlHelper.buildAvatarUrl(
+            ImageUrlHelper.buildUrlForWidth(
                 mount.userAvatarUuid, avatarSize
             )
         )

@@ -16,8 +16,8 @@ import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.setControllerUrl
-import ui.setResourceImage
+import app.badge2.setControllerUrl
+import app.badge2.setResourceImage
 import app.util2.DimensionUtils
 
 class LiveEffectMountEntranceView @JvmOverloads constructor(

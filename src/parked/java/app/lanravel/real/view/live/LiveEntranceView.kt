@@ -15,9 +15,9 @@ import app.decor.Badge
 import decor.Effects.EntranceEffect
 import app.image.WebUrlBuilder.ImageUrlHelper
 import span.SpannableBuilder
-import ui.appendLevelBadge
-import ui.setControllerUrl
-import ui.setResourceImage
+import app.badge2.appendLevelBadge
+import app.badge2.setControllerUrl
+import app.badge2.setResourceImage
 import app.util2.DimensionUtils
 
 /**
@@ -61,7 +61,7 @@ open class LiveEntranceView @JvmOverloads constructor(
             binding.avatarView.visibility = View.GONE
         } else {
             binding.avatarView.visibility = View.VISIBLE
-            binding.avatarView.setImageURI(ImageUrlHelper.buildAvatarUrl(avatarUuid, avatarSize))
+            binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(avatarUuid, avatarSize))
         }
         binding.userView.visibility = View.VISIBLE
         binding.userView.setDraweeSpanStringBuilder(SpannableBuilder().apply {

@@ -10,9 +10,9 @@ import androidx.core.content.withStyledAttributes
 import androidx.core.view.isVisible
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import imageext.setControllerUrl
-import imageext.setGuestStreamerLevelIcon
-import imageext.setGuestUserLevelIcon
+import app.badge2.setControllerUrl
+import app.badge2.setGuestStreamerLevelIcon
+import app.badge2.setGuestUserLevelIcon
 import app.config.CacheDirectories
 import format.NumberFormatter
 import app.rtc.RtcUserVolume
@@ -405,7 +405,7 @@ class LiveSeatView @JvmOverloads constructor(
         alvoVanSeatLabel?.isVisible = false
         val avatarWidth = avatarWidth
         avatarView.let { view ->
-            view.setImageURI(ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarWidth))
+            view.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarWidth))
             view.hierarchy.setRoundingParams(
                 RoundingParams.asCircle().setBorder(
                     0x4D000000, 1f

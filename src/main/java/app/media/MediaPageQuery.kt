@@ -158,12 +158,12 @@ internal object MediaPageQuery {
             cursor?.close()
         }
 
-        // nextPage is always the following page number. hasNext is true whenever the page filled
+        // The cursor is always the following page number. hasMore is true whenever the page filled
         // up, so an exactly full last page leads to one more request that comes back empty.
         PageResult(
             data = mediaList.toList(),
-            nextPage = (pageNum + 1).toString(),
-            hasNext = mediaList.size >= pageSize
+            cursor = (pageNum + 1).toString(),
+            hasMore = mediaList.size >= pageSize
         )
     }
 }

@@ -48,7 +48,7 @@ class LiveAlvoVanLevelView @JvmOverloads constructor(
 
         binding.relegationScoreView.text = relegationScore.toString()
         val params = binding.relegationLayout.layoutParams as ConstraintLayout.LayoutParams
-        params.G = relegationBias
+        params.horizontalBias = relegationBias
         binding.relegationLayout.layoutParams = params
         binding.relegationTitleView.isActivated = isNeedRelegation
         binding.relegationScoreView.isActivated = isNeedRelegation

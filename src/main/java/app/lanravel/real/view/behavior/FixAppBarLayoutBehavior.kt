@@ -22,45 +22,45 @@ class FixAppBarLayoutBehavior @JvmOverloads constructor (
     private var blockNestedScroll: Boolean = false
     private var flingInProgress: Boolean = false
 
-    override fun r(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
         // 只要在 Fling 状态就不再处理嵌套滚动事件
         blockNestedScroll = flingInProgress
         if (ev.action == MotionEvent.ACTION_DOWN) {
             stopFling(child)
         }
-        return super.r(parent, child, ev)
+        return super.onInterceptTouchEvent(parent, child, ev)
     }
 
     @Deprecated("Deprecated in Java")
-    override fun z(coordinatorLayout: CoordinatorLayout, child: AppBarLayout, target: View,
+    override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: AppBarLayout, target: View,
                    dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
         if (!blockNestedScroll) {
-            super.z(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type)
+            super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type)
         }
     }
 
-    override fun x(coordinatorLayout: CoordinatorLayout, child: AppBarLayout,
+    override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: AppBarLayout,
                    target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         if (type == 1) {
             // type == TYPE_NON_TOUCH：fling 状态
             flingInProgress = true
         }
         if (!blockNestedScroll) {
-            super.x(coordinatorLayout, child, target, dx, dy, consumed, type)
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)
         }
     }
 
-    override fun H(parent: CoordinatorLayout, child: AppBarLayout, directTargetChild: View,
+    override fun onStartNestedScroll(parent: CoordinatorLayout, child: AppBarLayout, directTargetChild: View,
                    target: View, nestedScrollAxes: Int, type: Int): Boolean {
         // 嵌套滚动开始前停止内部 fling
         stopFling(child)
-        return super.H(parent, child, directTargetChild, target, nestedScrollAxes, type)
+        return super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type)
     }
 
-    override fun J(coordinatorLayout: CoordinatorLayout, abl: AppBarLayout,
+    override fun onStopNestedScroll(coordinatorLayout: CoordinatorLayout, abl: AppBarLayout,
                    target: View, type: Int) {
         // Super runs first, then the flags reset for the next gesture.
-        super.J(coordinatorLayout, abl, target, type)
+        super.onStopNestedScroll(coordinatorLayout, abl, target, type)
         // 嵌套滚动结束，重置状态
         flingInProgress = false
         blockNestedScroll = false
