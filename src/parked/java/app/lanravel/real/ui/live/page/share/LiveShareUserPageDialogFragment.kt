@@ -35,8 +35,8 @@ import lazyload.LazyLoadController
 import lazyload.PageResult
 import app.paging.CursorListener
 import compat.getColorCompat
-import sheet.updatePeekHeight
-import sheet.updateSheetHeight
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 import app.support.FragmentUtils
 import app.support.viewBinding
 import track.LiveTracker
@@ -56,8 +56,7 @@ class LiveShareUserPageDialogFragment :
      * */
     private val adapter: UserListAdapter by lazy(LazyThreadSafetyMode.NONE) {
         UserListAdapter(
-            itemClickCallback =
-                object : UserListAdapter.ItemClickCallback {
+            object : UserListAdapter.ItemClickCallback {
                     override val onItemClickListener: ((UserProfile) -> Unit) = {
                         FragmentUtils.showDialog(
                             LiveUserCardDialog.newInstance(it, LiveService.instance.streamingRepository?.liveUuid),
@@ -80,7 +79,7 @@ class LiveShareUserPageDialogFragment :
     private val loadController =
         LazyLoadController(
             firstLoadAction = {
-                pageLoader.startLoad(this@LiveShareUserPageDialogFragment)
+                pageLoader.initPage(this@LiveShareUserPageDialogFragment)
             },
         )
 
@@ -88,13 +87,13 @@ class LiveShareUserPageDialogFragment :
         binding.closeView.setOnClickListener { onCloseClick(it) }
         binding.emptyView
             .Builder()
-            .onRetry { pageLoader.retry() }
-            .bind(pageLoader)
+            .setReconnectListener { pageLoader.refreshPage() }
+            .attachDelegate(pageLoader)
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = pageLoader.wrapAdapter(this@LiveShareUserPageDialogFragment.adapter)
+            adapter = pageLoader.attachAdapter(this@LiveShareUserPageDialogFragment.adapter)
         }
     }
 
@@ -119,8 +118,8 @@ class LiveShareUserPageDialogFragment :
             /* 高度取容器的一半 */
             val peek =
                 (bottom - top) / 2
-            bottomSheet.updateSheetHeight(peek)
-            dialog.behavior.updatePeekHeight(peek)
+            bottomSheet.setHeight(peek)
+            dialog.behavior.setPeekHeightIfChanged(peek)
         }
         bottomSheet.background =
             CornerSurfaceDrawable(
@@ -156,12 +155,12 @@ class LiveShareUserPageDialogFragment :
         )
     }
 
-    override fun loadPage(cursor: String) {
+    override fun onCursorReceived(cursor: String?) {
         viewLifecycleOwner.lifecycleScope.launch {
             UserApi
                 .unlockedUsers(
-                    onlineOnly = false,
-                    filters = "chat",
+                    toMe = false,
+                    target = "chat",
                     cursor = cursor,
                 ).map { response ->
                     parseResponse(response)
@@ -170,11 +169,11 @@ class LiveShareUserPageDialogFragment :
                 .catchNetworkWithCallback {
                     // Both the error and success paths mark the first load as done, so the
                     // controller won't repeat it.
-                    loadController.markLoaded()
-                    pageLoader.showError(it)
+                    loadController.clearNoResult()
+                    pageLoader.loadError(it)
                 }.collect {
-                    loadController.markLoaded()
-                    pageLoader.appendPage(it)
+                    loadController.clearNoResult()
+                    pageLoader.loadSuccess(it)
                 }
         }
     }
@@ -234,13 +233,13 @@ class LiveShareUserPageDialogFragment :
     override fun onResume() {
         super.onResume()
         // Starts the first load the first time the page resumes, through firstLoadAction.
-        loadController.resume()
+        loadController.runDeferredLoad()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Tied to the view's lifetime, matching the viewLifecycleOwner scopes used for loading.
-        loadController.release()
+        loadController.markLazyFetch()
     }
 
     companion object {
