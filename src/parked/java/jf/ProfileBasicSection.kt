@@ -7,7 +7,7 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
-import zodiac.BirthdayUtils
+import zodiac.Zodiac
 import profile.edit.SelfInfoEditRepository
 import app.lanravel.binding.ProfileEditBinding
 import app.dialog2.ViewBindingObserver
@@ -66,7 +66,7 @@ class ProfileBasicSection(
         repository.birthday.takeIf { it != null }?.also {
             val date = Date(it)
             requireBinding().birthValueView.text =
-                "${BirthdayUtils.getAge(date)}岁 ${BirthdayUtils.getZodiac(date)}"
+                "${Zodiac.getAge(date)}岁 ${Zodiac.getZodiacName(date)}"
             requireBinding().birthValueView.isActivated = true
             filledCount++
         } ?: run {

@@ -114,7 +114,7 @@ class ProfileHeaderBinder(
 
         // 动画状态信息
         requireBinding().root.context.apply {
-            val screenHeight = contextHelper().height()
+            val screenHeight = contextHelper().screenHeight
             // For example, a 1920px screen gives 1920 / 0.75 = 2560px.
             val photoHeight = (screenHeight / 0.75f).toInt()
             // The fade ranges depend on topOffset, so they are recomputed on every inset change.

@@ -41,9 +41,9 @@ class ProfileInfoBinder(
         // Badges are bound before the null check, so they are refreshed even when the target user
         // is missing.
         presenter.bindBadges(
-            richBadge = repository.richBadgeModel,
-            starBadge = repository.starBadgeModel,
-            giftWall = repository.giftWallModel,
+            richBadgeModel = repository.richBadgeModel,
+            starBadgeModel = repository.starBadgeModel,
+            giftWallModel = repository.giftWallModel,
         )
 
         val user = repository.targetUser

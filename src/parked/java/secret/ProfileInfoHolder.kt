@@ -6,15 +6,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
-import animation.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.bitmap.codec.BackgroundDrawables
 import app.decor.UserProfile
 import app.dialog2.ViewBindingObserver
-import app.format.CountFormatter
+import app.format.NumberFormatter
 import app.lanravel.real.R
 import app.lanravel.real.tools.track.TrackData
 import app.lanravel.real.ui.profile.detail.ProfileRepository
-import color.ColorHelper
+import androidx.core.graphics.ColorUtils
 import gallery.ImageAdapter
 import app.lanravel.binding.FollowCardBinding
 import live.model2.LiveComposite
@@ -79,7 +79,7 @@ class ProfileInfoHolder(
         // layout is kept.
         if (followerCount != null && followerCount > 0) {
             view.isVisible = true
-            view.text = CountFormatter.formatCompact(followerCount)
+            view.text = NumberFormatter.formatCompact(followerCount)
         } else {
             view.isInvisible = true
         }
@@ -91,7 +91,7 @@ class ProfileInfoHolder(
         if (liveComposite != null) {
             requireBinding().liveLayout.isVisible = true
             val animatedDrawable =
-                AnimatedDrawable.create(requireBinding().root.context, R.drawable.ic_live_animated_20)
+                AnimatedVectorDrawableCompat.create(requireBinding().root.context, R.drawable.ic_live_animated_20)
             requireBinding().iconView.setImageDrawable(animatedDrawable)
             // create may return null, and the safe call then skips start.
             animatedDrawable?.start()
@@ -103,7 +103,7 @@ class ProfileInfoHolder(
             requireBinding().liveLayout.setOnClickListener(null)
             // The previous animated drawable is stopped before it is cleared from the view.
             val oldDrawable = requireBinding().iconView.drawable
-            (oldDrawable as? AnimatedDrawable)?.stop()
+            (oldDrawable as? AnimatedVectorDrawableCompat)?.stop()
             requireBinding().iconView.setImageDrawable(null)
         }
     }
@@ -123,7 +123,7 @@ class ProfileInfoHolder(
         binding.imageRecyclerView.adapter = if (isPreview) previewAdapter else imageAdapter
         // The mask alpha is (255 * 0.1f).toInt() = 25.
         binding.maskView.background = BackgroundDrawables.create(
-            ColorHelper.withAlpha((-16777216), (255 * 0.1f).toInt()), 10, 80
+            ColorUtils.setAlphaComponent(-16777216, (255 * 0.1f).toInt()), 10, 80
         )
         // The same snapHelper instance is handed to indicatorView.attach in bindProfile.
         snapHelper.attachToRecyclerView(binding.imageRecyclerView)

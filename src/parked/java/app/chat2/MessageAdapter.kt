@@ -102,7 +102,7 @@ class MessageAdapter : RecyclerView.Adapter<ChatViewHolder>() {
             delay(400L)
             while (true) {
                 // Sampled before loading; false while detached from a RecyclerView.
-                val atBottom = recyclerView?.isScrolledToEnd ?: false
+                val atBottom = recyclerView?.isScrolledToEnd() ?: false
                 var count = 0
                 val repo = liveRepoOrNull
                 repo?.loadChatTab(chatTab) {
@@ -149,7 +149,7 @@ class MessageAdapter : RecyclerView.Adapter<ChatViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatViewHolder {
-        return ChatViewHolder.create(parent)
+        return ChatViewHolder.createViewHolder(parent)
     }
 
 

@@ -10,7 +10,8 @@ class ObveVexAdapter(private val callback: Callback) :
     BaseListAdapter<ObveVexModel, ObveVexViewHolder>() {
     private val concatConfig = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig() = concatConfig
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = concatConfig
 
     override fun onBindViewHolder(holder: ObveVexViewHolder, position: Int) {
         // isFirst is true only at position 0; the holder uses it to show the first blurred row

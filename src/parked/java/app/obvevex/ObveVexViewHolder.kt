@@ -34,7 +34,7 @@ class ObveVexViewHolder(val binding: ObveVexBinding) :
                 val avatarParams = RoundingParams.asCircle()
                 if (isMutual) {
                     avatarParams.setBorder(ColorCompat.getColor(context, R.color.accent1_daynight), DimensionUtils.dpToPxInt(2).toFloat())
-                    avatarParams.t(DimensionUtils.dpToPxInt(2).toFloat())
+                    avatarParams.setPadding(DimensionUtils.dpToPxInt(2).toFloat())
                 } else {
                     avatarParams.setBorder(ColorCompat.getColor(context, R.color.fade_black_10_daynight), 1f)
                 }
@@ -44,9 +44,9 @@ class ObveVexViewHolder(val binding: ObveVexBinding) :
                 val uri: Uri = if (url == null) Uri.EMPTY else Uri.parse(url)
                 val requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
                 if (isBlurModel) {
-                    requestBuilder.G(ImageProcessors.blurProcessor)
+                    requestBuilder.setPostprocessor(ImageProcessors.getBlurProcessor())
                 } else {
-                    requestBuilder.G(null)
+                    requestBuilder.setPostprocessor(null)
                 }
                 setImageRequest(requestBuilder.build())
             }

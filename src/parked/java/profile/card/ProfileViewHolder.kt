@@ -25,7 +25,7 @@ import app.bitmap.codec.clickWithTrigger
 import app.decor.UserFormatter
 import app.decor.UserProfile
 import app.support.contextHelper
-import app.format.FormatUtils
+import app.format.NumberFormatter
 import app.image.WebUrlBuilder
 import app.session.UserSession
 import app.lanravel.real.R
@@ -34,7 +34,7 @@ import app.util2.dpToPx
 import app.util2.dpToPxInt
 import app.util2.spToPxInt
 import com.facebook.imagepipeline.request.ImageRequest
-import com.facebook.drawee.backend.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.lanravel.binding.ItemRecommendPageBinding
 import live.ui.snap.SnapScrollListener
 import recommend.UserFeedAdapter
@@ -110,7 +110,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
             if (followerCount != null && followerCount > 0L) {
                 if (UserSession.getInstance().currentUser?.uuid != user.uuid) {
                     isVisible = true
-                    text = FormatUtils.formatCompact(followerCount)
+                    text = NumberFormatter.formatCompact(followerCount)
                 } else {
                     isInvisible = true
                 }

@@ -2,6 +2,7 @@ package profile.edit
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.badge2.ImageTypeProvider
 import app.bitmap.codec.setWindowInsetsListener
@@ -60,7 +62,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
     private val galleryPresenter by lazy(LazyThreadSafetyMode.NONE) {
         GalleryPresenter(object : GalleryPresenter.GalleryActions {
             override fun onPickImage() {
-                val config = CropConfig.Builder()
+                val config = CropConfig.CropConfigBuilder()
                     .withAspectRatio(3, 4)
                     .withMaxWidth(1440)
                     .build()
@@ -77,8 +79,8 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
      * Built as a property, not lazily, so the crop launcher exists from construction; its callback
      * reads repository, which is only set in onCreate, so results must arrive after that.
      */
-    private val cropLauncher = CropHelper(this) {
-        galleryPresenter.onImagePicked(it, repository.isPickAsCover)
+    private val cropLauncher: CropHelper = CropHelper(this as Fragment) { uri: Uri ->
+        galleryPresenter.onImagePicked(uri, repository.isPickAsCover)
     }
 
     private val basicPresenter by lazy(LazyThreadSafetyMode.NONE) {
@@ -321,9 +323,9 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
         }
 
         /**
-         * Despite its name, this edits the description field.
+         * Edits the description field.
          */
-        override fun onSchoolEditAlt() {
+        override fun onDescriptionEdit() {
             pickerLauncher.launch(
                 SelfInfoEditInputFragment.createIntent(requireContext(), "description", repository.description)
             )
@@ -351,7 +353,7 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
                 }
             ).let {
                 BottomSheetDialog.Builder(requireActivity())
-                    .setItemsWithLayout(it)
+                    .setItems(it)
                     .show()
             }
         }

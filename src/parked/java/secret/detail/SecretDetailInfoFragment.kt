@@ -74,6 +74,6 @@ class SecretDetailInfoFragment : TrackedFragment(R.layout.fragment_secret_detail
 
     private fun onAvatarClicked(view: View) {
         // goto user profile fragment
-        ProfileFragment.launch(requireActivity(), user)
+        ProfileFragment.open(requireActivity(), user)
     }
 }

@@ -95,7 +95,7 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
         AnimatedVectorDrawableCompat.create(itemView.context, R.drawable.ic_live_animated_20)
 
     fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?) {
-        val message = messageComposite.message
+        val message = messageComposite.user
         timeView.text = Date(message.createTime).formatRelative()
         timeView.visibility = if (messageComposite.isTimeVisible) View.VISIBLE else View.GONE
         // Without a sender, binding stops after the time row and no other view or listener is

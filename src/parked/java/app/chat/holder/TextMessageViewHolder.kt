@@ -30,7 +30,7 @@ class TextMessageViewHolder(binding: ViewBinding) :
     }
 
     fun bind(messageComposite: GiftMessageRow, callBack: MessageAdapter.MessageActionCallback?) {
-        val message = messageComposite.message
+        val message = messageComposite.user
         timeView.text = Date(message.createTime).formatRelative()
         timeView.visibility = if (messageComposite.isTimeVisible) View.VISIBLE else View.GONE
         textView.text = message.text

@@ -12,7 +12,7 @@ import app.lanravel.real.ui.others.LargeGalleryActivity
 import app.ui.profile.GalleryView
 import app.util2.DimensionUtils
 import com.google.android.material.appbar.AppBarLayout
-import graphics.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import java.util.Date
 import kotlin.math.abs
 import zodiac.Zodiac
@@ -44,8 +44,8 @@ class MessageDetailView(
      * baseBinding when it is clicked, not when it is created.
      */
     private val galleryHelper: GalleryView by lazy(LazyThreadSafetyMode.NONE) {
-        GalleryView(keyPrefix = "gallery_message_detail", onPreviewClick = { list, index ->
-            LargeGalleryActivity.start(requireBinding().root.context, list, index)
+        GalleryView(galleryType = "gallery_message_detail", imageClick = { list, index ->
+            LargeGalleryActivity.start2(requireBinding().root.context, list, index)
         })
     }
 
@@ -199,12 +199,12 @@ class MessageDetailView(
 
         if (repository.liveComposite != null) {
             context.liveLayout.isVisible = true
-            val drawable = AnimatedDrawable.create(context.root.context, R.drawable.ic_live_animated_20)
+            val drawable = AnimatedVectorDrawableCompat.create(context.root.context, R.drawable.ic_live_animated_20)
             context.iconView.setImageDrawable(drawable)
             drawable?.start()
         } else {
             context.liveLayout.isVisible = false
-            (context.iconView.drawable as? AnimatedDrawable)?.stop()
+            (context.iconView.drawable as? AnimatedVectorDrawableCompat)?.stop()
             context.iconView.setImageDrawable(null)
         }
 

@@ -75,7 +75,7 @@ class MessageInputView(
     fun hideKeyboard() {
         with(requireBinding()) {
             editTextView.clearFocus()
-            hideKeyboard(editTextView, activity.window)
+            editTextView.hideKeyboard(activity.window)
         }
     }
 

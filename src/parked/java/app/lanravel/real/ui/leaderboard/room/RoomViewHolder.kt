@@ -27,10 +27,10 @@ class RoomViewHolder(
         binding.rankView.text = (position + 1).toString()
         // Only the first three ranks get their own colours; every other rank shares one.
         when (position) {
-            0 -> binding.viewGroup.changeColor(0xfffec229.toInt(), null, 0xffffca7b.toInt())
-            1 -> binding.viewGroup.changeColor(0xffbf99fc.toInt(), null, 0xff8a4eeb.toInt())
-            2 -> binding.viewGroup.changeColor(0xffe2ffa0.toInt(), null, 0xff80b80a.toInt())
-            else -> binding.viewGroup.changeColor(0xfffffbe5.toInt(), null, 0xffffeba6.toInt())
+            0 -> binding.viewGroup.changeColorInt(0xfffec229.toInt(), null, 0xffffca7b.toInt())
+            1 -> binding.viewGroup.changeColorInt(0xffbf99fc.toInt(), null, 0xff8a4eeb.toInt())
+            2 -> binding.viewGroup.changeColorInt(0xffe2ffa0.toInt(), null, 0xff80b80a.toInt())
+            else -> binding.viewGroup.changeColorInt(0xfffffbe5.toInt(), null, 0xffffeba6.toInt())
         }
 
         val room = model.room
@@ -41,7 +41,7 @@ class RoomViewHolder(
         // layout. The listener removes itself so it runs only once.
         binding.coverCardLayout.run {
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                radius = measuredWidth / 10f
+                setRadius(measuredWidth / 10f)
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -49,7 +49,7 @@ class RoomViewHolder(
                         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        binding.coverCardLayout.radius = binding.coverCardLayout.measuredWidth / 10f
+                        binding.coverCardLayout.setRadius(binding.coverCardLayout.measuredWidth / 10f)
                     }
                 })
             }
@@ -86,7 +86,7 @@ class RoomViewHolder(
         );
 
         val coverBorderUuid = room.findCoverBorderImageUuid()
-        binding.coverWidgetView.bindCover(coverBorderUuid, coverSizePx)
+        binding.coverWidgetView.setWidgetImage(coverBorderUuid, coverSizePx)
     }
 
     private fun obveVex(

@@ -252,7 +252,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
         // position and width.
         constraintSet.connect(binding.headerLayout.tabIndicator.id, ConstraintSet.LEFT, resId, ConstraintSet.LEFT, 0)
         constraintSet.connect(binding.headerLayout.tabIndicator.id, ConstraintSet.RIGHT, resId, ConstraintSet.RIGHT, 0)
-        constraintSet.i(binding.headerLayout.tabLayout)
+        constraintSet.applyTo(binding.headerLayout.tabLayout)
 
         // The session labels depend on the period, so they are refreshed on every period change.
         showSession(isLastSession)

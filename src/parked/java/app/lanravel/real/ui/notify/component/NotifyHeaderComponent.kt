@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.binding.PostStatsBinding
-import formatter.CountFormatter
+import app.format.NumberFormatter
 
 class NotifyHeaderComponent(
     private val componentCallback: Callback
@@ -25,8 +25,8 @@ class NotifyHeaderComponent(
     fun bindCounts(tacitCount: Int, unlockCount: Int) {
         requireBinding().tacitCountView.isVisible = tacitCount > 0
         requireBinding().unlockCountView.isVisible = unlockCount > 0
-        requireBinding().tacitCountView.text = CountFormatter.format(tacitCount)
-        requireBinding().unlockCountView.text = CountFormatter.format(unlockCount)
+        requireBinding().tacitCountView.text = NumberFormatter.capCount(tacitCount)
+        requireBinding().unlockCountView.text = NumberFormatter.capCount(unlockCount)
     }
 
     /**

@@ -24,7 +24,7 @@ import app.lanravel.real.R
 import app.lanravel.binding.TextEditBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.util.FragmentLauncher
-import app.util2.dpToPxInt()
+import app.util2.dpToPxInt
 import kotlin.math.min
 
 class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_input) {
