@@ -27,8 +27,8 @@ class ProfileBasicSection(
      * birthday and location open an editor.
      */
     private fun bindInviteAndGender() {
-        requireBinding().idValueView.text = repository.inviteCode
-        requireBinding().genderView.text = repository.gender
+        requireBinding().idValueView.text = repository.getInviteCode()
+        requireBinding().genderView.text = repository.getGender()
 
         requireBinding().nameLayout.setOnClickListener { onNameClick(it) }
         requireBinding().birthLayout.setOnClickListener { onBirthdayClick(it) }
@@ -75,7 +75,7 @@ class ProfileBasicSection(
         }
 
         repository.location.takeIf { it != null }?.also {
-            requireBinding().locationValueView.text = it.cityAreaAddress
+            requireBinding().locationValueView.text = it.getCityAreaAddress()
             requireBinding().locationValueView.isActivated = true
             filledCount++
         } ?: run {

@@ -72,7 +72,7 @@ class QuickChatNoteUpdateDialog : BaseDialogPage(R.layout.dialog_message_quick_c
         val inputString = binding.inputView.text?.trim()?.toString() ?: ""
         val enableClick = inputString.isNotEmpty()
         binding.confirmView.isEnabled = enableClick
-        binding.confirmView.updateStyle(if (enableClick) 0 else 6)
+        binding.confirmView.styleApplier.updateStyleType(if (enableClick) 0 else 6)
     }
 
     private fun onCancelClick(view: View) {

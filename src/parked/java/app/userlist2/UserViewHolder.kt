@@ -9,7 +9,7 @@ import app.lanravel.binding.NotifyUnlockedItemBinding
 import app.util2.DimensionUtils
 import app.image.WebUrlBuilder
 import app.decor.UserProfile
-import users.format
+import app.decor.UserFormatter
 import app.util.AppUtils
 
 class UserViewHolder(private val binding: NotifyUnlockedItemBinding) :
@@ -48,7 +48,7 @@ class UserViewHolder(private val binding: NotifyUnlockedItemBinding) :
             binding.nameView.context,
             DimensionUtils.dpToPxInt(16)
         )
-        binding.descView.text = format(user)
+        binding.descView.text = UserFormatter.format(user)
         // The label and the activated state both follow isUnlocked and must change together.
         binding.actionView.apply {
             text = App.context.getString(

@@ -8,7 +8,9 @@ import app.lanravel.real.R
 import app.gift.view.GiftMessageRow
 import app.imageview.ImageInfo
 import app.list.AdapterConfigs
-import app.list.paging.LoadStateAdapter
+import adapter.BaseLoadStateAdapter
+import android.view.LayoutInflater
+import android.view.View
 import app.paging.LoadState
 import app.util2.DimensionUtils
 import app.list.FallbackViewHolder
@@ -217,16 +219,14 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     fun withLoadPreviousFooter(loadPreviousPageListener: () -> Unit): ConcatAdapter {
-        val footerAdapter = LoadStateAdapter()
-
-        stateListeners.add { footerAdapter.setLoadState(it) }
-
-        footerAdapter.setRetryClickListener {
+        val footerAdapter = LoadPreviousFooterAdapter {
             // Loading is dispatched before the request starts, so every listener sees it first.
             dispatchState(LoadState.Loading)
 
             loadPreviousPageListener()
         }
+
+        stateListeners.add { footerAdapter.setLoadState(it) }
 
         // The footer comes first, so it sits at position 0 ahead of the messages.
         return ConcatAdapter(
@@ -338,4 +338,35 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
     }
 
     companion object
+}
+
+/**
+ * The load-previous row above the messages: the loading view while a page loads, and in the Idle
+ * state the error row, whose tap runs [retry]. Same layouts as app.list.paging.LoadStateAdapter.
+ */
+private class LoadPreviousFooterAdapter(
+    private val retry: () -> Unit,
+) : BaseLoadStateAdapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemViewType(loadState: LoadState): Int {
+        return if (loadState is LoadState.Idle) {
+            R.layout.item_loadstate_error_view
+        } else {
+            R.layout.item_loadstate_loading_view
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(getItemViewType(loadState), parent, false)
+        return FooterViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
+        holder.itemView.setOnClickListener(
+            if (loadState is LoadState.Idle) View.OnClickListener { retry() } else null
+        )
+    }
+
+    class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
