@@ -7,7 +7,7 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
-import zodiac.BirthdayUtils
+import zodiac.Zodiac
 import profile.edit.SelfInfoEditRepository
 import app.lanravel.binding.ProfileEditBinding
 import app.dialog2.ViewBindingObserver
@@ -27,8 +27,8 @@ class ProfileBasicSection(
      * birthday and location open an editor.
      */
     private fun bindInviteAndGender() {
-        requireBinding().idValueView.text = repository.inviteCode
-        requireBinding().genderView.text = repository.gender
+        requireBinding().idValueView.text = repository.getInviteCode()
+        requireBinding().genderView.text = repository.getGender()
 
         requireBinding().nameLayout.setOnClickListener { onNameClick(it) }
         requireBinding().birthLayout.setOnClickListener { onBirthdayClick(it) }
@@ -66,7 +66,7 @@ class ProfileBasicSection(
         repository.birthday.takeIf { it != null }?.also {
             val date = Date(it)
             requireBinding().birthValueView.text =
-                "${BirthdayUtils.getAge(date)}岁 ${BirthdayUtils.getZodiac(date)}"
+                "${Zodiac.getAge(date)}岁 ${Zodiac.getZodiacName(date)}"
             requireBinding().birthValueView.isActivated = true
             filledCount++
         } ?: run {
@@ -75,7 +75,7 @@ class ProfileBasicSection(
         }
 
         repository.location.takeIf { it != null }?.also {
-            requireBinding().locationValueView.text = it.cityAreaAddress
+            requireBinding().locationValueView.text = it.getCityAreaAddress()
             requireBinding().locationValueView.isActivated = true
             filledCount++
         } ?: run {
