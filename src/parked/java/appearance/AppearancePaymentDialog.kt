@@ -7,10 +7,10 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogDecorationStoreAppearancePaymentBinding
-import catalog.ProductComposite
+import app.lanravel.binding.PaymentDialogBinding
+import app.store.model.ProductComposite
 import com.alibaba.fastjson.JSON
-import delegates.viewBinding
+import app.support.viewBinding
 import app.format.DurationFormatter
 import decoration.BaseDecorationFragment
 import app.session.UserSession
@@ -32,7 +32,7 @@ class AppearancePaymentDialog :
         }
     }
 
-    private val binding by viewBinding(DialogDecorationStoreAppearancePaymentBinding::bind)
+    private val binding by viewBinding(PaymentDialogBinding::bind)
     /**
      * After a purchase, the same dialog hides the payment layout and shows the equip choice with
      * the remaining time.
@@ -49,10 +49,10 @@ class AppearancePaymentDialog :
         binding.confirmView.setOnClickListener {
             // The flag is true while loading: the button stays invisible but keeps its space, and
             // the spinner shows in its place.
-            equipDecoration {
+            usingDecoration({
                 binding.confirmView.isInvisible = it
                 binding.confirmLoadingView.isGone = !it
-            }
+            })
         }
     }
 
@@ -91,7 +91,7 @@ class AppearancePaymentDialog :
         )
 
         binding.payView.setOnClickListener {
-            purchase {
+            refreshExpireTime {
                 binding.payView.isInvisible = it
                 binding.payLoadingView.isGone = !it
             }

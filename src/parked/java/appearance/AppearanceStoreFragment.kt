@@ -3,13 +3,13 @@ package appearance
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentDecorationStoreAppearancePageBinding
+import app.lanravel.binding.ListHeaderBinding
 import app.lanravel.real.ui.decoration.store.base.DecorationStorePageFragment
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import delegates.viewBinding
-import dimens.dpToPxInt
+import app.support.viewBinding
+import app.util2.dpToPxInt
 import app.format.DurationFormatter
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import app.session.UserSession
 
 class AppearanceStoreFragment : DecorationStorePageFragment(R.layout.fragment_decoration_store_appearance_page) {
@@ -20,16 +20,16 @@ class AppearanceStoreFragment : DecorationStorePageFragment(R.layout.fragment_de
     override val resultKey: String
         get() = "DecorationStoreAppearancePaymentDialog.Key"
 
-    private val binding by viewBinding(FragmentDecorationStoreAppearancePageBinding::bind)
+    private val binding by viewBinding(ListHeaderBinding::bind)
 
     override fun setupViews() {
-        binding.emptyView.RetryBinder().onRetry {
-            compositeList.reload()
-        }.attach(compositeList)
+        binding.emptyView.Builder().setReconnectListener {
+            compositeList.refreshPage()
+        }.attachDelegate(compositeList)
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            adapter = compositeList.createAdapter(storeAdapter)
+            adapter = compositeList.attachAdapter(this@AppearanceStoreFragment.adapter)
         }
     }
 

@@ -13,7 +13,7 @@ class BillAdapter : TrackedPagingAdapter<BillItem, BillViewHolder>() {
 
     private val concatConfig = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig(): ConcatAdapter.Config = concatConfig
+    override val concatAdapterConfig: ConcatAdapter.Config get() = concatConfig
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BillViewHolder {
         return BillViewHolder.create(parent)

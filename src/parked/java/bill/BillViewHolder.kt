@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.format.PercentFormatter
-import image.ImageUrls.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.binding.BalanceDetailBinding
 import app.util2.DimensionUtils
-import time.formatDate
+import app.util3.formatDate
 import billing.BillItem
 import java.util.Date
 
@@ -22,7 +22,7 @@ class BillViewHolder(private val binding: BalanceDetailBinding) : RecyclerView.V
     fun bind(bill: BillItem) {
         binding.titleView.text = bill.title
         // createTime is read as epoch milliseconds, as java.util.Date expects.
-        binding.timeView.text = formatDate(Date(bill.createTime), "yyyy.MM.dd HH:mm")
+        binding.timeView.text = Date(bill.createTime).formatDate("yyyy.MM.dd HH:mm")
 
         // Sign prefix followed by the absolute amount in yuan
         val deltaText = StringBuilder().apply {
@@ -39,7 +39,7 @@ class BillViewHolder(private val binding: BalanceDetailBinding) : RecyclerView.V
         }.toString()
         binding.keyCountView.text = deltaText
 
-        val imageUrl = ImageUrlHelper.buildImageUrl(bill.iconUuid, iconSize)
+        val imageUrl = ImageUrlHelper.fillPattern(bill.iconUuid, iconSize)
         binding.avatarView.setImageURI(imageUrl)
     }
 

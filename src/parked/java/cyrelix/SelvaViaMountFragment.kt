@@ -10,19 +10,17 @@ import app.decor.Decoration
 import melvador.SelvaViaBaseFragment
 import app.decoration.ui.DecorationAdapter
 import app.format.DurationFormatter
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelvaViaMountPageBinding
+import app.lanravel.binding.PreviewBinding
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
-import li.etc.paging.pageloader3.createAdapter
-import li.etc.paging.pageloader3.refresh
 
 class SelvaViaMountFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_mount_page) {
-    private val binding by viewBinding(FragmentSelvaViaMountPageBinding::bind)
+    private val binding by viewBinding(PreviewBinding::bind)
     /**
      * The listener is held in a property, so createAdapterFactory returns the same instance on
      * every call.
@@ -49,14 +47,14 @@ class SelvaViaMountFragment : SelvaViaBaseFragment(R.layout.fragment_self_decora
 
     override fun setupListeners() {
         // Retry re-runs the page loader from the first page.
-        binding.emptyView.Builder().setOnRetryListener {
-            pageLoader.refresh()
-        }.bind(pageLoader)
+        binding.emptyView.Builder().setReconnectListener {
+            pageLoader.refreshPage()
+        }.attachDelegate(pageLoader)
         val recyclerView = binding.recyclerView
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recyclerView.layoutManager =
             GridLayoutManagerFixed(requireContext(), 3)
-        recyclerView.adapter = pageLoader.createAdapter(adapter)
+        recyclerView.adapter = pageLoader.attachAdapter(adapter)
     }
 
     override fun setupRecyclerView() {
@@ -88,7 +86,7 @@ class SelvaViaMountFragment : SelvaViaBaseFragment(R.layout.fragment_self_decora
             return
         }
         repository.selectedDecoration?.let { decoration ->
-            binding.imageView.setImageURI(ImageUrlHelper.buildImageUrl(decoration.imageUuid, DimensionUtils.dpToPxInt(110)))
+            binding.imageView.setImageURI(ImageUrlHelper.fillPattern(decoration.imageUuid, DimensionUtils.dpToPxInt(110)))
             binding.previewView.visibility = View.VISIBLE
             binding.previewView.setOnClickListener {
                 openDecorationDetail(decoration, it)

@@ -14,7 +14,7 @@ import app.dialog2.CoordinatorDialog
 import app.config.CacheDirectories
 import app.session.UserSession
 import app.support.viewBinding
-import app.lanravel.real.databinding.DialogSelvaViaMountPreviewBinding
+import app.lanravel.binding.EffectMountBinding
 import app.lanravel.real.R
 import app.lanravel.real.view.pag.SkyPagView
 import com.alibaba.fastjson.JSON
@@ -29,7 +29,7 @@ import org.libpag.PAGScaleMode
  */
 class SelvaViaMountPreviewDialog : BaseDialogPage(R.layout.dialog_self_decoration_mount_preview) {
 
-    private val binding by viewBinding(DialogSelvaViaMountPreviewBinding::bind)
+    private val binding by viewBinding(EffectMountBinding::bind)
 
     companion object {
         fun newInstance(decoration: Decoration) =
@@ -75,7 +75,7 @@ class SelvaViaMountPreviewDialog : BaseDialogPage(R.layout.dialog_self_decoratio
         }
 
         // A null from fromUser means there is nothing to preview, so the dialog closes.
-        mount = DecorationWidget.Mount.fromUser(user, decoration) ?: run {
+        mount = DecorationWidget.Mount.fromDecoration(user, decoration) ?: run {
             dismiss()
             return
         }
@@ -83,7 +83,7 @@ class SelvaViaMountPreviewDialog : BaseDialogPage(R.layout.dialog_self_decoratio
         binding.closeView.setOnClickListener(::onCloseClick)
 
         binding.fullScreenView.setScaleMode(PAGScaleMode.Zoom)
-        binding.fullScreenView.setPagCallback(pagCallback)
+        binding.fullScreenView.pagCallback = pagCallback
         binding.fullScreenView.setRepeatCount(0)
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -94,7 +94,7 @@ class SelvaViaMountPreviewDialog : BaseDialogPage(R.layout.dialog_self_decoratio
             val animationAssetUrl = mount.animationAssetUrl
             if (animationAssetUrl.isEmpty()) return@launch
 
-            val file = CacheDirectories.Downloads.GiftCache.instance.getGiftFile(animationAssetUrl)
+            val file = CacheDirectories.ExternalCache.GiftCache.getGiftFile(animationAssetUrl)
 
             assetLoader.downloadWithRetry(animationAssetUrl, file)
                 ?.let { result ->

@@ -13,14 +13,14 @@ import app.dialog2.CoordinatorDialog
 import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
 import app.support.viewBinding
-import app.lanravel.real.databinding.DialogSelvaViaMountUsingBinding
+import app.lanravel.binding.ConfirmCardBinding
 import app.lanravel.real.R
 import app.lanravel.real.network.api.DecorationApi
 import app.util.ToastUtils
 import app.util2.DimensionUtils
 import app.util3.formatDate
 import com.alibaba.fastjson.JSON
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -34,7 +34,7 @@ import java.util.Date
  */
 class SelvaViaMountUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_mount_using) {
 
-    private val binding by viewBinding(DialogSelvaViaMountUsingBinding::bind)
+    private val binding by viewBinding(ConfirmCardBinding::bind)
 
     companion object {
         fun newInstance(decoration: Decoration, isUsing: Boolean) =
@@ -78,7 +78,7 @@ class SelvaViaMountUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_
         decoration.internalExpireTime?.let {
             binding.timeView.text = SpannedString(buildSpannedString {
                 this.bold { append("有效期：") }
-                append("${formatDate(Date(it), "yyyy月MM日dd HH:mm")}")
+                append("${Date(it).formatDate("yyyy月MM日dd HH:mm")}")
             })
         }
         binding.descView.text = SpannedString(buildSpannedString {
@@ -115,16 +115,12 @@ class SelvaViaMountUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_
                     // Listeners can tell the two outcomes apart: equipping sends "bundle_json",
                     // unequipping sends an empty Bundle.
                     if (use) {
-                        FragmentResults.setResult(
-                            this@SelvaViaMountUsingDialog,
-                            "SelvaViaMountUsingDialog.Key", bundleOf(
+                        this@SelvaViaMountUsingDialog.setFragmentResult("SelvaViaMountUsingDialog.Key", bundleOf(
                                 "bundle_json" to JSON.toJSONString(decoration)
                             )
                         )
                     } else {
-                        FragmentResults.setResult(
-                            this@SelvaViaMountUsingDialog,
-                            "SelvaViaMountUsingDialog.Key", Bundle()
+                        this@SelvaViaMountUsingDialog.setFragmentResult("SelvaViaMountUsingDialog.Key", Bundle()
                         )
                     }
 

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.session.UserSession
 import app.lanravel.real.network.api.DecorationApi
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.decoration.store.DecorationStoreActivity
 import app.util.ToastUtils
 import com.alibaba.fastjson.JSON
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
-import product.ProductComposite
+import app.store.model.ProductComposite
 
 abstract class BaseDecorationFragment : BaseDialogPage {
     lateinit var productComposite: ProductComposite
@@ -39,15 +39,15 @@ abstract class BaseDecorationFragment : BaseDialogPage {
         loadingVisibleListener(true)
         viewLifecycleOwner.lifecycleScope.launch {
             flow {
-                DecorationApi.buyDecoration(productComposite.productDTO.uuid)
+                DecorationApi.buyDecoration(productComposite.product.uuid)
                     .single()
                 // Stops before the record request if the view's scope was cancelled during the
                 // purchase.
                 currentCoroutineContext().ensureActive()
-                val record = requireNotNull(DecorationApi.decorationRecord(productComposite.productRecordDTO.uuid).single())
+                val record = requireNotNull(DecorationApi.decorationRecord(productComposite.decoration.uuid).single())
                 // This changes the shared record in place, so the JSON sent below carries the
                 // refreshed expire time.
-                productComposite.productRecordDTO.internalExpireTime = record.expireTime
+                productComposite.decoration.internalExpireTime = record.expireTime
                 emit(Unit)
             }.flowOn(Dispatchers.IO).catchNetworkWithCallback {
                 loadingVisibleListener(false)
@@ -55,7 +55,7 @@ abstract class BaseDecorationFragment : BaseDialogPage {
             }.collect {
                 loadingVisibleListener(false)
                 // Each record type maps to its payment dialog's result key. Any other type throws.
-                val key = when (productComposite.productRecordDTO.type) {
+                val key = when (productComposite.decoration.type) {
                     "appearance_effect" -> "DecorationStoreAppearancePaymentDialog.Key"
                     "text_bubble" -> "DecorationStoreTextBubblePaymentDialog.Key"
                     "avatar_widget" -> "DecorationStoreAvatarPaymentDialog.Key"
@@ -63,7 +63,7 @@ abstract class BaseDecorationFragment : BaseDialogPage {
                     "mount" -> "DecorationStoreMountPaymentDialog.Key"
                     else -> throw IllegalArgumentException()
                 }
-                FragmentResults.send(this@BaseDecorationFragment, key, Bundle().apply { putString("bundle_json", JSON.toJSONString(productComposite.productRecordDTO)) })
+                setFragmentResult(key, Bundle().apply { putString("bundle_json", JSON.toJSONString(productComposite.decoration)) })
                 onPaymentOpened()
             }
         }
@@ -72,7 +72,7 @@ abstract class BaseDecorationFragment : BaseDialogPage {
     fun usingDecoration(loadingVisibleListener: (Boolean) -> Unit, successListener: (() -> Unit)? = null) {
         loadingVisibleListener(true)
         // The record is read once here, so the request uses the record current at call time.
-        val composite = productComposite.productRecordDTO
+        val composite = productComposite.decoration
         viewLifecycleOwner.lifecycleScope.launch {
             flow {
                 DecorationApi.decorationUsing(composite.uuid, composite.type)
@@ -104,7 +104,7 @@ abstract class BaseDecorationFragment : BaseDialogPage {
 
         // Any parse failure or null result leaves productComposite uninitialized, which the check
         // below treats as a reason to close the page.
-        kotlin.runCatching { JSON.parseObject<ProductComposite?>(requireArguments().getString("bundle_json"), ProductComposite::class.java) }.getOrNull()?.let { productComposite = it }
+        kotlin.runCatching { JSON.parseObject(requireArguments().getString("bundle_json"), ProductComposite::class.java) }.getOrNull()?.let { productComposite = it }
         if (!hasProductComposite) {
             dismiss()
             return

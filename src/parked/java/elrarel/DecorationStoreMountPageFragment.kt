@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.ui.decoration.store.base.DecorationStorePageFragment
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
-import databinding.FragmentDecorationStoreMountPageBinding
+import app.lanravel.binding.EmptyRecyclerPageBinding
 import cyrelix.SelvaViaMountPreviewDialog
-import dimension.dpToPxInt
+import app.util2.dpToPxInt
 import app.format.DurationFormatter
 import app.image.WebUrlBuilder
-import imageview.setResourceImage
+import app.badge2.setResourceImage
 import app.session.UserSession
 import app.support.FragmentUtils
-import support.viewBinding
-import windowinsets.setWindowInsetsListener
+import app.support.viewBinding
+import app.bitmap.codec.setWindowInsetsListener
 
 /**
  * 装扮store=>座驾
@@ -32,18 +32,16 @@ class DecorationStoreMountPageFragment : DecorationStorePageFragment(R.layout.fr
      * The page type and result key let the shared base fragment tell this page apart from other
      * decoration stores.
      */
-    override fun getPageType(): String {
-        return storeType
-    }
+    override val pageType: String
+        get() = storeType
 
-    override fun getResultKey(): String {
-        return paymentDialogKey
-    }
+    override val resultKey: String
+        get() = paymentDialogKey
 
     override fun setupViews() {
         // Retry from the empty or error view reloads the whole list.
-        binding.emptyView.Builder().setRetryListener { compositeList.refresh() }
-            .attachTo(compositeList)
+        binding.emptyView.Builder().setReconnectListener { compositeList.refreshPage() }
+            .attachDelegate(compositeList)
         // Change animations are turned off only when the animator is a DefaultItemAnimator, so
         // changed items rebind without the cross-fade.
         binding.recyclerView.itemAnimator?.let {
@@ -51,7 +49,7 @@ class DecorationStoreMountPageFragment : DecorationStorePageFragment(R.layout.fr
         }
         binding.recyclerView.layoutManager =
             GridLayoutManagerFixed(requireContext(), 3)
-        binding.recyclerView.adapter = compositeList.createAdapter(adapter)
+        binding.recyclerView.adapter = compositeList.attachAdapter(adapter)
     }
 
     override fun initView() {
@@ -73,7 +71,7 @@ class DecorationStoreMountPageFragment : DecorationStorePageFragment(R.layout.fr
         // falls back to the empty placeholder, hides the preview and clears both texts.
         if (composite != null && currentUser != null) {
             binding.imageView.setImageURI(
-                WebUrlBuilder.ImageUrlHelper.buildUrlWithSize(
+                WebUrlBuilder.ImageUrlHelper.fillPattern(
                     composite.decoration.imageUuid,
                     110.dpToPxInt()
                 )
@@ -109,9 +107,9 @@ class DecorationStoreMountPageFragment : DecorationStorePageFragment(R.layout.fr
         }
     }
 
-    private object ViewBindingFactory : (View) -> FragmentDecorationStoreMountPageBinding {
-        override fun invoke(view: View): FragmentDecorationStoreMountPageBinding {
-            return FragmentDecorationStoreMountPageBinding.bind(view)
+    private object ViewBindingFactory : (View) -> EmptyRecyclerPageBinding {
+        override fun invoke(view: View): EmptyRecyclerPageBinding {
+            return EmptyRecyclerPageBinding.bind(view)
         }
     }
 }

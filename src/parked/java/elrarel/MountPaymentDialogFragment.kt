@@ -9,13 +9,13 @@ import androidx.core.text.buildSpannedString
 import com.alibaba.fastjson.JSON
 
 import app.lanravel.real.R
-import databinding.DialogDecorationStoreMountPaymentBinding
-import dimension.dpToPxInt
+import app.lanravel.binding.PayConfirmDialogBinding
+import app.util2.dpToPxInt
 import app.format.DurationFormatter
 import app.image.WebUrlBuilder
 import decoration.BaseDecorationFragment
-import product.ProductComposite
-import support.viewBinding
+import app.store.model.ProductComposite
+import app.support.viewBinding
 
 /**
  * 座驾支付二次确认弹窗
@@ -40,7 +40,7 @@ class MountPaymentDialogFragment :
         binding.confirmView.setOnClickListener {
             // The loading callback swaps the button for a spinner. INVISIBLE keeps the button's
             // space so the row does not shift while loading.
-            equip({ loading ->
+            usingDecoration({ loading ->
                 binding.confirmView.visibility = if (loading) View.INVISIBLE else View.VISIBLE
                 binding.confirmLoadingView.visibility = if (loading) View.VISIBLE else View.GONE
             })
@@ -71,23 +71,23 @@ class MountPaymentDialogFragment :
             append("进入其他房主语聊房时，座驾酷炫跟随")
         }
         binding.imageView.setImageURI(
-            WebUrlBuilder.ImageUrlHelper.buildUrlWithSize(
+            WebUrlBuilder.ImageUrlHelper.fillPattern(
                 productComposite.decoration.imageUuid,
                 110.dpToPxInt()
             )
         )
         binding.payView.setOnClickListener {
             // Uses the same loading swap as confirm, keyed on the pay button.
-            purchase { loading ->
+            refreshExpireTime { loading ->
                 binding.payView.visibility = if (loading) View.INVISIBLE else View.VISIBLE
                 binding.payLoadingView.visibility = if (loading) View.VISIBLE else View.GONE
             }
         }
     }
 
-    private object PaymentBindingFactory : (View) -> DialogDecorationStoreMountPaymentBinding {
-        override fun invoke(view: View): DialogDecorationStoreMountPaymentBinding {
-            return DialogDecorationStoreMountPaymentBinding.bind(view)
+    private object PaymentBindingFactory : (View) -> PayConfirmDialogBinding {
+        override fun invoke(view: View): PayConfirmDialogBinding {
+            return PayConfirmDialogBinding.bind(view)
         }
     }
 

@@ -6,15 +6,15 @@ import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
 import androidx.core.view.isVisible
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogDecorationStoreAvatarPaymentBinding
+import app.lanravel.binding.PaymentDialogBinding2
 import com.alibaba.fastjson.JSON
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.util2.DimensionUtils
 import app.support.viewBinding
 import decoration.BaseDecorationFragment
 import app.session.UserSession
 import app.format.DurationFormatter
-import x6.ProductComposite
+import app.store.model.ProductComposite
 
 class AvatarPaymentDialog : BaseDecorationFragment(R.layout.dialog_decoration_store_avatar_payment) {
 
@@ -27,20 +27,20 @@ class AvatarPaymentDialog : BaseDecorationFragment(R.layout.dialog_decoration_st
             }
     }
 
-    private val binding by viewBinding { DialogDecorationStoreAvatarPaymentBinding.bind(it) }
+    private val binding by viewBinding { PaymentDialogBinding2.bind(it) }
 
     override fun initContent() {
         binding.paymentLayout.isVisible = true
         binding.usingLayout.isVisible = false
         binding.titleView.text = "确认购买"
-        binding.resetView.setOnClickListener { dismissPage() }
-        binding.nameView.text = decorationKey.decoration.name
-        binding.priceView.text = "${decorationKey.product.price}钥匙"
+        binding.closeView.setOnClickListener { dismiss() }
+        binding.nameView.text = productComposite.decoration.name
+        binding.priceView.text = "${productComposite.product.price}钥匙"
         // A null balance is shown as a dash instead of a number.
-        binding.rechargeView.text = "当前余额：" + (balance ?: "-") + "钥匙"
+        binding.rechargeView.text = "当前余额：" + (currentKey ?: "-") + "钥匙"
         binding.timeView.text = buildSpannedString {
             bold { append("有效期：") }
-            append(DurationFormatter.formatItemDuration(decorationKey.product))
+            append(DurationFormatter.formatItemDuration(productComposite.product))
         }
         binding.descView.text = buildSpannedString {
             bold { append("场景：")}
@@ -51,8 +51,8 @@ class AvatarPaymentDialog : BaseDecorationFragment(R.layout.dialog_decoration_st
         val userInfo = UserSession.instance.currentUser ?: return
         val avatarSize = DimensionUtils.dpToPxInt(80)
 
-        binding.avatarView.setImageURI(ImageUrlHelper.Url.buildUrlForWidth(userInfo.avatarUuid, avatarSize))
-        binding.avatarWidgetView.setAvatar(decorationKey.decoration.imageUuid, avatarSize)
+        binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(userInfo.avatarUuid, avatarSize))
+        binding.avatarWidgetView.loadWidgetImage(productComposite.decoration.imageUuid, avatarSize)
         binding.payView.setOnClickListener {
             // While loading, the pay button becomes INVISIBLE rather than GONE, so the layout
             // keeps its space while the loading view shows.
@@ -71,10 +71,10 @@ class AvatarPaymentDialog : BaseDecorationFragment(R.layout.dialog_decoration_st
         binding.paymentLayout.isVisible = false
         binding.usingLayout.isVisible = true
         binding.titleView.text = "购买成功，立即装备？"
-        binding.remainingView.text = "剩余" + DurationFormatter.formatItemExpiry(decorationKey.decoration)
-        binding.cancelView.setOnClickListener { dismissPage() }
+        binding.resetView.text = "剩余" + DurationFormatter.formatItemExpiry(productComposite.decoration)
+        binding.cancelView.setOnClickListener { dismiss() }
         // Confirm calls pay and toggles the confirm button against its loading view.
-        binding.confirmView.setOnClickListener { pay { showLoading(it) } }
+        binding.confirmView.setOnClickListener { usingDecoration({ showLoading(it) }) }
     }
 
     private fun showLoading(visible: Boolean) {

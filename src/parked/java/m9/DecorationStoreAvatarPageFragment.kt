@@ -2,30 +2,30 @@ package m9
 
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentDecorationStoreAvatarPageBinding
+import app.lanravel.binding.UserProfileBinding2
 import app.lanravel.real.ui.decoration.store.base.DecorationStorePageFragment
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.util2.DimensionUtils
 import app.support.viewBinding
 import app.bitmap.codec.setWindowInsetsListener
 import app.session.UserSession
 import app.format.DurationFormatter
-import x0.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 
 class DecorationStoreAvatarPageFragment : DecorationStorePageFragment(R.layout.fragment_decoration_store_avatar_page) {
 
-    override val widgetName: String = "avatar_widget"
+    override val pageType: String = "avatar_widget"
     override val resultKey = "DecorationStoreAvatarPaymentDialog.Key"
 
-    private val binding by viewBinding { FragmentDecorationStoreAvatarPageBinding.bind(it) }
+    private val binding by viewBinding { UserProfileBinding2.bind(it) }
 
     private val avatarSize = DimensionUtils.dpToPxInt(80)
 
     override fun setupViews() {
         binding.emptyView.Builder()
-            .retry { viewModel.refresh() }
-            .bind(viewModel)
+            .setReconnectListener { compositeList.refreshPage() }
+            .attachDelegate(compositeList)
         binding.recyclerView.run {
             (itemAnimator as? SimpleItemAnimator)?.apply {
                 // Without change animations, rebinding an item redraws it in place instead of
@@ -33,7 +33,7 @@ class DecorationStoreAvatarPageFragment : DecorationStorePageFragment(R.layout.f
                 supportsChangeAnimations = false
             }
             layoutManager = GridLayoutManagerFixed(requireContext(), 3)
-            adapter = viewModel.createAdapter(pageAdapter)
+            adapter = compositeList.attachAdapter(this@DecorationStoreAvatarPageFragment.adapter)
         }
     }
 
@@ -58,9 +58,9 @@ class DecorationStoreAvatarPageFragment : DecorationStorePageFragment(R.layout.f
         val currentUser = UserSession.instance.currentUser
         // This is set before the null checks, so the avatar refreshes even when nothing is
         // selected.
-        binding.avatarView.setImageURI(ImageUrlHelper.Url.buildUrlForWidth(currentUser?.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(currentUser?.avatarUuid, avatarSize))
         if (compositeKey != null && currentUser != null) {
-            binding.avatarWidgetView.setAvatar(compositeKey.decoration.imageUuid, avatarSize)
+            binding.avatarWidgetView.loadWidgetImage(compositeKey.decoration.imageUuid, avatarSize)
             binding.infoView.text = "有效期" + DurationFormatter.formatItemDuration(compositeKey.product)
             val expireAtFormatted = DurationFormatter.formatItemExpiry(compositeKey.decoration)
             // A non-empty expiry string counts as owned, and isActivated marks that state on the
@@ -75,7 +75,7 @@ class DecorationStoreAvatarPageFragment : DecorationStorePageFragment(R.layout.f
         } else {
             // With no selection or no user, the widget and texts are cleared, but stateView keeps
             // its previous activated flag.
-            binding.avatarWidgetView.setAvatar(null, avatarSize)
+            binding.avatarWidgetView.loadWidgetImage(null, avatarSize)
             binding.infoView.text = ""
             binding.stateView.text = ""
         }

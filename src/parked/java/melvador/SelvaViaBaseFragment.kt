@@ -9,7 +9,7 @@ import app.lanravel.real.ui.decoration.self.SelvaViaPageRepository
 import app.dialog2.LazyDataFragment
 import app.decoration.ui.DecorationAdapter
 import fg.LoadingDialogFragment
-import flowext.catchWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -39,7 +39,7 @@ abstract class SelvaViaBaseFragment(
         DecorationAdapter(createAdapterFactory())
     }
 
-    abstract fun getDecorationType(): String
+    abstract val decorationType: String
 
     abstract fun createAdapterFactory(): DecorationAdapter.DecorationListener
 
@@ -56,37 +56,37 @@ abstract class SelvaViaBaseFragment(
         // Created here rather than in a field initializer so the subclass's getDecorationType()
         // override is called only after construction. Must exist before the first
         // onCursorReceived.
-        repository = SelvaViaPageRepository(decorationType = getDecorationType())
+        repository = SelvaViaPageRepository(decorationType)
     }
 
     final override fun onCursorReceived(cursor: String?) {
         // Tied to the view lifecycle, so a page request is cancelled when the view is destroyed.
         // Only valid between onViewCreated and onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch {
-            repository.fetchData(cursor, pageLoader.isRest)
+            repository.fetchData(cursor, pageLoader.isRest())
                 .flowOn(Dispatchers.IO)
                 .onCompletion {
                     // Runs on success, error and cancellation, so the loader's loading state is
                     // always cleared.
                     pageLoader.finishLoading()
-                }.catchWithCallback {
+                }.catchNetworkWithCallback {
                     lazyDataHelper.clearNoResult()
                     pageLoader.loadError(it)
                 }.collect {
                     // Only a reset (first page) re-syncs the adapter's selected uuid from the
                     // repository. Later pages keep the current selection.
-                    if (pageLoader.isRest) {
+                    if (pageLoader.isRest()) {
                         adapter.setupSelectedUuid(repository.selectedDecoration?.uuid)
                         onSelectionChanged()
                     }
                     lazyDataHelper.clearNoResult()
-                    pageLoader.applyResult(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }
 
-    final override fun createLazyDataHelper(): LazyLoadController = LazyLoadController(onLoading = {
-        pageLoader.load(this)
+    final override fun createLazyDataHelper(): LazyLoadController = LazyLoadController(firstLoadAction = {
+        pageLoader.initPage(this)
     })
 
     fun setSelectedDecoration(selectedDecoration: Decoration?) {
@@ -98,10 +98,10 @@ abstract class SelvaViaBaseFragment(
 
     fun loadData() {
         viewLifecycleOwner.lifecycleScope.launch {
-            LoadingDialogFragment.newInstance().showDialog(parentFragmentManager)
+            LoadingDialogFragment.create().show2(parentFragmentManager)
             // 取消使用当前装饰，并刷新本地用户信息
             flow {
-                DecorationApi.decorationNotUse(getDecorationType()).single()
+                DecorationApi.decorationNotUse(decorationType).single()
                 // If the scope was cancelled after the first request, the user info is neither
                 // fetched nor saved.
                 currentCoroutineContext().ensureActive()
@@ -109,7 +109,7 @@ abstract class SelvaViaBaseFragment(
                 UserSession.getInstance().saveUser(user)
                 emit(Unit)
             }.flowOn(Dispatchers.IO)
-                .catchWithCallback {
+                .catchNetworkWithCallback {
                     LoadingDialogFragment.dismiss(parentFragmentManager)
                     ToastUtils.showMessage(it)
                 }.collect {

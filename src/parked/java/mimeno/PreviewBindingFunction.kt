@@ -1,13 +1,13 @@
 package mimeno
 
 import android.view.View
-import app.lanravel.real.databinding.DialogSelvaViaMimeNoBinding
+import app.lanravel.binding.LiveEffectFullScreenBinding
 
 /**
  * A single shared instance serves as the viewBinding factory for this layout.
  */
-object PreviewBindingFunction : (View) -> DialogSelvaViaMimeNoBinding {
-    override fun invoke(view: View): DialogSelvaViaMimeNoBinding {
-        return DialogSelvaViaMimeNoBinding.bind(view)
+object PreviewBindingFunction : (View) -> LiveEffectFullScreenBinding {
+    override fun invoke(view: View): LiveEffectFullScreenBinding {
+        return LiveEffectFullScreenBinding.bind(view)
     }
 }

@@ -1,20 +1,20 @@
 package mimeno
 
 import app.decor.Decoration
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import melvador.SelvaViaBaseFragment
 import app.decoration.ui.DecorationAdapter
 import com.alibaba.fastjson.JSON
-import app.image.ImageUrls.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.util2.DimensionUtils
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.bitmap.codec.setWindowInsetsListener
-import app.lanravel.binding.FragmentSelvaViaGuardPageBinding
+import app.lanravel.binding.PreviewBinding
 import app.format.DurationFormatter
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 import app.badge2.setResourceImage
 
 /**
@@ -22,7 +22,7 @@ import app.badge2.setResourceImage
  */
 class SelvaViaGuardFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_guard_page) {
     
-    private val binding: FragmentSelvaViaGuardPageBinding by viewBinding(FragmentSelvaViaGuardPageBinding::bind)
+    private val binding: PreviewBinding by viewBinding(PreviewBinding::bind)
     
     private val mountKey = "user_guard_mount" // 守护的 mount key
     
@@ -50,16 +50,17 @@ class SelvaViaGuardFragment : SelvaViaBaseFragment(R.layout.fragment_self_decora
     
     override fun setupListeners() {
         // 空视图
-        binding.emptyView.EmptyConfig()
-            .onRetry { pageLoader.refresh() } // 重试回调：点击空视图时触发刷新
-            .bindTo(pageLoader)
+        binding.emptyView.Builder()
+            .setReconnectListener { pageLoader.refreshPage() } // 重试回调：点击空视图时触发刷新
+            .attachDelegate(pageLoader)
         
         binding.recyclerView.let { recyclerView ->
             // 关闭变更动画
-            (recyclerView.itemAnimator as? w_2)?.R(false)
+            (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // 设置3列网格布局
             recyclerView.layoutManager = GridLayoutManagerFixed(requireContext(), 3)
             // 将 pageLoader 包装后的 adapter 设置给 RecyclerView
+            recyclerView.adapter = pageLoader.attachAdapter(adapter)
             recyclerView.adapter = pageLoader.attachAdapter(adapter)
         }
     }
@@ -74,10 +75,10 @@ class SelvaViaGuardFragment : SelvaViaBaseFragment(R.layout.fragment_self_decora
     private fun setupWindowInsets() {
         val bottomMargin = DimensionUtils.dpToPxInt(10)
         
-        setWindowInsetsListener(binding.root) { _, insets ->
+        binding.root.setWindowInsetsListener { _, insets ->
             binding.recyclerView.let { recyclerView ->
                 val horizontalPadding = DimensionUtils.dpToPxInt(10)
-                val bottomInset = insets.f(x1_2.m_2.d()).d
+                val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
                 // Keeps 10dp below the last row on top of the system inset; at density 3 with a
                 // 48px inset, 48 + 30 = 78px. Top padding is left unchanged.
                 val bottomPadding = bottomInset + bottomMargin

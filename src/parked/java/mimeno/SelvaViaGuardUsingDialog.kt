@@ -6,25 +6,25 @@ import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogSelvaViaGuardUsingBinding
+import app.lanravel.binding.ConfirmCardBinding
 import app.lanravel.real.network.api.DecorationApi
 import com.alibaba.fastjson.JSON
-import dateutil.formatDate
+import app.util3.formatDate
 import app.decor.Decoration
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.util2.DimensionUtils
-import flowutil.catchNetworkWithCallback
-import image.ImageUrls.ImageUrlHelper
+import app.flow.catchNetworkWithCallback
+import app.image.WebUrlBuilder.ImageUrlHelper
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import app.session.UserSession
-import support.viewBinding
+import app.support.viewBinding
 import app.util.ToastUtils
 
 /**
@@ -55,7 +55,7 @@ class SelvaViaGuardUsingDialog:
             .build()
     }
 
-    public val binding by viewBinding(DialogSelvaViaGuardUsingBinding::bind)
+    public val binding by viewBinding(ConfirmCardBinding::bind)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val decoration =
@@ -118,17 +118,13 @@ class SelvaViaGuardUsingDialog:
                     // Listeners on KEY get the decoration JSON after equipping, and an empty
                     // bundle after unequipping.
                     if (use) {
-                        FragmentResults.setFragmentResult(
-                            this@SelvaViaGuardUsingDialog,
-                            KEY,
+                        this@SelvaViaGuardUsingDialog.setFragmentResult(KEY,
                             Bundle().apply {
                                 putString("bundle_json", JSON.toJSONString(decoration))
                             }
                         )
                     } else {
-                        FragmentResults.setFragmentResult(
-                            this@SelvaViaGuardUsingDialog,
-                            KEY,
+                        this@SelvaViaGuardUsingDialog.setFragmentResult(KEY,
                             Bundle()
                         )
                     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
-import app.config.GiftCache
+import app.config.CacheDirectories
 import app.decor.Decoration
 import app.decor.DecorationWidget.Guard
 import app.dialog2.BaseDialogPage
@@ -28,7 +28,7 @@ class SelvaViaMimeNoDialog :
     BaseDialogPage(R.layout.dialog_self_decoration_guard_preview) {
 
     companion object {
-        fun create7(
+        fun newInstance(
             decoration7: Decoration,
         ): SelvaViaMimeNoDialog {
             return SelvaViaMimeNoDialog().apply {
@@ -108,7 +108,7 @@ class SelvaViaMimeNoDialog :
         }
 
         // A null guard from this user and decoration closes the dialog.
-        guard = Guard.fromUser(user, decoration7) ?: run {
+        guard = Guard.fromDecoration(user, decoration7) ?: run {
             dismiss()
             return
         }
@@ -119,7 +119,7 @@ class SelvaViaMimeNoDialog :
 
         // 配置 PAG 背景动画播放器
         binding.fullScreenView.setScaleMode(3)
-        binding.fullScreenView.setPagCallback(pagListener)
+        binding.fullScreenView.pagCallback = pagListener
         binding.fullScreenView.setRepeatCount(0)
         viewLifecycleOwner.lifecycleScope.launch {
             binding.loadingView.visibility = View.VISIBLE
@@ -129,19 +129,13 @@ class SelvaViaMimeNoDialog :
             if (backgroundAnimationAssetUrl.isEmpty() || contentAnimationAssetUrl.isEmpty()) return@launch
 
             // Content is fetched first; playback starts only after both downloads return files.
-            val contentAnimationFile = GiftCache.instance.getGiftFile(contentAnimationAssetUrl)
-            val contentAnimationDownloadResult = downloader.downloadUrl(
-                url = contentAnimationAssetUrl,
-                file = contentAnimationFile,
-            )
+            val contentAnimationFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(contentAnimationAssetUrl)
+            val contentAnimationDownloadResult = downloader.downloadWithRetry(contentAnimationAssetUrl, contentAnimationFile)
             // Stops here if the view was destroyed during the first download.
             coroutineContext.ensureActive()
 
-            val backgroundAnimationFile = GiftCache.instance.getGiftFile(backgroundAnimationAssetUrl)
-            val backgroundAnimationDownloadResult = downloader.downloadUrl(
-                url = backgroundAnimationAssetUrl,
-                file = backgroundAnimationFile
-            )
+            val backgroundAnimationFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(backgroundAnimationAssetUrl)
+            val backgroundAnimationDownloadResult = downloader.downloadWithRetry(backgroundAnimationAssetUrl, backgroundAnimationFile)
             // Either download failing leaves the background unplayed.
             if (null == contentAnimationDownloadResult || null == backgroundAnimationDownloadResult) return@launch
 

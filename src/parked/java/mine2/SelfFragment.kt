@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import analytics.screen.ScreenName
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfBinding
+import app.lanravel.binding.MineProfileBinding
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.decoration.store.DecorationStoreActivity
 import app.lanravel.real.ui.invite.InviteFriendFragment
@@ -15,10 +15,10 @@ import app.lanravel.real.ui.self.SelfRepository
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 import app.lanravel.real.ui.setting.SettingFragment
 import app.dialog2.TrackedFragment
-import colors.ColorHelper
+import androidx.core.content.ContextCompat
 import app.config.ServiceConfigStore
 import app.drawable.RadialBackgroundDrawable
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import live.giftwall.LiveGiftWallDialog
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.Dispatchers
@@ -26,24 +26,25 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import mf.fragment.SelfLiveGuildFragment
 import app.vip.VipCardHolder
-import metrics.DimensionUtils
+import app.util2.DimensionUtils
 import profile.edit.SelfInfoEditFragment
 import live.recommend.RecommendChecker
 import secret.BadgeHolder
 import app.support.FragmentUtils
-import support.getScreenSize
-import support.viewBinding
+import app.support.contextHelper
+import app.support.getDimensionPixelSize
+import app.support.viewBinding
 import app.util.AppUtils
 import app.util.ToastUtils
 import ui.LongImageFragment
-import views.ResourceUtils
-import views.setWindowInsetsListener
+
+import app.bitmap.codec.setWindowInsetsListener
 import vip.VipFragment
 import wallet.WalletTabFragment
 
 @ScreenName(screenName = "Mine")
 internal class SelfFragment : TrackedFragment(R.layout.fragment_self) {
-    private val binding by viewBinding(FragmentSelfBinding::bind)
+    private val binding by viewBinding(MineProfileBinding::bind)
 
     private lateinit var screenTracker: RecommendChecker
 
@@ -94,8 +95,7 @@ internal class SelfFragment : TrackedFragment(R.layout.fragment_self) {
             // Bottom padding is the navigation bar inset plus the home bottom bar height. For
             // example, a 63px inset and a 168px dimen give 231px. Ignoring visibility keeps the
             // padding stable when the navigation bar hides.
-            val bottom = navigationBottom + ResourceUtils.getDimensionPixelSize(
-                view.context,
+            val bottom = navigationBottom + view.context.getDimensionPixelSize(
                 R.dimen.home_navigation_bar_height
             )
 
@@ -125,7 +125,7 @@ internal class SelfFragment : TrackedFragment(R.layout.fragment_self) {
     private fun setupClickListeners() {
         binding.root.background = RadialBackgroundDrawable(
             requireContext().resources,
-            ColorHelper.getColor(requireContext(), R.color.neutral1_secondary_daynight)
+            ContextCompat.getColor(requireContext(), R.color.neutral1_secondary_daynight)
         )
 
         binding.settingView.setOnClickListener {
@@ -149,7 +149,7 @@ internal class SelfFragment : TrackedFragment(R.layout.fragment_self) {
         }
 
         binding.privateInfoLayout.setOnClickListener {
-            SecretEditFragment.launch(requireContext())
+            SecretEditFragment.start(requireContext())
         }
 
         binding.tacitQuestionLayout.setOnClickListener {
@@ -222,11 +222,10 @@ internal class SelfFragment : TrackedFragment(R.layout.fragment_self) {
         viewLifecycleOwner.lifecycleScope.launch {
             // Network errors are shown as a toast and produce no emission, so the cached binding
             // stays.
-            catchNetworkWithCallback(
-                repository
-                    .fetchSelf()
-                    .flowOn(Dispatchers.IO)
-            ) {
+            repository
+                .fetchSelf()
+                .flowOn(Dispatchers.IO)
+                .catchNetworkWithCallback {
                 ToastUtils.showMessage(it)
             }.collect {
                 bindUserInfo()
@@ -260,7 +259,7 @@ internal class SelfFragment : TrackedFragment(R.layout.fragment_self) {
                 .userBadgeDetailImageUuids[series] ?: return
             val imageUrl = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                 url,
-                getScreenSize(requireContext()).width
+                requireContext().contextHelper().screenWidth
             ) ?: return
             LongImageFragment.start(requireContext(), imageUrl)
         }

@@ -1,9 +1,9 @@
 package norsalio
 
 import android.view.View
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelvaViaAvatarPageBinding
+import app.lanravel.binding.AvatarListBinding
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import com.alibaba.fastjson.JSON
 import app.decor.Decoration
@@ -13,20 +13,20 @@ import app.image.WebUrlBuilder.ImageUrlHelper
 import melvador.SelvaViaBaseFragment
 import app.session.UserSession
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util2.DimensionUtils
-import viewutil.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 class AvatarDecorationFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_avatar_page) {
     private val widgetName = "avatar_widget"
-    private val binding by viewBinding(FragmentSelvaViaAvatarPageBinding::bind)
+    private val binding by viewBinding(AvatarListBinding::bind)
     private val avatarSize = DimensionUtils.dpToPxInt(80)
-    private val adapterFactory = object : DecorationAdapter.SelfBindingFactory {
+    private val adapterFactory = object : DecorationAdapter.DecorationListener {
         // isUsing is passed on so the dialog knows whether this decoration is the one in use.
-        override fun onDecorationClick(decoration: Decoration, isUsing: Boolean) {
+        override fun onDecorationSelected(decoration: Decoration, isUsing: Boolean) {
             FragmentUtils.showDialog(
-                    SelvaViaAvatarUsingDialog.Factory.create(decoration = decoration, isSelected = isUsing),
+                    SelvaViaAvatarUsingDialog.newInstance(decoration, isUsing),
                     SelvaViaAvatarUsingDialog::class.java,
                     parentFragmentManager,
                     false
@@ -48,61 +48,61 @@ class AvatarDecorationFragment : SelvaViaBaseFragment(R.layout.fragment_self_dec
     override fun setupListeners() {
         // 设置空视图
         binding.emptyView
-                .EmptyViewBuilder()
-                .setRetryAction { pageLoader.refresh() }
-                .attachTo(pageLoader)
+                .Builder()
+                .setReconnectListener { pageLoader.refreshPage() }
+                .attachDelegate(pageLoader)
         // 设置 RecyclerView
         binding.recyclerView.apply {
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // Three columns per row.
-            layoutManager = GridLayoutManagerFixed(e1(), 3)
+            layoutManager = GridLayoutManagerFixed(requireContext(), 3)
             // Wrapping the adapter lets pageLoader drive the list and the empty view attached
             // above.
-            adapter = pageLoader.attachAdapter(decorationAdapter)
+            adapter = pageLoader.attachAdapter(this@AvatarDecorationFragment.adapter)
         }
     }
 
     override fun setupRecyclerView() {
         binding.root.setWindowInsetsListener { _, insets ->
-            val navInsets = insets.f(x1_2.m_2.d())
+            val navInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Bottom padding is navInsets.d plus 10dp, e.g. 48 px plus 20 px at density 2 gives 68
             // px; top padding is kept.
             binding.recyclerView.setPadding(
                     DimensionUtils.dpToPxInt(10),
                     binding.recyclerView.paddingTop,
                     DimensionUtils.dpToPxInt(10),
-                    navInsets.d + DimensionUtils.dpToPxInt(10)
+                    navInsets.bottom + DimensionUtils.dpToPxInt(10)
             )
         }
     }
 
     override fun onSelectionChanged() = with(binding) {
         // With no signed-in user nothing in the header is updated.
-        val user = UserSession.getInstance().getCurrentUser() ?: return@with
-        avatarView.setImageURI(ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize))
+        val user = UserSession.getInstance().currentUser ?: return@with
+        avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         // Without a bound selection the avatar frame view is left as it was; only the text and
         // cancel button are reset.
-        if (!repository.getBindSelected()) {
+        if (!repository.bindSelected) {
             binding.infoView.text = ""
             cancelView.visibility = View.GONE
         } else {
-            val selected = repository.getSelectedDecoration()
+            val selected = repository.selectedDecoration
             if (selected != null) {
-                avatarWidgetView.setDecoration(selected.imageUuid, avatarSize)
+                avatarWidgetView.loadWidgetImage(selected.imageUuid, avatarSize)
                 cancelView.visibility = View.VISIBLE
                 cancelView.setOnClickListener {
-                    cancelSelectedDecoration()
+                    loadData()
                 }
                 binding.infoView.text = "有效期剩余${DurationFormatter.formatItemExpiry(selected)}"
             } else {
-                avatarWidgetView.setDecoration(null, avatarSize)
+                avatarWidgetView.loadWidgetImage(null, avatarSize)
                 cancelView.visibility = View.GONE
                 binding.infoView.text = "未装备头像框"
             }
         }
     }
 
-    override fun getDecorationType(): String = widgetName
+    override val decorationType: String get() = widgetName
 
-    override fun createAdapterFactory(): DecorationAdapter.SelfBindingFactory = adapterFactory
+    override fun createAdapterFactory(): DecorationAdapter.DecorationListener = adapterFactory
 }

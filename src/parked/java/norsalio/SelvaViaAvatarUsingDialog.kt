@@ -10,7 +10,7 @@ import app.image.WebUrlBuilder.ImageUrlHelper
 import app.session.UserSession
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogSelvaViaAvatarUsingBinding
+import app.lanravel.binding.AvatarDialogBinding
 import app.lanravel.real.network.api.DecorationApi
 import app.lanravel.real.network.api.UserApi
 import app.util.ToastUtils
@@ -20,7 +20,7 @@ import androidx.core.text.bold
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSON
-import fragments.util.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -32,7 +32,7 @@ import java.util.Date
 
 class SelvaViaAvatarUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_avatar_using) {
 
-    val binding by viewBinding(DialogSelvaViaAvatarUsingBinding::bind)
+    val binding by viewBinding(AvatarDialogBinding::bind)
 
     override fun createBuilder(): DialogConfig {
         return DialogConfig.DialogConfigBuilder()
@@ -54,9 +54,9 @@ class SelvaViaAvatarUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration
         binding.done.text = if (type) "取消装备" else "立即装备"
         binding.done.isActivated = type
         binding.done.setOnClickListener { applyOnClick(type, decoration, it) }
-        val size = 80.dpToPxInt
+        val size = 80.dpToPxInt()
         binding.avatar.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, size))
-        binding.avatarWidget.loadImage(decoration.imageUuid, size)
+        binding.avatarWidget.loadWidgetImage(decoration.imageUuid, size)
         binding.title.text = decoration.name
         val expire = decoration.internalExpireTime
         // With no expiry, the time view is left as the layout set it.
@@ -64,7 +64,7 @@ class SelvaViaAvatarUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration
             binding.time.text = buildSpannedString {
                 bold { append("有效期：") }
                 // The expiry is read as epoch milliseconds.
-                append(formatDate(Date(expire.toLong()), "yyyy月MM日dd HH:mm"))
+                append(Date(expire.toLong()).formatDate("yyyy月MM日dd HH:mm"))
             }
         }
         binding.desc.text = buildSpannedString {

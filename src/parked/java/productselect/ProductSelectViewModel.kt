@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import product.ProductComposite
+import app.store.model.ProductComposite
 
 class ProductSelectViewModel: ViewModel() {
     /**
@@ -13,7 +13,7 @@ class ProductSelectViewModel: ViewModel() {
      */
     val selectProduct = MutableStateFlow<ProductComposite?>(null)
 
-    fun emitSelectProduct(productComposite: ProductComposite) {
+    fun emitSelectProduct(productComposite: ProductComposite?) {
         viewModelScope.launch {
             selectProduct.emit(productComposite)
         }

@@ -18,23 +18,23 @@ import app.util.ToastUtils
 import app.util2.DimensionUtils
 import app.util3.formatDate
 import com.alibaba.fastjson.JSON
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
-import layoutbinding.DialogSelfDecorationTextBubbleUsingBinding
+import app.lanravel.binding.ConfirmCardBinding
 import java.util.Date
 
 class SelvaViaTextBubbleUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_text_bubble_using) {
 
   private val binding by viewBinding(UsingDialogBindFunction)
 
-  override fun createBuilder(): CoordinatorDialog.DialogConfig = CoordinatorDialog.DialogConfig.Builder().build()
+  override fun createBuilder(): CoordinatorDialog.DialogConfig = CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
 
-  object UsingDialogBindFunction : (View) -> DialogSelfDecorationTextBubbleUsingBinding {
-    override fun invoke(root: View) = DialogSelfDecorationTextBubbleUsingBinding.bind(root)
+  object UsingDialogBindFunction : (View) -> ConfirmCardBinding {
+    override fun invoke(root: View) = ConfirmCardBinding.bind(root)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,10 +104,10 @@ class SelvaViaTextBubbleUsingDialog : BaseDialogPage(R.layout.dialog_self_decora
             val result = Bundle().apply {
               putString("bundle_json", JSON.toJSONString(decoration))
             }
-            FragmentResults.setResult(this@SelvaViaTextBubbleUsingDialog, "SelvaViaTextBubbleUsingDialog.Key", result)
+            this@SelvaViaTextBubbleUsingDialog.setFragmentResult("SelvaViaTextBubbleUsingDialog.Key", result)
           } else {
             // An empty bundle signals that nothing is equipped.
-            FragmentResults.setResult(this@SelvaViaTextBubbleUsingDialog, "SelvaViaTextBubbleUsingDialog.Key", Bundle())
+            this@SelvaViaTextBubbleUsingDialog.setFragmentResult("SelvaViaTextBubbleUsingDialog.Key", Bundle())
           }
           // Closes only after a successful update.
           dismiss()

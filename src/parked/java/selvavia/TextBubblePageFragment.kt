@@ -18,7 +18,7 @@ import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
-import layoutbinding.FragmentSelfDecorationTextBubblePageBinding
+import app.lanravel.binding.EmptyListBinding
 
 class TextBubblePageFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_text_bubble_page) {
 
@@ -42,15 +42,15 @@ class TextBubblePageFragment : SelvaViaBaseFragment(R.layout.fragment_self_decor
 
   override fun setupListeners() {
     binding.emptyView.apply {
-        ConnectionState()
-            .onRetry { pageLoader.reload() }
-            .attach(pageLoader)
+        Builder()
+            .setReconnectListener { pageLoader.refreshPage() }
+            .attachDelegate(pageLoader)
     }
 
     binding.recyclerView.run {
       (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
       layoutManager = GridLayoutManagerFixed(requireContext(), 3)
-      adapter = pageLoader.bindAdapter(decorationAdapter)
+      adapter = pageLoader.attachAdapter(this@TextBubblePageFragment.adapter)
     }
   }
 
@@ -92,8 +92,8 @@ class TextBubblePageFragment : SelvaViaBaseFragment(R.layout.fragment_self_decor
     }
   }
 
-  object TextBubblePageBindFunction : (View) -> FragmentSelfDecorationTextBubblePageBinding {
-    override fun invoke(root: View) = FragmentSelfDecorationTextBubblePageBinding.bind(root)
+  object TextBubblePageBindFunction : (View) -> EmptyListBinding {
+    override fun invoke(root: View) = EmptyListBinding.bind(root)
   }
 
   private val decorationListener = object : DecorationAdapter.DecorationListener {

@@ -8,18 +8,18 @@ import android.view.View
 import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogTalnoTorBinding
+import app.lanravel.binding.AreaPickerBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import com.alibaba.fastjson.JSON
 import coroutine.CoroutineLauncher
 import app.dialog2.BottomSheetPage
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import location.GeoLocation
+import geo.GeoLocation
 import region.RegionRepository
-import support.hasViewLifecycleOwner
-import support.viewBinding
+import app.support.hasViewLifecycleOwner
+import app.support.viewBinding
 import app.util.ToastUtils
 
 class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
@@ -38,7 +38,7 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
 
     override fun getTheme() = R.style.theme_bottom_sheet_dialog
 
-    private val binding by viewBinding(DialogTalnoTorBinding::bind)
+    private val binding by viewBinding(AreaPickerBinding::bind)
     private val provinceAdapter by lazy(LazyThreadSafetyMode.NONE) { ProvinceAdapter() }
     private val cityAdapter by lazy(LazyThreadSafetyMode.NONE) { CityAdapter() }
     private val areaAdapter by lazy(LazyThreadSafetyMode.NONE) { AreaAdapter() }
@@ -179,17 +179,17 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
                     // the previous one. Each callback checks the view lifecycle because the view
                     // may be gone when it runs.
                     binding.provinceRecyclerView.postDelayed({
-                        if (hasViewLifecycleOwner) {
+                        if (hasViewLifecycleOwner()) {
                             binding.provinceRecyclerView.scrollToPosition(currentProvinceIndex)
                         }
                     }, 100)
                     binding.cityRecyclerView.postDelayed({
-                        if (hasViewLifecycleOwner) {
+                        if (hasViewLifecycleOwner()) {
                             binding.cityRecyclerView.scrollToPosition(currentCityIndex)
                         }
                     }, 200)
                     binding.loadingView.postDelayed({
-                        if (hasViewLifecycleOwner) {
+                        if (hasViewLifecycleOwner()) {
                             binding.loadingView.visibility = View.GONE
                         }
                     }, 300)
@@ -211,22 +211,22 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
                 selectedAreaIndex = currentAreaIndex
 
                 binding.provinceRecyclerView.postDelayed({
-                    if (hasViewLifecycleOwner) {
+                    if (hasViewLifecycleOwner()) {
                         binding.provinceRecyclerView.scrollToPosition(currentProvinceIndex)
                     }
                 }, 100)
                 binding.cityRecyclerView.postDelayed({
-                    if (hasViewLifecycleOwner) {
+                    if (hasViewLifecycleOwner()) {
                         binding.cityRecyclerView.scrollToPosition(currentCityIndex)
                     }
                 }, 200)
                 binding.areaRecyclerView.postDelayed({
-                    if (hasViewLifecycleOwner) {
+                    if (hasViewLifecycleOwner()) {
                         binding.areaRecyclerView.scrollToPosition(currentAreaIndex)
                     }
                 }, 300)
                 binding.loadingView.postDelayed({
-                    if (hasViewLifecycleOwner) {
+                    if (hasViewLifecycleOwner()) {
                         binding.loadingView.visibility = View.GONE
                     }
                 }, 300)
@@ -239,7 +239,7 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
             adapter = provinceAdapter
 
             val provinceLayoutManager = WheelPickerLayoutManager(requireContext(), RecyclerView.VERTICAL, false, 0.8f)
-            provinceLayoutManager.setSelectedListener {
+            provinceLayoutManager.selectedListener = {
                 // bindingAdapterPosition can be -1; the getOrNull lookups further on then give
                 // null instead of throwing.
                 val provincePosition = it.bindingAdapterPosition
@@ -254,7 +254,7 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
             adapter = cityAdapter
 
             val cityLayoutManager = WheelPickerLayoutManager(requireContext(), RecyclerView.VERTICAL, false, 0.8f)
-            cityLayoutManager.setSelectedListener {
+            cityLayoutManager.selectedListener = {
                 val cityPosition = it.bindingAdapterPosition
                 onCitySelected(cityPosition)
             }
@@ -267,7 +267,7 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
             adapter = areaAdapter
 
             val areaLayoutManager = WheelPickerLayoutManager(requireContext(), RecyclerView.VERTICAL, false, 0.8f)
-            areaLayoutManager.setSelectedListener {
+            areaLayoutManager.selectedListener = {
                 selectedAreaIndex = it.bindingAdapterPosition
             }
             layoutManager = areaLayoutManager

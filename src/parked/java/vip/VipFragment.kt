@@ -31,7 +31,7 @@ import app.support.WindowUtils
 import app.support.hasViewLifecycleOwner
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentVipBinding
+import app.lanravel.binding.PayPageBinding
 import app.lanravel.real.network.api.PaymentApi
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
@@ -41,8 +41,8 @@ import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.util2.DimensionUtils
 import coroutine.CoroutineLauncher
-import dialog.VipContactInfoDialog
-import dialog.VipRedeemCodeDialog
+import vip2.VipContactInfoDialog
+import vip2.VipRedeemCodeDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ import billing.ProductItem
 @ScreenName(screenName = "VipDetail")
 class VipFragment : TrackedFragment(R.layout.fragment_vip) {
 
-    private val binding: FragmentVipBinding by viewBinding(FragmentVipBinding::bind)
+    private val binding: PayPageBinding by viewBinding(PayPageBinding::bind)
     /**
      * Not synchronized; it is only reached from the main thread.
      */
@@ -132,7 +132,7 @@ class VipFragment : TrackedFragment(R.layout.fragment_vip) {
 
     private fun loadProducts() {
         CoroutineLauncher.launch(this) {
-            catchNetworkWithCallback(PaymentApi.vipProducts().flowOn(Dispatchers.IO)) {
+            PaymentApi.vipProducts().flowOn(Dispatchers.IO).catchNetworkWithCallback {
                 ToastUtils.showMessage(it)
             }.collect {
                 viewModel.submitProducts(it)
@@ -158,7 +158,7 @@ class VipFragment : TrackedFragment(R.layout.fragment_vip) {
             }
         }
 
-        val expireTime = UserSession.instance.getCurrentUser()?.vipExpireTime
+        val expireTime = UserSession.instance.currentUser?.vipExpireTime
         val currentTime = System.currentTimeMillis()
 
         // A null or zero expiry picks the first label, a past expiry the second, anything else the
@@ -181,7 +181,7 @@ class VipFragment : TrackedFragment(R.layout.fragment_vip) {
 
     private fun startPayment(product: ProductItem) {
         purchaseLauncher.launch(
-            WXPayPaymentActivity.intentBuilder.buildIntent(
+            WXPayPaymentActivity.buildIntent(
                 requireContext(),
                 product.uuid
             )
@@ -191,9 +191,7 @@ class VipFragment : TrackedFragment(R.layout.fragment_vip) {
     private fun loadUserInfo() {
         // Runs in the view's scope, so the request is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            catchNetworkWithCallback(
-                UserApi.getLoginUserInfo().flowOn(Dispatchers.IO)
-            ) {
+            UserApi.getLoginUserInfo().flowOn(Dispatchers.IO).catchNetworkWithCallback {
                 ToastUtils.showMessage(it)
             }.collect {
                 UserSession.instance.saveUser(it)
@@ -230,22 +228,18 @@ class VipFragment : TrackedFragment(R.layout.fragment_vip) {
     private fun initWindowInsets() {
         // Day mode uses dark status bar icons over the lime background.
         val lightStatusBar = !DeviceUtils.isNightMode(resources)
-        WindowUtils.setSystemBars(
+        WindowUtils.setupSystemBars(
             requireActivity().window,
-            forceDarkAllowed = lightStatusBar
-        )
-        WindowUtils.setStatusBarColor(
-            requireActivity().window,
-            ContextCompat.getColor(requireContext(), R.color.theme_background_lime),
-            lightStatusBar
+            statusBarColor = ContextCompat.getColor(requireContext(), R.color.theme_background_lime),
+            lightStatusBar = lightStatusBar
         )
 
         // Top padding comes from one inset type and bottom padding from another, so content clears
         // both system bars.
         binding.root.setWindowInsetsListener { _, windowInsets ->
             binding.root.updatePadding(
-                top = windowInsets.g(WindowInsetsCompat.Type.e()).top,
-                bottom = windowInsets.f(WindowInsetsCompat.Type.d()).bottom
+                top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
+                bottom = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             )
         }
     }
@@ -255,7 +249,7 @@ class VipFragment : TrackedFragment(R.layout.fragment_vip) {
             FragmentLauncher.startFragment(
                 context,
                 VipFragment::class.java.name,
-                BaseActivity.createThemeBundle(),
+                BaseActivity.createLimeThemeBundle(),
                 Bundle().apply {
                     putString("bundle_code", redeemCode)
                 }

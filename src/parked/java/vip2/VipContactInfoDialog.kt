@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogVipContactInfoBinding
+import app.lanravel.binding.SimpleDialogBinding
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.util.AppUtils
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 /**
  * Shows the contact email; the done button copies it and the close view dismisses.
@@ -24,15 +24,15 @@ class VipContactInfoDialog : BaseDialogPage(R.layout.dialog_vip_contact_info) {
 
     /* binding */
 
-    private object ContactInfoBindingFunction : (View) -> DialogVipContactInfoBinding {
-        override fun invoke(view: View): DialogVipContactInfoBinding {
-            return DialogVipContactInfoBinding.bind(view)
+    private object ContactInfoBindingFunction : (View) -> SimpleDialogBinding {
+        override fun invoke(view: View): SimpleDialogBinding {
+            return SimpleDialogBinding.bind(view)
         }
     }
 
     private val bindingDelegate = viewBinding(ContactInfoBindingFunction)
 
-    private val binding: DialogVipContactInfoBinding by bindingDelegate
+    private val binding: SimpleDialogBinding by bindingDelegate
 
     /* lifecycle */
 

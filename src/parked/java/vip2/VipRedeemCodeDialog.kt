@@ -11,20 +11,20 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogVipRedeemCodeBinding
+import app.lanravel.binding.EditTitleDialogBinding
 import app.lanravel.real.network.api.UserApi
-import bundle.emptyBundle
+import app.compat.emptyBundle
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
-import fragment.sendResult
-import keyboard.showKeyboard
+import androidx.fragment.app.setFragmentResult
+import app.bitmap.codec.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.popup.ToastManager
 import app.util.ToastUtils
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 class VipRedeemCodeDialog : BaseDialogPage(R.layout.dialog_vip_redeem_code) {
 
@@ -43,16 +43,16 @@ class VipRedeemCodeDialog : BaseDialogPage(R.layout.dialog_vip_redeem_code) {
 
     /* binding */
 
-    private object RedeemCodeBindingFunction : (View) -> DialogVipRedeemCodeBinding {
+    private object RedeemCodeBindingFunction : (View) -> EditTitleDialogBinding {
 
-        override fun invoke(view: View): DialogVipRedeemCodeBinding {
-            return DialogVipRedeemCodeBinding.bind(view)
+        override fun invoke(view: View): EditTitleDialogBinding {
+            return EditTitleDialogBinding.bind(view)
         }
     }
 
     private val bindingDelegate = viewBinding(RedeemCodeBindingFunction)
 
-    private val binding: DialogVipRedeemCodeBinding by bindingDelegate
+    private val binding: EditTitleDialogBinding by bindingDelegate
 
     /* lifecycle */
 
@@ -132,7 +132,7 @@ class VipRedeemCodeDialog : BaseDialogPage(R.layout.dialog_vip_redeem_code) {
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     val context = requireContext()
-                    ToastManager.createBuilder(context, binding.root, it).show()
+                    ToastManager.createBuilder(context, binding.root, it).postShow()
                     binding.doneView.visibility = View.VISIBLE
                     binding.buttonLoadingView.visibility = View.GONE
                 }
@@ -140,7 +140,7 @@ class VipRedeemCodeDialog : BaseDialogPage(R.layout.dialog_vip_redeem_code) {
                     ToastUtils.showMessage("兑换成功")
                     // The empty bundle carries no data; receiving this key only signals a
                     // successful redemption.
-                    sendResult("VipRedeemCodeDialog.Key", emptyBundle())
+                    setFragmentResult("VipRedeemCodeDialog.Key", emptyBundle())
                     dismiss()
                 }
         }

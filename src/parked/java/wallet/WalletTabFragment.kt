@@ -6,28 +6,28 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfWalletTabBinding
+import app.lanravel.binding.TabPagerBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.self.wallet.recharge.RechargeFragment
 import app.lanravel.real.ui.self.wallet.withdrawal.WalletWithdrawFragment
 import app.dialog2.TrackedFragment
 import app.config.WithdrawalChannelConfig
-import m4.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.support.DeviceUtils
-import support.setupSystemBars
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
 import app.util.AppUtils
 import app.util.FragmentLauncher
-import views.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import kotlin.math.max
 import kotlin.math.min
 
 class WalletTabFragment : TrackedFragment(R.layout.fragment_self_wallet_tab) {
 
-    val binding: FragmentSelfWalletTabBinding by viewBinding(FragmentSelfWalletTabBinding::bind)
+    val binding: TabPagerBinding by viewBinding(TabPagerBinding::bind)
     private val tabMediator = TabLayoutMediator()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +47,8 @@ class WalletTabFragment : TrackedFragment(R.layout.fragment_self_wallet_tab) {
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        window.setupSystemBars(
+        WindowUtils.setupSystemBars(
+            window,
             lightStatusBar = DeviceUtils.isNightMode(resources).not()
         )
 
@@ -55,7 +56,7 @@ class WalletTabFragment : TrackedFragment(R.layout.fragment_self_wallet_tab) {
         binding.root.setWindowInsetsListener { v, insets ->
             v.setPadding(
                 v.paddingLeft,
-                insets.g(x1_2.m_2.e()).b,
+                insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 v.paddingRight,
                 v.paddingBottom
             )
@@ -87,7 +88,7 @@ class WalletTabFragment : TrackedFragment(R.layout.fragment_self_wallet_tab) {
 
     class WalletTabAdapter(
         fragment: Fragment
-    ) : a_2(fragment), PageTitleProvider {
+    ) : FragmentStateAdapter(fragment), PageTitleProvider {
 
         override fun getItemCount(): Int {
             // Flavors listed here get only the recharge page, so the withdraw page is never built
@@ -100,7 +101,7 @@ class WalletTabFragment : TrackedFragment(R.layout.fragment_self_wallet_tab) {
             }
         }
 
-        override fun I(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             // Position 0 is recharge and any other position is withdraw. Keep this in step with
             // getPageTitle.
             return if (position == 0) {

@@ -9,17 +9,17 @@ import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.decor.Decoration
 import app.flow.catchNetworkWithCallback
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.session.UserSession
 import app.support.viewBinding
-import app.lanravel.real.databinding.DialogSelvaViaSofaUsingBinding
+import app.lanravel.binding.ConfirmCardBinding
 import app.lanravel.real.R
 import app.lanravel.real.network.api.DecorationApi
 import app.util.ToastUtils
 import app.util2.DimensionUtils
 import app.util3.formatDate
 import quavorix.AnimationDownloader
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import com.alibaba.fastjson.JSON
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class SelvaViaSofaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_s
         }
     }
 
-    val binding: DialogSelvaViaSofaUsingBinding by viewBinding(DialogSelvaViaSofaUsingBinding::bind)
+    val binding: ConfirmCardBinding by viewBinding(ConfirmCardBinding::bind)
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
         val builder = CoordinatorDialog.DialogConfig.DialogConfigBuilder()
@@ -96,7 +96,7 @@ class SelvaViaSofaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_s
                 bold {
                     append("有效期：")
                 }
-                append(formatDate(Date(internalExpireTime), "yyyy月MM日dd HH:mm"))
+                append(Date(internalExpireTime).formatDate("yyyy月MM日dd HH:mm"))
             }
         }
         binding.descView.text = buildSpannedString {
@@ -134,17 +134,13 @@ class SelvaViaSofaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_s
                     // receivers can tell them apart by the key.
                     if (use) {
                         AnimationDownloader.download(decoration.animationAssetUrl)
-                        FragmentResults.sendResult(
-                            this@SelvaViaSofaUsingDialog,
-                            "SelvaViaSofaUsingDialog.Key",
+                        this@SelvaViaSofaUsingDialog.setFragmentResult("SelvaViaSofaUsingDialog.Key",
                             Bundle().apply {
                                 putString("bundle_json", JSON.toJSONString(decoration))
                             }
                         )
                     } else {
-                        FragmentResults.sendResult(
-                            this@SelvaViaSofaUsingDialog,
-                            "SelvaViaSofaUsingDialog.Key",
+                        this@SelvaViaSofaUsingDialog.setFragmentResult("SelvaViaSofaUsingDialog.Key",
                             Bundle()
                         )
                     }

@@ -4,21 +4,21 @@ import app.decoration.ui.DecorationAdapter
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import melvador.SelvaViaBaseFragment
 import com.alibaba.fastjson.JSON
-import databinding.FragmentSelfDecorationSofaPageBinding
-import drawee.setResourceImage
+import app.lanravel.binding.EmptyListBinding
+import app.badge2.setResourceImage
 import app.format.DurationFormatter
-import image.ImageUrls.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.decor.Decoration
 import app.support.FragmentUtils
-import support.viewBinding
+import app.support.viewBinding
 import app.util2.DimensionUtils
-import windowinsets.setWindowInsetsListener
-import x0.x1_2
+import app.bitmap.codec.setWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**********************************************************
  * 文件路径：zaltalix.ZaltaLixFragment
@@ -26,7 +26,7 @@ import x0.x1_2
 class ZaltaLixFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_sofa_page) {
     private val pageTag = "sofa"
 
-    private val binding by viewBinding(FragmentSelfDecorationSofaPageBinding::bind)
+    private val binding by viewBinding(EmptyListBinding::bind)
 
     /**
      * 80 dp in pixels, used as the size requested in the image URL.
@@ -57,16 +57,16 @@ class ZaltaLixFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_
 
     override fun setupListeners() {
         binding.emptyView.Builder()
-            .setRetryListener {
-                pageLoader.refresh(false)
+            .setReconnectListener {
+                pageLoader.refreshPage(false)
             }
-            .attach(pageLoader)
+            .attachDelegate(pageLoader)
 
         binding.recyclerView.let {
-            (it.itemAnimator as? w_2)?.R(false)
+            (it.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // Three columns.
-            it.layoutManager = GridLayoutManagerFixed(e1(), 3)
-            it.adapter = pageLoader.wrapAdapter(adapter)
+            it.layoutManager = GridLayoutManagerFixed(requireContext(), 3)
+            it.adapter = pageLoader.attachAdapter(adapter)
         }
     }
 
@@ -79,7 +79,7 @@ class ZaltaLixFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_
                     DimensionUtils.dpToPxInt(10),
                     it.paddingTop,
                     DimensionUtils.dpToPxInt(10),
-                    insets.f(x1_2.m_2.d()).d + DimensionUtils.dpToPxInt(10)
+                    insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + DimensionUtils.dpToPxInt(10)
                 )
             }
         }
@@ -102,7 +102,7 @@ class ZaltaLixFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_
         val decoration = repository.selectedDecoration
         if (decoration != null) {
             binding.imageView.setImageURI(
-                ImageUrlHelper.buildImageUrl(
+                ImageUrlHelper.fillPattern(
                     decoration.imageUuid,
                     imageSize
                 )
@@ -130,9 +130,8 @@ class ZaltaLixFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_
         JSON.parseObject(bundle.getString("bundle_json"), Decoration::class.java)
     }.getOrNull().let(this::setSelectedDecoration)
 
-    override fun getDecorationType(): String {
-        return pageTag
-    }
+    override val decorationType: String
+        get() = pageTag
 
     override fun createAdapterFactory(): DecorationAdapter.DecorationListener {
         return decorationCallback

@@ -11,8 +11,8 @@ import app.session.UserSession
 import app.lanravel.binding.PayInfoBinding
 import app.lanravel.real.R
 import compat.ColorCompat
-import span.DrawableSpan
-import util.DimensionUtils
+import android.text.style.ImageSpan
+import app.util2.DimensionUtils
 
 /**
  * Row showing the verified real name with a badge, plus the Alipay account, which opens input
@@ -30,7 +30,7 @@ class AlipayAccountItem(
      * it is hidden and the account text is left as it was.
      */
     fun showVerifiedIdentity(userIdentity: IdCard?, alipayAccount: String) {
-        val currentUser = UserSession.getInstance().getCurrentUser()
+        val currentUser = UserSession.getInstance().currentUser
         if (userIdentity != null && currentUser?.isVerified == true) {
             requireBinding().root.visibility = View.VISIBLE
             val name = SpannableStringBuilder().apply {
@@ -51,7 +51,7 @@ class AlipayAccountItem(
                     DimensionUtils.dpToPxInt(16),
                     DimensionUtils.dpToPxInt(16)
                 )
-                val ssSpan = DrawableSpan(drawable)
+                val ssSpan = ImageSpan(drawable)
                 // Length is taken before the second space is appended, so the span covers exactly
                 // that space: for "AB" the text is "AB  ", and the span is [3, 4).
                 val length = length

@@ -2,7 +2,7 @@ package app.decoration
 
 import android.net.Uri
 import android.view.View
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.badge2.setResourceImage
 import app.bitmap.codec.setWindowInsetsListener
 import app.decor.Decoration
@@ -12,23 +12,21 @@ import app.image.WebUrlBuilder
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelvaViaSoundWavePageBinding
+import app.lanravel.binding.EmptyListBinding
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.util2.dpToPxInt
 import melvador.SelvaViaBaseFragment
 import com.alibaba.fastjson.JSON
-import li.etc.paging.pageloader3.createAdapter
-import li.etc.paging.pageloader3.refresh
-import x0.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 
 class SelvaViaSoundWaveFragment : SelvaViaBaseFragment(R.layout.fragment_self_decoration_sound_wave_page) {
 
     override val decorationType: String = "sound_wave"
-    private val binding by viewBinding(FragmentSelvaViaSoundWavePageBinding::bind)
+    private val binding by viewBinding(EmptyListBinding::bind)
     private val imageSize = 80.dpToPxInt()
     private val usageListener = DecorationAdapter.DecorationListener { decoration, isUsing ->
         FragmentUtils.showDialog(
-            SelvaViaSoundWaveUsingDialog.newInstance(
+            SelvaViaSoundWaveUsingDialog.create(
                 decoration,
                 isUsing
             ),
@@ -56,14 +54,14 @@ class SelvaViaSoundWaveFragment : SelvaViaBaseFragment(R.layout.fragment_self_de
     }
 
     override fun setupListeners() {
-        binding.emptyView.ConnectionState().setRetryListener {
-            viewModel.refresh()
-        }.attach(viewModel)
+        binding.emptyView.Builder().setReconnectListener {
+            pageLoader.refreshPage()
+        }.attachDelegate(pageLoader)
         val rv = binding.recyclerView
         // 关闭条目变化动画
-        (rv.itemAnimator as? w_2)?.R(false)
+        (rv.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         rv.layoutManager = GridLayoutManagerFixed(requireContext(), 3)
-        rv.adapter = viewModel.createAdapter(getAdapter())
+        rv.adapter = pageLoader.attachAdapter(adapter)
     }
 
     override fun setupRecyclerView() {
@@ -73,12 +71,12 @@ class SelvaViaSoundWaveFragment : SelvaViaBaseFragment(R.layout.fragment_self_de
             val recyclerView = binding.recyclerView
             val baseSidePadding = 10.dpToPxInt()
             val baseBottomPadding = 10.dpToPxInt()
-            val insets = insetsCompat.f(WindowInsetsCompat.m_2.d())
+            val insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars())
             recyclerView.setPadding(
                 baseSidePadding,
                 recyclerView.paddingTop,
                 baseSidePadding,
-                baseBottomPadding + insets.d
+                baseBottomPadding + insets.bottom
             )
         }
     }

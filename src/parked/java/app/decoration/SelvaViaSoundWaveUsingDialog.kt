@@ -9,18 +9,18 @@ import app.decor.Decoration
 import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.flow.catchNetworkWithCallback
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.session.UserSession
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogSelvaViaSoundWaveUsingBinding
+import app.lanravel.binding.ConfirmCardBinding
 import app.lanravel.real.network.api.DecorationApi
 import app.util.ToastUtils
 import app.util2.DimensionUtils
 import app.util3.formatDate
 import quavorix.SoundWaveDownloader
 import com.alibaba.fastjson.JSON
-import fragments.util.FragmentResults
+import androidx.fragment.app.setFragmentResult
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -43,10 +43,10 @@ class SelvaViaSoundWaveUsingDialog :
 		}
 	}
 
-	private val binding by viewBinding(DialogSelvaViaSoundWaveUsingBinding::bind)
+	private val binding by viewBinding(ConfirmCardBinding::bind)
 
 	override fun createBuilder(): CoordinatorDialog.DialogConfig {
-		return CoordinatorDialog.DialogConfig.Builder()
+		return CoordinatorDialog.DialogConfig.DialogConfigBuilder()
 			.build()
 	}
 
@@ -80,7 +80,7 @@ class SelvaViaSoundWaveUsingDialog :
 					bold {
 						append("有效期：")
 					}
-					append(formatDate(Date(internalExpireTime), "yyyy月MM日dd HH:mm"))
+					append(Date(internalExpireTime).formatDate("yyyy月MM日dd HH:mm"))
 				}
 			}
 			binding.descView.text = buildSpannedString {
@@ -114,11 +114,11 @@ class SelvaViaSoundWaveUsingDialog :
 			// equipped and is empty when removed.
 			if (use) {
 				SoundWaveDownloader.downloadAnimation(decoration.animationAssetUrl)
-				FragmentResults.setResult(dialog, "SelvaViaSoundWaveUsingDialog.Key", Bundle().apply {
+				dialog.setFragmentResult("SelvaViaSoundWaveUsingDialog.Key", Bundle().apply {
 					putString("bundle_json", JSON.toJSONString(decoration))
 				})
 			} else {
-				FragmentResults.setResult(dialog, "SelvaViaSoundWaveUsingDialog.Key", Bundle())
+				dialog.setFragmentResult("SelvaViaSoundWaveUsingDialog.Key", Bundle())
 			}
 			dialog.dismiss()
 		}

@@ -6,8 +6,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.codec.showKeyboard
-import app.dialog2.BaseDialog.DialogConfig
-import app.dialog2.BaseDialog.DialogConfig.DialogConfigBuilder
+import app.dialog2.CoordinatorDialog.DialogConfig
+import app.dialog2.CoordinatorDialog.DialogConfig.DialogConfigBuilder
 import app.dialog2.BaseDialogPage
 import app.flow.catchNetworkWithCallback
 import app.popup.ToastManager
@@ -20,7 +20,7 @@ import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import layoutbinding.DialogInviteCodeEditBinding
+import app.lanravel.binding.EditTextDialogBinding2
 
 /**
  * 填写邀请码的对话框。
@@ -30,7 +30,7 @@ class InviteCodeEditDialog : BaseDialogPage(R.layout.dialog_invite_code_edit) {
      * The binding is only valid between onViewCreated and view destruction, so it must not be read
      * outside that window.
      */
-    private val binding by viewBinding(DialogInviteCodeEditBinding::bind)
+    private val binding by viewBinding(EditTextDialogBinding2::bind)
 
     /**
      * This is empty when the dialog was created without text, because newInstance then leaves the
@@ -106,7 +106,7 @@ class InviteCodeEditDialog : BaseDialogPage(R.layout.dialog_invite_code_edit) {
                 .catchNetworkWithCallback {
                     // On a network error the dialog stays open, so the code can be corrected and
                     // resent.
-                    ToastManager.createBuilder(requireContext(), binding.root, it).show()
+                    ToastManager.createBuilder(requireContext(), binding.root, it).postShow()
                 }
                 .collect {
                     // The context is read before dismiss, while the fragment is still attached.

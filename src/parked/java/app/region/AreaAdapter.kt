@@ -18,7 +18,7 @@ class AreaAdapter() : RecyclerView.Adapter<LocationViewHolder>() {
 
     @SuppressLint("NotifyDataSetChanged")
     @Synchronized
-    fun submitList(newList: MutableList<AreaModel>?) {
+    fun submitList(newList: List<AreaModel>?) {
         // Null or empty input leaves the adapter empty. Elements are copied in, so the caller's
         // list is not kept.
         list.clear()

@@ -20,7 +20,7 @@ class CityAdapter : RecyclerView.Adapter<LocationViewHolder>() {
 
     @SuppressLint("NotifyDataSetChanged")
     @Synchronized
-    fun submitList(newList: MutableList<CityModel>?) {
+    fun submitList(newList: List<CityModel>?) {
         // Clears first, so passing null or an empty list empties the adapter. The caller's list is
         // copied in, not kept.
         list.clear()

@@ -6,15 +6,15 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 import app.lanravel.binding.ItemRechargeKeyBinding
-import format.formatLongPercent
+import app.format.formatLongPercent
 import billing.ProductItem
 
 class ProductViewHolder(private val binding: ItemRechargeKeyBinding): RecyclerView.ViewHolder(binding.root) {
 
     fun setSelectedStyle(isSelected: Boolean) {
-        binding.contentLayout.D(
-            bgNormal = if (isSelected) R.color.accent1_20 else R.color.neutral2_daynight,
-            borderNormal = if (isSelected) R.color.accent1_daynight else R.color.fade_black_5_daynight,
+        binding.contentLayout.changeColor(
+            backgroundNormalColorRes = if (isSelected) R.color.accent1_20 else R.color.neutral2_daynight,
+            strokeColorRes = if (isSelected) R.color.accent1_daynight else R.color.fade_black_5_daynight,
         )
     }
 

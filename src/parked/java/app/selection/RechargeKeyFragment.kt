@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentRechargeKeyBinding
+import app.lanravel.binding.RechargeBinding
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.config.ServiceConfigStore
 import app.config.UrlConfig
 import app.dialog2.BottomSheetPage
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -42,14 +42,14 @@ import kotlin.math.roundToInt
 import ui.LongImageFragment
 import billing.ProductListResponse
 import wg.GridSpacingDecoration
-import support.contextHelper
-import support.viewBinding
+import app.support.contextHelper
+import app.support.viewBinding
 import app.util.ToastUtils
-import util2.DimensionUtils
+import app.util2.DimensionUtils
 
 class RechargeKeyFragment : BottomSheetPage(R.layout.fragment_recharge_key) {
 
-    private val binding by viewBinding(FragmentRechargeKeyBinding::bind)
+    private val binding by viewBinding(RechargeBinding::bind)
 
     private val productAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SelectionAdapter().apply {
@@ -67,7 +67,7 @@ class RechargeKeyFragment : BottomSheetPage(R.layout.fragment_recharge_key) {
         val bottomSheet = dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
         // Inset the sheet background by a seventh-and-a-half of the screen width so its top stays
         // transparent. For example, a 1080 px wide screen gives a 144 px gap.
-        val top = (requireContext().contextHelper.screenWidth() / 7.5f).roundToInt()
+        val top = (requireContext().contextHelper().screenWidth / 7.5f).roundToInt()
         bottomSheet.background = InsetDrawable(
             ContextCompat.getDrawable(requireContext(), R.drawable.theme_bg_bottom_sheet),
             0,
@@ -148,7 +148,7 @@ class RechargeKeyFragment : BottomSheetPage(R.layout.fragment_recharge_key) {
         binding.bannerView.isVisible = true
 
         binding.bannerView.setImageURI(
-            WebUrlBuilder.Image.buildUrl(banner.imageUuid, requireContext().contextHelper.screenWidth() - DimensionUtils.dpToPxInt(30)) ?: ""
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(banner.imageUuid, requireContext().contextHelper().screenWidth - DimensionUtils.dpToPxInt(30)) ?: ""
         )
         binding.bannerView.setOnClickListener {
             openBannerDetail(banner)
@@ -157,7 +157,7 @@ class RechargeKeyFragment : BottomSheetPage(R.layout.fragment_recharge_key) {
 
     private fun openBannerDetail(banner: BannerItem) {
         // A missing or empty detail URL opens nothing.
-        val uuid = (WebUrlBuilder.Image.buildUrl(banner.detailImageUuid, requireContext().contextHelper.screenWidth()) ?: "")
+        val uuid = (WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(banner.detailImageUuid, requireContext().contextHelper().screenWidth) ?: "")
             .takeIf { it.isNotEmpty() } ?: return
         LongImageFragment.start(requireContext(), uuid)
     }

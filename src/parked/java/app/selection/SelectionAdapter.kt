@@ -5,6 +5,7 @@ import billing.ProductItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import lazyload.BaseListAdapter
+import app.list.notifyItemsChanged
 
 class SelectionAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
     var currentSelected: ProductItem? = null
@@ -21,7 +22,7 @@ class SelectionAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
         val isSelected = item.uuid == currentSelected?.uuid
         if (payloads.isEmpty()) {
             holder.bind(item, isSelected)
-            holder.clickableView.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 selectItem(item)
             }
         } else if (payloads.firstOrNull() == 2) {
@@ -33,15 +34,15 @@ class SelectionAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
         return ProductViewHolder.create(parent)
     }
 
-    fun selectItem(item: ProductItem): Job = launchTask {
+    fun selectItem(item: ProductItem): Job = launch {
         //如果和当前条目内容一样，不刷新
         if (item.uuid == currentSelected?.uuid) {
-            return@launchTask
+            return@launch
         }
         // A set, so each position is notified once.
         val payloadPositions = mutableSetOf<Int>()
         var oldSelected: ProductItem? = null
-        withContext(workDispatcher()) {
+        withContext(workerDispatcher) {
             //收集旧选中item和新选中item的位置
             currentItems().forEachIndexed { index, p ->
                 if (currentSelected?.uuid == p.uuid) {
@@ -63,7 +64,7 @@ class SelectionAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
         if (payloadPositions.isNotEmpty()) {
             // Payload 2 makes the payload overload only restyle the selection instead of fully
             // rebinding.
-            this.notifyPositionsChanged(payloadPositions, 2)
+            this@SelectionAdapter.notifyItemsChanged(payloadPositions, 2)
         }
     }
 

@@ -62,20 +62,20 @@ class VipCardHolder(
         // A null or zero expiry both mean no membership was ever recorded, so the prompt to open
         // one is shown.
         if (expireTime == null || expireTime == 0L) {
-            binding.vipStateView.text = "开通会员查看谁心动我，获取更多曝光"
-            binding.payView.text = "开通"
+            requireBinding().vipStateView.text = "开通会员查看谁心动我，获取更多曝光"
+            requireBinding().payView.text = "开通"
         } else if (time > expireTime) {
             // DAYS.convert truncates toward zero: expired 36 hours ago shows 1 day, and under 24
             // hours shows 0 days.
             val elapsedDays = TimeUnit.DAYS.convert(time - expireTime, TimeUnit.MILLISECONDS)
-            binding.vipStateView.text = "已失去特权${elapsedDays}天，开通查看谁心动我"
-            binding.payView.text = "开通"
+            requireBinding().vipStateView.text = "已失去特权${elapsedDays}天，开通查看谁心动我"
+            requireBinding().payView.text = "开通"
         } else {
             // Reached when the expiry is now or later (time == expireTime counts as still active),
             // so the button offers renewal.
             val formattedDate = Date(expireTime).formatShortDate()
-            binding.vipStateView.text = "您的会员将于${formattedDate}到期"
-            binding.payView.text = "续费"
+            requireBinding().vipStateView.text = "您的会员将于${formattedDate}到期"
+            requireBinding().payView.text = "续费"
         }
     }
 
@@ -89,6 +89,6 @@ class VipCardHolder(
         super.bind(binding, owner)
         // The card and the pay button both lead to the same single callback.
         binding.root.setOnClickListener(::onCardClick)
-        binding.payView.setOnClickListener(::onButtonClick)
+        requireBinding().payView.setOnClickListener(::onButtonClick)
     }
 }

@@ -7,14 +7,14 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfLiveGuildBinding
+import app.lanravel.binding.GroupInfoBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
@@ -22,7 +22,7 @@ import compat.ColorCompat
 import app.dialog.AlertDialog
 import app.util2.DimensionUtils
 import app.drawable.RadialBackgroundDrawable
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -30,15 +30,15 @@ import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
 import app.session.UserSession
 import app.support.DeviceUtils
-import support.setSystemBarsStyle
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild) {
 
-    private val binding by viewBinding(FragmentSelfLiveGuildBinding::bind)
+    private val binding by viewBinding(GroupInfoBinding::bind)
 
     /**
      * Avatar size in pixels, used to request an image of matching width.
@@ -57,13 +57,13 @@ class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild)
         // A light status bar is requested only on non-tablet devices.
         val isNotTablet = DeviceUtils.isTablet(resources).not()
         // 设置状态栏样式
-        window.setSystemBarsStyle(lightStatusBar = isNotTablet)
+        WindowUtils.setupSystemBars(window, lightStatusBar = isNotTablet)
 
         // 监听 WindowInsets 变化
         binding.root.setWindowInsetsListener { _, insets ->
             // 获取状态栏高度
-            val statusBarHeight = insets.g(WindowInsetsCompat.Type.e()).b
-            val navigationBarHeight = insets.f(WindowInsetsCompat.Type.d()).d
+            val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val navigationBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
             // 状态栏高度处理
             binding.toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -82,8 +82,8 @@ class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild)
 
     private fun setupListeners() {
         binding.root.background = RadialBackgroundDrawable(
-            resources = requireContext().resources,
-            centerColor = ColorCompat.getColor(requireContext(), R.color.neutral1_secondary_daynight)
+            requireContext().resources,
+            ColorCompat.getColor(requireContext(), R.color.neutral1_secondary_daynight)
         )
 
         binding.toolbar.setNavigationOnClickListener {
@@ -129,15 +129,13 @@ class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild)
 
     fun bindUserInfo() {
         val user = UserSession.instance.currentUser
-        with(binding.userInfoLayout) {
-            // Without a user the whole info block is hidden. The early return lets user be used as
-            // non-null below.
-            if (user == null) {
-                isGone = true
-                return
-            }
-            isVisible = true
+        // Without a user the whole info block is hidden. The early return lets user be used as
+        // non-null below.
+        if (user == null) {
+            binding.userInfoLayout.isGone = true
+            return
         }
+        binding.userInfoLayout.isVisible = true
         with(binding.avatarView) {
             setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         }
@@ -158,7 +156,7 @@ class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild)
                 builder.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            text = builder.toSpannedString()
+            text = builder.toSpanned()
         }
     }
 
@@ -167,7 +165,7 @@ class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild)
             FragmentLauncher.startFragment(
                 context,
                 SelfLiveGuildFragment::class.java.name,
-                BaseActivity.createOptions(),
+                BaseActivity.createDefaultThemeBundle(),
                 null
             )
         }

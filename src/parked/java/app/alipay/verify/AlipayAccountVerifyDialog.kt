@@ -8,18 +8,18 @@ import app.dialog2.BaseDialogPage
 import app.dialog2.CoordinatorDialog
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogAlipayAccountVerifyBinding
+import app.lanravel.binding.EditTextDialogBinding2
 
 class AlipayAccountVerifyDialog : BaseDialogPage(R.layout.dialog_alipay_account_verify) {
 
-    private val binding: DialogAlipayAccountVerifyBinding by viewBinding(DialogAlipayAccountVerifyBinding::bind)
+    private val binding: EditTextDialogBinding2 by viewBinding(EditTextDialogBinding2::bind)
 
     companion object {
         fun create() = AlipayAccountVerifyDialog()
     }
 
     override fun createBuilder(): CoordinatorDialog.DialogConfig {
-        return CoordinatorDialog.DialogConfig.Builder().build()
+        return CoordinatorDialog.DialogConfig.DialogConfigBuilder().build()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -29,7 +29,7 @@ class AlipayAccountVerifyDialog : BaseDialogPage(R.layout.dialog_alipay_account_
             editText.run {
                 // Focus comes first so that the keyboard opened next types into this field.
                 requestFocus()
-                showKeyboard(this, requireDialog().window)
+                showKeyboard(requireDialog().window)
             }
             cancelView.setOnClickListener(::onCancelClick)
             doneView.setOnClickListener(::onConfirmClick)

@@ -3,7 +3,7 @@ package app.decoration.appearance
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.bitmap.codec.setWindowInsetsListener
 import app.decor.Decoration
 import melvador.SelvaViaBaseFragment
@@ -13,17 +13,17 @@ import app.session.UserSession
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelvaViaAppearancePageBinding
+import app.lanravel.binding.LiveRoomListBinding
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 class SelvaViaAppearanceFragment :
     SelvaViaBaseFragment(R.layout.fragment_self_decoration_appearance_page) {
     override val decorationType: String = "appearance_effect"
 
-    private val binding by viewBinding(FragmentSelvaViaAppearancePageBinding::bind)
+    private val binding by viewBinding(LiveRoomListBinding::bind)
 
     private val decorationListener: DecorationAdapter.DecorationListener =
         DecorationAdapter.DecorationListener { decoration: Decoration, isUsing: Boolean ->
@@ -56,14 +56,14 @@ class SelvaViaAppearanceFragment :
 
     override fun setupListeners() {
         binding.emptyView.Builder()
-            .onRetry { pageLoader.refresh() }.attach(pageLoader)
+            .setReconnectListener { pageLoader.refreshPage() }.attachDelegate(pageLoader)
         binding.recyclerView.run {
             val itemAnimator = this.itemAnimator
-            if (itemAnimator is w_2) {
-                itemAnimator.R(false)
+            if (itemAnimator is SimpleItemAnimator) {
+                itemAnimator.supportsChangeAnimations = false
             }
             this.layoutManager = LinearLayoutManagerFixed(requireContext())
-            this.adapter = pageLoader.concatAdapter(listAdapter)
+            this.adapter = pageLoader.attachAdapter(this@SelvaViaAppearanceFragment.adapter)
         }
     }
 
@@ -76,9 +76,7 @@ class SelvaViaAppearanceFragment :
                     DimensionUtils.dpToPxInt(20),
                     paddingTop,
                     DimensionUtils.dpToPxInt(20),
-                    insets.f(
-                        x1_2.m_2.d()
-                    ).d + DimensionUtils.dpToPxInt(10)
+                    insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + DimensionUtils.dpToPxInt(10)
                 )
             }
         }
@@ -93,7 +91,7 @@ class SelvaViaAppearanceFragment :
     override fun onSelectionChanged() {
         // The page has three states: nothing bound, bound with a decoration, and bound with none
         // ("未装备进场特效"). The cancel button shows only in the second.
-        if (!repository.getBindSelected()) {
+        if (!repository.bindSelected) {
             binding.run {
                 entranceView.bindEntrance(null)
                 infoView.text = ""
@@ -102,9 +100,9 @@ class SelvaViaAppearanceFragment :
         } else {
             // With no signed-in user this returns and leaves the views showing their previous
             // state.
-            val user = UserSession.getInstance().getCurrentUser() ?: return
+            val user = UserSession.getInstance().currentUser ?: return
 
-            val decoration = repository.getSelectedDecoration()
+            val decoration = repository.selectedDecoration
             if (decoration != null) {
                 binding.run {
                     entranceView.bindView(

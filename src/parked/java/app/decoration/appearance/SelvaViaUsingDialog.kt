@@ -18,7 +18,7 @@ import app.util.ToastUtils
 import app.util3.formatDate
 import com.alibaba.fastjson.JSON
 import java.util.Date
-import fragments.util.t_2
+import androidx.fragment.app.setFragmentResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -83,17 +83,13 @@ class SelvaViaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_appea
                     // listener. Equip sends the decoration as JSON, and unequip sends an empty
                     // bundle, which clears the selection there.
                     if (use) {
-                        t_2.a(
-                            this@SelvaViaUsingDialog,
-                            "SelvaViaAppearanceUsingDialog.Key",
+                        this@SelvaViaUsingDialog.setFragmentResult("SelvaViaAppearanceUsingDialog.Key",
                             Bundle().also {
                                 it.putString("bundle_json", JSON.toJSONString(decoration))
                             }
                         )
                     } else {
-                        t_2.a(
-                            this@SelvaViaUsingDialog,
-                            "SelvaViaAppearanceUsingDialog.Key",
+                        this@SelvaViaUsingDialog.setFragmentResult("SelvaViaAppearanceUsingDialog.Key",
                             Bundle()
                         )
                     }
@@ -111,7 +107,7 @@ class SelvaViaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_appea
         val decoration = runCatching {
             JSON.parseObject(requireArguments().getString("bundle_json"), Decoration::class.java)
         }.getOrNull()
-        val user = UserSession.getInstance().getCurrentUser()
+        val user = UserSession.getInstance().currentUser
         // Without a parsable decoration or a signed-in user there is nothing to preview, so the
         // dialog closes.
         if (decoration == null || user == null) {
@@ -134,10 +130,9 @@ class SelvaViaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_appea
                 expireView.text = buildSpannedString {
                     bold { append("有效期：") }
                     append(
-                        formatDate(
-                            Date(
+                        Date(
                                 expirationTime
-                            ), "yyyy年MM月dd日 HH:mm"
+                            ).formatDate("yyyy年MM月dd日 HH:mm"
                         )
                     )
                 }

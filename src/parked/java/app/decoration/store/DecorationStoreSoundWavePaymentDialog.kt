@@ -12,7 +12,7 @@ import app.support.viewBinding
 import app.lanravel.real.R
 import app.util2.dpToPxInt
 import com.alibaba.fastjson.JSON
-import composite.ProductComposite
+import app.store.model.ProductComposite
 import decoration.BaseDecorationFragment
 import app.lanravel.binding.PaymentDialogBinding3
 
@@ -59,7 +59,7 @@ class DecorationStoreSoundWavePaymentDialog : BaseDecorationFragment(R.layout.di
         // The image URL is requested at 80dp in pixels, so the fetched size follows screen
         // density.
         val size = 80.dpToPxInt()
-        binding.imageView.setImageURI(WebUrlBuilder.Image.buildImageUrl(productComposite.decoration.imageUuid, size))
+        binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.fillPattern(productComposite.decoration.imageUuid, size))
         binding.payView.setOnClickListener(::onPayClick)
     }
 
@@ -71,7 +71,7 @@ class DecorationStoreSoundWavePaymentDialog : BaseDecorationFragment(R.layout.di
         // The first lambda toggles loading: while true the button is INVISIBLE, keeping its space,
         // and the spinner shows. The trailing block sets the effect on the current user, if any,
         // and downloads its animation.
-        purchaseDecoration({
+        usingDecoration({
             binding.confirmView.visibility = if (it) View.INVISIBLE else View.VISIBLE
             binding.confirmLoadingView.visibility = if (it) View.VISIBLE else View.GONE
         }) {

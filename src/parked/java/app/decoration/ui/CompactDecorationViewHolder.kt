@@ -25,7 +25,7 @@ class CompactDecorationViewHolder(
         binding.title.text = decoration.name
         binding.desc.text = "剩余${DurationFormatter.formatItemExpiry(decoration)}"
         // The same pixel size is requested for every item, whatever the view's measured size.
-        binding.avatarWidgetView.setImage(decoration.imageUuid, imageSize)
+        binding.avatarWidgetView.loadWidgetImage(decoration.imageUuid, imageSize)
         updateSelection(isSelected)
     }
 

@@ -33,7 +33,7 @@ class DecorationAdapter(
         this.selectedUuid = decorationUuid
     }
     
-    fun selectDecoration(uuid: String?): Job = launchInScope {
+    fun selectDecoration(uuid: String?): Job = launch {
         // Positions of both the newly and the previously selected item need a refresh
         val collector = mutableSetOf<Int>()
         // The old uuid is captured before the scan so its row can still be found after
@@ -62,7 +62,7 @@ class DecorationAdapter(
         }
     }
     
-    override fun getConcatAdapterConfig(): ConcatAdapter.Config = multiTypeConcatAdapterConfig
+    override val concatAdapterConfig: ConcatAdapter.Config get() = multiTypeConcatAdapterConfig
     
     /**
      * Layout ids double as view types. Unknown types map to item_unsupported, which
@@ -84,14 +84,14 @@ class DecorationAdapter(
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.item_self_decoration_appearance_page -> LiveDecorationViewHolder.FACTORY.create(parent)
-            R.layout.item_self_decoration_mount_page -> ImageDecorationViewHolder.FACTORY.create(parent)
-            R.layout.item_self_decoration_avatar_page -> CompactDecorationViewHolder.FACTORY.create(parent)
+            R.layout.item_self_decoration_appearance_page -> LiveDecorationViewHolder.create(parent)
+            R.layout.item_self_decoration_mount_page -> ImageDecorationViewHolder.create(parent)
+            R.layout.item_self_decoration_avatar_page -> CompactDecorationViewHolder.create(parent)
             R.layout.item_self_decoration_text_bubble_page -> TextBubbleViewHolder.create(parent)
             R.layout.item_self_decoration_sound_wave_page -> SoundWaveViewHolder.create(parent)
             R.layout.item_self_decoration_sofa_page -> SofaViewHolder.create(parent)
             R.layout.item_self_decoration_user_guard_page -> UserGuardViewHolder.create(parent)
-            else -> FallbackViewHolder.FACTORY.create(parent)
+            else -> FallbackViewHolder.create(parent)
         }
     }
 
@@ -187,7 +187,7 @@ class DecorationAdapter(
     /**
      * isUsing is true when the tapped decoration is already the selected one.
      */
-    interface DecorationListener {
+    fun interface DecorationListener {
         fun onDecorationSelected(decoration: Decoration, isUsing: Boolean)
     }
 }

@@ -30,7 +30,7 @@ class ImageDecorationViewHolder(
         binding.descView.text = "剩余${DurationFormatter.formatItemExpiry(decoration)}"
         // The URL depends only on the uuid and imageSize, so all items of this type request the
         // same size.
-        binding.imageView.setImageURI(WebUrlBuilder.Image.buildJpegUrl(decoration.imageUuid, imageSize))
+        binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildJpegUrl(decoration.imageUuid, imageSize))
         updateSelection(isSelected)
     }
 

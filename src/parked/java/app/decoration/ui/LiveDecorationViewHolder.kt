@@ -20,7 +20,7 @@ class LiveDecorationViewHolder(
         binding.title.text = decoration.name
         binding.desc.text = "剩余${DurationFormatter.formatItemExpiry(decoration)}"
         // With no signed-in user, the name and avatar are passed as null.
-        val currUser = UserSession.getInstance().getCurrentUser()
+        val currUser = UserSession.getInstance().currentUser
         binding.entranceView.bindView(currUser?.name, currUser?.avatarUuid, decoration.textBackgroundImageUuid)
         // Visibility is set on every bind, so a recycled holder never keeps the previous item's
         // selection marker.

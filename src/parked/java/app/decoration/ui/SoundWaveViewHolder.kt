@@ -32,7 +32,7 @@ class SoundWaveViewHolder(
     
     fun bind(decoration: Decoration, selected: Boolean) {
         binding.titleView.text = decoration.name
-        binding.descView.text = "剩余${DurationFormatter.format(decoration)}"
+        binding.descView.text = "剩余${DurationFormatter.formatItemExpiry(decoration)}"
         binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.fillPattern(decoration.imageUuid, imageSize))
         setSelectedState(selected)
     }

@@ -32,7 +32,7 @@ class UserGuardViewHolder(
     
     fun bind(decoration: Decoration, selected: Boolean) {
         binding.titleView.text = decoration.name
-        binding.descView.text = "剩余${DurationFormatter.format(decoration)}"
+        binding.descView.text = "剩余${DurationFormatter.formatItemExpiry(decoration)}"
         binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.fillPattern(decoration.imageUuid, imageSize))
         val avatarView = binding.topGuardAvatarView
         val userExt = decoration.userGuardStreamer
@@ -40,7 +40,7 @@ class UserGuardViewHolder(
         // otherwise keep showing the previous row's avatar.
         if (userExt != null) {
             avatarView.visibility = View.VISIBLE
-            avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.fillAvatarPattern(userExt.avatarUuid, avatarSize))
+            avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(userExt.avatarUuid, avatarSize))
         } else {
             avatarView.visibility = View.GONE
         }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import lazyload.BaseListAdapter
+import app.list.notifyItemsChanged
 import billing.ProductItem
 
 class ProductSelectAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
@@ -51,13 +52,13 @@ class ProductSelectAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
         }
     }
 
-    private fun selectProduct(preSelect: ProductItem) = launchTask {
+    private fun selectProduct(preSelect: ProductItem) = launch {
         // Tapping the already selected product changes nothing.
-        if (preSelect.uuid == currentSelected?.uuid) return@launchTask
+        if (preSelect.uuid == currentSelected?.uuid) return@launch
         // The old and new selection indexes are collected once each.
         val dirtyIndex = LinkedHashSet<Int>()
         var current: ProductItem? = null
-        withContext(workDispatcher()) {
+        withContext(workerDispatcher) {
             currentItems().forEachIndexed { index, e ->
                 if (currentSelected?.uuid == e.uuid) {
                     dirtyIndex.add(index)
@@ -73,7 +74,7 @@ class ProductSelectAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
         currentSelected = current
         selectedChangedListener?.invoke()
         // Payload 2 makes the bind only toggle the activated state of these rows.
-        if (dirtyIndex.isNotEmpty()) notifyIndexesChanged(
+        if (dirtyIndex.isNotEmpty()) notifyItemsChanged(
             dirtyIndex,
             2,
         )

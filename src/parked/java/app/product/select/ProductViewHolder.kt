@@ -9,8 +9,8 @@ import androidx.core.text.inSpans
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.binding.VipProductItemBinding
 import app.format.PercentFormatter
-import app.util.helper
-import app.util2.sp
+import app.support.contextHelper
+import app.util2.spToPxInt
 import billing.ProductItem
 
 class ProductViewHolder(val binding: VipProductItemBinding) :
@@ -21,7 +21,7 @@ class ProductViewHolder(val binding: VipProductItemBinding) :
         // cast has something to change.
         val params = binding.root.layoutParams as ViewGroup.LayoutParams
 
-        val printSize = binding.root.context.helper().screenWidth()
+        val printSize = binding.root.context.contextHelper().screenWidth
 
         // each item takes a third of the screen width
         params.width = printSize / 3
@@ -33,7 +33,7 @@ class ProductViewHolder(val binding: VipProductItemBinding) :
     fun bind(product: ProductItem, position: Int, selected: Boolean) {
 
         binding.priceView.text = buildSpannedString {
-            inSpans(AbsoluteSizeSpan(12.sp())) {
+            inSpans(AbsoluteSizeSpan(12.spToPxInt())) {
                 append("¥")
                 append(" ")
             }

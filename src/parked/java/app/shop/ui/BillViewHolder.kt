@@ -21,7 +21,7 @@ class BillViewHolder(
         binding.apply {
             titleView.text = bean.title
             // Date(Long) reads createTime as epoch milliseconds.
-            timeView.text = formatDate(Date(bean.createTime), "yyyy/MM/dd HH:mm")
+            timeView.text = Date(bean.createTime).formatDate("yyyy/MM/dd HH:mm")
             // abs drops the sign, so it is added back by hand. For example, 5 gives "+5", -3 gives
             // "-3", and 0 gives "0" with no sign.
             keyCountView.text = buildString {

@@ -5,6 +5,7 @@ import billing.ProductItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import lazyload.BaseListAdapter
+import app.list.notifyItemsChanged
 
 class ProductAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
 
@@ -49,16 +50,16 @@ class ProductAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
         return super.submitList(list)
     }
 
-    private fun selectProduct(item: ProductItem) = launchTask {
+    private fun selectProduct(item: ProductItem) = launch {
         // Tapping the item that is already selected does nothing.
-        if (item.uuid == currentSelected?.uuid) return@launchTask
+        if (item.uuid == currentSelected?.uuid) return@launch
 
         val refreshPositions = mutableSetOf<Int>()
         var selectedItem: ProductItem? = null
         // One pass on the dispatcher finds the old selected row by uuid and the new one by
         // equality. If the tapped item is missing from the list, the selection becomes null.
-        withContext(dispatcher) {
-            currentList.forEachIndexed { index, product ->
+        withContext(workerDispatcher) {
+            currentItems().forEachIndexed { index, product ->
                 if (currentSelected?.uuid == product.uuid) {
                     refreshPositions += index
                 }
@@ -75,7 +76,7 @@ class ProductAdapter : BaseListAdapter<ProductItem, ProductViewHolder>() {
 
         // Only the affected rows are rebound, and only their selection styling changes.
         if (refreshPositions.isNotEmpty()) {
-            notifyChangedWithPayload(refreshPositions, PAYLOAD_REFRESH_SELECT)
+            notifyItemsChanged(refreshPositions, PAYLOAD_REFRESH_SELECT)
         }
     }
 

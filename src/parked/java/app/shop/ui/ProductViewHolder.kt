@@ -17,9 +17,9 @@ class ProductViewHolder(val binding: WalletRechargeItemBinding) :
      * path updated it.
      */
     fun bindSelection(isSelected: Boolean) {
-        binding.contentLayout.D(
+        binding.contentLayout.changeColor(
             if (isSelected) R.color.accent1_20 else R.color.neutral2_daynight,
-            strokeColor = if (isSelected) R.color.accent1_daynight else R.color.fade_black_5_daynight,
+            strokeColorRes = if (isSelected) R.color.accent1_daynight else R.color.fade_black_5_daynight,
         )
     }
 

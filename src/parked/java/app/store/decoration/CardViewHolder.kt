@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.product.ProductComposite
+import app.store.model.ProductComposite
 import app.lanravel.binding.DecorationStoreAvatarItemBinding
 import app.lanravel.real.R
 import app.util2.DimensionUtils
@@ -16,18 +16,18 @@ class CardViewHolder(val binding: DecorationStoreAvatarItemBinding) : RecyclerVi
     val imageSize = DimensionUtils.dpToPxInt(80)
 
     fun bind(composite: ProductComposite, selected: Boolean) {
-        binding.titleView.text = composite.product.name
-        binding.descView.text = "${composite.priceInfo.price}钥匙"
+        binding.titleView.text = composite.decoration.name
+        binding.descView.text = "${composite.product.price}钥匙"
         // The state marker shows only when an internal expire time is set.
-        binding.stateView.isVisible = composite.product.internalExpireTime != null
-        binding.avatarWidgetView.setAvatar(composite.product.imageUuid, imageSize)
+        binding.stateView.isVisible = composite.decoration.internalExpireTime != null
+        binding.avatarWidgetView.loadWidgetImage(composite.decoration.imageUuid, imageSize)
         applySelection(selected)
 
     }
 
     fun applySelection(selected: Boolean) {
         // The accent colour is given only when selected; otherwise null.
-        binding.imageLayout.changeColor(R.color.fade_black_5_daynight, selected = if (selected) R.color.accent1_daynight else null)
+        binding.imageLayout.changeColor(R.color.fade_black_5_daynight, strokeColorRes = if (selected) R.color.accent1_daynight else null)
     }
 
     companion object Factory {

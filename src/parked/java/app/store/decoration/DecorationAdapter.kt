@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.decor.Decoration
 import app.list.AdapterConfigs
 import app.list.FallbackViewHolder
-import app.list.notifyItems
+import app.list.notifyItemsChanged
 import app.list.paging.TrackedPagingAdapter
 import app.store.model.ProductComposite
 import app.lanravel.real.R
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class DecorationAdapter(
     private val callback: SelectionListener,
-) : TrackedPagingAdapter() {
+) : TrackedPagingAdapter<ProductComposite, RecyclerView.ViewHolder>() {
     private var selectedUuid: String? = null
 
     private val concatConfig = AdapterConfigs.MULTI_TYPE_CONCAT_ADAPTER_CONFIG
@@ -28,7 +28,7 @@ class DecorationAdapter(
      * just their selection state. Passing null clears the selection.
      */
     fun selectComposite(composite: ProductComposite?): Job {
-        return launchTask {
+        return launch {
             // A set, so a row that is both the old and the new selection is notified once.
             val payloadIndex = LinkedHashSet<Int>()
             val targetUuid = selectedUuid
@@ -37,7 +37,7 @@ class DecorationAdapter(
             withContext(workerDispatcher) {
                 // Rows are matched by product uuid; with no previous selection only the new row is
                 // collected.
-                items.forEachIndexed { index, decoration ->
+                currentItems().forEachIndexed { index, decoration ->
                     if (newUuid == decoration.product.uuid) {
                         payloadIndex.add(index)
                     }
@@ -51,7 +51,7 @@ class DecorationAdapter(
             selectedUuid = newUuid
             if (payloadIndex.isNotEmpty()) {
                 // Payload 2 is the selection-only refresh handled in onBindViewHolder.
-                this@DecorationAdapter.notifyItems(payloadIndex, 2)
+                this@DecorationAdapter.notifyItemsChanged(payloadIndex, 2)
             }
         }
     }
@@ -82,15 +82,14 @@ class DecorationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.item_decoration_store_appearance_page -> LiveEntranceViewHolder.FACTORY
-                .create(parent)
-            R.layout.item_decoration_store_avatar_page -> CardViewHolder.FACTORY.create(parent)
-            R.layout.item_decoration_store_mount_page -> ImageViewHolder.FACTORY.create(parent)
+            R.layout.item_decoration_store_appearance_page -> LiveEntranceViewHolder.create(parent)
+            R.layout.item_decoration_store_avatar_page -> CardViewHolder.create(parent)
+            R.layout.item_decoration_store_mount_page -> ImageViewHolder.create(parent)
             R.layout.item_decoration_store_sound_wave_page -> SoundWaveHolder
                 .create(parent)
             R.layout.item_decoration_store_text_bubble_page -> TextBubbleHolder
                 .create(parent)
-            else -> FallbackViewHolder.FACTORY.create(parent)
+            else -> FallbackViewHolder.create(parent)
         }
     }
 
@@ -206,11 +205,11 @@ class DecorationAdapter(
      * then fully rebinds every matched row with a null payload.
      */
     fun replaceDecoration(newDecoration: Decoration): Job {
-        return launchTask {
+        return launch {
             val payloadIndex = LinkedHashSet<Int>()
             // 在工作线程中替换装饰并收集需要刷新的位置
             withContext(workerDispatcher) {
-                items.forEachIndexed { index, composite ->
+                currentItems().forEachIndexed { index, composite ->
                     if (newDecoration.uuid == composite.decoration.uuid) {
                         composite.decoration = newDecoration
                         payloadIndex.add(index)
@@ -218,7 +217,7 @@ class DecorationAdapter(
                 }
             }
             if (payloadIndex.isNotEmpty()) {
-                this@DecorationAdapter.notifyItems(payloadIndex, null)
+                this@DecorationAdapter.notifyItemsChanged(payloadIndex, null)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.product.ProductComposite
+import app.store.model.ProductComposite
 import app.session.UserSession
 import app.lanravel.binding.StoreAppearanceItemBinding
 import app.lanravel.real.R
@@ -13,16 +13,16 @@ import app.lanravel.real.view.live.LiveEntranceView
 class LiveEntranceViewHolder(val binding: StoreAppearanceItemBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(composite: ProductComposite, selected: Boolean) {
 
-        binding.titleView.text = composite.product.name
-        binding.descView.text = "${composite.priceInfo.price}钥匙"
+        binding.titleView.text = composite.decoration.name
+        binding.descView.text = "${composite.product.price}钥匙"
         // The state marker shows only when the product has an internal expire time.
-        binding.stateView.isVisible = composite.product.internalExpireTime != null
+        binding.stateView.isVisible = composite.decoration.internalExpireTime != null
         // With no signed-in user, name and avatar are passed as null.
         UserSession.getInstance().currentUser.let {
             binding.entranceView.bindView(
                 it?.name,
                 it?.avatarUuid,
-                composite.product.textBackgroundImageUuid
+                composite.decoration.textBackgroundImageUuid
             )
         }
         applySelection(selected)
@@ -31,7 +31,7 @@ class LiveEntranceViewHolder(val binding: StoreAppearanceItemBinding) : Recycler
     fun applySelection(selected: Boolean) {
         // Unselected rows get only the faded colour; the accent colour is passed only when
         // selected.
-        binding.contentLayout.changeColor(R.color.fade_black_5_daynight, selected = if (selected) R.color.accent1_daynight else null)
+        binding.contentLayout.changeColor(R.color.fade_black_5_daynight, strokeColorRes = if (selected) R.color.accent1_daynight else null)
     }
 
     companion object Factory {

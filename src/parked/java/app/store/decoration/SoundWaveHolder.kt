@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.decor.Decoration
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.store.model.ProductComposite
 import app.lanravel.binding.DecorationStoreSoundWaveBinding
 import app.lanravel.real.R
@@ -41,7 +41,7 @@ class SoundWaveHolder(val binding: DecorationStoreSoundWaveBinding) : RecyclerVi
     fun setSelectedState(isSelected: Boolean) {
         binding.imageLayout.changeColor(
             R.color.fade_black_5_daynight,
-            strokeColor = if (isSelected) R.color.accent1_daynight else null
+            strokeColorRes = if (isSelected) R.color.accent1_daynight else null
         )
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageUrlHelper
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.store.model.ProductComposite
 import app.lanravel.binding.DecorationStoreTextBubbleBinding
 import app.lanravel.real.R
@@ -41,7 +41,7 @@ class TextBubbleHolder(val binding: DecorationStoreTextBubbleBinding) :
     fun setSelectedState(isSelected: Boolean) {
         binding.imageLayout.changeColor(
             R.color.fade_black_5_daynight,
-            strokeColor = if (isSelected) R.color.accent1_daynight else null
+            strokeColorRes = if (isSelected) R.color.accent1_daynight else null
         )
     }
 

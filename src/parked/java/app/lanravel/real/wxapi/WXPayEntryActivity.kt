@@ -2,7 +2,7 @@ package app.lanravel.real.wxapi
 
 import android.content.Intent
 import android.os.Bundle
-import base.HostContext
+import androidx.appcompat.app.AppCompatActivity
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -17,7 +17,7 @@ import app.wxapi.WxResultBus
  * 微信支付回调入口。
  * 仅负责 Intent 转发并回传 baseResp。
  */
-class WXPayEntryActivity : HostContext(), IWXAPIEventHandler {
+class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     private var wxApi: IWXAPI? = null
 
@@ -34,7 +34,7 @@ class WXPayEntryActivity : HostContext(), IWXAPIEventHandler {
 
         overridePendingTransition(0, 0) // 禁止进入动画
         // 设置系统栏样式
-        WindowUtils.setSystemBarsStyle(window, 0, 0, !DeviceUtils.isTablet(resources), false)
+        WindowUtils.setupSystemBars(window, 0, 0, !DeviceUtils.isTablet(resources), false)
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")

@@ -11,17 +11,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.lanravel.real.App
 import app.config.PermissionConfig
-import contract.ImageAccessChecker
-import contract.SingleContentContract
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.crop.CropConfig
-import fragments.util.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.picker.config.PickSingleMediaContract
 import app.picker.config.PickerConfig
-import app.intentsender.ActivityResult
-import app.intentsender.ActivityResultLauncher
-import result.ResultCallback
-import app.resources.StateRegistry
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultCallback
+import androidx.savedstate.SavedStateRegistry
 import ui.storagepermission.StorageReadPermissionDialog
 import app.support.PermissionChecker
 import app.util.ToastUtils
@@ -32,7 +30,7 @@ import java.lang.ref.WeakReference
  * resultCallback. Both configs are kept in saved state so a pick or crop that outlives the process
  * can still finish.
  */
-class CropHelper : StateRegistry.SavedStateProvider {
+class CropHelper : SavedStateRegistry.SavedStateProvider {
 
     companion object {
         private const val KEY = "CropHelper.provider_saved_config"
@@ -54,9 +52,9 @@ class CropHelper : StateRegistry.SavedStateProvider {
      * The album, photo and get-content launchers all share this callback, so each pick path ends
      * in the same crop step.
      */
-    private val pickedUriLauncher = ResultCallback<Uri?> { uri -> onImagePicked(uri) }
+    private val pickedUriLauncher = ActivityResultCallback<Uri?> { uri -> onImagePicked(uri) }
 
-    private val cropResultLauncher = ResultCallback<ActivityResult> { result ->
+    private val cropResultLauncher = ActivityResultCallback<ActivityResult> { result ->
         onCropResult(result)
     }
 
@@ -66,7 +64,7 @@ class CropHelper : StateRegistry.SavedStateProvider {
             val config = (pickerConfig ?: return)
 
             try {
-                if (ImageAccessChecker.isAccessible(App.context)) {
+                if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(App.context)) {
                     photoLauncher?.launch(config)
                 } else {
                     getContentLauncher?.launch("image/*")
@@ -91,7 +89,7 @@ class CropHelper : StateRegistry.SavedStateProvider {
         }
     }
 
-    constructor(activity: HostActivity, resultCallback: ((Uri) -> Unit)?) {
+    constructor(activity: AppCompatActivity, resultCallback: ((Uri) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(activity)
 
         this.resultCallback = resultCallback
@@ -100,8 +98,8 @@ class CropHelper : StateRegistry.SavedStateProvider {
         // the owner is STARTED. Build this helper during the owner's initialisation.
         albumLauncher = activity.registerForActivityResult(PickSingleMediaContract(false), pickedUriLauncher)
         photoLauncher = activity.registerForActivityResult(PickSingleMediaContract(true), pickedUriLauncher)
-        cropIntentLauncher = activity.registerForActivityResult(StartActivityForResultContract(), cropResultLauncher)
-        getContentLauncher = activity.registerForActivityResult(SingleContentContract(), pickedUriLauncher)
+        cropIntentLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), cropResultLauncher)
+        getContentLauncher = activity.registerForActivityResult(ActivityResultContracts.GetContent(), pickedUriLauncher)
 
         // The saved-state registry is only read at ON_CREATE, not in the constructor.
         activity.lifecycle.addObserver(LifecycleEventObserver { owner, event ->
@@ -109,7 +107,7 @@ class CropHelper : StateRegistry.SavedStateProvider {
         })
     }
 
-    private fun handleActivityLifecycle(activity: HostActivity, owner: LifecycleOwner, event: Lifecycle.Event) {
+    private fun handleActivityLifecycle(activity: AppCompatActivity, owner: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_CREATE) {
             restoreState(activity.savedStateRegistry)
             StorageReadPermissionDialog.Launcher.observeInActivity(activity, permissionCallback)
@@ -123,8 +121,8 @@ class CropHelper : StateRegistry.SavedStateProvider {
 
         albumLauncher = fragment.registerForActivityResult(PickSingleMediaContract(false), pickedUriLauncher)
         photoLauncher = fragment.registerForActivityResult(PickSingleMediaContract(true), pickedUriLauncher)
-        cropIntentLauncher = fragment.registerForActivityResult(StartActivityForResultContract(), cropResultLauncher)
-        getContentLauncher = fragment.registerForActivityResult(SingleContentContract(), pickedUriLauncher)
+        cropIntentLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), cropResultLauncher)
+        getContentLauncher = fragment.registerForActivityResult(ActivityResultContracts.GetContent(), pickedUriLauncher)
 
         fragment.lifecycle.addObserver(LifecycleEventObserver { owner, event ->
             handleFragmentLifecycle(fragment, owner, event)
@@ -141,7 +139,7 @@ class CropHelper : StateRegistry.SavedStateProvider {
         }
     }
 
-    private fun restoreState(registry: StateRegistry) {
+    private fun restoreState(registry: SavedStateRegistry) {
         // Registering as provider means saveState runs whenever the owner saves its state.
         registry.registerSavedStateProvider(KEY, this@CropHelper)
 
@@ -167,7 +165,7 @@ class CropHelper : StateRegistry.SavedStateProvider {
     }
 
     private fun onCropResult(result: ActivityResult) {
-        val uri = result.intent?.data
+        val uri = result.data?.data
         // Only RESULT_OK with a data Uri reaches the caller. Cancelling the crop is silent.
         if (result.resultCode == Activity.RESULT_OK && uri != null) {
             resultCallback?.invoke(uri)
@@ -227,7 +225,7 @@ class CropHelper : StateRegistry.SavedStateProvider {
             // If the owner has been collected, or is neither type, no dialog is shown and the call
             // does nothing.
             when (val owner = lifecycleOwnerRef?.get()) {
-                is HostActivity-> StorageReadPermissionDialog.Launcher.showInActivity (owner)
+                is AppCompatActivity-> StorageReadPermissionDialog.Launcher.showInActivity (owner)
                 is Fragment -> StorageReadPermissionDialog.Launcher.showInFragment(owner)
             }
         }

@@ -13,13 +13,13 @@ import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseActivity
-import coroutine.launchInLifecycle
+import coroutine.CoroutineLauncher
 import app.crop.CropConfig
 import app.lanravel.binding.ImageCropBinding
 import fg.LoadingDialogFragment
 import app.config.CacheDirectories
 import app.bitmap.flow.BitmapFlows
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -30,9 +30,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import storage.BitmapSaver
-import systembars.setBarColors
+import app.support.WindowUtils
 import app.util.ToastUtils
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 import java.io.File
 
 class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
@@ -69,7 +69,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
             cropConfig = requireNotNull(intent.getParcelableExtra<CropConfig>("INTENT_CROP_CONFIG"))
             data ?: throw Exception("imageUri null")
         } catch (e: Exception) {
-            ToastUtils.showToast(R.string.crop_uri_null)
+            ToastUtils.showResToast(R.string.crop_uri_null)
             finish()
             return
         }
@@ -87,7 +87,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
         // A null or empty outputPath falls back to a new file in the internal image cache.
         cropFile = cropConfig.outputPath.let {
             if (it.isNullOrEmpty()) {
-                CacheDirectories.Internal.Images.getNewCrop()
+                CacheDirectories.ExternalCache.ImageCache.getNewCrop()
             } else {
                 File(it)
             }
@@ -96,11 +96,11 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
     }
 
     private fun setupSystemBars() {
-        window.setBarColors(Color.BLACK, Color.BLACK, false)
+        WindowUtils.setupSystemBars(window, Color.BLACK, Color.BLACK, false)
         // Pads the root view so its content stays clear of the top and bottom bars
-        val applyInsetsPadding = { view: View, windowInsets: x1_2 ->
-            val top = windowInsets.g(x1_2.m_2.f()).b
-            val bottom = windowInsets.f(x1_2.m_2.f()).d
+        val applyInsetsPadding = { view: View, windowInsets: WindowInsetsCompat ->
+            val top = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            val bottom = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             view.setPadding(view.paddingLeft, top, view.paddingRight, bottom)
         }
         binding.root.setWindowInsetsListener(applyInsetsPadding)
@@ -123,7 +123,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
     }
 
     fun loadImage(uri: Uri) {
-        launchInLifecycle(this) {
+        CoroutineLauncher.launch(this) {
             BitmapFlows.loadFlow(this@CropImageActivity, uri)
                 .flowOn(Dispatchers.IO)
                 .onStart {
@@ -131,12 +131,12 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
                         .withLoadingBackListener {
                             finish()
                         }
-                        .show(supportFragmentManager)
+                        .show2(supportFragmentManager)
                 }
                 .catch {
                     it.printStackTrace()
                     LoadingDialogFragment.dismiss(supportFragmentManager)
-                    ToastUtils.showToast(R.string.crop_uri_null)
+                    ToastUtils.showResToast(R.string.crop_uri_null)
                     finish()
                 }
                 .collect {
@@ -144,7 +144,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
                     // A minWidth of zero or less turns the check off. Equal width is also
                     // rejected: with minWidth 200, a 200px-wide image is refused.
                     if (cropConfig.minWidth > 0 && it.width <= cropConfig.minWidth) {
-                        ToastUtils.showToast(R.string.crop_load_bitmap_small)
+                        ToastUtils.showResToast(R.string.crop_load_bitmap_small)
                         finish()
                     } else {
                         binding.cropView.setImageBitmap(it)
@@ -154,20 +154,20 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
     }
 
     fun rotateImage() {
-        binding.cropView.c(90)
+        binding.cropView.rotateImage(90)
     }
 
     fun saveCroppedImage() {
         val bitmap = binding.cropView.croppedImage
         if (bitmap == null) {
-            ToastUtils.showToast(R.string.crop_save_bitmap_error)
+            ToastUtils.showResToast(R.string.crop_save_bitmap_error)
             return
         }
         val bitmapWidth = bitmap.width
         // The same rule is applied to the cropped result. The toast shows the required width and
         // the actual one.
         if (cropConfig.minWidth > 0 && bitmapWidth <= cropConfig.minWidth) {
-            ToastUtils.showToast(App.context.getString(R.string.crop_save_bitmap_small_format, cropConfig.minWidth, bitmapWidth))
+            ToastUtils.showMessage(App.context.getString(R.string.crop_save_bitmap_small_format, cropConfig.minWidth, bitmapWidth))
             return
         }
         lifecycleScope.launch {
@@ -187,12 +187,12 @@ class CropImageActivity : BaseActivity(R.layout.activity_crop_image) {
                         .withLoadingBackListener {
                             finish()
                         }
-                        .show(supportFragmentManager)
+                        .show2(supportFragmentManager)
                 }
                 .catch {
                     it.printStackTrace()
                     LoadingDialogFragment.dismiss(supportFragmentManager)
-                    ToastUtils.showToast(R.string.crop_save_bitmap_error)
+                    ToastUtils.showResToast(R.string.crop_save_bitmap_error)
                 }
                 .collect {
                     LoadingDialogFragment.dismiss(supportFragmentManager)

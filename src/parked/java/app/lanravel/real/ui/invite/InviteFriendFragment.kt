@@ -18,14 +18,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentInviteFriendBinding
+import app.lanravel.binding.InviteCodeBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import wg.GridSpacingDecoration
-import dimension.dp
-import dimension.sp
-import flow.catchNetworkWithCallback
+import app.util2.dpToPxInt
+import app.util2.spToPxInt
+import app.flow.catchNetworkWithCallback
 import app.dialog2.TrackedFragment
 import app.image.WebUrlBuilder
 import app.invitecode.InviteCodeEditDialog
@@ -39,12 +39,12 @@ import app.session.UserSession
 import share.ShareUtil
 import app.support.FragmentUtils
 import app.support.WindowUtils
-import support.viewBinding
+import app.support.viewBinding
 import user.list.UserListAdapter
-import util.ClipboardUtils
+import app.util.AppUtils
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
 
@@ -59,11 +59,11 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
         }
     }
 
-    private val binding by viewBinding(FragmentInviteFriendBinding::bind)
+    private val binding by viewBinding(InviteCodeBinding::bind)
 
     private var inviteCount = 0
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { UserListAdapter() }
-    private val avatarSize = 74.dp
+    private val avatarSize = 74.dpToPxInt()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -92,7 +92,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
                     // the response even when its user list is empty.
                     updateInviteStats()
                     if (it.isNotEmpty()) {
-                        adapter.setData(it)
+                        adapter.submitList(it)
                         binding.emptyView.showContent()
                     } else {
                         binding.emptyView.showEmpty()
@@ -115,7 +115,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
 
     private fun setupEmptyView() {
         binding.emptyView.Builder().setReconnectListener {
-        }.build()
+        }.attachDelegate()
     }
 
     private fun initRecyclerView() {
@@ -130,7 +130,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
             }
             addItemDecoration(
                 GridSpacingDecoration.Builder()
-                    .setSpacing(12.dp, 12.dp)
+                    .setSpacing(12.dpToPxInt(), 12.dpToPxInt())
                     .build()
             )
             isNestedScrollingEnabled = false
@@ -145,7 +145,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
     }
 
     private fun setupWindowInsets() {
-        WindowUtils.setEdgeToEdge(requireActivity().window, isFullScreen = true)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = false)
         // Header height grows by the status bar inset, so the 430dp area stays below the bar, and
         // the padding pushes content under the bar.
         binding.root.setWindowInsetsListener { _, insets ->
@@ -155,12 +155,12 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
             val navigationBarHeight =
                 insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom
             binding.header.updateLayoutParams<ViewGroup.LayoutParams> {
-                height = 430.dp + statusBarHeight
+                height = 430.dpToPxInt() + statusBarHeight
             }
             binding.header.updatePadding(top = statusBarHeight)
             binding.toolbar.updatePadding(top = statusBarHeight)
             binding.bottomLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = 30.dp + navigationBarHeight
+                bottomMargin = 30.dpToPxInt() + navigationBarHeight
             }
         }
     }
@@ -168,7 +168,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
     private fun bindUserInfo() {
         // Without a signed-in user, the avatar and invite code keep their layout defaults.
         val profile = UserSession.instance.currentUser ?: return
-        binding.avatar.setImageURI(WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(profile.avatarUuid, avatarSize))
+        binding.avatar.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(profile.avatarUuid, avatarSize))
         binding.inviteCode.text = profile.realId
         binding.inviteCode.setOnClickListener { onRealIdClick(profile, it) }
     }
@@ -177,7 +177,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
         binding.inviteUserCount.text = buildSpannedString {
             inSpans(
                 ForegroundColorSpan(ContextCompat.getColor(binding.inviteUserCount.context, R.color.theme_text_100)),
-                AbsoluteSizeSpan(16.sp),
+                AbsoluteSizeSpan(16.spToPxInt()),
                 StyleSpan(Typeface.BOLD)
             ) {
                 append("${inviteCount}人")
@@ -188,7 +188,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
         binding.inviteVipDay.text = buildSpannedString {
             inSpans(
                 ForegroundColorSpan(ContextCompat.getColor(binding.inviteUserCount.context, R.color.theme_text_100)),
-                AbsoluteSizeSpan(16.sp),
+                AbsoluteSizeSpan(16.spToPxInt()),
                 StyleSpan(Typeface.BOLD)
             ) {
                 // Each successful invite is shown as seven VIP days, e.g. 3 invites gives 21天.
@@ -200,7 +200,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
     }
 
     private fun onRealIdClick(currentUser: UserProfile, view: View) {
-        ClipboardUtils.copyToClipboard(requireContext(), currentUser.realId)
+        AppUtils.copyToClipboard(requireContext(), currentUser.realId)
     }
 
     private fun onBackClick(view: View) {
@@ -223,7 +223,7 @@ class InviteFriendFragment : TrackedFragment(R.layout.fragment_invite_friend) {
     private fun onInviteClick(view: View) {
         // Current clipboard text is passed to the dialog as its starting invite code.
         FragmentUtils.showDialog(
-            InviteCodeEditDialog.newInstance(ClipboardUtils.getClipboardText(requireContext())),
+            InviteCodeEditDialog.newInstance(AppUtils.getClipboardText(requireContext())),
             InviteCodeEditDialog::class.java,
             parentFragmentManager,
             false

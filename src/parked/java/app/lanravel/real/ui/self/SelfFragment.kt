@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfBinding
+import app.lanravel.binding.MineProfileBinding
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.decoration.store.DecorationStoreActivity
 import app.lanravel.real.ui.home.HomeViewModel
@@ -34,19 +34,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import li.etc.lifecycle.collectWhen
-import li.etc.skycommons.os.viewBinding
+import app.support.viewBinding
 import li.etc.skycommons.view.ViewInsets
 import li.etc.skycommons.view.dimenPx
 import recharge.Recharge
 import repository.SelfRepository
 import support.CustomerService
-import t0.o1_2
+import androidx.core.view.WindowInsetsCompat
 import units.dp
 import wallet.Wallet
 
 @ScreenName(screenName = "Mine")
 class SelfFragment : BaseFragment(R.layout.fragment_self) {
-    private val binding : FragmentSelfBinding by viewBinding(FragmentSelfBinding::bind)
+    private val binding : MineProfileBinding by viewBinding(MineProfileBinding::bind)
     private val sharedViewModel: HomeViewModel by activityViewModels()
     private lateinit var repository: SelfRepository
     private val avatarSize = 100.dp()
@@ -153,8 +153,8 @@ class SelfFragment : BaseFragment(R.layout.fragment_self) {
     // Pads the root below the top inset and above the bottom inset plus the home navigation bar
     private fun applyWindowInsets() {
         ViewInsets.setListener(binding.root) { v, insets ->
-            val safeTop = insets.g(o1_2.m_2.e()).b
-            val safeBottom = insets.f(o1_2.m_2.d()).d + v.context.dimenPx(R.dimen.home_navigation_bar_height)
+            val safeTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val safeBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom + v.context.dimenPx(R.dimen.home_navigation_bar_height)
             binding.root.updatePadding(top = safeTop, bottom = safeBottom)
         }
     }
@@ -179,8 +179,8 @@ class SelfFragment : BaseFragment(R.layout.fragment_self) {
             return
         }
         vipComponent.setUser(user)
-        binding.avatarView.setImageURI(ImageUrls.url(uuid = user.avatarUuid, size = avatarSize))
-        binding.avatarWidgetView.showEffect(uuid = user.effectWidget?.imageUuid, size = avatarSize)
+        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
+        binding.avatarWidgetView.loadWidgetImage(user.effectWidget?.imageUuid, avatarSize)
         binding.nameView.text = AppEnv.formatName(user,requireContext(),24.dp())
         binding.realIdView.setOnClickListener { AppEnv.copyRealId(requireContext(), user.realId) }
         binding.realIdView.text = "REAL ID："+user.realId

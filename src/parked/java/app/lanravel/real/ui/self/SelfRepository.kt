@@ -1,7 +1,7 @@
 package app.lanravel.real.ui.self
 
-import badge.BadgeProgress
-import decor.BadgeSeries
+import app.badge.BadgeProgress
+import app.decor.BadgeProgress as BadgeSeries
 import app.decor.UserProfile
 import app.gift.GiftWallSummary
 import app.session.UserSession
@@ -24,7 +24,7 @@ class SelfRepository {
 
     var giftWallModel: GiftWallSummary? = null
 
-    val targetUser: UserProfile
+    val targetUser: UserProfile?
         get() = UserSession.instance.currentUser
 
     var rmb: Long? = null

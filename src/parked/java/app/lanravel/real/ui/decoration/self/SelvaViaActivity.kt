@@ -16,14 +16,14 @@ import app.decoration.appearance.SelvaViaAppearanceFragment
 import norsalio.AvatarDecorationFragment
 import app.lanravel.binding.TabPagerBinding2
 import cyrelix.SelvaViaMountFragment
-import fragments.util.FragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import mimeno.SelvaViaGuardFragment
 import selvavia.TextBubblePageFragment
 import zaltalix.ZaltaLixFragment
 import app.decoration.SelvaViaSoundWaveFragment
-import support.setupSystemBars
-import systembars.applyWindowInsets
-import windowinsets.setWindowInsetsListener
+import app.support.WindowUtils
+import app.dialog2.applyWindowInsets
+import app.bitmap.codec.setWindowInsetsListener
 
 class SelvaViaActivity : BaseActivity(R.layout.activity_self_decoration) {
 
@@ -71,7 +71,7 @@ class SelvaViaActivity : BaseActivity(R.layout.activity_self_decoration) {
     }
 
     private fun setupEdgeToEdge() {
-        window.setupSystemBars(isLightStatusBar = false)
+        WindowUtils.setupSystemBars(window, lightStatusBar = false)
 
         binding.root.setWindowInsetsListener { _, insets ->
             // Fit 状态栏

@@ -9,8 +9,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.pay.WeChatPayLauncher
-import networkflow.catchNetworkWithCallback
-import flowext.collectWithState
+import app.flow.catchNetworkWithCallback
+import li.etc.lifecycle.collectIn
 import app.support.WindowUtils
 import app.lanravel.binding.TextBinding
 import app.lanravel.real.App
@@ -70,7 +70,7 @@ class WXPayPaymentActivity : BaseActivity(R.layout.activity_payment)
 
                 weixinPayUtil = WeChatPayLauncher()
                 weixinPayUtil.register(applicationContext)
-                if (!weixinPayUtil.isInstalled())
+                if (!weixinPayUtil.isInstalled)
                 {
                     ToastUtils.showMessage(App.context.getString(R.string.weixin_not_installed))
                     throw Exception("WeixinPayUtil in not install")
@@ -96,7 +96,7 @@ class WXPayPaymentActivity : BaseActivity(R.layout.activity_payment)
     {
         // Collected from CREATED on so results are still handled while the WeChat app covers this
         // screen.
-        WxResultBus.payEvent.collectWithState(this, Lifecycle.State.CREATED) {
+        WxResultBus.payEvent.collectIn(this, Lifecycle.State.CREATED) {
             when (it)
             {
                 is WxResultBus.PayResult.Success ->

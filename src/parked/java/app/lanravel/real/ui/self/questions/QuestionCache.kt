@@ -2,7 +2,7 @@ package app.lanravel.real.ui.self.questions
 
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
-import model.Question
+import question.model.Question
 import app.util.OnceBundle
 
 /**
@@ -15,7 +15,7 @@ class QuestionCache {
     init {
         // A missing bundle, a missing key or unparseable JSON leaves cacheQuestions null instead
         // of throwing.
-        cacheQuestions = cacheStore.consume()
+        cacheQuestions = cacheStore.bundle
             ?.getString("bundle_list")
             ?.let {
                 runCatching {
@@ -31,7 +31,7 @@ class QuestionCache {
             val bundle = Bundle()
             // Written under the key the constructor reads back.
             bundle.putString("bundle_list", JSON.toJSONString(questions))
-            cacheStore.set(bundle)
+            cacheStore.setBundle(bundle)
         }
     }
 }

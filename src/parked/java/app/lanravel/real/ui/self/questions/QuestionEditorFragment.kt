@@ -15,33 +15,33 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfQuestionEditorBinding
+import app.lanravel.binding.QuestionEditBinding
 import app.lanravel.real.network.api.QuestionApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.TrackedFragment
-import base.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import com.alibaba.fastjson.JSON
-import app.dialog.DialogBuilder
-import flow.catchNetworkWithCallback
+import app.dialog.AlertDialog
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import fg.LoadingDialogFragment
-import model.Question
+import question.model.Question
 import app.popup.ToastManager
 import app.support.DeviceUtils
-import support.hasViewLifecycleOwner
-import support.setLightStatusBar
-import support.viewBinding
+import app.support.hasViewLifecycleOwner
+import app.support.WindowUtils
+import app.support.viewBinding
 import question.ui.OptionAdapter
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_editor) {
 
-    private val binding by viewBinding(FragmentSelfQuestionEditorBinding::bind)
+    private val binding by viewBinding(QuestionEditBinding::bind)
 
     private var position: Int? = null
     private var originalQuestion: Question? = null
@@ -117,7 +117,7 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
                 // The confirm dialog appears only when the draft has content and differs from the
                 // original. An empty or unchanged draft exits at once.
                 _newQuestion.hasData() && !_newQuestion.isSame(originalQuestion) -> {
-                    DialogBuilder(requireActivity())
+                    AlertDialog.Builder(requireActivity())
                         .setTitle("确认退出?")
                         .setMessage("编辑内容还未保存")
                         .setNegativeButtonRes(R.string.cancel, null)
@@ -201,7 +201,7 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
         val invalidMessage = _newQuestion.invalidMessage
         when {
             // 无效
-            invalidMessage != null -> ToastManager.createBuilder(requireContext(), binding.root, invalidMessage).show()
+            invalidMessage != null -> ToastManager.createBuilder(requireContext(), binding.root, invalidMessage).postShow()
             // 内容没有变化
             _newQuestion.isSame(originalQuestion) -> requireActivity().finish()
             // 直接提交
@@ -212,10 +212,8 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
     /****************************************** Layout ****************************/
 
     private fun setupWindowInsets() {
-        requireActivity().window.run {
-            // 适配status bar
-            setLightStatusBar(lightStatusBar = !DeviceUtils.isTablet(resources))
-        }
+        // 适配status bar
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isTablet(resources))
         binding.root.setWindowInsetsListener { _, windowInsets ->
             // 适配键盘
             val imeInset = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
@@ -239,7 +237,7 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
         // Tied to the view lifecycle, so collection is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             // Every path below dismisses this dialog, on both failure and success.
-            LoadingDialogFragment.create().show(parentFragmentManager)
+            LoadingDialogFragment.create().show2(parentFragmentManager)
 
             val originQuestion = originalQuestion
             if (originQuestion != null) {
@@ -271,7 +269,7 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
                         // In initial mode nothing waits for a result, so the question page is
                         // opened in place of this screen.
                         if (initialMode) {
-                            SelfQuestionPageFragment.startNew(requireActivity())
+                            SelfQuestionPageFragment.start(requireActivity())
                             requireActivity().finish()
                         } else {
                             Intent().run {
@@ -301,7 +299,7 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
         private fun refreshAddButton(count: Int) {
             // The adapter and this observer are created in onCreate and outlive the view, so
             // changes can arrive when no binding exists.
-            if (hasViewLifecycleOwner) {
+            if (hasViewLifecycleOwner()) {
                 binding.answerAddView.visibility = if (count < 4) View.VISIBLE else View.GONE
             }
         }

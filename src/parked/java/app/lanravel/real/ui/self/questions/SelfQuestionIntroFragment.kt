@@ -9,30 +9,30 @@ import androidx.core.text.inSpans
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfQuestionIntroBinding
+import app.lanravel.binding.GuideDialogBinding
 import app.lanravel.real.network.api.QuestionApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.config.ServiceConfigStore
-import coroutine.launch
+import coroutine.CoroutineLauncher
 import fg.LoadingDialogFragment
 import app.util2.DimensionUtils
-import flow.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.dialog2.TrackedFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import model.QuestionnaireInfo
 import app.support.DeviceUtils
-import support.applyWindowStyle
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.viewBinding
 import text.BulletSpan2
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import views.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 
 class SelfQuestionIntroFragment : TrackedFragment(R.layout.fragment_self_question_intro) {
 
-    val binding: FragmentSelfQuestionIntroBinding by viewBinding(FragmentSelfQuestionIntroBinding::bind)
+    val binding: GuideDialogBinding by viewBinding(GuideDialogBinding::bind)
 
     private var questionnaire: QuestionnaireInfo? = null
     private var loadJob: Job? = null
@@ -47,7 +47,7 @@ class SelfQuestionIntroFragment : TrackedFragment(R.layout.fragment_self_questio
     private fun setupWindowInsets() {
         val window = requireActivity().window
         val isNightMode = !DeviceUtils.isTablet(this@SelfQuestionIntroFragment.resources)
-        window.applyWindowStyle(isNightMode = isNightMode)
+        WindowUtils.setupSystemBars(window, lightStatusBar = isNightMode)
 
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top)
@@ -113,7 +113,7 @@ class SelfQuestionIntroFragment : TrackedFragment(R.layout.fragment_self_questio
         // Cancels any earlier request so a retry from the done button never leaves two loads
         // writing questionnaire.
         loadJob?.cancel()
-        loadJob = launch {
+        loadJob = CoroutineLauncher.launch(this) {
             QuestionApi.selfQuestions()
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
@@ -132,10 +132,10 @@ class SelfQuestionIntroFragment : TrackedFragment(R.layout.fragment_self_questio
     companion object {
 
         fun start(context: Context) {
-            FragmentLauncher.instance.startFragment(
+            FragmentLauncher.startFragment(
                 context,
                 SelfQuestionIntroFragment::class.java.name,
-                BaseActivity.IntentArgs.createDefaultThemeBundle(),
+                BaseActivity.createDefaultThemeBundle(),
                 null
             )
         }

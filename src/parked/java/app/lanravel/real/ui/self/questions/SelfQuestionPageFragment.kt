@@ -22,11 +22,11 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.alibaba.fastjson.JSON
 import app.config.ServiceConfigStore
 import wg.EdgeSpacingItemDecoration
-import dialog.MessageDialog.DialogBuilder
-import flow.catchNetworkWithCallback
+import app.dialog.AlertDialog
+import app.flow.catchNetworkWithCallback
 import app.dialog2.RefreshDataFragment
-import fragment.applyWindowInsets
-import insets.setWindowInsetsListener
+import app.dialog2.applyWindowInsets
+import app.bitmap.codec.setWindowInsetsListener
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -34,15 +34,15 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import model.Question
+import question.model.Question
 import lazyload.LazyLoadController
 import app.refresh.LoadStatusHolder
 import app.refresh.RefreshController
 import app.support.DeviceUtils
-import support.DimensionUtils
-import support.applyWindowFlags
-import support.viewBinding
-import units.dpToPxInt
+import app.util2.DimensionUtils
+import app.support.WindowUtils
+import app.support.viewBinding
+import app.util2.dpToPxInt
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 
@@ -54,11 +54,11 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         QuestionListAdapter().also {
-            it.setEditClickListener { data, position ->
+            it.editClickListener = { data, position ->
                 launcher.launch(QuestionEditorFragment.Launcher.createIntent(requireContext(), data, position))
             }
-            it.setDeleteClickListener { data, position ->
-                DialogBuilder(requireActivity())
+            it.deleteClickListener = { data, position ->
+                AlertDialog.Builder(requireActivity())
                     .setTitle("删除该问答")
                     .setMessage("删除后，不影响已生成的默契报告哦～")
                     .setNegativeButtonRes(R.string.cancel, null)
@@ -88,7 +88,7 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
             // Below 3 questions, leaving asks for confirmation. This uses the same threshold that
             // shows tipsView in updateViews.
             if (adapter.itemCount < 3) {
-                DialogBuilder(requireActivity())
+                AlertDialog.Builder(requireActivity())
                     .setTitle("是否定制更多问答？")
                     .setMessage("还未达到3个问答，无法被推送至首页哦")
                     .setNegativeButtonRes(R.string.exit) { _, _ ->
@@ -103,7 +103,7 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
     }
 
     override fun createLazyDataHelper(): LazyLoadController {
-        return LazyLoadController {
+        return LazyLoadController(firstLoadAction = {
             // Questions cached in QuestionCache are shown without a request. The network is used
             // only when the cache is null or empty.
             val list = repository.cacheQuestions
@@ -115,12 +115,12 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
                     submitQuestions(list)
                 }
             }
-        }
+        })
     }
 
-    override fun createRefreshHelper(): RefreshController? {
+    override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.refreshLayout).also {
-            it.setRefreshListener { fetchData() }
+            it.refreshListener = { fetchData() }
         }
     }
 
@@ -162,12 +162,12 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
                     return
                 }
 
-                adapter.updateItem(question, position)
+                adapter.submitList(adapter.currentItems().toMutableList().also { it[position] = question })
             } else {
                 viewLifecycleOwner.lifecycleScope.launch {
 
                     // 等待Adapter刷新完成后再滚动列表
-                    adapter.addItem(question).join()
+                    adapter.submitList(adapter.currentItems() + question).join()
 
                     updateViews()
 
@@ -184,9 +184,9 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
 
     private fun setupInsets() {
         val window = requireActivity().window
-        window.applyWindowFlags(isLightStatusBar = !DeviceUtils.isDarkMode(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
-        setWindowInsetsListener(binding.root) { view, insetsCompat ->
+        binding.root.setWindowInsetsListener { view, insetsCompat ->
             val bottomInsets = insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val topInsets = insetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
 
@@ -215,9 +215,9 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
         binding.newQuestionView.setOnClickListener { onNewQuestionClick(it) }
 
         binding.emptyView
-            .ConnectionState()
-            .onReconnect { fetchData() }
-            .bindTo(emptyChecker)
+            .Builder()
+            .setReconnectListener { fetchData() }
+            .attachDelegate(emptyChecker)
 
         binding.recyclerView.also {
             it.layoutManager = LinearLayoutManagerFixed(it.context)
@@ -226,11 +226,11 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
             it.adapter = adapter
             it.addItemDecoration(
                 EdgeSpacingItemDecoration(
-                    DimensionUtils.getDimensionPixelSize2(
+                    DimensionUtils.getDimensionPixelSize(
                         it.context,
                         R.dimen.space_20,
                     ),
-                    mode = 2,
+                    orientation = 2,
                 ),
             )
         }
@@ -263,10 +263,10 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
         fun start(context: Context, questions: List<Question>? = null) {
             // An empty or null list leaves any previously cached questions in place.
             if (!questions.isNullOrEmpty()) {
-                QuestionCache.questions = questions
+                QuestionCache.save(questions)
             }
 
-            FragmentLauncher.instance.startFragment(
+            FragmentLauncher.startFragment(
                 context,
                 SelfQuestionPageFragment::class.java.name,
                 BaseActivity.createDefaultThemeBundle(),
@@ -285,7 +285,7 @@ class SelfQuestionPageFragment : RefreshDataFragment(R.layout.fragment_self_ques
                 .collect {
                     // The row is removed only after the server confirms the delete. On failure a
                     // toast is shown and the list stays as it was.
-                    adapter.removeItem(question).join()
+                    adapter.submitList(adapter.currentItems() - question).join()
 
                     updateViews()
                 }

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSON
-import composite.ProductComposite
+import app.store.model.ProductComposite
 import app.paging.CursorListener
 import app.decor.Decoration
-import flows.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
@@ -38,8 +38,8 @@ abstract class DecorationStorePageFragment(contentLayoutId: Int) :
 
     abstract val resultKey: String
 
-    private val compositeListener = object : DecorationAdapter.AvatarWidgetEffect {
-        override fun onCompositeSelected(composite: ProductComposite) {
+    private val compositeListener = object : DecorationAdapter.SelectionListener {
+        override fun onSelected(composite: ProductComposite) {
             this@DecorationStorePageFragment.onCompositeSelected(composite)
         }
     }
@@ -52,9 +52,7 @@ abstract class DecorationStorePageFragment(contentLayoutId: Int) :
         super.onCreate(savedInstanceState)
         // Built here rather than in a field initializer because pageType is an abstract property a
         // subclass would not have set up yet.
-        repository = DecorationStorePageRepository(
-            pageType = pageType
-        )
+        repository = DecorationStorePageRepository(pageType)
     }
 
     override fun onResume() {
@@ -109,22 +107,22 @@ abstract class DecorationStorePageFragment(contentLayoutId: Int) :
 
     final override fun createLazyDataHelper(): LazyLoadController = LazyLoadController(
         firstLoadAction = {
-            compositeList.loadFirstPage(this)
+            compositeList.initPage(this)
         }
     )
 
-    final override fun onCursorReceived(c: String) {
+    final override fun onCursorReceived(c: String?) {
         // Tied to the view lifecycle, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            repository.fetchData(c, compositeList.isRest)
+            repository.fetchData(c, compositeList.isRest())
                 .flowOn(Dispatchers.IO)
                 .onCompletion { compositeList.finishLoading() }
                 .catchNetworkWithCallback {
                     lazyDataHelper.clearNoResult()
-                    compositeList.showError(it)
+                    compositeList.loadError(it)
                 }.collect {
                     // A refreshed first page restores the current selection in the list
-                    if (compositeList.isRest) {
+                    if (compositeList.isRest()) {
                         adapter.setupSelectedUuid(repository.selectedComposite)
                         updateSelection()
                         if (isResumed) {
@@ -132,7 +130,7 @@ abstract class DecorationStorePageFragment(contentLayoutId: Int) :
                         }
                     }
                     lazyDataHelper.clearNoResult()
-                    compositeList.applyResult(it)
+                    compositeList.loadSuccess(it)
                 }
         }
     }

@@ -4,7 +4,7 @@ import app.lanravel.real.network.api.DecorationApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import lazyload.PageResult
-import storecomposite.ProductComposite
+import app.store.model.ProductComposite
 
 class DecorationStorePageRepository(_type: String) {
     private val type: String = _type

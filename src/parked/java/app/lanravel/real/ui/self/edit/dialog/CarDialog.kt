@@ -7,13 +7,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogCarBinding
+import app.lanravel.binding.BottomSheetBinding4
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import kotlinx.coroutines.launch
 import picker.CarAdapter
-import profile.HouseViewModel
-import viewbinding.viewBinding
+import app.live.filter.FilterEventViewModel
+import app.support.viewBinding
 
 class CarDialog : BottomSheetPage(R.layout.dialog_car) {
 
@@ -27,14 +27,14 @@ class CarDialog : BottomSheetPage(R.layout.dialog_car) {
         }
     }
 
-    private val binding by viewBinding(DialogCarBinding::bind)
+    private val binding by viewBinding(BottomSheetBinding4::bind)
 
-    private val viewModel by activityViewModels<HouseViewModel>()
+    private val viewModel by activityViewModels<FilterEventViewModel>()
 
-    data class ItemModel(
+    data class CarItem(
         var title: String,
         var value: Int? = null,
-        val sublist: List<ItemModel> = emptyList()
+        val sublist: List<CarItem> = emptyList()
     )
 
     private var leftIndex = 1       // 左侧默认选择 "有车"
@@ -67,7 +67,7 @@ class CarDialog : BottomSheetPage(R.layout.dialog_car) {
             false,
             0.8f
         ).apply {
-            setSelectedListener {
+            selectedListener = {
                 leftIndex = it.bindingAdapterPosition
                 // A new left choice resets the right wheel to its first item, so the index stays
                 // inside the shorter lists.
@@ -87,7 +87,7 @@ class CarDialog : BottomSheetPage(R.layout.dialog_car) {
             false,
             0.8f
         ).apply {
-            setSelectedListener {
+            selectedListener = {
                 rightIndex = it.bindingAdapterPosition
                 refreshTitle()
             }
@@ -166,13 +166,13 @@ class CarDialog : BottomSheetPage(R.layout.dialog_car) {
     private fun loadItems() {
         // 右侧【xxx万】的值
         val range = (10..110 step 10).mapTo(arrayListOf()) {
-            if (it > 100) ItemModel(">${it - 10}w", it)
-            else ItemModel("${it}w", it)
+            if (it > 100) CarItem(">${it - 10}w", it)
+            else CarItem("${it}w", it)
         }
-        val left = mutableListOf<ItemModel>()
-        left.add(ItemModel(App.getContext().getString(R.string.secret_no_car), null, listOf(ItemModel("-", 0))))
-        left.add(ItemModel(App.getContext().getString(R.string.secret_has_car), null, range))
-        left.add(ItemModel(App.getContext().getString(R.string.secret_not_to_be_disclosed), null, listOf(ItemModel("-"))))
+        val left = mutableListOf<CarItem>()
+        left.add(CarItem(App.getContext().getString(R.string.secret_no_car), null, listOf(CarItem("-", 0))))
+        left.add(CarItem(App.getContext().getString(R.string.secret_has_car), null, range))
+        left.add(CarItem(App.getContext().getString(R.string.secret_not_to_be_disclosed), null, listOf(CarItem("-"))))
         leftAdapter.submitList(left.toList())
         rightAdapter.submitList(left[leftIndex].sublist)
         binding.leftRecycler.doOnPreDraw { binding.leftRecycler.scrollToPosition(leftIndex) }

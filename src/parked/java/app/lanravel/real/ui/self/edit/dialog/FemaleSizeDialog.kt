@@ -7,13 +7,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogFemaleSizeBinding
+import app.lanravel.binding.BottomSheetDialogBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import app.live.filter.FilterEventViewModel
 import kotlinx.coroutines.launch
 import picker.FemaleSizeAdapter
-import support.viewBinding
+import app.support.viewBinding
 
 /**
  * Three wheels: the left and right hold 50..120 plus a ">120" entry, and the center holds 40..120
@@ -39,7 +39,7 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
         }
     }
 
-    val binding by viewBinding(DialogFemaleSizeBinding::bind)
+    val binding by viewBinding(BottomSheetDialogBinding::bind)
 
     private val viewModel: FilterEventViewModel by activityViewModels()
 
@@ -72,10 +72,10 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
         // Only the final "not disclosed" left entry has a null value, and it turns the whole
         // selection into a null event. The center and right "-" entries have null values, which
         // are sent as 0.
-        val leftValue = leftAdapter.items[leftIndex].value
-        val topValue = centerAdapter.items[centerIndex].value
+        val leftValue = leftAdapter.currentItems()[leftIndex].value
+        val topValue = centerAdapter.currentItems()[centerIndex].value
         val top = topValue ?: 0
-        val bottomValue = rightAdapter.items[rightIndex].value
+        val bottomValue = rightAdapter.currentItems()[rightIndex].value
         val bottom = bottomValue ?: 0
         viewLifecycleOwner.lifecycleScope.launch {
             if (leftValue == null) {
@@ -97,8 +97,8 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
     private fun setupLeftWheel() {
         binding.leftRecycler.adapter = leftAdapter
         binding.leftRecycler.layoutManager =
-            WheelPickerLayoutManager(requireContext(), itemScale = 0.8f).apply {
-                setSelectedListener {
+            WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+                selectedListener = {
                     leftIndex = it.bindingAdapterPosition
                     // the last entry of the left column hides the other two columns
                     if (leftIndex == leftAdapter.itemCount - 1) {
@@ -120,8 +120,8 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
     fun setupCenterWheel() {
         binding.centerRecycler.adapter = centerAdapter
         binding.centerRecycler.layoutManager =
-            WheelPickerLayoutManager(requireContext(), itemScale = 0.8f).apply {
-                setSelectedListener {
+            WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+                selectedListener = {
                     centerIndex = it.bindingAdapterPosition
                     updateSummary()
                 }
@@ -131,8 +131,8 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
     private fun setupRightWheel() {
         binding.rightRecycler.adapter = rightAdapter
         binding.rightRecycler.layoutManager =
-            WheelPickerLayoutManager(requireContext(), itemScale = 0.8f).apply {
-                setSelectedListener {
+            WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+                selectedListener = {
                     rightIndex = it.bindingAdapterPosition
                     updateSummary()
                 }
@@ -186,13 +186,13 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
             centerAdapter.submitList(centerItems).join()
             rightAdapter.submitList(rightItems).join()
             binding.leftRecycler.doOnPreDraw {
-                binding.leftRecycler.t1(leftIndex)
+                binding.leftRecycler.scrollToPosition(leftIndex)
             }
             binding.centerRecycler.doOnPreDraw {
-                binding.centerRecycler.t1(centerIndex)
+                binding.centerRecycler.scrollToPosition(centerIndex)
             }
             binding.rightRecycler.doOnPreDraw {
-                binding.rightRecycler.t1(rightIndex)
+                binding.rightRecycler.scrollToPosition(rightIndex)
             }
         }
         updateSummary()
@@ -201,11 +201,11 @@ class FemaleSizeDialog : BottomSheetPage(R.layout.dialog_female_size) {
     private fun updateSummary() {
         // The last left entry means "not disclosed", so the other two columns are not shown in the
         // summary.
-        if (leftIndex == leftAdapter.items.size - 1) {
+        if (leftIndex == leftAdapter.currentItems().size - 1) {
             binding.contentText.text = "-"
         } else {
             binding.contentText.text =
-                "${leftAdapter.items[leftIndex].title} ${centerAdapter.items[centerIndex].title} ${rightAdapter.items[rightIndex].title}"
+                "${leftAdapter.currentItems()[leftIndex].title} ${centerAdapter.currentItems()[centerIndex].title} ${rightAdapter.currentItems()[rightIndex].title}"
         }
     }
 

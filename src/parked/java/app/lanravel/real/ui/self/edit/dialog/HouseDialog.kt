@@ -6,17 +6,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogHouseBinding
+import app.lanravel.binding.BottomSheetSelectBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import app.live.filter.FilterEventViewModel
 import kotlinx.coroutines.launch
 import picker.HouseAdapter
-import viewbinding.viewBinding
-import viewutils.ViewLayoutUtils
+import app.support.viewBinding
+import androidx.core.view.doOnPreDraw
 
 class HouseDialog : BottomSheetPage(R.layout.dialog_house) {
-    private val binding by viewBinding(DialogHouseBinding::bind)
+    private val binding by viewBinding(BottomSheetSelectBinding::bind)
     private val viewModel: FilterEventViewModel by activityViewModels()
 
     private var selectedGroup = 1
@@ -67,8 +67,8 @@ class HouseDialog : BottomSheetPage(R.layout.dialog_house) {
     private fun setupLeftList() {
         binding.leftRecycler.adapter = leftAdapter
         binding.leftRecycler.layoutManager =
-            WheelPickerLayoutManager(requireContext(), scaleFactor = 0.8f).apply {
-                setSelectedListener { holder ->
+            WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+                selectedListener = { holder ->
                     selectedGroup = holder.bindingAdapterPosition
                     // Reset before the title is rebuilt, because the "no house" and "not
                     // disclosed" groups hold only one sub-item.
@@ -82,8 +82,8 @@ class HouseDialog : BottomSheetPage(R.layout.dialog_house) {
     private fun setupRightList() {
         binding.rightRecycler.adapter = rightAdapter
         binding.rightRecycler.layoutManager =
-            WheelPickerLayoutManager(requireContext(), scaleFactor = 0.8f).apply {
-                setSelectedListener { holder ->
+            WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+                selectedListener = { holder ->
                     selectedItem = holder.bindingAdapterPosition
                     updateTitle()
                 }
@@ -121,12 +121,12 @@ class HouseDialog : BottomSheetPage(R.layout.dialog_house) {
         leftAdapter.submitList(models.toList())
         rightAdapter.submitList(models[selectedGroup].sublist)
 
-        ViewLayoutUtils.add(binding.leftRecycler) {
-            binding.leftRecycler.t1(selectedGroup)
+        binding.leftRecycler.doOnPreDraw {
+            binding.leftRecycler.scrollToPosition(selectedGroup)
         }
 
-        ViewLayoutUtils.add(binding.rightRecycler) {
-            binding.rightRecycler.t1(selectedItem)
+        binding.rightRecycler.doOnPreDraw {
+            binding.rightRecycler.scrollToPosition(selectedItem)
         }
 
         updateTitle()
@@ -144,7 +144,7 @@ class HouseDialog : BottomSheetPage(R.layout.dialog_house) {
     }
 
     private fun scrollRightToSelected() {
-        binding.rightRecycler.t1(selectedItem)
+        binding.rightRecycler.scrollToPosition(selectedItem)
     }
 
     private fun updateTitle() {
@@ -162,7 +162,7 @@ class HouseDialog : BottomSheetPage(R.layout.dialog_house) {
         viewLifecycleOwner.lifecycleScope.launch {
             // Emits 0 for no house, 1..11 for a count, and null for not disclosed.
             viewModel.houseEvent.emit(rightAdapter.list[selectedItem].value)
-            x1()
+            dismiss()
         }
     }
 

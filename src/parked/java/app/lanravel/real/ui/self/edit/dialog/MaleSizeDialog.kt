@@ -7,16 +7,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogMaleSizeBinding
+import app.lanravel.binding.RecyclerPageBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import app.live.filter.FilterEventViewModel
 import kotlinx.coroutines.launch
 import picker.MaleSizeAdapter
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 class MaleSizeDialog : BottomSheetPage(R.layout.dialog_male_size) {
-    private val binding by viewBinding(DialogMaleSizeBinding::bind)
+    private val binding by viewBinding(RecyclerPageBinding::bind)
     private val viewModel by activityViewModels<FilterEventViewModel>()
     private var selectedIndex: Int = 5
 
@@ -24,8 +24,8 @@ class MaleSizeDialog : BottomSheetPage(R.layout.dialog_male_size) {
 
     private fun setupWheelPicker() = with(binding.recyclerView) {
         adapter = this@MaleSizeDialog.adapter
-        layoutManager = WheelPickerLayoutManager(requireContext(), minScale = 0.8f).apply {
-            setSelectedListener {
+        layoutManager = WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
+            selectedListener = {
                 selectedIndex = it.bindingAdapterPosition
             }
         }
@@ -41,10 +41,10 @@ class MaleSizeDialog : BottomSheetPage(R.layout.dialog_male_size) {
     private fun setupConfirmButton() = with(binding) {
         doneView.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch {
-                if (adapter.getItems()[selectedIndex].value == null) {
+                if (adapter.currentItems()[selectedIndex].value == null) {
                     viewModel.maleSizeEvent.emit(null)
                 } else {
-                    viewModel.maleSizeEvent.emit(adapter.getItems()[selectedIndex].value)
+                    viewModel.maleSizeEvent.emit(adapter.currentItems()[selectedIndex].value)
                 }
             }
             dismiss()
@@ -61,11 +61,11 @@ class MaleSizeDialog : BottomSheetPage(R.layout.dialog_male_size) {
         // Index 17 has a null value, so confirming it emits null instead of a size.
         data.add(ItemModel(App.context.getString(R.string.secret_not_to_be_disclosed)))
         viewLifecycleOwner.lifecycleScope.launch {
-            this@MaleSizeDialog.adapter.submitItems(data).join()
+            this@MaleSizeDialog.adapter.submitList(data).join()
             // Waits for the next pre-draw, after the submitted items are in the list, before
             // passing selectedIndex to t1.
             binding.recyclerView.doOnPreDraw {
-                binding.recyclerView.t1(selectedIndex)
+                binding.recyclerView.scrollToPosition(selectedIndex)
             }
         }
     }

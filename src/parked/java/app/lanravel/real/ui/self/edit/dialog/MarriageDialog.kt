@@ -7,18 +7,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogMarriageBinding
+import app.lanravel.binding.RecyclerPageBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import kotlinx.coroutines.launch
 import picker.MarriageAdapter
-import viewbinding.viewBinding
+import app.support.viewBinding
 import app.live.filter.FilterEventViewModel
 
 class MarriageDialog : BottomSheetPage(R.layout.dialog_marriage) {
 
     /** viewBinding */
-    private val binding: DialogMarriageBinding by viewBinding(DialogMarriageBinding::bind)
+    private val binding: RecyclerPageBinding by viewBinding(RecyclerPageBinding::bind)
 
     /** viewModels */
     private val viewModel by activityViewModels<FilterEventViewModel>()
@@ -49,7 +49,7 @@ class MarriageDialog : BottomSheetPage(R.layout.dialog_marriage) {
     fun onConfirmClicked(v: View?) {
         viewLifecycleOwner.lifecycleScope.launch {
             // Emits the chosen row's value. The last row ("not to be disclosed") has a null value.
-            viewModel.maritalStatusEvent.emit(value = adapter.items[selectedIndex].value)
+            viewModel.maritalStatusEvent.emit(value = adapter.currentItems()[selectedIndex].value)
             dismiss()
         }
     }
@@ -63,7 +63,7 @@ class MarriageDialog : BottomSheetPage(R.layout.dialog_marriage) {
         ).apply {
             // Keeps selectedIndex following the centred row, so confirming sends what the wheel
             // shows.
-            setSelectedListener { holder ->
+            selectedListener = { holder ->
                 selectedIndex = holder.bindingAdapterPosition
             }
         }
@@ -90,9 +90,9 @@ class MarriageDialog : BottomSheetPage(R.layout.dialog_marriage) {
         viewLifecycleOwner.lifecycleScope.launch {
             // Waits for the list to be submitted, then scrolls on the next pre-draw, once the rows
             // are laid out.
-            adapter.submitItems(list).join()
+            adapter.submitList(list).join()
             val recycler = binding.recyclerView
-            recycler.doOnPreDraw { binding.recyclerView.scrollToSelected(selectedIndex) }
+            recycler.doOnPreDraw { binding.recyclerView.scrollToPosition(selectedIndex) }
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfWalletRechargeBinding
+import app.lanravel.binding.KeyWalletBinding
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
 import app.lanravel.real.ui.web.SimpleWebViewActivity
@@ -20,9 +20,9 @@ import app.dialog2.TrackedFragment
 import app.config.ServiceConfigStore
 import app.config.UrlConfig
 import wg.GridSpacingDecoration
-import errors.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -30,12 +30,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
-import metrics.dp
+import app.util2.dpToPxInt
 import billing.ProductListResponse
 import app.shop.ui.ProductAdapter
-import support.getDimensionPixelSize
-import support.screenSize
-import support.viewBinding
+import app.support.getDimensionPixelSize
+import app.support.contextHelper
+import app.support.viewBinding
 import app.util.ToastUtils
 import ui.LongImageFragment
 
@@ -45,7 +45,7 @@ import ui.LongImageFragment
  */
 class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge) {
 
-    private val binding by viewBinding(FragmentSelfWalletRechargeBinding::bind)
+    private val binding by viewBinding(KeyWalletBinding::bind)
 
     private val itemSpacelazy = lazy {
         requireContext().getDimensionPixelSize(R.dimen.space_10)
@@ -66,7 +66,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
      */
     private val productAdapterlazy = lazy(LazyThreadSafetyMode.NONE) {
         ProductAdapter().apply {
-            setSelectedChangedListener { updateSubmitButton() }
+            selectedChangedListener = { updateSubmitButton() }
         }
     }
 
@@ -84,7 +84,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
     private fun applyWindowInsets() {
         // Pad the bottom of the root by the window's bottom inset
         binding.root.setWindowInsetsListener { view, insets ->
-            val bottomInset = insets.f(WindowInsetsCompat.Type.d()).d
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
             view.updatePadding(bottom = bottomInset)
         }
@@ -107,7 +107,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
             isNestedScrollingEnabled = false
 
             layoutManager = GridLayoutManagerFixed(requireContext(), 3)
-            (itemAnimator as? w_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
             adapter = productAdapterlazy.value
 
@@ -123,8 +123,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
         // Tied to the view lifecycle, so a response that arrives after the view is destroyed never
         // touches the binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            catchNetworkWithCallback(
-                flow {
+            flow {
                     val balanceResponse = WalletApi.balance("key").single()
                     // If the scope was cancelled during the balance call, the products request is
                     // never sent.
@@ -135,7 +134,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
                     // failure only shows a toast.
                     emit(balanceResponse to productListResponse)
                 }.flowOn(Dispatchers.IO)
-            ) {
+            .catchNetworkWithCallback {
                 ToastUtils.showMessage(it)
             }.collect { (balanceValue, productListResponse) ->
                 showBalance(balanceValue)
@@ -161,7 +160,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
         binding.bannerView.isVisible = true
 
         // Two 15dp margins: for example, a 1080px screen at density 3 gives 1080 - 90 = 990px.
-        val imageWidthPx = requireContext().screenSize().width - 30.dp
+        val imageWidthPx = requireContext().contextHelper().screenWidth - 30.dpToPxInt()
 
         val bannerImageUrl = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(imageUuid, imageWidthPx)
 
@@ -172,7 +171,7 @@ class RechargeFragment : TrackedFragment(R.layout.fragment_self_wallet_recharge)
 
             val detailImagUrl = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 detailImageUuid,
-                imageWidth = requireContext().screenSize().width
+                requireContext().contextHelper().screenWidth
             ) ?: ""
             // The tap does nothing when no detail URL can be built.
             if (detailImagUrl.isNotEmpty()) {

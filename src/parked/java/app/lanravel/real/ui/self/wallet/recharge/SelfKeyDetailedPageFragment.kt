@@ -8,15 +8,15 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfKeyDetailedPageBinding
+import app.lanravel.binding.RefreshListBinding
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.dialog2.RefreshDataFragment
-import basefragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.shop.ui.BillAdapter
 import app.util2.DimensionUtils
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -28,19 +28,19 @@ import lazyload.LazyLoadController
 import lazyload.PageResult
 import billing.BillItem
 import billing.BillListResponse
-import network.catchNetworkWithCallback
+import app.flow.catchNetworkWithCallback
 import paging.FooterPageLoader
 import app.paging.CursorListener
 import app.refresh.RefreshController
 import app.support.DeviceUtils
-import support.applyFlags
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.viewBinding
 
 class SelfKeyDetailedPageFragment :
     RefreshDataFragment(R.layout.fragment_self_key_detailed_page),
     CursorListener {
 
-    private val binding by viewBinding(FragmentSelfKeyDetailedPageBinding::bind)
+    private val binding by viewBinding(RefreshListBinding::bind)
     private val adapter = FooterPageLoader<BillItem>()
     /**
      * Not thread-safe; it is only read on the main thread.
@@ -49,9 +49,9 @@ class SelfKeyDetailedPageFragment :
 
     private fun setupEmptyView() {
         binding.emptyView
-            .ConnectionState()
-            .onRetry { adapter.refresh() }
-            .attach(adapter)
+            .Builder()
+            .setReconnectListener { adapter.refreshPage() }
+            .attachDelegate(adapter)
     }
 
     private fun setupRecyclerView() {
@@ -71,8 +71,9 @@ class SelfKeyDetailedPageFragment :
     private fun setupWindowInsets() {
         val window = requireActivity().window
 
-        window.applyFlags(
-            isLightStatusBar = !DeviceUtils.isTablet(resources)
+        WindowUtils.setupSystemBars(
+            window,
+            lightStatusBar = !DeviceUtils.isTablet(resources)
         )
 
         binding.root.setWindowInsetsListener { v, insets ->
@@ -92,13 +93,13 @@ class SelfKeyDetailedPageFragment :
 
     override fun createLazyDataHelper(): LazyLoadController {
         return LazyLoadController(
-            firstLoadAction = { adapter.attachTo(this) }
+            firstLoadAction = { adapter.initPage(this) }
         )
     }
 
     override fun createRefreshHelper(): RefreshController {
         return RefreshController(binding.refreshLayout).apply {
-            refreshListener = { adapter.refresh() }
+            refreshListener = { adapter.refreshPage() }
         }
     }
 
@@ -107,8 +108,8 @@ class SelfKeyDetailedPageFragment :
             FragmentLauncher.startFragment(
                 context = context,
                 fragmentName = SelfKeyDetailedPageFragment::class.java.name,
-                args = BaseActivity.IntentArgs.createThemeBundle(),
-                selectData = null
+                activityBundle = BaseActivity.createDefaultThemeBundle(),
+                fragmentBundle = null
             )
         }
     }
@@ -141,7 +142,7 @@ class SelfKeyDetailedPageFragment :
                 // 类型还是 Flow
                 .collect { result ->
                     lazyDataHelper.clearNoResult()
-                    adapter.applyPage(result)
+                    adapter.loadSuccess(result)
                 }
         }
     }
@@ -156,8 +157,8 @@ class SelfKeyDetailedPageFragment :
             .associateBy { it.uuid }
 
         return PageResult(
-            items = page.list.mapNotNull { itemMap[it] },
-            nextCursor = page.cursor,
+            data = page.list.mapNotNull { itemMap[it] },
+            cursor = page.cursor,
             hasMore = page.hasMore
         )
     }

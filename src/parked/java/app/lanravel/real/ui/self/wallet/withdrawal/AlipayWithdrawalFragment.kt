@@ -21,7 +21,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfLiveIncomeBinding
+import app.lanravel.binding.WithdrawalBinding2
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.ui.account.faceverify.AccountCertifiedActivity
@@ -29,10 +29,10 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.web.SimpleWebViewActivity
 import app.config.UrlConfig
 import app.dialog.AlertDialog
-import dimen.dpToPxInt
-import format.formatLongPercent
+import app.util2.dpToPxInt
+import app.format.formatLongPercent
 import app.dialog2.TrackedFragment
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -41,14 +41,14 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import app.support.FragmentUtils
-import ktx.applyWindowStyle
-import ktx.hasViewLifecycleOwner
-import ktx.isNightMode
-import ktx.viewBinding
+import app.support.WindowUtils
+import app.support.hasViewLifecycleOwner
+import app.support.DeviceUtils
+import app.support.viewBinding
 import fg.LoadingDialogFragment
 import app.decor.IdCard
-import network.catchNetwork
-import network.catchNetworkWithCallback
+import app.flow.catchNetwork
+import app.flow.catchNetworkWithCallback
 import app.session.KvStore
 import app.session.UserSession
 import app.popup.ToastManager
@@ -75,7 +75,7 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
         }
     }
 
-    private val binding by viewBinding(FragmentSelfLiveIncomeBinding::bind)
+    private val binding by viewBinding(WithdrawalBinding2::bind)
     /**
      * This reads KvStore on every access, so it always reflects the last saveAlipayAccount call.
      */
@@ -92,7 +92,7 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
             object : AlipayAccountItem.AlipayAccountCallback {
                 override val inputAlipayAccountClick: () -> Unit = {
                     FragmentUtils.showDialog(
-                        AlipayAccountVerifyDialog.dialogTag(),
+                        AlipayAccountVerifyDialog.create(),
                         AlipayAccountVerifyDialog::class.java,
                         parentFragmentManager,
                         false,
@@ -218,7 +218,7 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
             }.flowOn(Dispatchers.IO)
                 .catchNetwork()
                 .collect { card ->
-                    if (!hasViewLifecycleOwner(this@AlipayWithdrawalFragment)) return@collect
+                    if (!hasViewLifecycleOwner()) return@collect
                     // 显示已认证身份
                     presenter.showVerifiedIdentity(
                         card,
@@ -230,10 +230,7 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
 
     private fun bindAlipayInfo() {
         // 支付宝信息
-        presenter.bind(
-            itemView = binding.alipayInfo,
-            owner = viewLifecycleOwner,
-        )
+        presenter.bind(binding.alipayInfo, viewLifecycleOwner)
     }
 
     private fun addAmountWatcher() {
@@ -368,7 +365,7 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
             val rootView = view
             ToastManager
                 .createBuilder(requireContext(), rootView, "请输入支付宝账号")
-                .show()
+                .postShow()
             return
         }
 
@@ -412,7 +409,7 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
                             requireContext(),
                             binding.root,
                             App.context.getString(R.string.self_with_draw_alipay_success_desc),
-                        ).show()
+                        ).postShow()
 
                     // 提交成功
                     binding.editTextView.setText("")
@@ -432,8 +429,9 @@ class AlipayWithdrawalFragment : TrackedFragment(R.layout.fragment_self_live_inc
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        window.applyWindowStyle(
-            lightStatusBar = !isNightMode(resources),
+        WindowUtils.setupSystemBars(
+            window,
+            lightStatusBar = !DeviceUtils.isNightMode(resources),
         )
 
         binding.root.setWindowInsetsListener { view, insets ->

@@ -14,12 +14,12 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import bill.BillAdapter
 import app.dialog2.RefreshDataFragment
-import base.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import billing.BillItem
 import billing.BillListResponse
-import databinding.FragmentSelfBalanceDetailedPageBinding
+import app.lanravel.binding.RefreshListBinding
 import app.util2.DimensionUtils
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -28,21 +28,17 @@ import kotlinx.coroutines.launch
 import app.util.FragmentLauncher
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import li.etc.paging.pageloader3.applyResult
-import li.etc.paging.pageloader3.loadError
-import li.etc.paging.pageloader3.loadFirstPage
-import li.etc.paging.pageloader3.refresh
-import li.etc.paging.pageloader3.wrapAdapter
-import network.catchNetworkWithCallback
+
+import app.flow.catchNetworkWithCallback
 import paging.FooterPageLoader
 import app.paging.CursorListener
 import app.refresh.RefreshController
 import app.support.DeviceUtils
-import support.applyStatusBar
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.viewBinding
 
 class SelfBalanceDetailedPageFragment : RefreshDataFragment(R.layout.fragment_self_balance_detailed_page), CursorListener {
-    private val binding by viewBinding(FragmentSelfBalanceDetailedPageBinding::bind)
+    private val binding by viewBinding(RefreshListBinding::bind)
     private var category: String = "rmb"
     private val pagingHelper by lazy(LazyThreadSafetyMode.NONE) { BillAdapter() }
     private val billList = FooterPageLoader<BillItem>()
@@ -52,7 +48,7 @@ class SelfBalanceDetailedPageFragment : RefreshDataFragment(R.layout.fragment_se
             FragmentLauncher.startFragment(
                 context,
                 SelfBalanceDetailedPageFragment::class.java.name,
-                BaseActivity.IntentArgs.createDefaultThemeBundle(),
+                BaseActivity.createDefaultThemeBundle(),
                 Bundle().apply {
                     // The key must match the one read in onViewCreated.
                     putString("bundle_type", category)
@@ -63,14 +59,14 @@ class SelfBalanceDetailedPageFragment : RefreshDataFragment(R.layout.fragment_se
 
     private fun setupEmptyView() {
         binding.emptyView.Builder()
-            .setOnRetry { billList.refresh() }
-            .attach(billList)
+            .setReconnectListener { billList.refreshPage() }
+            .attachDelegate(billList)
     }
 
     private fun setupRecyclerView() = binding.recyclerView.apply {
         layoutManager = LinearLayoutManagerFixed(context)
         (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        adapter = billList.wrapAdapter(pagingHelper)
+        adapter = billList.attachAdapter(pagingHelper)
     }
 
     private fun setupToolbar() = binding.toolbar.apply {
@@ -87,7 +83,7 @@ class SelfBalanceDetailedPageFragment : RefreshDataFragment(R.layout.fragment_se
         val window = requireActivity().window
         val resources = this.resources
         val isNightMode = DeviceUtils.isNightMode(resources)
-        window.applyStatusBar(isBlack = !isNightMode)
+        WindowUtils.setupSystemBars(window, lightStatusBar = !isNightMode)
 
         binding.root.setWindowInsetsListener { view, insets ->
             val statusBarTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
@@ -138,14 +134,14 @@ class SelfBalanceDetailedPageFragment : RefreshDataFragment(R.layout.fragment_se
                 }
                 .collect { page ->
                     lazyDataHelper.clearNoResult()
-                    billList.applyResult(page)
+                    billList.loadSuccess(page)
                 }
         }
     }
 
-    override fun createLazyDataHelper() = LazyLoadController({ billList.loadFirstPage(this) })
+    override fun createLazyDataHelper() = LazyLoadController({ billList.initPage(this) })
 
     override fun createRefreshHelper() = RefreshController(binding.refreshLayout).apply {
-        setRefreshListener { billList.refresh() }
+        refreshListener = { billList.refreshPage() }
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import app.alipay.AlipayAccountItem
 import app.alipay.verify.AlipayAccountVerifyDialog
-import insets.setWindowInsetsListener
+import app.bitmap.codec.setWindowInsetsListener
 import app.dialog.AlertDialog
 import app.dialog2.TrackedFragment
 import app.format.PercentFormatter
@@ -27,13 +27,13 @@ import app.popup.ToastManager
 import app.session.KvStore
 import app.session.UserSession
 import app.support.FragmentUtils
-import support.setupStatusBar
-import support.isNightMode
-import support.hasViewLifecycleOwner
-import support.viewBinding
+import app.support.WindowUtils
+import app.support.DeviceUtils
+import app.support.hasViewLifecycleOwner
+import app.support.viewBinding
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfBalanceBinding
+import app.lanravel.binding.WithdrawalBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.ui.account.faceverify.AccountCertifiedActivity
@@ -41,11 +41,11 @@ import app.lanravel.real.ui.base.BaseActivity
 import app.lanravel.real.ui.web.SimpleWebViewActivity
 import app.util.FragmentLauncher
 import app.util.ToastUtils
-import dimension.dp
+import app.util2.dpToPxInt
 import app.config.UrlConfig
 import app.decor.IdCard
-import network.catchNetwork
-import network.catchNetworkWithCallback
+import app.flow.catchNetwork
+import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.flow
@@ -60,7 +60,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_balance) {
 
-    private val binding by viewBinding(FragmentSelfBalanceBinding::bind)
+    private val binding by viewBinding(WithdrawalBinding::bind)
 
     private var currentBalance: Long = 0
 
@@ -110,7 +110,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
      * 设置 WindowInsets（状态栏和输入法适配）
      */
     private fun setupWindowInsets() {
-        requireActivity().window.setupStatusBar(lightStatusBar = !resources.isNightMode())
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
         binding.root.setWindowInsetsListener { v, insets ->
             val statusBarInset = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
@@ -129,7 +129,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
             if (imeBottom > 0) {
                 // Posted so the scroll runs after the new bottom padding has been laid out.
                 binding.scrollView.post {
-                    binding.scrollView.smoothScrollTo(0, binding.editLayout.top - 5.dp)
+                    binding.scrollView.smoothScrollTo(0, binding.editLayout.top - 5.dpToPxInt())
                 }
             }
         }
@@ -170,7 +170,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
     private fun onWithdrawClick(view: View) {
         // This reads the cached session user that loadUserInfo refreshes, so a just-finished
         // verification only counts once that reload has saved the user.
-        val isVerified = UserSession.getInstance().getCurrentUser()?.isVerified == true
+        val isVerified = UserSession.getInstance().currentUser?.isVerified == true
         if (!isVerified) {
             AlertDialog.Builder(requireContext())
                 .setTitle("请先完成实名认证")
@@ -204,7 +204,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
         val account = getSavedAccount()
         if (account.isEmpty()) {
             ToastManager.createBuilder(requireContext(), view, "请输入支付宝账号")
-                .show()
+                .postShow()
             return
         }
 
@@ -275,7 +275,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
             }.flowOn(Dispatchers.IO)
                 .catchNetwork()
                 .collect { idCard ->
-                    if (!hasViewLifecycleOwner) {
+                    if (!hasViewLifecycleOwner()) {
                         return@collect
                     }
                     alipayAccountItem.showVerifiedIdentity(idCard, getSavedAccount())
@@ -303,7 +303,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
                         requireContext(),
                         binding.root,
                         App.context.getString(R.string.self_with_draw_alipay_success_desc)
-                    ).show()
+                    ).postShow()
                     binding.editTextView.setText("")
                     binding.editTextView.clearFocus()
                     // Reloads so currentBalance reflects the withdrawal before the next max check.
@@ -316,7 +316,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
      * 绑定支付宝账号项
      */
     private fun bindAlipayAccountItem() {
-        alipayAccountItem.bindLifecycle(binding.alipayInfo, viewLifecycleOwner)
+        alipayAccountItem.bind(binding.alipayInfo, viewLifecycleOwner)
     }
 
     /**
@@ -363,7 +363,7 @@ class SelfBalanceWithdrawalFragment : TrackedFragment(R.layout.fragment_self_bal
     private inner class AccountInputCallback : AlipayAccountItem.AlipayAccountCallback {
         override val inputAlipayAccountClick: () -> Unit = {
             FragmentUtils.showDialog(
-                AlipayAccountVerifyDialog.newInstance(),
+                AlipayAccountVerifyDialog.create(),
                 AlipayAccountVerifyDialog::class.java,
                 parentFragmentManager,
                 false

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentSelfWalletWithdrawBinding
+import app.lanravel.binding.BalanceIncomeBinding
 import app.lanravel.real.network.api.WalletApi
 import app.dialog2.TrackedFragment
-import flows.catchNetworkWithCallback
-import formatting.formatLongPercent
+import app.flow.catchNetworkWithCallback
+import app.format.formatLongPercent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -18,11 +18,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import app.util.ToastUtils
-import viewbinding.viewBinding
+import app.support.viewBinding
 
 class WalletWithdrawFragment : TrackedFragment(R.layout.fragment_self_wallet_withdraw) {
 
-    private val binding by viewBinding(FragmentSelfWalletWithdrawBinding::bind)
+    private val binding by viewBinding(BalanceIncomeBinding::bind)
 
     private fun showRmb(rmb: Long) {
         binding.balanceCountView.text = rmb.formatLongPercent()
@@ -61,7 +61,7 @@ class WalletWithdrawFragment : TrackedFragment(R.layout.fragment_self_wallet_wit
     }
 
     fun onCardClick(view: View) {
-        SelfBalanceWithdrawalFragment.launch(requireContext())
+        SelfBalanceWithdrawalFragment.start(requireContext())
     }
 
     fun onRecordClick(view: View) {
@@ -74,13 +74,13 @@ class WalletWithdrawFragment : TrackedFragment(R.layout.fragment_self_wallet_wit
     suspend fun createIncomeFlow(): Flow<Pair<Long, Long>> = flow {
         // A failure here ends the flow before anything is emitted, so the error reaches the toast
         // callback and the views keep their old values.
-        val rmb = WalletApi.instance.balance("rmb").single()
+        val rmb = WalletApi.balance("rmb").single()
         // Skips the second request if the screen was closed while the first was running.
         currentCoroutineContext().ensureActive()
         // Unlike the RMB balance, a failing live income request falls back to 0 and hides its
         // section.
         val live = try {
-            WalletApi.instance.balance("live").single()
+            WalletApi.balance("live").single()
         } catch (cause: Throwable) {
             cause.printStackTrace()
             0L
