@@ -73,7 +73,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
     }
     private val pageLoader = FooterPageLoader<SeatInviteItem>()
     private val pagingState = LazyLoadController({
-        pageLoader.start(this)
+        pageLoader.initPage(this)
     })
 
     /**
@@ -81,9 +81,9 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
      */
     private fun setupEmptyView() {
         binding.emptyView.apply {
-            Config().onRetry {
-                pageLoader.refresh()
-            }.attach(pageLoader)
+            Builder().setReconnectListener {
+                pageLoader.refreshPage()
+            }.attachDelegate(pageLoader)
         }
     }
 
@@ -93,7 +93,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             isVerticalScrollBarEnabled = false
             layoutManager = LinearLayoutManagerFixed(requireContext())
-            this.adapter = pageLoader.createAdapter(this@LiveHostInvitePageFragment.adapter)
+            this.adapter = pageLoader.attachAdapter(this@LiveHostInvitePageFragment.adapter)
         }
     }
 
@@ -123,7 +123,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
                 }
                 SeatInviteItem(profile)
                     .apply {
-                        setRoomRoles(this@map.roomRoles, -1)
+                        setRoleInfo(this@map.roomRoles, -1)
                     }
             }
         }
@@ -169,11 +169,11 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
                 .catchNetworkWithCallback {
                     // The no-result flag is cleared on both the error and the success path.
                     pagingState.clearNoResult()
-                    pageLoader.setError(it)
+                    pageLoader.loadError(it)
                 }
                 .collect {
                     pagingState.clearNoResult()
-                    pageLoader.setResult(it)
+                    pageLoader.loadSuccess(it)
                 }
         }
     }
@@ -190,7 +190,7 @@ class LiveHostInvitePageFragment : TrackedFragment(R.layout.fragment_live_host_i
         streamingRepository = LiveService.instance.streamingRepository
         // The key must match the one written in newInstance; a missing argument throws here.
         // liveUuid must be set before any click or page load reads it.
-        liveUuid = requireNotNull(d1().getString("bundle_uuid"))
+        liveUuid = requireNotNull(requireArguments().getString("bundle_uuid"))
         setupRecyclerView()
         setupEmptyView()
     }
