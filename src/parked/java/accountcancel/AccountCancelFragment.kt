@@ -36,7 +36,7 @@ import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
 import app.session.UserSession
-import viewext.clickThrottle
+import app.bitmap.codec.clickWithTrigger
 import app.bitmap.codec.setWindowInsetsListener
 
 class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide) {
@@ -46,7 +46,7 @@ class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide)
     companion object Launcher{
         fun start(context: Context) {
             FragmentLauncher.startFragment(context,AccountCancelFragment::class.java.name,
-                BaseActivity.createBundle(), null)
+                BaseActivity.createDefaultThemeBundle(), null)
         }
     }
 
@@ -59,12 +59,12 @@ class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide)
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        binding.doneView.clickThrottle {
+        binding.doneView.clickWithTrigger {
             // The agreement line doubles as the checkbox: its activated state, toggled on tap
             // below, is the only consent flag, and nothing is sent until it is set.
             if(!binding.privacyView.isActivated){
                 ToastUtils.showMessage("请同意并勾选注销协议")
-                return@clickThrottle
+                return@clickWithTrigger
             }
             // Scoped to the view lifecycle, so the request is cancelled when the view is destroyed
             // and collect never runs against a dead binding.
@@ -93,25 +93,25 @@ class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide)
             append("\n")
             append("\n")
             // Indents the whole paragraph by 10sp on top of the bullet's own 10sp gap.
-            inSpans(LeadingMarginSpan.Standard(DimensionUtils.getDimensionPixelSizeFromSp(10)),
+            inSpans(LeadingMarginSpan.Standard(DimensionUtils.spToPxInt(10)),
                 createBulletSpan(requireContext())) {
                 append("账号信息，第三方授权，认证身份将被清空和取消")
             }
             append("\n")
             append("\n")
-            inSpans(LeadingMarginSpan.Standard(DimensionUtils.getDimensionPixelSizeFromSp(10)),
+            inSpans(LeadingMarginSpan.Standard(DimensionUtils.spToPxInt(10)),
                 createBulletSpan(requireContext())) {
                 append("相关权益将被清空且无法恢复")
             }
             append("\n")
             append("\n")
-            inSpans(LeadingMarginSpan.Standard(DimensionUtils.getDimensionPixelSizeFromSp(10)),
+            inSpans(LeadingMarginSpan.Standard(DimensionUtils.spToPxInt(10)),
                 createBulletSpan(requireContext())) {
                 append("钱包零钱和钥匙，将被清空")
             }
             append("\n")
             append("\n")
-            inSpans(LeadingMarginSpan.Standard(DimensionUtils.getDimensionPixelSizeFromSp(10)),
+            inSpans(LeadingMarginSpan.Standard(DimensionUtils.spToPxInt(10)),
                 createBulletSpan(requireContext())) {
                 append("我们不再将您推荐给其他用户")
             }
@@ -123,13 +123,13 @@ class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide)
             }
             append("\n")
             append("\n")
-            inSpans(LeadingMarginSpan.Standard(DimensionUtils.getDimensionPixelSizeFromSp(10)),
+            inSpans(LeadingMarginSpan.Standard(DimensionUtils.spToPxInt(10)),
                 createBulletSpan(requireContext())) {
                 append("账号财产已结清")
             }
             append("\n")
             append("\n")
-            inSpans(LeadingMarginSpan.Standard(DimensionUtils.getDimensionPixelSizeFromSp(10)),
+            inSpans(LeadingMarginSpan.Standard(DimensionUtils.spToPxInt(10)),
                 createBulletSpan(requireContext())) {
                 append("账号不存在任何形式的纠纷")
             }
@@ -164,11 +164,11 @@ class AccountCancelFragment : TrackedFragment(R.layout.fragment_account_suicide)
     fun createBulletSpan(context: Context): BulletSpan {
         // API 28 起可以指定圆点半径
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            BulletSpan(DimensionUtils.getDimensionPixelSizeFromSp(10),
+            BulletSpan(DimensionUtils.spToPxInt(10),
                 ContextCompat.getColor(context, R.color.theme_text_100),
-                DimensionUtils.getDimensionPixelSizeFromSp(3))
+                DimensionUtils.spToPxInt(3))
         } else {
-            BulletSpan(DimensionUtils.getDimensionPixelSizeFromSp(10),
+            BulletSpan(DimensionUtils.spToPxInt(10),
                 ContextCompat.getColor(context, R.color.theme_text_100))
         }
     }

@@ -54,7 +54,7 @@ class ActionDialogFragment : BaseDialogPage() {
             }
         }
         // Creation fails with an exception when the builder yields no dialog.
-        return builder.dialog as AlertDialog? ?: throw NullPointerException("")
+        return builder.getDialog() ?: throw NullPointerException("")
     }
 
 }

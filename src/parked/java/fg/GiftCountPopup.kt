@@ -18,13 +18,13 @@ open class GiftCountPopup (context: Activity) : PopupMenu(context) {
         // value, e.g. [1, 9999, 10] gives 自定义, 10, 1.
         val items = amounts.sortedDescending().map {
             val text = if (it > 1314) "自定义" else it.toString()
-            PopupMenu.PopupMenuEntity(id = it, title = text)
+            PopupMenu.PopupMenuEntity(menuId = it, title = text)
         }
         setMenuEntities(items)
-        show(
+        showAsDropDown(
             anchorView = anchorView,
-            xOffsetPx = 0,
-            yOffsetPx = DimensionUtils.dpToPxInt(-5),
+            xOffset = 0,
+            yOffset = DimensionUtils.dpToPxInt(-5),
             gravity = Gravity.TOP or Gravity.LEFT
         )
     }

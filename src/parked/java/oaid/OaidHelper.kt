@@ -26,6 +26,6 @@ object OaidHelper {
         KvStore.putString2("device_oaid", oaid)
         LiveRoomNotifier.reportOaid(oaid)
         DeviceTracker.trackOaid(oaid)
-        TrackerImpl.instance.timeEvent("OAID")
+        TrackerImpl.getInstance().timeEvent("OAID")
     }
 }

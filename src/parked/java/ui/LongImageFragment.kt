@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
-import base.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import com.facebook.imagepipeline.request.ImageRequest
 import app.lanravel.binding.ImagePreviewBinding
 import li.etc.widget.largedraweeview.LargeDraweeView

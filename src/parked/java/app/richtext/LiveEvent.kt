@@ -4,8 +4,8 @@ import app.bbcode.BbCodeParser
 import app.bbcode.ChatMessageFactory
 import app.decor.UserProfile
 import app.gift.model.Gift as GiftItem
-import app.live.invite.CoLiveInviteInfo
-import app.live.score.StreamerScore
+import colive.CoLiveInviteInfo
+import hat.StreamerScore
 import app.room.Room
 import app.session.UserSession
 import app.support.LiveLogger
@@ -203,7 +203,7 @@ sealed class LiveEvent {
                         val bean = requireNotNull(data).toJavaObject(AlvoVanNotice::class.java)
 
                         // 如果是自己，且已经在麦位上，就不发送消息
-                        if (bean.user.uuid == UserSession.instance.getCurrentUser()?.uuid) {
+                        if (bean.user.uuid == UserSession.instance.currentUser?.uuid) {
                             if (repository.isCurrentUserInSeat()) {
                                 return Unsupported
                             }
@@ -213,8 +213,8 @@ sealed class LiveEvent {
                         // effect flag on the user.
                         bean.user.internalShowAlvoVanEffect = bean.showAlvoVanEffect
                         val item = ChatMessageFactory.buildArriveMessages(
-                            notice = bean,
-                            isInSeat = repository.isCurrentUserInSeat()
+                            arrive = bean,
+                            isCurrentUserInSeat = repository.isCurrentUserInSeat()
                         )
                         UserArrive(
                             user = bean.user,
@@ -255,7 +255,7 @@ sealed class LiveEvent {
                         val bubble = bean.richText.bubble
                         val liveChatText = LiveChatText(
                             isWorld = bean.scope == "world",
-                            list = BbCodeParser.instance.parse(
+                            list = BbCodeParser.parse(
                                 bean.richText.code,
                                 users,
                                 userBadges,
@@ -299,10 +299,10 @@ sealed class LiveEvent {
                         LiveFloatText(
                             backgroundStyle = bean.backgroundStyle ?: "",
                             backgroundAssetsUrl = bean.backgroundAssetsUrl,
-                            list = BbCodeParser.instance.parse(
-                                text = bean.richText.code,
-                                users = users,
-                                userBadges = userBadges
+                            list = BbCodeParser.parse(
+                                bbcode = bean.richText.code,
+                                userMap = users,
+                                badgeMap = userBadges
                             )
                         )
                     }

@@ -19,7 +19,7 @@ import app.image.WebUrlBuilder
 import ui.clickspan.ColoredClickSpan
 import android.text.style.ImageSpan
 import ui.span.GradientSpan
-import ui.text.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 
 /**
  * Each element becomes styled spans. Click spans are attached only when the caller passes a
@@ -45,7 +45,7 @@ sealed class RichTextElement {
         }
 
         fun appendBadge(
-                builder: SpannableBuilder,
+                builder: DraweeSpanStringBuilder,
                 context: Context,
                 height: Int,
                 clickBadge: ((String) -> Unit)?
@@ -241,7 +241,7 @@ sealed class RichTextElement {
         }
 
         fun appendUser(
-                builder: SpannableBuilder,
+                builder: DraweeSpanStringBuilder,
                 nameDisplay: (UserProfile) -> String,
                 clickUser: ((UserProfile) -> Unit)?
         ) {

@@ -66,7 +66,7 @@ object SdkInitializer {
     private fun initUmengAnalytics(context: Context) {
         UMConfigure.init(
             context, "YOUR_UMENG_APPKEY",
-            AppUtils.getAppFlavor(), UMConfigure.DEVICE_TYPE_PHONE, null
+            AppUtils.appFlavor, UMConfigure.DEVICE_TYPE_PHONE, null
         )
         // 页面采集模式：自动采集
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
@@ -98,7 +98,7 @@ object SdkInitializer {
     /**
      * 用户已确认隐私协议时，向给定的 TaskRunner 注册初始化任务。
      */
-    fun registerInitTasksIfConfirmed(context: Context, processor: TaskRunner) {
+    internal fun registerInitTasksIfConfirmed(context: Context, processor: TaskRunner) {
         // This only registers tasks; flushing is left to the caller's TaskRunner.
         if (PrivacyConfirm.isConfirmed()) {
             registerInitTasks(context, processor)

@@ -19,9 +19,9 @@ object LiveRoomNotifier {
             // flowOn moves only the request to IO, while the toasts run in UiScope's context. The
             // success toast appears only after the status update emits.
             LiveApi.updateLiveStatus(liveUuid, "ended").flowOn(Dispatchers.IO).catchNetworkWithCallback {
-                ToastUtils.showToast(it)
+                ToastUtils.show(it)
             }.collect {
-                ToastUtils.showToast(toastContent)
+                ToastUtils.show(toastContent)
             }
         }
     }
@@ -59,13 +59,13 @@ object LiveRoomNotifier {
 
     fun showLiveToast(liveUuid: String, toastContent: String? = null) {
         UiScope.launch {
-            LiveApi.getLiveToast(liveUuid).flowOn(Dispatchers.IO).catchNetworkWithCallback {
-                ToastUtils.showToast(it)
+            LiveApi.viewerStreamRemoved(liveUuid).flowOn(Dispatchers.IO).catchNetworkWithCallback {
+                ToastUtils.show(it)
             }.collect {
                 // The response value is unused, so a successful call with null or empty
                 // toastContent shows nothing.
                 if (!toastContent.isNullOrEmpty()){
-                    ToastUtils.showToast(toastContent)
+                    ToastUtils.show(toastContent)
                 }
             }
         }

@@ -31,6 +31,9 @@ class ApiResponseException private constructor(
         //服务端错误
         const val TYPE_SERVER_ERROR = 4
 
+        //请求参数错误
+        const val TYPE_PARAMS_ERROR = 5
+
         //超时
         const val TYPE_RESPONSE_TIMEOUT = 6
 
@@ -44,6 +47,10 @@ class ApiResponseException private constructor(
 
         fun timeout(e: SocketTimeoutException): ApiResponseException {
             return ApiResponseException(TYPE_RESPONSE_TIMEOUT, UNKNOWN_API_CODE, e.message, null)
+        }
+
+        fun paramsError(): ApiResponseException {
+            return ApiResponseException(TYPE_PARAMS_ERROR, UNKNOWN_API_CODE, null, null)
         }
 
         fun dataNull(code: Int, message: String?): ApiResponseException {
@@ -65,6 +72,7 @@ class ApiResponseException private constructor(
         TYPE_RESPONSE_IO_ERROR,
         TYPE_API_DATA_NULL,
         TYPE_SERVER_ERROR,
+        TYPE_PARAMS_ERROR,
         TYPE_RESPONSE_TIMEOUT
     )
     annotation class Type

@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.others
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -80,7 +82,7 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
     // 背景渐显动画
     binding.backgroundView.animate().alpha(1.0f).setDuration(300).start()
 
-    onBackPressedDispatcher.h(this, backPressedCallback)
+    onBackPressedDispatcher.addCallback(this, backPressedCallback)
   }
 
 // region 沉浸式全屏
@@ -119,11 +121,11 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
       setInterpolatorProvider(
           object : TransitionLayout.InterpolatorProvider {
             override fun getExitInterpolator(): Interpolator {
-              return m1.b_2()
+              return FastOutSlowInInterpolator()
             }
 
             override fun getEnterInterpolator(): Interpolator {
-              return m1.c_2()
+              return LinearOutSlowInInterpolator()
             }
           })
     }
@@ -131,9 +133,9 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
 
   // ViewPager 初始化
   private fun setupViewPager() {
-    binding.viewPager.b(
+    binding.viewPager.addOnPageChangeListener(
         object : ViewPager.SimpleOnPageChangeListener() {
-          override fun e(position: Int) {
+          override fun onPageSelected(position: Int) {
             // Tracks the shown page so the exit animates back to the rect of that image, not the
             // one first opened.
             currentPosition = position
@@ -149,7 +151,7 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
   // 返回事件处理
   private val backPressedCallback =
       object : OnBackPressedCallback(true) {
-        override fun c() {
+        override fun handleOnBackPressed() {
           binding.backgroundView.animate().alpha(0f).setDuration(300).start()
           // The current page is in viewCache because pages are added in i and removed in b.
           pagerAdapter.getViewAt(currentPosition).prepareExit()
@@ -170,18 +172,18 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
       }
     }
 
-    override fun j(view: View, targetObject: Any): Boolean {
+    override fun isViewFromObject(view: View, targetObject: Any): Boolean {
       // The object returned by i is the view itself, so identity is enough.
       return view === targetObject
     }
 
-    override fun i(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
       val context = container.context
       val view = View.inflate(context, R.layout.include_large_drawee_view, null) as LargeDraweeView
       view.setInternalLoadingEnable(true)
       view.setPullDownGestureEnable(true)
       // Tap, pull-down dismiss and back all run the same exit path.
-      view.setOnClickListener { backPressedCallback.c() }
+      view.setOnClickListener { backPressedCallback.handleOnBackPressed() }
       view.setPullDownListener(
           object : SwipeDismissListener {
             override fun onSwipeProgress(percent: Float) {
@@ -192,7 +194,7 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
             }
 
             override fun onDismiss() {
-              backPressedCallback.c()
+              backPressedCallback.handleOnBackPressed()
             }
           })
       // -1 is MATCH_PARENT, so the page fills the pager.
@@ -203,7 +205,7 @@ class LargeGalleryActivity : AppCompatActivity(R.layout.activity_large_gallery) 
       return view
     }
 
-    override fun b(container: ViewGroup, position: Int, targetObject: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, targetObject: Any) {
       viewCache.remove(position)
       container.removeView(targetObject as View)
     }

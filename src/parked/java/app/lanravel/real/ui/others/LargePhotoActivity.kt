@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.others
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -78,7 +80,7 @@ class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
     }
 
     binding.imageView.apply {
-      setOnClickListener { backPressedCallback.c() }
+      setOnClickListener { backPressedCallback.handleOnBackPressed() }
 
       setPullDownListener(
           object : SwipeDismissListener {
@@ -88,7 +90,7 @@ class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
               binding.backgroundView.alpha = alpha
             }
 
-            override fun onDismiss() = backPressedCallback.c()
+            override fun onDismiss() = backPressedCallback.handleOnBackPressed()
           })
 
       loadInfo(draweeInfo)
@@ -102,11 +104,11 @@ class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
       setInterpolatorProvider(
           object : TransitionLayout.InterpolatorProvider {
             override fun getExitInterpolator(): Interpolator {
-              return m1.b_2()
+              return FastOutSlowInInterpolator()
             }
 
             override fun getEnterInterpolator(): Interpolator {
-              return m1.c_2()
+              return LinearOutSlowInInterpolator()
             }
           })
     }
@@ -114,7 +116,7 @@ class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
     // 背景渐显动画
     binding.backgroundView.animate().alpha(1f).setDuration(300).start()
 
-    onBackPressedDispatcher.h(this, backPressedCallback)
+    onBackPressedDispatcher.addCallback(this, backPressedCallback)
   }
 
   // 窗口获得焦点时
@@ -135,7 +137,7 @@ class LargePhotoActivity : AppCompatActivity(R.layout.activity_large_photo) {
   // 返回事件处理
   private val backPressedCallback =
       object : OnBackPressedCallback(true) {
-        override fun c() {
+        override fun handleOnBackPressed() {
           // The 300 ms fade-out mirrors the fade-in started in onCreate.
           binding.backgroundView.animate().alpha(0f).setDuration(300).start()
           binding.imageView.prepareExit()

@@ -17,7 +17,7 @@ import app.config.ServiceConfigStore
 import app.config.UrlConfig
 import device.info.DeviceIds
 import app.dialog2.TrackedFragment
-import fragments.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -70,11 +70,11 @@ class AboutFragment : TrackedFragment(R.layout.fragment_about) {
         fun onVersionLongClick(view: View): Boolean {
             // Returning true consumes the long press, so the click handler and its fetch do not
             // also run.
-            val message = "V1.32.00 (${AppUtils.getAppFlavor()})" +
-                    "\nAID : ${DeviceIds.getAndroidId()}" +
+            val message = "V1.32.00 (${AppUtils.appFlavor})" +
+                    "\nAID : ${DeviceIds.androidId}" +
                     "\nOS SDK : ${Build.VERSION.SDK_INT}"
 
-            ToastManager.createBuilder(requireContext(), binding.root, message).show()
+            ToastManager.createBuilder(requireContext(), binding.root, message).postShow()
             return true
         }
 
@@ -87,7 +87,7 @@ class AboutFragment : TrackedFragment(R.layout.fragment_about) {
         }
 
         fun onOpenPanelClick(view: View) {
-            SystemPermissionFragment.start(requireContext())
+            SystemPermissionFragment.launch(requireContext())
         }
 
         fun onOpenNoticeClick(view: View) {
@@ -114,7 +114,7 @@ class AboutFragment : TrackedFragment(R.layout.fragment_about) {
         // Tied to the view lifecycle, so the request is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             // Shown before the request, and dismissed by both the error path and the success path.
-            LoadingDialogFragment.create().showDialog(parentFragmentManager)
+            LoadingDialogFragment.create().show2(parentFragmentManager)
             ConstantApi.fetchConstants()
                 .flowOn(Dispatchers.IO)
                 .catch {
@@ -129,7 +129,7 @@ class AboutFragment : TrackedFragment(R.layout.fragment_about) {
                             LoadingDialogFragment.dismiss(parentFragmentManager)
                             // 保存常量到存储中
                             ServiceConfigStore.saveConstant(value)
-                            UpdateDialogFragment.show(parentFragmentManager, true)
+                            UpdateDialogFragment.checkUpdate(parentFragmentManager, true)
                         }
                     }
                 )

@@ -8,14 +8,14 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import accountcancel.AccountCancelFragment
 import app.bitmap.codec.setWindowInsetsListener
-import app.compat.ColorCompat
-import app.contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import app.dialog.AlertDialog
 import app.dialog2.LazyDataFragment
 import app.dialog2.applyWindowInsets
 import app.flow.catchNetworkWithCallback
 import androidx.core.view.WindowInsetsCompat
-import app.model.AccountInfo
+import model.AccountInfo
 import app.refresh.LoadStatusHolder
 import app.session.UserSession
 import app.support.DeviceUtils
@@ -51,14 +51,14 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
         accountInfo == null
     }
 
-    private val certifyLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+    private val certifyLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // 认证成功
             loadAccountInfo()
         }
     }
 
-    private val mobileLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+    private val mobileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             loadAccountInfo()
         }
@@ -103,10 +103,10 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
         binding.toolbar.setNavigationOnClickListener {
             requireActivity().finish()
         }
-        app.dialog.Builder()
-            .onRetry {
+        binding.emptyView.Builder()
+            .setReconnectListener {
                 loadAccountInfo()
-            }.bindTo(accountMissingCheck)
+            }.attachDelegate(accountMissingCheck)
 
         binding.suicideView.setOnClickListener {
             AccountCancelFragment.start(requireContext())
@@ -132,8 +132,8 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
         // isCertified and accountInfo are captured by the listeners below. Each showAccountInfo
         // call installs new listeners, so the click handlers follow the latest load.
         val isCertified = UserSession.instance.currentUser?.isVerified == true
-        binding.nameCertifiedView.setIcon2Drawable(if (isCertified) null else {
-            ColorCompat.getDrawable(binding.nameCertifiedView.context, R.drawable.ic_theme_arrow_right)
+        binding.nameCertifiedView.setIcon2(if (isCertified) null else {
+            ContextCompat.getDrawable(binding.nameCertifiedView.context, R.drawable.ic_theme_arrow_right)
         })
         binding.nameCertifiedView.text = if (isCertified) "已实名" else "未认证"
 
@@ -148,8 +148,8 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
             } else {
                 AlertDialog.Builder(requireActivity())
                     .setTitle("是否更改绑定手机号")
-                    .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.ok) { dialog, which ->
+                    .setNegativeButtonRes(R.string.cancel, null)
+                    .setPositiveButtonRes(R.string.ok) { dialog, which ->
                         mobileLauncher.launch(AccountMobileCaptchaActivity.createRebindIntent(requireContext()))
                     }.show()
             }
@@ -163,8 +163,8 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
                 // 解绑
                 AlertDialog.Builder(requireActivity())
                     .setTitle("是否解绑微信")
-                    .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.ok) { dialog, which ->
+                    .setNegativeButtonRes(R.string.cancel, null)
+                    .setPositiveButtonRes(R.string.ok) { dialog, which ->
                         refreshAccountInfo()
                     }.show()
             }
@@ -190,12 +190,12 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
                     // The no-result state is cleared on failure as well as on success, so the
                     // error and retry state can take over.
                     lazyDataHelper.clearNoResult()
-                    accountMissingCheck.onError(it)
+                    accountMissingCheck.onLoadFailed(it)
                 }
                 .collect {
                     accountInfo = it
                     lazyDataHelper.clearNoResult()
-                    accountMissingCheck.onSuccess()
+                    accountMissingCheck.onLoadFinished()
                     showAccountInfo(it)
                 }
         }

@@ -10,7 +10,7 @@ import app.lanravel.real.R
 import app.lanravel.binding.ReportEmailBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.support.viewBinding
 import app.util.AppUtils
 import app.util.FragmentLauncher
@@ -30,7 +30,7 @@ class ContactSettingFragment : TrackedFragment(R.layout.fragment_setting_contact
             FragmentLauncher.startFragment(
                 context,
                 ContactSettingFragment::class.java.name,
-                BaseActivity.createIntentArgs(),
+                BaseActivity.createDefaultThemeBundle(),
                 null,
             )
         }

@@ -12,7 +12,7 @@ import app.lanravel.real.belmenex.base.BelmeNexCore
 import app.lanravel.real.ui.base.BaseActivity
 import app.config.UrlConfig
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.image.WebUrlBuilder
 import app.session.KvStore
 import app.support.viewBinding
@@ -35,7 +35,7 @@ class DomainSettingFragment : TrackedFragment(R.layout.fragment_setting_domain) 
             FragmentLauncher.startFragment(
                 context,
                 DomainSettingFragment::class.java.name,
-                BaseActivity.createIntentArgs(),
+                BaseActivity.createDefaultThemeBundle(),
                 null,
             )
         }

@@ -17,7 +17,7 @@ import app.bitmap.codec.setWindowInsetsListener
 import coroutine.UiScope
 import app.decor.NotificationSettings
 import app.dialog2.LazyDataFragment
-import dialog2.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.flow.catchNetworkWithCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -49,7 +49,7 @@ class PersonalPrivacyFragment : LazyDataFragment(R.layout.fragment_setting_perso
     }
 
     override fun createLazyDataHelper(): LazyLoadController {
-        return LazyLoadController(loadDataCallback = {
+        return LazyLoadController(firstLoadAction = {
             if (UserSession.instance.isLoggedIn()) {
                 fetchSettings()
             }

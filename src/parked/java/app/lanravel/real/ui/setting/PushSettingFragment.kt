@@ -15,7 +15,7 @@ import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import coroutine.UiScope
 import app.dialog2.LazyDataFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -39,7 +39,7 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
             FragmentLauncher.startFragment(
                 context,
                 PushSettingFragment::class.java.name,
-                BaseActivity.IntentArgs.createDefaultThemeBundle(),
+                BaseActivity.createDefaultThemeBundle(),
                 null
             )
         }
@@ -137,10 +137,9 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
         // Tied to the view lifecycle, so collection stops and applySettings is not run against a
         // destroyed binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = catchNetworkWithCallback(
-                UserApi.getSettings()
-                    .flowOn(Dispatchers.IO)
-            ) {
+            val result = UserApi.getSettings()
+                .flowOn(Dispatchers.IO)
+                .catchNetworkWithCallback {
                 // On failure the no-result state is still cleared, and the switches stay disabled
                 // because settingResponse remains null.
                 lazyDataHelper.clearNoResult()
@@ -189,9 +188,9 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             // The root is padded by the top inset, the content by the bottom inset
             val root = binding.root
-            val topInset = windowInsetsCompat.g(WindowInsetsCompat.Type.e()).b
+            val topInset = windowInsetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top
             root.setPadding(root.paddingLeft, topInset, root.paddingRight, root.paddingBottom)
-            val bottomInset = windowInsetsCompat.f(WindowInsetsCompat.Type.d()).d
+            val bottomInset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             binding.contentLayout.setPadding(
                 binding.contentLayout.paddingLeft,
                 binding.contentLayout.paddingTop,
@@ -234,10 +233,9 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
             // Launched on UiScope, not the view lifecycle scope, which is already winding down as
             // the screen pauses.
             UiScope.launch {
-                val result = catchNetworkWithCallback(
-                    UserApi.updateSettingsPush(settings)
-                        .flowOn(Dispatchers.IO)
-                ) {
+                val result = UserApi.updateSettingsPush(settings)
+                    .flowOn(Dispatchers.IO)
+                    .catchNetworkWithCallback {
                     ToastUtils.showMessage(it)
                 }
                 result.collect {}

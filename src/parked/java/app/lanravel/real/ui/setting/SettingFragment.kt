@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.codec.setWindowInsetsListener
 import app.config.ServiceConfigStore
-import app.coroutines.CoroutineLauncher
-import app.dialog.DialogBuilder
+import coroutine.CoroutineLauncher
+import app.dialog.AlertDialog
 import app.dialog2.TrackedFragment
 import app.dialog2.applyWindowInsets
 import app.flow.catchNetworkWithCallback
@@ -107,7 +107,7 @@ class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
         }
 
         binding.logoutView.setOnClickListener {
-            DialogBuilder(requireContext())
+            AlertDialog.Builder(requireContext())
                 .setTitleRes(R.string.setting_logout_title)
                 .setMessageRes(R.string.setting_logout_message)
                 .setPositiveButtonRes(R.string.confirm) { dialog, _ ->
@@ -137,7 +137,7 @@ class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
         ) {
             // Values map to labels as -1 follows the system, 2 turns night mode on, and any other
             // value shows night mode off.
-            val theme = i.f_2.o()
+            val theme = App.getDefaultNightMode()
             binding.themeValueView.text = when (theme) {
                 -1 -> App.context
                     .getString(R.string.setting_theme_night_mode_follow_system)
@@ -198,7 +198,7 @@ class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
         // Does nothing unless a streaming repository exists and it has a seat for the current
         // user.
         val ctx = LiveService.instance.streamingRepository ?: return
-        val seat = ctx.self() ?: return
+        val seat = ctx.getLocalSeat() ?: return
         val dialog = LiveRalmeNoDialog.newInstance(ctx.liveUuid, seat.roleUser.user)
         FragmentUtils.showDialog(dialog,
             LiveRalmeNoDialog::class.java, parentFragmentManager, false)

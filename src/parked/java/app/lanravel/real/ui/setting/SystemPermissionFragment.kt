@@ -15,9 +15,9 @@ import app.lanravel.binding.PermissionListBinding
 import app.lanravel.real.ui.base.BaseActivity
 import app.config.PermissionConfig
 import app.dialog2.TrackedFragment
-import fragment.applyWindowInsets
+import app.dialog2.applyWindowInsets
 import app.bitmap.codec.setWindowInsetsListener
-import support.PermissionHelper
+import app.support.PermissionChecker
 import app.support.viewBinding
 import app.util.AppUtils
 import app.util.FragmentLauncher
@@ -34,7 +34,7 @@ class SystemPermissionFragment : TrackedFragment(R.layout.fragment_setting_syste
             FragmentLauncher.startFragment(
                 context,
                 SystemPermissionFragment::class.java.name,
-                BaseActivity.defaultExtras(),
+                BaseActivity.createDefaultThemeBundle(),
                 null
             )
         }
@@ -52,14 +52,14 @@ class SystemPermissionFragment : TrackedFragment(R.layout.fragment_setting_syste
         // 调整布局，以适应窗口的变化
         WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { _, insets ->
-            val systemBars = insets.g(WindowInsetsCompat.Type.e())
+            val systemBars = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
             binding.root.updatePadding(
-                top = systemBars.b,
+                top = systemBars.top,
             )
-            val ime = insets.f(WindowInsetsCompat.Type.d())
+            val ime = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
 
             binding.contentLayout.updatePadding(
-                bottom = ime.d,
+                bottom = ime.bottom,
             )
             applyWindowInsets(insets)
         }
@@ -94,24 +94,24 @@ class SystemPermissionFragment : TrackedFragment(R.layout.fragment_setting_syste
         // "go to settings".
         val goSetting = App.context.getString(R.string.permission_go_setting)
         val hasOpen = App.context.getString(R.string.permission_has_open)
-        binding.albumStateView.text = if (PermissionHelper.hasPermission(
+        binding.albumStateView.text = if (PermissionChecker.hasPermission(
                 requireContext(),
                 PermissionConfig.READ_IMAGE_PERMISSION
             )
         ) hasOpen else goSetting
-        binding.cameraStateView.text = if (PermissionHelper.hasPermission(
+        binding.cameraStateView.text = if (PermissionChecker.hasPermission(
                 requireContext(),
                 Manifest.permission.CAMERA
             )
         ) hasOpen else goSetting
         binding.audioRecordStateView.text =
-            if (PermissionHelper.hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionChecker.hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
                 hasOpen
             } else {
                 goSetting
             }
         binding.bluetoothStateView.text =
-            if (PermissionHelper.hasPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (PermissionChecker.hasPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT)) {
                 hasOpen
             } else {
                 goSetting

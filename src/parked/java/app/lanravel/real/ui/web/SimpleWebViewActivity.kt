@@ -21,7 +21,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.lanravel.binding.WebViewBinding
 import app.dialog.AlertDialog
-import dialog.withGravity
 import app.support.DeviceUtils
 import webview.WebViewHelper
 import app.lanravel.real.R
@@ -203,7 +202,7 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
             // Returning true means the page waits until result is resolved. The dialog is not
             // cancelable, so one of its buttons always resolves it.
             AlertDialog.Builder(this@SimpleWebViewActivity)
-                .withGravity(Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setMessage(message)
                 .setPositiveButtonRes(R.string.ok) { di, i -> onAlertConfirm(result, di, i) }
                 .setCancelable(false)
@@ -218,7 +217,7 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
             result: JsResult
         ): Boolean {
             AlertDialog.Builder(this@SimpleWebViewActivity)
-                .withGravity(Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setMessage(message)
                 .setPositiveButtonRes(R.string.ok) { di, i -> onConfirmOk(result, di, i) }
                 .setNegativeButtonRes(R.string.cancel) { di, i -> onConfirmCancel(result, di, i) }

@@ -16,7 +16,7 @@ class WebViewActivity : BaseActivity(R.layout.activity_fragment_container) {
             // empty.
             val url = intent.getStringExtra("WebViewActivity.INTENT_WEB_URL") ?: throw NullPointerException()
             val hybrid = intent.getBooleanExtra("WebViewActivity.INTENT_ENABLE_HYBRID", false)
-            val bundle = WebViewFragment.createArguments(url, hybrid)
+            val bundle = WebViewFragment.newArgs(url, hybrid)
             // After the activity is recreated, the fragment manager restores the fragment, so it
             // is not replaced a second time.
             if (!supportFragmentManager.fragmentHelper().isContainerEmpty(R.id.fragment_container)) {

@@ -47,15 +47,15 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import device.info.UserAgentBuilder
-import dialog.MessageDialog
-import image.ImageUrls
+import app.dialog.AlertDialog
+import app.image.WebUrlBuilder
 import app.jsbridge.JsActionListener
 import app.jsbridge.JsBridgeHelper
-import jsmodel.JsBridgeMessage
-import jsmodel.JsConstants
-import jsmodel.JsEvent
-import jsmodel.JsNetRequest
-import jsmodel.JsToast
+import app.jsbridge.JsBridgeMessage
+import app.jsbridge.JsConstants
+import app.jsbridge.JsEvent
+import app.jsbridge.JsNetRequest
+import app.jsbridge.JsToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
@@ -66,13 +66,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.session.DeepLinkRouter
 import app.session.KvStore
 import app.session.UserSession
-import support.DialogUtils
+import app.support.FragmentUtils
 import app.support.hasViewLifecycleOwner
 import app.support.viewBinding
 import tasks.userflow.UserFlowTask
 import tasks.userflow.WorkerManager
 import app.util.ToastUtils
-import views.detachFromParent
 import app.bitmap.codec.setWindowInsetsListener
 import lifecycle.ResumePauseGate
 
@@ -142,7 +141,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
 
 
     private val pageVisibility = ResumePauseGate({
-        JsBridgeHelper.sendNativeEvent(webView, "event.user.infoChanged", if (UserSession.instance.isLoggedIn) JSON.toJSONString(UserSession.instance.currentUser) else null)
+        JsBridgeHelper.sendNativeEvent(webView, "event.user.infoChanged", if (UserSession.instance.isLoggedIn()) JSON.toJSONString(UserSession.instance.currentUser) else null)
         JsBridgeHelper.sendNativeEvent(webView, "event.ui.pageResume")
     }, {
         JsBridgeHelper.sendNativeEvent(webView, "event.ui.pagePause")
@@ -410,12 +409,12 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
     private inner class WebChromeClientImpl : WebChromeClient() {
         override fun onPermissionRequest(request: PermissionRequest) {
             // 经用户确认后授予请求的权限
-            MessageDialog.Builder(requireActivity())
+            AlertDialog.Builder(requireActivity())
                 .setMessage("网页请求使用摄像头或麦克风等设备，是否允许？")
-                .setPositiveButton(R.string.ok) { _, _ ->
+                .setPositiveButtonRes(R.string.ok) { _, _ ->
                     request.grant(request.resources)
                 }
-                .setNegativeButton(R.string.cancel) { _, _ ->
+                .setNegativeButtonRes(R.string.cancel) { _, _ ->
                     request.deny()
                 }
                 .setCancelable(false)
@@ -423,9 +422,9 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
         }
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-            MessageDialog.Builder(requireActivity())
+            AlertDialog.Builder(requireActivity())
                 .setMessage(message)
-                .setPositiveButton(R.string.ok) { _, _ ->
+                .setPositiveButtonRes(R.string.ok) { _, _ ->
                     result.confirm()
                 }
                 .setCancelable(false)
@@ -434,12 +433,12 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
         }
 
         override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
-            MessageDialog.Builder(requireActivity())
+            AlertDialog.Builder(requireActivity())
                 .setMessage(message)
-                .setPositiveButton(R.string.ok) { _, _ ->
+                .setPositiveButtonRes(R.string.ok) { _, _ ->
                     result.confirm()
                 }
-                .setNegativeButton(R.string.cancel) { _, _ ->
+                .setNegativeButtonRes(R.string.cancel) { _, _ ->
                     result.cancel()
                 }
                 .setCancelable(false)
@@ -563,7 +562,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
     override fun onGetConstant(jsBridge: JsBridgeMessage) {
         val constants = JsConstants(
             App.context.resources.displayMetrics.density,
-            ImageUrls.ImageUrlHelper.getImageUrlPattern(),
+            WebUrlBuilder.ImageUrlHelper.getImageUrlPattern(),
             "webp"
         )
 
@@ -664,7 +663,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
             val jsonObject = JSON.parseObject(jsBridge.data)
             val userUUID = jsonObject.getString("user_uuid")
             JsBridgeHelper.sendNativeMessage(webView, jsBridge.handlerId)
-            DialogUtils.showDialog(
+            FragmentUtils.showDialog(
                 LiveUserCardDialog.newInstanceByUuid(userUUID!!),
                 LiveUserCardDialog::class.java,
                 parentFragmentManager,
@@ -687,4 +686,8 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
             putBoolean(BUNDLE_ENABLE_HYBRID, isHybridEnable)
         }
     }
+}
+
+private fun View?.detachFromParent() {
+    (this?.parent as? ViewGroup)?.removeView(this)
 }

@@ -140,7 +140,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
             UserApi.bindMobile(mobile, verifyCode)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastManager.createBuilder(this@RegisterBindingActivity, binding.root, it).show()
+                    ToastManager.createBuilder(this@RegisterBindingActivity, binding.root, it).postShow()
                 }
                 .collect {
                     // The register-mobile requirement is cleared before finishing, so the session
@@ -161,7 +161,7 @@ class RegisterBindingActivity : BaseActivity(R.layout.activity_register_binding)
             UserApi.bindMobileOneStep(token)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { message ->
-                    ToastManager.createBuilder(this@RegisterBindingActivity, binding.root, message).show()
+                    ToastManager.createBuilder(this@RegisterBindingActivity, binding.root, message).postShow()
                 }
                 .collect {
                     UserSession.instance.registerMobileRequired = false

@@ -38,10 +38,10 @@ import ui.storagepermission.CameraPermissionDialog
 import ui.clickspan.ColoredClickSpan
 import tasks.userflow.UserFlowTask
 import tasks.userflow.WorkerManager
-import utils.applyWindowStyle
-import utils.isTablet
+import app.support.DeviceUtils
+import app.support.WindowUtils
 import app.support.viewBinding
-import views.setThrottledClickListener
+import app.bitmap.codec.clickWithTrigger
 import app.bitmap.codec.setWindowInsetsListener
 
 class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_certified_name) {
@@ -72,10 +72,10 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
             binding.doneButton.performClick()
         }
 
-        binding.doneButton.setThrottledClickListener {
+        binding.doneButton.clickWithTrigger {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 CameraPermissionDialog.showFromFragment(this)
-                return@setThrottledClickListener
+                return@clickWithTrigger
             }
             submit()
         }
@@ -154,7 +154,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
 
         val isEnable = name.isNotEmpty() && number.isNotEmpty()
         binding.doneButton.isEnabled = isEnable
-        binding.doneButton.setStyleType(
+        binding.doneButton.styleApplier.updateStyleType(
             when {
                 isEnable -> 0
                 else -> 6
@@ -313,7 +313,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
         @ColorInt textColor: Int
     ) : ColoredClickSpan(
         textColor = textColor,
-        isUnderline = true,
+        underlined = true,
     ) {
         override fun onClicked(widget: View) {
             SimpleWebViewActivity.start(

@@ -156,7 +156,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
             UserApi.bindMobile(mobile, code)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { message ->
-                    ToastManager.createBuilder(this@AccountMobileCaptchaActivity, binding.root, message).show()
+                    ToastManager.createBuilder(this@AccountMobileCaptchaActivity, binding.root, message).postShow()
                 }
                 .collect {
                     // The bound number is returned to the caller under "intent_mobile_value".
@@ -179,7 +179,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
             UserApi.rebindMobile(mobile, code, token)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { message ->
-                    ToastManager.createBuilder(this@AccountMobileCaptchaActivity, binding.root, message).show()
+                    ToastManager.createBuilder(this@AccountMobileCaptchaActivity, binding.root, message).postShow()
                 }
                 .collect {
                     val data = Intent().apply {
@@ -198,7 +198,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
             UserApi.verifyMobile(mobile, code)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { message ->
-                    ToastManager.createBuilder(this@AccountMobileCaptchaActivity, binding.root, message).show()
+                    ToastManager.createBuilder(this@AccountMobileCaptchaActivity, binding.root, message).postShow()
                 }
                 .collect { data ->
                     repository.token = data.token

@@ -171,7 +171,7 @@ class RegisterInfoActivity :
             }
         }
         userInfo = UserRegisterEditable()
-        val bundle = savedStateRegistry.consumeRestoredState("RegisterInfoActivity.PROVIDER_SAVED_CONFIG")
+        val bundle = savedStateRegistry.consumeRestoredStateForKey("RegisterInfoActivity.PROVIDER_SAVED_CONFIG")
         avatarUri = bundle?.getParcelable("BUNDLE_URI")
         val json = bundle?.getString("bundle_json")
         val user = if (bundle != null && json != null) {
@@ -197,7 +197,7 @@ class RegisterInfoActivity :
             cropper.launch(
                 CropConfig.CropConfigBuilder().withAspectRatio(3, 4).withMaxWidth(1440)
                     .build(),
-                ImageTypeProvider.instance.buildImageType()
+                ImageTypeProvider.buildImageType()
             )
         }
 

@@ -152,7 +152,7 @@ open class AccountMobileLoginCaptchaFragment :
                 .catchNetworkWithCallback {
                     // On network failure only a toast is shown. No countdown starts, so the button
                     // stays as it was.
-                    ToastManager.createBuilder(requireContext(), binding.root, it).show()
+                    ToastManager.createBuilder(requireContext(), binding.root, it).postShow()
                 }.collect {
                     binding.subtitleView.text =
                         App.context.getString(

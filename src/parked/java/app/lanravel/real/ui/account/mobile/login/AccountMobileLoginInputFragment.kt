@@ -80,7 +80,7 @@ open class AccountMobileLoginInputFragment : TrackedFragment(R.layout.fragment_a
             AccountSessionsApi.checkSession(mobile)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
-                    ToastManager.createBuilder(requireContext(), binding.root, it).show()
+                    ToastManager.createBuilder(requireContext(), binding.root, it).postShow()
                 }
                 .collect {
                     // Reached only when checkSession emits; on a network error the callback shows
@@ -105,7 +105,7 @@ open class AccountMobileLoginInputFragment : TrackedFragment(R.layout.fragment_a
         binding.clearText.visibility = if (isTextNotBlank) View.VISIBLE else View.GONE
         binding.doneView.isEnabled = isTextNotBlank
         // The style code changes together with isEnabled.
-        binding.doneView.setButtonStyle(if (isTextNotBlank) 0 else 6)
+        binding.doneView.styleApplier.updateStyleType(if (isTextNotBlank) 0 else 6)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
