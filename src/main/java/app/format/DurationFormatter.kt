@@ -74,13 +74,13 @@ object DurationFormatter {
         } ?: ""
     }
 
-    fun Long.formatClockTime(): String =  formatClock(this)
+    fun formatClockTime(milliseconds: Long): String =  formatClock(milliseconds)
 
-    fun DecorationProduct.formatItemDuration(): String {
-        return formatDuration(duration)
+    fun formatItemDuration(product: DecorationProduct): String {
+        return formatDuration(product.duration)
     }
 
-    fun Decoration.formatItemExpiry() = formatRemainingTime(internalExpireTime)
+    fun formatItemExpiry(decoration: Decoration) = formatRemainingTime(decoration.internalExpireTime)
 
     fun formatClock(milliseconds: Long): String {
         // Below 61 s, whole seconds are printed truncated, e.g. 60500 gives "60s". Above that, the
