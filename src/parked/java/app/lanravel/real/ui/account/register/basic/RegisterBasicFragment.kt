@@ -16,15 +16,15 @@ import app.lanravel.real.R
 import app.lanravel.real.model.user.request.UserEditableParams
 import app.lanravel.real.network.api.ResourceApi
 import app.lanravel.real.network.api.UserApi
-import app.lanravel.real.ui.crop.ImageCropper
+import app.lanravel.real.ui.crop.CropHelper
 import com.alibaba.fastjson.JSON
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import e4.AppFiles
+import app.config.CacheDirectories
 import g4.FragmentRegisterBasicBinding
-import gk.DensityUtils
-import i0.ContextCompat
+import app.util2.DimensionUtils
+import androidx.core.content.ContextCompat
 import app.session.UserSession
-import jj.BitmapLoader
+import app.bitmap.flow.BitmapFlows
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -33,26 +33,26 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.support.FragmentUtils
 import app.support.viewBinding
-import li.etc.skycommons.view.DrawableUtils
-import m5.catchErrors
-import me.ResizeOptions
-import n9.LocationDialog
-import p4.ImageParams
-import pa.LoadingDialog
-import pd.ScalingUtils
+import app.bitmap.codec.tint
+import app.badge2.ImageTypeProvider
+import app.crop.CropConfig
+import app.flow.catchNetworkWithCallback
+import com.facebook.imagepipeline.common.ResizeOptions
+import talnotor.TalnoTorDialog
+import image.LocalImageBean
+import fg.LoadingDialogFragment
+import com.facebook.drawee.drawable.ScalingUtils
 import viewmodel.GalleryViewModel
-import s9.DatePickerDialog
-import t4.Location
-import u9.DateFormatter
-import u6.BaseFragment
-import v5.ImageSource
-import v6.CropOptions
-import wk.BitmapSaver
+import datepicker.SkyDateDialog
+import geo.GeoLocation
+import app.util3.formatDate
+import app.dialog2.TrackedFragment
+import storage.BitmapSaver
 import app.util.ToastUtils
 import java.util.Date
 import kotlin.coroutines.coroutineContext
 
-class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
+class RegisterBasicFragment : TrackedFragment(R.layout.fragment_register_basic) {
 
     private companion object {
 
@@ -68,7 +68,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
 
     private var pickedImageUri: Uri? = null
 
-    private val imageCropper = ImageCropper(this) { updateImage(it, true) }
+    private val imageCropper = CropHelper(this) { updateImage(it, true) }
 
     private lateinit var userInfo: UserEditableParams
 
@@ -153,12 +153,9 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
      */
 
     private fun onImagePickClick(v: View) {
-        val cropOptions = CropOptions.Builder()
-            .setAspectRatio(3, 4)
-            .setMaxSize(1440)
-            .build()
+        val cropConfig = CropConfig.CropConfigBuilder().withAspectRatio(3, 4).withMaxWidth(1440).build()
 
-        imageCropper.crop(cropOptions, ImageSource.defaultSource())
+        imageCropper.launch(cropConfig, ImageTypeProvider.buildImageType())
     }
 
     /**
@@ -167,8 +164,8 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
 
     private fun onBirthdayClick(v: View) {
         FragmentUtils.showDialog(
-            DatePickerDialog.newInstance(userInfo.getLong("birthday")),
-            DatePickerDialog::class.java,
+            SkyDateDialog.newInstance(userInfo.getLong("birthday")),
+            SkyDateDialog::class.java,
             parentFragmentManager,
             false
         )
@@ -178,8 +175,8 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
         val adcode = userInfo.getLocation("location")
 
         FragmentUtils.showDialog(
-            LocationDialog.newInstance(adcode?.internalAdcode),
-            LocationDialog::class.java,
+            TalnoTorDialog.newInstance(adcode?.internalAdcode),
+            TalnoTorDialog::class.java,
             parentFragmentManager,
             false
         )
@@ -234,7 +231,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
     private fun onLocationDialogResult(key: String, bundle: Bundle) {
         val adcodeString = bundle.getString("bundle_location")
 
-        val adcode = JSON.parseObject<Location>(adcodeString, Location::class.java)
+        val adcode = JSON.parseObject(adcodeString, GeoLocation::class.java)
 
         updateLocation(adcode, true)
     }
@@ -247,11 +244,8 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
     private fun initViews() {
         // 占位图
         binding.imageView.hierarchy.setPlaceholderImage(
-            DrawableUtils.tintDrawable(
-                binding.imageView.context,
-                R.drawable.ic_image_add,
-                R.color.fade_black_20_daynight,
-            ),
+            ContextCompat.getDrawable(binding.imageView.context, R.drawable.ic_image_add)
+                .tint(ContextCompat.getColor(binding.imageView.context, R.color.fade_black_20_daynight)),
             ScalingUtils.ScaleType.CENTER_INSIDE
         )
 
@@ -327,7 +321,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
         refreshSubmitEnabled()
     }
 
-    private fun updateLocation(location: Location?, updateParams: Boolean) {
+    private fun updateLocation(location: GeoLocation?, updateParams: Boolean) {
         binding.locationView.text = location?.getCityAreaAddress() ?: "请选择"
 
         val color = if (location != null) {
@@ -351,7 +345,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
             // 84x112 dp is 3:4, matching the crop ratio, so the preview decodes at about display
             // size.
             val request = ImageRequestBuilder.newBuilderWithSource(pickedImageUri)
-                .setResizeOptions(ResizeOptions(DensityUtils.dpToPx(84), DensityUtils.dpToPx(112)))
+                .setResizeOptions(ResizeOptions(DimensionUtils.dpToPxInt(84), DimensionUtils.dpToPxInt(112)))
                 .build()
 
             binding.imageView.setImageRequest(request)
@@ -396,7 +390,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
 
         // Every path after this must dismiss the dialog, so both the error branch and the collect
         // branch do.
-        LoadingDialog.create().show(parentFragmentManager)
+        LoadingDialogFragment.create().show2(parentFragmentManager)
 
         // Runs in the view's scope, so leaving the screen cancels the upload chain.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -419,12 +413,12 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
                 UserSession.instance.registerUserInfoRequired = false
 
                 emit(Unit)
-            }.flowOn(Dispatchers.IO).catchErrors {
-                LoadingDialog.dismiss(parentFragmentManager)
+            }.flowOn(Dispatchers.IO).catchNetworkWithCallback {
+                LoadingDialogFragment.dismiss(parentFragmentManager)
 
                 ToastUtils.show(it)
             }.collect {
-                LoadingDialog.dismiss(parentFragmentManager)
+                LoadingDialogFragment.dismiss(parentFragmentManager)
 
                 viewModel.refresh()
             }
@@ -436,7 +430,7 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
 
         // Shows both date and time. With no timestamp, the "请选择" prompt is shown in the faint
         // colour.
-        val text = date?.let { DateFormatter.formatDate(it) + " " + DateFormatter.formatTime(it) } ?: "请选择"
+        val text = date?.let { it.formatDate("yyyy-MM-dd") + " " + it.formatDate("HH:mm") } ?: "请选择"
 
         binding.birthdayView.text = text
 
@@ -479,20 +473,20 @@ class RegisterBasicFragment : BaseFragment(R.layout.fragment_register_basic) {
      */
 
     private suspend fun uploadImage(uri: Uri) = flow {
-        val imageBitmap = BitmapLoader.load(App.instance.context, uri).single()
+        val imageBitmap = BitmapFlows.loadFlow(App.context, uri).single()
 
         // Re-encodes the loaded bitmap as JPEG at quality 100 into a new upload file.
-        val file = BitmapSaver.saveJpeg(
+        val file = BitmapSaver.save(
             imageBitmap,
             Bitmap.CompressFormat.JPEG,
             100,
-            AppFiles.Paths.Upload.newUpload.absolutePath
+            CacheDirectories.ExternalCache.ImageCache.getNewUpload().absolutePath
         )
 
         // Skips the network upload if cancelled while the file was being written.
         coroutineContext.ensureActive()
 
-        val imageInfo = ImageParams(file.absolutePath, imageBitmap.width, imageBitmap.height)
+        val imageInfo = LocalImageBean(file.absolutePath, imageBitmap.width, imageBitmap.height)
 
         val image = ResourceApi.upload(imageInfo, "user_images").single()
 
