@@ -209,7 +209,9 @@ class HomeContainerActivity : BaseActivity(R.layout.activity_home_container) {
             return true
         }
 
-        if (NotificationPermissionDialog.shouldShow()) {
+        // The first start asks once (tryRequestPermission); later starts ask again through
+        // shouldShow at most every 3 days while push stays off.
+        if (NotificationPermissionDialog.shouldShow() || NotificationPermissionDialog.tryRequestPermission { true }) {
             FragmentUtils.showDialog(
                 NotificationPermissionDialog.create(),
                 NotificationPermissionDialog::class.java,
