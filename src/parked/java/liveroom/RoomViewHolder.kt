@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.App
 import app.lanravel.real.R
-import drawable.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.image.WebUrlBuilder
 import app.lanravel.binding.LiveRoomItemBinding
 import live.model.LiveRoom
@@ -21,7 +21,7 @@ class RoomViewHolder(val binding: LiveRoomItemBinding) : RecyclerView.ViewHolder
     /**
      * One drawable per holder, reused across rebinds. It may be null, hence the safe calls.
      */
-    private val liveIcon = AnimatedDrawable.create(binding.root.context, R.drawable.ic_live_animated_20)
+    private val liveIcon = AnimatedVectorDrawableCompat.create(binding.root.context, R.drawable.ic_live_animated_20)
 
     fun bind(model: LiveRoomFeed, callback: RoomListAdapter.RoomActionListener) {
         val room = model.room
@@ -36,7 +36,7 @@ class RoomViewHolder(val binding: LiveRoomItemBinding) : RecyclerView.ViewHolder
         if (coverUuid.isNullOrEmpty()) {
             binding.imageView.setImageURI(Uri.EMPTY)
         } else {
-            binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildCoverUrlForWidth(coverUuid, coverSize))
+            binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(coverUuid, coverSize))
         }
         // "superadmin" shows 房主 unactivated and "admin" shows 管理 activated. Any other role,
         // including null, hides the sign.

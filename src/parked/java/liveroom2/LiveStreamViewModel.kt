@@ -7,7 +7,7 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.service.hat.HatRepository
 import live.seat.model.Seat
 import app.util.ToastUtils
-import event.ConnectionEvent
+import banner.LiveSessionBanner
 import app.richtext.LiveEvent
 import colive.CoLiveInviteInfo
 import live.LiveConfessionBanner
@@ -260,7 +260,7 @@ class LiveStreamViewModel : Closeable {
      */
     val confessionBanner = MutableStateFlow<LiveConfessionBanner?>(null)
 
-    val sessionBanner = MutableStateFlow<ConnectionEvent?>(null)
+    val sessionBanner = MutableStateFlow<LiveSessionBanner?>(null)
     /**
      * 免费礼物变更事件
      */
@@ -320,7 +320,7 @@ class LiveStreamViewModel : Closeable {
         }
     }
 
-    fun emitSessionBanner(data: ConnectionEvent?) {
+    fun emitSessionBanner(data: LiveSessionBanner?) {
         bindCurrentSeats.launch {
             sessionBanner.value = data
         }

@@ -169,7 +169,7 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowUtils.setupWindow(window)
+        WindowUtils.setupSystemBars(window)
 
         // Detached before the service is told about this page.
         OverlayManager.getInstance().saveLocationAndDetach()
@@ -182,9 +182,9 @@ class LiveActivity: BaseActivity(R.layout.activity_live) {
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intent?.let { handleIntent(it) }
+        handleIntent(intent)
     }
 
     private fun applyBackgroundImage(initBackgroundImageUuid:String?=null){

@@ -25,10 +25,6 @@ import kotlinx.coroutines.launch
 import app.lanravel.binding.ContentCountBinding
 import lazyload.LazyLoadController
 import lazyload.PageResult
-import li.etc.paging.pageloader3.applyResult
-import li.etc.paging.pageloader3.attachAdapter
-import li.etc.paging.pageloader3.loadError
-import li.etc.paging.pageloader3.loadFirstPage
 import live.model2.LiveComposite
 import app.paging.CursorListener
 import paging.FooterPageLoader
@@ -113,7 +109,7 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
                     itemsHolder.loadError(message)
                 }.collect { result ->
                     lazyDataHelper.clearNoResult()
-                    itemsHolder.applyResult(result.first)
+                    itemsHolder.loadSuccess(result.first)
                     if (itemsHolder.isRest()) {
                         // Content is hidden when no ranked rows were loaded, so an empty list
                         // shows no header.
@@ -128,7 +124,7 @@ abstract class BaseLiveEndingFragment(contentLayoutId: Int) :
     override fun createLazyDataHelper(): LazyLoadController {
         // Passes this fragment as the CursorListener, so each page request arrives in
         // onCursorReceived.
-        return LazyLoadController({ itemsHolder.loadFirstPage(this) })
+        return LazyLoadController({ itemsHolder.initPage(this) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

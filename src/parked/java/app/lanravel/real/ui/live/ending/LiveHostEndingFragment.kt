@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.bitmap.codec.setWindowInsetsListener
 import app.flow.catchNetworkWithCallback
-import app.format.CountFormatter
+import app.format.NumberFormatter
 import app.format.DurationFormatter
 import app.image.WebUrlBuilder
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.binding.ContentCountBinding
-import app.lanravel.real.databinding.FragmentLiveHostEndingBinding
+import app.lanravel.binding.KeysRankBinding
 import app.lanravel.real.network.api.LiveApi
 import app.util.ToastUtils
 import app.util2.DimensionUtils
@@ -50,7 +50,7 @@ class LiveHostEndingFragment :
     private var hostScore = 0L
     private var forceRefreshLive = false
 
-    private val binding: FragmentLiveHostEndingBinding by viewBinding(FragmentLiveHostEndingBinding::bind)
+    private val binding: KeysRankBinding by viewBinding(KeysRankBinding::bind)
 
     private val avatarSize = DimensionUtils.dpToPxInt(80)
 
@@ -83,7 +83,7 @@ class LiveHostEndingFragment :
             binding.nameView.text = liveComposite.host.name
             binding.keysView.isVisible = true
             binding.keysSubtitleView.isVisible = true
-            binding.keysView.text = if (hostScore < 0) "-" else CountFormatter.formatWithPattern(hostScore)
+            binding.keysView.text = if (hostScore < 0) "-" else NumberFormatter.formatWithPattern(hostScore)
         }
         updateDuration()
     }
@@ -122,7 +122,7 @@ class LiveHostEndingFragment :
             viewLifecycleOwner.lifecycleScope.launch {
                 // Replacing liveComposite lets updateDuration read the refreshed endTime. The map
                 // runs on IO because of flowOn below.
-                LiveApi.getLive(liveComposite.live.uuid).map { liveComposite = it }
+                LiveApi.getLive(liveComposite.live.uuid).map { liveComposite = requireNotNull(it) }
                     .flowOn(Dispatchers.IO)
                     .catchNetworkWithCallback { message ->
                         ToastUtils.showMessage(message)

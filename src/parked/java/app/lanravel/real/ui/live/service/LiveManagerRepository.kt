@@ -17,7 +17,7 @@ import live.state.IdleState
 import colive.CoLiveInviteInfo
 import live.model2.AudienceState
 import live.model2.LiveComposite
-import event.ConnectionEvent
+import banner.LiveSessionBanner
 import app.richtext.LiveEvent
 import liveroom2.LiveSessionFacade
 import app.game.Game
@@ -401,7 +401,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         return LiveApi.confessionBanner()
     }
 
-    suspend fun fetchLiveBanners(): Flow<ConnectionEvent> {
+    suspend fun fetchLiveBanners(): Flow<LiveSessionBanner> {
         return LiveApi.getConnectionEvents()
     }
 

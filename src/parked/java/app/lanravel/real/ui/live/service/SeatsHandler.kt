@@ -14,7 +14,7 @@ class SeatsHandler(
     
     private suspend fun handleState(value: LiveComposite) {
         // Once the live has ended, seat data is ignored and only the live state refreshes.
-        if (repository.isLiveEnded) {
+        if (repository.isLiveEnded()) {
             service.onLiveEnded()
         } else {
             // Read once so all three calls hit the same view model; when null, refreshSeats still

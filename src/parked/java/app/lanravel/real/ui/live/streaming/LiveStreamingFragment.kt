@@ -45,11 +45,11 @@ import app.solvivex.LiveBackgroundMusicDialog
 import app.lanravel.real.ui.live.dialog.LiveMessageThreadPageDialogFragment
 import app.solvivex.LiveFreeGiftAbandonDialog
 import app.solvivex.LiveFreeGiftReceiveDialog
-import app.solvivex.LiveGuideDialog
+import app.solvivex.LivePermissionsDialog
 import app.solvivex.LiveHostInviteTabDialog
-import app.solvivex.LiveOnlineUsersDialog
+import app.solvivex.SolreRaTabDialog
 import app.solvivex.LiveRoomCardDialog
-import app.solvivex.LiveStreamSettingsDialog
+import app.solvivex.LiveDebugInfoDialog
 import app.solvivex.LiveCoInviteDialog
 import app.solvivex.SimpleMessageDialog
 import braveren.BraveRenPresenter
@@ -105,7 +105,7 @@ import app.live.ralmeno.LiveRalmeNoDialog
 import app.live.ralmeno.LiveRalmeNoDialog2
 import app.live.seatpanel.LiveSeatBinder
 import app.live.seatpanel.PkActions
-import live.model2.LeaderBoardFlipModel
+import live.model2.LiveLeaderBoardFlipModel
 import live.model2.LivePrepareSofaEffect
 import live.model2.LivePrepareSoundWaveEffect
 import live.model2.AudienceState
@@ -124,7 +124,8 @@ import app.room.RoomDetail
 import app.game.Game
 import app.dialog2.TrackedFragment
 import liveroom2.LiveSessionFacade
-import ui.ImagePreviewActivity
+import app.lanravel.real.ui.others.LargePhotoActivity
+import app.imageview.ImageInfo
 import java.util.Calendar
 import java.util.Date
 
@@ -194,7 +195,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private var imeVisible = false
     private var lastRefreshTime = 0L
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupWindow()
@@ -236,11 +237,11 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     private fun setupFlipViews() {
         binding.musicView.setOnClickListener { openBackgroundMusic() }
         binding.alvoVanLayout.setOnClickListener { openAlvoVan() }
-        bindFlipItems(binding.leaderboardBannerView, LeaderBoardFlipModel.ranks())
+        bindFlipItems(binding.leaderboardBannerView, LiveLeaderBoardFlipModel.getRankBoards())
         binding.leaderboardBannerView.setActionListener { model ->
             DeepLinkRouter.handleDeepLink(requireContext(), model.uri)
         }
-        bindFlipItems(binding.userTagView, LeaderBoardFlipModel.specialRanks())
+        bindFlipItems(binding.userTagView, LiveLeaderBoardFlipModel.getSpecialRankBoards())
         binding.userTagView.setActionListener { model ->
             DeepLinkRouter.handleDeepLink(requireContext(), model.uri)
         }
@@ -536,7 +537,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     private fun openAnnouncementEditor() {
-        val dialog = LiveAnnouncementFragment.newInstance()
+        val dialog = LiveAnnouncementFragment.createInstance()
         FragmentUtils.showDialog(dialog, LiveAnnouncementFragment::class.java, parentFragmentManager, false)
     }
 
@@ -554,7 +555,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun openAlvoVan() {
         FragmentUtils.showDialog(
-            LiveHonorRelatedFragment.newInstance(),
+            LiveHonorRelatedFragment.create(),
             LiveHonorRelatedFragment::class.java,
             parentFragmentManager,
             false
@@ -620,8 +621,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
      * no host, or when the host is the current user and is already followed.
      */
     private fun scheduleSolviVex() {
-        if (LiveGuideDialog.shouldShow()) {
-            FragmentUtils.showDialog(LiveGuideDialog.newInstance(), LiveGuideDialog::class.java, parentFragmentManager, false)
+        if (LivePermissionsDialog.shouldShowPermissionDialog()) {
+            FragmentUtils.showDialog(LivePermissionsDialog.newInstance(), LivePermissionsDialog::class.java, parentFragmentManager, false)
         } else {
             val streamingRepository = LiveService.instance.streamingRepository ?: return
             if (streamingRepository.solviVexShown) return
@@ -709,7 +710,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun loadUnreadCount() {
         viewLifecycleOwner.lifecycleScope.launch {
-            MessageApi.unreadCount()
+            MessageApi.fetchUnreadCount()
                 .flowOn(Dispatchers.IO)
                 .catchNetwork()
                 .collect { count -> controlsPresenter.setMessageDotCount(count) }
@@ -819,10 +820,10 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             // The loading dialog is dismissed on both the network error path and the success path,
             // so it never stays on screen after the request ends.
             viewLifecycleOwner.lifecycleScope.launch {
-                LoadingDialogFragment.newInstance().show(parentFragmentManager)
+                LoadingDialogFragment.create().show2(parentFragmentManager)
                 requireRepository().requestAlvoVan(coHostByHonor)
                     .flowOn(Dispatchers.IO)
-                    .catchNetworkWithCodeCallback {
+                    .catchNetworkWithCodeCallback { _, _ ->
                         FragmentUtils.dismissDialogByTag(LoadingDialogFragment::class.java, parentFragmentManager)
                     }
                     .collect {
@@ -972,7 +973,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         override fun onMessageClicked() {
             FragmentUtils.showDialog(
-                LiveToolFragment.newInstance(),
+                LiveToolFragment.create(),
                 LiveToolFragment::class.java,
                 parentFragmentManager,
                 false
@@ -1014,7 +1015,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         override fun onImageClick(imageUuid: String) {
             val url = WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(imageUuid, DimensionUtils.contextHelper(requireContext()).screenWidth)
             if (!url.isNullOrEmpty()) {
-                ImagePreviewActivity.start(requireContext(), url)
+                LargePhotoActivity.start3(requireContext(), ImageInfo.Builder().setUrl(url).build())
             }
         }
 
@@ -1153,9 +1154,9 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             val live = requireRepository().liveComposite.live
             val currentUuid = UserSession.instance.currentUser?.uuid
             if (live.isCreator(currentUuid ?: "")) {
-                ToastManager.make(requireContext(), binding.root, "房主无法举报房间哦").show()
+                ToastManager.createBuilder(requireContext(), binding.root, "房主无法举报房间哦").postShow()
             } else {
-                ReportFragment.start(requireContext())
+                ReportFragment.launch(requireContext())
             }
         }
 
@@ -1350,8 +1351,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         override fun onRapidTap() {
             if (requireRepository().isCurrentUserInSeat()) {
                 FragmentUtils.showDialog(
-                    LiveStreamSettingsDialog.newInstance(),
-                    LiveStreamSettingsDialog::class.java,
+                    LiveDebugInfoDialog.create(),
+                    LiveDebugInfoDialog::class.java,
                     parentFragmentManager,
                     false
                 )
@@ -1362,8 +1363,8 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             val liveUuid = requireRepository().liveUuid
             val roomUuid = requireRepository().liveComposite.room.uuid
             FragmentUtils.showDialog(
-                LiveOnlineUsersDialog.newInstance(liveUuid, roomUuid),
-                LiveOnlineUsersDialog::class.java,
+                SolreRaTabDialog.newInstance(liveUuid, roomUuid),
+                SolreRaTabDialog::class.java,
                 parentFragmentManager,
                 false
             )

@@ -11,6 +11,6 @@ internal class ArrowIconUpdater(
      * Every call passes countView with the same arrow drawable and fixed arguments.
      */
     override fun invoke() {
-        fragment.binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_top)
+        fragment.binding.countView.setIcon2(R.drawable.ic_theme_arrow_top)
     }
 }

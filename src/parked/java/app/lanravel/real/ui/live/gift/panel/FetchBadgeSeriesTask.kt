@@ -23,9 +23,9 @@ internal class FetchBadgeSeriesTask(
                 e.printStackTrace()
                 // Any upstream failure, including in buildLevelBadgeOf, sets the badge progress to
                 // null.
-                fragment.richLevelPresenter.setBadgeProgress(null)
+                fragment.richLevelPresenter.bindBadge(null)
             }.collect {
-                fragment.richLevelPresenter.setBadgeProgress(it)
+                fragment.richLevelPresenter.bindBadge(it)
             }
     }
 }

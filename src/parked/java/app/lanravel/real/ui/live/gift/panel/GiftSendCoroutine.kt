@@ -16,7 +16,7 @@ internal class GiftSendCoroutine(
         // Both endpoints take the same live uuid, gift uuid, count, users and asset id.
         val giftUuid = model.gift.uuid
         val users = model.toUserUuids
-        val assetGiftId = model.gift.giftId
+        val assetGiftId = model.gift.payMode
         // Gift boxes go through their own endpoint
         val flow = if (!model.gift.isTypeBox()) {
             LiveGiftApi.sendGift(

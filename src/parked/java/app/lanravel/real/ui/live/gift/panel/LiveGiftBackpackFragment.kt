@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveGiftPageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.live.gift2.GiftBackpackAdapter
@@ -24,11 +24,10 @@ import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import flows.collectIn
 import liveroom2.LiveSessionFacade
-import streaming.StreamingViewModel
-import support.DimensionUtils
+import liveroom2.LiveStreamViewModel
+import app.util2.DimensionUtils
 import app.support.viewBinding
 import app.util.ToastUtils
-import units.DpUtils
 import kotlin.LazyThreadSafetyMode
 
 class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
@@ -39,7 +38,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
         }
     }
 
-    private val binding by viewBinding(FragmentLiveGiftPageBinding::bind)
+    private val binding by viewBinding(EmptyRecyclerBinding::bind)
     private val viewModel: GiftViewModel by activityViewModels()
     private lateinit var lazyDataHelper: LazyLoadController
     private var streamingRepository: LiveSessionFacade? = null
@@ -48,7 +47,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
      * Created without synchronization; every access here runs on the main thread.
      */
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
-        GiftBackpackAdapter().apply { setCallback(GiftItemListener()) }
+        GiftBackpackAdapter().apply { callback = GiftItemListener() }
     }
 
     private var itemSpacing: Int = 0
@@ -100,12 +99,12 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
          *  | gap | item | spacing | item | spacing | item | spacing | item | gap |
          *
          */
-        val gapLR = DpUtils.dpToPxInt(15)
+        val gapLR = DimensionUtils.dpToPxInt(15)
         val totalGapLR = gapLR * 2
 
-        val parentWidth: Int = (DimensionUtils.contextHelper(binding.root.context).width)
+        val parentWidth: Int = (DimensionUtils.contextHelper(binding.root.context).screenWidth)
         val itemTotalWidths: Int =
-            4 * DimensionUtils.getDimensionPixelSize2(App.context, R.dimen.live_gift_panel_item_width)
+            4 * DimensionUtils.getDimensionPixelSize(App.context, R.dimen.live_gift_panel_item_width)
 
         // Width left after four items and both edge gaps is split over the three inner gaps; +0.5f
         // rounds to nearest. E.g. 1080 px wide, 200 px items, 45 px gaps: (1080 - 800 - 90) / 3 =
@@ -126,9 +125,9 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
 
         binding.recyclerView.apply {
             layoutManager = gridLayoutManager
-            k(
+            addItemDecoration(
                 GridSpacingDecoration.Builder()
-                    .setSpacing(itemSpacing, DpUtils.dpToPxInt(5))
+                    .setSpacing(itemSpacing, DimensionUtils.dpToPxInt(5))
                     .build()
             )
             adapter = this@LiveGiftBackpackFragment.adapter
@@ -145,7 +144,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
             // contents.
             val repository = streamingRepository
             if (repository == null) {
-                binding.emptyView.showEmptyOrContent(adapter.isEmpty)
+                binding.emptyView.showEmptyOrContent(adapter.isEmpty())
                 return@launch
             }
             val st = repository.fetchGiftItems()
@@ -154,11 +153,11 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
             // main-thread scope, so it can touch views and the adapter.
             st.flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback { message ->
-                    binding.emptyView.showError(adapter.isEmpty, message)
+                    binding.emptyView.showError(adapter.isEmpty(), message)
                 }
                 .collect { resp ->
                     adapter.setGifts(resp, 0)
-                    binding.emptyView.showEmptyOrContent(adapter.isEmpty)
+                    binding.emptyView.showEmptyOrContent(adapter.isEmpty())
                 }
 
         }
@@ -181,7 +180,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
                     // After a successful send the free gift is read again and pushed to both the
                     // streaming view model and the adapter, so they show the same value.
                     val newFreeGift = repository.backPackFreeGift
-                    val giftViewModel: StreamingViewModel? =
+                    val giftViewModel: LiveStreamViewModel? =
                         LiveService.instance.streamingViewModel
                     if (giftViewModel != null) {
                         giftViewModel.emitFreeGiftChanged(newFreeGift)
@@ -198,7 +197,7 @@ class LiveGiftBackpackFragment : TrackedFragment(R.layout.fragment_live_gift_pag
             if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 // A null or negative position clears the shared selection instead of selecting.
                 if (position != null && position >= 0) {
-                    gridLayoutManager.s1(position)
+                    gridLayoutManager.scrollToPosition(position)
                     viewModel.emitSelectGiftItem(adapter.getSelectedGift()?.backpackGift)
                 } else {
                     viewModel.emitSelectGiftItem(null)

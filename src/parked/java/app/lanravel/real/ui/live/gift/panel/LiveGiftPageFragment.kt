@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveGiftPageBinding
+import app.lanravel.binding.EmptyRecyclerBinding
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
 import app.dialog2.TrackedFragment
@@ -25,7 +25,7 @@ import app.live.gift2.GiftListAdapter
 import app.gift2.LiveFloatWeeklyGiftModel
 import app.gift2.LiveWeeklyGiftModel
 import app.support.contextHelper
-import app.support.getDimensionPixelSize2
+import app.support.getDimensionPixelSize
 import app.support.viewBinding
 import app.util2.dpToPxInt
 import livegift.GiftViewModel
@@ -34,7 +34,7 @@ private const val LIVE_GIFT_LEADER_BOARD_TOP_OFFSET_DP = 262
 
 class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 
-	private val binding by viewBinding(FragmentLiveGiftPageBinding::bind)
+	private val binding by viewBinding(EmptyRecyclerBinding::bind)
 
 	/**
 	 * Scoped to the activity, so every gift page shares this view model.
@@ -77,7 +77,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 		// state matches the visible page.
 		LiveService.instance.streamingRepository?.lastGiftSelectModel?.apply {
 			lastSelectedCategoryUuid = categoryUuid
-			adapter.selectedGift?.also { gift ->
+			adapter.getSelectedGift()?.also { gift ->
 				lastSelectedGiftUuid = gift.uuid
 				giftViewModel.emitSelectGiftItem(gift)
 			}
@@ -97,19 +97,19 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 	// Recycler
 	private fun setupRecycler() {
 		binding.apply {
-			emptyView.Builder().setReconnectListener { loadGiftSelection() }.build()
+			emptyView.Builder().setReconnectListener { loadGiftSelection() }.attachDelegate()
 			// Gap between the four columns: screen width minus four tiles and a 15dp margin on
 			// each side, split over three gaps, rounded half up. Example: width 1080, tile 240,
 			// 15dp = 45px gives (1080 - 960 - 90) / 3 = 10.
-			columnGap = ((root.context.contextHelper().width() - 4 * App.Companion.context.getDimensionPixelSize2(R.dimen.live_gift_panel_item_width) - 2 * 15.dpToPxInt()) / 3f + 0.5f).toInt()
+			columnGap = ((root.context.contextHelper().screenWidth - 4 * App.Companion.context.getDimensionPixelSize(R.dimen.live_gift_panel_item_width) - 2 * 15.dpToPxInt()) / 3f + 0.5f).toInt()
 			recyclerView.run {
 				(itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 				gridLayoutManager = GridLayoutManagerFixed(requireContext(), 4)
 				layoutManager = gridLayoutManager
-				k(GridSpacingDecoration.Builder().
+				addItemDecoration(GridSpacingDecoration.Builder().
 				setSpacing(columnGap, 5.dpToPxInt()).build())
 				adapter = this@LiveGiftPageFragment.adapter
-				o(object : RecyclerView.OnScrollListener() {
+				addOnScrollListener(object : RecyclerView.OnScrollListener() {
 					// Dismiss the leaderboard if grid is dragging
 					override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 						// Clears the board only when one is showing, to avoid redundant emissions.
@@ -132,7 +132,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 				return@launch
 			}
 			val giftModel = repository.lastGiftSelectModel
-			val flow = catchNetworkWithCallback(repository.fetchGiftList(categoryUuid).flowOn(Dispatchers.IO)) {
+			val flow = repository.fetchGiftList(categoryUuid).flowOn(Dispatchers.IO).catchNetworkWithCallback {
 				binding.emptyView.showError(adapter.isEmpty(), it)
 			}
 			flow.collect { gifts ->
@@ -148,16 +148,16 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 	private fun selectGiftAt(position: Int) {
 		// Only a resumed page may overwrite the stored and published selection.
 		if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-			gridLayoutManager.s1(position)
-			LiveService.instance.streamingRepository?.lastGiftSelectModel?.apply { lastSelectedGiftUuid = adapter.selectedGift?.uuid }
-			giftViewModel.emitSelectGiftItem(adapter.selectedGift)
+			gridLayoutManager.scrollToPosition(position)
+			LiveService.instance.streamingRepository?.lastGiftSelectModel?.apply { lastSelectedGiftUuid = adapter.getSelectedGift()?.uuid }
+			giftViewModel.emitSelectGiftItem(adapter.getSelectedGift())
 		}
 	}
 
 	// Find the weekly champion data and show the floating leaderboard if needed
 	private fun showLeaderboardAt(position: Int) {
 		val service = LiveService.instance.streamingRepository
-		val gift = adapter.selectedGift
+		val gift = adapter.getSelectedGift()
 		if (gift == null || service == null) {
 			giftViewModel.emitFloatLeaderBoard(null)
 			return
@@ -201,8 +201,8 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 			// position 6 is column 2, so left = 45 + 2*240 + 2*10 = 545.
 			val column = position % 4
 			val ctx = requireContext()
-			val tileWidth = ctx.getDimensionPixelSize2(R.dimen.live_gift_panel_item_width)
-			val tileHeight = ctx.getDimensionPixelSize2(R.dimen.live_gift_panel_item_height)
+			val tileWidth = ctx.getDimensionPixelSize(R.dimen.live_gift_panel_item_width)
+			val tileHeight = ctx.getDimensionPixelSize(R.dimen.live_gift_panel_item_height)
 			val left = 15.dpToPxInt() + column * tileWidth + column * columnGap
 			Rect(left, topOffset, left + tileWidth, topOffset + tileHeight)
 		} else {
@@ -221,7 +221,7 @@ class LiveGiftPageFragment : TrackedFragment(R.layout.fragment_live_gift_page) {
 		 * Reselecting only scrolls and refreshes the board; the selection is not published again.
 		 */
 		override fun onReselected(position: Int) {
-			gridLayoutManager.s1(position)
+			gridLayoutManager.scrollToPosition(position)
 			showLeaderboardAt(position)
 		}
 	}

@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveGiftPanelBinding
+import app.lanravel.binding.UserSelectBinding
 import app.lanravel.real.network.api.WalletApi
 import app.lanravel.real.ui.decoration.store.DecorationStoreActivity
 import app.lanravel.real.ui.live.service.LiveService
@@ -36,7 +36,6 @@ import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 
 import app.live.gift2.GiftPanelPagerAdapter
 import app.live.gift2.SeatSelectAdapter
-import badge.BadgeSeriesResponse
 import app.badge.BadgeProgress
 import confession.GiftConfessionDialog
 import wg.EdgeSpacingItemDecoration
@@ -49,7 +48,7 @@ import app.gift.model.Gift
 import app.gift.model.GiftCategory
 import live.gift.model.GiftInitSelectModel
 import live.gift.model.GiftSendModel
-import image.ImageUrlHelperHolder
+import app.image.WebUrlBuilder
 import app.gift2.LiveFloatWeeklyGiftModel
 import app.flow.catchNetworkWithCallback
 import app.solvivex.FirstChargeDialog
@@ -63,8 +62,8 @@ import live.seat.model.Seat
 import app.dialog2.BottomSheetPage
 import liveroom2.LiveSessionFacade
 import app.support.FragmentUtils
-import support.configureWindow
-import app.support.getDimensionPixelSize2
+import app.support.WindowUtils
+import app.support.getDimensionPixelSize
 import app.support.viewBinding
 import app.util.OnceBundle
 import app.util.ToastUtils
@@ -107,7 +106,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
             giftUuid: String? = null,
         ): LiveGiftPanelFragment {
             sessionStore.setBundle(
-                GiftInitSelectModel.fromSelection(
+                GiftInitSelectModel.toBundle(
                     selectUserUuid,
                     giftCategoryUuid,
                     giftUuid
@@ -123,12 +122,12 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         }
     }
 
-    val binding by viewBinding(FragmentLiveGiftPanelBinding::bind)
+    val binding by viewBinding(UserSelectBinding::bind)
     internal val giftViewModel: GiftViewModel by activityViewModels()
     val userSelectAdapter by lazy(LazyThreadSafetyMode.NONE) {
         val userSelectAdapter = SeatSelectAdapter()
         val activate = ActivatedStateSyncer(this, userSelectAdapter)
-        userSelectAdapter.setOnSelectedChangeListener(activate)
+        userSelectAdapter.onSelectedChangeListener = activate
         return@lazy userSelectAdapter
     }
 
@@ -170,7 +169,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         DraggableGiftHolder(UrlOpener(this))
     }
 
-    private val bannerImageSize: Int = dpToPxInt(120)
+    private val bannerImageSize: Int = 120.dpToPxInt()
 
     private lateinit var liveGiftInitSelectModel: GiftInitSelectModel
     internal lateinit var streamingRepository: LiveSessionFacade
@@ -190,7 +189,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         }
         // 设置背景
         bottomSheet.background = InsetDrawable(
-            CornerSurfaceDrawable(requireContext()), 0, dpToPxInt(90), 0, 0
+            CornerSurfaceDrawable(requireContext()), 0, 90.dpToPxInt(), 0, 0
         )
     }
 
@@ -215,15 +214,15 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
             return
         }
         val anchorRect = model.anchorRect
-        floatLeaderBoardPresenter.bind(model.leaderboardGiftModel)
+        floatLeaderBoardPresenter.bindGift(model.leaderboardGiftModel)
         val width =
-            requireContext().getDimensionPixelSize2(R.dimen.live_gift_panel_float_leader_board_width)
+            requireContext().getDimensionPixelSize(R.dimen.live_gift_panel_float_leader_board_width)
         giftViewModel.currentFloatingLeaderBoardUuid =
             model.leaderboardGiftModel.uniqueUuid
         // Centers the float horizontally on the anchor and places it 50dp above it. Example:
         // anchor left 100, width 200, float width 160 gives x = 100 + 20 = 120.
         val x = anchorRect.left + (anchorRect.width() - width) / 2
-        floatLeaderBoardPresenter.moveTo(x, anchorRect.top - dpToPx(50f))
+        floatLeaderBoardPresenter.moveTo(x.toFloat(), anchorRect.top - 50f.dpToPx())
         // Cancels the earlier timeout so it cannot hide a newer leaderboard.
         floatLeaderBoardJob?.cancel()
         floatLeaderBoardJob = viewLifecycleOwner.lifecycleScope.launch {
@@ -237,7 +236,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
 
     fun clearFloatLeaderBoard() {
         floatLeaderBoardJob?.cancel()
-        floatLeaderBoardPresenter.clear()
+        floatLeaderBoardPresenter.hide()
         giftViewModel.currentFloatingLeaderBoardUuid = null
     }
 
@@ -341,7 +340,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
     }
 
     private fun setupWindowInsets() {
-        requireDialog().window.configureWindow()
+        WindowUtils.setupSystemBars(requireDialog().window)
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             // 面板高度加上窗口insets
             val inset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
@@ -383,9 +382,9 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         )
         val userLayoutManger = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.userRecyclerView.layoutManager = userLayoutManger
-        binding.userRecyclerView.k(
+        binding.userRecyclerView.addItemDecoration(
             EdgeSpacingItemDecoration(
-                dpToPxInt(10)
+                10.dpToPxInt()
             )
         )
         binding.userRecyclerView.adapter = userSelectAdapter
@@ -443,7 +442,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
             }
             // The arrow points down while the popup is open. The dismiss listener updates it
             // afterwards.
-            binding.countView.setIcon2ResourceDefaults(R.drawable.ic_theme_arrow_down)
+            binding.countView.setIcon2(R.drawable.ic_theme_arrow_down)
             LiveGiftCountPopup(requireActivity()).apply {
                 itemClickListener = IndexSelectLambda(this@LiveGiftPanelFragment)
                 dismissListener = ArrowIconUpdater(this@LiveGiftPanelFragment)
@@ -508,7 +507,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
                     }
                 )
             }
-            userSelectAdapter.setSeats(seatList)
+            userSelectAdapter.submitList(seatList)
         }
     }
 
@@ -632,7 +631,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         return GiftSendModel(gift, userUuids, count)
     }
 
-    internal fun buildLevelBadge(response: BadgeSeriesResponse): BadgeProgress? {
+    internal fun buildLevelBadge(response: app.decor.BadgeProgress): BadgeProgress? {
         val allBadges = response.badges
         // With duplicate uuids, associateBy keeps the last badge. Null is returned only when
         // neither level is found.
@@ -651,7 +650,7 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
 
     fun bindGiftBanner(gift: Gift?) {
         if (gift == null) {
-            bannerPresenter.clear()
+            bannerPresenter.hide()
             binding.bannerView.isVisible = false
             return
         }
@@ -662,29 +661,29 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         // and shows only when it has an image uuid.
         if (lastWeekChampion != null) {
             binding.bannerView.isVisible = false
-            bannerPresenter.bind(lastWeekChampion)
+            bannerPresenter.bindGift(lastWeekChampion)
         } else if (thisWeekChampion != null) {
-            bannerPresenter.bind(null)
+            bannerPresenter.bindGift(null)
             binding.bannerView.isVisible = !thisWeekChampion.descImageUuid.isNullOrEmpty()
             binding.bannerView.setImageURI(
-                ImageUrlHelperHolder.WebUrlBuilder.build(thisWeekChampion.descImageUuid, bannerImageSize)
+                WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(thisWeekChampion.descImageUuid, bannerImageSize)
             )
             val detailActionUrl = thisWeekChampion.detailActionUrl
             if (!detailActionUrl.isNullOrEmpty()) {
                 binding.bannerView.setOnClickListener {
-                    DeepLinkRouter.open(requireContext(), Uri.parse(detailActionUrl))
+                    DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(detailActionUrl))
                 }
             }
         } else {
-            bannerPresenter.bind(null)
+            bannerPresenter.bindGift(null)
             binding.bannerView.isVisible = !gift.descImageUuid.isNullOrEmpty()
             binding.bannerView.setImageURI(
-                ImageUrlHelperHolder.WebUrlBuilder.build(gift.descImageUuid, bannerImageSize)
+                WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(gift.descImageUuid, bannerImageSize)
             )
             binding.bannerView.setOnClickListener {
                 val detailActionUrl = gift.detailActionUrl
                 if (!detailActionUrl.isNullOrEmpty()) {
-                    DeepLinkRouter.open(requireContext(), Uri.parse(detailActionUrl))
+                    DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(detailActionUrl))
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.lanravel.real.ui.live.service.hat
 
 import android.os.SystemClock
-import hatscore.Hat
-import hatscore.StreamerScore
+import hat.Hat
+import hat.StreamerScore
 import app.dorteria.model.DorteRiaFightModel
 import app.dorteria.model.DorteRiaFightScoreCache
 import app.dorteria.model.DorteRiaTopUserModel
@@ -29,10 +29,10 @@ class HatRepository(val liveUuid: String, val hatFightUuid: String, private val 
     /** Emits after each score update. */
     fun observeScoreChanges(): Flow<Unit> = scoreChanges
 
-    suspend fun loadHatFight() = DorteRiaApi.instance.closeHatFight(hatFightUuid)
+    suspend fun loadHatFight() = DorteRiaApi.closeHatFight(hatFightUuid)
     suspend fun observeHatFight() = flow {
         // Must be assigned before getScores, since updateScores reads hatFightModel and its hats.
-        hatFightModel = DorteRiaApi.instance.getHatFightData(hatFightUuid).single()
+        hatFightModel = DorteRiaApi.getHatFightData(hatFightUuid).single()
         val loadScoreStartTime = SystemClock.uptimeMillis();
         getScores().single()
         // Adds how long the score request took on the monotonic uptime clock, e.g. 1250 − 1000 =
@@ -41,7 +41,7 @@ class HatRepository(val liveUuid: String, val hatFightUuid: String, private val 
         emit(Unit)
     }
 
-    suspend fun getScores(): Flow<Unit> = DorteRiaApi.instance.getHatFightScores(hatFightUuid)
+    suspend fun getScores(): Flow<Unit> = DorteRiaApi.getHatFightScores(hatFightUuid)
         .transform { scores ->
             val streamerScores = scores.streamerScores
             updateScores(streamerScores)
@@ -49,7 +49,7 @@ class HatRepository(val liveUuid: String, val hatFightUuid: String, private val 
         }
 
     suspend fun loadHatFightModel(): Flow<Unit> = flow {
-        hatFightModel = DorteRiaApi.instance.getHatFightData(hatFightUuid).single()
+        hatFightModel = DorteRiaApi.getHatFightData(hatFightUuid).single()
         emit(Unit)
     }
 

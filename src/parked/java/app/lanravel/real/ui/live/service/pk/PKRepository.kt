@@ -21,6 +21,7 @@ import live.pk.model.PkSnapshot
 import live.pk.model.ScoreRanking
 import live.seat.model.Seat
 import live.seat.model.SeatRegistry
+import fetch.ApiHttpClient
 import net.eldatra.SkyHttpClient
 
 /**
@@ -103,7 +104,7 @@ class PKRepository(
 
     /** Reloads the PK's stages, and its result once it has reached the end stage. */
     suspend fun fetchRoomPkInfo() {
-        val snapshot = SkyHttpClient.request(WebUrlBuilder.parsePath("/v2/live/pks/$pkUuid").get())
+        val snapshot = ApiHttpClient.request(WebUrlBuilder.parsePath("/v2/live/pks/$pkUuid").get())
             .map { JSON.parseObject(it, PkSnapshot::class.java) }
             .single()
         val liveMap = snapshot.lives.associateBy { it.uuid }
@@ -150,7 +151,7 @@ class PKRepository(
     }
 
     private suspend fun loadBuff(): BuffInfo? {
-        val buffs = SkyHttpClient.request(WebUrlBuilder.parsePath("/v2/live/pks/$pkUuid/buffs").get())
+        val buffs = ApiHttpClient.request(WebUrlBuilder.parsePath("/v2/live/pks/$pkUuid/buffs").get())
             .map { JSON.parseObject(it, BuffList::class.java) }
             .single()
         val now = System.currentTimeMillis()
@@ -166,7 +167,7 @@ class PKRepository(
     }
 
     private suspend fun loadResult(): PrileTecResultModel {
-        val result = SkyHttpClient.request(WebUrlBuilder.parsePath("/v2/live/pks/$pkUuid/result").get())
+        val result = ApiHttpClient.request(WebUrlBuilder.parsePath("/v2/live/pks/$pkUuid/result").get())
             .map { JSON.parseObject(it, PkResult::class.java) }
             .single()
         val userMap = result.users.associateBy { it.uuid }

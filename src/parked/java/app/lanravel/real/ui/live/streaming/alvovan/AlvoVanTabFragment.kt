@@ -17,8 +17,8 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import alvovan.LiveAlvoVanLongImageFragment
 import app.bitmap.codec.setWindowInsetsListener
-import layoutbinding.FragmentLiveHonorGuestTabBinding
-import support.setupWindow
+import app.lanravel.binding.LeaderboardActivityBinding
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.util.FragmentLauncher
 import app.util.ToastUtils
@@ -27,7 +27,7 @@ import androidx.core.view.WindowInsetsCompat
 
 class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_tab) {
 
-    val binding by viewBinding(FragmentLiveHonorGuestTabBinding::bind)
+    val binding by viewBinding(LeaderboardActivityBinding::bind)
 
     private var selectedTabId = R.id.desc_view
 
@@ -57,7 +57,7 @@ class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_ta
     }
 
     private fun setupWindowInsets() {
-        requireActivity().window.setupWindow(lightStatusBar = false)
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = false)
         val root = binding.root
         // Runs on every insets dispatch, so the close button margin and toolbar placeholder height
         // follow the current insets.
@@ -77,7 +77,7 @@ class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_ta
     private fun bindClickListeners() {
         with(binding) {
             closeView.setOnClickListener {
-                requireActivity().onBackPressedDispatcher.l()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             sendHonorView.setOnClickListener {
                 val liveUuid = LiveService.instance.streamingRepository?.liveUuid
@@ -140,10 +140,10 @@ class AlvoVanTabFragment : TrackedFragment(R.layout.fragment_live_honor_guest_ta
             else -> R.id.desc_view
         }
 
-        binding.tabLayout.setup(manager, R.id.fragment_container)
+        binding.tabLayout.attachFragmentManager(manager, R.id.fragment_container)
             .addTab(R.id.desc_view, LiveAlvoVanLongImageFragment::class.java, null)
             .addTab(R.id.leaderboard_view, LiveAlvoVanLeaderboardFragment::class.java, null)
-            .setOnTabChangedListener { tabId -> switchTab(tabId) }
+            .setTabChangeListener2 { tabId -> switchTab(tabId) }
 
         // This runs after the tabs and listener are registered, so the requested tab already
         // exists.

@@ -10,7 +10,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
-import app.lanravel.real.databinding.FragmentLiveAlvoVanLeaderboardBinding
+import app.lanravel.binding.PeriodSessionBinding
 import app.lanravel.real.network.api.LiveHonorApi
 import app.lanravel.real.ui.live.dialog.usercard.LiveUserCardDialog
 import app.lanravel.real.ui.live.service.LiveService
@@ -32,10 +32,6 @@ import kotlinx.coroutines.launch
 import lazyload.LazyLoadController
 import lazyload.PageResult
 import app.leaderboard.AlvoVanLeaderboardModel
-import li.etc.paging.pageloader3.applyPage
-import li.etc.paging.pageloader3.attachAdapter
-import li.etc.paging.pageloader3.loadError
-import li.etc.paging.pageloader3.startLoad
 import livehonor.HonorLeaderboardResponse
 import app.flow.catchNetworkWithCallback
 import app.paging.CursorListener
@@ -51,7 +47,7 @@ import androidx.core.view.WindowInsetsCompat
 
 class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_honor_guest_leaderboard), CursorListener {
 
-    private val binding by viewBinding(FragmentLiveAlvoVanLeaderboardBinding::bind)
+    private val binding by viewBinding(PeriodSessionBinding::bind)
 
     private lateinit var lazyDataHelper: LazyLoadController
 
@@ -71,7 +67,7 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
         super.onCreate(savedInstanceState)
 
         lazyDataHelper = LazyLoadController({
-            pageData.startLoad(this)
+            pageData.initPage(this)
         })
     }
 
@@ -97,7 +93,7 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
         lazyDataHelper.markLazyFetch()
     }
 
-    override fun loadPage(cursor: String?) {
+    override fun onCursorReceived(cursor: String?) {
         viewLifecycleOwner.lifecycleScope.launch {
             // isLastPeriod is read when the request starts, so switchPeriod must set it before
             // reloadData.
@@ -110,19 +106,19 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
             }.catchNetworkWithCallback { msg ->
                 pageData.loadError(msg)
             }.collect { pageResult ->
-                if (pageData.isRest) {
+                if (pageData.isRest()) {
                     rankAdapter.bind(myRank, myEntry)
                 }
 
-                pageData.applyPage(pageResult)
+                pageData.loadSuccess(pageResult)
             }
         }
     }
 
     private fun setupRecyclerView() {
-        binding.emptyView.Config()
-            .onRetry { reloadData() }
-            .bind(pageData)
+        binding.emptyView.Builder()
+            .setReconnectListener { reloadData() }
+            .attachDelegate(pageData)
 
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.run {
@@ -168,7 +164,7 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
     }
 
     private fun setupClickListeners() {
-        rankAdapter.attachBottomBar(binding.bottomBarLayout, viewLifecycleOwner)
+        rankAdapter.bind(binding.bottomBarLayout, viewLifecycleOwner)
 
         binding.tvNow.setOnClickListener(::onCurrentPeriodClick)
         binding.tvLast.setOnClickListener(::onLastPeriodClick)

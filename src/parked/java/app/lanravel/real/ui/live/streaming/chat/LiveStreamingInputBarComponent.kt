@@ -9,11 +9,11 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
-import color.ColorUtil
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import app.lanravel.binding.ChatInputBinding2
-import li.etc.skycommons.view.KeyboardUtil
-import tint.TintUtil
-import toast.ToastHelper
+import li.etc.skycommons.view.KeyboardUtils
+import app.util.ToastUtils
 
 /**
  * The editor action check compares Ints with ===, and this suppression silences that warning.
@@ -67,7 +67,7 @@ class LiveStreamingInputBarComponent(
         binding.sendView.setOnClickListener {
             val content = binding.editView.text?.toString()?.trim() ?: ""
             if (content.isEmpty()) {
-                ToastHelper.showToast("说点什么吧～")
+                ToastUtils.showMessage("说点什么吧～")
                 return@setOnClickListener
             }
             callback.onSend(content)
@@ -82,7 +82,7 @@ class LiveStreamingInputBarComponent(
         // Setting the text fires afterTextChanged, which refreshes the send button; null clears
         // the field.
         requireBinding().editView.setText(prefill)
-        KeyboardUtil.showSoftInput(requireBinding().editView, window)
+        KeyboardUtils.showSoftInput(requireBinding().editView, window)
         // 光标移到文本末尾
         if (!prefill.isNullOrEmpty()) {
             // Cursor goes after the untrimmed prefill, e.g. "hi " puts it at 3.
@@ -96,7 +96,7 @@ class LiveStreamingInputBarComponent(
         callback.onVisibilityChanged(requireBinding().root.isVisible)
         // Clearing the text disables the send button through the watcher.
         requireBinding().editView.setText("")
-        KeyboardUtil.hideSoftInput(requireBinding().editView, window)
+        KeyboardUtils.hideSoftInput(requireBinding().editView, window)
     }
 
     /**
@@ -105,10 +105,10 @@ class LiveStreamingInputBarComponent(
     private fun updateSendState(content: String) {
         val enabled = content.isNotEmpty()
         requireBinding().sendView.isEnabled = enabled
-        TintUtil.setTintList(
+        ImageViewCompat.setImageTintList(
             requireBinding().sendView,
             ColorStateList.valueOf(
-                ColorUtil.getColor(
+                ContextCompat.getColor(
                     requireBinding().sendView.context,
                     if (enabled) R.color.on_accent3_daynight
                     else R.color.fade_black_5_daynight

@@ -1,6 +1,7 @@
 package app.lanravel.real.ui.live.streaming.continuousclick
 
-import a5.GiftSendModel
+import live.gift.model.GiftSendModel
+import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -11,20 +12,24 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.ui.live.service.LiveService
-import f7.ToastHelper
-import h4.ContinuousClickBinding
-import ic.GiftStatsHolder
-import k4.LocalPrefs
+import app.flow.catchNetworkWithCallback
+import app.lanravel.binding.CountDownSendBinding
+import app.lanravel.real.App
+import app.lanravel.real.network.api.LiveGiftApi
+import app.selection.RechargeKeyFragment
+import app.session.KvStore
+import app.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import oo.TickerFlows
+import app.bitmap.flow.TimerFlows
 
 class LiveStreamingContinuousClickComponent :
-    BaseContract.ComponentBinding<ContinuousClickBinding>() {
+    BaseContract.ComponentBinding<CountDownSendBinding>() {
 
     private var scope: CoroutineScope? = null
     private var countdownJob: Job? = null
@@ -36,11 +41,11 @@ class LiveStreamingContinuousClickComponent :
      * Single-threaded lazy. It is only read from the long-press callback.
      */
     private val vibrator by lazy(LazyThreadSafetyMode.NONE) {
-        VibratorFactory.getVibrator() as Vibrator?
+        App.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
     }
 
     override fun bind(
-         binding: ContinuousClickBinding, lifecycleOwner: LifecycleOwner
+         binding: CountDownSendBinding, lifecycleOwner: LifecycleOwner
     ) {
         super.bind(binding, lifecycleOwner)
 
@@ -70,7 +75,7 @@ class LiveStreamingContinuousClickComponent :
         countdownJob?.cancel()
         // Closes the streaming gift panel once the countdown runs out or fails
         countdownJob = scope?.launch {
-            TickerFlows.countdown(10)
+            TimerFlows.countdownFlow(10)
                 .flowOn(Dispatchers.IO)
                 .catch {
                     LiveService.instance.streamingViewModel?.emitContinuousClickGift(null)
@@ -79,7 +84,7 @@ class LiveStreamingContinuousClickComponent :
                     if (it <= 0) {
                         LiveService.instance.streamingViewModel?.emitContinuousClickGift(null)
                     } else {
-                        binding.countdownText.text = "${it} s"
+                        requireBinding().countdownText.text = "${it} s"
                     }
                 }
         }
@@ -90,7 +95,7 @@ class LiveStreamingContinuousClickComponent :
             // Long press does nothing while no gift is shown.
             val model = pendingModel ?: return
 
-            LocalPrefs.putBoolean("live_gift_panel_send_gift_guide_completed", true)
+            KvStore.putBoolean2("live_gift_panel_send_gift_guide_completed", true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator?.vibrate(
                     VibrationEffect.createOneShot(100, 2)
@@ -105,7 +110,7 @@ class LiveStreamingContinuousClickComponent :
             sendJob = scope?.launch {
                 // With no initial delay, the first gift goes out at once, then one every 250 ms,
                 // about four per second while held.
-                TickerFlows.interval(initialDelay = 0, periodMillis = 250)
+                TimerFlows.periodicFlow(initialDelay = 0, period = 250)
                     .flowOn(Dispatchers.IO)
                     .catch { e ->
                         e.printStackTrace()
@@ -131,7 +136,7 @@ class LiveStreamingContinuousClickComponent :
         // Total cost of this send, for example a price of 10 times a quantity of 3 gives 30.
         val consumePrice = sendModel.gift.price * quantity
 
-        GiftStatsHolder.consumePrice = consumePrice.toLong()
+        RechargeKeyFragment.setConsumePrice(consumePrice.toLong())
 
         scope?.launch {
             sendGiftCoroutine(
@@ -139,7 +144,7 @@ class LiveStreamingContinuousClickComponent :
                 roomId = roomId,
                 quantity = quantity,
                 onError = { message ->
-                    ToastHelper.show(message)
+                    ToastUtils.showMessage(message)
                     hide()
                 }
             ).collect {
@@ -148,7 +153,7 @@ class LiveStreamingContinuousClickComponent :
                 startCountdown()
                 clickCount++
 
-                binding.comboText.text = "x$clickCount"
+                requireBinding().comboText.text = "x$clickCount"
             }
         }
     }
@@ -157,10 +162,10 @@ class LiveStreamingContinuousClickComponent :
         pendingModel = model
         // Combo restarts at 1 for each newly shown gift.
         clickCount = 1
-        binding.root.visibility = View.VISIBLE
+        requireBinding().root.visibility = View.VISIBLE
         startCountdown()
 
-        binding.comboText.text = "x$clickCount"
+        requireBinding().comboText.text = "x$clickCount"
     }
 
     fun hide() {
@@ -168,6 +173,25 @@ class LiveStreamingContinuousClickComponent :
         sendJob?.cancel()
         countdownJob?.cancel()
         clickCount = 0
-        binding.root.visibility = View.GONE
+        requireBinding().root.visibility = View.GONE
     }
+}
+
+/**
+ * Sends the gift (or gift box) of [sendModel] to its users in the room; a network error goes to
+ * [onError] and ends the flow without an emission.
+ */
+private suspend fun sendGiftCoroutine(
+    sendModel: GiftSendModel,
+    roomId: String,
+    quantity: Int,
+    onError: (String) -> Unit,
+): Flow<Unit> {
+    val gift = sendModel.gift
+    val request = if (gift.isTypeBox()) {
+        LiveGiftApi.sendGiftBox(roomId, gift.uuid, quantity, sendModel.toUserUuids, gift.payMode)
+    } else {
+        LiveGiftApi.sendGift(roomId, gift.uuid, quantity, sendModel.toUserUuids, gift.payMode)
+    }
+    return request.flowOn(Dispatchers.IO).catchNetworkWithCallback(onError)
 }
