@@ -17,7 +17,7 @@ class BannerViewHolder(
 
     init {
         val context = binding.root.context
-        val contextHelper = app.support.DimensionUtils.contextHelper(context)
+        val contextHelper = app.util2.DimensionUtils.contextHelper(context)
         val screenWidth = contextHelper.screenWidth
         val paddingWidth = app.util2.DimensionUtils.dpToPxInt(40)
         // Width is the screen width minus 40dp; for example, a 1080px screen at density 3 gives
@@ -26,7 +26,7 @@ class BannerViewHolder(
     }
 
     fun bind(liveBanner: Banner) {
-        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildImageUrl(liveBanner.imageUuid, imageWidth)
+        val imageUrl = WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(liveBanner.imageUuid, imageWidth)
         // The URL builder may return null, and the empty string keeps the argument non-null.
         binding.bannerView.setImageURI(imageUrl ?: "")
     }
