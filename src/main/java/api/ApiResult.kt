@@ -10,6 +10,10 @@ class ApiResult<T>(
     val code: Int,
     val message: String?,
     val data: T?,
+    /**
+     * The server's clock when it answered, in milliseconds (0 when the envelope has none).
+     */
+    val serverTime: Long = 0,
 ) {
     companion object {
         /**
@@ -33,7 +37,7 @@ class ApiResult<T>(
                 type == String::class.java -> rawData as T
                 else -> JSON.parseObject(rawData, type)
             }
-            return ApiResult(code, message, data)
+            return ApiResult(code, message, data, envelope.getLongValue("server_time"))
         }
     }
 }

@@ -33,6 +33,9 @@ internal object ResponseParser {
 
     inline fun <reified T> parseEnvelope(response: Response): ApiResult<T> = parseEnvelope(response, T::class.java)
 
+    @JvmName("parseReceiver")
+    fun <T> Response.parse(type: Class<T>): T = parse(this, type)
+
     @JvmName("parseReceiverEnvelope")
     fun <T> Response.parseEnvelope(type: Class<T>): ApiResult<T> = parseEnvelope(this, type)
 

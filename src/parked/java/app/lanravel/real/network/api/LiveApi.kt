@@ -17,7 +17,7 @@ import live.LiveConfessionBanner
 import background.BackgroundImage
 import recharge.FirstRechargeInfo
 import app.decor.UserProfile
-import event.ConnectionEvent
+import banner.LiveSessionBanner
 import leaderboard.LeaderboardStreamer
 import live.model.LivePermissions
 import live.model.RtcConnectionInfo
@@ -59,7 +59,7 @@ object LiveApi {
         return ApiHttpClient.request(request).map { }
     }
 
-    suspend fun getConnectionEvents(): Flow<ConnectionEvent> {
+    suspend fun getConnectionEvents(): Flow<LiveSessionBanner> {
         val request = WebUrlBuilder.parsePath("/v1/lives/session/banners").get()
         return SessionBannersFlow(SkyHttpClient.request(request))
     }
@@ -120,9 +120,9 @@ object LiveApi {
         return ApiHttpClient.request(request).map { }
     }
 
-    suspend fun confessionBanner(): Flow<LiveConfessionBanner> {
+    suspend fun confessionBanner(): Flow<LiveConfessionBanner?> {
         val request = WebUrlBuilder.parsePath("/a2023/live_confession/item").get()
-        return ApiHttpClient.request(request).map { JSON.parseObject(it, LiveConfessionBanner::class.java) }
+        return ConfessionBannerFlow(SkyHttpClient.request(request))
     }
 
     suspend fun endPreflight(liveUuid: String): Flow<Boolean> {
@@ -200,11 +200,8 @@ object LiveApi {
 
     suspend fun getSeatStreamers(liveUuid: String): Flow<List<Seat>> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/streamers").get()
-        // Every parsed seat gets the liveUuid from the path argument, overwriting any value parsed
-        // from the body.
-        return ApiHttpClient.request(request).map { body ->
-            JSON.parseArray(body, Seat::class.java).onEach { seat -> seat.liveUuid = liveUuid }
-        }
+        // Every seat is built with the liveUuid from the path argument.
+        return SeatStreamersMapFlow(SkyHttpClient.request(request), liveUuid)
     }
 
     /**
@@ -344,7 +341,7 @@ object LiveApi {
     suspend fun setCommentBlock(liveUuid: String, userUuid: String, blocked: Boolean): Flow<Boolean> =
         hostCommentBlocked(liveUuid, userUuid, blocked)
 
-    suspend fun getLiveBanners(): Flow<LiveConfessionBanner> = confessionBanner()
+    suspend fun getLiveBanners(): Flow<LiveConfessionBanner?> = confessionBanner()
 
     suspend fun getFirstRecharges(): Flow<FirstRechargeInfo> = firstRechargeInfo()
 

@@ -7,7 +7,7 @@ import app.net.request.FormParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import leaderboard.LeaderboardPage
+import leaderboard.LeaderboardStreamer
 import live.model2.LiveComposite
 import app.room.Room
 import app.room.RoomMemberList
@@ -108,7 +108,7 @@ object LiveRoomApi {
         periodType: String,
         cursor: String? = null,
         count: Int? = null,
-    ): Flow<LeaderboardPage> = ApiHttpClient
+    ): Flow<LeaderboardStreamer> = ApiHttpClient
         .request(
             request =
                 WebUrlBuilder
@@ -130,14 +130,14 @@ object LiveRoomApi {
                                 putValue("period_type", periodType)
                             },
                     ).get(),
-        ).map { JSON.parseObject(it, LeaderboardPage::class.java) }
+        ).map { JSON.parseObject(it, LeaderboardStreamer::class.java) }
 
     suspend fun getRoomLeaderboardStreamerPage(
         roomUuid: String,
         periodType: String,
         cursor: String? = null,
         count: Int? = null,
-    ): Flow<LeaderboardPage> = ApiHttpClient
+    ): Flow<LeaderboardStreamer> = ApiHttpClient
         .request(
             request =
                 WebUrlBuilder
@@ -156,7 +156,7 @@ object LiveRoomApi {
                                 putValue("period_type", periodType)
                             },
                     ).get(),
-        ).map { JSON.parseObject(it, LeaderboardPage::class.java) }
+        ).map { JSON.parseObject(it, LeaderboardStreamer::class.java) }
 
     suspend fun toggleAdmin(
         roomUuid: String,

@@ -1,6 +1,6 @@
 package app.lanravel.real.network.api
 
-import guest.GuestLevelInfo
+import level.GuestLevelInfo
 import app.live.room.LiveRoomInfo
 import live.seat.model.RoleUser
 import live.seat.model.Seat
@@ -32,22 +32,22 @@ internal class RoomUserCollector(
                 UserSeat(
                     roleUser = RoleUser(
                         user = userProfile,
-                        type = liveRoomInfo.usersRoomRole[userProfile.uuid] ?: "internal_none",
+                        roomRole = liveRoomInfo.usersRoomRole[userProfile.uuid] ?: "internal_none",
                     ),
                     rtcUserId = (liveRoomInfo.rtcUserUuids[userUuid] ?: userProfile.uuid)!!,
-                    roomUuid = roomUuid,
-                    index = index,
-                    unmuteVideo = liveRoomInfo.userStreamBanned[userProfile.uuid] != true,
-                    lovelinessCount = liveRoomInfo.userScores[userProfile.uuid] ?: 0L,
-                    giftBoxUuids = giftBoxUuids,
+                    liveUuid = roomUuid,
+                    position = index,
+                    allowStream = liveRoomInfo.userStreamBanned[userProfile.uuid] != true,
+                    score = liveRoomInfo.userScores[userProfile.uuid] ?: 0L,
+                    giftBoxEnabledList = giftBoxUuids,
                 ).also { userSeat: UserSeat ->
-                    userSeat.alvoVanLevel = guestLevels[userUuid]?.level
+                    userSeat.alvoVanLevel = guestLevels[userProfile.uuid]?.level
                 }
             } else {
                 // Used for an unknown user or a null index; the honor-guest flag is still set.
                 EmptySeat()
             }.also { seat: Seat ->
-                seat.alvoVan = index == liveRoomInfo.alvoVanPosition
+                seat.isAlvoVan = index == liveRoomInfo.alvoVanPosition
             }
         )
     }

@@ -25,17 +25,17 @@ class SeatBuilder(
         val seat: Seat = if (profile != null && position != null) {
             Seat.UserSeat(
                 roleUser = RoleUser(profile, "internal_none"),
-                rtcUserUuid = (userUuid?.let { rtcInfos[it]?.rtcUserUuid } ?: profile.uuid)!!,
+                rtcUserId = (userUuid?.let { rtcInfos[it]?.rtcUserUuid } ?: profile.uuid)!!,
                 liveUuid = liveUuid,
                 position = position,
-                streamingEnabled = bans[profile.uuid]?.banned != true && !opponentAllBanned,
-                0L,
+                allowStream = bans[profile.uuid]?.banned != true && !opponentAllBanned,
+                score = 0L,
             )
         } else {
             Seat.EmptySeat()
         }
         // This is set on empty seats too, so an empty honor slot is still marked.
-        seat.alvoVan = position == pkState.alvoVanPosition
+        seat.isAlvoVan = position == pkState.alvoVanPosition
         return seats.add(seat)
     }
 }

@@ -50,7 +50,7 @@ class SeatStreamersCollector(
         val newWaves = seats
             .filterIsInstance<Seat.UserSeat>()
             .mapNotNull { it.roleUser.user.effectSoundWave }
-            .filter { !it.isExists() }
+            .filter { !it.isExists }
             .distinctBy { it.animationAssetUrl }
 
         SoundWaveDownloader.enqueue(newWaves)

@@ -57,7 +57,7 @@ class SeatStreamersMapCollector<T>(
         seats.mapNotNull { seat ->
             if(seat is Seat.UserSeat){
                 // Effects whose isExists() is true are left out of the download queue.
-                seat.roleUser.user.effectSoundWave?.takeIf { !it.isExists()}
+                seat.roleUser.user.effectSoundWave?.takeIf { !it.isExists}
             }else{
                 null
             }
@@ -69,7 +69,7 @@ class SeatStreamersMapCollector<T>(
         // 收集沙发动效并下载
         seats.mapNotNull { seat ->
             if(seat is Seat.UserSeat){
-                seat.roleUser.user.effectSofa?.takeIf { !it.isExists()}
+                seat.roleUser.user.effectSofa?.takeIf { !it.isExists}
             }else{
                 null
             }

@@ -1,7 +1,7 @@
 package app.lanravel.real.network.api
 
 import model.AccountInfo
-import app.account.MobileVerifyResult
+import verify.MobileVerifyResult
 import app.decor.BadgeProgress
 import app.decor.IdCard
 import app.decor.NotificationSettings
@@ -116,7 +116,7 @@ object UserApi {
         UpdateUserFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user")
-                    .patchWithBody(UserEditableParams.toJSONString(editableParams))
+                    .patchWithBody(UserEditableParams.serialize(editableParams))
             )
         )
 
@@ -280,7 +280,7 @@ object UserApi {
     /**
      * With the default null cursor no cursor param is sent.
      */
-    suspend fun getLiveJoinedRooms(cursor: String? = null): Flow<RoomBundle> =
+    suspend fun getLiveJoinedRooms(cursor: String? = null): Flow<RoomBundle?> =
         LiveJoinedRoomsFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/live-rooms/joined")
@@ -376,7 +376,7 @@ object UserApi {
             )
         )
 
-    suspend fun selfSecret(): Flow<UserSecret> =
+    suspend fun selfSecret(): Flow<UserSecret?> =
         SelfSecretMapFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/secret")
