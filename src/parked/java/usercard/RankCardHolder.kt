@@ -8,7 +8,6 @@ import app.image.WebUrlBuilder
 import app.ranking.model.UserScoreModel
 import app.util2.DimensionUtils
 import app.lanravel.binding.RankItemBinding6
-import tagflip.FlipImageHelper
 import com.facebook.drawee.span.DraweeSpanStringBuilder
 
 class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
@@ -29,7 +28,7 @@ class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
         val badges = user.badges
         // A negative rank is shown as blank text instead of a number.
         requireBinding().rankView.text = if (data.rank >= 0) data.rank.toString() else ""
-        requireBinding().avatarView.setImageURI(WebUrlBuilder.buildUrlForWidth(user.avatarUuid, DimensionUtils.dpToPxInt(45)))
+        requireBinding().avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, DimensionUtils.dpToPxInt(45)))
 
         requireBinding().nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply {
             // The name is always the fixed label, never user.name. Unlike UserCardHolder, all
@@ -50,7 +49,7 @@ class RankCardHolder : ViewBindingObserver<RankItemBinding6>() {
             requireBinding().tagView.isVisible = false
         } else {
             requireBinding().tagView.isVisible = true
-            FlipImageHelper.bindImages(requireBinding().tagView, mask)
+            requireBinding().tagView.bind(mask)
         }
         requireBinding().countView.text = "人气值 ${data.score}"
     }

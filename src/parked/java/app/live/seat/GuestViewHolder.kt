@@ -9,19 +9,19 @@ import app.decor.UserProfile
 import app.image.WebUrlBuilder
 import app.util2.DimensionUtils
 import app.lanravel.binding.LiveHonorItemBinding
-import live.model2.GuestModel
+import model.HonorUserItem
 
 class GuestViewHolder(private val binding: LiveHonorItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private val avatarSize = DimensionUtils.dpToPxInt(60)
 
     fun bind(
-        model: GuestModel,
+        model: HonorUserItem,
         isAlvoVanSeat: Boolean,
         userClickListener: (UserProfile) -> Unit,
     ) {
         val user = model.user
-        binding.avatarView.setImageURI(WebUrlBuilder.buildAvatarUrl(user.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         binding.avatarView.setOnClickListener {
             userClickListener(user)
         }

@@ -15,9 +15,7 @@ import quavorix.LiveFloatModel
 import quavorix.LiveFloatView2
 import app.lanravel.binding.LiveFloatWidgetBinding
 import ui.clickspan.ClickSpanTouchListener
-import host.HostContext
-import marquee.startMarqueeScroll
-import screen.ScreenSize
+import androidx.fragment.app.FragmentActivity
 import app.util2.DimensionUtils
 
 /**
@@ -67,7 +65,7 @@ class LiveFloatView @JvmOverloads constructor(
             it.setOnTouchListener(ClickSpanTouchListener())
             // The two marquee views hand off to each other: when one hits its limit the other
             // starts, so they alternate.
-            it.setOnMarqueeLimitListener {
+            it.onMarqueeLimitListener = {
                 binding.marqueeTextView2.startScroll(5)
             }
         }
@@ -75,14 +73,14 @@ class LiveFloatView @JvmOverloads constructor(
         binding.marqueeTextView2.let {
             it.highlightColor = Color.TRANSPARENT
             it.setOnTouchListener(ClickSpanTouchListener())
-            it.setOnMarqueeLimitListener {
+            it.onMarqueeLimitListener = {
                 binding.marqueeTextView1.startScroll(5)
             }
         }
 
         // The text width limit is the screen width minus the 10dp padding on each side. For
         // example, a 1080px screen at density 3 gives 1080 - 60 = 1020px.
-        maxTextWidth = ScreenSize.from(context).screenWidth() - DimensionUtils.dpToPxInt(20)
+        maxTextWidth = DimensionUtils.contextHelper(context).screenWidth - DimensionUtils.dpToPxInt(20)
         binding.backgroundView.setScaleMode(1)
         binding.backgroundView.setRepeatCount(-1)
 
@@ -147,16 +145,16 @@ class LiveFloatView @JvmOverloads constructor(
     }
 
     fun bindModel(model: LiveFloatModel) {
-        val builder = model.buildContent(context as? HostContext)
+        val builder = model.buildContent(context as? FragmentActivity)
 
         binding.marqueeTextView1.setDraweeSpanStringBuilder(builder)
         binding.marqueeTextView2.setDraweeSpanStringBuilder(builder)
 
-        val assetFile = model.assetsFile
+        val assetFile = model.getBackgroundAssetsFile()
         if (assetFile != null  && assetFile.exists()) {
             binding.backgroundView.setPath(assetFile.absolutePath)
         } else {
-            binding.backgroundView.setPath(model.backgroundPagPath)
+            binding.backgroundView.setPath(model.getBackgroundPagPath())
         }
         binding.backgroundView.play()
     }

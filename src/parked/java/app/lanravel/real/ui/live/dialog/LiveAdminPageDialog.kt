@@ -51,7 +51,7 @@ import androidx.core.view.WindowInsetsCompat
 class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
     private val binding by viewBinding(ListPageBinding2::bind)
     private lateinit var roomUuid: String
-    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+    private val adapter: MemberAdapter by lazy(LazyThreadSafetyMode.NONE) {
         MemberAdapter(object : MemberAdapter.ActionCallback {
             override fun onUserClick(user: UserProfile) {
                 FragmentUtils.showDialog(
@@ -282,12 +282,12 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
             fun bind(seatUser: RoleUser, callBack: ActionCallback) {
                 val user = seatUser.user
                 binding.avatarView.setImageURI(
-                    WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize)
+                    WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
                 )
                 binding.nameView.setText(user.name)
                 binding.codeView.setText("ID：" + user.realId)
                 updateActionButton(user)
-                binding.actionView.setOnClickListener {
+                binding.actionButton.setOnClickListener {
                     callBack.onRemoveClick(user)
                 }
             }
@@ -297,13 +297,13 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
                 // The signed-in user gets no remove button. Text and enabled state are reset in
                 // both branches so a recycled row never keeps the previous row's state.
                 if (user.uuid == currentUser?.uuid) {
-                    binding.actionView.isGone = true
-                    binding.actionView.text = ""
-                    binding.actionView.isEnabled = false
+                    binding.actionButton.isGone = true
+                    binding.actionButton.text = ""
+                    binding.actionButton.isEnabled = false
                 } else {
-                    binding.actionView.isGone = false
-                    binding.actionView.text = binding.actionView.context.getString(R.string.live_admin_remove)
-                    binding.actionView.isEnabled = true
+                    binding.actionButton.isGone = false
+                    binding.actionButton.text = binding.actionButton.context.getString(R.string.live_admin_remove)
+                    binding.actionButton.isEnabled = true
                 }
             }
 
