@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.badge2.appendLevelBadge
-import app.flip.setImageUrls
 import app.image.WebUrlBuilder
 import app.ranking.model.UserScoreModel
 import com.facebook.drawee.span.DraweeSpanStringBuilder
@@ -68,7 +67,7 @@ class LeaderboardItemHolder(val binding: LeaderboardUserBinding) :
         }
         if (!tagImages.isNullOrEmpty()) {
             binding.tagView.isVisible = true
-            binding.tagView.setImageUrls(tagImages)
+            binding.tagView.bind(tagImages)
         } else {
             binding.tagView.isVisible = false
         }

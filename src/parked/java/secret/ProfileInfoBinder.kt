@@ -83,9 +83,9 @@ class ProfileInfoBinder(
                 stringBoundBuilder.inSpans(
                     BorderStyle(
                         BorderStyle.TextStyleConfig.TextStyleBuilder()
-                            .textSize(26.spToPxInt())
-                            .color(ContextCompat.getColor(context, R.color.theme_text_100))
-                            .typeface(ResourcesCompat.getFont(context, R.font.montserrat_medium))
+                            .withTextSize(26.spToPxInt())
+                            .withTextColor(ContextCompat.getColor(context, R.color.theme_text_100))
+                            .withTypeface(ResourcesCompat.getFont(context, R.font.montserrat_medium))
                             .build()
                     )
                 ) {

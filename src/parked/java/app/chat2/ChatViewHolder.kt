@@ -21,7 +21,7 @@ import app.richtext.BubbleStyle
 import app.richtext.LiveEvent
 import app.richtext.RichTextElement
 import app.session.UserSession
-import spannable.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import app.decor.UserProfile
 import app.util2.DimensionUtils
 
@@ -87,7 +87,7 @@ class ChatViewHolder(
         // The bubble is bound first so the text color is set before the spans are built.
         bindBubble(chat.bubble)
         binding.root.apply {
-            val builder = SpannableBuilder()
+            val builder = DraweeSpanStringBuilder()
             builder.apply {
                 // Elements are appended in list order, and any type not listed is skipped.
                 chat.list.forEach { element ->

@@ -156,10 +156,10 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
             profile.birthday?.let(::Date)?.let { birthday ->
                 append(" ")
                 val span = BorderStyle(
-                    BorderStyle.Style.TextStyleBuilder()
-                        .size(18.spToPxInt())
-                        .color(0xCCFFFFFF.toInt())
-                        .typeface(ResourcesCompat.getFont(text.context, R.font.montserrat_medium))
+                    BorderStyle.TextStyleConfig.TextStyleBuilder()
+                        .withTextSize(18.spToPxInt())
+                        .withTextColor(0xCCFFFFFF.toInt())
+                        .withTypeface(ResourcesCompat.getFont(text.context, R.font.montserrat_medium))
                         .build()
                 )
                 val start = length

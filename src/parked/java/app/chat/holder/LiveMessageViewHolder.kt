@@ -10,7 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.viewbinding.ViewBinding
-import app.bitmap.codec.tintWithStateList
+import androidx.core.graphics.drawable.DrawableCompat
+import android.graphics.drawable.Drawable
 import app.gift.view.GiftMessageRow
 import app.image.WebUrlBuilder.ImageUrlHelper
 import app.lanravel.real.App
@@ -285,4 +286,13 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
         }
 
     }
+}
+
+/**
+ * A tinted copy of the drawable (the original, shared through the resource cache, keeps its
+ * colors); null stays null.
+ */
+private fun tintWithStateList(drawable: Drawable?, tint: ColorStateList): Drawable? {
+    drawable ?: return null
+    return DrawableCompat.wrap(drawable.mutate()).also { DrawableCompat.setTintList(it, tint) }
 }

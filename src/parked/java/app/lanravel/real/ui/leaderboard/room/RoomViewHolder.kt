@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.binding.LeaderboardRoomPageBinding
-import flip.FlipImageHelper
 import app.image.WebUrlBuilder.ImageUrlHelper
 import live.model2.findCoverBorderImageUuid
 import app.ranking.model.RoomScoreModel
@@ -58,7 +57,7 @@ class RoomViewHolder(
         // A null or empty tag list hides the tag view.
         room.tags?.map { it.image }?.takeIf { it.isNotEmpty() }?.let {
             binding.tagView.visibility = View.VISIBLE
-            FlipImageHelper.bindTags(binding.tagView,it)
+            binding.tagView.bind(it)
         } ?: let {
             binding.tagView.visibility = View.GONE
         }

@@ -4,7 +4,6 @@ import android.view.View
 import app.lanravel.real.ui.base.BaseContract
 import databinding.LeaderboardRoomBinding
 import rankmodel.RoomRankModel
-import tagflip.bind
 
 class LeaderboardRoomBottomComponent : BaseContract.ComponentBinding<LeaderboardRoomBinding>() {
 

@@ -17,7 +17,6 @@ import app.util2.dpToPxInt
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
 import span.SpanStringBuilder
-import tagflip.bind
 import uibinding.UiBinding
 import app.decor.UserProfile
 

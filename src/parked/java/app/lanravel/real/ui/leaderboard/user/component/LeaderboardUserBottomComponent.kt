@@ -10,7 +10,6 @@ import app.util2.dpToPxInt
 import imageurl.ImageUrls
 import rankmodel.TopUserModel
 import span.SpanStringBuilder
-import tagflip.bind
 
 class LeaderboardUserBottomComponent :
     BaseContract.ComponentBinding<LeaderboardUserBinding>() {
