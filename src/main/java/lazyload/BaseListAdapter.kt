@@ -103,6 +103,9 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
         differ.submitListOnWorker(list, priority)
     }
 
+    /** Drops [item] from the list; the returned job ends once the list shows it gone. */
+    fun removeItem(item: T): Job = submitList(currentItems().filterNot { it == item })
+
     override fun submitResult(result: PageResult<List<T>>, reset: Boolean): Job {
         hasMore = result.hasMore
         setLoadState(if (result.hasMore) LoadState.Loading else LoadState.Finished)

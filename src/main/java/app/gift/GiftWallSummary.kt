@@ -6,7 +6,7 @@ import app.decor.UserProfile
  * Plain holder; receivedGiftCount is not checked against totalGiftCount here.
  */
 class GiftWallSummary(
-    val giftWalls: List<GiftComposite>,
+    val giftWalls: MutableList<GiftComposite>,
     val userBean: UserProfile,
     val receivedGiftCount: Int,
     val totalGiftCount: Int

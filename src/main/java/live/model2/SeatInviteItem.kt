@@ -10,7 +10,6 @@ class SeatInviteItem(val user: UserProfile) {
     var role: String? = null
         private set
     var seat: Int = -1
-        private set
 
     fun setRoleInfo(roomRoles: Map<String, String>, seat: Int?) {
         role = roomRoles[user.uuid]

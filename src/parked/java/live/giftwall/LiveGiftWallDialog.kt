@@ -87,6 +87,9 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
      */
     private var wallData: GiftWallSummary? = null
 
+    /** The tab shown: all gifts, lighted gifts or gifts not lighted yet. */
+    private var currentTab = 0
+
     private fun registerResultListener() {
         // UI线程-页面结果回调
         parentFragmentManager.setFragmentResultListener(
@@ -117,7 +120,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
             }
             wallData.giftWalls[index] = newGift
             // 重新加载已更新礼物列表
-            loadGifts(binding.tabLayout.currentItem)
+            loadGifts(currentTab)
         }
     }
 
@@ -154,7 +157,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
         ))
         binding.tabLayout.setOnTabClickListener { index ->
             // 切换加载不同的数据
-            if (index != binding.tabLayout.currentItem) {
+            if (index != currentTab) {
                 loadGifts(index)
             }
         }
@@ -250,7 +253,8 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
         // 已加载用户礼物墙数据
         val wallData = this.wallData ?: return
         // 更新当前选择分页
-        binding.tabLayout.setCurrentItem(index)
+        currentTab = index
+        binding.tabLayout.setSelectedPosition(index)
         // 按分页筛选礼物
         viewLifecycleOwner.lifecycleScope.launch {
             // The list is filtered off the main thread, and only the submit and empty-state
@@ -300,7 +304,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
                     // 更新用户基本信息
                     showUserSummary(it.userBean, it.receivedGiftCount, it.totalGiftCount)
                     // UI线程-重新刷新数据和UI
-                    loadGifts(binding.tabLayout.currentItem)
+                    loadGifts(currentTab)
                 }
         }
     }

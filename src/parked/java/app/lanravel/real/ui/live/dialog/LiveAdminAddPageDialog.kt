@@ -315,7 +315,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 binding.codeView.text = "ID：${user.realId}"
                 applyRoleButton(seatUser.roomRole)
 
-                binding.actionButton.setOnClickListener { onAddClick(callBack, seatUser, it) }
+                binding.actionView.setOnClickListener { onAddClick(callBack, seatUser, it) }
             }
 
             private fun onAddClick(callBack: SeatUserCallback, seatUser: RoleUser, view: View?) {
@@ -327,21 +327,21 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
                 // other role hides the button.
                 when (roomRole) {
                     "superadmin", "admin" -> {
-                        binding.actionButton.isVisible = true
-                        binding.actionButton.text = "已添加"
-                        binding.actionButton.isEnabled = false
+                        binding.actionView.isVisible = true
+                        binding.actionView.text = "已添加"
+                        binding.actionView.isEnabled = false
                     }
 
                     "member" -> {
-                        binding.actionButton.isVisible = true
-                        binding.actionButton.text = "添加"
-                        binding.actionButton.isEnabled = true
+                        binding.actionView.isVisible = true
+                        binding.actionView.text = "添加"
+                        binding.actionView.isEnabled = true
                     }
 
                     else -> {
-                        binding.actionButton.isVisible = false
-                        binding.actionButton.text = ""
-                        binding.actionButton.isEnabled = false
+                        binding.actionView.isVisible = false
+                        binding.actionView.text = ""
+                        binding.actionView.isEnabled = false
                     }
                 }
             }

@@ -287,7 +287,7 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
                 binding.nameView.setText(user.name)
                 binding.codeView.setText("ID：" + user.realId)
                 updateActionButton(user)
-                binding.actionButton.setOnClickListener {
+                binding.actionView.setOnClickListener {
                     callBack.onRemoveClick(user)
                 }
             }
@@ -297,13 +297,13 @@ class LiveAdminPageDialog : BottomSheetPage(R.layout.dialog_live_admin_page) {
                 // The signed-in user gets no remove button. Text and enabled state are reset in
                 // both branches so a recycled row never keeps the previous row's state.
                 if (user.uuid == currentUser?.uuid) {
-                    binding.actionButton.isGone = true
-                    binding.actionButton.text = ""
-                    binding.actionButton.isEnabled = false
+                    binding.actionView.isGone = true
+                    binding.actionView.text = ""
+                    binding.actionView.isEnabled = false
                 } else {
-                    binding.actionButton.isGone = false
-                    binding.actionButton.text = binding.actionButton.context.getString(R.string.live_admin_remove)
-                    binding.actionButton.isEnabled = true
+                    binding.actionView.isGone = false
+                    binding.actionView.text = binding.actionView.context.getString(R.string.live_admin_remove)
+                    binding.actionView.isEnabled = true
                 }
             }
 
