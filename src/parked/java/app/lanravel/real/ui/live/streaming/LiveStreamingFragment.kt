@@ -536,7 +536,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     private fun openAnnouncementEditor() {
-        val dialog = LiveAnnouncementFragment.newInstance()
+        val dialog = LiveAnnouncementFragment.createInstance()
         FragmentUtils.showDialog(dialog, LiveAnnouncementFragment::class.java, parentFragmentManager, false)
     }
 
@@ -554,7 +554,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     private fun openAlvoVan() {
         FragmentUtils.showDialog(
-            LiveHonorRelatedFragment.newInstance(),
+            LiveHonorRelatedFragment.create(),
             LiveHonorRelatedFragment::class.java,
             parentFragmentManager,
             false
@@ -972,7 +972,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
         override fun onMessageClicked() {
             FragmentUtils.showDialog(
-                LiveToolFragment.newInstance(),
+                LiveToolFragment.create(),
                 LiveToolFragment::class.java,
                 parentFragmentManager,
                 false
