@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.util.Collections;
 import java.util.List;
 
-import app.config2.Banner;
+import app.banner.Banner;
 
 /**
  * The banners of a live session: the large ones (a) and the small ones (b).
