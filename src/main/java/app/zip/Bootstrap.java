@@ -14,6 +14,7 @@ import li.etc.c.p.T;
 import net.eldatra.SkyHttpClient;
 import okhttp3.OkHttpClient;
 import signing.SignatureInterceptor;
+import signing.UserAgentInterceptor;
 
 /**
  * Wires the program at start; called from {@link BaseApplication#attachBaseContext}.
@@ -42,6 +43,7 @@ public final class Bootstrap {
     Fresco.initialize(appContext);
     NetworkMonitor.Companion.getInstance().register(appContext);
     OkHttpClient client = new OkHttpClient.Builder()
+        .addInterceptor(new UserAgentInterceptor())
         .addInterceptor(new SignatureInterceptor())
         .dns(CustomDns.create(Collections.emptyList()))
         .build();

@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
 import analytics.TrackerImpl
+import app.config.UrlConfig
 
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
@@ -85,6 +86,8 @@ object SdkInitializer {
             PushManager.initPush(context)
         }
         processor.addSequential{
+            // The tracker starts only here, after consent; until then its calls reach the no-op one.
+            TrackerImpl.init(context, UrlConfig.UNICORN_SERVER_URL)
             TrackerImpl.getInstance().flush()
         }
         processor.addSequential{

@@ -11,7 +11,7 @@ class ConstantSyncTask : Runnable {
     override fun run() {
         // Blocks the worker thread until the flow completes.
         runBlocking {
-            val apiFlow = ConstantApi.instance.fetchConstants()
+            val apiFlow = ConstantApi.fetchConstants()
             // 处理正常的数据流
             apiFlow
                 // 出错时只打印异常，不再抛出

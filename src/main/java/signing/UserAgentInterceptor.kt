@@ -6,7 +6,7 @@ import okhttp3.Response
 
 class UserAgentInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val userAgent = UserAgentBuilder.instance.userAgent
+        val userAgent = UserAgentBuilder.getInstance().userAgent
         val request = chain.request().newBuilder()
         request.apply {
             // Remove then add, so the request carries exactly one User-Agent; with no built value
