@@ -23,14 +23,14 @@ internal class TopUserCard(private val callback: ResetCallback): ViewBindingObse
 
     fun showTopUser(topUserModel: DorteRiaTopUserModel?) {
         if (topUserModel == null) {
-            binding.hatAvatarView.isVisible = false
-            binding.hatDescView.text = "送礼物 助力主播抢帽！"
+            requireBinding().hatAvatarView.isVisible = false
+            requireBinding().hatDescView.text = "送礼物 助力主播抢帽！"
         } else {
-            binding.hatAvatarView.isVisible = true
-            binding.hatAvatarView.setImageURI(
+            requireBinding().hatAvatarView.isVisible = true
+            requireBinding().hatAvatarView.setImageURI(
                 ImageUrlHelper.fillPattern(topUserModel.topUser.avatarUuid, avatarSize)
             )
-            binding.hatDescView.text = topUserModel.desc
+            requireBinding().hatDescView.text = topUserModel.desc
         }
     }
 
@@ -40,12 +40,12 @@ internal class TopUserCard(private val callback: ResetCallback): ViewBindingObse
      */
     fun showResetTime(resetTime: Long?) {
         if (resetTime != null && resetTime > 0) {
-            binding.root.isVisible = true
-            binding.hatTimeView.text = DurationFormatter.formatClockTime(
+            requireBinding().root.isVisible = true
+            requireBinding().hatTimeView.text = DurationFormatter.formatClock(
                 resetTime
             )
         } else {
-            binding.root.isVisible = false
+            requireBinding().root.isVisible = false
         }
     }
 

@@ -10,16 +10,17 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.message.quickchat.page.audio.MessageQuickChatAudioPageFragment
 import app.lanravel.real.ui.message.quickchat.page.image.MessageQuickChatImagePageFragment
 import app.lanravel.real.ui.message.quickchat.page.text.MessageQuickChatTextPageFragment
-import colorutil.ColorCompat
+import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.dialog2.SoftInputBottomSheetPage
 import databinding.DialogMessageQuickChatTabBinding
 import app.drawable.CornerSurfaceDrawable
-import fragments.util.FragmentPagerAdapter
+import com.google.android.material.bottomsheet.bindBottomSheetBehavior
+import androidx.fragment.app.FragmentPagerAdapter
 import app.support.WindowUtils
-import support.viewBinding
-import viewext.setHeight
-import viewext.setPeekHeightIfChanged
+import app.support.viewBinding
+import app.bitmap.codec.setHeight
+import app.bitmap.codec.setPeekHeightIfChanged
 
 class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quick_chat_tab) {
 
@@ -31,7 +32,6 @@ class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews()
         setupViewPager()
         setupClickListeners()
     }
@@ -53,11 +53,11 @@ class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quic
         val context = requireContext()
         val background = CornerSurfaceDrawable(
             context,
-            surfaceColor = ColorCompat.getColor(binding.root.context, R.color.theme_surface)
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.theme_surface)
         )
         // The dialog theme is transparent, so this drawable gives the sheet its visible surface.
         bottomSheetView.background = background
-        WindowUtils.applySystemBarStyle(dialog.window, 0, false)
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = false)
     }
 
     fun setupViewPager() {
@@ -94,7 +94,7 @@ class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quic
          * Titles must stay in the same order as the pages in getItem. Any other position falls
          * back to the text title, as getItem falls back to the text page.
          */
-        override fun getTabTitle(position: Int): String {
+        override fun getPageTitle(position: Int): CharSequence {
             return when (position) {
                 1 -> "图片"
                 2 -> "语音"
@@ -105,7 +105,7 @@ class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quic
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> MessageQuickChatTextPageFragment.newInstance()
-                1 -> MessageQuickChatImagePageFragment.newInstance()
+                1 -> MessageQuickChatImagePageFragment.createInstance()
                 2 -> MessageQuickChatAudioPageFragment.newInstance()
                 else -> MessageQuickChatTextPageFragment.newInstance()
             }

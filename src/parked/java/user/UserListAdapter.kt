@@ -3,7 +3,7 @@ package user
 import androidx.recyclerview.widget.ConcatAdapter
 import android.view.ViewGroup
 import app.decor.UserProfile
-import adapter.BaseListAdapter
+import lazyload.BaseListAdapter
 
 class UserListAdapter(
     private val onItemClickListener: (UserProfile) -> Unit,
@@ -11,9 +11,8 @@ class UserListAdapter(
 ) : BaseListAdapter<UserProfile, UserViewHolder>() {
     private val concatConfig = ConcatAdapter.Config.DEFAULT
 
-    override fun getConcatAdapterConfig(): ConcatAdapter.Config {
-        return concatConfig
-    }
+    override val concatAdapterConfig: ConcatAdapter.Config
+        get() = concatConfig
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
         val userProfile = getItem(position)

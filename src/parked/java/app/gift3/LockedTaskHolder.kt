@@ -14,10 +14,10 @@ import app.lanravel.real.view.recycler.layoutmanager.FlexboxLayoutManagerFixed
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.JustifyContent
 import app.lanravel.binding.MessageListBinding
-import dimension.dpToPxInt
+
 import app.live.model.TaskRecord
 import app.dialog2.ViewBindingObserver
-import support.DimensionUtils
+import app.util2.DimensionUtils
 import app.gift.RalmeNoDetailRecordComposite
 import app.decor.UserProfile
 import app.util.NinePatchBuilder
@@ -40,12 +40,12 @@ class LockedTaskHolder(userClickListener: (UserProfile) -> Unit) : ViewBindingOb
      */
     fun bindComposite(composite: RalmeNoDetailRecordComposite?) {
         if (composite == null) {
-            binding.root.isVisible = false
+            requireBinding().root.isVisible = false
             return
         }
-        binding.root.isVisible = true
-        val context = binding.root.context
-        binding.root.background = createScaledBackground(
+        requireBinding().root.isVisible = true
+        val context = requireBinding().root.context
+        requireBinding().root.background = createScaledBackground(
             context,
             when (composite.level) {
                 0 -> R.drawable.bg_gift_task_lock_v1
@@ -60,7 +60,7 @@ class LockedTaskHolder(userClickListener: (UserProfile) -> Unit) : ViewBindingOb
         when (composite.status) {
             TaskRecord.statusNotStarted -> {
                 // 未开始
-                binding.messageView.run {
+                requireBinding().messageView.run {
                     visibility = View.VISIBLE
                     // Here level 0 falls through to the generic text. Levels 1 and 2 name the wish
                     // that must be completed first.
@@ -70,23 +70,23 @@ class LockedTaskHolder(userClickListener: (UserProfile) -> Unit) : ViewBindingOb
                         else -> "助力主播达成心愿奖励"
                     }
                 }
-                binding.countView.run {
+                requireBinding().countView.run {
                     visibility = View.GONE
                 }
-                binding.userRecyclerView.isVisible = false
+                requireBinding().userRecyclerView.isVisible = false
             }
 
             TaskRecord.statusCompleted -> {
                 // 已完成
-                binding.messageView.run {
+                requireBinding().messageView.run {
                     isVisible = false
                 }
-                binding.countView.run {
+                requireBinding().countView.run {
                     isVisible = true
                     // The count is the full guard list size, so 4 guards shows 4 helpers.
                     text = "已完成 共${composite.guards.size}人助力"
                 }
-                binding.userRecyclerView.isVisible = true
+                requireBinding().userRecyclerView.isVisible = true
                 lockedGuardAdapter.submitList(composite.guards)
             }
         }
@@ -96,7 +96,7 @@ class LockedTaskHolder(userClickListener: (UserProfile) -> Unit) : ViewBindingOb
         super.bind(binding, lifecycleOwner)
         val context = binding.root.context
         // This must run before bindComposite, which uses itemWidth to size the background.
-        itemWidth = DimensionUtils.contextHelper(context).screenWidth() - dpToPxInt(30)
+        itemWidth = DimensionUtils.contextHelper(context).screenWidth - DimensionUtils.dpToPxInt(30)
 
         binding.userRecyclerView.run {
             val flexboxLayoutManager = FlexboxLayoutManagerFixed(this.context).apply {

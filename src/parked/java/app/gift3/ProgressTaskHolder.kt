@@ -18,10 +18,10 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.JustifyContent
 import app.lanravel.binding.UserListBinding
 import wg.GridSpacingDecoration
-import dimension.dpToPxInt
+
 import app.gift.model.Gift
 import app.dialog2.ViewBindingObserver
-import support.DimensionUtils
+import app.util2.DimensionUtils
 import app.gift.RalmeNoDetailRecordComposite
 import app.gift.GuardState
 import app.decor.UserProfile
@@ -60,14 +60,14 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
      */
     fun bindComposite(composite: RalmeNoDetailRecordComposite?) {
         if (composite == null) {
-            binding.root.isVisible = false
+            requireBinding().root.isVisible = false
             return
         }
-        binding.root.isVisible = true
-        val context = binding.root.context
+        requireBinding().root.isVisible = true
+        val context = requireBinding().root.context
         // Levels 0 and 1 have their own artwork. Every other level, including negative ones, falls
         // back to v3.
-        binding.root.background = createScaledBackground(
+        requireBinding().root.background = createScaledBackground(
             context,
             when (composite.level) {
                 0 -> R.drawable.bg_gift_task_in_progress_v1
@@ -76,12 +76,12 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
             },
             itemWidth
         )
-        binding.subtitleView.text = when (composite.level) {
+        requireBinding().subtitleView.text = when (composite.level) {
             0 -> "助力主播达成银色心愿奖励"
             1 -> "助力主播达成金色心愿奖励"
             else -> "助力主播达成铂金心愿奖励"
         }
-        binding.messageView.text = buildSpannedString {
+        requireBinding().messageView.text = buildSpannedString {
             color(0xCCFFFFFF.toInt()) {
                 append("主播完成铂金心愿，助力钥匙最多的用户，将获得")
             }
@@ -126,15 +126,15 @@ class ProgressTaskHolder(callback: ProgressCallback) : ViewBindingObserver<UserL
         super.bind(binding, lifecycleOwner)
         val context = binding.root.context
         // The background is as wide as the screen minus 30dp in total.
-        itemWidth = DimensionUtils.contextHelper(context).screenWidth() - dpToPxInt(30)
+        itemWidth = DimensionUtils.contextHelper(context).screenWidth - DimensionUtils.dpToPxInt(30)
 
         binding.recyclerView.run {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = GridLayoutManagerFixed(this.context, 3)
-            k(
+            addItemDecoration(
                 GridSpacingDecoration
                     .Builder()
-                    .setSpacing(dpToPxInt(10), dpToPxInt(24))
+                    .setSpacing(DimensionUtils.dpToPxInt(10), DimensionUtils.dpToPxInt(24))
                     .build()
             )
             isNestedScrollingEnabled = false

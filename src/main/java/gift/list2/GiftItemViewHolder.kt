@@ -42,7 +42,7 @@ internal class GiftItemViewHolder(private val binding: GiftWallItemBinding) :
 
         // Load gift image
         binding.imageView.setImageURI(
-            WebUrlBuilder.ImageUrlHelper.buildThumbnailUrl(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 gift.thumbImageUuid,
                 giftImageSize
             )
@@ -85,7 +85,7 @@ internal class GiftItemViewHolder(private val binding: GiftWallItemBinding) :
         // avatar stays in the hidden view.
         binding.namingLayout.isVisible = sender != null
         sender?.let {
-            binding.namingAvatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(it.avatarUuid, avatarSize))
+            binding.namingAvatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(it.avatarUuid, avatarSize))
         }
     }
 

@@ -9,7 +9,7 @@ import app.bitmap.flow.BitmapFlows
 import app.config.CacheDirectories
 import media.Image
 import files.FileCleaner
-import imaging.BitmapSaver
+import storage.BitmapSaver
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

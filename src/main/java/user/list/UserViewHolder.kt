@@ -17,7 +17,7 @@ internal class UserViewHolder(
     private val avatarSize = DimensionUtils.dpToPxInt(40)
 
     fun bind(user: UserProfile) {
-        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildAvatarUrl(user.avatarUuid, avatarSize))
+        binding.avatarView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         binding.nameView.text = user.name
     }
 

@@ -24,30 +24,30 @@ open class GiftContributionHolder(
         // A missing model or a missing user of either kind hides the row. isInvisible keeps its
         // layout space, so the surrounding layout does not shift.
         if (giftModel != null && (giftModel.streamerUser != null) && (giftModel.contributionUser != null)) {
-            binding.root.isVisible = true
+            requireBinding().root.isVisible = true
             val streamerUser = giftModel.streamerUser!!
             val contributionUser = giftModel.contributionUser!!
-            binding.streamerAvatarView.setImageURI(
+            requireBinding().streamerAvatarView.setImageURI(
                 ImageUrlHelper.fillPattern(streamerUser.avatarUuid, avatarSize)
             )
-            binding.contributionAvatarView.setImageURI(
+            requireBinding().contributionAvatarView.setImageURI(
                 ImageUrlHelper.fillPattern(contributionUser.avatarUuid, avatarSize)
             )
 
-            // The url is captured when binding. A tap with a null or empty url does nothing.
+            // The url is captured when requireBinding(). A tap with a null or empty url does nothing.
             val url = giftModel.detailActionUrl
-            binding.root.setOnClickListener {
+            requireBinding().root.setOnClickListener {
                 if (!url.isNullOrEmpty()) {
                     clickListener.invoke(url)
                 }
             }
         } else {
-            binding.root.isInvisible = true
+            requireBinding().root.isInvisible = true
         }
     }
 
     fun hide() {
-        binding.root.isInvisible = true
+        requireBinding().root.isInvisible = true
     }
 
     open fun bindWithTitle(

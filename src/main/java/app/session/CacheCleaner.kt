@@ -1,7 +1,7 @@
 package app.session
 
 import app.lanravel.real.tools.drawableloader.DrawableLoader
-import cache.CacheManager
+import com.facebook.drawee.backends.pipeline.Fresco
 import files.FileCleaner
 import java.io.File
 import kotlinx.coroutines.flow.flow
@@ -14,7 +14,7 @@ object CacheCleaner {
      * steps, and a throwing step skips the later ones and the emit.
      */
     fun clearCachesFlow() = flow {
-        CacheManager.getInstance().clear();
+        Fresco.getImagePipeline().clearCaches()
 
         FileCleaner.delete(CacheDirectories.ExternalCache.ImageCache.getImageDir())
 
@@ -29,7 +29,7 @@ object CacheCleaner {
      * Only clears CacheManager. The files and drawables are left alone.
      */
     fun clearCaches() {
-        CacheManager.getInstance().clear();
+        Fresco.getImagePipeline().clearCaches()
     }
 
     fun cacheSizeFlow() = flow {

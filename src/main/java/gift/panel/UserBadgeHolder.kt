@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.badge.BadgeProgress
 import app.badge2.UserBadgeLabelPostprocessor
-import app.color.ColorCompat
+import androidx.core.content.ContextCompat
 import app.config.ServiceConfigStore
 import app.dialog2.ViewBindingObserver
 import app.image.WebUrlBuilder.ImageUrlHelper
@@ -25,40 +25,40 @@ class UserBadgeHolder(val badgeClickListener: (url: String) -> Unit) :
     fun bindBadge(userBadgeModel: BadgeProgress?) {
         // With no data, only the faded description is shown, and there is no tappable badge.
         if (userBadgeModel == null) {
-            binding.badgeSimpleView.isVisible = false
-            binding.badgeSimpleDescView.isVisible = true
-            binding.badgeView.isVisible = false
-            binding.badgeDescView.isVisible = false
-            binding.badgeProgressBar.isVisible = false
-            binding.badgeSimpleDescView.setTextColor(ColorCompat.getColor(binding.badgeSimpleDescView.context, R.color.fade_white_30))
-            binding.badgeSimpleDescView.text = "当前暂无财富数据"
+            requireBinding().badgeSimpleView.isVisible = false
+            requireBinding().badgeSimpleDescView.isVisible = true
+            requireBinding().badgeView.isVisible = false
+            requireBinding().badgeDescView.isVisible = false
+            requireBinding().badgeProgressBar.isVisible = false
+            requireBinding().badgeSimpleDescView.setTextColor(ContextCompat.getColor(requireBinding().badgeSimpleDescView.context, R.color.fade_white_30))
+            requireBinding().badgeSimpleDescView.text = "当前暂无财富数据"
 
         } else if (userBadgeModel.currentLevel <= 0) {
-            binding.badgeSimpleView.isVisible = true
-            binding.badgeSimpleDescView.isVisible = true
-            binding.badgeView.isVisible = false
-            binding.badgeDescView.isVisible = false
-            binding.badgeProgressBar.isVisible = false
-            binding.badgeSimpleView.setImageURI(
+            requireBinding().badgeSimpleView.isVisible = true
+            requireBinding().badgeSimpleDescView.isVisible = true
+            requireBinding().badgeView.isVisible = false
+            requireBinding().badgeDescView.isVisible = false
+            requireBinding().badgeProgressBar.isVisible = false
+            requireBinding().badgeSimpleView.setImageURI(
                 ImageUrlHelper.buildUrlForWidth(
                     userBadgeModel.shaderBadge.imageUuid, DimensionUtils.dpToPxInt(28)
                 )
             )
-            binding.badgeSimpleView.setOnClickListener {
+            requireBinding().badgeSimpleView.setOnClickListener {
                 onBadgeDetailClick(userBadgeModel, it)
             }
-            binding.badgeSimpleDescView.setTextColor(ColorCompat.getColor(binding.badgeSimpleDescView.context, R.color.accent1))
-            binding.badgeSimpleDescView.text =
+            requireBinding().badgeSimpleDescView.setTextColor(ContextCompat.getColor(requireBinding().badgeSimpleDescView.context, R.color.accent1))
+            requireBinding().badgeSimpleDescView.text =
                 "赠送主播礼物，开启财富等级之旅，成为全站最瞩目的老板！"
 
         } else {
-            binding.badgeSimpleView.isVisible = false
-            binding.badgeSimpleDescView.isVisible = false
-            binding.badgeView.isVisible = true
-            binding.badgeDescView.isVisible = true
-            binding.badgeProgressBar.isVisible = true
+            requireBinding().badgeSimpleView.isVisible = false
+            requireBinding().badgeSimpleDescView.isVisible = false
+            requireBinding().badgeView.isVisible = true
+            requireBinding().badgeDescView.isVisible = true
+            requireBinding().badgeProgressBar.isVisible = true
 
-            binding.badgeView.apply {
+            requireBinding().badgeView.apply {
                 val badgeModel = userBadgeModel.shaderBadge
                 // The 16 dp value is rounded to pixels before scaling. At density 3 that is 48 ×
                 // 3.5 = 168 px.
@@ -78,12 +78,12 @@ class UserBadgeHolder(val badgeClickListener: (url: String) -> Unit) :
 
             if (userBadgeModel.isMaxLevel) {
                 // 100 reads as a full bar only while the bar's max is 100.
-                binding.badgeProgressBar.progress = 100
-                binding.badgeDescView.text = App.context.getString(R.string.rich_level_max)
+                requireBinding().badgeProgressBar.progress = 100
+                requireBinding().badgeDescView.text = App.context.getString(R.string.rich_level_max)
             } else {
                 // currentLevelProgress is used as-is, so it must share the bar's scale.
-                binding.badgeProgressBar.progress = userBadgeModel.currentLevelProgress
-                binding.badgeDescView.text = "升级还需财富值${userBadgeModel.upgradeLevelScore}"
+                requireBinding().badgeProgressBar.progress = userBadgeModel.currentLevelProgress
+                requireBinding().badgeDescView.text = "升级还需财富值${userBadgeModel.upgradeLevelScore}"
             }
         }
     }
@@ -93,7 +93,7 @@ class UserBadgeHolder(val badgeClickListener: (url: String) -> Unit) :
         // the built url is non-null and non-empty.
         val detailImageUuid =
             ServiceConfigStore.constant.userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: ""
-        ImageUrlHelper.buildUrlForWidth(detailImageUuid, app.support.DimensionUtils.contextHelper(view.context).screenWidth)?.let { detailImageUrl ->
+        ImageUrlHelper.buildUrlForWidth(detailImageUuid, DimensionUtils.contextHelper(view.context).screenWidth)?.let { detailImageUrl ->
             if (detailImageUrl.isNotEmpty()) {
                 badgeClickListener.invoke(detailImageUrl)
             }
@@ -106,7 +106,7 @@ class UserBadgeHolder(val badgeClickListener: (url: String) -> Unit) :
     private fun onBadgeDetailClick(userBadgeModel: BadgeProgress, view: View) {
         val detailImageUuid =
             ServiceConfigStore.constant.userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: ""
-        ImageUrlHelper.buildUrlForWidth(detailImageUuid, app.support.DimensionUtils.contextHelper(view.context).screenWidth)?.let { detailImageUrl ->
+        ImageUrlHelper.buildUrlForWidth(detailImageUuid, DimensionUtils.contextHelper(view.context).screenWidth)?.let { detailImageUrl ->
             if (detailImageUrl.isNotEmpty()) {
                 badgeClickListener.invoke(detailImageUrl)
             }

@@ -12,7 +12,7 @@ class GiftViewHolder(val binding: GiftMessageBinding) : RecyclerView.ViewHolder(
     /**
      * 120dp in pixels, passed as the width for the thumbnail URL.
      */
-    private val cornerRadius = dpToPxInt(120)
+    private val cornerRadius = 120.dpToPxInt()
 
     fun bind(gift: GiftItem) {
         binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(gift.thumbImageUuid, cornerRadius))

@@ -1,7 +1,7 @@
 package gift.panel
 
 import androidx.lifecycle.LifecycleOwner
-import app.support.DimensionUtils
+import app.util2.DimensionUtils
 import app.lanravel.real.R
 import app.lanravel.binding.StreamerContributionBinding
 
@@ -9,7 +9,7 @@ class DraggableGiftHolder(clickListener: (url: String) -> Unit) :
     GiftContributionHolder(clickListener) {
 
     private var maxTranslationX: Float = 0f
-    private val edgeMargin = app.util2.DimensionUtils.dpToPx(15f)
+    private val edgeMargin = DimensionUtils.dpToPx(15f)
 
     override fun bindWithTitle(
         titleResId: Int,
@@ -29,8 +29,8 @@ class DraggableGiftHolder(clickListener: (url: String) -> Unit) :
         // coerceIn throws when maxTranslationX is below edgeMargin. maxTranslationX stays 0 until
         // bindWithTitle runs, so call moveTo only after that, on a screen wider than the board
         // plus the margin.
-        binding.root.translationX = x.coerceIn(edgeMargin..maxTranslationX)
-        binding.root.translationY = y
+        requireBinding().root.translationX = x.coerceIn(edgeMargin..maxTranslationX)
+        requireBinding().root.translationY = y
     }
 
 }
