@@ -17,6 +17,13 @@ class ServerState {
     var maintenance: String? = null
 
     /**
+     * While set, every request is answered with code 2 and this action (title, desc, action)
+     * as its data: something the user has to do first.
+     */
+    @Volatile
+    var requiredAction: JSONObject? = null
+
+    /**
      * SHA-1 of the app's signing certificate, part of every signature; the host reports none.
      */
     var appSignature = ""
@@ -43,6 +50,7 @@ class ServerState {
 
     fun clear() = synchronized(this) {
         maintenance = null
+        requiredAction = null
         appSignature = ""
         constants.clear()
         constants["features"] = JSONArray()

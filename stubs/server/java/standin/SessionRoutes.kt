@@ -12,7 +12,8 @@ object SessionRoutes : StandInServer.RouteSet {
     override fun register(server: StandInServer) {
         server.get("/v1/constants") { it.state.constants }
 
-        server.get("/v1/splash") { mapOf("splash" to it.state.splash) }
+        // No data at all when there is no ad.
+        server.get("/v1/splash") { call -> call.state.splash?.let { mapOf("splash" to it) } }
 
         server.post("/v1/verification/sms-code") { call ->
             val mobile = call.json.getString("mobile")

@@ -112,7 +112,7 @@ class StandInServer private constructor() {
     }
 
     /**
-     * An answer with a failure code, e.g. 1 maintenance, 3 login required, 4 ticket expired,
+     * An answer with a failure code, e.g. 1 maintenance, 2 action required, 3 login required, 4 ticket expired,
      * 7 recharge needed, 8 face verification needed.
      */
     class ApiError(val code: Int, message: String, val data: Any? = null, val httpStatus: Int = 200) :
@@ -140,6 +140,7 @@ class StandInServer private constructor() {
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         state.maintenance?.let { throw ApiError(1, it) }
+        state.requiredAction?.let { throw ApiError(2, "", it) }
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         val (route, params) = synchronized(routes) {
             routes.firstNotNullOfOrNull { r -> r.match(request.method!!, segments)?.let { r to it } }
