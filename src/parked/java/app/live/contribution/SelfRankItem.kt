@@ -23,7 +23,7 @@ class SelfRankItem(val callback: SelfRankCallback) :
 
     private fun bindUser(user: UserProfile) {
         requireBinding().avatarView.setImageURI(
-            WebUrlBuilder.buildAvatarUrl(
+            WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                 user.avatarUuid, avatarSize
             )
         )
@@ -80,8 +80,8 @@ class SelfRankItem(val callback: SelfRankCallback) :
         }
     }
 
-    override fun bindItem(binding: GiftRankItemBinding, lifecycleOwner: LifecycleOwner) {
-        super.bindItem(binding, lifecycleOwner)
+    override fun bind(binding: GiftRankItemBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         // With no signed-in user nothing is bound, and the views keep their layout defaults.
         UserSession.getInstance().currentUser?.let(::bindUser)
     }

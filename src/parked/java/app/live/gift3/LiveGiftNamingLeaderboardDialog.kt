@@ -191,14 +191,14 @@ class LiveGiftNamingLeaderboardDialog :
         val item = giftWall.gift
         binding.titleView.setText(item.name)
         binding.imageView.setImageURI(
-            ImageUrlHelper.buildThumbUrl(
+            ImageUrlHelper.buildSnappedUrl(
                 item.thumbImageUuid,
                 DimensionUtils.dpToPxInt(61)
             )
         )
         binding.priceView.text = item.price.toString()
         binding.streamerAvatarView.setImageURI(
-            ImageUrlHelper.buildAvatarUrl(
+            ImageUrlHelper.buildUrlForWidth(
                 streamerUser.avatarUuid,
                 DimensionUtils.dpToPxInt(30)
             )
@@ -272,7 +272,7 @@ class LiveGiftNamingLeaderboardDialog :
                 if (selfRank != null && selfRank <= 10) selfRank.toString() else "-"
             binding.selfNameView.text = UserSession.getInstance().currentUser?.name
             binding.selfAvatarView.setImageURI(
-                ImageUrlHelper.buildAvatarUrl(
+                ImageUrlHelper.buildUrlForWidth(
                     UserSession.getInstance().currentUser?.avatarUuid,
                     DimensionUtils.dpToPxInt(50)
                 )
@@ -331,7 +331,7 @@ class LiveGiftNamingLeaderboardDialog :
                     if (autoSend) {
                         val bundle = Bundle()
                         bundle.putString("bundle_extra_data", JSON.toJSONString(it.giftWall))
-                        parentFragmentManager.setFragmentResult("LiveGiftNamingLeaderBoardDialog.send_gift", bundle)
+                        parentFragmentManager.setFragmentResult("LiveGiftNamingLeaderboardDialog.send_gift", bundle)
                     }
                     // giftLighted must be updated before bindGiftWall and bindNamingState, which
                     // both branch on it. The empty layout callback also reads it when
