@@ -48,6 +48,37 @@ class ServerState {
 
     class Session(val userUuid: String, var expiresAt: Long)
 
+    /**
+     * 1:1 chats by uuid, with their messages in the order sent (see [ChatRoutes]).
+     */
+    val threads = LinkedHashMap<String, ChatRoutes.Thread>()
+
+    /**
+     * The users each user has blocked.
+     */
+    val blocks = HashMap<String, MutableSet<String>>()
+
+    /**
+     * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
+     */
+    val products = mutableListOf<JSONObject>()
+
+    /**
+     * Each user's balance per wallet category, and the bills of each "user/category", newest last.
+     */
+    val balances = HashMap<String, HashMap<String, Long>>()
+    val bills = HashMap<String, MutableList<JSONObject>>()
+
+    /**
+     * Paid orders already credited, so a second verification credits nothing.
+     */
+    val creditedOrders = HashSet<String>()
+
+    /**
+     * The gifts that can be sent in a chat, in display order.
+     */
+    val chatGifts = mutableListOf<JSONObject>()
+
     fun clear() = synchronized(this) {
         maintenance = null
         requiredAction = null
@@ -58,6 +89,14 @@ class ServerState {
         users.clear()
         sessions.clear()
         sentSmsCodes.clear()
+        threads.clear()
+        blocks.clear()
+        chatGifts.clear()
+        products.clear()
+        balances.clear()
+        bills.clear()
+        WeChatPayBilling.clear()
+        creditedOrders.clear()
     }
 
     /**
