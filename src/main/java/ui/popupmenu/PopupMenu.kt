@@ -20,7 +20,7 @@ import styleable.DimenRes
 import styleable.IdRes
 import styleable.LayoutIds
 import app.attrs.ColorAttrs
-import app.support.getDimensionPixelSize2
+import app.support.getDimensionPixelSize
 import app.util2.DimensionUtils
 import compat.ColorCompat
 import com.google.android.material.color.MaterialColors
@@ -51,7 +51,7 @@ open class PopupMenu(context: Activity) {
      * result of 840, it is 840.
      */
     private val maxWidth = Math.max(context.resources.displayMetrics.widthPixels / 2, DimensionUtils.dpToPxInt(280))
-    private val horizontalPadding = context.getDimensionPixelSize2(DimenRes.menuHorizontalPadding)
+    private val horizontalPadding = context.getDimensionPixelSize(DimenRes.menuHorizontalPadding)
 
     init {
         initPopupWindow()

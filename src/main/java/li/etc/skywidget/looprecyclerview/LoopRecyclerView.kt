@@ -36,7 +36,7 @@ class LoopRecyclerView @JvmOverloads constructor(
      * The first scroll is posted 1500 ms after a start and removed on stop. Auto scrolling is
      * allowed only with more than one item and looping enabled.
      */
-    private val autoScroller = LifecycleVisibilityGate(
+    private val autoScroller: LifecycleVisibilityGate = LifecycleVisibilityGate(
         runnableCallback = { shouldStart ->
             if (shouldStart) postDelayed(scrollRunnable, 1500)
             else removeCallbacks(scrollRunnable)
@@ -87,7 +87,7 @@ class LoopRecyclerView @JvmOverloads constructor(
         })
     }
 
-    private val scrollRunnable = object : Runnable {
+    private val scrollRunnable: Runnable = object : Runnable {
         override fun run() {
             if (autoScroller.isRunning()) {
                 // currentPosition starts at -1, so the first tick targets position 0.

@@ -16,8 +16,6 @@ class EdgeSpacingItemDecoration(
     private val orientation: Int = RecyclerView.VERTICAL,
 ) : RecyclerView.ItemDecoration() {
 
-    companion object
-
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
@@ -58,4 +56,6 @@ class EdgeSpacingItemDecoration(
             }
         }
     }
+
+    companion object
 }

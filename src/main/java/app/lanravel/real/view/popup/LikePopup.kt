@@ -14,7 +14,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.lanravel.real.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import dimension.dp
+import app.util2.dpToPxInt
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
@@ -23,8 +23,8 @@ import com.facebook.imagepipeline.image.ImageInfo
 class LikePopup(context: Context) {
     private val popupWindow = PopupWindow(
         LayoutInflater.from(context).inflate(R.layout.widget_like_popup, null),
-        240.dp,
-        360.dp
+        240.dpToPxInt(),
+        360.dpToPxInt()
     ).apply {
         animationStyle = 0
         setBackgroundDrawable(ColorDrawable())
