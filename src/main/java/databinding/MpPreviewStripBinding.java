@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,9 +22,14 @@ public final class MpPreviewStripBinding implements ViewBinding {
   @NonNull
   public final MaterialSwitch checkView;
 
-  private MpPreviewStripBinding(@NonNull FrameLayout rootView, @NonNull MaterialSwitch checkView) {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private MpPreviewStripBinding(@NonNull FrameLayout rootView, @NonNull MaterialSwitch checkView,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.checkView = checkView;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -42,7 +48,13 @@ public final class MpPreviewStripBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MpPreviewStripBinding((FrameLayout) rootView, checkView);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new MpPreviewStripBinding((FrameLayout) rootView, checkView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,10 +3,11 @@ package picker
 import app.lanravel.real.R
 
 /**
- * The picker's preview pages (li.etc.mediapicker.preview) go over the picker's whole content.
+ * The picker's preview pages (li.etc.mediapicker.preview) go into the container over the picker's
+ * grid, the one SelectedPreviewFragment names.
  */
 object PickerIds {
-    const val containerId = android.R.id.content
+    const val containerId = R.id.fragment_container
 }
 
 object PickerAnimations {

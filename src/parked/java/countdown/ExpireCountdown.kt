@@ -31,7 +31,7 @@ class ExpireCountdown(private val clickListener: (String) -> Unit) :
      * a past expiry shows "0s".
      */
     fun setRemainingText(expireSystemUptimeMs: Long) {
-        binding.countDownView.text =
+        requireBinding().countDownView.text =
             "${
                 max(
                     ((expireSystemUptimeMs - SystemClock.uptimeMillis()) / 1000L),
@@ -46,31 +46,31 @@ class ExpireCountdown(private val clickListener: (String) -> Unit) :
         job?.cancel()
         job = null
         if (data == null) {
-            binding.root.isGone = true
+            requireBinding().root.isGone = true
             return
         }
         // Banners with less than one second left truncate to 0 and are hidden without starting a
         // timer. For example, 900 ms left gives 0.
         val remaining = (data.expireSystemUptimeMs - SystemClock.uptimeMillis()) / 1000L
         if (remaining <= 0) {
-            binding.root.isGone = true
+            requireBinding().root.isGone = true
             return
         }
-        binding.root.isVisible = true
-        binding.contributionAvatarView.setImageURI(
+        requireBinding().root.isVisible = true
+        requireBinding().contributionAvatarView.setImageURI(
             WebUrlBuilder.ImageUrlHelper.fillPattern(
                 data.user.avatarUuid,
                 sizePx
             )
         )
-        binding.streamerAvatarView.setImageURI(
+        requireBinding().streamerAvatarView.setImageURI(
             WebUrlBuilder.ImageUrlHelper.fillPattern(
                 data.toUser.avatarUuid,
                 sizePx
             )
         )
-        binding.countView.text = "${data.value}"
-        binding.root.setOnClickListener {
+        requireBinding().countView.text = "${data.value}"
+        requireBinding().root.setOnClickListener {
             val actionUrl = data.actionUrl
             if (!actionUrl.isNullOrEmpty()) {
                 clickListener(actionUrl)
@@ -82,12 +82,12 @@ class ExpireCountdown(private val clickListener: (String) -> Unit) :
             TimerFlows.countdownFlow(remaining)
                 .flowOn(Dispatchers.IO)
                 .catch {
-                    binding.root.isGone = true
+                    requireBinding().root.isGone = true
                 }
                 .collect {
                     // A zero emission marks the end of the countdown.
                     if (it == 0L) {
-                        binding.root.isGone = true
+                        requireBinding().root.isGone = true
                     } else {
                         // The text is recomputed from the clock each tick rather than from the
                         // emitted count.

@@ -6,7 +6,7 @@ import androidx.core.view.doOnPreDraw
 import app.dialog2.BottomSheetPage
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogSkyDateBinding
+import app.lanravel.binding.DatePickerBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import datepicker2.DayAdapter
 import datepicker2.MonthAdapter
@@ -21,7 +21,7 @@ import java.util.Date
  * "SkyDateDialog.request_key".
  */
 class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
-    private val binding by viewBinding(DialogSkyDateBinding::bind)
+    private val binding by viewBinding(DatePickerBinding::bind)
 
     private val today: Calendar = Calendar.getInstance().apply {
         setTime(Date())

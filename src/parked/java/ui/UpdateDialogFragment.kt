@@ -35,7 +35,7 @@ class UpdateDialogFragment : BaseDialogPage() {
             openDownloadPage()
         }
 
-        return builder.dialog as AlertDialog
+        return builder.getDialog() as AlertDialog
     }
 
     fun openDownloadPage() {

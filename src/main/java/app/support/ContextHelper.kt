@@ -1,6 +1,7 @@
 package app.support
 
 import android.content.Context
+import app.util2.dpToPxInt
 
 /**
  * Display sizes of the context's resources, in pixels.
@@ -12,4 +13,10 @@ class ContextHelper(private val context: Context) {
 
     val screenHeight: Int
         get() = context.resources.displayMetrics.heightPixels
+
+    /**
+     * Width of one cell of a three-column image gallery with 10dp gaps between the cells and at
+     * both edges.
+     */
+    fun pxGalleryItemWidth(): Int = (screenWidth - 4 * 10.dpToPxInt()) / 3
 }

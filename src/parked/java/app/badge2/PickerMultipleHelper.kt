@@ -2,7 +2,7 @@ package app.badge2
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -106,7 +106,7 @@ internal class PickerMultipleHelper : SavedStateRegistry.SavedStateProvider {
 	/**
 	 * ---------- Activity 版本 ----------
 	 */
-	constructor(activity: ComponentActivity, resultCallback: ((List<Uri>) -> Unit)?) {
+	constructor(activity: FragmentActivity, resultCallback: ((List<Uri>) -> Unit)?) {
 		this.host = WeakReference(activity)
 		this.resultCallback = resultCallback
 		
@@ -156,7 +156,7 @@ internal class PickerMultipleHelper : SavedStateRegistry.SavedStateProvider {
 	 * - ON_CREATE：恢复状态 + 注册对话框监听
 	 */
 	private fun onActivityEvent(
-		activity: ComponentActivity,
+		activity: FragmentActivity,
 		source: LifecycleOwner,
 		event: Lifecycle.Event,
 	) {
@@ -229,7 +229,7 @@ internal class PickerMultipleHelper : SavedStateRegistry.SavedStateProvider {
 	 * 处理权限对话框回调事件，并调用相应的回调处理
 	 */
 	private val pickerListener: StorageReadPermissionDialog.ResultCallback = object : StorageReadPermissionDialog.ResultCallback {
-		override fun onSystemSettingsSelected(source: String) {
+		override fun onSystemSettingsSelected(source: String?) {
 			val c = config ?: return
 			try {
 				// Without read permission, the system photo picker is preferred. Otherwise
@@ -247,7 +247,7 @@ internal class PickerMultipleHelper : SavedStateRegistry.SavedStateProvider {
 			}
 		}
 		
-		override fun onGranted(source: String) {
+		override fun onGranted(source: String?) {
 			val c = config ?: return
 			try {
 				pickLauncher?.launch(c)
@@ -280,7 +280,7 @@ internal class PickerMultipleHelper : SavedStateRegistry.SavedStateProvider {
 			// Permission is checked on every call. Without it, the dialog's callbacks, registered
 			// earlier, carry on the launch.
 			when (val h = host?.get()) {
-				is ComponentActivity -> StorageReadPermissionDialog.showInActivity(h)
+				is FragmentActivity -> StorageReadPermissionDialog.showInActivity(h)
 				is Fragment -> StorageReadPermissionDialog.showInFragment(h)
 			}
 		}

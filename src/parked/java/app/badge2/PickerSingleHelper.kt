@@ -2,7 +2,7 @@ package app.badge2
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -102,7 +102,7 @@ internal class PickerSingleHelper : SavedStateRegistry.SavedStateProvider {
 	/**
 	 * ---------- Activity 版本 ----------
 	 */
-	constructor(activity: ComponentActivity, resultCallback: ((Uri) -> Unit)?) {
+	constructor(activity: FragmentActivity, resultCallback: ((Uri) -> Unit)?) {
 		this.host = WeakReference(activity)
 		this.resultCallback = resultCallback
 		
@@ -152,7 +152,7 @@ internal class PickerSingleHelper : SavedStateRegistry.SavedStateProvider {
 	 * - ON_CREATE：恢复状态 + 注册对话框监听
 	 */
 	private fun onActivityEvent(
-		activity: ComponentActivity,
+		activity: FragmentActivity,
 		source: LifecycleOwner,
 		event: Lifecycle.Event,
 	) {
@@ -214,7 +214,7 @@ internal class PickerSingleHelper : SavedStateRegistry.SavedStateProvider {
 	 * 处理权限对话框回调事件，并调用相应的回调处理
 	 */
 	private val pickerListener: StorageReadPermissionDialog.ResultCallback = object : StorageReadPermissionDialog.ResultCallback {
-		override fun onSystemSettingsSelected(source: String) {
+		override fun onSystemSettingsSelected(source: String?) {
 			val c = config ?: return
 			try {
 				// Without read permission, the system photo picker is preferred, with a fallback
@@ -231,7 +231,7 @@ internal class PickerSingleHelper : SavedStateRegistry.SavedStateProvider {
 			}
 		}
 		
-		override fun onGranted(source: String) {
+		override fun onGranted(source: String?) {
 			val c = config ?: return
 			try {
 				pickLauncher?.launch(c)
@@ -263,7 +263,7 @@ internal class PickerSingleHelper : SavedStateRegistry.SavedStateProvider {
 			// Without permission, the dialog's callbacks registered earlier perform the actual
 			// launch.
 			when (val h = host?.get()) {
-				is ComponentActivity -> StorageReadPermissionDialog.showInActivity(h)
+				is FragmentActivity -> StorageReadPermissionDialog.showInActivity(h)
 				is Fragment -> StorageReadPermissionDialog.showInFragment(h)
 			}
 		}

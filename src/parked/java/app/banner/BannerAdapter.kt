@@ -1,7 +1,6 @@
 package app.banner
 
 import android.view.ViewGroup
-import bannermodel.Banner
 import app.widget2.LoopPagerAdapter
 
 class BannerAdapter(
@@ -11,7 +10,7 @@ class BannerAdapter(
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         // getRealPosition maps the looping pager position to an index in list.
-        val bean = list[getRealPosition(position)]
+        val bean = items[getRealPosition(position)]
         holder.bind(bean)
         holder.itemView.setOnClickListener { v ->
             bean.action?.url?.let { clickListener(it) }

@@ -3,7 +3,6 @@ package app.banner
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bannermodel.Banner
 import app.lanravel.binding.LiveStreamingBannerBinding
 import app.util2.DimensionUtils
 import app.image.WebUrlBuilder.ImageUrlHelper
@@ -14,7 +13,7 @@ class BannerViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Only "large" and "small" are accepted. Any other style makes the constructor, and so create,
-     * throw IllegalArgumentException. The pixel size is passed to buildBannerUrl.
+     * throw IllegalArgumentException. The pixel size is passed to buildUrlForWidth.
      */
     var imageSize = when (bannerStyle) {
         "large" -> DimensionUtils.dpToPxInt(70)
@@ -27,7 +26,7 @@ class BannerViewHolder(
             bean: Banner,
     ) {
         val view = binding
-        view.root.setImageURI(ImageUrlHelper.Urls.buildBannerUrl(bean.imageUuid, imageSize))
+        view.root.setImageURI(ImageUrlHelper.buildUrlForWidth(bean.imageUuid, imageSize))
     }
 
     companion object {

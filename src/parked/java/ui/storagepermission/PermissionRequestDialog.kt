@@ -11,7 +11,7 @@ import app.dialog2.CoordinatorDialog
 import app.session.KvStore
 import app.support.FragmentUtils
 import app.support.viewBinding
-import app.lanravel.real.databinding.DialogAppPermissionRequestBinding
+import app.lanravel.binding.SimpleMessageDialogBinding
 import app.lanravel.real.R
 import app.util.AppUtils
 import androidx.fragment.app.setFragmentResult
@@ -22,7 +22,7 @@ import androidx.fragment.app.setFragmentResult
  */
 abstract class PermissionRequestDialog : BaseDialogPage(R.layout.dialog_app_permission_request) {
 
-    val binding by viewBinding(DialogAppPermissionRequestBinding::bind)
+    val binding by viewBinding(SimpleMessageDialogBinding::bind)
 
     /**
      * Registered as a property initializer because activity result launchers must be registered

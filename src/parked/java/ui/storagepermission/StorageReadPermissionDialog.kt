@@ -18,7 +18,7 @@ import app.session.KvStore
 import app.support.FragmentUtils
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogStorageReadPermissionRequestBinding
+import app.lanravel.binding.ActionMessageDialogBinding
 import app.util.AppUtils
 
 /**
@@ -99,7 +99,7 @@ class StorageReadPermissionDialog : BaseDialogPage(R.layout.dialog_storage_read_
         }
     }
 
-    private val binding by viewBinding(DialogStorageReadPermissionRequestBinding::bind)
+    private val binding by viewBinding(ActionMessageDialogBinding::bind)
 
     /**
      * Registered as a property initializer because an activity-result launcher has to be
@@ -119,7 +119,7 @@ class StorageReadPermissionDialog : BaseDialogPage(R.layout.dialog_storage_read_
      * Closing sends no result, so observers get no callback.
      */
     fun onCloseClicked(view: View) {
-        dismissDialog()
+        dismiss()
     }
 
     /**
@@ -128,7 +128,7 @@ class StorageReadPermissionDialog : BaseDialogPage(R.layout.dialog_storage_read_
      */
     fun onOpenSettingsClicked(view: View) {
         AppUtils.openAppSettings(requireActivity())
-        dismissDialog()
+        dismiss()
     }
 
     fun onSystemSettingsClicked(view: View) {
@@ -136,7 +136,7 @@ class StorageReadPermissionDialog : BaseDialogPage(R.layout.dialog_storage_read_
         args.putString("bundle_source", arguments?.getString("bundle_source"))
         args.putBoolean("bundle_result_use_system", true)
         setFragmentResult("StorageReadPermissionDialog.Key", args)
-        dismissDialog()
+        dismiss()
     }
 
     /**
@@ -148,7 +148,7 @@ class StorageReadPermissionDialog : BaseDialogPage(R.layout.dialog_storage_read_
             args.putString("bundle_source", arguments?.getString("bundle_source"))
             args.putBoolean("bundle_result_granted", true)
             setFragmentResult("StorageReadPermissionDialog.Key", args)
-            dismissDialog()
+            dismiss()
         } else {
             showActionLayout()
         }

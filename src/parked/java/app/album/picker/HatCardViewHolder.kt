@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import databinding.HatItemBinding
-import image.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 import media.album.MediaItem
 import res.Colors
 
@@ -18,7 +18,7 @@ class HatCardViewHolder(val binding: HatItemBinding) : RecyclerView.ViewHolder(b
      */
     fun bind(item: MediaItem, imageSize: Int, isSelect: Boolean) {
         val color = if (isSelect) Colors.selectedStroke else android.R.color.transparent
-        binding.root.setCardColor(android.R.color.transparent, strokeColor = color)
+        binding.root.changeColor(android.R.color.transparent, strokeColorRes = color)
 
         val request: ImageRequest = ImageRequestBuilder.newBuilderWithSource(item.uri)
             .setResizeOptions(ResizeOptions(imageSize, imageSize))

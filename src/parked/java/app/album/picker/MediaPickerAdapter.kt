@@ -11,8 +11,9 @@ import lazyload.PageResult
 import media.album.BoundedItemList
 import media.album.MediaItem
 import picker.media.ItemType
-import adapter.AdapterConfigs
-import adapter.BaseListAdapter
+import app.list.AdapterConfigs
+import app.list.notifyItemsChanged
+import lazyload.BaseListAdapter
 
 class MediaPickerAdapter :
     BaseListAdapter<MediaItem, RecyclerView.ViewHolder>(){
@@ -26,7 +27,7 @@ class MediaPickerAdapter :
     private val concatConfig = AdapterConfigs.MULTI_TYPE_CONCAT_ADAPTER_CONFIG
 
     var imageSize: Int = 0
-    var multiSelectedStore: BoundedItemList? = null
+    var multiSelectedStore: BoundedItemList<MediaItem>? = null
     var mediaListener: Listener? = null
 
     var currentHasMore : Boolean = false
@@ -45,10 +46,10 @@ class MediaPickerAdapter :
      * Cursor and hasMore are recorded before delegating, so they already describe this page while
      * the list update job is still running.
      */
-    override fun loadComposite(composite: PageResult<List<MediaItem>>, reset: Boolean): Job {
-        currentCursor = composite.cursor
-        currentHasMore = composite.hasMore
-        return super.loadComposite(composite, reset)
+    override fun submitResult(result: PageResult<List<MediaItem>>, reset: Boolean): Job {
+        currentCursor = result.cursor
+        currentHasMore = result.hasMore
+        return super.submitResult(result, reset)
     }
 
 
@@ -58,14 +59,14 @@ class MediaPickerAdapter :
      *
      * @return the Job running the update
      */
-    fun selectItemAt(position: Int, selectedStore: BoundedItemList): Job{
-        return launchCoroutine {
+    fun selectItemAt(position: Int, selectedStore: BoundedItemList<MediaItem>): Job{
+        return launch {
             // Looking up each selected item in currentItems is a linear scan per item, so it runs
             // on Dispatchers.Default instead of the main thread.
             val positions: MutableSet<Int> = withContext(Dispatchers.Default){
                 val mutableIntArray = mutableListOf<Int>()
                 selectedStore.data.forEach { tmpItem ->
-                    val pos = currentItems.indexOf(tmpItem)
+                    val pos = currentItems().indexOf(tmpItem)
                     // Items not in this adapter are dropped, and duplicate positions collapse once
                     // the list becomes a set.
                     if(pos >= 0) mutableIntArray.add(pos) //if item is in list of adapter
@@ -74,9 +75,7 @@ class MediaPickerAdapter :
             }
             //the target position is always added to the selection
             positions.add(position)
-            // Joining makes the returned Job complete only after the selection update has
-            // finished.
-            updateSelection(positions, null).join()
+            notifyItemsChanged(positions, null)
         }
     }
 

@@ -18,13 +18,13 @@ import databinding.MediaItemBinding
 class MediaViewHolder(private val binding: MediaItemBinding): RecyclerView.ViewHolder(binding.root){
 
     @SuppressLint("SetTextI18n")
-    fun bindItem(item: MediaItem, position: Int, multiSelectedStore: BoundedItemList?,
+    fun bindItem(item: MediaItem, position: Int, multiSelectedStore: BoundedItemList<MediaItem>?,
                  imageSize: Int, listener: MediaPickerAdapter.Listener?){
 
         // The checkbox and selection overlay are only used in multi-select mode, meaning when a
         // store is given.
         binding.mpCheckbox.isVisible = multiSelectedStore != null
-        binding.mpFileGifView.isVisible = item.isGif()()
+        binding.mpFileGifView.isVisible = item.isGif()
 
         // ResizeOptions asks the pipeline to downsample to roughly imageSize by imageSize, so grid
         // cells don't decode full-size images.
@@ -42,7 +42,7 @@ class MediaViewHolder(private val binding: MediaItemBinding): RecyclerView.ViewH
         if(multiSelectedStore != null){
             var isSelected = multiSelectedStore.contains(item)
             val colorResource = if(isSelected) SelectionColors.SELECTED else SelectionColors.UNSELECTED
-            binding.mpImage.hierarchy.w(ColorDrawable(ContextCompat.getColor(binding.root.context, colorResource)))
+            binding.mpImage.hierarchy.setPlaceholderImage(ColorDrawable(ContextCompat.getColor(binding.root.context, colorResource)))
 
             binding.mpTextView.isVisible = isSelected
 

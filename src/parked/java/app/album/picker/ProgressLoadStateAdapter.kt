@@ -13,18 +13,18 @@ class ProgressLoadStateAdapter : BaseLoadStateAdapter<RecyclerView.ViewHolder>()
      * Every load state maps to the same view type, so a single progress row is shown whatever the
      * state.
      */
-    override fun getLoadStateViewType(loadState: LoadState): Int {
+    override fun getItemViewType(loadState: LoadState): Int {
         return ItemType.PROGRESS
     }
 
     /**
      * Nothing is bound because the progress layout is static.
      */
-    override fun bindLoadStateViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
 
     }
 
-    override fun createLoadStateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(ItemType.PROGRESS, parent, false))
     }
 

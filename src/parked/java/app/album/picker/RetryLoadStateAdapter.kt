@@ -9,17 +9,17 @@ import picker.media.ItemType
 import adapter.BaseLoadStateAdapter
 
 class RetryLoadStateAdapter() : BaseLoadStateAdapter<RecyclerView.ViewHolder>() {
-    override fun getLoadStateViewType(loadState: LoadState): Int {
+    override fun getItemViewType(loadState: LoadState): Int {
         // Every load state maps to the same view type, so a single retry row is shown whatever the
         // state.
         return ItemType.RETRY
     }
 
-    override fun bindLoadStateViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
 
     }
 
-    override fun createLoadStateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
         // ItemType.RETRY is used both as the view type and as the layout resource that gets
         // inflated.
         return ViewHolder(LayoutInflater.from(parent.context).inflate(ItemType.RETRY, parent, false))

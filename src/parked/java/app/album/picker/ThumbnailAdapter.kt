@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import app.imageview.ImageInfo
 import media.album.MediaItem
-import adapter.BaseListAdapter
+import lazyload.BaseListAdapter
 
 class ThumbnailAdapter(private val thumbSize: Int): BaseListAdapter<MediaItem, PreviewViewHolder>(){
 
@@ -29,7 +29,7 @@ class ThumbnailAdapter(private val thumbSize: Int): BaseListAdapter<MediaItem, P
 
     fun indexOfItem(item: MediaItem): Int{
         // Returns -1 when the item is not in the list. Matching uses MediaItem equality.
-        return items.indexOf(item)
+        return currentItems().indexOf(item)
     }
 
     override fun onBindViewHolder(viewHolder: PreviewViewHolder, position: Int) {

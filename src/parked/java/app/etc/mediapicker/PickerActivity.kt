@@ -26,13 +26,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import coroutine.CoroutineLauncher
 import databinding.MediaPickerBinding
 import app.util2.DimensionUtils
-import display.ScreenUtils
+import app.support.contextHelper
 import app.support.WindowUtils
 import footer.CameraHelper
 import footer.FooterPagingAdapter
 import app.album.picker.MediaPickerAdapter
 import recycler.grid.GridSpacingDecoration
-import recycler.grid.SpanSizeLookup
+import recycler.grid.FullSpanSizeLookup
 import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -84,7 +84,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
     private val mediaPagingAdapter = FooterPagingAdapter()
 
     internal val mediaAdapter: MediaPickerAdapter = MediaPickerAdapter().apply {
-        setMediaListener(ItemInteractionListener())
+        mediaListener = ItemInteractionListener()
     }
 
     /**
@@ -200,18 +200,18 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
     // ========== RecyclerView 初始化 ==========
 
     private fun setupRecyclerView() {
-        val dm = ScreenUtils.getScreenSize(this)
+        val dm = contextHelper()
         val dp6 = DimensionUtils.dpToPxInt(6)
         // Integer division gives the cell width once the gaps between columns are taken out. For a
         // width of 1080 px, a spanCount of 4 and 18 px gaps: (1080 - 3 * 18) / 4 = 256. A
         // spanCount of 0 would throw here.
-        val spacing = (dm.width - (repository.config.spanCount - 1) * dp6) / repository.config.spanCount
+        val spacing = (dm.screenWidth - (repository.config.spanCount - 1) * dp6) / repository.config.spanCount
         repository.thumbSize = spacing
 
-        mediaAdapter.setImageSize(spacing)
+        mediaAdapter.imageSize = spacing
 
         if (repository.config.enableMultiSelect) {
-            mediaAdapter.setMultiSelectedStore(repository.multiSelectedStore)
+            mediaAdapter.multiSelectedStore = repository.multiSelectedStore
         }
 
         val wrappedAdapter = mediaPagingAdapter.attachAdapter(mediaAdapter)
@@ -230,7 +230,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
             val gridLayoutManager =
                 GridLayoutManager(this@PickerActivity, repository.config.spanCount)
             gridLayoutManager.spanSizeLookup =
-                SpanSizeLookup(wrappedAdapter, repository.config.spanCount)
+                FullSpanSizeLookup(wrappedAdapter, repository.config.spanCount)
             layoutManager = gridLayoutManager
         }
     }
@@ -276,13 +276,13 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
     }
 
     private fun onPreviewClick(view: View) {
-        SelectedPreviewFragment.show(this)
+        SelectedPreviewFragment.launch(this)
     }
 
     // ========== 相册选择回调 ==========
 
     private fun setupAlbumCallbacks() {
-        binding.mpAlbumPanel.setAlbumClickListener { album, _ ->
+        binding.mpAlbumPanel.albumClickListener = { album, _ ->
             binding.mpAlbumName.text =
                 if (album.isAll) getString(R.string.mp_all_albums) else album.displayName
             // The empty view is hidden before reloading. onCursorReceived shows it again only if
@@ -294,22 +294,22 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
             mediaPagingAdapter.initPage(this@PickerActivity)
         }
 
-        binding.mpAlbumPanel.setAlbumVisibilityChangedStartListener({ visible ->
+        binding.mpAlbumPanel.albumVisibilityChangedStartListener = { visible ->
             binding.mpAlbumArrow.animate()
                 .rotation(if (visible) 180f else 0f)
                 .setDuration(200)
                 .start()
-        })
+        }
         // Back handling changes only when the animation ends, while the arrow turns as it starts.
-        binding.mpAlbumPanel.setAlbumVisibilityChangedEndListener({ visible ->
+        binding.mpAlbumPanel.albumVisibilityChangedEndListener = { visible ->
             backPressedCallback.isEnabled = visible
-        })
+        }
     }
 
     // ========== 事件观察 ==========
 
     private fun observeEvents() {
-        CoroutineLauncher.collectWithState(
+        CoroutineLauncher.collect(
             viewModel.singleConfirmEvent,
             this@PickerActivity,
             Lifecycle.State.CREATED, kotlinx.coroutines.flow.FlowCollector { uri: Uri ->
@@ -319,7 +319,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
                 finish()
             })
 
-        CoroutineLauncher.collectWithState(
+        CoroutineLauncher.collect(
             viewModel.multiConfirmEvent,
             this@PickerActivity,
             Lifecycle.State.CREATED, FlowCollector { unit: Unit ->
@@ -349,13 +349,13 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
                 finish()
             })
 
-        CoroutineLauncher.collectWithLifecycle(
+        CoroutineLauncher.collect(
             viewModel.loadNextPageEvent, this@PickerActivity
         ) { unit: Unit ->
             mediaPagingAdapter.loadNextPage()
         }
 
-        CoroutineLauncher.collectWithLifecycle(
+        CoroutineLauncher.collect(
             viewModel.mediaCheckEvent, this@PickerActivity
         ) { checkData: MediaPickerViewModel.MediaCheckData ->
             // 检查媒体支持
@@ -364,7 +364,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
                     .setMessage(getString(R.string.mp_unsupported_type, checkData.item.mimeType))
                     .setPositiveButton(R.string.mp_dialog_ok, null)
                     .create().show()
-                return@collectWithLifecycle
+                return@collect
             }
 
             if (repository.isTooSmall(checkData.item)) {
@@ -377,7 +377,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
                     ),
                     Toast.LENGTH_SHORT
                 ).show()
-                return@collectWithLifecycle
+                return@collect
             }
 
             // 更新多选库
@@ -392,7 +392,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
         }
 
         // 选中确认事件 → 更新适配器 + 确认按钮
-        CoroutineLauncher.collectWithLifecycle(
+        CoroutineLauncher.collect(
             viewModel.mediaCheckConfirmEvent, this@PickerActivity
         ) { checkData: MediaPickerViewModel.MediaCheckData ->
             mediaAdapter.selectItemAt(
@@ -406,7 +406,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
     // ========== 窗口 Inset ==========
 
     private fun setupWindowInsets() {
-        WindowUtils.setTransparentSystemBars(window)
+        WindowUtils.setupSystemBars(window)
 
         // 顶部：toolbar 间隔状态栏高度
         // 底部：列表内容/多选预览栏 间隔导航栏高度
@@ -448,7 +448,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
     /** Fragment 回退栈清空时恢复默认窗口样式。 */
     private fun restoreWindowInsets() {
         if (supportFragmentManager.backStackEntryCount == 0) {
-            WindowUtils.setTransparentSystemBars(window)
+            WindowUtils.setupSystemBars(window)
         }
     }
 
@@ -514,7 +514,7 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
 
             // 单选 + 开启预览 → 单选预览
             if (repository.config.enablePreview) {
-                SinglePreviewFragment.show(this@PickerActivity, item)
+                SinglePreviewFragment.launch(this@PickerActivity, item)
                 return
             }
 

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.decor.UserProfile
 import app.dialog2.ViewBindingObserver
 import wg.EdgeSpacingItemDecoration
-import app.lanravel.binding.layoutbinding.AlvoVanLayoutBinding
+import app.lanravel.binding.AlvoVanBinding
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.userlist.UserAdapter
 import app.util2.DimensionUtils
-import live.model2.AlvoVanUser
+import model.HonorUserItem
 
 class AlvoVanSection(
     private val userClickListener: (UserProfile) -> Unit,
-) : ViewBindingObserver<AlvoVanLayoutBinding>() {
+) : ViewBindingObserver<AlvoVanBinding>() {
 
     /**
      * Built once on first use, without locking, so it must be read from a single thread. bind
@@ -27,7 +27,7 @@ class AlvoVanSection(
      * Needs bind to have run first. A null or empty list hides the whole section; otherwise the
      * section is shown and the list goes to the adapter.
      */
-    fun bindUsers(alvoVanUsers: List<AlvoVanUser>?) {
+    fun bindUsers(alvoVanUsers: List<HonorUserItem>?) {
         if (!alvoVanUsers.isNullOrEmpty()) {
             requireBinding().root.visibility = View.VISIBLE
             adapter.setItems(alvoVanUsers)
@@ -36,7 +36,7 @@ class AlvoVanSection(
         }
     }
 
-    override fun bind(binding: AlvoVanLayoutBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: AlvoVanBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.alvoVanRecyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false

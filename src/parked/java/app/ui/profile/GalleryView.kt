@@ -6,8 +6,7 @@ import app.decor.UserProfile
 import app.dialog2.ViewBindingObserver
 import app.image.WebUrlBuilder.ImageUrlHelper
 import app.imageview.ImageInfo
-import app.model.Image
-import app.support.DimensionUtils as SupportDimensionUtils
+import media.Image
 import app.lanravel.binding.FiveImageLayoutBinding
 import app.util2.DimensionUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -52,12 +51,12 @@ class GalleryView(
      * indexes into that same list. The clicked view is the source view for all of them.
      */
     private fun bindImage(imageView: SimpleDraweeView, images: List<Image>, position: Int) {
-        imageView.setImageURI(ImageUrlHelper.buildImageUrl(images[position].uuid, imageSize))
+        imageView.setImageURI(ImageUrlHelper.buildUrlForWidth(images[position].uuid, imageSize))
         imageView.setOnClickListener {
             val imageList = ArrayList<ImageInfo>()
             images.forEach { image ->
-                val originImageUrl = ImageUrlHelper.buildImageUrl(image.uuid, image.width)
-                val thumbImageUrl = ImageUrlHelper.buildImageUrl(image.uuid, imageSize)
+                val originImageUrl = ImageUrlHelper.buildUrlForWidth(image.uuid, image.width)
+                val thumbImageUrl = ImageUrlHelper.buildUrlForWidth(image.uuid, imageSize)
                 val imageInfo = ImageInfo.Builder().apply {
                     setSize(image.width, image.height)
                     setThumbnailUrl(thumbImageUrl)
@@ -84,7 +83,7 @@ class GalleryView(
             binding.imageView5
         )
 
-        val screenWidth = SupportDimensionUtils.requireDpHelper(binding.root.context).screenWidth()
+        val screenWidth = DimensionUtils.contextHelper(binding.root.context).screenWidth
         val windowPadding: Int
         val avatarWidth: Int
         // Any other gallery type throws.

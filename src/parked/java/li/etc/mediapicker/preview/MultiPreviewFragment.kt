@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
-import flows.collectFlow
+import flows.collectIn
 import footer.FooterPagingAdapter
 import app.bitmap.codec.setWindowInsetsListener
 import kotlinx.coroutines.Dispatchers
@@ -95,7 +95,7 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
     private fun setupPreviewPager() {
         val thumbSize = repository.thumbSize
         previewAdapter = ThumbnailAdapter(thumbSize)
-        previewAdapter.setClickListener { onPreviewClick(it) }
+        previewAdapter.clickListener = View.OnClickListener { onPreviewClick(it) }
 
         viewBinding.mpPreviewList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -130,18 +130,18 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
             }
             // This is a one-shot observer. It removes itself after the first change and is
             // registered again for each append event.
-            previewAdapter.unregisterAdapterDataObserver(this)
+            previewAdapter.differ.removeListener(this)
         }
     }
 
     private fun observeFlows() {
-        activityViewModel.itemsAppendEvent.collectFlow(viewLifecycleOwner) { listResult ->
-            previewAdapter.registerAdapterDataObserver(insertObserver)
-            pageLoader.dispatchResult(listResult)
+        activityViewModel.itemsAppendEvent.collectIn(viewLifecycleOwner) { listResult ->
+            previewAdapter.differ.addListener(insertObserver)
+            pageLoader.loadSuccess(listResult)
             pageLoader.finishLoading()
         }
 
-        activityViewModel.mediaCheckConfirmEvent.collectFlow(viewLifecycleOwner) {
+        activityViewModel.mediaCheckConfirmEvent.collectIn(viewLifecycleOwner) {
             stripController.onCurrentChanged(it.item, repository)
             toolbarController.updateConfirmCount(repository)
         }
@@ -166,7 +166,7 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
             if (position < newSize) {
                 viewBinding.mpPreviewList.scrollToPosition(position)
             }
-            previewAdapter.unregisterAdapterDataObserver(this)
+            previewAdapter.differ.removeListener(this)
         }
     }
 
@@ -175,10 +175,10 @@ class MultiPreviewFragment : Fragment(R.layout.picker_multi_preview), CursorList
         stripController.bindRepository(repository)
         // This is registered before initPage so the first delivered list triggers the scroll to
         // the opened position.
-        previewAdapter.registerAdapterDataObserver(changeObserver)
+        previewAdapter.differ.addListener(changeObserver)
         pageLoader.initPage(
             this,
-            mediaAdapter.currentList,
+            mediaAdapter.currentItems(),
             mediaAdapter.currentCursor,
             mediaAdapter.currentHasMore
         )

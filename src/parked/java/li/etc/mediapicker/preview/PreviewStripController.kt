@@ -46,7 +46,7 @@ class PreviewStripController(private val callback: StripCallback) {
      */
     fun bindRepository(repository: PickerState) {
         adapter.imageSize = repository.thumbSize
-        adapter.setItems(repository.multiSelectedStore.data)
+        adapter.submitList(repository.multiSelectedStore.data)
     }
 
     fun onItemChanged(

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import flows.collectIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,8 +25,7 @@ import picker.media.PickerState
 import live.ui.snap.SnapScrollListener
 import app.support.FragmentHelper
 import app.support.hasViewLifecycleOwner
-import support.hideBars
-import support.showBars
+import app.support.WindowUtils
 import app.support.viewBinding
 import app.bitmap.codec.setWindowInsetsListener
 
@@ -44,7 +43,7 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
 
     private lateinit var previewAdapter: ThumbnailAdapter
 
-    private val snapHelper = t_2()
+    private val snapHelper = PagerSnapHelper()
 
     private var pageChangeCallback = PageChangeCallback()
 
@@ -73,7 +72,7 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
                         previewAdapter.indexOfItem(it)
                     }
 
-                    viewBinding.previewPage.t1(index)
+                    viewBinding.previewPage.scrollToPosition(index)
                 }
             }
 
@@ -93,16 +92,16 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
     private fun setupRecyclerView() {
 
         previewAdapter = ThumbnailAdapter(repository.thumbSize)
-        previewAdapter.setClickListener { toggleToolbar() }
+        previewAdapter.clickListener = View.OnClickListener { toggleToolbar() }
 
         viewBinding.previewPage.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = previewAdapter
 
-            snapHelper.b(viewBinding.previewPage)
+            snapHelper.attachToRecyclerView(viewBinding.previewPage)
 
-            o(pageChangeCallback)
+            addOnScrollListener(pageChangeCallback)
         }
     }
 
@@ -129,14 +128,14 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
         viewBinding.root.setWindowInsetsListener { _, insets ->
 
             viewBinding.mpToolbarLayout.root.apply {
-                val topInset = insets.g(WindowInsetsCompat.Type.e()).b
+                val topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
                 // Only the top padding follows the insets; the other sides keep their current
                 // values.
                 setPadding(paddingLeft, topInset, paddingRight, paddingBottom)
             }
 
             viewBinding.mpBottomBar.root.apply {
-                val bottom = insets.f(WindowInsetsCompat.Type.d()).d
+                val bottom = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom
                 // Only the bottom padding follows the insets.
                 setPadding(paddingLeft, paddingTop, paddingRight, bottom)
             }
@@ -151,7 +150,7 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
         bottomBarPresenter.bindRepository(repository)
 
         val items = repository.multiSelectedStore.data
-        previewAdapter.submitData(PageResult(items, null, false), true)
+        previewAdapter.submitResult(PageResult(items, null, false), true)
     }
 
 
@@ -162,7 +161,7 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
 
         // A click can arrive after the view is destroyed; without this guard the view binding
         // reads below would fail.
-        if (!hasViewLifecycleOwner) return
+        if (!hasViewLifecycleOwner()) return
 
         // Visibility is inferred from the toolbar's translation alone, so the bottom bar is
         // assumed to move in step with it.
@@ -185,13 +184,13 @@ class SelectedPreviewFragment : Fragment(R.layout.mp_fragment_picker_multi_previ
             .start()
 
         // System bars are hidden or shown together with the app bars.
-        if (needHide) hideBars(requireActivity().window)
-        else showBars(requireActivity().window)
+        if (needHide) WindowUtils.hideSystemBars(requireActivity().window)
+        else WindowUtils.showSystemBars(requireActivity().window)
     }
 
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
 
         // Whenever this runs, the bars are shown regardless of their current state.
         toggleToolbar(true)

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import databinding.MpFragmentPickerSinglePreviewBinding
-import gl.e_2
+import com.facebook.imagepipeline.common.ResizeOptions
 import app.imageview.ImageInfo
 import app.bitmap.codec.setWindowInsetsListener
 import app.etc.mediapicker.MediaPickerViewModel
@@ -21,10 +21,9 @@ import picker.PickerLayouts
 import picker.media.PickerState
 import app.support.FragmentHelper
 import app.support.hasViewLifecycleOwner
-import support.hideSystemBars
-import support.showSystemBars
+import app.support.WindowUtils
 import app.support.viewBinding
-import x0.x1_2
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Hosted only by PickerActivity, whose repository is read in onViewCreated; another host fails the
@@ -53,7 +52,7 @@ class SinglePreviewFragment : Fragment(PickerLayouts.singlePreview) {
     private fun setupInsets() {
         // Keep the toolbar clear of the top window inset
         viewBinding.root.setWindowInsetsListener { view, windowInsetsCompat ->
-            val statusHeight = windowInsetsCompat.g(x1_2.m_2.e()).b
+            val statusHeight = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
             viewBinding.mpToolbarLayout.root.updatePadding(top = statusHeight)
         }
     }
@@ -61,7 +60,7 @@ class SinglePreviewFragment : Fragment(PickerLayouts.singlePreview) {
     // Slides the toolbar out while it is showing, back in otherwise or when forced
     private fun toggleChrome(forceVisible: Boolean = false) {
         // Taps can arrive after the view is gone; viewBinding and the animator need a live view.
-        if (!hasViewLifecycleOwner) return
+        if (!hasViewLifecycleOwner()) return
         // Any nonzero offset, including partway through a slide, counts as hidden, so a tap
         // mid-slide brings the toolbar back.
         val targetAlpha = if (forceVisible || viewBinding.mpToolbarLayout.root.translationY != 0f) {
@@ -75,12 +74,12 @@ class SinglePreviewFragment : Fragment(PickerLayouts.singlePreview) {
             .start()
 
         // System bars follow the toolbar so both appear or disappear together.
-        if (targetAlpha == 0f) hideSystemBars(requireActivity().window)
-        else showSystemBars(requireActivity().window)
+        if (targetAlpha == 0f) WindowUtils.hideSystemBars(requireActivity().window)
+        else WindowUtils.showSystemBars(requireActivity().window)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onResume() {
+        super.onResume()
         // Always restores the toolbar and system bars here, whatever state they were left in.
         toggleChrome(forceVisible = true)
     }
@@ -125,8 +124,8 @@ class SinglePreviewFragment : Fragment(PickerLayouts.singlePreview) {
             // With thumbSize of zero or less, no resize request is made and only the full image
             // request is passed.
             repository.thumbSize > 0 -> {
-                ImageRequestBuilder.x(imageInfo.uri)
-                    .K(e_2(repository.thumbSize, repository.thumbSize))
+                ImageRequestBuilder.newBuilderWithSource(imageInfo.uri)
+                    .setResizeOptions(ResizeOptions(repository.thumbSize, repository.thumbSize))
                     .build()
             }
 
@@ -136,7 +135,7 @@ class SinglePreviewFragment : Fragment(PickerLayouts.singlePreview) {
         viewBinding.imageLayout.root.apply {
             setInternalLoadingEnable(false)
             setPullDownGestureEnable(false)
-            setImageRequests(ImageRequest.a(imageInfo.uri), resizeRequest)
+            setImageRequest(ImageRequest.fromUri(imageInfo.uri), resizeRequest)
             setOnClickListener { toggleChrome() }
 
         }
