@@ -207,7 +207,7 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
         // Scrolling waits for the first draw so the wheel is laid out. The position is computed
         // now.
         binding.yearRecycler.doOnPreDraw {
-            binding.yearRecycler.t1(defaultPosition)
+            binding.yearRecycler.scrollToPosition(defaultPosition)
         }
     }
 
@@ -275,14 +275,14 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
         // The index is taken now but applied only after layout, so it reflects the day list as of
         // this call.
         binding.dayRecycler.doOnPreDraw {
-            binding.dayRecycler.t1(dayIndex)
+            binding.dayRecycler.scrollToPosition(dayIndex)
         }
     }
 
     private fun scrollMonthToSelection() {
         val monthIndex = monthAdapter.getPositionOfMonth(selectedMonth)
         binding.monthRecycler.doOnPreDraw {
-            binding.monthRecycler.t1(monthIndex)
+            binding.monthRecycler.scrollToPosition(monthIndex)
         }
     }
 

@@ -11,7 +11,7 @@ import app.lanravel.binding.AlvoVanBinding
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import app.userlist.UserAdapter
 import app.util2.DimensionUtils
-import model.HonorUserItem
+import live.model2.UserCardItem
 
 class AlvoVanSection(
     private val userClickListener: (UserProfile) -> Unit,
@@ -27,7 +27,7 @@ class AlvoVanSection(
      * Needs bind to have run first. A null or empty list hides the whole section; otherwise the
      * section is shown and the list goes to the adapter.
      */
-    fun bindUsers(alvoVanUsers: List<HonorUserItem>?) {
+    fun bindUsers(alvoVanUsers: List<UserCardItem>?) {
         if (!alvoVanUsers.isNullOrEmpty()) {
             requireBinding().root.visibility = View.VISIBLE
             adapter.setItems(alvoVanUsers)

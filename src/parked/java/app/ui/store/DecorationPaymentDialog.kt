@@ -9,10 +9,10 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.format.DurationFormatter
 import app.image.WebUrlBuilder
-import app.model.ProductComposite
+import app.store.model.ProductComposite
 import app.support.viewBinding
 import app.lanravel.real.R
-import app.lanravel.real.databinding.DialogDecorationStoreTextBubblePaymentBinding
+import app.lanravel.binding.PaymentDialogBinding3
 import decoration.BaseDecorationFragment
 import app.util2.DimensionUtils
 import com.alibaba.fastjson.JSON
@@ -30,7 +30,7 @@ class DecorationPaymentDialog : BaseDecorationFragment (R.layout.dialog_decorati
         }
     }
 
-    private val binding by viewBinding(DialogDecorationStoreTextBubblePaymentBinding::bind)
+    private val binding by viewBinding(PaymentDialogBinding3::bind)
 
     private fun onCloseClick(view: View) {
         dismiss()
@@ -39,8 +39,8 @@ class DecorationPaymentDialog : BaseDecorationFragment (R.layout.dialog_decorati
     private fun onBuyClick(view: View) {
         // While loading, the button is hidden but keeps its layout space, and the spinner shows in
         // its place.
-        purchaseDecoration(
-            onShowLoading = {
+        usingDecoration(
+            {
                 binding.confirmView.isInvisible = it
                 binding.confirmLoadingView.isVisible = it
             }
@@ -53,7 +53,7 @@ class DecorationPaymentDialog : BaseDecorationFragment (R.layout.dialog_decorati
 
     private fun onPayClick(view: View) {
         refreshExpireTime(
-            onShowLoading = {
+            {
                 binding.payView.isInvisible = it
                 binding.payLoadingView.isVisible = it
             }
@@ -67,13 +67,13 @@ class DecorationPaymentDialog : BaseDecorationFragment (R.layout.dialog_decorati
     override fun onPaymentOpened() {
         binding.paymentLayout.isVisible = false
         binding.usingLayout.isVisible = true
-        binding.statusText.text = "购买成功，立即装备？"
+        binding.titleView.text = "购买成功，立即装备？"
         val decoration = productComposite.decoration
         // Shows the decoration's remaining time, while initContent shows the product's validity
         // period.
         val expireDure = DurationFormatter.formatItemExpiry(decoration)
-        binding.remainingText.text = "剩余$expireDure"
-        binding.closeButton.setOnClickListener(::onCloseClick)
+        binding.resetView.text = "剩余$expireDure"
+        binding.cancelView.setOnClickListener(::onCloseClick)
         binding.confirmView.setOnClickListener(::onBuyClick)
     }
 
@@ -83,24 +83,24 @@ class DecorationPaymentDialog : BaseDecorationFragment (R.layout.dialog_decorati
     override fun initContent() {
         binding.paymentLayout.isVisible = true
         binding.usingLayout.isVisible = false
-        binding.statusText.text = "确认购买"
-        binding.cancelButton.setOnClickListener(::onCancelClick)
-        binding.nameText.text = productComposite.decoration.name
-        binding.priceText.text =  "${productComposite.product.price}钥匙"
-        // Shows "-" when getCurrentKey() returns null.
-        binding.balanceText.text =  "当前余额：${getCurrentKey() ?: "-"}钥匙"
+        binding.titleView.text = "确认购买"
+        binding.closeView.setOnClickListener(::onCancelClick)
+        binding.nameView.text = productComposite.decoration.name
+        binding.priceView.text =  "${productComposite.product.price}钥匙"
+        // Shows "-" when currentKey is null.
+        binding.rechargeView.text =  "当前余额：${currentKey ?: "-"}钥匙"
         val validityDure =  DurationFormatter.formatItemDuration(productComposite.product)
-        binding.validityText.text =  SpannableStringBuilder().apply {
+        binding.timeView.text =  SpannableStringBuilder().apply {
             bold { append("有效期：") }
             append(validityDure)
         }.toSpanned()
-        binding.sceneText.text =  SpannableStringBuilder().apply {
+        binding.descView.text =  SpannableStringBuilder().apply {
             bold { append("场景：") }
             append("语聊房发送评论时，气泡展示在公屏区")
         }.toSpanned()
         // The preview URL asks for an image as wide as 80 converted by dpToPxInt.
         val size = DimensionUtils.dpToPxInt(80)
-        binding.previewImage.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(productComposite.decoration.imageUuid, size))
+        binding.imageView.setImageURI(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(productComposite.decoration.imageUuid, size))
         binding.payView.setOnClickListener(::onPayClick)
     }
 

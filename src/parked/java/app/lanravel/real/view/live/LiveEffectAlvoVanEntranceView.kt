@@ -9,13 +9,13 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import coroutine.UiScope
 import app.lanravel.binding.AlvoVanEntranceBinding
-import decor.Effects.MountEffect
+import app.decor.DecorationWidget
 import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.badge2.setControllerUri
-import uri.ImageUriHelper
+import com.facebook.common.util.UriUtil
 import app.util2.DimensionUtils
 
 class LiveEffectAlvoVanEntranceView @JvmOverloads constructor(
@@ -38,7 +38,7 @@ class LiveEffectAlvoVanEntranceView @JvmOverloads constructor(
      * Fills the avatar, name and optional image without touching visibility or animation; setMount
      * does both.
      */
-    fun bindMount(mount: MountEffect) {
+    fun bindMount(mount: DecorationWidget.Mount) {
         binding.avatarView.setImageURI(
             ImageUrlHelper.buildUrlForWidth(
                 mount.userAvatarUuid, avatarSize
@@ -48,7 +48,7 @@ class LiveEffectAlvoVanEntranceView @JvmOverloads constructor(
         // 检查是否是内部资源
         mount.internalImageResourceId?.let {
             // 直接使用内部资源
-            val uri = ImageUriHelper.getUriForResourceId(it)
+            val uri = UriUtil.getUriForResourceId(it)
             binding.imageView.setControllerUri(uri, 0, 0)
         }
     }
@@ -65,7 +65,7 @@ class LiveEffectAlvoVanEntranceView @JvmOverloads constructor(
         job?.cancel()
     }
 
-    fun setMount(mount: MountEffect) {
+    fun setMount(mount: DecorationWidget.Mount) {
         // Time left once a 200 ms fade-in and a 200 ms fade-out are subtracted. For example,
         // duration 3000 gives 2600.
         val visibleDuration = mount.duration - VISIBLE_DURATION_MILLS * 2

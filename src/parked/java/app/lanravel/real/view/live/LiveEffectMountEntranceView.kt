@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
 import coroutine.UiScope
 import app.lanravel.binding.MountEntranceBinding
-import decor.Effects.MountEffect
+import app.decor.DecorationWidget
 import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -46,7 +46,7 @@ class LiveEffectMountEntranceView @JvmOverloads constructor(
      * The user name only gets the width left in 220 dp after the fixed suffix. The suffix is never
      * shortened.
      */
-    fun bindMount(mount: MountEffect) {
+    fun bindMount(mount: DecorationWidget.Mount) {
         val text = "坐着${mount.effectName}光临本房间"
         val textMaxWidth = textWidth - binding.textView.paint.measureText(text)
         val userName = TextUtils.ellipsize(mount.userName, binding.textView.paint, textMaxWidth, TextUtils.TruncateAt.END)
@@ -56,7 +56,7 @@ class LiveEffectMountEntranceView @JvmOverloads constructor(
             binding.backgroundView.setResourceImage(R.drawable.widget_live_entrance_empty)
         } else {
             binding.backgroundView.setControllerUrl(
-                ImageUrlHelper.buildSizedUrl(mount.textBackgroundImageUuid, imageSize), null, null
+                ImageUrlHelper.buildUrlForWidth(mount.textBackgroundImageUuid, imageSize), null, null
             )
         }
     }
@@ -78,7 +78,7 @@ class LiveEffectMountEntranceView @JvmOverloads constructor(
         hide()
     }
 
-    fun setMount(mount: MountEffect) {
+    fun setMount(mount: DecorationWidget.Mount) {
         // Time left after the 200 ms fade-in and fade-out. For example, 3000 gives 2600, and 400
         // or less hides the view.
         val visibleDuration = mount.duration - VISIBLE_DURATION_MILLS * 2

@@ -12,9 +12,9 @@ import app.lanravel.real.R
 import app.bitmap.codec.ColorParser
 import app.lanravel.binding.LiveEntranceBinding
 import app.decor.Badge
-import decor.Effects.EntranceEffect
+import app.decor.DecorationWidget
 import app.image.WebUrlBuilder.ImageUrlHelper
-import span.SpannableBuilder
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import app.badge2.appendLevelBadge
 import app.badge2.setControllerUrl
 import app.badge2.setResourceImage
@@ -38,7 +38,7 @@ open class LiveEntranceView @JvmOverloads constructor(
         binding.avatarView.setLegacyVisibilityHandlingEnabled(false)
     }
 
-    fun bindEntrance(entrance: EntranceEffect?) {
+    fun bindEntrance(entrance: DecorationWidget.Entrance?) {
         // With no entrance effect, the name and avatar are hidden and only the empty placeholder
         // background is shown.
         if (entrance == null) {
@@ -64,7 +64,7 @@ open class LiveEntranceView @JvmOverloads constructor(
             binding.avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(avatarUuid, avatarSize))
         }
         binding.userView.visibility = View.VISIBLE
-        binding.userView.setDraweeSpanStringBuilder(SpannableBuilder().apply {
+        binding.userView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply {
             // Each badge is drawn before the name at 28 dp, in list order.
             badges?.forEach { badge -> this.appendLevelBadge(this@LiveEntranceView.binding.userView.context, badge, badgeSize) }
             append(" ")
@@ -75,6 +75,6 @@ open class LiveEntranceView @JvmOverloads constructor(
                 append(text)
             }
         })
-        binding.backgroundView.setControllerUrl(ImageUrlHelper.goodCoverUrl(textBackgroundUuid), null, null)
+        binding.backgroundView.setControllerUrl(ImageUrlHelper.buildCoverUrl(textBackgroundUuid), null, null)
     }
 }

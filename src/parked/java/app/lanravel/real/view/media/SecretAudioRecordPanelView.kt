@@ -195,7 +195,7 @@ class SecretAudioRecordPanelView @JvmOverloads constructor(
     private fun startRecording() {
         vibrator.vibrate(100)
         val recordCache =
-            CacheDirectories.ExternalCache.AudioCache.RecordCache.instance.recordDir.absolutePath
+            CacheDirectories.ExternalCache.AudioCache.RecordCache.getRecordDir().absolutePath
         recorder.start(recordConfig, RecordFiles.create(recordCache, true))
     }
 

@@ -12,7 +12,7 @@ import app.decor.UserProfile
 
 class LiveUserCardFollowButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SkyStateButton(context, attrs),
-    FollowView<UserProfile> {
+    FollowView<UserProfile?> {
 
     private lateinit var liveFollowPresenter: LiveFollowPresenter
 
@@ -37,8 +37,8 @@ class LiveUserCardFollowButton @JvmOverloads constructor(context: Context, attrs
         }
     }
 
-    override fun setFollowingCallback(callback: (() -> Unit)?) {
-        liveFollowPresenter.followingCallback = callback
+    override fun setFollowingCallback(callback: () -> Unit) {
+        liveFollowPresenter.setFollowingCallback(callback)
     }
 
     /**
@@ -57,13 +57,13 @@ class LiveUserCardFollowButton @JvmOverloads constructor(context: Context, attrs
     override fun showFollowing() {
         text = "已关注"
         isActivated = true
-        w()
+        resetHelper()
     }
 
     override fun showNotFollowing() {
         text = "关注TA"
         isActivated = false
-        w()
+        resetHelper()
     }
 
     override fun showUnavailable() {
@@ -76,7 +76,7 @@ class LiveUserCardFollowButton @JvmOverloads constructor(context: Context, attrs
     override fun resetState() {
         text = "互关"
         isActivated = true
-        w()
+        resetHelper()
     }
 
     override fun hideFollowButton() {

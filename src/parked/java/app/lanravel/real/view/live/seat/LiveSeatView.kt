@@ -1,9 +1,9 @@
 package app.lanravel.real.view.live.seat
 
 import app.decor.UserProfile
-import profile.Effects.FlyMic
-import profile.Effects.Sofa
-import profile.Effects.SoundWave
+import app.decor.DecorationWidget.FlyMic
+import app.decor.DecorationWidget.Sofa
+import app.decor.DecorationWidget.SoundWave
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.withStyledAttributes
@@ -14,11 +14,11 @@ import app.badge2.setControllerUrl
 import app.badge2.setGuestStreamerLevelIcon
 import app.badge2.setGuestUserLevelIcon
 import app.config.CacheDirectories
-import format.NumberFormatter
+import app.format.NumberFormatter
 import app.rtc.RtcUserVolume
-import support.dpToPx
-import support.dpToPxInt
-import resource.getDimensionPixelSize
+import app.util2.DimensionUtils.dpToPx
+import app.util2.DimensionUtils.dpToPxInt
+import app.util2.DimensionUtils.getDimensionPixelSize
 import compat.ColorCompat
 import res.StyleableAttrs
 import app.lanravel.binding.LiveSeatChatBinding
@@ -42,7 +42,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import bindingsupport.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -306,7 +306,7 @@ class LiveSeatView @JvmOverloads constructor(
         // The hat is drawn 1.4 times the avatar width, e.g. a 69 px avatar gives a 96 px hat.
         val size = (avatarWidth * 1.4f).toInt()
         hatImageView?.setControllerUrl(
-            ImageUrlHelper.buildSizedUrl(hatImageUuid, size),
+            ImageUrlHelper.buildUrlForWidth(hatImageUuid, size),
             size,
             size
         )
