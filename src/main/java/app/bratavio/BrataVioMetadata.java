@@ -7,8 +7,6 @@ import androidx.media3.common.Format;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
 
-import hashing.LongHashes;
-
 /**
  * Immutable record of byte positions and sizes for a motion photo's still image and video, plus
  * the photo's timestamp in microseconds. Equality and hash cover all five fields.
@@ -83,7 +81,7 @@ public final class BrataVioMetadata implements Metadata.Entry {
     public int hashCode() {
         // 527 is 17 * 31, and each later field is folded in with multiplier 31. Int overflow wraps
         // silently. If every field hashed to 0, the result would be 527 * 31^4 = 486695567.
-        return ((((((((527 + LongHashes.hashCode(this.photoStartPosition)) * 31) + LongHashes.hashCode(this.photoSize)) * 31) + LongHashes.hashCode(this.photoPresentationTimestampUs)) * 31) + LongHashes.hashCode(this.videoStartPosition)) * 31) + LongHashes.hashCode(this.videoSize);
+        return ((((((((527 + Long.hashCode(this.photoStartPosition)) * 31) + Long.hashCode(this.photoSize)) * 31) + Long.hashCode(this.photoPresentationTimestampUs)) * 31) + Long.hashCode(this.videoStartPosition)) * 31) + Long.hashCode(this.videoSize);
     }
 
     public String toString() {

@@ -47,7 +47,7 @@ public class PkProgress {
     @JSONField(serialize = false, deserialize = false)
     public void processState(long currentMillis) {
         // With no intervals the countdown and stage-1 elapsed keep their previous values.
-        if (CollectionUtilsKt.isNullOrEmpty(stageTimeIntervals)) {
+        if (CollectionUtilsKt.isEmpty(stageTimeIntervals)) {
             internalStage = "prepare";
             return;
         }
