@@ -22,6 +22,8 @@ public class LeaderboardStreamer {
     public Map<String, Long> userScores = Collections.emptyMap();
     @JSONField(name = "user_live_uuids")
     public Map<String, String> userLiveUuids = Collections.emptyMap();
+    @JSONField(name = "total_count")
+    public int totalCount;
     @JSONField(name = "self_rank")
     public int selfRank;
     @JSONField(name = "self_score")

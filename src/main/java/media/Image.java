@@ -22,4 +22,10 @@ public class Image {
     public boolean isPassed() {
         return "passed".equals(reviewStatus);
     }
+
+    /** Width over height, or null while either side is unknown. */
+    @JSONField(deserialize = false, serialize = false)
+    public Float ratio() {
+        return width > 0 && height > 0 ? (float) width / height : null;
+    }
 }

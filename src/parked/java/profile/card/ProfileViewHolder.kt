@@ -85,7 +85,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
      */
     private fun onImageViewed(viewedArray: SparseIntArray, pos: Int) {
         viewedArray.put(pos, pos)
-        binding.trackEventView.d("photo_view_count", viewedArray.size())
+        binding.trackEventView.putEventValue("photo_view_count", viewedArray.size())
     }
 
     // Warms the cache with the image after the current one

@@ -1,7 +1,7 @@
 package app.lanravel.binding;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +12,11 @@ import app.lanravel.real.R;
 import app.lanravel.real.view.emptyview.EmptyView;
 
 /**
- * Pairs a RecyclerView with an EmptyView under a FrameLayout root. Both children are required.
+ * Pairs a RecyclerView with an EmptyView under a SmoothRefreshLayout root. Both children are required.
  */
 public final class EmptyRecyclerBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout rootView;
+  public final SmoothRefreshLayout rootView;
 
   @NonNull
   public final EmptyView emptyView;
@@ -24,7 +24,7 @@ public final class EmptyRecyclerBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private EmptyRecyclerBinding(@NonNull FrameLayout rootView, @NonNull EmptyView emptyView,
+  private EmptyRecyclerBinding(@NonNull SmoothRefreshLayout rootView, @NonNull EmptyView emptyView,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.emptyView = emptyView;
@@ -33,7 +33,7 @@ public final class EmptyRecyclerBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public SmoothRefreshLayout getRoot() {
     return rootView;
   }
 
@@ -57,7 +57,7 @@ public final class EmptyRecyclerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new EmptyRecyclerBinding((FrameLayout) rootView, emptyView, recyclerView);
+      return new EmptyRecyclerBinding((SmoothRefreshLayout) rootView, emptyView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

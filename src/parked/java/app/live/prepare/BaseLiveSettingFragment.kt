@@ -21,14 +21,13 @@ import app.flow.catchNetworkWithCallback
 import app.image.WebUrlBuilder
 import wg.EdgeSpacingItemDecoration
 import app.session.UserSession
-import app.support.ScreenUtils
 import app.support.WindowUtils
 import app.support.viewBinding
 import app.lanravel.real.R
 import app.lanravel.binding.PhotoEditBinding
 import app.lanravel.real.ui.crop.CropHelper
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
-import app.util.ColorUtils
+import androidx.core.graphics.ColorUtils
 import app.util2.DimensionUtils
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -67,7 +66,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
                         .withAspectRatio(1, 2)
                         .withMaxWidth(1000)
                         .build(),
-                    ImageTypeProvider.createDefault()
+                    ImageTypeProvider.buildImageType()
                 )
             }
         })
@@ -133,7 +132,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
         })
         // An alpha of 178 out of 255 makes the mask about 70% opaque black.
         binding.coverMaskView.background = BackgroundDrawables.createRounded(
-            ColorUtils.withAlpha(Color.BLACK, 178),
+            ColorUtils.setAlphaComponent(Color.BLACK, 178),
             6,
             80
         )
@@ -169,7 +168,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
                 .withAspectRatio(2, 3)
                 .withMaxWidth(1440)
                 .build(),
-            ImageTypeProvider.createDefault()
+            ImageTypeProvider.buildImageType()
         )
     }
 
@@ -239,7 +238,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
 
     fun bindBackgroundView(notifyBackgroundAdapter: Boolean = false) {
         val context = requireContext()
-        val screenSize = ScreenUtils.getScreenSize(context)
+        val screenSize = DimensionUtils.contextHelper(context)
         val currentBackground = repository.editBackground
         val backgroundLocalUri = repository.liveEditable.selectBackgroundLocalUri
         val backgroundImageUuid = repository.liveEditable.backgroundImageUuid
@@ -256,8 +255,8 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
                 ImageRequestBuilder.newBuilderWithSource(backgroundLocalUri)
                     .setResizeOptions(
                         ResizeOptions(
-                            screenSize.width,
-                            screenSize.height
+                            screenSize.screenWidth,
+                            screenSize.screenHeight
                         )
                     )
                     .build()
@@ -266,7 +265,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
             binding.backgroundView.setImageURI(
                 WebUrlBuilder.ImageUrlHelper.buildUrlForWidth(
                     backgroundImageUuid,
-                    screenSize.width
+                    screenSize.screenWidth
                 )
             )
         } else {

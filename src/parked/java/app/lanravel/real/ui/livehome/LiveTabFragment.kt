@@ -307,7 +307,7 @@ class LiveTabFragment : TrackedFragment(R.layout.fragment_live_tab) {
             }
         } else if (!hasPlayMode) {
             builder.setNegativeButtonRes(R.string.exit_live) { _, _ ->
-                LiveRoomNotifier.exitLive(live.live.uuid)
+                LiveRoomNotifier.showLiveToast(live.live.uuid)
             }
         }
         builder.setPositiveButtonRes(R.string.back_live) { _, _ ->

@@ -15,7 +15,7 @@ import app.support.WindowUtils
 import app.support.viewBinding
 import app.tabs.PageTitleProvider
 import app.tabs.TabLayoutMediator
-import app.lanravel.binding.TabPagerBinding2
+import app.lanravel.binding.TabPagerBinding
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.network.api.UserApi
@@ -58,7 +58,7 @@ class ObveVexTabFragment : TrackedFragment(R.layout.fragment_notify_common_tab) 
         }
     }
 
-    private val binding by viewBinding(TabPagerBinding2::bind)
+    private val binding by viewBinding(TabPagerBinding::bind)
     private val tabMediator = TabLayoutMediator()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.binding.TabPagerBinding2
+import app.lanravel.binding.TabPagerBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
@@ -57,14 +57,14 @@ class NotifyQuestionContainerFragment :
         }
     }
 
-    private object FragmentBindingFactory : (View) -> TabPagerBinding2 {
+    private object FragmentBindingFactory : (View) -> TabPagerBinding {
 
-        override fun invoke(view: View): TabPagerBinding2 {
-            return TabPagerBinding2.bind(view)
+        override fun invoke(view: View): TabPagerBinding {
+            return TabPagerBinding.bind(view)
         }
     }
 
-    private val binding: TabPagerBinding2 by viewBinding(FragmentBindingFactory)
+    private val binding: TabPagerBinding by viewBinding(FragmentBindingFactory)
 
     // 添加 TabLayoutMediator
     private val tabMediator = TabLayoutMediator()

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.binding.TabPagerBinding2
+import app.lanravel.binding.TabPagerBinding
 import app.lanravel.real.network.api.UserApi
 import app.lanravel.real.ui.base.BaseActivity
 import app.dialog2.TrackedFragment
@@ -33,7 +33,7 @@ import app.bitmap.codec.setWindowInsetsListener
 
 class NotifyUnlockTabFragment: TrackedFragment(R.layout.fragment_notify_common_tab) {
 
-    private val binding by viewBinding(TabPagerBinding2::bind)
+    private val binding by viewBinding(TabPagerBinding::bind)
 
     private val tabHelper = TabLayoutMediator()
 

@@ -103,7 +103,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
      * gallery click closes the card.
      */
     private val galleryHelper by lazy(LazyThreadSafetyMode.NONE) {
-        GalleryView("gallery_live_user_card") { _, _, _, _, _ -> dismiss() }
+        GalleryView("gallery_live_user_card") { _, _ -> dismiss() }
     }
 
     private val honorHelper by lazy(LazyThreadSafetyMode.NONE) {
@@ -312,7 +312,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
                 }
             }
         }
-        galleryHelper.setUser(user)
+        galleryHelper.bindUser(user)
         // 直播状态与直播间入口
         val room = liveRoom
         val fromUuid = fromLiveUuid
@@ -505,7 +505,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
                     setFollowingCallback { }
                 }
             } else {
-                setFollowingCallback(null)
+                setFollowingCallback { }
             }
         }
     }
