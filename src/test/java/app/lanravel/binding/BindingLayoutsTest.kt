@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Every binding class in the build inflates its layouts and finds each view it looks up there:
  * inflate() for the classes that name their layout, bind() on the layouts of binding-layouts.txt for the others.
+ * A line "class -" there marks a binding that no screen binds to a layout: it is skipped.
  */
 @RunWith(RobolectricTestRunner::class)
 class BindingLayoutsTest {
@@ -46,6 +47,7 @@ class BindingLayoutsTest {
         for (cls in classes) {
             val inflate = cls.methods.filter { it.name == "inflate" }
             val names = layouts[cls.name].orEmpty()
+            if (names == listOf("-")) continue
             if (inflate.isEmpty() && names.isEmpty()) failures += "${cls.name}: no layout"
             try {
                 for (method in inflate) {
