@@ -2,9 +2,9 @@ package app.lanravel.real.ui.live.dialog
 
 import android.view.View
 
-import databinding.DialogLiveUserCardBinding
+import app.lanravel.binding.LiveUserCardBinding
 
 // 绑定对话框视图
-internal val bindingFactory: (View) -> DialogLiveUserCardBinding = {
-    DialogLiveUserCardBinding.bind(it)
+internal val bindingFactory: (View) -> LiveUserCardBinding = {
+    LiveUserCardBinding.bind(it)
 }
