@@ -20,7 +20,7 @@ import app.util2.dpToPxInt
 import app.util2.spToPxInt
 import app.lanravel.binding.ProfileDetailBinding
 import textspan.BorderStyle
-import textspan.DrawableSpan
+import android.text.style.ImageSpan
 import zodiac.Zodiac
 import java.util.Date
 
@@ -100,7 +100,7 @@ class ProfileInfoBinder(
                     stringBoundBuilder.append(" ")
                     // The icon is drawn as a 24dp square.
                     vipIcon.setBounds(0, 0, 24.dpToPxInt(), 24.dpToPxInt())
-                    stringBoundBuilder.inSpans(DrawableSpan(vipIcon)) {
+                    stringBoundBuilder.inSpans(ImageSpan(vipIcon)) {
                         // A single space is the character that the drawable span covers.
                         append(" ")
                     }

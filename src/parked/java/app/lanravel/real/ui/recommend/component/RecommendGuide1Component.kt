@@ -14,9 +14,8 @@ import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 
 import app.lanravel.binding.ContentBinding
 
-import li.etc.skycommons.view.ResourceUtils
+import app.util2.DimensionUtils
 
-import units.Dimens
 
 /**
  * Drives the card-nudge animation for the first guide page. The animation plays at most twice, and
@@ -44,10 +43,10 @@ class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBindin
         super.bind(binding, lifecycleOwner)
 
         // 根据工具栏和导航栏的高度来进行调整界面
-        val offsetTop = Dimens.dpToPx(15) +
-                        ResourceUtils.getDimensionPixelSize(binding.root.context, R.dimen.theme_actionbar_size)
-        val offsetBottom = Dimens.dpToPx(15) +
-                           ResourceUtils.getDimensionPixelSize(binding.root.context, R.dimen.home_navigation_bar_height)
+        val offsetTop = DimensionUtils.dpToPxInt(15) +
+                        DimensionUtils.getDimensionPixelSize(binding.root.context, R.dimen.theme_actionbar_size)
+        val offsetBottom = DimensionUtils.dpToPxInt(15) +
+                           DimensionUtils.getDimensionPixelSize(binding.root.context, R.dimen.home_navigation_bar_height)
         val lp = binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = statusBarHeight + offsetTop
         lp.bottomMargin = navigationBarHeight + offsetBottom
@@ -72,7 +71,7 @@ class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBindin
         // 400ms.
         animator = ObjectAnimator.ofFloat(
             binding.contentLayout, View.TRANSLATION_Y,
-            0f, Dimens.dpToPxFloat(-20f), 0f, Dimens.dpToPxFloat(-20f), 0f
+            0f, DimensionUtils.dpToPx(-20f), 0f, DimensionUtils.dpToPx(-20f), 0f
         ).apply {
             duration = 800L
             startDelay = 800L
@@ -80,16 +79,16 @@ class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBindin
             addUpdateListener { updateTranslationY(targetView, it) }
             addListener(object : Animator.AnimatorListener {
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // 第一次结束后再播放一次
                     if (++playCount == 1) {
                         start()

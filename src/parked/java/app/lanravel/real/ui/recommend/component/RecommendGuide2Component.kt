@@ -11,9 +11,8 @@ import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 
 import app.lanravel.binding.ContentBinding
 
-import li.etc.skycommons.view.ResourceUtils
+import app.util2.DimensionUtils
 
-import units.Dimens
 
 class RecommendGuide2Component : ComponentBinding<ContentBinding>() {
 
@@ -22,10 +21,10 @@ class RecommendGuide2Component : ComponentBinding<ContentBinding>() {
         super.bind(binding, lifecycleOwner)
 
         // 根据工具栏和导航栏的高度来进行调整界面
-        val offsetTop = Dimens.dpToPx(15) +
-                        ResourceUtils.getDimensionPixelSize(binding.root.context, R.dimen.theme_actionbar_size)
-        val offsetBottom = Dimens.dpToPx(15) +
-                           ResourceUtils.getDimensionPixelSize(binding.root.context, R.dimen.home_navigation_bar_height)
+        val offsetTop = DimensionUtils.dpToPxInt(15) +
+                        DimensionUtils.getDimensionPixelSize(binding.root.context, R.dimen.theme_actionbar_size)
+        val offsetBottom = DimensionUtils.dpToPxInt(15) +
+                           DimensionUtils.getDimensionPixelSize(binding.root.context, R.dimen.home_navigation_bar_height)
         val lp = binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
         // The margins clear the status bar plus the action bar and 15dp on top, and the navigation
         // bar plus the home navigation bar and 15dp at the bottom.

@@ -5,16 +5,16 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
-import compat.ColorUtil
+import androidx.core.content.ContextCompat
 import app.lanravel.binding.TitleCardBinding
-import display.Dimens
-import image.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
+import app.util2.dpToPxInt
 import app.decor.UserProfile
 import app.decor.UserFormatter
 
 class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
     BaseContract.ComponentBinding<TitleCardBinding>() {
-    private val avatarSize = Dimens.dp(40)
+    private val avatarSize = 40.dpToPxInt()
 
     fun bindUser(user: UserProfile?) {
         // A null user hides all four views and returns before any field is read.
@@ -32,11 +32,11 @@ class MessageDetailToolbarComponent(private val callback: ToolbarCallback) :
         }
 
         requireBinding().avatarView.setImageURI(
-            ImageUrls.AvatarUrlBuilder.getAvatarUrl(user.avatarUuid, avatarSize)
+            ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
         )
         requireBinding().titleView.apply {
             text = user.name
-            setTextColor(ColorUtil.getColor(context, if (user.isOfficial()) R.color.accent1_daynight else R.color.theme_text_90))
+            setTextColor(ContextCompat.getColor(context, if (user.isOfficial()) R.color.accent1_daynight else R.color.theme_text_90))
         }
         requireBinding().subtitleView.text =
             if (user.isOfficial()) user.description else UserFormatter.formatInfo(user, "　")
