@@ -30,10 +30,10 @@ import appearance.AppearancePaymentDialog
 import appearance.AppearanceStoreFragment
 import elrarel.DecorationStoreMountPageFragment
 import elrarel.MountPaymentDialogFragment
+import flows.collectIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import li.etc.lifecycle.collectIn
 import m9.AvatarPaymentDialog
 import m9.DecorationStoreAvatarPageFragment
 import productselect.ProductSelectViewModel
