@@ -13,7 +13,7 @@ import app.lanravel.real.ui.message.quickchat.page.text.MessageQuickChatTextPage
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.dialog2.SoftInputBottomSheetPage
-import databinding.DialogMessageQuickChatTabBinding
+import app.lanravel.binding.TabPagerSheetBinding
 import app.drawable.CornerSurfaceDrawable
 import com.google.android.material.bottomsheet.bindBottomSheetBehavior
 import androidx.fragment.app.FragmentPagerAdapter
@@ -24,7 +24,7 @@ import app.bitmap.codec.setPeekHeightIfChanged
 
 class QuickChatTabDialog : SoftInputBottomSheetPage(R.layout.dialog_message_quick_chat_tab) {
 
-    private val binding by viewBinding(DialogMessageQuickChatTabBinding::bind)
+    private val binding by viewBinding(TabPagerSheetBinding::bind)
 
     override fun getTheme(): Int {
         return R.style.theme_bottom_sheet_dialog_transparent
