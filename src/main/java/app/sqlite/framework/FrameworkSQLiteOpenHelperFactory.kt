@@ -1,7 +1,6 @@
 package app.sqlite.framework
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 
 /**
  * Passes every configuration field through unchanged, so no-backup placement and data-loss
@@ -9,11 +8,8 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
  */
 class FrameworkSQLiteOpenHelperFactory : SupportSQLiteOpenHelper.Factory {
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        return FrameworkSQLiteOpenHelper(
-            configuration.context,
-            configuration.name,
-            configuration.callback,
-            configuration.useNoBackupDirectory,
-            configuration.allowDataLossOnRecovery)
+        // The framework helper is internal to androidx.sqlite; its public factory builds it from
+        // the same context, name, callback, no-backup and data-loss fields.
+        return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 }
