@@ -5,14 +5,19 @@ import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
 /**
- * Other users' profiles as the signed-in user sees them, blocking, and the taps and visits a
- * profile records.
+ * Other users' profiles as the signed-in user sees them (blocked, followed), blocking, and the
+ * taps and visits a profile records.
  */
 object ProfileRoutes : StandInServer.RouteSet {
 
     /** [user] as [viewerUuid] sees it. */
     fun Call.seenBy(viewerUuid: String, user: JSONObject) = JSONObject(user).also {
-        it["is_blocked"] = user["uuid"] in state.blocks[viewerUuid].orEmpty()
+        val uuid = user.getString("uuid")
+        it["is_blocked"] = uuid in state.blocks[viewerUuid].orEmpty()
+        it["is_following"] = (viewerUuid to uuid) in state.follows
+        it["is_follower"] = (uuid to viewerUuid) in state.follows
+        it["following_count"] = state.follows.count { f -> f.first == uuid }
+        it["follower_count"] = state.follows.count { f -> f.second == uuid }
     }
 
     private fun Call.target(): JSONObject =

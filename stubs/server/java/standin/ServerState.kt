@@ -59,6 +59,19 @@ class ServerState {
     val blocks = HashMap<String, MutableSet<String>>()
 
     /**
+     * Who follows whom (follower to followed), oldest first.
+     */
+    val follows = mutableListOf<Pair<String, String>>()
+
+    /**
+     * Notifications sent to users (user_uuid), oldest first: type "unlock" or "answer", from_user_uuid,
+     * unlock_request_uuid, read; and the unlock requests they refer to, by uuid (target "chat" or
+     * "secret").
+     */
+    val notifications = mutableListOf<JSONObject>()
+    val unlockRequests = LinkedHashMap<String, JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -91,6 +104,9 @@ class ServerState {
         sentSmsCodes.clear()
         threads.clear()
         blocks.clear()
+        follows.clear()
+        notifications.clear()
+        unlockRequests.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()

@@ -1,0 +1,50 @@
+package standin
+
+import standin.ProfileRoutes.seenBy
+import standin.StandInServer.Call
+
+/**
+ * The signed-in user's notifications (unlock requests and answers from other users), a page at a
+ * time, newest first, and the unread counts the home tabs show.
+ */
+object NotificationRoutes : StandInServer.RouteSet {
+    private const val PAGE_SIZE = 20
+
+    private fun Call.mine(me: String, type: String) = state.notifications
+        .filter { it["user_uuid"] == me && (type == "all" || it["type"] == type) }
+        .reversed()
+
+    override fun register(server: StandInServer) {
+        server.get("/v1/notifications/unread-count", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val unread = call.mine(me, "all").filter { it["read"] != true }
+            mapOf(
+                "answer_count" to unread.count { it["type"] == "answer" },
+                "unlock_count" to unread.count { it["type"] == "unlock" },
+                "chat_count" to call.state.threads.values.sumOf { it.unread[me] ?: 0 },
+            )
+        }
+
+        // A page is read once it has been served.
+        server.get("/v1/notifications", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val all = call.mine(me, call.query("type") ?: "all")
+            val offset = call.query("cursor")?.toIntOrNull() ?: 0
+            val page = all.drop(offset).take(PAGE_SIZE)
+            val hasMore = offset + page.size < all.size
+            val answer = mapOf(
+                "notification_uuids" to mapOf(
+                    "list" to page.map { it["uuid"] },
+                    "cursor" to if (hasMore) (offset + page.size).toString() else null,
+                    "has_more" to hasMore,
+                ),
+                "notifications" to page.map { n -> n.filterKeys { it != "read" && it != "type" } },
+                "unlock_requests" to page.mapNotNull { call.state.unlockRequests[it["unlock_request_uuid"]] },
+                "users" to page.mapNotNull { call.state.users[it["from_user_uuid"]] }.distinct()
+                    .map { call.seenBy(me, it) },
+            )
+            page.forEach { it["read"] = true }
+            answer
+        }
+    }
+}
