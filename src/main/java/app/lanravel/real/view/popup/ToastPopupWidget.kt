@@ -13,8 +13,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.R
-import coroutine.AppScope
-import dimension.dp
+import coroutine.UiScope
+import app.util2.DimensionUtils
+import app.util2.dpToPxInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,7 +26,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import li.etc.skycommons.os.DisplayUtils
 import li.etc.skywidget.cardlayout.CardFrameLayout
 import kotlin.math.min
 
@@ -90,14 +90,14 @@ class ToastPopupWidget(val context: Context) {
         textView.text = message
 
         // 计算弹窗大小
-        val screenSize = DisplayUtils.getScreenSize(context)
+        val screenSize = DimensionUtils.contextHelper(context)
         // The width is capped at MAX_WIDTH and leaves MARGIN on each side. For example, a 1080px
         // screen at density 3 gives min(840, 1080 - 300) = 780px.
-        val maxWidth = min(MAX_WIDTH, screenSize.width - 2 * MARGIN)
+        val maxWidth = min(MAX_WIDTH, screenSize.screenWidth - 2 * MARGIN)
         popupWindow.contentView.measure(
             View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST),
             View.MeasureSpec.makeMeasureSpec(
-                screenSize.height - 2 * MARGIN,
+                screenSize.screenHeight - 2 * MARGIN,
                 View.MeasureSpec.AT_MOST
             )
         )
@@ -112,7 +112,7 @@ class ToastPopupWidget(val context: Context) {
         }
 
         // 使用后台线程调度隐藏任务
-        val scope: CoroutineScope = lifecycleOwner?.lifecycleScope ?: AppScope
+        val scope: CoroutineScope = lifecycleOwner?.lifecycleScope ?: UiScope
         dismissJob = scope.launch {
             // toastDuration 0 gives 2000 ms and any other value gives 3500 ms. The delay runs on
             // IO, while collect, and so cancelDismiss, runs on the launching scope's dispatcher.
@@ -140,7 +140,7 @@ class ToastPopupWidget(val context: Context) {
      * 设置背景色
      */
     fun setBackgroundColor(backgroundColor: Int) {
-        cardLayout.setCardBackgroundColor(backgroundColor)
+        cardLayout.changeColorInt(backgroundColor)
     }
 
     /**
@@ -163,8 +163,8 @@ class ToastPopupWidget(val context: Context) {
      * CANCEL_DURATION reads it fresh on each access.
      */
     companion object {
-        private val MAX_WIDTH = 280.dp
-        private val MARGIN = 50.dp
+        private val MAX_WIDTH = 280.dpToPxInt()
+        private val MARGIN = 50.dpToPxInt()
 
         /**
          * Toast 显示时长

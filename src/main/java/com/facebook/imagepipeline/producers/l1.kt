@@ -1,7 +1,7 @@
 package com.facebook.imagepipeline.producers
 
-import gl.ResizeOptions
-import ml.EncodedImage
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.image.EncodedImage
 
 object l1 {
     @JvmStatic
