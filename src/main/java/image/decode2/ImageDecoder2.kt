@@ -3,8 +3,8 @@ package image.decode2
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
 import android.graphics.Rect
-import image.encoded.EncodedImage
-import image.ref.CloseableReference
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.common.references.CloseableReference
 
 /**
  * Null config, region or color space are allowed by both signatures.
