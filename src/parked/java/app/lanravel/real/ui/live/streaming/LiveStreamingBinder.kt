@@ -1,11 +1,11 @@
 package app.lanravel.real.ui.live.streaming
 
 import android.view.View
-import databinding.FragmentLiveStreamingBinding
+import app.lanravel.binding.LiveRoomBinding2
 
 /**
  * Lets bind be passed wherever a View-to-binding function is expected.
  */
-private object LiveStreamingBinder : (View) -> FragmentLiveStreamingBinding {
-    override fun invoke(view: View): FragmentLiveStreamingBinding = FragmentLiveStreamingBinding.bind(view)
+private object LiveStreamingBinder : (View) -> LiveRoomBinding2 {
+    override fun invoke(view: View): LiveRoomBinding2 = LiveRoomBinding2.bind(view)
 }

@@ -1,12 +1,12 @@
 package app.lanravel.real.ui.live.gift.panel
 
-import message.MessageDisplay
+import app.util.ToastUtils
 
 internal object MessageHandler : (String) -> Unit {
     /**
      * Typed as (String) -> Unit so it can be passed where a callback is expected.
      */
     override fun invoke(message: String) {
-        MessageDisplay.show(message)
+        ToastUtils.showMessage(message)
     }
 }
