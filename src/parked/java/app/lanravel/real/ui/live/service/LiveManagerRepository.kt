@@ -397,7 +397,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         return CoLiveApi.getCoLiveInvitations(liveUuid)
     }
 
-    suspend fun fetchLiveSettings(): Flow<LiveConfessionBanner> {
+    suspend fun fetchLiveSettings(): Flow<LiveConfessionBanner?> {
         return LiveApi.confessionBanner()
     }
 
