@@ -8,19 +8,19 @@ import app.lanravel.real.view.live.LiveEffectEntranceView
 import com.facebook.imagepipeline.request.ImageRequest
 import imageloader.EffectImageLoader
 import kotlinx.coroutines.launch
-import livemodel.FlyMicEffects
+import app.decor.DecorationWidget
 
 /**
  * 进场效果组件
  */
-class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyMicEffects.Effect>() {
+class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, DecorationWidget.Entrance>() {
 
     private val imageLoader = EffectImageLoader()
 
     /**
      * 播放进场效果，背景图加载完成后再显示
      */
-    fun show(data: FlyMicEffects.Effect) {
+    fun show(data: DecorationWidget.Entrance) {
         val imageUrl = imageurl.ImageUrls.AvatarUrlBuilder.buildBackgroundUrl(data.textBackgroundImageUuid)
         val imageRequest = ImageRequest.fromUri(imageUrl)
         val lifecycleScope = getView()?.findViewTreeLifecycleOwner()?.lifecycleScope
@@ -77,7 +77,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyM
         show(nextData)
     }
 
-    fun enqueue(data: FlyMicEffects.Effect) {
+    fun enqueue(data: DecorationWidget.Entrance) {
         getQueue().offer(data)
         // Starts playback only when idle. Otherwise the finish listener picks this item up.
         if (getData() == null) {

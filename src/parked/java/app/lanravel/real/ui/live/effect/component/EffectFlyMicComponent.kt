@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.live.effect.component
 
+import app.util2.dpToPxInt
+import app.decor.DecorationWidget
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AlphaAnimation
@@ -32,7 +34,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.launch
 
-import model.FlyMicEffects
 
 import pag.PagResources
 
@@ -42,11 +43,11 @@ import reference.CloseableRefs
 
 import util.Dimens
 
-class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, FlyMicEffects.FlyMic>() {
+class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, DecorationWidget.FlyMic>() {
 
-    private val imageSize = Dimens.dp(200)
+    private val imageSize = 200.dpToPxInt()
 
-    var onPlayEndListener: ((FlyMicEffects.FlyMic) -> Unit)? = null
+    var onPlayEndListener: ((DecorationWidget.FlyMic) -> Unit)? = null
     private var currentAnimation: AnimationSet? = null
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -60,7 +61,7 @@ class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, FlyMicEffect
         data = null
     }
 
-    override fun startPlay(data: FlyMicEffects.FlyMic) {
+    override fun startPlay(data: DecorationWidget.FlyMic) {
         val request = ImageRequest.fromUri(ImageUrls.AvatarUrlBuilder.buildUrl(data.imageUuid, imageSize))
         val lifecycleOwner = view?.findViewTreeLifecycleOwner()
         val lifecycleScope = lifecycleOwner?.lifecycleScope
@@ -127,7 +128,7 @@ class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, FlyMicEffect
         }
     }
 
-    override fun enqueue(data: FlyMicEffects.FlyMic) {
+    override fun enqueue(data: DecorationWidget.FlyMic) {
         queue.offer(data)
         // Only start when idle; while an item plays, the animation end pulls the next one from the
         // queue.
@@ -136,7 +137,7 @@ class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, FlyMicEffect
         }
     }
 
-    private fun playFlyAnimation(flyMic: FlyMicEffects.FlyMic) {
+    private fun playFlyAnimation(flyMic: DecorationWidget.FlyMic) {
         val view = view ?: return
 
         view.clearAnimation()

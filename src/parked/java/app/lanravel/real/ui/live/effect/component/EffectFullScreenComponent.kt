@@ -14,14 +14,14 @@ import java.util.concurrent.LinkedBlockingQueue
 
 import kotlinx.coroutines.launch
 
-import l6.FlyMicEffects
+import app.decor.DecorationWidget
 
 import org.libpag.PAGFile
 
 import t5.LiveGifts.BoxGiftMessage
 import t5.LiveGifts.GiftMessage
 
-import z4.Gift
+import app.gift.model.Gift
 
 import z6.AssetLoader
 
@@ -114,7 +114,7 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
         if (null == currentItem) playNext()
     }
 
-    fun enqueueMount(data: FlyMicEffects.Mount) {
+    fun enqueueMount(data: DecorationWidget.Mount) {
         val current = currentItem
         if (current is EffectItem.MountItem) {
             if (current.sameMountAs(data)) return
@@ -228,11 +228,11 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
             }
         }
 
-        class MountItem(val mount: FlyMicEffects.Mount) : EffectItem() {
+        class MountItem(val mount: DecorationWidget.Mount) : EffectItem() {
             /**
              * This matches only on user and URL, while equals compares the whole mount.
              */
-            fun sameMountAs(targetMount: FlyMicEffects.Mount) =
+            fun sameMountAs(targetMount: DecorationWidget.Mount) =
                 mount.userUuid == targetMount.userUuid && mount.animationAssetUrl == targetMount.animationAssetUrl
 
             override fun equals(other: Any?): Boolean {

@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.e_2
 import androidx.lifecycle.o_2
-import mp.Dimens
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import t5.LiveGifts
 import u0.ViewGroups
 import ue.LiveGiftView
@@ -18,9 +19,9 @@ class EffectSmallGiftComponent : e_2 {
 
     private val pendingGifts = SparseArray<MutableCollection<LiveGifts.GiftMessage>>()
 
-    private val giftWidth = Dimens.dp(266)
+    private val giftWidth = 266.dpToPxInt()
 
-    private val giftHeight = Dimens.dp(45)
+    private val giftHeight = 45.dpToPxInt()
 
 
     override fun f(owner: o_2) {

@@ -15,13 +15,14 @@ import app.lanravel.real.databinding.DialogLiveRalmeNoDetailBinding
 import app.lanravel.real.network.api.LiveGiftApi
 import app.lanravel.real.network.api.LiveRalmeNoApi
 import app.lanravel.real.view.recycler.layoutmanager.GridLayoutManagerFixed
-import color.ColorUtil
+import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
 import com.facebook.drawee.generic.RoundingParams
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import decoration.GridItemDecoration
 import dialog.BaseBottomSheetDialogFragment
-import dimens.Dimens
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import flows.catchError
 import image.ImageUrls
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import app.support.viewBinding
 import task.TaskRecordModel
 import app.format.DurationFormatter
-import toast.ToastHelper
+import app.util.ToastUtils
 import app.decor.UserProfile
 
 /**
@@ -45,7 +46,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
      */
     private val ralmeNoAdapter by lazy(LazyThreadSafetyMode.NONE) { GiftTaskAdapter { sendGift(it) } }
 
-    private val avatarSize = Dimens.dpToPx(65)
+    private val avatarSize = 65.dpToPxInt()
 
     private lateinit var targetLiveUuid: String
     private lateinit var targetUser: UserProfile
@@ -57,7 +58,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
         // If the sheet view is missing, the default background stays.
         val sheet = dialog.delegate.findViewById<ViewGroup>(R.id.design_bottom_sheet) ?: return
         // 顶部圆角的渐变背景
-        val radius = Dimens.dp(30f)
+        val radius = 30f.dpToPx()
         // Eight radii, two per corner, starting top-left and going clockwise. Only the two top
         // corners are rounded.
         sheet.background = GradientDrawable(
@@ -86,7 +87,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
             avatarView.hierarchy.roundingParams = RoundingParams()
                 .o(1304228612)
                 .u(true)
-                .p(Dimens.dp(5f))
+                .p(5f.dpToPx())
         }
 
         when {
@@ -96,20 +97,20 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
                 // The gradient runs vertically over 18dp. CLAMP repeats the end colours beyond
                 // that range.
                 paint.shader = LinearGradient(
-                    0f, 0f, 0f, Dimens.dp(18f),
+                    0f, 0f, 0f, 18f.dpToPx(),
                     -4394236, -11342977,
                     Shader.TileMode.CLAMP,
                 )
                 statusView.text = "已完成"
             }
             remainingEpochMs != null -> {
-                statusView.setTextColor(ColorUtil.getColor(requireContext(), R.color.fade_white_50))
+                statusView.setTextColor(ContextCompat.getColor(requireContext(), R.color.fade_white_50))
                 statusView.text = "${DurationFormatter.format(record)}后结束助力"
             }
             else -> statusView.text = ""
         }
 
-        ImageUrls.loadImage(giftRewardImageView, iconUrl, Dimens.dpToPx(70))
+        ImageUrls.loadImage(giftRewardImageView, iconUrl, 70.dpToPxInt())
         ralmeNoAdapter.submitList(record.giftTasks)
     }
 
@@ -147,7 +148,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
             override fun canScrollVertically() = false
         }
         recyclerView.addItemDecoration(GridItemDecoration.Builder()
-            .setSpacing(Dimens.dpToPx(8), Dimens.dpToPx(24))
+            .setSpacing(8.dpToPxInt(), 24.dpToPxInt())
             .build())
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = ralmeNoAdapter
@@ -170,9 +171,9 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
                 targetUserUuid = listOf(targetUser.uuid),
                 source = "paid",
             ).flowOn(Dispatchers.IO)
-                .catchError { msg -> ToastHelper.error(msg) }
+                .catchError { msg -> ToastUtils.showMessage(msg) }
                 .collect {
-                    ToastHelper.show(R.string.live_gift_send_success)
+                    ToastUtils.showResToast(R.string.live_gift_send_success)
                     // On success the adapter is updated locally for this gift, and the task list
                     // is not fetched again.
                     ralmeNoAdapter.onGiftSent(giftUuid)

@@ -29,7 +29,7 @@ import lazyload.PageResult
 import pagedata.PageLoaderState
 import paging.PagedLoadable
 import streaming.LiveStreamingRepository
-import toast.ToastUtil
+import app.util.ToastUtils
 import ~name
 import viewerlist.ViewerAdapter
 
@@ -141,9 +141,9 @@ class SolreRaPageFragment : BaseFragment(R.layout.fragment_live_viewer_page), Pa
         viewLifecycleOwner.lifecycleScope.launch {
             LiveApi.inviteSeat(liveUuid, inviteUser.user.uuid)
                 .flowOn(Dispatchers.IO)
-                .catchErrors { ToastUtil.show(it) }
+                .catchErrors { ToastUtils.show(it) }
                 .collect {
-                    ToastUtil.show("已邀请上麦～")
+                    ToastUtils.show("已邀请上麦～")
                 }
         }
     }
@@ -155,7 +155,7 @@ class SolreRaPageFragment : BaseFragment(R.layout.fragment_live_viewer_page), Pa
                 viewLifecycleOwner.lifecycleScope.launch {
                     LiveApi.seatOff(liveUuid, inviteUser.user.uuid)
                         .flowOn(Dispatchers.IO)
-                        .catchErrors { ToastUtil.show(it) }
+                        .catchErrors { ToastUtils.show(it) }
                         .collect {}
                 }
             }.show()

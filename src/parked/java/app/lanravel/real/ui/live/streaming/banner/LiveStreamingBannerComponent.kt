@@ -10,7 +10,7 @@ import app.lanravel.real.view.recycler.layoutmanager.SpeedScrollLinearLayoutMana
 import banner.LiveSessionBanner
 import databinding.LiveStreamingBannerBinding
 import decoration.SpacingDecoration
-import display.dp
+import app.util2.dpToPxInt
 import kotlin.LazyThreadSafetyMode
 import app.lanravel.real.ui.recommend.RecommendFragment.PageChangeListener
 
@@ -78,7 +78,7 @@ class LiveStreamingBannerComponent(
             isNestedScrollingEnabled = false
             adapter = largeAdapter
             layoutManager = SpeedScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(SpacingDecoration(10.dp))
+            addItemDecoration(SpacingDecoration(10.dpToPxInt()))
             addOnScrollListener(object : PageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -95,7 +95,7 @@ class LiveStreamingBannerComponent(
             isNestedScrollingEnabled = false
             adapter = smallAdapter
             layoutManager = SpeedScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(SpacingDecoration(10.dp))
+            addItemDecoration(SpacingDecoration(10.dpToPxInt()))
             addOnScrollListener(object : PageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)

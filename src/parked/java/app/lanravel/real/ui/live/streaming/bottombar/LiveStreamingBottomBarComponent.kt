@@ -9,7 +9,7 @@ import databinding.LiveStreamingBottomBarBinding
 import recharge.LiveFirstRechargesInfo
 import repository.LiveStreamingRepository
 import settings.LiveSettings
-import toast.ToastHelper
+import app.util.ToastUtils
 
 class LiveStreamingBottomBarComponent(
     private val callback: Listener,
@@ -155,7 +155,7 @@ class LiveStreamingBottomBarComponent(
             } else {
                 updateMicSwitch(true)
                 requireBinding().micView.setOnClickListener {
-                    ToastHelper.showToast(R.string.live_mic_disabled_message)
+                    ToastUtils.showResToast(R.string.live_mic_disabled_message)
                 }
             }
         } else {

@@ -6,20 +6,21 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import app.lanravel.real.ui.base.BaseContract
 import banner.ConfessionBannerData
 import databinding.LiveStreamingConfessionBannerBinding
-import dimension.Dimens
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import image.ImageUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import ticker.TickerFlows
+import app.bitmap.flow.TimerFlows
 
 class LiveStreamingConfessionBannerComponent(
     private val clickListener: (String) -> Unit,
 ) : BaseContract.ComponentBinding<LiveStreamingConfessionBannerBinding>() {
 
-    private val avatarSizePx = Dimens.dp(60)
+    private val avatarSizePx = 60.dpToPxInt()
     private var countdownJob: Job? = null
 
     fun bindData(data: ConfessionBannerData?, lifecycleScope: LifecycleCoroutineScope) {
@@ -28,7 +29,7 @@ class LiveStreamingConfessionBannerComponent(
         countdownJob?.cancel()
         countdownJob = null
 
-        with(binding) {
+        with(requireBinding()) {
             if (data == null) {
                 root.visibility = View.GONE
                 return
@@ -58,12 +59,12 @@ class LiveStreamingConfessionBannerComponent(
 
             // Ticks the remaining seconds; the banner hides at zero or when the ticker fails.
             countdownJob = lifecycleScope.launch {
-                TickerFlows.countdown(remainingSeconds)
+                TimerFlows.countdownFlow(remainingSeconds)
                     .flowOn(Dispatchers.IO)
-                    .catch { binding.root.visibility = View.GONE }
+                    .catch { requireBinding().root.visibility = View.GONE }
                     .collect { secondsLeft ->
                         if (secondsLeft == 0L) {
-                            binding.root.visibility = View.GONE
+                            requireBinding().root.visibility = View.GONE
                             return@collect
                         }
                         // Recompute from the expiry time instead of using secondsLeft, so ticker
@@ -86,6 +87,6 @@ class LiveStreamingConfessionBannerComponent(
         // Clamped at zero, so a late call shows "0s" and never a negative value.
         val remainingSec =
             ((expireSystemUptimeMs - SystemClock.uptimeMillis()) / 1000L).coerceAtLeast(0L)
-        binding.tvCountDown.text = "${remainingSec}s"
+        requireBinding().tvCountDown.text = "${remainingSec}s"
     }
 }

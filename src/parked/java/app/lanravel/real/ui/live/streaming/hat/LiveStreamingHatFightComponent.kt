@@ -1,19 +1,20 @@
 package app.lanravel.real.ui.live.streaming.hat
 
-import a7.DurationFormatter
+import app.format.DurationFormatter
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import c5.TopUserModel
 import h4.HatFightBinding
-import mp.Dimens
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import p6.ImageUrls.AvatarUrlBuilder
 
 class LiveStreamingHatFightComponent(callback: HatFightCallback) :
     ComponentBinding<HatFightBinding>() {
 
     private val listener: HatFightCallback = callback
-    private val avatarSize = Dimens.dp(20)
+    private val avatarSize = 20.dpToPxInt()
 
     interface HatFightCallback {
         fun onClick()

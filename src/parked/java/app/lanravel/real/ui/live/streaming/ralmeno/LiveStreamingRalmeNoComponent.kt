@@ -33,15 +33,15 @@ class LiveStreamingRalmeNoComponent(
     fun setGiftTasks(giftTasks: List<GiftTask>) {
         // Stop rolling when the list is empty, so a hidden list keeps no scroll running.
         if (giftTasks.isEmpty()) {
-            binding.root.visibility = View.GONE
-            binding.rvGiftTasks.setRolling(false)
+            requireBinding().root.visibility = View.GONE
+            requireBinding().rvGiftTasks.setRolling(false)
             return
         }
-        binding.root.visibility = View.VISIBLE
+        requireBinding().root.visibility = View.VISIBLE
         adapter.setItems(giftTasks)
         // Start again from index 0 so rolling begins at the head of the new items.
-        binding.rvGiftTasks.scrollToUser(0)
-        binding.rvGiftTasks.setRolling(true)
+        requireBinding().rvGiftTasks.scrollToUser(0)
+        requireBinding().rvGiftTasks.setRolling(true)
     }
 
     interface Callback {

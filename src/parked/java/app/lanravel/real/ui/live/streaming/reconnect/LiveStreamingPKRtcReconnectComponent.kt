@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import app.lanravel.real.ui.live.service.LiveService
-import h4.ReconnectBinding
+import app.lanravel.binding.ReconnectBinding
 import j5.PKRtcSession
 import j5.PKRtcSession.PKRtcSessionState
 

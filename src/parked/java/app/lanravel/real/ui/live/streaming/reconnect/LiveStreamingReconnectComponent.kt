@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import ticker.TickerFlows
+import app.bitmap.flow.TimerFlows
 
 class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
     BaseContract.ComponentBinding<LiveStreamingReconnectBinding>() {
@@ -37,7 +37,7 @@ class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
         // state changes.
         reconnectJob?.cancel()
         if (streamState is ConnectionState.ReconnectingState) {
-            binding.root.visibility = View.VISIBLE
+            requireBinding().root.visibility = View.VISIBLE
             // 开始倒计时
             if (streamState.retryDelayTime > 0L) {
                 // The countdown runs in the owner's lifecycle scope, so it also stops when that
@@ -45,22 +45,22 @@ class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
                 reconnectJob = lifecycleOwner.lifecycleScope.launch {
                     // retryDelayTime is in milliseconds and integer division drops the rest, so
                     // 4500 counts down from 4 seconds.
-                    TickerFlows.countdown(streamState.retryDelayTime / 1000L)
+                    TimerFlows.countdownFlow(streamState.retryDelayTime / 1000L)
                         .flowOn(Dispatchers.IO)
                         .catch { }
                         .collect {
-                            binding.messageView.text = "已与服务器断开连接，${it}s后尝试重连..."
+                            requireBinding().messageView.text = "已与服务器断开连接，${it}s后尝试重连..."
                         }
                 }
             }
         } else if (streamState is ConnectionState.DisconnectedState) {
-            binding.root.visibility = View.VISIBLE
-            binding.messageView.text = "已与服务器断开连接,请检查网络..."
+            requireBinding().root.visibility = View.VISIBLE
+            requireBinding().messageView.text = "已与服务器断开连接,请检查网络..."
         } else if (streamState is ConnectionState.ConnectingState) {
-            binding.messageView.text = "正在连接中..."
+            requireBinding().messageView.text = "正在连接中..."
         } else {
             // Any other state hides the whole view.
-            binding.root.visibility = View.GONE
+            requireBinding().root.visibility = View.GONE
         }
     }
 }

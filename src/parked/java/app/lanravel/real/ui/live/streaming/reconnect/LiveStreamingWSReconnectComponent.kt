@@ -4,14 +4,14 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
-import h4.ReconnectBinding
+import app.lanravel.binding.ReconnectBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import oo.TickerFlows
+import app.bitmap.flow.TimerFlows
 import t6.WSConnectionState.ConnectionState
 
 class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : ComponentBinding<ReconnectBinding>() {
@@ -55,7 +55,7 @@ class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : Component
                 // left unchanged.
                 if (state.retryDelayTime > 0) {
                     retryJob = lifecycleOwner.lifecycleScope.launch {
-                        TickerFlows.countdown(state.retryDelayTime / 1000L)
+                        TimerFlows.countdownFlow(state.retryDelayTime / 1000L)
                             .flowOn(Dispatchers.IO)
                             .catch {  }
                             .collect(RetryCountdownCollector(this@LiveStreamingWSReconnectComponent))

@@ -1,13 +1,13 @@
 package app.lanravel.real.ui.live.streaming.seats
 
+import app.decor.DecorationWidget
 import android.graphics.Rect
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import databinding.LiveStreamingSeatsBinding
 import listener.PkSeatCallback
-import account.AccountManager
-import model.FlyMicEffects
-import model.LiveUser
+import app.session.UserSession
+import app.decor.UserProfile
 import seat.LiveSeat
 import audio.UserVolume
 
@@ -61,7 +61,7 @@ class LiveStreamingSeatsChatComponent(private val callback: PkSeatCallback) :
     /**
      * 播放飞屏效果
      */
-    fun playFlyMicEffect(flyMicEffect: FlyMicEffects.Effect) {
+    fun playFlyMicEffect(flyMicEffect: DecorationWidget.Entrance) {
         // The first view that accepts the effect consumes it, so one effect plays in at most one
         // place. The order is first, last, then layout.
         if (requireBinding().firstSeatView.playFlyMicEffect(flyMicEffect)) {
@@ -112,7 +112,7 @@ class LiveStreamingSeatsChatComponent(private val callback: PkSeatCallback) :
     /**
      * 更新当前用户信息
      */
-    fun updateCurrentUser(currentUser: LiveUser) {
+    fun updateCurrentUser(currentUser: UserProfile) {
         requireBinding().firstSeatView.updateCurrentUser(currentUser)
         requireBinding().lastSeatView.updateCurrentUser(currentUser)
         requireBinding().seatsLayout.updateCurrentUser(currentUser)
@@ -140,7 +140,7 @@ class LiveStreamingSeatsChatComponent(private val callback: PkSeatCallback) :
     fun setUserDisabled(disable: Boolean) {
         // With no logged-in user, nothing changes.
         val currentUserId =
-            AccountManager.getInstance().currentUser?.uuid ?: return
+            UserSession.getInstance().currentUser?.uuid ?: return
         requireBinding().firstSeatView.setUserDisabled(currentUserId, disable)
         requireBinding().lastSeatView.setUserDisabled(currentUserId, disable)
         // In the layout, only the current user's own seat view is updated; the first and last
@@ -160,7 +160,7 @@ class LiveStreamingSeatsChatComponent(private val callback: PkSeatCallback) :
 
     fun updateDisabledUsers(disableUserUuids: Set<String>) {
         val currentUserId =
-            AccountManager.getInstance().currentUser?.uuid ?: return
+            UserSession.getInstance().currentUser?.uuid ?: return
         requireBinding().firstSeatView.updateDisabledUsers(disableUserUuids, currentUserId)
         requireBinding().lastSeatView.updateDisabledUsers(disableUserUuids, currentUserId)
         requireBinding().seatsLayout.updateDisabledUsers(disableUserUuids, currentUserId)
@@ -168,7 +168,7 @@ class LiveStreamingSeatsChatComponent(private val callback: PkSeatCallback) :
 
     fun updateVolumes(volumes: List<UserVolume>) {
         val currentUserId =
-            AccountManager.getInstance().currentUser?.uuid ?: return
+            UserSession.getInstance().currentUser?.uuid ?: return
         // If one userId appears more than once, associateBy keeps its last entry.
         val volumeMap = volumes.associateBy { it.userId }
         requireBinding().firstSeatView.updateVolumes(volumeMap, currentUserId)

@@ -1,13 +1,13 @@
 package app.lanravel.real.ui.live.streaming.seats
 
+import app.decor.DecorationWidget
 import android.graphics.Rect
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract
 import databinding.LiveStreamingSeatsHatFightBinding
 import callback.PkSeatCallback
-import account.AccountManager
-import model.FlyMicEffects
-import model.LiveUser
+import app.session.UserSession
+import app.decor.UserProfile
 import seat.LiveSeat
 import audio.UserVolume
 
@@ -60,7 +60,7 @@ class LiveStreamingSeatsHatFightComponent(private val callback: PkSeatCallback) 
         requireBinding().seatsLayout.bindSeats(micSeats, canInviteCoLive, isCurrentUserInSeat, isInPlayMode)
     }
     
-    fun playFlyMicEffect(flyMicEffect: FlyMicEffects.Effect) {
+    fun playFlyMicEffect(flyMicEffect: DecorationWidget.Entrance) {
         // Stops at the first view that returns true, so the effect goes to at most one of the
         // three.
         if (requireBinding().firstSeatView.playFlyMicEffect(flyMicEffect)) return
@@ -99,7 +99,7 @@ class LiveStreamingSeatsHatFightComponent(private val callback: PkSeatCallback) 
         }
     }
     
-    fun updateCurrentUser(currentUser: LiveUser) {
+    fun updateCurrentUser(currentUser: UserProfile) {
         requireBinding().firstSeatView.updateCurrentUser(currentUser)
         requireBinding().lastSeatView.updateCurrentUser(currentUser)
         requireBinding().seatsLayout.updateCurrentUser(currentUser)
@@ -108,7 +108,7 @@ class LiveStreamingSeatsHatFightComponent(private val callback: PkSeatCallback) 
     fun setSeatsDisabled(disable: Boolean) {
         // Does nothing while no user is signed in.
         val currentUserUuid =
-            AccountManager.instance.currentUser?.uuid ?: return
+            UserSession.instance.currentUser?.uuid ?: return
         requireBinding().firstSeatView.setUserDisabled(
             currentUserUuid,
             disable
@@ -133,7 +133,7 @@ class LiveStreamingSeatsHatFightComponent(private val callback: PkSeatCallback) 
     
     fun updateDisabledUsers(disableUserUuids: Set<String>) {
         val currentUserUuid =
-            AccountManager.instance.currentUser?.uuid ?: return
+            UserSession.instance.currentUser?.uuid ?: return
         requireBinding().firstSeatView.updateDisabledUsers(disableUserUuids, currentUserUuid)
         requireBinding().lastSeatView.updateDisabledUsers(disableUserUuids, currentUserUuid)
         requireBinding().seatsLayout.updateDisabledUsers(disableUserUuids, currentUserUuid)
@@ -141,7 +141,7 @@ class LiveStreamingSeatsHatFightComponent(private val callback: PkSeatCallback) 
     
     fun updateVolumes(volumes: List<UserVolume>) {
         val currentUserUuid =
-            AccountManager.instance.currentUser?.uuid ?: return
+            UserSession.instance.currentUser?.uuid ?: return
         // If a userId repeats, the last entry in the list wins.
         val volumesMap = volumes.associateBy { it.userId }
         requireBinding().firstSeatView.updateVolumes(volumesMap, currentUserUuid)

@@ -1,13 +1,13 @@
 package app.lanravel.real.ui.live.streaming.seats
 
+import app.decor.DecorationWidget
 import android.graphics.Rect
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract
 import databinding.LiveStreamingSeatsRadioBinding
 import callback.PkSeatCallback
-import account.AccountManager
-import model.FlyMicEffects
-import model.LiveUser
+import app.session.UserSession
+import app.decor.UserProfile
 import seat.LiveSeat
 import audio.UserVolume
 
@@ -39,7 +39,7 @@ class LiveStreamingSeatsRadioComponent(private val callback: PkSeatCallback) :
         )
     }
     
-    fun playFlyMicEffect(flyMicEffect: FlyMicEffects.Effect) {
+    fun playFlyMicEffect(flyMicEffect: DecorationWidget.Entrance) {
         requireBinding().seatView.playFlyMicEffect(flyMicEffect)
     }
     
@@ -58,13 +58,13 @@ class LiveStreamingSeatsRadioComponent(private val callback: PkSeatCallback) :
         return requireBinding().seatView.getSeatRect()
     }
     
-    fun updateCurrentUser(currentUser: LiveUser) {
+    fun updateCurrentUser(currentUser: UserProfile) {
         requireBinding().seatView.updateCurrentUser(currentUser)
     }
     
     fun setSeatsDisabled(disable: Boolean) {
         // Does nothing while no user is signed in.
-        val currentUserUuid = AccountManager.instance.currentUser?.uuid ?: return
+        val currentUserUuid = UserSession.instance.currentUser?.uuid ?: return
         requireBinding().seatView.setUserDisabled(currentUserUuid, disable)
     }
     
@@ -75,13 +75,13 @@ class LiveStreamingSeatsRadioComponent(private val callback: PkSeatCallback) :
     
     fun updateDisabledUsers(disableUserUuids: Set<String>) {
         val currentUserUuid =
-            AccountManager.instance.currentUser?.uuid ?: return
+            UserSession.instance.currentUser?.uuid ?: return
         requireBinding().seatView.updateDisabledUsers(disableUserUuids, currentUserUuid)
     }
     
     fun updateVolumes(volumes: List<UserVolume>) {
         val currentUserUuid =
-            AccountManager.instance.currentUser?.uuid ?: return
+            UserSession.instance.currentUser?.uuid ?: return
         // If a userId repeats, the last entry in the list wins.
         val volumesMap = volumes.associateBy { it.userId }
         requireBinding().seatView.updateVolumes(volumesMap, currentUserUuid)

@@ -10,12 +10,13 @@ import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import databinding.LiveStreamingTopBarBinding
 import decoration.SpaceItemDecoration
-import dimens.Dimens
-import format.CountFormatter
+import app.util2.dpToPx
+import app.util2.dpToPxInt
+import app.format.NumberFormatter
 import kotlin.LazyThreadSafetyMode
 import repository.LiveStreamingRepository
 import live.model.LiveRoom
-import toast.ToastHelper
+import app.util.ToastUtils
 import user.LiveUser
 import viewer.LiveViewer
 
@@ -79,7 +80,7 @@ class LiveStreamingTopBarComponent(
             false
         )
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(SpaceItemDecoration(Dimens.dp(3)))
+        recyclerView.addItemDecoration(SpaceItemDecoration(3.dpToPxInt()))
         binding.viewerCount.setOnClickListener { callback.onSettings() }
     }
 
@@ -119,7 +120,7 @@ class LiveStreamingTopBarComponent(
                 setTrackData(liveUuid)
                 setFollowState(liveRoom)
                 setFollowingCallback {
-                    ToastHelper.showToast(R.string.live_following_host_message)
+                    ToastUtils.showResToast(R.string.live_following_host_message)
                 }
             }
         } else {
@@ -128,7 +129,7 @@ class LiveStreamingTopBarComponent(
                 setTrackData(liveUuid)
                 setFollowState(user)
                 setFollowingCallback {
-                    ToastHelper.showToast(R.string.live_following_host_message)
+                    ToastUtils.showResToast(R.string.live_following_host_message)
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import databinding.LiveStreamingViewersBinding
 import decoration.SpacingDecoration
-import dimen.DimenUtils
+import app.util2.dpToPxInt
 import app.format.NumberFormatter
 import model.ViewerModel
 import scroll.ScrollUtils
@@ -32,7 +32,7 @@ class LiveStreamingViewersComponent(
             (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
             layoutManager = LinearLayoutManagerFixed(context)
             adapter = viewersAdapter
-            addItemDecoration(SpacingDecoration(DimenUtils.dpToPx(6)))
+            addItemDecoration(SpacingDecoration(6.dpToPxInt()))
             addOnScrollListener(scrollListener)
         }
         binding.moreView.setOnClickListener { callback.onLoadMore() }
@@ -41,11 +41,11 @@ class LiveStreamingViewersComponent(
     /**显示观众列表 */
     fun showViewers(users: List<ViewerModel>, totalCount: Int) {
         viewersAdapter.setItems(users)
-        binding.countView.text = NumberFormatter.format(users.size)
+        requireBinding().countView.text = NumberFormatter.format(users.size)
         // Seven or more viewers turn on the fading edge and drag-to-load.
-        binding.recyclerView.isVerticalFadingEdgeEnabled = users.size >= 7
+        requireBinding().recyclerView.isVerticalFadingEdgeEnabled = users.size >= 7
         // 设置总观众数量
-        binding.countView.text = NumberFormatter.format(totalCount)
+        requireBinding().countView.text = NumberFormatter.format(totalCount)
         scrollListener.enableDragMore = users.size >= 7
     }
 

@@ -5,7 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.App
 import app.lanravel.real.ui.base.BaseContract
 import databinding.GiftPanelLeaderboardBinding
-import display.Dimens
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import gift.GiftModel
 import image.ImageUrls.AvatarUrlBuilder
 
@@ -33,7 +34,7 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
     /**
      * Requests avatar images at the 40dp display size rather than at full resolution.
      */
-    private val avatarSize = Dimens.dp(40)
+    private val avatarSize = 40.dpToPxInt()
 
     /**
      * 更新显示的内容
@@ -44,14 +45,14 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
         // Both users must be present. If either is missing, the whole module is hidden instead of
         // showing a half-filled board.
         if (streamerUser != null && contributionUser != null) {
-            binding.root.visibility = View.VISIBLE
-            binding.ivAvatarStreamer.setImageURI(
+            requireBinding().root.visibility = View.VISIBLE
+            requireBinding().ivAvatarStreamer.setImageURI(
                 AvatarUrlBuilder.avatarUrl(
                     streamerUser.avatarUuid,
                     avatarSize
                 )
             )
-            binding.ivAvatarContribution.setImageURI(
+            requireBinding().ivAvatarContribution.setImageURI(
                 AvatarUrlBuilder.avatarUrl(
                     contributionUser.avatarUuid,
                     avatarSize
@@ -60,13 +61,13 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
             // The URL is captured when bindGift runs, so a click uses the value from the last bind
             // that had both users.
             val detailActionUrl = giftModel?.detailActionUrl
-            binding.root.setOnClickListener {
+            requireBinding().root.setOnClickListener {
                 dispatchDetailClick(detailActionUrl, this, it)
             }
         } else {
             // INVISIBLE keeps the module's space in the layout, so the surrounding panel does not
             // shift when there is no data.
-            binding.root.visibility = View.INVISIBLE
+            requireBinding().root.visibility = View.INVISIBLE
         }
     }
 
@@ -74,7 +75,7 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
      * 隐藏组件
      */
     fun hide() {
-        binding.root.visibility = View.INVISIBLE
+        requireBinding().root.visibility = View.INVISIBLE
     }
 
     /**

@@ -6,13 +6,14 @@ import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import badge.BadgeModel
-import color.ColorUtil
+import androidx.core.content.ContextCompat
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import config.ConstantStore
 import databinding.GiftPanelRichLevelBinding
-import display.Dimens
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import image.ImageUrls.AvatarUrlBuilder
-import li.etc.skycommons.os.ScreenUtils
+import app.support.contextHelper
 import shader.ShaderBadgeStyle
 
 /**
@@ -32,7 +33,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
             // uuid, and a null or empty URL means the click is ignored.
             val badgeUrl = AvatarUrlBuilder.imageUrl(
                 ConstantStore.getConstant().userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
-                ScreenUtils.getScreenSize(view.context).width
+                view.context.contextHelper().screenWidth
             ) ?: ""
             if (badgeUrl.isNotEmpty()) {
                 component.badgeClickListener(badgeUrl)
@@ -49,7 +50,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
             // built.
             val badgeUrl = AvatarUrlBuilder.imageUrl(
                 ConstantStore.getConstant().userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
-                ScreenUtils.getScreenSize(view.context).width
+                view.context.contextHelper().screenWidth
             ) ?: ""
             if (badgeUrl.isNotEmpty()) {
                 component.badgeClickListener(badgeUrl)
@@ -65,50 +66,50 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
         // Every branch sets all five views' visibility, because the same views are reused across
         // binds and would otherwise keep the previous state.
         if (userBadgeModel == null) {
-            binding.badgeSimpleDescView.visibility = View.VISIBLE
-            binding.badgeSimpleView.visibility = View.GONE
-            binding.badgeView.visibility = View.GONE
-            binding.badgeDescView.visibility = View.GONE
-            binding.badgeProgressBar.visibility = View.GONE
-            binding.badgeSimpleDescView.setTextColor(
-                ColorUtil.getColor(binding.badgeSimpleDescView.context, R.color.fade_white_30)
+            requireBinding().badgeSimpleDescView.visibility = View.VISIBLE
+            requireBinding().badgeSimpleView.visibility = View.GONE
+            requireBinding().badgeView.visibility = View.GONE
+            requireBinding().badgeDescView.visibility = View.GONE
+            requireBinding().badgeProgressBar.visibility = View.GONE
+            requireBinding().badgeSimpleDescView.setTextColor(
+                ContextCompat.getColor(requireBinding().badgeSimpleDescView.context, R.color.fade_white_30)
             )
-            binding.badgeSimpleDescView.text = "当前暂无财富数据"
+            requireBinding().badgeSimpleDescView.text = "当前暂无财富数据"
         } else {
             // Level 0 or below shows only the plain badge image and a prompt in the accent colour.
             // The progress bar stays hidden.
             if (userBadgeModel.currentLevel <= 0) {
-                binding.badgeSimpleView.visibility = View.VISIBLE
-                binding.badgeSimpleDescView.visibility = View.VISIBLE
-                binding.badgeView.visibility = View.GONE
-                binding.badgeDescView.visibility = View.GONE
-                binding.badgeProgressBar.visibility = View.GONE
-                binding.badgeSimpleView.setImageURI(
+                requireBinding().badgeSimpleView.visibility = View.VISIBLE
+                requireBinding().badgeSimpleDescView.visibility = View.VISIBLE
+                requireBinding().badgeView.visibility = View.GONE
+                requireBinding().badgeDescView.visibility = View.GONE
+                requireBinding().badgeProgressBar.visibility = View.GONE
+                requireBinding().badgeSimpleView.setImageURI(
                     AvatarUrlBuilder.imageUrl(
                         userBadgeModel.shaderBadge.imageUuid,
-                        Dimens.dp(28)
+                        28.dpToPxInt()
                     )
                 )
-                binding.badgeSimpleView.setOnClickListener {
+                requireBinding().badgeSimpleView.setOnClickListener {
                     onSimpleBadgeClick(userBadgeModel, this, it)
                 }
-                binding.badgeSimpleDescView.setTextColor(
-                    ColorUtil.getColor(binding.badgeSimpleDescView.context, R.color.accent1)
+                requireBinding().badgeSimpleDescView.setTextColor(
+                    ContextCompat.getColor(requireBinding().badgeSimpleDescView.context, R.color.accent1)
                 )
-                binding.badgeSimpleDescView.text = "赠送主播礼物，开启财富等级之旅，成为全站最瞩目的老板！"
+                requireBinding().badgeSimpleDescView.text = "赠送主播礼物，开启财富等级之旅，成为全站最瞩目的老板！"
             } else {
-                binding.badgeSimpleView.visibility = View.GONE
-                binding.badgeSimpleDescView.visibility = View.GONE
-                binding.badgeView.visibility = View.VISIBLE
-                binding.badgeDescView.visibility = View.VISIBLE
-                binding.badgeProgressBar.visibility = View.VISIBLE
+                requireBinding().badgeSimpleView.visibility = View.GONE
+                requireBinding().badgeSimpleDescView.visibility = View.GONE
+                requireBinding().badgeView.visibility = View.VISIBLE
+                requireBinding().badgeDescView.visibility = View.VISIBLE
+                requireBinding().badgeProgressBar.visibility = View.VISIBLE
                 // Decode size is 3.5 times 16dp, for example 48 * 3.5 = 168 px at 3x. A missing
                 // URL falls back to Uri.EMPTY because the builder needs a non-null Uri.
-                binding.badgeView.setImageRequest(ImageRequestBuilder
+                requireBinding().badgeView.setImageRequest(ImageRequestBuilder
                     .newBuilderWithSource(
                         AvatarUrlBuilder.imageUrl(
                             userBadgeModel.shaderBadge.imageUuid,
-                            (Dimens.dp(16) * 3.5f).toInt()
+                            (16.dpToPxInt() * 3.5f).toInt()
                         )?.let { Uri.parse(it) } ?: Uri.EMPTY
                     ).setPostprocessor(
                         ShaderBadgeStyle(
@@ -119,18 +120,18 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
                             userBadgeModel.shaderBadge.borderGradientColor,
                         )
                     ).build())
-                binding.badgeView.setOnClickListener {
+                requireBinding().badgeView.setOnClickListener {
                     onBadgeClick(userBadgeModel, this, it)
                 }
                 // At max level the bar is forced to 100 and no remaining score is shown. Otherwise
                 // currentLevelProgress is passed to the bar unchanged.
                 if (userBadgeModel.isMaxLevel) {
-                    binding.badgeProgressBar.progress = 100
-                    binding.badgeDescView.text =
+                    requireBinding().badgeProgressBar.progress = 100
+                    requireBinding().badgeDescView.text =
                         App.getContext().getString(R.string.rich_level_max)
                 } else {
-                    binding.badgeProgressBar.progress = userBadgeModel.currentLevelProgress
-                    binding.badgeDescView.text =
+                    requireBinding().badgeProgressBar.progress = userBadgeModel.currentLevelProgress
+                    requireBinding().badgeDescView.text =
                         "升级还需财富值${userBadgeModel.upgradeLevelScore}"
                 }
             }

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.page.rank.component
 
+import androidx.core.content.ContextCompat
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -12,15 +13,16 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import databinding.LiveRankBottomBinding
 import compat.ColorUtil
-import account.AccountManager
-import usermodel.LiveUser
-import dimens.Dimens
+import app.session.UserSession
+import app.decor.UserProfile
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import imageurl.ImageUrls
 
 class LiveRankBottomComponent(val callback: RankBottomCallback) :
     ComponentBinding<LiveRankBottomBinding>() {
 
-    val avatarSize = Dimens.dpToPx(30)
+    val avatarSize = 30.dpToPxInt()
 
     /**
      * selfRank is zero-based, so 0 is shown as "1". A score of 0 or less shows "-" in place of the
@@ -32,7 +34,7 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
         requireBinding().contributionView.text = SpannableStringBuilder().apply {
             arrayOf(
                 StyleSpan(Typeface.BOLD),
-                ForegroundColorSpan(ColorUtil.getColor(requireBinding().contributionView.context, R.color.theme_text_30))
+                ForegroundColorSpan(ContextCompat.getColor(requireBinding().contributionView.context, R.color.theme_text_30))
             ).let { spans ->
                 val len = length
                 append("我")
@@ -51,7 +53,7 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
             if (selfScore > 0) {
                 text = (selfRank + 1).toString()
                 setTextColor(
-                    ColorUtil.getColor(
+                    ContextCompat.getColor(
                         context,
                         if (reached) R.color.on_neutral1_daynight else R.color.theme_text_30
                     )
@@ -59,12 +61,12 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
                 textSize = if (reached) 18f else 15f
             } else {
                 text = "-"
-                setTextColor(ColorUtil.getColor(context, R.color.theme_text_30))
+                setTextColor(ContextCompat.getColor(context, R.color.theme_text_30))
             }
         }
     }
 
-    fun showUser(user: LiveUser) {
+    fun showUser(user: UserProfile) {
         requireBinding().avatarView.setImageURI(
             ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
         )
@@ -77,11 +79,11 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
     override fun bindView(binding: LiveRankBottomBinding, lifecycleOwner: LifecycleOwner) {
         super.bindView(binding, lifecycleOwner)
         // With no current user nothing is filled in and no click listeners are set.
-        AccountManager.getInstance().currentUser?.also { showUser(it) }
+        UserSession.getInstance().currentUser?.also { showUser(it) }
     }
 
     interface RankBottomCallback {
-        val showProfileClickListener: (LiveUser) -> Unit
-        val sendGiftClickListener: (LiveUser) -> Unit
+        val showProfileClickListener: (UserProfile) -> Unit
+        val sendGiftClickListener: (UserProfile) -> Unit
     }
 }

@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.pk.end.component
 
+import androidx.core.content.ContextCompat
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
@@ -9,14 +10,15 @@ import gradient.PkGradient
 import databinding.LivePKEndCurrentRoomBinding
 import compat.ColorUtil
 import app.priletec.PrileTecResultModel
-import roommodel.LiveRoomComposite
-import dimens.Dimens
+import app.room.RoomDetail
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import imageurl.ImageUrls
 
 class DaldeTraCurrentRoomComponent(val callback: CurrentRoomCallback) :
     BaseContract.ComponentBinding<LivePKEndCurrentRoomBinding>() {
 
-    private val avatarSize = Dimens.dpToPx(30)
+    private val avatarSize = 30.dpToPxInt()
 
     /**
      * Both are built in bindView and stay null until it runs; bindResult passes whichever value
@@ -67,10 +69,10 @@ class DaldeTraCurrentRoomComponent(val callback: CurrentRoomCallback) :
         // Built in px from dp values, so the frame keeps its size across screen densities.
         victoryGradient = PkGradient(
             intArrayOf(0xFFFFEBB8.toInt(), 0xFFEDB96C.toInt()),
-            Dimens.dpToPxFloat(2f),
-            Dimens.dpToPxFloat(6f)
+            2f.dpToPx(),
+            6f.dpToPx()
         )
-        defaultResultImage = ColorUtil.getDrawable(
+        defaultResultImage = ContextCompat.getDrawable(
             binding.root.context,
             R.drawable.bg_live_pk_result_image_default
         )
@@ -78,6 +80,6 @@ class DaldeTraCurrentRoomComponent(val callback: CurrentRoomCallback) :
 
     interface CurrentRoomCallback {
 
-        fun onRoomSelected(liveRoomComposite: LiveRoomComposite)
+        fun onRoomSelected(liveRoomComposite: RoomDetail)
     }
 }

@@ -5,8 +5,9 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.live.seat.LiveSeatView
 import databinding.LivePKEndWinnerBinding
-import usermodel.LiveUser
-import dimens.Dimens
+import app.decor.UserProfile
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import imageurl.ImageUrls
 
 /**
@@ -16,12 +17,12 @@ import imageurl.ImageUrls
 class DaldeTraWinnerComponent(val callback: WinnerCallback) :
     BaseContract.ComponentBinding<LivePKEndWinnerBinding>() {
 
-    private val avatarSize = Dimens.dpToPx(50)
+    private val avatarSize = 50.dpToPxInt()
 
     /**
      * A null user hides the whole card.
      */
-    fun showAssist(user: LiveUser?) {
+    fun showAssist(user: UserProfile?) {
         if (user == null) {
             requireBinding().root.isVisible = false
         } else {
@@ -44,7 +45,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
     /**
      * A null user hides the whole card.
      */
-    fun showFirstBlood(user: LiveUser?) {
+    fun showFirstBlood(user: UserProfile?) {
         if (user == null) {
             requireBinding().root.isVisible = false
         } else {
@@ -64,7 +65,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
         }
     }
 
-    fun showMvp(mvpUser: LiveUser?, mvpUserScore: Long?) {
+    fun showMvp(mvpUser: UserProfile?, mvpUserScore: Long?) {
         // Both user and score are required; if either is missing the card is hidden.
         if (mvpUser == null || mvpUserScore == null) {
             requireBinding().root.isVisible = false
@@ -93,6 +94,6 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
 
     interface WinnerCallback {
 
-        fun onUserSelected(user: LiveUser)
+        fun onUserSelected(user: UserProfile)
     }
 }

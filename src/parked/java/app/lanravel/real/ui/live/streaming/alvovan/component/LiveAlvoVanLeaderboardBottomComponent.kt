@@ -11,9 +11,10 @@ import androidx.core.view.ViewCompat
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import e5.LeaderboardEntry
-import h4.AlvoVanLeaderboardBinding
-import l6.LiveUser
-import mp.Dimens
+import app.lanravel.binding.AlvoVanLeaderboardBinding
+import app.decor.UserProfile
+import app.util2.dpToPx
+import app.util2.dpToPxInt
 import p6.ImageUrls.AvatarUrlBuilder
 
 class LiveAlvoVanLeaderboardBottomComponent(
@@ -21,11 +22,11 @@ class LiveAlvoVanLeaderboardBottomComponent(
 ) : ComponentBinding<AlvoVanLeaderboardBinding>() {
 
     interface LeaderboardCallback {
-        fun onUserSelected(user: LiveUser)
+        fun onUserSelected(user: UserProfile)
     }
 
     private val listener: LeaderboardCallback = callback
-    private val avatarSize: Int = Dimens.dp(60)
+    private val avatarSize: Int = 60.dpToPxInt()
 
     /**
      * A null entry hides the row and returns before any child view is touched, so the previous
@@ -58,7 +59,7 @@ class LiveAlvoVanLeaderboardBottomComponent(
         // 设置用户昵称
         // TextUtils.ellipsize来处理昵称过长的情况
         val ellipsizeUserName = {
-            val streamerNameMaxWidth = requireBinding().namesView.measuredWidth / 2f - Dimens.dp(20)
+            val streamerNameMaxWidth = requireBinding().namesView.measuredWidth / 2f - 20.dpToPxInt()
             val nameBuilder = SpannableStringBuilder()
             nameBuilder.append(
                 TextUtils.ellipsize(
@@ -81,7 +82,7 @@ class LiveAlvoVanLeaderboardBottomComponent(
             )
             requireBinding().namesView.text = SpannedString(nameBuilder)
         }
-        // Each name is ellipsized to half of namesView's measured width minus Dimens.dp(20), which
+        // Each name is ellipsized to half of namesView's measured width minus 20.dpToPxInt(), which
         // is only meaningful after layout. For example, a 600px view gives each name 300px minus
         // that margin. Before layout the work is deferred to the next layout change instead.
         if (ViewCompat.isLaidOut(requireBinding().root) && !requireBinding().root.isLayoutRequested) {
@@ -134,11 +135,11 @@ class LiveAlvoVanLeaderboardBottomComponent(
         )
     }
 
-    private fun onStreamerClick(streamer: LiveUser, v: View?) {
+    private fun onStreamerClick(streamer: UserProfile, v: View?) {
         listener.onUserSelected(streamer)
     }
 
-    private fun onUserClick(user: LiveUser, v: View?) {
+    private fun onUserClick(user: UserProfile, v: View?) {
         listener.onUserSelected(user)
     }
 }

@@ -1,6 +1,7 @@
 package app.lanravel.real.ui.live.pk.page.leaderboard.component
 
-import account.AccountManager
+import androidx.core.content.ContextCompat
+import app.session.UserSession
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -14,14 +15,14 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import compat.ColorUtil
 import databinding.LivePKRankBottomBinding
-import display.dp
+import app.util2.dpToPxInt
 import image.ImageUrls
 import user.LiveUser
 
 @SuppressLint("SetTextI18n")
 class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.ComponentBinding<LivePKRankBottomBinding>() {
 
-    val avatarSize = 30.dp
+    val avatarSize = 30.dpToPxInt()
 
     /**
      * selfRank is zero-based and is shown as selfPlace = selfRank + 1. For example, selfRank 0
@@ -34,7 +35,7 @@ class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.Compone
 
         ssb.inSpans(
             StyleSpan(Typeface.BOLD),
-            ForegroundColorSpan(ColorUtil.getColor(requireBinding().scoreView.context, R.color.fade_white_30)),
+            ForegroundColorSpan(ContextCompat.getColor(requireBinding().scoreView.context, R.color.fade_white_30)),
         ) {
             append("我")
         }
@@ -50,11 +51,11 @@ class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.Compone
             // A score of 0 shows "-" whatever the rank. The "-" branch leaves textSize as it was.
             if (selfScore > 0) {
                 text = selfPlace.toString()
-                setTextColor(ColorUtil.getColor(context, if (showProgress) R.color.white else R.color.theme_text_30))
+                setTextColor(ContextCompat.getColor(context, if (showProgress) R.color.white else R.color.theme_text_30))
                 textSize = if (showProgress) 18f else 15f
             } else {
                 text = "-"
-                setTextColor(ColorUtil.getColor(context, R.color.theme_text_30))
+                setTextColor(ContextCompat.getColor(context, R.color.theme_text_30))
             }
         }
     }
@@ -74,7 +75,7 @@ class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.Compone
     override fun onBind(binding: LivePKRankBottomBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         // With no signed-in user the avatar and both click listeners stay unset.
-        AccountManager.instance.currentUser?.let {
+        UserSession.instance.currentUser?.let {
             bindUser(it)
         }
     }
