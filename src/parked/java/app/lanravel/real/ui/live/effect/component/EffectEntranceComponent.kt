@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.effect.component
 
+import app.image.WebUrlBuilder.ImageUrlHelper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -21,7 +22,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, Deco
      * 播放进场效果，背景图加载完成后再显示
      */
     fun show(data: DecorationWidget.Entrance) {
-        val imageUrl = imageurl.ImageUrls.AvatarUrlBuilder.buildBackgroundUrl(data.textBackgroundImageUuid)
+        val imageUrl = ImageUrlHelper.buildUrl(data.textBackgroundImageUuid)
         val imageRequest = ImageRequest.fromUri(imageUrl)
         val lifecycleScope = getView()?.findViewTreeLifecycleOwner()?.lifecycleScope
         // Without a URL, a request or a view tree owner, the effect is dropped and data cleared.

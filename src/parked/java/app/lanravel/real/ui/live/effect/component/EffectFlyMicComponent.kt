@@ -25,7 +25,7 @@ import datasource.DataSourceHelper
 import download.FileCache.DownloadState
 import download.Downloader
 
-import image.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -62,7 +62,7 @@ class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, DecorationWi
     }
 
     override fun startPlay(data: DecorationWidget.FlyMic) {
-        val request = ImageRequest.fromUri(ImageUrls.AvatarUrlBuilder.buildUrl(data.imageUuid, imageSize))
+        val request = ImageRequest.fromUri(ImageUrlHelper.buildUrlForWidth(data.imageUuid, imageSize))
         val lifecycleOwner = view?.findViewTreeLifecycleOwner()
         val lifecycleScope = lifecycleOwner?.lifecycleScope
 

@@ -24,7 +24,7 @@ import dialog.BaseBottomSheetDialogFragment
 import app.util2.dpToPx
 import app.util2.dpToPxInt
 import flows.catchError
-import image.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
     // ── 数据绑定 ────────────────────────────────────────────────────────────────
 
     private fun bindUser(user: UserProfile) = binding.run {
-        avatarView.setImageURI(ImageUrls.avatarUrl(user.avatarUuid, avatarSize))
+        avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         nameView.text = user.name
     }
 
@@ -110,7 +110,7 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
             else -> statusView.text = ""
         }
 
-        ImageUrls.loadImage(giftRewardImageView, iconUrl, 70.dpToPxInt())
+        ImageUrlHelper.loadImageInto(giftRewardImageView, iconUrl, 70.dpToPxInt())
         ralmeNoAdapter.submitList(record.giftTasks)
     }
 

@@ -8,7 +8,7 @@ import banner.ConfessionBannerData
 import databinding.LiveStreamingConfessionBannerBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import image.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -45,10 +45,10 @@ class LiveStreamingConfessionBannerComponent(
 
             root.visibility = View.VISIBLE
             ivAvatarFromUser.setImageURI(
-                ImageUrls.AvatarUrlBuilder.url(data.user.avatarUuid, avatarSizePx)
+                ImageUrlHelper.buildUrlForWidth(data.user.avatarUuid, avatarSizePx)
             )
             ivAvatarToUser.setImageURI(
-                ImageUrls.AvatarUrlBuilder.url(data.toUser.avatarUuid, avatarSizePx)
+                ImageUrlHelper.buildUrlForWidth(data.toUser.avatarUuid, avatarSizePx)
             )
             tvValue.text = data.value.toString()
 

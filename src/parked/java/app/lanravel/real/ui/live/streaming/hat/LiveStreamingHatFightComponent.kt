@@ -8,7 +8,7 @@ import c5.TopUserModel
 import h4.HatFightBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import p6.ImageUrls.AvatarUrlBuilder
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 class LiveStreamingHatFightComponent(callback: HatFightCallback) :
     ComponentBinding<HatFightBinding>() {
@@ -54,7 +54,7 @@ class LiveStreamingHatFightComponent(callback: HatFightCallback) :
             requireBinding().hatAvatarView.setVisibility(View.VISIBLE)
             requireBinding().hatAvatarView
                 .setImageURI(
-                    AvatarUrlBuilder.avatarUrl(
+                    ImageUrlHelper.buildUrlForWidth(
                         topUserModel.topUser.avatarUuid,
                         avatarSize
                     )

@@ -8,7 +8,7 @@ import databinding.GiftPanelLeaderboardBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
 import gift.GiftModel
-import image.ImageUrls.AvatarUrlBuilder
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 /**
  * 直播间送礼面板中，富豪榜(小模块)组件
@@ -47,13 +47,13 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
         if (streamerUser != null && contributionUser != null) {
             requireBinding().root.visibility = View.VISIBLE
             requireBinding().ivAvatarStreamer.setImageURI(
-                AvatarUrlBuilder.avatarUrl(
+                ImageUrlHelper.buildUrlForWidth(
                     streamerUser.avatarUuid,
                     avatarSize
                 )
             )
             requireBinding().ivAvatarContribution.setImageURI(
-                AvatarUrlBuilder.avatarUrl(
+                ImageUrlHelper.buildUrlForWidth(
                     contributionUser.avatarUuid,
                     avatarSize
                 )

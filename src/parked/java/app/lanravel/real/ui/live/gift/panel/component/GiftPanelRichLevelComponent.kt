@@ -12,7 +12,7 @@ import config.ConstantStore
 import databinding.GiftPanelRichLevelBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import image.ImageUrls.AvatarUrlBuilder
+import app.image.WebUrlBuilder.ImageUrlHelper
 import app.support.contextHelper
 import shader.ShaderBadgeStyle
 
@@ -31,7 +31,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
         ) {
             // The detail image is looked up by badge series. An unknown series gives an empty
             // uuid, and a null or empty URL means the click is ignored.
-            val badgeUrl = AvatarUrlBuilder.imageUrl(
+            val badgeUrl = ImageUrlHelper.fillPattern(
                 ConstantStore.getConstant().userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
                 view.context.contextHelper().screenWidth
             ) ?: ""
@@ -48,7 +48,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
         ) {
             // Same lookup as the full badge. The click only fires when a detail image URL can be
             // built.
-            val badgeUrl = AvatarUrlBuilder.imageUrl(
+            val badgeUrl = ImageUrlHelper.fillPattern(
                 ConstantStore.getConstant().userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
                 view.context.contextHelper().screenWidth
             ) ?: ""
@@ -85,7 +85,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
                 requireBinding().badgeDescView.visibility = View.GONE
                 requireBinding().badgeProgressBar.visibility = View.GONE
                 requireBinding().badgeSimpleView.setImageURI(
-                    AvatarUrlBuilder.imageUrl(
+                    ImageUrlHelper.fillPattern(
                         userBadgeModel.shaderBadge.imageUuid,
                         28.dpToPxInt()
                     )
@@ -107,7 +107,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
                 // URL falls back to Uri.EMPTY because the builder needs a non-null Uri.
                 requireBinding().badgeView.setImageRequest(ImageRequestBuilder
                     .newBuilderWithSource(
-                        AvatarUrlBuilder.imageUrl(
+                        ImageUrlHelper.fillPattern(
                             userBadgeModel.shaderBadge.imageUuid,
                             (16.dpToPxInt() * 3.5f).toInt()
                         )?.let { Uri.parse(it) } ?: Uri.EMPTY

@@ -17,7 +17,7 @@ import app.session.UserSession
 import app.decor.UserProfile
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import imageurl.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 class LiveRankBottomComponent(val callback: RankBottomCallback) :
     ComponentBinding<LiveRankBottomBinding>() {
@@ -68,7 +68,7 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
 
     fun showUser(user: UserProfile) {
         requireBinding().avatarView.setImageURI(
-            ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
+            ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
         )
         // Shows the no-score state until showSelfRank is called with real values.
         showSelfRank(0, 0)

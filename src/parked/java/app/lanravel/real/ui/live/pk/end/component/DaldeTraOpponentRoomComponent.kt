@@ -13,7 +13,7 @@ import app.priletec.PrileTecResultModel
 import app.room.RoomDetail
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import imageurl.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
     BaseContract.ComponentBinding<LivePKEndOpponentRoomBinding>() {
@@ -52,7 +52,7 @@ class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
                         if (gradient) victoryGradient else defaultResultImage
                     )
                 setImageURI(
-                    ImageUrls.AvatarUrlBuilder.buildUrl(room.coverUuid, avatarSize)
+                    ImageUrlHelper.buildUrlForWidth(room.coverUuid, avatarSize)
                 )
             }
             requireBinding().nameView.text = room.name

@@ -8,7 +8,7 @@ import databinding.LivePKEndWinnerBinding
 import app.decor.UserProfile
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import imageurl.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 /**
  * One card reused for three modes: assist, first blood and MVP. Each show call rewrites title,
@@ -32,7 +32,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             requireBinding().mvpImageView.isVisible = false
             requireBinding().titleView.text = "- 本场最强助攻 -"
             requireBinding().avatarView.setImageURI(
-                ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
+                ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
             )
             requireBinding().nameView.text = user.name
             requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_assist)
@@ -55,7 +55,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             requireBinding().mvpImageView.isVisible = false
             requireBinding().titleView.text = "- 本场首杀 -"
             requireBinding().avatarView.setImageURI(
-                ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
+                ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
             )
             requireBinding().nameView.text = user.name
             requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_first_blood)
@@ -81,7 +81,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             }
             requireBinding().titleView.text = "- 本场MVP -"
             requireBinding().avatarView.setImageURI(
-                ImageUrls.AvatarUrlBuilder.buildUrl(mvpUser.avatarUuid, avatarSize)
+                ImageUrlHelper.buildUrlForWidth(mvpUser.avatarUuid, avatarSize)
             )
             requireBinding().nameView.text = mvpUser.name
             requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_mvp)

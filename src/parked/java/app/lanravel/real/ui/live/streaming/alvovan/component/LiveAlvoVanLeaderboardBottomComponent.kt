@@ -15,7 +15,7 @@ import app.lanravel.binding.AlvoVanLeaderboardBinding
 import app.decor.UserProfile
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import p6.ImageUrls.AvatarUrlBuilder
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 class LiveAlvoVanLeaderboardBottomComponent(
     callback: LeaderboardCallback,
@@ -42,13 +42,13 @@ class LiveAlvoVanLeaderboardBottomComponent(
         val user = model.user
         // Both avatars use thumbnail URLs sized to 60dp.
         requireBinding().streamerAvatarView.setImageURI(
-            AvatarUrlBuilder.avatarThumbnailUrl(
+            ImageUrlHelper.buildUrlForWidth(
                 streamer.avatarUuid,
                 avatarSize,
             )
         )
         requireBinding().userAvatarView.setImageURI(
-            AvatarUrlBuilder.avatarThumbnailUrl(
+            ImageUrlHelper.buildUrlForWidth(
                 user.avatarUuid,
                 avatarSize,
             )

@@ -16,7 +16,7 @@ import app.lanravel.real.ui.base.BaseContract
 import compat.ColorUtil
 import databinding.LivePKRankBottomBinding
 import app.util2.dpToPxInt
-import image.ImageUrls
+import app.image.WebUrlBuilder.ImageUrlHelper
 import user.LiveUser
 
 @SuppressLint("SetTextI18n")
@@ -61,7 +61,7 @@ class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.Compone
     }
 
     fun bindUser(user: LiveUser) {
-        requireBinding().avatarView.setImageURI(ImageUrls.AvatarUrlBuilder.build(user.avatarUuid, avatarSize))
+        requireBinding().avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         // Resets to the no-score state, showing "-", until a real score arrives.
         updateSelfRank(0, 0)
         requireBinding().root.setOnClickListener {
