@@ -9,11 +9,11 @@ internal class DefaultGiftPrepender(
 ) : FlowCollector<List<GiftCategory>> {
 
     override suspend fun emit(it: List<GiftCategory>) {
-        // Copies the list so the input is not modified; [A, B] becomes [default, A, B], and empty
-        // becomes [default].
+        // Copies the list so the input is not modified; [A, B] becomes [backpack, A, B], and empty
+        // becomes [backpack].
         val categories = it.toMutableList().apply {
-            add(0, GiftPanelPagerAdapter.defaultCategory())
+            add(0, GiftPanelPagerAdapter.backpackTab())
         }
-        fragment.onGiftTabsUpdated(categories)
+        fragment.setupGiftTabs(categories)
     }
 }

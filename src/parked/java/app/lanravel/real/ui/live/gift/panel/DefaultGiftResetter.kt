@@ -7,9 +7,9 @@ internal class DefaultGiftResetter(
 ) : (String) -> Unit {
 
     /**
-     * The token is ignored; tabs become only the default category.
+     * The message is ignored; the tabs become the backpack tab alone.
      */
     override fun invoke(token: String) {
-        fragment.onGiftTabsUpdated(arrayListOf(GiftPanelPagerAdapter.defaultCategory()))
+        fragment.setupGiftTabs(arrayListOf(GiftPanelPagerAdapter.backpackTab()))
     }
 }
