@@ -74,7 +74,7 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
      */
     private val leaderboardAdapter by lazy(LazyThreadSafetyMode.NONE) {
         TypedUserAdapter(type).apply {
-            setOnItemClickListener {
+            onItemClickListener = {
                 showProfile(it)
             }
         }
@@ -226,21 +226,21 @@ class LiveLeaderBoardPageFragment : TrackedFragment(R.layout.fragment_live_leade
                 binding.dayView.isActivated = true
                 binding.weeklyView.isActivated = false
                 binding.totalView.isActivated = false
-                selfRankView.setShow(true)
+                selfRankView.isShow = true
             }
 
             "weekly" -> {
                 binding.dayView.isActivated = false
                 binding.weeklyView.isActivated = true
                 binding.totalView.isActivated = false
-                selfRankView.setShow(true)
+                selfRankView.isShow = true
             }
 
             "endless" -> {
                 binding.dayView.isActivated = false
                 binding.weeklyView.isActivated = false
                 binding.totalView.isActivated = true
-                selfRankView.setShow(false)
+                selfRankView.isShow = false
             }
         }
     }
