@@ -10,7 +10,7 @@ internal class LiveStreamingFollowHostNotifier(
 
     internal fun showFollowingHostMessage() {
         // A null anywhere from seat to isLiveFollowing returns without a toast.
-        val isFollowingHost = facade.selfSeat?.roleUser?.user?.isLiveFollowing ?: return
+        val isFollowingHost = facade.getLocalSeat()?.roleUser?.user?.isLiveFollowing ?: return
         // False also skips it.
         if (isFollowingHost != true) {
             return

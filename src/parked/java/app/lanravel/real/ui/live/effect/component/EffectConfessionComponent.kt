@@ -3,18 +3,18 @@ package app.lanravel.real.ui.live.effect.component
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.view.live.LiveGiftConfessionView
-import giftmodel.LiveGifts
+import app.richtext.LiveEvent
 
 /**
  * 告白效果组件
  */
-class EffectConfessionComponent : BaseEffectComponent<LiveGiftConfessionView, LiveGifts.GiftMessage>(){
+class EffectConfessionComponent : BaseEffectComponent<LiveGiftConfessionView, LiveEvent.Gift>(){
 
     /**
      * 播放告白效果
      */
-    fun show(data: LiveGifts.GiftMessage){
-        getView()?.showMessage(data)
+    fun show(data: LiveEvent.Gift){
+        getView()?.show(data)
     }
 
     /**
@@ -32,7 +32,7 @@ class EffectConfessionComponent : BaseEffectComponent<LiveGiftConfessionView, Li
         super.attach(view, lifecycleOwner)
         view.visibility = View.GONE
         // Each finished play clears the data and pulls the next queued message, chaining playback.
-        view.setPlayFinishListener{
+        view.playFinishListener = {
             hide()
             playNext()
         }
@@ -52,7 +52,7 @@ class EffectConfessionComponent : BaseEffectComponent<LiveGiftConfessionView, Li
         show(nextData)
     }
 
-    fun enqueue(data: LiveGifts.GiftMessage) {
+    fun enqueue(data: LiveEvent.Gift) {
         getQueue().offer(data)
         // If something is playing, the message waits for the finish listener.
         if (getData() == null) {

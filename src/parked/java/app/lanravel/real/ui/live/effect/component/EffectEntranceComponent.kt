@@ -7,7 +7,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.view.live.LiveEffectEntranceView
 import com.facebook.imagepipeline.request.ImageRequest
-import imageloader.EffectImageLoader
+import download.ImageEffectLoader
 import kotlinx.coroutines.launch
 import app.decor.DecorationWidget
 
@@ -16,7 +16,7 @@ import app.decor.DecorationWidget
  */
 class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, DecorationWidget.Entrance>() {
 
-    private val imageLoader = EffectImageLoader()
+    private val imageLoader = ImageEffectLoader()
 
     /**
      * 播放进场效果，背景图加载完成后再显示
@@ -39,7 +39,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, Deco
             // Read again after the suspend, since onDestroy may have cleared the view meanwhile.
             getView()?.let {
                 it.visibility = View.VISIBLE
-                it.showEffect(data)
+                it.showEntrance(data)
             }
         }
     }
@@ -60,7 +60,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, Deco
         super.attach(view, lifecycleOwner)
         view.visibility = View.GONE
 
-        view.setPlayFinishListener {
+        view.playFinishListener = {
             hide()
             playNext()
         }

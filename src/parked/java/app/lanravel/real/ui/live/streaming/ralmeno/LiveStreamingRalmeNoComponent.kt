@@ -9,7 +9,7 @@ import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.recycler.layoutmanager.SpeedScrollLinearLayoutManager
 import databinding.LiveStreamingGiftTaskBinding
 import task.GiftTask
-import user.LiveUser
+import app.decor.UserProfile
 import kotlin.LazyThreadSafetyMode
 
 class LiveStreamingRalmeNoComponent(
@@ -45,7 +45,7 @@ class LiveStreamingRalmeNoComponent(
     }
 
     interface Callback {
-        fun onUserClick(user: LiveUser)
+        fun onUserClick(user: UserProfile)
         fun onMoreClick()
     }
 

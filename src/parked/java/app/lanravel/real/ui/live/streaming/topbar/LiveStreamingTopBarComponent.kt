@@ -17,7 +17,7 @@ import kotlin.LazyThreadSafetyMode
 import repository.LiveStreamingRepository
 import live.model.LiveRoom
 import app.util.ToastUtils
-import user.LiveUser
+import app.decor.UserProfile
 import viewer.LiveViewer
 
 class LiveStreamingTopBarComponent(
@@ -106,7 +106,7 @@ class LiveStreamingTopBarComponent(
         binding.viewerCount.text = CountFormatter.format(totalCount)
     }
 
-    private fun bindFollowButton(user: LiveUser?, liveUuid: String, liveRoom: LiveRoom?) {
+    private fun bindFollowButton(user: UserProfile?, liveUuid: String, liveRoom: LiveRoom?) {
         val binding = requireBinding()
 
         // Both buttons are hidden first so that exactly one is visible afterwards: the room button

@@ -4,17 +4,17 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.App
 import app.lanravel.real.ui.base.BaseContract
-import databinding.GiftPanelLeaderboardBinding
+import app.lanravel.binding.StreamerContributionBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
-import gift.GiftModel
+import app.gift2.LiveWeeklyGiftModel
 import app.image.WebUrlBuilder.ImageUrlHelper
 
 /**
  * 直播间送礼面板中，富豪榜(小模块)组件
  */
 open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailActionUrl: String) -> Unit) :
-    BaseContract.ComponentBinding<GiftPanelLeaderboardBinding>() {
+    BaseContract.ComponentBinding<StreamerContributionBinding>() {
 
     companion object {
         @JvmStatic
@@ -39,20 +39,20 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
     /**
      * 更新显示的内容
      */
-    fun bindGift(giftModel: GiftModel?) {
+    fun bindGift(giftModel: LiveWeeklyGiftModel?) {
         val streamerUser = giftModel?.streamerUser
         val contributionUser = giftModel?.contributionUser
         // Both users must be present. If either is missing, the whole module is hidden instead of
         // showing a half-filled board.
         if (streamerUser != null && contributionUser != null) {
             requireBinding().root.visibility = View.VISIBLE
-            requireBinding().ivAvatarStreamer.setImageURI(
+            requireBinding().streamerAvatarView.setImageURI(
                 ImageUrlHelper.buildUrlForWidth(
                     streamerUser.avatarUuid,
                     avatarSize
                 )
             )
-            requireBinding().ivAvatarContribution.setImageURI(
+            requireBinding().contributionAvatarView.setImageURI(
                 ImageUrlHelper.buildUrlForWidth(
                     contributionUser.avatarUuid,
                     avatarSize
@@ -84,13 +84,13 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
     open fun bindHeader(
         titleResId: Int,
         backgroundResId: Int,
-        binding: GiftPanelLeaderboardBinding,
+        binding: StreamerContributionBinding,
         lifecycleOwner: LifecycleOwner
     ) {
         // Hands the binding to the base component first, because bindGift and hide later reach the
         // views through the binding property.
         super.bind(binding, lifecycleOwner)
-        binding.tvTitle.text = App.getContext().getString(titleResId)
+        binding.titleView.text = App.getContext().getString(titleResId)
         binding.root.setBackgroundResource(backgroundResId)
     }
 }

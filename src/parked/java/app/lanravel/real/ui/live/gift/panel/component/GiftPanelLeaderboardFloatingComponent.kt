@@ -2,10 +2,11 @@ package app.lanravel.real.ui.live.gift.panel.component
 
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
-import databinding.GiftPanelLeaderboardBinding
+import app.lanravel.binding.StreamerContributionBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
 import app.support.contextHelper
+import app.util2.DimensionUtils
 
 /**
  * 直播间送礼面板中，小富豪榜组件
@@ -18,13 +19,13 @@ class GiftPanelLeaderboardFloatingComponent(clickListener: (String) -> Unit) :
     override fun bindHeader(
         titleResId: Int,
         backgroundResId: Int,
-        binding: GiftPanelLeaderboardBinding,
+        binding: StreamerContributionBinding,
         lifecycleOwner: LifecycleOwner
     ) {
         super.bindHeader(titleResId, backgroundResId, binding, lifecycleOwner)
         // Rightmost allowed offset: screen width minus the board width minus the 15dp margin. For
         // example, 1080 - 300 - 45 = 735 px at 3x density.
-        maxX = binding.root.context.contextHelper().screenWidth - ScreenUtils.getDimen(
+        maxX = binding.root.context.contextHelper().screenWidth - DimensionUtils.getDimensionPixelSize(
             binding.root.context,
             R.dimen.live_gift_panel_float_leader_board_width
         ) - edgeMargin

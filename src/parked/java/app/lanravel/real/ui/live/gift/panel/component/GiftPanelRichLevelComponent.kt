@@ -5,34 +5,34 @@ import android.view.View
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
-import badge.BadgeModel
+import app.badge.BadgeProgress
 import androidx.core.content.ContextCompat
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import config.ConstantStore
-import databinding.GiftPanelRichLevelBinding
+import app.config.ServiceConfigStore
+import app.lanravel.binding.BadgeBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
 import app.image.WebUrlBuilder.ImageUrlHelper
 import app.support.contextHelper
-import shader.ShaderBadgeStyle
+import app.badge2.UserBadgeLabelPostprocessor
 
 /**
  * 直播间送礼面板中，富有等级组件(仅包含富豪勋章)
  */
 class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Unit) :
-    BaseContract.ComponentBinding<GiftPanelRichLevelBinding>() {
+    BaseContract.ComponentBinding<BadgeBinding>() {
 
     companion object {
         @JvmStatic
         private fun onBadgeClick(
-            userBadgeModel: BadgeModel,
+            userBadgeModel: BadgeProgress,
             component: GiftPanelRichLevelComponent,
             view: View
         ) {
             // The detail image is looked up by badge series. An unknown series gives an empty
             // uuid, and a null or empty URL means the click is ignored.
-            val badgeUrl = ImageUrlHelper.fillPattern(
-                ConstantStore.getConstant().userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
+            val badgeUrl = ImageUrlHelper.buildUrlForWidth(
+                ServiceConfigStore.constant.userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
                 view.context.contextHelper().screenWidth
             ) ?: ""
             if (badgeUrl.isNotEmpty()) {
@@ -42,14 +42,14 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
 
         @JvmStatic
         private fun onSimpleBadgeClick(
-            userBadgeModel: BadgeModel,
+            userBadgeModel: BadgeProgress,
             component: GiftPanelRichLevelComponent,
             view: View
         ) {
             // Same lookup as the full badge. The click only fires when a detail image URL can be
             // built.
-            val badgeUrl = ImageUrlHelper.fillPattern(
-                ConstantStore.getConstant().userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
+            val badgeUrl = ImageUrlHelper.buildUrlForWidth(
+                ServiceConfigStore.constant.userBadgeDetailImageUuids[userBadgeModel.shaderBadge.series] ?: "",
                 view.context.contextHelper().screenWidth
             ) ?: ""
             if (badgeUrl.isNotEmpty()) {
@@ -61,7 +61,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
     /**
      * 更新等级和勋章
      */
-    fun bindBadge(userBadgeModel: BadgeModel?) {
+    fun bindBadge(userBadgeModel: BadgeProgress?) {
 
         // Every branch sets all five views' visibility, because the same views are reused across
         // binds and would otherwise keep the previous state.
@@ -85,7 +85,7 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
                 requireBinding().badgeDescView.visibility = View.GONE
                 requireBinding().badgeProgressBar.visibility = View.GONE
                 requireBinding().badgeSimpleView.setImageURI(
-                    ImageUrlHelper.fillPattern(
+                    ImageUrlHelper.buildUrlForWidth(
                         userBadgeModel.shaderBadge.imageUuid,
                         28.dpToPxInt()
                     )
@@ -107,12 +107,12 @@ class GiftPanelRichLevelComponent(private val badgeClickListener: (String) -> Un
                 // URL falls back to Uri.EMPTY because the builder needs a non-null Uri.
                 requireBinding().badgeView.setImageRequest(ImageRequestBuilder
                     .newBuilderWithSource(
-                        ImageUrlHelper.fillPattern(
+                        ImageUrlHelper.buildUrlForWidth(
                             userBadgeModel.shaderBadge.imageUuid,
                             (16.dpToPxInt() * 3.5f).toInt()
                         )?.let { Uri.parse(it) } ?: Uri.EMPTY
                     ).setPostprocessor(
-                        ShaderBadgeStyle(
+                        UserBadgeLabelPostprocessor(
                             userBadgeModel.shaderBadge.level,
                             userBadgeModel.shaderBadge.levelBackgroundColor,
                             userBadgeModel.shaderBadge.name,

@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import databinding.LiveRankBottomBinding
-import compat.ColorUtil
 import app.session.UserSession
 import app.decor.UserProfile
 import app.util2.dpToPx

@@ -8,7 +8,6 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import gradient.PkGradient
 import databinding.LivePKEndCurrentRoomBinding
-import compat.ColorUtil
 import app.priletec.PrileTecResultModel
 import app.room.RoomDetail
 import app.util2.dpToPx

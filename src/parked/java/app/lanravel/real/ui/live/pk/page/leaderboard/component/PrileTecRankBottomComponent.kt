@@ -13,11 +13,10 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
-import compat.ColorUtil
 import databinding.LivePKRankBottomBinding
 import app.util2.dpToPxInt
 import app.image.WebUrlBuilder.ImageUrlHelper
-import user.LiveUser
+import app.decor.UserProfile
 
 @SuppressLint("SetTextI18n")
 class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.ComponentBinding<LivePKRankBottomBinding>() {
@@ -60,7 +59,7 @@ class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.Compone
         }
     }
 
-    fun bindUser(user: LiveUser) {
+    fun bindUser(user: UserProfile) {
         requireBinding().avatarView.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))
         // Resets to the no-score state, showing "-", until a real score arrives.
         updateSelfRank(0, 0)
@@ -81,7 +80,7 @@ class PrileTecRankBottomComponent(val callback: Callback) : BaseContract.Compone
     }
 
     interface Callback {
-        val showProfileClickListener: (user: LiveUser) -> Unit
-        val supportClickListener: (user: LiveUser) -> Unit
+        val showProfileClickListener: (user: UserProfile) -> Unit
+        val supportClickListener: (user: UserProfile) -> Unit
     }
 }
