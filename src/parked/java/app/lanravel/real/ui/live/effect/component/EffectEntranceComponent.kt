@@ -1,27 +1,28 @@
 package app.lanravel.real.ui.live.effect.component
 
+import app.image.WebUrlBuilder.ImageUrlHelper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.view.live.LiveEffectEntranceView
 import com.facebook.imagepipeline.request.ImageRequest
-import imageloader.EffectImageLoader
+import download.ImageEffectLoader
 import kotlinx.coroutines.launch
-import livemodel.FlyMicEffects
+import app.decor.DecorationWidget
 
 /**
  * 进场效果组件
  */
-class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyMicEffects.Effect>() {
+class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, DecorationWidget.Entrance>() {
 
-    private val imageLoader = EffectImageLoader()
+    private val imageLoader = ImageEffectLoader()
 
     /**
      * 播放进场效果，背景图加载完成后再显示
      */
-    fun show(data: FlyMicEffects.Effect) {
-        val imageUrl = imageurl.ImageUrls.AvatarUrlBuilder.buildBackgroundUrl(data.textBackgroundImageUuid)
+    fun show(data: DecorationWidget.Entrance) {
+        val imageUrl = ImageUrlHelper.buildUrl(data.textBackgroundImageUuid)
         val imageRequest = ImageRequest.fromUri(imageUrl)
         val lifecycleScope = getView()?.findViewTreeLifecycleOwner()?.lifecycleScope
         // Without a URL, a request or a view tree owner, the effect is dropped and data cleared.
@@ -38,7 +39,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyM
             // Read again after the suspend, since onDestroy may have cleared the view meanwhile.
             getView()?.let {
                 it.visibility = View.VISIBLE
-                it.showEffect(data)
+                it.showEntrance(data)
             }
         }
     }
@@ -59,7 +60,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyM
         super.attach(view, lifecycleOwner)
         view.visibility = View.GONE
 
-        view.setPlayFinishListener {
+        view.playFinishListener = {
             hide()
             playNext()
         }
@@ -77,7 +78,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyM
         show(nextData)
     }
 
-    fun enqueue(data: FlyMicEffects.Effect) {
+    fun enqueue(data: DecorationWidget.Entrance) {
         getQueue().offer(data)
         // Starts playback only when idle. Otherwise the finish listener picks this item up.
         if (getData() == null) {
