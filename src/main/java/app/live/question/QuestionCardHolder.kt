@@ -46,16 +46,16 @@ class QuestionCardHolder(
             requireBinding().tapTacitLayout.isVisible = false
         } else {
             requireBinding().tapTacitLayout.isVisible = true
-            requireBinding().customizeDescView.text = requireBinding().root.context.getString(R.string.notify_customize_ask_tips_format,tapsQuestionCount)
+            requireBinding().tapTacitTipsView.text = requireBinding().root.context.getString(R.string.notify_customize_ask_tips_format,tapsQuestionCount)
         }
     }
 
 
     fun bindClicks() {
-        requireBinding().likeLayout.setOnClickListener(::onFollowClick)
+        requireBinding().followLayout.setOnClickListener(::onFollowClick)
         requireBinding().tacitLayout.setOnClickListener(::onTacitClick)
         requireBinding().unlockLayout.setOnClickListener(::onUnlockClick)
-        requireBinding().questionCompleteView.setOnClickListener(::onCustomizeClick)
+        requireBinding().customizeLayout.setOnClickListener(::onCustomizeClick)
     }
 
     private fun onFollowClick(v: View) {
