@@ -10,8 +10,8 @@ internal class GalleryOpenAction(private val dialog: LiveUserCardDialog) : (Arra
     override fun invoke(infoList: ArrayList<ImageInfo>, initialPosition: Int) {
         LargeGalleryActivity.Companion.start2(
             context = dialog.requireContext(),
-            list = infoList,
-            initialPosition = initialPosition,
+            infoList = infoList,
+            position = initialPosition,
         )
     }
 }

@@ -17,7 +17,7 @@ internal class UserCardShowAction(private val dialog: LiveUserCardDialog) : (Use
             LiveUserCardDialog.newInstance(user),
             LiveUserCardDialog::class.java,
             dialog.childFragmentManager,
-            keep = false
+            commitNow = false
         )
     }
 }
