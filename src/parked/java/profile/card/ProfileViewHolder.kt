@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.support.getDimensionPixelSize
-import app.bitmap.codec.roundedBackground
+import app.bitmap.codec.BackgroundDrawables
 import app.bitmap.codec.clickWithTrigger
 import app.decor.UserFormatter
 import app.decor.UserProfile
@@ -63,7 +63,7 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
 
     init {
         // Alpha 204 of 255 gives a black mask at about 80% opacity.
-        binding.maskView.background = roundedBackground(ColorUtils.setAlphaComponent(Color.BLACK, 204), 10, 80)
+        binding.maskView.background = BackgroundDrawables.create(ColorUtils.setAlphaComponent(Color.BLACK, 204), 10, 80)
         binding.imageRecyclerView.run {
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false

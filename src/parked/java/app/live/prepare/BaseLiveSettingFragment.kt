@@ -131,7 +131,7 @@ abstract class BaseLiveSettingFragment : TrackedFragment(R.layout.fragment_base_
             }
         })
         // An alpha of 178 out of 255 makes the mask about 70% opaque black.
-        binding.coverMaskView.background = BackgroundDrawables.createRounded(
+        binding.coverMaskView.background = BackgroundDrawables.create(
             ColorUtils.setAlphaComponent(Color.BLACK, 178),
             6,
             80

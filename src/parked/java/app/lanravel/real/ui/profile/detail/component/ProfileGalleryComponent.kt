@@ -13,7 +13,7 @@ import format.CountFormatter
 import live.RecommendCard
 import databinding.ProfileGalleryBinding
 import graphics.ColorHelper
-import li.etc.skycommons.view.BackgroundDrawables
+import app.bitmap.codec.BackgroundDrawables
 import app.decor.UserProfile
 import preview.PreviewAdapter
 import gallery.GalleryAdapter
