@@ -5,5 +5,5 @@ import live.model2.LiveLeaderBoardFlipModel
 
 /** Fills a live room's flip view with its leaderboard entries. */
 fun bindFlipItems(view: LiveLeaderboardFlipView, items: List<LiveLeaderBoardFlipModel>) {
-    view.bind(items)
+    view.setItems(items)
 }

@@ -1,7 +1,9 @@
 package app.lanravel.real.view.live.flip
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
@@ -10,8 +12,8 @@ import app.util2.DimensionUtils
 import live.model2.LiveLeaderBoardFlipModel
 
 /**
- * Shows the live room's leaderboard entries one at a time, each as its icon and title, turning to
- * the next every few seconds. A click hands the entry on show to the action listener.
+ * The live room's leaderboard entries (icon and title), one at a time, turning to the next every
+ * few seconds. A tap hands the entry on show to the action listener.
  */
 class LiveLeaderboardFlipView @JvmOverloads constructor(
     context: Context,
@@ -28,24 +30,25 @@ class LiveLeaderboardFlipView @JvmOverloads constructor(
         setOnClickListener { items.getOrNull(displayedChild)?.let { actionListener?.invoke(it) } }
     }
 
-    fun setActionListener(listener: (LiveLeaderBoardFlipModel) -> Unit) {
-        actionListener = listener
-    }
-
-    fun bind(items: List<LiveLeaderBoardFlipModel>) {
+    fun setItems(items: List<LiveLeaderBoardFlipModel>) {
         this.items = items
         stopFlipping()
         removeAllViews()
-        val padding = DimensionUtils.dpToPxInt(4)
         items.forEach { item ->
             addView(TextView(context).apply {
                 text = item.title
                 gravity = Gravity.CENTER_VERTICAL
-                compoundDrawablePadding = padding
+                setTextColor(Color.WHITE)
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+                compoundDrawablePadding = DimensionUtils.dpToPxInt(4)
                 setCompoundDrawablesRelativeWithIntrinsicBounds(item.drawableRes, 0, 0, 0)
             })
         }
         if (items.size > 1) startFlipping()
+    }
+
+    fun setActionListener(listener: (LiveLeaderBoardFlipModel) -> Unit) {
+        actionListener = listener
     }
 
     private companion object {

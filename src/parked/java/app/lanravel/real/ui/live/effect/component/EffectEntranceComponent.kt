@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.effect.component
 
+import app.image.WebUrlBuilder.ImageUrlHelper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -8,20 +9,20 @@ import app.lanravel.real.view.live.LiveEffectEntranceView
 import com.facebook.imagepipeline.request.ImageRequest
 import imageloader.EffectImageLoader
 import kotlinx.coroutines.launch
-import livemodel.FlyMicEffects
+import app.decor.DecorationWidget
 
 /**
  * 进场效果组件
  */
-class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyMicEffects.Effect>() {
+class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, DecorationWidget.Entrance>() {
 
     private val imageLoader = EffectImageLoader()
 
     /**
      * 播放进场效果，背景图加载完成后再显示
      */
-    fun show(data: FlyMicEffects.Effect) {
-        val imageUrl = imageurl.ImageUrls.AvatarUrlBuilder.buildBackgroundUrl(data.textBackgroundImageUuid)
+    fun show(data: DecorationWidget.Entrance) {
+        val imageUrl = ImageUrlHelper.buildUrl(data.textBackgroundImageUuid)
         val imageRequest = ImageRequest.fromUri(imageUrl)
         val lifecycleScope = getView()?.findViewTreeLifecycleOwner()?.lifecycleScope
         // Without a URL, a request or a view tree owner, the effect is dropped and data cleared.
@@ -77,7 +78,7 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, FlyM
         show(nextData)
     }
 
-    fun enqueue(data: FlyMicEffects.Effect) {
+    fun enqueue(data: DecorationWidget.Entrance) {
         getQueue().offer(data)
         // Starts playback only when idle. Otherwise the finish listener picks this item up.
         if (getData() == null) {
