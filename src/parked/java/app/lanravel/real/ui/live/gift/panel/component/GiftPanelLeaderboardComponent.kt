@@ -4,16 +4,17 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.App
 import app.lanravel.real.ui.base.BaseContract
-import databinding.GiftPanelLeaderboardBinding
-import display.Dimens
-import gift.GiftModel
-import image.ImageUrls.AvatarUrlBuilder
+import app.lanravel.binding.StreamerContributionBinding
+import app.util2.dpToPx
+import app.util2.dpToPxInt
+import app.gift2.LiveWeeklyGiftModel
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 /**
  * 直播间送礼面板中，富豪榜(小模块)组件
  */
 open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailActionUrl: String) -> Unit) :
-    BaseContract.ComponentBinding<GiftPanelLeaderboardBinding>() {
+    BaseContract.ComponentBinding<StreamerContributionBinding>() {
 
     companion object {
         @JvmStatic
@@ -33,26 +34,26 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
     /**
      * Requests avatar images at the 40dp display size rather than at full resolution.
      */
-    private val avatarSize = Dimens.dp(40)
+    private val avatarSize = 40.dpToPxInt()
 
     /**
      * 更新显示的内容
      */
-    fun bindGift(giftModel: GiftModel?) {
+    fun bindGift(giftModel: LiveWeeklyGiftModel?) {
         val streamerUser = giftModel?.streamerUser
         val contributionUser = giftModel?.contributionUser
         // Both users must be present. If either is missing, the whole module is hidden instead of
         // showing a half-filled board.
         if (streamerUser != null && contributionUser != null) {
-            binding.root.visibility = View.VISIBLE
-            binding.ivAvatarStreamer.setImageURI(
-                AvatarUrlBuilder.avatarUrl(
+            requireBinding().root.visibility = View.VISIBLE
+            requireBinding().streamerAvatarView.setImageURI(
+                ImageUrlHelper.buildUrlForWidth(
                     streamerUser.avatarUuid,
                     avatarSize
                 )
             )
-            binding.ivAvatarContribution.setImageURI(
-                AvatarUrlBuilder.avatarUrl(
+            requireBinding().contributionAvatarView.setImageURI(
+                ImageUrlHelper.buildUrlForWidth(
                     contributionUser.avatarUuid,
                     avatarSize
                 )
@@ -60,13 +61,13 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
             // The URL is captured when bindGift runs, so a click uses the value from the last bind
             // that had both users.
             val detailActionUrl = giftModel?.detailActionUrl
-            binding.root.setOnClickListener {
+            requireBinding().root.setOnClickListener {
                 dispatchDetailClick(detailActionUrl, this, it)
             }
         } else {
             // INVISIBLE keeps the module's space in the layout, so the surrounding panel does not
             // shift when there is no data.
-            binding.root.visibility = View.INVISIBLE
+            requireBinding().root.visibility = View.INVISIBLE
         }
     }
 
@@ -74,7 +75,7 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
      * 隐藏组件
      */
     fun hide() {
-        binding.root.visibility = View.INVISIBLE
+        requireBinding().root.visibility = View.INVISIBLE
     }
 
     /**
@@ -83,13 +84,13 @@ open class GiftPanelLeaderboardComponent(private val clickListener: (giftDetailA
     open fun bindHeader(
         titleResId: Int,
         backgroundResId: Int,
-        binding: GiftPanelLeaderboardBinding,
+        binding: StreamerContributionBinding,
         lifecycleOwner: LifecycleOwner
     ) {
         // Hands the binding to the base component first, because bindGift and hide later reach the
         // views through the binding property.
         super.bind(binding, lifecycleOwner)
-        binding.tvTitle.text = App.getContext().getString(titleResId)
+        binding.titleView.text = App.getContext().getString(titleResId)
         binding.root.setBackgroundResource(backgroundResId)
     }
 }
