@@ -2,12 +2,12 @@ package app.animation.cache
 
 import android.graphics.Bitmap
 import animation.FrameCache
-import app.cache.events.AnimatedDrawableCache
-import app.cache.events.CachedFrames
+import com.facebook.imagepipeline.cache.AnimatedCache
+import com.facebook.imagepipeline.cache.AnimationFrames
 import com.facebook.common.references.CloseableReference
 import com.facebook.imagepipeline.animated.base.AnimatedImage
 import com.facebook.imagepipeline.animated.base.AnimatedImageResult
-import compression.FpsCompressorInfo
+import com.facebook.fresco.animation.bitmap.preparation.loadframe.FpsCompressorInfo
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class AnimatedFrameCache(
     private val animatedImageResult: AnimatedImageResult,
     private val fpsCompressorInfo: FpsCompressorInfo,
-    private val animatedDrawableCache: AnimatedDrawableCache,
+    private val animatedDrawableCache: AnimatedCache,
 ) : FrameCache {
 
     /**
@@ -25,7 +25,7 @@ class AnimatedFrameCache(
      * per-instance key.
      */
     private val cacheKey = animatedImageResult.source ?: animatedImageResult.image.hashCode().toString()
-    private var cacheReference: CloseableReference<CachedFrames>? = null
+    private var cacheReference: CloseableReference<AnimationFrames>? = null
 
     init {
         cacheReference = animatedDrawableCache.findAnimation(cacheKey)
@@ -80,15 +80,15 @@ class AnimatedFrameCache(
         return null
     }
 
-    fun createCachedFrames(frameBitmaps: Map<Int, CloseableReference<Bitmap>>): CloseableReference<CachedFrames>? {
-        var cached: CloseableReference<CachedFrames>? = null
+    fun createCachedFrames(frameBitmaps: Map<Int, CloseableReference<Bitmap>>): CloseableReference<AnimationFrames>? {
+        var cached: CloseableReference<AnimationFrames>? = null
         val frameDelay = computeFrameDelay(animatedImageResult.image)
         var targetFrameDelay = frameDelay
         // Starts at the computed rate and steps down by one until a save succeeds. Rates of 1 or
         // less are never tried, so an initial value of 1 returns null at once.
         while (cached == null && targetFrameDelay > 1) {
             val compressedResult = fpsCompressorInfo.compress(animatedImageResult.image.duration, frameBitmaps, targetFrameDelay)
-            val cachedFrames = CachedFrames(compressedResult.frames, compressedResult.indexMapping)
+            val cachedFrames = AnimationFrames(compressedResult.compressedAnim, compressedResult.realToReducedIndex)
             cached = animatedDrawableCache.saveAnimation(cacheKey, cachedFrames)
 
             // Release the frames dropped by compression once the result is cached
@@ -124,7 +124,7 @@ class AnimatedFrameCache(
      * With no reference held, this looks the key up in the shared cache. Validity is checked and
      * the value read under the reference's lock. A closed reference yields null.
      */
-    val frameCache: CachedFrames?
+    val frameCache: AnimationFrames?
         @Synchronized get() {
             val cachedRef = cacheReference ?: animatedDrawableCache.findAnimation(cacheKey) ?: return null
             synchronized(cachedRef) {
