@@ -3,23 +3,25 @@ package image.decode2
 import android.annotation.TargetApi
 import android.graphics.BitmapFactory
 import android.os.Build
-import image.pool.BitmapPool
-import image.util.BitmapUtils
-import util.pool.Pool
+import com.facebook.imagepipeline.memory.BitmapPool
+import com.facebook.imagepipeline.platform.DefaultDecoder
+import com.facebook.imagepipeline.platform.PlatformDecoderOptions
+import com.facebook.imageutils.BitmapUtil
+import androidx.core.util.Pools.Pool
 import java.nio.ByteBuffer
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class Api21Decoder(
     bitmapPool: BitmapPool,
     decodeBuffers: Pool<ByteBuffer>,
-    platformDecoderOptions: DecoderOptions
-) : BaseDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
+    platformDecoderOptions: PlatformDecoderOptions
+) : DefaultDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
 
     override fun getBitmapSize(width: Int, height: Int, options: BitmapFactory.Options): Int {
         // inPreferredConfig must be set before sizing; checkNotNull throws IllegalStateException
         // when it is null.
         val config = checkNotNull(options.inPreferredConfig)
-        return BitmapUtils.getBitmapSize(width, height, config)
+        return BitmapUtil.getSizeInByteForBitmap(width, height, config)
     }
 
 }
