@@ -1,10 +1,12 @@
 package image.decode2
 
 import android.os.Build
-import image.buffer.DecodeBufferHelper
-import image.pool.BitmapPoolFactory
-import util.pool.BoundedPool
-import util.pool.Pool
+import com.facebook.common.memory.DecodeBufferHelper
+import com.facebook.imagepipeline.memory.PoolFactory
+import com.facebook.imagepipeline.platform.PlatformDecoder
+import com.facebook.imagepipeline.platform.PlatformDecoderOptions
+import androidx.core.util.Pools.SynchronizedPool
+import androidx.core.util.Pools.Pool
 import java.nio.ByteBuffer
 
 object DecoderFactory {
@@ -12,11 +14,11 @@ object DecoderFactory {
     @JvmStatic
     @JvmOverloads
     fun create(
-        poolFactory: BitmapPoolFactory,
+        poolFactory: PoolFactory,
         gingerbreadDecoderEnabled: Boolean,
         useDecodeBufferHelper: Boolean,
-        platformDecoderOptions: DecoderOptions
-    ): ImageDecoder2 =
+        platformDecoderOptions: PlatformDecoderOptions
+    ): PlatformDecoder =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Api26Decoder(
                 poolFactory.bitmapPool,
@@ -33,7 +35,7 @@ object DecoderFactory {
 
     @JvmStatic
     fun createDecodeBuffers(
-        poolFactory: BitmapPoolFactory,
+        poolFactory: PoolFactory,
         useDecodeBufferHelper: Boolean
     ): Pool<ByteBuffer> {
         // A shared singleton, so decoders created with this flag share one buffer source.
@@ -41,13 +43,13 @@ object DecoderFactory {
             return DecodeBufferHelper.INSTANCE
         }
         // Pre-fill the pool with one decode buffer per slot
-        val size = poolFactory.decodeBufferCount()
+        val size = poolFactory.flexByteArrayPoolMaxNumThreads
         // Capacity equals the count, so the pool is full after the loop; a count of zero yields an
         // empty pool.
-        val list = BoundedPool<ByteBuffer>(size)
+        val list = SynchronizedPool<ByteBuffer>(size)
         for (i in 0 until size) {
             // Allocates count × bufferSize bytes up front, on the heap, not direct.
-            list.add(ByteBuffer.allocate(DecodeBufferHelper.bufferSize()))
+            list.release(ByteBuffer.allocate(DecodeBufferHelper.getRecommendedDecodeBufferSize()))
         }
         return list
     }
