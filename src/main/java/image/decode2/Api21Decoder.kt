@@ -14,8 +14,12 @@ import java.nio.ByteBuffer
 class Api21Decoder(
     bitmapPool: BitmapPool,
     decodeBuffers: Pool<ByteBuffer>,
-    platformDecoderOptions: PlatformDecoderOptions
-) : DefaultDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
+    platformDecoderOptions: DecoderOptions
+) : DefaultDecoder(
+    bitmapPool,
+    decodeBuffers,
+    PlatformDecoderOptions(platformDecoderOptions.avoidPoolGet, platformDecoderOptions.avoidPoolRelease)
+) {
 
     override fun getBitmapSize(width: Int, height: Int, options: BitmapFactory.Options): Int {
         // inPreferredConfig must be set before sizing; checkNotNull throws IllegalStateException

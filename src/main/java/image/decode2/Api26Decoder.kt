@@ -15,8 +15,12 @@ import java.nio.ByteBuffer
 class Api26Decoder(
     bitmapPool: BitmapPool,
     decodeBuffers: Pool<ByteBuffer>,
-    private val platformDecoderOptions: PlatformDecoderOptions
-) : DefaultDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
+    private val platformDecoderOptions: DecoderOptions
+) : DefaultDecoder(
+    bitmapPool,
+    decodeBuffers,
+    PlatformDecoderOptions(platformDecoderOptions.avoidPoolGet, platformDecoderOptions.avoidPoolRelease)
+) {
 
     override fun getBitmapSize(width: Int, height: Int, options: BitmapFactory.Options): Int {
         // outConfig can be null here; the fallback ARGB_8888 gives the largest common per-pixel

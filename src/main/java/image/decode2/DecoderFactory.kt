@@ -4,7 +4,6 @@ import android.os.Build
 import com.facebook.common.memory.DecodeBufferHelper
 import com.facebook.imagepipeline.memory.PoolFactory
 import com.facebook.imagepipeline.platform.PlatformDecoder
-import com.facebook.imagepipeline.platform.PlatformDecoderOptions
 import androidx.core.util.Pools.SynchronizedPool
 import androidx.core.util.Pools.Pool
 import java.nio.ByteBuffer
@@ -17,7 +16,7 @@ object DecoderFactory {
         poolFactory: PoolFactory,
         gingerbreadDecoderEnabled: Boolean,
         useDecodeBufferHelper: Boolean,
-        platformDecoderOptions: PlatformDecoderOptions
+        platformDecoderOptions: DecoderOptions
     ): PlatformDecoder =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Api26Decoder(
