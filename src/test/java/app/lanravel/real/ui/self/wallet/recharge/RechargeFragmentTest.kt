@@ -54,11 +54,11 @@ class RechargeFragmentTest {
             .setup().get()
         val balance = { activity.findViewById<TextView>(R.id.key_count_view)?.text?.toString() }
         waitFor { balance() == "12" }
-        val products = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val products = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         waitFor { products.adapter?.itemCount == 1 }
 
         // The first product is selected: recharge opens the WeChat payment for it.
-        activity.findViewById<TextView>(R.id.recharge_view).performClick()
+        activity.findViewById<TextView>(R.id.recharge_view)!!.performClick()
         val payment = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(WXPayPaymentActivity::class.java.name, payment.component!!.className)
         assertEquals("key-60", payment.getStringExtra("bundle_product_uid"))
