@@ -72,6 +72,13 @@ class ServerState {
     val unlockRequests = LinkedHashMap<String, JSONObject>()
 
     /**
+     * Live rooms and lives by uuid (see [LiveRoutes]), and who follows which room (user to room).
+     */
+    val rooms = LinkedHashMap<String, JSONObject>()
+    val lives = LinkedHashMap<String, JSONObject>()
+    val roomFollows = mutableListOf<Pair<String, String>>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -107,6 +114,9 @@ class ServerState {
         follows.clear()
         notifications.clear()
         unlockRequests.clear()
+        rooms.clear()
+        lives.clear()
+        roomFollows.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
