@@ -5,9 +5,10 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.live.seat.LiveSeatView
 import databinding.LivePKEndWinnerBinding
-import usermodel.LiveUser
-import dimens.Dimens
-import imageurl.ImageUrls
+import app.decor.UserProfile
+import app.util2.dpToPx
+import app.util2.dpToPxInt
+import app.image.WebUrlBuilder.ImageUrlHelper
 
 /**
  * One card reused for three modes: assist, first blood and MVP. Each show call rewrites title,
@@ -16,12 +17,12 @@ import imageurl.ImageUrls
 class DaldeTraWinnerComponent(val callback: WinnerCallback) :
     BaseContract.ComponentBinding<LivePKEndWinnerBinding>() {
 
-    private val avatarSize = Dimens.dpToPx(50)
+    private val avatarSize = 50.dpToPxInt()
 
     /**
      * A null user hides the whole card.
      */
-    fun showAssist(user: LiveUser?) {
+    fun showAssist(user: UserProfile?) {
         if (user == null) {
             requireBinding().root.isVisible = false
         } else {
@@ -31,7 +32,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             requireBinding().mvpImageView.isVisible = false
             requireBinding().titleView.text = "- 本场最强助攻 -"
             requireBinding().avatarView.setImageURI(
-                ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
+                ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
             )
             requireBinding().nameView.text = user.name
             requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_assist)
@@ -44,7 +45,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
     /**
      * A null user hides the whole card.
      */
-    fun showFirstBlood(user: LiveUser?) {
+    fun showFirstBlood(user: UserProfile?) {
         if (user == null) {
             requireBinding().root.isVisible = false
         } else {
@@ -54,7 +55,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             requireBinding().mvpImageView.isVisible = false
             requireBinding().titleView.text = "- 本场首杀 -"
             requireBinding().avatarView.setImageURI(
-                ImageUrls.AvatarUrlBuilder.buildUrl(user.avatarUuid, avatarSize)
+                ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
             )
             requireBinding().nameView.text = user.name
             requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_first_blood)
@@ -64,7 +65,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
         }
     }
 
-    fun showMvp(mvpUser: LiveUser?, mvpUserScore: Long?) {
+    fun showMvp(mvpUser: UserProfile?, mvpUserScore: Long?) {
         // Both user and score are required; if either is missing the card is hidden.
         if (mvpUser == null || mvpUserScore == null) {
             requireBinding().root.isVisible = false
@@ -80,7 +81,7 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             }
             requireBinding().titleView.text = "- 本场MVP -"
             requireBinding().avatarView.setImageURI(
-                ImageUrls.AvatarUrlBuilder.buildUrl(mvpUser.avatarUuid, avatarSize)
+                ImageUrlHelper.buildUrlForWidth(mvpUser.avatarUuid, avatarSize)
             )
             requireBinding().nameView.text = mvpUser.name
             requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_mvp)
@@ -93,6 +94,6 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
 
     interface WinnerCallback {
 
-        fun onUserSelected(user: LiveUser)
+        fun onUserSelected(user: UserProfile)
     }
 }
