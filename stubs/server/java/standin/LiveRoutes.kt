@@ -125,6 +125,18 @@ object LiveRoutes : StandInServer.RouteSet {
             ) + call.livesData(me, page)
         }
 
+        // Lives to recommend: those on now that the user does not host, newest first; the new
+        // user's guide (source=guide) takes the newest one alone.
+        server.get("/v1/lives/recommend-lives", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val lives = call.state.lives.values.filter { it["status"] != "ended" && it["user_uuid"] != me }.reversed()
+            if (call.query("source") == "guide") return@get lives.firstOrNull()
+            val page = lives.take(PAGE_SIZE)
+            mapOf(
+                "live_uuids" to mapOf("list" to page.map { it["uuid"] }, "cursor" to null, "has_more" to false),
+            ) + call.livesData(me, page)
+        }
+
         server.get("/v1/lives/{live}", login = true) { call ->
             val me = call.user().getString("uuid")
             val live = call.state.lives[call.params.getValue("live")] ?: throw ApiError(404, "直播不存在")
