@@ -5,7 +5,7 @@ import standin.StandInServer.Call
 
 /**
  * The signed-in user's notifications (unlock requests and answers from other users), a page at a
- * time, newest first, and the unread counts the home tabs show.
+ * time, newest first, the unread counts the home tabs show, and the user's own unlock requests.
  */
 object NotificationRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
@@ -45,6 +45,18 @@ object NotificationRoutes : StandInServer.RouteSet {
             )
             page.forEach { it["read"] = true }
             answer
+        }
+
+        // The user's own requests to unlock another user's chat or secrets, by target and status.
+        server.get("/v1/user/unlock-requests/to-user/{user}", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val targets = call.query("targets")?.split(',').orEmpty()
+            val status = call.query("status")
+            val requests = call.state.unlockRequests.values.filter {
+                it["user_uuid"] == me && it["to_user_uuid"] == call.params["user"] &&
+                    it["target"] in targets && (status == null || it["status"] == status)
+            }
+            mapOf("requests" to requests, "cursor" to null)
         }
     }
 }

@@ -65,8 +65,8 @@ class ServerState {
 
     /**
      * Notifications sent to users (user_uuid), oldest first: type "unlock" or "answer", from_user_uuid,
-     * unlock_request_uuid, read; and the unlock requests they refer to, by uuid (target "chat" or
-     * "secret").
+     * unlock_request_uuid, read; and the unlock requests, by uuid: who asks (user_uuid) whom
+     * (to_user_uuid) to unlock which target ("chat" or "secret"), and its status ("pending", ...).
      */
     val notifications = mutableListOf<JSONObject>()
     val unlockRequests = LinkedHashMap<String, JSONObject>()
