@@ -4,8 +4,8 @@ import android.os.SystemClock
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.lanravel.real.ui.base.BaseContract
-import banner.ConfessionBannerData
-import databinding.LiveStreamingConfessionBannerBinding
+import live.LiveConfessionBanner
+import app.lanravel.binding.LiveCountdownBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
 import app.image.WebUrlBuilder.ImageUrlHelper
@@ -18,12 +18,12 @@ import app.bitmap.flow.TimerFlows
 
 class LiveStreamingConfessionBannerComponent(
     private val clickListener: (String) -> Unit,
-) : BaseContract.ComponentBinding<LiveStreamingConfessionBannerBinding>() {
+) : BaseContract.ComponentBinding<LiveCountdownBinding>() {
 
     private val avatarSizePx = 60.dpToPxInt()
     private var countdownJob: Job? = null
 
-    fun bindData(data: ConfessionBannerData?, lifecycleScope: LifecycleCoroutineScope) {
+    fun bindData(data: LiveConfessionBanner?, lifecycleScope: LifecycleCoroutineScope) {
         // Cancel the previous countdown first, so an old job cannot hide or retext the banner for
         // data that has been replaced.
         countdownJob?.cancel()
@@ -44,13 +44,13 @@ class LiveStreamingConfessionBannerComponent(
             }
 
             root.visibility = View.VISIBLE
-            ivAvatarFromUser.setImageURI(
+            contributionAvatarView.setImageURI(
                 ImageUrlHelper.buildUrlForWidth(data.user.avatarUuid, avatarSizePx)
             )
-            ivAvatarToUser.setImageURI(
+            streamerAvatarView.setImageURI(
                 ImageUrlHelper.buildUrlForWidth(data.toUser.avatarUuid, avatarSizePx)
             )
-            tvValue.text = data.value.toString()
+            countView.text = data.value.toString()
 
             root.setOnClickListener { onBannerClick(data, it) }
 
@@ -75,7 +75,7 @@ class LiveStreamingConfessionBannerComponent(
         }
     }
 
-    private fun onBannerClick(data: ConfessionBannerData, view: View) {
+    private fun onBannerClick(data: LiveConfessionBanner, view: View) {
         val actionUrl = data.actionUrl
         // A null or empty action URL makes the click do nothing.
         if (!actionUrl.isNullOrEmpty()) {
@@ -87,6 +87,6 @@ class LiveStreamingConfessionBannerComponent(
         // Clamped at zero, so a late call shows "0s" and never a negative value.
         val remainingSec =
             ((expireSystemUptimeMs - SystemClock.uptimeMillis()) / 1000L).coerceAtLeast(0L)
-        requireBinding().tvCountDown.text = "${remainingSec}s"
+        requireBinding().countDownView.text = "${remainingSec}s"
     }
 }

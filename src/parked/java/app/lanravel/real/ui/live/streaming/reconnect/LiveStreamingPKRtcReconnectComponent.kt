@@ -5,13 +5,12 @@ import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.binding.ReconnectBinding
-import j5.PKRtcSession
-import j5.PKRtcSession.PKRtcSessionState
+import app.priletec.ConnectionState
 
 class LiveStreamingPKRtcReconnectComponent : ComponentBinding<ReconnectBinding>() {
     override fun bind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
-        binding.retryView.setOnClickListener { v: View? -> onReconnectClick(v) }
+        binding.reconnectView.setOnClickListener { v: View? -> onReconnectClick(v) }
     }
 
     /**
@@ -21,12 +20,12 @@ class LiveStreamingPKRtcReconnectComponent : ComponentBinding<ReconnectBinding>(
         LiveService.instance.reconnectPk()
     }
 
-    fun showSessionState(prileTecRtcSession: PKRtcSession?) {
-        // Only a session equal to PKRtcSessionState shows the lost-connection banner; any other
+    fun showSessionState(prileTecRtcSession: ConnectionState?) {
+        // Only the Error state shows the lost-connection banner; any other
         // value, including null, hides it.
-        if (prileTecRtcSession == PKRtcSessionState) {
+        if (prileTecRtcSession == ConnectionState.Error) {
             requireBinding().root.setVisibility(View.VISIBLE)
-            requireBinding().messageView.text = "已与对方房间失去连接"
+            requireBinding().reconnectMessage.text = "已与对方房间失去连接"
         } else {
             requireBinding().root.setVisibility(View.GONE)
         }

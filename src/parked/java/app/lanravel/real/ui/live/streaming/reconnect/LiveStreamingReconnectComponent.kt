@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.ui.base.BaseContract
-import connection.ConnectionStatus.ConnectionState
-import databinding.LiveStreamingReconnectBinding
+import websocket.WebSocketClient
+import app.lanravel.binding.ReconnectBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.bitmap.flow.TimerFlows
 
 class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
-    BaseContract.ComponentBinding<LiveStreamingReconnectBinding>() {
+    BaseContract.ComponentBinding<ReconnectBinding>() {
 
     private var reconnectJob: Job? = null
 
@@ -22,21 +22,21 @@ class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
         fun onReconnect()
     }
 
-    override fun bind(binding: LiveStreamingReconnectBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.reconnectView.setOnClickListener { callback.onReconnect() }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun clearBinding() {
+        super.clearBinding()
         reconnectJob?.cancel()
     }
 
-    fun renderState(lifecycleOwner: LifecycleOwner, streamState: ConnectionState) {
+    fun renderState(lifecycleOwner: LifecycleOwner, streamState: WebSocketClient.State) {
         // Cancelling first stops a countdown from an earlier state from writing its text after the
         // state changes.
         reconnectJob?.cancel()
-        if (streamState is ConnectionState.ReconnectingState) {
+        if (streamState is WebSocketClient.State.Reconnect) {
             requireBinding().root.visibility = View.VISIBLE
             // 开始倒计时
             if (streamState.retryDelayTime > 0L) {
@@ -49,15 +49,15 @@ class LiveStreamingReconnectComponent(private val callback: ReconnectCallback) :
                         .flowOn(Dispatchers.IO)
                         .catch { }
                         .collect {
-                            requireBinding().messageView.text = "已与服务器断开连接，${it}s后尝试重连..."
+                            requireBinding().reconnectMessage.text = "已与服务器断开连接，${it}s后尝试重连..."
                         }
                 }
             }
-        } else if (streamState is ConnectionState.DisconnectedState) {
+        } else if (streamState is WebSocketClient.State.NetworkUnavailable) {
             requireBinding().root.visibility = View.VISIBLE
-            requireBinding().messageView.text = "已与服务器断开连接,请检查网络..."
-        } else if (streamState is ConnectionState.ConnectingState) {
-            requireBinding().messageView.text = "正在连接中..."
+            requireBinding().reconnectMessage.text = "已与服务器断开连接,请检查网络..."
+        } else if (streamState is WebSocketClient.State.Connecting) {
+            requireBinding().reconnectMessage.text = "正在连接中..."
         } else {
             // Any other state hides the whole view.
             requireBinding().root.visibility = View.GONE

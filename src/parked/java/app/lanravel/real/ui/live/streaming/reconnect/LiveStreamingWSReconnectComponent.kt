@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.bitmap.flow.TimerFlows
-import t6.WSConnectionState.ConnectionState
+import websocket.WebSocketClient
 
 class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : ComponentBinding<ReconnectBinding>() {
     private val listener: ReconnectCallback
@@ -28,7 +28,7 @@ class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : Component
 
     override fun bind(binding: ReconnectBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
-        binding.retryView.setOnClickListener { v: View? -> onRetryClick(v) }
+        binding.reconnectView.setOnClickListener { v: View? -> onRetryClick(v) }
     }
 
     private fun onRetryClick(v: View?) {
@@ -43,12 +43,12 @@ class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : Component
         retryJob?.cancel()
     }
 
-    fun showState(lifecycleOwner: LifecycleOwner, state: ConnectionState) {
+    fun showState(lifecycleOwner: LifecycleOwner, state: WebSocketClient.State) {
         // Any earlier countdown is cancelled first so a stale tick cannot overwrite the message
         // for the new state.
         retryJob?.cancel()
         when (state) {
-            is ConnectionState.Retrying -> {
+            is WebSocketClient.State.Reconnect -> {
                 requireBinding().root.visibility = View.VISIBLE
                 // retryDelayTime is in milliseconds and is cut to whole seconds, so 5500 counts
                 // down from 5. With no positive delay no countdown starts and the message text is
@@ -62,14 +62,14 @@ class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : Component
                     }
                 }
             }
-            is ConnectionState.Disconnected -> {
+            is WebSocketClient.State.NetworkUnavailable -> {
                 requireBinding().root.visibility = View.VISIBLE
-                requireBinding().messageView.text = "已与服务器断开连接,请检查网络..."
+                requireBinding().reconnectMessage.text = "已与服务器断开连接,请检查网络..."
             }
-            is ConnectionState.Connecting -> {
+            is WebSocketClient.State.Connecting -> {
                 // Connecting changes only the text and keeps whatever visibility the root already
                 // had.
-                requireBinding().messageView.text = "正在连接中..."
+                requireBinding().reconnectMessage.text = "正在连接中..."
             }
             else -> {
                 requireBinding().root.visibility = View.GONE;
@@ -92,6 +92,6 @@ class LiveStreamingWSReconnectComponent(callback: ReconnectCallback) : Component
     }
 
     internal suspend fun showRetryCountdown(value: Long) {
-        requireBinding().messageView.text = "已与服务器断开连接，${value}s后尝试重连..."
+        requireBinding().reconnectMessage.text = "已与服务器断开连接，${value}s后尝试重连..."
     }
 }
