@@ -4,14 +4,14 @@ import app.format.DurationFormatter
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
-import c5.TopUserModel
-import h4.HatFightBinding
+import app.dorteria.model.DorteRiaTopUserModel
+import app.lanravel.binding.HatCardBinding
 import app.util2.dpToPx
 import app.util2.dpToPxInt
 import app.image.WebUrlBuilder.ImageUrlHelper
 
 class LiveStreamingHatFightComponent(callback: HatFightCallback) :
-    ComponentBinding<HatFightBinding>() {
+    ComponentBinding<HatCardBinding>() {
 
     private val listener: HatFightCallback = callback
     private val avatarSize = 20.dpToPxInt()
@@ -20,7 +20,7 @@ class LiveStreamingHatFightComponent(callback: HatFightCallback) :
         fun onClick()
     }
 
-    override fun bind(binding: HatFightBinding, lifecycleOwner: LifecycleOwner) {
+    override fun bind(binding: HatCardBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
         binding.root.setOnClickListener { v -> onHatViewClicked(v) }
     }
@@ -36,7 +36,7 @@ class LiveStreamingHatFightComponent(callback: HatFightCallback) :
     fun showResetTime(resetTime: Long?) {
         if (resetTime != null && resetTime > 0) {
             requireBinding().root.setVisibility(View.VISIBLE)
-            requireBinding().resetTimeView.setText(DurationFormatter.format(resetTime))
+            requireBinding().hatTimeView.setText(DurationFormatter.formatClock(resetTime))
         } else {
             requireBinding().root.setVisibility(View.GONE)
         }
@@ -46,7 +46,7 @@ class LiveStreamingHatFightComponent(callback: HatFightCallback) :
      * With no top user the avatar is hidden and a fixed prompt is shown; otherwise the avatar is
      * loaded at 20dp and the model's own description replaces the prompt.
      */
-    fun showTopUser(topUserModel: TopUserModel?) {
+    fun showTopUser(topUserModel: DorteRiaTopUserModel?) {
         if (topUserModel == null) {
             requireBinding().hatAvatarView.setVisibility(View.GONE)
             requireBinding().hatDescView.setText("送礼物 助力主播抢帽！")

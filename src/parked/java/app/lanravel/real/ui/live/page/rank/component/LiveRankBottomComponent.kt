@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
-import databinding.LiveRankBottomBinding
+import app.lanravel.binding.RankItemBinding3
 import app.session.UserSession
 import app.decor.UserProfile
 import app.util2.dpToPx
@@ -19,7 +19,7 @@ import app.util2.dpToPxInt
 import app.image.WebUrlBuilder.ImageUrlHelper
 
 class LiveRankBottomComponent(val callback: RankBottomCallback) :
-    ComponentBinding<LiveRankBottomBinding>() {
+    ComponentBinding<RankItemBinding3>() {
 
     val avatarSize = 30.dpToPxInt()
 
@@ -30,10 +30,10 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
     fun showSelfRank(selfScore: Int, selfRank: Int) {
         // Only the leading label gets bold and the muted color; the text from the space onward
         // stays plain. SpannedString freezes the built text and its spans.
-        requireBinding().contributionView.text = SpannableStringBuilder().apply {
+        requireBinding().nameView.text = SpannableStringBuilder().apply {
             arrayOf(
                 StyleSpan(Typeface.BOLD),
-                ForegroundColorSpan(ContextCompat.getColor(requireBinding().contributionView.context, R.color.theme_text_30))
+                ForegroundColorSpan(ContextCompat.getColor(requireBinding().nameView.context, R.color.theme_text_30))
             ).let { spans ->
                 val len = length
                 append("我")
@@ -48,7 +48,7 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
         // Only the top three places are highlighted
         val reached = 1 <= selfRank + 1 && selfRank + 1 < 4
         requireBinding().rankView.isVisible = reached
-        requireBinding().rankTextView.apply {
+        requireBinding().rankNumberView.apply {
             if (selfScore > 0) {
                 text = (selfRank + 1).toString()
                 setTextColor(
@@ -72,11 +72,11 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
         // Shows the no-score state until showSelfRank is called with real values.
         showSelfRank(0, 0)
         requireBinding().root.setOnClickListener { callback.showProfileClickListener(user) }
-        requireBinding().sendGiftView.setOnClickListener { callback.sendGiftClickListener(user) }
+        requireBinding().senGiftView.setOnClickListener { callback.sendGiftClickListener(user) }
     }
 
-    override fun bindView(binding: LiveRankBottomBinding, lifecycleOwner: LifecycleOwner) {
-        super.bindView(binding, lifecycleOwner)
+    override fun bind(binding: RankItemBinding3, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         // With no current user nothing is filled in and no click listeners are set.
         UserSession.getInstance().currentUser?.also { showUser(it) }
     }
