@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.view.live.LiveFloatView
 import java.util.concurrent.LinkedBlockingQueue
-import t4.ChatMessage
-import t7.FloatItem
-import t7.FloatView
+import app.richtext.LiveEvent
+import quavorix.LiveFloatModel
+import quavorix.LiveFloatView2
 
 /**
  * 直播浮层管理器，负责队列维护和生命周期绑定
@@ -15,9 +15,9 @@ import t7.FloatView
 object LiveFloatManager {
 
     // 线程安全的有界队列，最多 200 个
-    private val pendingQueue = LinkedBlockingQueue<FloatItem>(200)
+    private val pendingQueue = LinkedBlockingQueue<LiveFloatModel>(200)
 
-    private var floatView: FloatView? = null
+    private var floatView: LiveFloatView2? = null
     private var lifecycle: Lifecycle? = null
 
     // 生命周期观察者
@@ -40,20 +40,21 @@ object LiveFloatManager {
         }
     }
 
-    /** 快捷入队文本消息，自动构造 FloatItem */
-    fun enqueueFloatText(liveFloatText: ChatMessage.LiveFloatText) {
+    /** 快捷入队文本消息，自动构造 LiveFloatModel */
+    fun enqueueFloatText(liveFloatText: LiveEvent.LiveFloatText) {
         removeExpired()
         // 队列满时丢弃最旧的 item
         while (pendingQueue.size >= 200) {
             pendingQueue.remove()
         }
-        val item = FloatItem(
-            picUrl = liveFloatText.backgroundStyle,
+        val item = LiveFloatModel(
+            backgroundStyle = liveFloatText.backgroundStyle,
+            backgroundAssetsUrl = liveFloatText.backgroundAssetsUrl,
             list = liveFloatText.list,
         )
 
         // 队列空 + View空闲时，直接播放
-        if (pendingQueue.isEmpty() && floatView?.tryPlay(item) == true) {
+        if (pendingQueue.isEmpty() && floatView?.bind(item) == true) {
             "直接消费 liveFloatText = $liveFloatText"
             return
         }
@@ -82,8 +83,8 @@ object LiveFloatManager {
         removeExpired()
 
         // element() throws on an empty queue; this maps that to null.
-        val item: FloatItem? = runCatching { pendingQueue.element() }.getOrNull()
-        if (item != null && floatView?.tryPlay(item) == true) {
+        val item: LiveFloatModel? = runCatching { pendingQueue.element() }.getOrNull()
+        if (item != null && floatView?.bind(item) == true) {
             // An item is removed only once the view accepts it. A rejected item stays at the head
             // for the next retry.
             pendingQueue.remove(item)

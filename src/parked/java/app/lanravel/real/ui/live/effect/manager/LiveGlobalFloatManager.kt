@@ -8,11 +8,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.view.live.LiveFloatView
-import coroutine.AppScope
+import coroutine.UiScope
 import download.FileCache
-import floattext.FloatPlayer
-import floattext.FloatText
-import model.LiveGifts
+import app.richtext.LiveEvent
+import quavorix.LiveFloatModel
+import quavorix.LiveFloatView2
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,14 +22,14 @@ import kotlinx.coroutines.sync.withLock
 
 object LiveGlobalFloatManager {
 
-    private val textQueue = LinkedBlockingQueue<FloatText>(200)
+    private val textQueue = LinkedBlockingQueue<LiveFloatModel>(200)
 
     private val fileCache = FileCache()
 
     private val mutex = Mutex()
 
     private var lifecycle: Lifecycle? = null
-    private var floatView: FloatPlayer? = null
+    private var floatView: LiveFloatView2? = null
 
     /**
      * Drops expired texts from the head only. An expired text behind a live one stays until it
@@ -48,23 +48,23 @@ object LiveGlobalFloatManager {
         }
     }
 
-    fun enqueueText(liveFloatText: LiveGifts.LiveFloatText) {
-        AppScope.launch {
+    fun enqueueText(liveFloatText: LiveEvent.LiveFloatText) {
+        UiScope.launch {
             clearExpired()
             // Drops the oldest texts so the bounded offer below has room.
             while (textQueue.size >= 200) {
                 textQueue.remove()
             }
-            val floatText = FloatText(
+            val floatText = LiveFloatModel(
                 backgroundStyle = liveFloatText.backgroundStyle,
                 backgroundAssetsUrl = liveFloatText.backgroundAssetsUrl,
                 list = liveFloatText.list
             )
-            fileCache.download(floatText.backgroundAssetsUrl, floatText.file())
+            fileCache.downloadWithRetry(floatText.backgroundAssetsUrl, floatText.getBackgroundAssetsFile())
             withContext(Dispatchers.Main) {
                 // Plays directly only when nothing is waiting, so queued texts keep their order. A
                 // false result or no bound view queues it instead.
-                if (textQueue.isEmpty() && floatView?.startText(floatText) == true) {
+                if (textQueue.isEmpty() && floatView?.bind(floatText) == true) {
                     // consumed directly, not queued
                 } else {
                     textQueue.offer(floatText)
@@ -101,7 +101,7 @@ object LiveGlobalFloatManager {
             val head = textQueue.peek() ?: return@launch
             val player = floatView ?: return@launch
             withContext(Dispatchers.Main) {
-                if (player.startText(head)) {
+                if (player.bind(head)) {
                     textQueue.remove(head)
                 }
             }

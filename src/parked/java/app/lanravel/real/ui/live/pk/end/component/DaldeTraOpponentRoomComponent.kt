@@ -6,8 +6,8 @@ import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
-import gradient.PkGradient
-import databinding.LivePKEndOpponentRoomBinding
+import app.drawable.BorderDrawable
+import app.lanravel.binding.RankItemBinding
 import app.priletec.PrileTecResultModel
 import app.room.RoomDetail
 import app.util2.dpToPx
@@ -15,7 +15,7 @@ import app.util2.dpToPxInt
 import app.image.WebUrlBuilder.ImageUrlHelper
 
 class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
-    BaseContract.ComponentBinding<LivePKEndOpponentRoomBinding>() {
+    BaseContract.ComponentBinding<RankItemBinding>() {
 
     private val avatarSize = 30.dpToPxInt()
 
@@ -23,7 +23,7 @@ class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
      * Both are built in bindView and stay null until it runs; bindResult passes whichever value
      * they hold.
      */
-    private var victoryGradient: PkGradient? = null
+    private var victoryGradient: BorderDrawable? = null
 
     private var defaultResultImage: Drawable? = null
 
@@ -34,7 +34,7 @@ class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
     fun bindResult(resultModel: PrileTecResultModel?) {
         if (resultModel == null) {
             requireBinding().coverView.run {
-                hierarchy.w(null)
+                hierarchy.setOverlayImage(null)
                 setImageURI(Uri.EMPTY)
             }
             requireBinding().nameView.text = ""
@@ -47,11 +47,11 @@ class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
                 val result = resultModel.opponentPkResult
                 // A victory or a draw gets the gradient frame
                 val gradient = result == "victory" || result == "draw"
-                hierarchy.w(
+                hierarchy.setOverlayImage(
                         if (gradient) victoryGradient else defaultResultImage
                     )
                 setImageURI(
-                    ImageUrlHelper.buildUrlForWidth(room.coverUuid, avatarSize)
+                    ImageUrlHelper.buildSnappedUrl(room.coverUuid, avatarSize)
                 )
             }
             requireBinding().nameView.text = room.name
@@ -64,10 +64,10 @@ class DaldeTraOpponentRoomComponent(val callback: OpponentRoomCallback) :
         }
     }
 
-    override fun bindView(binding: LivePKEndOpponentRoomBinding, lifecycleOwner: LifecycleOwner) {
-        super.bindView(binding, lifecycleOwner)
+    override fun bind(binding: RankItemBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         // Built in px from dp values, so the frame keeps its size across screen densities.
-        victoryGradient = PkGradient(
+        victoryGradient = BorderDrawable(
                 intArrayOf(0xFFFFEBB8.toInt(), 0xFFEDB96C.toInt()),
                 2f.dpToPx(),
                 6f.dpToPx()

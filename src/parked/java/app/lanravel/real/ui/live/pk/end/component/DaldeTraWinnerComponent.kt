@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract
 import app.lanravel.real.view.live.seat.LiveSeatView
-import databinding.LivePKEndWinnerBinding
+import app.lanravel.binding.MvpWinnerBinding
 import app.decor.UserProfile
 import app.util2.dpToPx
 import app.util2.dpToPxInt
@@ -15,7 +15,7 @@ import app.image.WebUrlBuilder.ImageUrlHelper
  * avatar, name, badge and click target, so switching modes leaves nothing from the previous one.
  */
 class DaldeTraWinnerComponent(val callback: WinnerCallback) :
-    BaseContract.ComponentBinding<LivePKEndWinnerBinding>() {
+    BaseContract.ComponentBinding<MvpWinnerBinding>() {
 
     private val avatarSize = 50.dpToPxInt()
 
@@ -30,12 +30,12 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             // Only the MVP mode uses this image, so it is hidden here in case the card last showed
             // an MVP.
             requireBinding().mvpImageView.isVisible = false
-            requireBinding().titleView.text = "- 本场最强助攻 -"
-            requireBinding().avatarView.setImageURI(
-                ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
+            requireBinding().winnerTitleView.text = "- 本场最强助攻 -"
+            requireBinding().winnerAvatarView.setImageURI(
+                ImageUrlHelper.buildSnappedUrl(user.avatarUuid, avatarSize)
             )
-            requireBinding().nameView.text = user.name
-            requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_assist)
+            requireBinding().winnerNameView.text = user.name
+            requireBinding().signView.setImageResource(R.drawable.ic_live_pk_winner_assist)
             requireBinding().root.setOnClickListener {
                 callback.onUserSelected(user)
             }
@@ -53,12 +53,12 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
             // Only the MVP mode uses this image, so it is hidden here in case the card last showed
             // another mode's state.
             requireBinding().mvpImageView.isVisible = false
-            requireBinding().titleView.text = "- 本场首杀 -"
-            requireBinding().avatarView.setImageURI(
-                ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize)
+            requireBinding().winnerTitleView.text = "- 本场首杀 -"
+            requireBinding().winnerAvatarView.setImageURI(
+                ImageUrlHelper.buildSnappedUrl(user.avatarUuid, avatarSize)
             )
-            requireBinding().nameView.text = user.name
-            requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_first_blood)
+            requireBinding().winnerNameView.text = user.name
+            requireBinding().signView.setImageResource(R.drawable.ic_live_pk_winner_first_blood)
             requireBinding().root.setOnClickListener {
                 callback.onUserSelected(user)
             }
@@ -72,19 +72,20 @@ class DaldeTraWinnerComponent(val callback: WinnerCallback) :
         } else {
             requireBinding().root.isVisible = true
             requireBinding().mvpImageView.run {
-                LiveSeatView.setMvpImage(
-                    this,
-                    mvpUserScore.toLong(),
-                    true,
-                    true
-                )
+                with(LiveSeatView) {
+                    applyMvpIcon(
+                        mvpUserScore.toLong(),
+                        true,
+                        true
+                    )
+                }
             }
-            requireBinding().titleView.text = "- 本场MVP -"
-            requireBinding().avatarView.setImageURI(
-                ImageUrlHelper.buildUrlForWidth(mvpUser.avatarUuid, avatarSize)
+            requireBinding().winnerTitleView.text = "- 本场MVP -"
+            requireBinding().winnerAvatarView.setImageURI(
+                ImageUrlHelper.buildSnappedUrl(mvpUser.avatarUuid, avatarSize)
             )
-            requireBinding().nameView.text = mvpUser.name
-            requireBinding().badgeView.setImageResource(R.drawable.ic_live_pk_winner_mvp)
+            requireBinding().winnerNameView.text = mvpUser.name
+            requireBinding().signView.setImageResource(R.drawable.ic_live_pk_winner_mvp)
             // The listener captures this user; a later show call replaces it.
             requireBinding().root.setOnClickListener {
                 callback.onUserSelected(mvpUser)
