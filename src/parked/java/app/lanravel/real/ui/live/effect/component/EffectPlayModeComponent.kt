@@ -6,12 +6,12 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.lanravel.real.ui.base.BaseContract
 
-import h4.PlayModeBinding
+import app.lanravel.binding.LivePlayModeBinding
 
-class EffectPlayModeComponent : BaseContract.ComponentBinding<PlayModeBinding>() {
-    fun bindComponent(binding: PlayModeBinding, lifecycleOwner: LifecycleOwner) {
+class EffectPlayModeComponent : BaseContract.ComponentBinding<LivePlayModeBinding>() {
+    fun bindComponent(binding: LivePlayModeBinding, lifecycleOwner: LifecycleOwner) {
         bind(binding, lifecycleOwner)
-        binding.livePlayModePagView.setPagCallback(PagCallbackHandler(binding))
+        binding.livePlayModePagView.pagCallback = PagCallbackHandler(binding)
     }
 
     fun showEnterEffect() {
@@ -23,7 +23,7 @@ class EffectPlayModeComponent : BaseContract.ComponentBinding<PlayModeBinding>()
             if (path != "assets://live_hat_fight_enter_effect.pag") {
                 setPath("assets://live_hat_fight_enter_effect.pag")
             }
-            startPlay()
+            playPag()
         }
     }
 
@@ -34,7 +34,7 @@ class EffectPlayModeComponent : BaseContract.ComponentBinding<PlayModeBinding>()
             if (path != "assets://live_pk_fight_effect.pag") {
                 setPath("assets://live_pk_fight_effect.pag")
             }
-            startPlay()
+            playPag()
         }
     }
 
@@ -45,7 +45,7 @@ class EffectPlayModeComponent : BaseContract.ComponentBinding<PlayModeBinding>()
             if (path != "assets://live_pk_enter_effect.pag") {
                 setPath("assets://live_pk_enter_effect.pag")
             }
-            startPlay()
+            playPag()
         }
     }
 

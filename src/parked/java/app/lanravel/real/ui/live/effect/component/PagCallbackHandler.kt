@@ -4,17 +4,17 @@ import android.view.View
 
 import app.lanravel.real.view.pag.SkyPagView
 
-import h4.PlayModeBinding
+import app.lanravel.binding.LivePlayModeBinding
 
 class PagCallbackHandler(
-    private val binding: PlayModeBinding,
-) : SkyPagView.Callback {
-    override fun onAnimationStart() = Unit
+    private val binding: LivePlayModeBinding,
+) : SkyPagView.PagCallback {
+    override fun onStart() = Unit
 
     /**
      * This hides the view after each effect. Every show call makes it visible again.
      */
-    override fun onAnimationEnd() {
+    override fun onEnd() {
         binding.livePlayModePagView.apply {
             visibility = View.GONE
             flush()
