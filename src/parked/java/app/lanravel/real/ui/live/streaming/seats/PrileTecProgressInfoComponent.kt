@@ -4,26 +4,26 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseContract.ComponentBinding
-import databinding.PkProgressInfoBinding
+import app.lanravel.binding.PrileTecBinding
 
 /**
  * PK 进度信息组件
  * 管理 PK 进度条、胜负状态显示和比分显示
  */
-class PrileTecProgressInfoComponent : ComponentBinding<PkProgressInfoBinding>() {
+class PrileTecProgressInfoComponent : ComponentBinding<PrileTecBinding>() {
 
     /**
      * Looping is set once here so every later play() in this class repeats the fist animation
      * until paused.
      */
-    override fun onBind(binding: PkProgressInfoBinding, lifecycleOwner: LifecycleOwner) {
-        super.onBind(binding, lifecycleOwner)
+    override fun bind(binding: PrileTecBinding, lifecycleOwner: LifecycleOwner) {
+        super.bind(binding, lifecycleOwner)
         
         // 设置 PAG 动画循环播放
         binding.pagView.setRepeatCount(-1)
         
         // 设置进度条比分更新监听
-        binding.progressView.setScoreUpdateListener { currentX, opponentX ->
+        binding.prileTecView.setScoreUpdateListener { currentX, opponentX ->
             // 根据比分判断哪个 PAG 文件应该显示（平局或领先时为当前方）
             val expectedPath = if (currentX == opponentX) {
                 "assets://live_pk_fist_current.pag"
@@ -104,7 +104,7 @@ class PrileTecProgressInfoComponent : ComponentBinding<PkProgressInfoBinding>() 
      */
     fun reset() {
         // Both views stay hidden until showPagProgress() or showResult() is called.
-        requireBinding().progressView.reset()
+        requireBinding().prileTecView.reset()
         requireBinding().pagView.pause()
         requireBinding().pagView.visibility = View.INVISIBLE
         requireBinding().stateView.visibility = View.INVISIBLE
@@ -116,10 +116,10 @@ class PrileTecProgressInfoComponent : ComponentBinding<PkProgressInfoBinding>() 
      * @param opponentLiveScore 对方的直播分值
      */
     fun updateScores(currentLiveScore: Long, opponentLiveScore: Long) {
-        requireBinding().currentScoreView.text = "$currentLiveScore"
-        requireBinding().opponentScoreView.text = "$opponentLiveScore"
+        requireBinding().currentNumberView.text = "$currentLiveScore"
+        requireBinding().opponentNumberView.text = "$opponentLiveScore"
         // 更新进度条分值
-        requireBinding().progressView.setCurrentScore(currentLiveScore)
-        requireBinding().progressView.setOpponentScore(opponentLiveScore)
+        requireBinding().prileTecView.setCurrentScore(currentLiveScore)
+        requireBinding().prileTecView.setOpponentScore(opponentLiveScore)
     }
 }
