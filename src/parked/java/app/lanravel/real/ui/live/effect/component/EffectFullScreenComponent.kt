@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.lanravel.real.view.pag.SkyPagView
 
-import f4.CacheFiles
+import app.config.CacheDirectories
 
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -18,12 +18,11 @@ import app.decor.DecorationWidget
 
 import org.libpag.PAGFile
 
-import t5.LiveGifts.BoxGiftMessage
-import t5.LiveGifts.GiftMessage
+import app.richtext.LiveEvent
 
 import app.gift.model.Gift
 
-import z6.AssetLoader
+import download.FileCache
 
 /**
  * Plays one full-screen effect at a time from two queues, always taking mounts before gifts.
@@ -31,7 +30,7 @@ import z6.AssetLoader
  */
 class EffectFullScreenComponent : DefaultLifecycleObserver {
 
-    private val assetLoader: AssetLoader = AssetLoader()
+    private val assetLoader: FileCache = FileCache()
     private val giftQueue = LinkedBlockingQueue<EffectItem.GiftItem>()
     private val mountQueue = LinkedBlockingQueue<EffectItem.MountItem>()
     private var pagView: SkyPagView? = null
@@ -66,10 +65,10 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
             return
         }
         lifecycleOwner.lifecycleScope.launch {
-            val targetFile = CacheFiles.Locator.Downloads.fileFor(animationAssetUrl)
-            val file = assetLoader.load(
-                url = animationAssetUrl,
-                target = targetFile
+            val targetFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(animationAssetUrl)
+            val file = assetLoader.downloadWithRetry(
+                animationAssetUrl,
+                targetFile
             )
             // pagView is read again after the suspending load because onDestroy may have cleared
             // it in the meantime.
@@ -81,12 +80,12 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
                 return@launch
             } else {
                 localPagView.setComposition(PAGFile.Load(file.absolutePath))
-                localPagView.startPlay()
+                localPagView.playPag()
             }
         }
     }
 
-    fun enqueueGift(data: GiftMessage) {
+    fun enqueueGift(data: LiveEvent.Gift) {
         val animationAssetUrl: String = data.gift.animationAssetUrl ?: return
         val newId = EffectItem.GiftItem.giftKey(data)
         val current = currentItem
@@ -98,11 +97,11 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
         }
 
         giftQueue.offer(EffectItem.GiftItem(newId, animationAssetUrl))
-        // While something plays, the new item is picked up by onAnimationEnd instead.
+        // While something plays, the new item is picked up by onEnd instead.
         if (current == null) playNext()
     }
 
-    fun enqueueBoxGift(data: BoxGiftMessage) {
+    fun enqueueBoxGift(data: LiveEvent.GiftBox) {
         val boxEnterAssetUrl = data.boxGift.animationAssetUrl ?: return
         // The box entry is queued ahead of its opened gifts, so it plays first. Gifts without a
         // URL are skipped.
@@ -131,8 +130,8 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
         pagView = view
         lifecycleOwner.lifecycle.addObserver(this@EffectFullScreenComponent)
         // 3 = zoom scale mode
-        view.scaleMode = 3
-        view.setPagCallback(pagCallback)
+        view.setScaleMode(3)
+        view.pagCallback = pagCallback
     }
 
     private fun playNext() {
@@ -154,8 +153,8 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
         loadEffect(animationAssetUrl)
     }
 
-    private val pagCallback = object : SkyPagView.Callback {
-        override fun onAnimationStart() {
+    private val pagCallback = object : SkyPagView.PagCallback {
+        override fun onStart() {
             val localPagView = pagView ?: return
             val current = currentItem
             if (null != current) {
@@ -168,16 +167,16 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
             if (!nextEffect.isNullOrEmpty()) {
                 val lifecycleOwner = localPagView.findViewTreeLifecycleOwner()
                 lifecycleOwner?.lifecycleScope?.launch {
-                    val targetFile = CacheFiles.Locator.Downloads.fileFor(nextEffect)
-                    assetLoader.load(
-                        url = nextEffect,
-                        target = targetFile
+                    val targetFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(nextEffect)
+                    assetLoader.downloadWithRetry(
+                        nextEffect,
+                        targetFile
                     )
                 }
             }
         }
 
-        override fun onAnimationEnd() {
+        override fun onEnd() {
             hideComposition()
             playNext()
         }
@@ -216,11 +215,11 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
                  * The key is the sender, receiver and gift uuids joined with no separator, so
                  * repeats of one gift between the same pair share a key.
                  */
-                fun giftKey(gift: GiftMessage) = "Gift${gift.user.uuid}${gift.toUser.uuid}${gift.gift.uuid}"
-                fun boxEnterKey(model: BoxGiftMessage) = "BoxEnter${model.boxGift.uuid}"
+                fun giftKey(gift: LiveEvent.Gift) = "Gift${gift.user.uuid}${gift.toUser.uuid}${gift.gift.uuid}"
+                fun boxEnterKey(model: LiveEvent.GiftBox) = "BoxEnter${model.boxGift.uuid}"
 
                 fun boxGiftOpenKey(
-                    model: BoxGiftMessage,
+                    model: LiveEvent.GiftBox,
                     gift: Gift,
                 ): String {
                     return "BoxGiftOpen${model.user.uuid}${model.toUser.uuid}${gift.uuid}"
