@@ -2,15 +2,15 @@ package model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import question.model.Question;
 
 /**
- * The current user's own questions.
+ * The current user's own questions (GET /v1/user/questions); empty until some are written.
  */
 public class QuestionnaireInfo {
     @JSONField(name = "questions")
-    public List<Question> questions = Collections.emptyList();
+    public List<Question> questions = new ArrayList<>();
 }
