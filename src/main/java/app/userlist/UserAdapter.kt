@@ -3,12 +3,12 @@ package app.userlist
 import android.view.ViewGroup
 import app.decor.UserProfile
 import app.list.paging.BaseListAdapter
-import live.model2.UserCardItem
+import model.HonorUserItem
 
 class UserAdapter(val userClickListener: (UserProfile) -> Unit) :
-    BaseListAdapter<UserCardItem, UserViewHolder>() {
+    BaseListAdapter<HonorUserItem, UserViewHolder>() {
 
-    private fun handleClick(model: UserCardItem) {
+    private fun handleClick(model: HonorUserItem) {
         userClickListener(model.user)
     }
 
