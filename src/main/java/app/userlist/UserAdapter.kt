@@ -3,12 +3,12 @@ package app.userlist
 import android.view.ViewGroup
 import app.decor.UserProfile
 import app.list.paging.BaseListAdapter
-import model.HonorUserItem
+import live.model2.UserCardItem
 
 class UserAdapter(val userClickListener: (UserProfile) -> Unit) :
-    BaseListAdapter<HonorUserItem, UserViewHolder>() {
+    BaseListAdapter<UserCardItem, UserViewHolder>() {
 
-    private fun handleClick(model: HonorUserItem) {
+    private fun handleClick(model: UserCardItem) {
         userClickListener(model.user)
     }
 

@@ -7,7 +7,7 @@ import app.badge2.setGuestUserLevelSquareIcon
 import app.image.WebUrlBuilder
 import app.lanravel.binding.ItemLiveUserCardAlvoVanBinding
 import app.util2.DimensionUtils
-import model.HonorUserItem
+import live.model2.UserCardItem
 
 class UserViewHolder(private val binding: ItemLiveUserCardAlvoVanBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -17,14 +17,14 @@ class UserViewHolder(private val binding: ItemLiveUserCardAlvoVanBinding) :
      */
     private val avatarSize = DimensionUtils.dpToPxInt(45)
 
-    fun bind(model: HonorUserItem) {
+    fun bind(model: UserCardItem) {
         binding.avatarView.setImageURI(
             WebUrlBuilder.ImageUrlHelper.buildSnappedUrl(
                 model.user.avatarUuid,
                 avatarSize
             )
         )
-        binding.levelView.setGuestUserLevelSquareIcon(model.level.level)
+        binding.levelView.setGuestUserLevelSquareIcon(model.levelInfo.level)
 
     }
 
