@@ -79,6 +79,14 @@ class ServerState {
     val roomFollows = mutableListOf<Pair<String, String>>()
 
     /**
+     * Inside a live (see [LiveRoomRoutes]): each live's seats (user to position), the gifts that can
+     * be sent in lives, in display order, and the co-live requests (live_uuid, user_uuid, status).
+     */
+    val liveSeats = HashMap<String, LinkedHashMap<String, Int>>()
+    val liveGifts = mutableListOf<JSONObject>()
+    val coLiveRequests = mutableListOf<JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -117,6 +125,9 @@ class ServerState {
         rooms.clear()
         lives.clear()
         roomFollows.clear()
+        liveSeats.clear()
+        liveGifts.clear()
+        coLiveRequests.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()

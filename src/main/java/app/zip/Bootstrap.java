@@ -8,6 +8,7 @@ import app.lanravel.real.App;
 import app.net.dns.CustomDns;
 import app.session.NetworkMonitor;
 import app.session.KvStore;
+import app.session.UserSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import java.util.Collections;
 import li.etc.c.p.T;
@@ -46,6 +47,7 @@ public final class Bootstrap {
         .addInterceptor(new UserAgentInterceptor())
         .addInterceptor(new SignatureInterceptor())
         .dns(CustomDns.create(Collections.emptyList()))
+        .cookieJar(UserSession.Companion.getInstance().getCookieJar())
         .build();
     SkyHttpClient.initialize(new SkyHttpClient.Config().setClient(client));
     // Keeps App.getResumeActivity() current; error handling posts its events to that activity.

@@ -11,10 +11,10 @@ import java.lang.ref.WeakReference
 
 class App : BaseApplication() {
 	override fun attachBaseContext(baseContext: Context) {
-		super.attachBaseContext(baseContext)
-		// Set here so getContext works before onCreate; onCreate then replaces it with the
-		// application context.
+		// Set first so getContext works during Bootstrap and before onCreate; onCreate then
+		// replaces it with the application context.
 		appContext = baseContext
+		super.attachBaseContext(baseContext)
 	}
 
 	override fun onCreate() {

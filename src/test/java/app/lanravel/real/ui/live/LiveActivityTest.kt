@@ -1,0 +1,96 @@
+package app.lanravel.real.ui.live
+
+import android.widget.EditText
+import app.lanravel.real.R
+import app.lanravel.real.ui.live.LiveFixtures.enter
+import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.texts
+import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
+import live.model2.StreamState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/**
+ * Entering a live room by its intent, chatting in it and leaving it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveActivityTest {
+    private val server = StandInServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun leaveAnyRoom() = LiveService.instance.closeLive()
+
+    @Test
+    fun viewerEntersTheRoomAndSeesItsNameAndTheSeatRequest() {
+        signIn(server, "Viewer")
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        waitFor("the room's name", activity.window.decorView) {
+            texts(activity.window.decorView).containsAll(listOf("Moonlight", "上麦"))
+        }
+    }
+
+    @Test
+    fun aRoomThatIsGoneShowsAnErrorAndTheWayOut() {
+        signIn(server, "Viewer")
+        val activity = Robolectric.buildActivity(LiveActivity::class.java, LiveActivity.createIntent(app, "live-none", null))
+            .setup().get()
+        val close = activity.findViewById<android.view.View>(R.id.close_view)
+        waitFor("the error", activity.window.decorView) { close.isShown && LiveService.instance.liveViewModel?.viewState?.value is StreamState.Error }
+        assertFalse(activity.supportFragmentManager.fragments.any { it is LiveStreamingFragment })
+        close.performClick()
+        waitFor("the page to close") { activity.isFinishing }
+    }
+
+    @Test
+    fun chatMessageIsSentAndShownInTheRoom() {
+        signIn(server, "Viewer")
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        activity.findViewById<android.view.View>(R.id.input_layout).performClick()
+        val inputBar = activity.findViewById<android.view.View>(R.id.input_bar_layout)
+        val edit = inputBar.findViewById<EditText>(R.id.edit_view)
+        inputBar.findViewById<android.view.View>(R.id.send_view).performClick()
+        assertEquals("说点什么吧～", ShadowToast.getTextOfLatestToast())
+
+        edit.setText("Hello room")
+        inputBar.findViewById<android.view.View>(R.id.send_view).performClick()
+        waitFor("the message in the chat", activity.window.decorView) { texts(activity.window.decorView).any { it.contains("Hello room") } }
+    }
+
+    @Test
+    fun seatedViewerLeavesTheRoomAndItsSeat() {
+        val me = signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        server.state.liveSeats[live] = linkedMapOf(server.state.lives.getValue(live).getString("user_uuid") to 0, me to 1)
+        val activity = enter(live)
+        activity.findViewById<android.view.View>(R.id.more_view).performClick()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<android.view.View>(R.id.exit_layout).performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.exit))
+        waitFor("the page to close") { activity.isFinishing }
+        waitFor("the seat to be freed") { synchronized(server.state) { me !in server.state.liveSeats.getValue(live) } }
+        assertEquals(LiveService.LiveMode.IDLE, LiveService.instance.liveMode)
+    }
+
+    @Test
+    fun openingTheRoomOneIsInOnlySaysSo() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val activity = enter(live)
+        LiveActivity.open(activity, live)
+        assertEquals("你正在语聊房中", ShadowToast.getTextOfLatestToast())
+    }
+}
