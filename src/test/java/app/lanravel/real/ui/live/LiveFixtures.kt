@@ -71,18 +71,19 @@ object LiveFixtures {
         else -> emptyList()
     }
 
-    /** Taps the shown view whose text is [text], or the list item holding it. */
+    /** Taps the shown view whose text is [text] (a button before a title), or the list item holding it. */
     fun tap(root: View, text: String) {
-        val view = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        var target: View = view
+        val found = find(root, text)
+        var target = found.firstOrNull { it.isClickable } ?: found.firstOrNull()
+            ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
         target.performClick()
     }
 
-    private fun find(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView -> view.takeIf { it.text.toString() == text }
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    private fun find(view: View, text: String): List<View> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view).filter { it.text.toString() == text }
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), text) }
+        else -> emptyList()
     }
 }
