@@ -215,7 +215,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, SocialRoutes)
 
         private var running: StandInServer? = null
 

@@ -46,6 +46,14 @@ public final class Bootstrap {
         .addInterceptor(new UserAgentInterceptor())
         .addInterceptor(new SignatureInterceptor())
         .dns(CustomDns.create(Collections.emptyList()))
+        .cookieJar(new okhttp3.CookieJar() {
+          @Override public void saveFromResponse(okhttp3.HttpUrl url, java.util.List<okhttp3.Cookie> cookies) {
+            app.session.UserSession.Companion.getInstance().getCookieJar().saveFromResponse(url, cookies);
+          }
+          @Override public java.util.List<okhttp3.Cookie> loadForRequest(okhttp3.HttpUrl url) {
+            return app.session.UserSession.Companion.getInstance().getCookieJar().loadForRequest(url);
+          }
+        })
         .build();
     SkyHttpClient.initialize(new SkyHttpClient.Config().setClient(client));
     // Keeps App.getResumeActivity() current; error handling posts its events to that activity.

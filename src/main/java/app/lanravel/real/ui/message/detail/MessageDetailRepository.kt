@@ -85,7 +85,8 @@ class MessageDetailRepository(
         targetUser = requireNotNull(ProfileApi.getUserProfile(otherUuid!!).single())
         currentCoroutineContext().ensureActive()
 
-        val composite = UserApi.getUserLive(otherUuid!!).single()
+        // A user who is not live has no composite: the chat opens without one.
+        val composite = runCatching { UserApi.getUserLive(otherUuid!!).single() }.getOrNull()
         currentCoroutineContext().ensureActive()
         // liveComposite is assigned only after the cancellation check, so a cancelled run leaves
         // it unchanged. targetUser is already assigned by that point.

@@ -1,0 +1,75 @@
+package app.lanravel.real.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.lanravel.real.network.api.AccountSessionsApi
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.util.FragmentLauncher
+import com.alibaba.fastjson.JSONObject
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import privacy.PrivacyConfirm
+import standin.StandInServer
+
+/**
+ * Signs a user in against the stand-in server, adds other users, starts what the app starts and
+ * waits for what the screen shows.
+ */
+abstract class SocialTestBase {
+    val server: StandInServer = StandInServer.start()
+    val app get() = RuntimeEnvironment.getApplication()
+    lateinit var me: JSONObject
+
+    fun signIn(name: String = "Me") = runBlocking {
+        val mobile = "13800000000"
+        me = server.state.userByMobile(mobile).also { it["name"] = name }
+        PrivacyConfirm.confirmPrivacy()
+        AccountSessionsApi.checkSession(mobile).single()
+        AccountSessionsApi.loginMobileSms(mobile, server.state.sentSmsCodes.getValue(mobile)).single()
+    }
+
+    fun addUser(name: String): JSONObject = synchronized(server.state) {
+        server.state.userByMobile("139" + (10000000 + server.state.users.size)).also { it["name"] = name }
+    }
+
+    /** Builds the activity that the app last started, as the system would. */
+    fun <A : Activity> startNext(): A {
+        val intent: Intent = shadowOf(app).nextStartedActivity ?: error("no activity started")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens [fragment] in the app's fragment container, as FragmentLauncher does. */
+    fun openInContainer(fragment: Class<*>, arguments: android.os.Bundle? = null): Activity =
+        Robolectric.buildActivity(FragmentContainerActivity::class.java,
+            FragmentLauncher.createIntent(app, fragment.name, null, arguments)).setup().get()
+
+    /** Idles the main looper until [value] gives non-null, or fails after a few seconds. */
+    fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 8000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        error("timed out waiting for $what")
+    }
+
+    /** Waits until a shown text view of [root] reads [text]. */
+    fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
+        texts(root()).firstOrNull { it.text.toString().contains(text) && it.isShown }
+    }
+
+    fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
