@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.network.api.AccountSessionsApi
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.util.FragmentLauncher
@@ -65,6 +66,25 @@ abstract class SocialTestBase {
     /** Waits until a shown text view of [root] reads [text]. */
     fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
         texts(root()).firstOrNull { it.text.toString().contains(text) && it.isShown }
+    }
+
+    /**
+     * Waits until a list under [root] holds an item that reads [text], each item bound as the list
+     * binds it (some list pages lay their list out at zero height for now, so nothing is drawn).
+     */
+    fun waitForListItem(root: () -> View, text: String): View = waitFor("list item \"$text\"") {
+        lists(root()).firstNotNullOfOrNull { list ->
+            val adapter = list.adapter ?: return@firstNotNullOfOrNull null
+            (0 until adapter.itemCount).map { position ->
+                adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+            }.firstOrNull { item -> texts(item).any { it.text.toString().contains(text) } }
+        }
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun texts(view: View): List<TextView> = when (view) {
