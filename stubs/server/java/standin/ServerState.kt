@@ -65,11 +65,18 @@ class ServerState {
 
     /**
      * Notifications sent to users (user_uuid), oldest first: type "unlock" or "answer", from_user_uuid,
-     * unlock_request_uuid, read; and the unlock requests they refer to, by uuid (target "chat" or
-     * "secret").
+     * unlock_request_uuid, read; and the unlock requests, by uuid: who asks (user_uuid) whom
+     * (to_user_uuid) to unlock which target ("chat" or "secret"), and its status ("pending", ...).
      */
     val notifications = mutableListOf<JSONObject>()
     val unlockRequests = LinkedHashMap<String, JSONObject>()
+
+    /**
+     * Live rooms and lives by uuid (see [LiveRoutes]), and who follows which room (user to room).
+     */
+    val rooms = LinkedHashMap<String, JSONObject>()
+    val lives = LinkedHashMap<String, JSONObject>()
+    val roomFollows = mutableListOf<Pair<String, String>>()
 
     /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
@@ -107,6 +114,9 @@ class ServerState {
         follows.clear()
         notifications.clear()
         unlockRequests.clear()
+        rooms.clear()
+        lives.clear()
+        roomFollows.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
