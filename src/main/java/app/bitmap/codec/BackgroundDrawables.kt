@@ -28,9 +28,4 @@ object BackgroundDrawables {
             }
         }
     }
-
-    fun createRounded(color: Int, radius: Int, percent: Int): Drawable = create(color, radius, percent)
 }
-
-fun roundedBackground(color: Int, radius: Int, percent: Int): Drawable =
-    BackgroundDrawables.create(color, radius, percent)
