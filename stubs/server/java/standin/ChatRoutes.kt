@@ -2,6 +2,7 @@ package standin
 
 import com.alibaba.fastjson.JSONObject
 import java.util.UUID
+import standin.ResourceRoutes.uploaded
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
@@ -151,11 +152,11 @@ object ChatRoutes : StandInServer.RouteSet {
                 }
                 body.containsKey("image_uuid") -> {
                     message["type"] = "image"
-                    message["image"] = mapOf("uuid" to body.getString("image_uuid"))
+                    message["image"] = call.state.uploaded(body.getString("image_uuid")) ?: throw ApiError(404, "图片不存在")
                 }
                 body.containsKey("audio_uuid") -> {
                     message["type"] = "audio"
-                    message["audio"] = mapOf("uuid" to body.getString("audio_uuid"))
+                    message["audio"] = call.state.uploaded(body.getString("audio_uuid")) ?: throw ApiError(404, "语音不存在")
                 }
                 body.containsKey("gift_uuid") -> {
                     val giftUuid = body.getString("gift_uuid")

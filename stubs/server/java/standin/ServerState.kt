@@ -107,7 +107,13 @@ class ServerState {
      */
     val chatGifts = mutableListOf<JSONObject>()
 
+    /**
+     * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
+     */
+    val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
+
     fun clear() = synchronized(this) {
+        uploads.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""

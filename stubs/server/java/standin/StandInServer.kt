@@ -47,7 +47,8 @@ class StandInServer private constructor() {
         routes += route
     }
 
-    fun get(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("GET", pattern, login, handler))
+    fun get(pattern: String, login: Boolean = false, signed: Boolean = true, handler: (Call) -> Any?) =
+        route(Route("GET", pattern, login, handler, signed))
     fun post(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("POST", pattern, login, handler))
     fun put(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PUT", pattern, login, handler))
     fun patch(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PATCH", pattern, login, handler))
@@ -155,7 +156,8 @@ class StandInServer private constructor() {
                 override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) = onOpen(webSocket, call)
             })
         }
-        return synchronized(state) { envelope(0, "", route.handler(call)) }
+        // A handler answering a MockResponse (a file, not an API answer) is sent as it is.
+        return synchronized(state) { route.handler(call).let { it as? MockResponse ?: envelope(0, "", it) } }
     }
 
     /**
@@ -215,7 +217,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveRoutes, SocialRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveRoutes, SocialRoutes, ResourceRoutes)
 
         private var running: StandInServer? = null
 
