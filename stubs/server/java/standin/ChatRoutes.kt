@@ -164,6 +164,8 @@ object ChatRoutes : StandInServer.RouteSet {
                     message["type"] = "gift"
                     message["gift_uuid"] = giftUuid
                     message["gift_quantity"] = body.getIntValue("gift_quantity")
+                    call.state.receivedGifts += JSONObject(mapOf("to_user_uuid" to thread.other(me), "user_uuid" to me,
+                        "gift_uuid" to giftUuid, "quantity" to body.getIntValue("gift_quantity")))
                 }
                 body.containsKey("live_uuid") -> {
                     message["type"] = "live"

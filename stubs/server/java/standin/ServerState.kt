@@ -112,8 +112,24 @@ class ServerState {
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
 
+    /**
+     * By user uuid: each user's secret as the app reads it (uuid, private_images and private_audio
+     * as uploaded entries, special_hobby, marital_status, male_size, female_size, house, car), and
+     * each user's own question set, in order. The badge levels of every series (uuid, series, level,
+     * name, score: the score that reaches it), and the gifts users received (to_user_uuid, user_uuid
+     * of the sender, gift_uuid, quantity), oldest first (see [ProfileRoutes]).
+     */
+    val secrets = HashMap<String, JSONObject>()
+    val questions = HashMap<String, MutableList<JSONObject>>()
+    val badges = mutableListOf<JSONObject>()
+    val receivedGifts = mutableListOf<JSONObject>()
+
     fun clear() = synchronized(this) {
         uploads.clear()
+        secrets.clear()
+        questions.clear()
+        badges.clear()
+        receivedGifts.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""
