@@ -63,9 +63,14 @@ abstract class SocialTestBase {
         error("timed out waiting for $what")
     }
 
-    /** Waits until a shown text view of [root] reads [text]. */
+    /** Waits until the view [id] of [activity] is shown with a size, as a user sees it. */
+    fun <V : View> shown(activity: Activity, id: Int): V = waitFor("view ${app.resources.getResourceEntryName(id)} shown") {
+        activity.findViewById<V>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
+    }
+
+    /** Waits until a shown text view of [root] (not a field being typed in) reads [text]. */
     fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
-        texts(root()).firstOrNull { it.text.toString().contains(text) && it.isShown }
+        texts(root()).firstOrNull { it !is android.widget.EditText && it.text.toString().contains(text) && it.isShown }
     }
 
     /**
@@ -85,6 +90,15 @@ abstract class SocialTestBase {
         is RecyclerView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Draws [activity]'s window to target/social/<name>.png (run with @GraphicsMode(NATIVE)). */
+    fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        val file = java.io.File("target/social/$name.png").also { it.parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     fun texts(view: View): List<TextView> = when (view) {
