@@ -16,6 +16,7 @@ import app.imageview.NonTouchableDraweeView
 import app.imageview.SwipeDismissHelper
 import app.imageview.SwipeDismissListener
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.request.ImageRequest
 import kotlin.math.abs
@@ -60,6 +61,8 @@ class LargeDraweeView @JvmOverloads constructor(
     private var panning = false
 
     init {
+        // The image is fitted into the view (applyScale scales from the fitted size).
+        draweeView.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
         addView(draweeView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(loadingView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         loadingView.isVisible = false

@@ -96,6 +96,9 @@ abstract class SocialTestBase {
     fun screenshot(activity: Activity, name: String) {
         val view = activity.window.decorView
         val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        // Images fade in from their first draw: draw once, let the fade run, then draw what shows.
+        view.draw(android.graphics.Canvas(bitmap))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         view.draw(android.graphics.Canvas(bitmap))
         val file = java.io.File("target/social/$name.png").also { it.parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }

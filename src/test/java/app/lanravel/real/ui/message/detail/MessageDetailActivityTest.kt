@@ -1,6 +1,19 @@
 package app.lanravel.real.ui.message.detail
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.view.ViewGroup
+import app.config.PermissionConfig
+import app.lanravel.real.ui.others.LargeGalleryActivity
+import app.lanravel.real.ui.others.LargePhotoActivity
+import standin.ResourceRoutes
+import android.graphics.Color
+import app.imageview.ImageInfo
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.view.DraweeView
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -71,6 +84,61 @@ class MessageDetailActivityTest : SocialTestBase() {
         shown<View>(chat, R.id.audio_view)
         assertFalse(chat.findViewById<View>(R.id.send_view).isShown)
         assertEquals(1, thread.messages.size)
+    }
+
+    /**
+     * A photo picked from the gallery is uploaded for the message, sent and shown in the chat;
+     * tapping it opens the photo viewer, which shows the photo from the image host.
+     */
+    @Test
+    fun photoIsSentAndOpensInTheViewer() {
+        chatWithLin()
+        shadowOf(app).grantPermissions(PermissionConfig.READ_IMAGE_PERMISSION)
+        val chat = openByLink("t1")
+        waitForText({ chat.window.decorView }, "hello from Lin")
+        shown<View>(chat, R.id.pick_photo_view).performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "beach.png").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(255, 160, 0)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val image = shown<View>(chat, R.id.image_view)
+        val upload = server.state.uploads.values.single()
+        assertEquals("message", upload.usage)
+        assertEquals(upload.entry["uuid"], thread.messages.last().getJSONObject("image")["uuid"])
+        waitFor("the photo in the chat") { draweeViews(image).firstOrNull { it.hierarchy.hasImage() } }
+        screenshot(chat, "chat-photo")
+
+        image.performClick()
+        val viewer = startNext<LargePhotoActivity>()
+        waitFor("the photo drawn") { draweeViews(viewer.window.decorView).firstOrNull { it.isShown && it.hierarchy.hasImage() } }
+        val shownUri = viewer.intent.getParcelableExtra<ImageInfo>("LARGE_DRAWEE_INFO")!!.uri!!
+        assertEquals("images.cdn.example/${upload.entry["uuid"]}", shownUri.host + shownUri.path)
+        screenshot(viewer, "photo-viewer")
+    }
+
+    /** Lin's profile photos, as her uploads: the chat shows those after the first under her details; one opens the gallery. */
+    @Test
+    fun profilePhotoOpensTheGallery() {
+        chatWithLin()
+        lin["images"] = listOf(Color.RED, Color.GREEN, Color.BLUE).map { color ->
+            val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val entry = JSONObject(mapOf("uuid" to "photo-$color", "width" to 60, "height" to 80, "review_status" to "passed"))
+            server.state.uploads[entry.getString("uuid")] = ResourceRoutes.Upload(entry, png.toByteArray(), "image/png", lin.getString("uuid"), "user_images")
+            entry
+        }
+        val chat = openByLink("t1")
+        waitForText({ chat.window.decorView }, "hello from Lin")
+        shown<View>(chat, R.id.image_view_1).performClick()
+        val gallery = startNext<LargeGalleryActivity>()
+        waitFor("the photo drawn") { draweeViews(gallery.window.decorView).firstOrNull { it.isShown && it.hierarchy.hasImage() } }
+        screenshot(gallery, "photo-gallery")
+    }
+
+    private fun draweeViews(view: View): List<DraweeView<GenericDraweeHierarchy>> = when (view) {
+        is DraweeView<*> -> listOf(@Suppress("UNCHECKED_CAST") (view as DraweeView<GenericDraweeHierarchy>))
+        is ViewGroup -> (0 until view.childCount).flatMap { draweeViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Tapping the other user's avatar opens her profile. */
