@@ -160,12 +160,24 @@ object ChatRoutes : StandInServer.RouteSet {
                 }
                 body.containsKey("gift_uuid") -> {
                     val giftUuid = body.getString("gift_uuid")
-                    if (call.state.chatGifts.none { it["uuid"] == giftUuid }) throw ApiError(404, "礼物不存在")
+                    val gift = call.state.chatGifts.firstOrNull { it["uuid"] == giftUuid } ?: throw ApiError(404, "礼物不存在")
+                    // A gift costs its price in keys for each one sent.
+                    val quantity = body.getIntValue("gift_quantity")
+                    if (quantity <= 0) throw ApiError(10, "请选择礼物数量")
+                    val cost = gift.getLongValue("price") * quantity
+                    val wallet = call.state.balances.getOrPut(me) { HashMap() }
+                    val balance = wallet.getOrDefault("key", 0L)
+                    if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
+                    wallet["key"] = balance - cost
+                    call.state.bills.getOrPut("$me/key") { mutableListOf() } += JSONObject(mapOf(
+                        "uuid" to UUID.randomUUID().toString(), "title" to "送出${gift["name"]}", "delta" to -cost,
+                        "create_time" to System.currentTimeMillis(),
+                    ))
                     message["type"] = "gift"
                     message["gift_uuid"] = giftUuid
-                    message["gift_quantity"] = body.getIntValue("gift_quantity")
+                    message["gift_quantity"] = quantity
                     call.state.receivedGifts += JSONObject(mapOf("to_user_uuid" to thread.other(me), "user_uuid" to me,
-                        "gift_uuid" to giftUuid, "quantity" to body.getIntValue("gift_quantity")))
+                        "gift_uuid" to giftUuid, "quantity" to quantity))
                 }
                 body.containsKey("live_uuid") -> {
                     message["type"] = "live"

@@ -93,8 +93,10 @@ abstract class SocialTestBase {
     }
 
     /** Draws [activity]'s window to target/social/<name>.png (run with @GraphicsMode(NATIVE)). */
-    fun screenshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    fun screenshot(activity: Activity, name: String) = screenshot(activity.window.decorView, name)
+
+    /** Draws a window's [view] (a dialog's decor view) to target/social/<name>.png. */
+    fun screenshot(view: View, name: String) {
         val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
         // Images fade in from their first draw: draw once, let the fade run, then draw what shows.
         view.draw(android.graphics.Canvas(bitmap))

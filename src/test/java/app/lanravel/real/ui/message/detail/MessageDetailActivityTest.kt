@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import app.config.PermissionConfig
+import app.lanravel.real.ui.message.gift.MessageSendGiftFragment
 import app.lanravel.real.ui.others.LargeGalleryActivity
+import app.selection.RechargeKeyFragment
 import app.lanravel.real.ui.others.LargePhotoActivity
 import standin.ResourceRoutes
 import android.graphics.Color
@@ -115,6 +117,47 @@ class MessageDetailActivityTest : SocialTestBase() {
         val shownUri = viewer.intent.getParcelableExtra<ImageInfo>("LARGE_DRAWEE_INFO")!!.uri!!
         assertEquals("images.cdn.example/${upload.entry["uuid"]}", shownUri.host + shownUri.path)
         screenshot(viewer, "photo-viewer")
+    }
+
+    private fun addChatGifts() {
+        server.state.chatGifts += JSONObject(mapOf("uuid" to "rose", "name" to "Rose", "price" to 5))
+        server.state.chatGifts += JSONObject(mapOf("uuid" to "ring", "name" to "Ring", "price" to 50))
+    }
+
+    /** The gift sheet lists the chat's gifts and my keys; the gift picked is sent, paid in keys and shown in the chat. */
+    @Test
+    fun giftIsSentAndPaidInKeys() {
+        chatWithLin()
+        addChatGifts()
+        server.state.balances[me.getString("uuid")] = hashMapOf("key" to 20L)
+        val chat = openByLink("t1")
+        waitForText({ chat.window.decorView }, "hello from Lin")
+        shown<View>(chat, R.id.gift_view).performClick()
+        val sheet = waitFor("the gift sheet") { chat.supportFragmentManager.fragments.filterIsInstance<MessageSendGiftFragment>().firstOrNull()?.dialog?.window?.decorView }
+        waitForText({ sheet }, "Rose")
+        waitForText({ sheet }, "20")
+        screenshot(sheet, "chat-gift-sheet")
+        sheet.findViewById<View>(R.id.send_view).also { assertTrue(it.isShown) }.performClick()
+        waitFor("the gift in the chat") { thread.messages.last().getString("gift_uuid") }
+        waitForText({ chat.window.decorView }, "Rose")
+        assertEquals(15L, server.state.balances.getValue(me.getString("uuid"))["key"])
+    }
+
+    /** A gift that costs more keys than I have is not sent: the key recharge opens. */
+    @Test
+    fun giftBeyondMyKeysOpensTheRecharge() {
+        chatWithLin()
+        addChatGifts()
+        server.state.balances[me.getString("uuid")] = hashMapOf("key" to 3L)
+        val chat = openByLink("t1")
+        waitForText({ chat.window.decorView }, "hello from Lin")
+        shown<View>(chat, R.id.gift_view).performClick()
+        val sheet = waitFor("the gift sheet") { chat.supportFragmentManager.fragments.filterIsInstance<MessageSendGiftFragment>().firstOrNull()?.dialog?.window?.decorView }
+        waitForText({ sheet }, "Rose")
+        sheet.findViewById<View>(R.id.send_view).performClick()
+        waitFor("the key recharge") { chat.supportFragmentManager.findFragmentByTag(RechargeKeyFragment::class.java.name) }
+        assertEquals(1, thread.messages.size)
+        assertEquals(3L, server.state.balances.getValue(me.getString("uuid"))["key"])
     }
 
     /** Lin's profile photos, as her uploads: the chat shows those after the first under her details; one opens the gallery. */
