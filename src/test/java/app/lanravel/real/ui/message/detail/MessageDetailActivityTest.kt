@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import app.config.PermissionConfig
 import app.lanravel.real.ui.message.gift.MessageSendGiftFragment
 import app.lanravel.real.ui.others.LargeGalleryActivity
+import app.lanravel.real.database.quickchat.QuickChatDatabase
+import quickchat.QuickChatTabDialog
+import quickchat.data.QuickChatAudioEntity
+import quicknote.QuickChatNoteUpdateDialog
 import app.selection.RechargeKeyFragment
 import app.lanravel.real.ui.others.LargePhotoActivity
 import standin.ResourceRoutes
@@ -158,6 +162,60 @@ class MessageDetailActivityTest : SocialTestBase() {
         waitFor("the key recharge") { chat.supportFragmentManager.findFragmentByTag(RechargeKeyFragment::class.java.name) }
         assertEquals(1, thread.messages.size)
         assertEquals(3L, server.state.balances.getValue(me.getString("uuid"))["key"])
+    }
+
+    /** Opens the chat as a guild streamer (who has quick chat) and its quick chat sheet. */
+    private fun openQuickChat(): Pair<MessageDetailActivity, View> {
+        server.state.userByMobile("13800000000")["live_guild_name"] = "Star Guild"
+        chatWithLin()
+        val chat = openByLink("t1")
+        waitForText({ chat.window.decorView }, "hello from Lin")
+        shown<View>(chat, R.id.quick_chat_view).performClick()
+        val sheet = waitFor("the quick chat sheet") { chat.supportFragmentManager.fragments.filterIsInstance<QuickChatTabDialog>().firstOrNull()?.dialog?.window?.decorView }
+        return chat to sheet
+    }
+
+    /** A quick text is added in the quick chat sheet and sent to the chat with a tap. */
+    @Test
+    fun quickTextIsAddedAndSent() {
+        val (chat, sheet) = openQuickChat()
+        waitFor("the text field") { sheet.findViewById<EditText>(R.id.edit_text_view)?.takeIf { it.isShown } }.setText("Good evening!")
+        sheet.findViewById<View>(R.id.done_view).performClick()
+        val entry = waitForText({ sheet }, "Good evening!")
+        screenshot(sheet, "chat-quick-text")
+        (entry.parent.parent as View).performClick()
+        waitForText({ chat.window.decorView }, "Good evening!")
+        assertEquals("Good evening!", thread.messages.last().getString("text"))
+    }
+
+    /**
+     * A recorded voice note in the quick chat sheet gets a name (a blank one is refused), and a
+     * tap uploads and sends it to the chat as audio.
+     */
+    @Test
+    fun quickVoiceNoteIsNamedAndSent() {
+        val (chat, sheet) = openQuickChat()
+        val clip = File(app.cacheDir, "clip.m4a").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        runBlocking {
+            QuickChatDatabase.instance.quickChatDao().insertAudio(QuickChatAudioEntity.create(me.getString("uuid"), clip.absolutePath, 3000, ""))
+        }
+        waitForText({ sheet }, "语音").performClick()
+        waitFor("the voice note") { sheet.findViewById<View>(R.id.edit_view)?.takeIf { it.isShown } }.performClick()
+        val note = waitFor("the note dialog") { chat.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<QuickChatNoteUpdateDialog>().firstOrNull()?.dialog?.window?.decorView }
+        val input = waitFor("the note field") { note.findViewById<EditText>(R.id.input_view)?.takeIf { it.isShown } }
+        input.setText("   ")
+        assertFalse(note.findViewById<View>(R.id.confirm_view).isEnabled)
+        input.setText("greeting")
+        screenshot(note, "chat-quick-note")
+        note.findViewById<View>(R.id.confirm_view).also { assertTrue(it.isEnabled) }.performClick()
+        waitForText({ sheet }, "greeting").let { (it.parent as View).performClick() }
+        waitFor("the voice message") { thread.messages.last().getJSONObject("audio") }
+        val upload = server.state.uploads.values.single()
+        assertEquals(2048, upload.bytes.size)
+        assertEquals(3000L, thread.messages.last().getJSONObject("audio").getLongValue("duration"))
+        waitForText({ chat.window.decorView }, "3\"")
+        screenshot(chat, "chat-voice")
     }
 
     /** Lin's profile photos, as her uploads: the chat shows those after the first under her details; one opens the gallery. */
