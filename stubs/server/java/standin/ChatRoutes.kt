@@ -3,6 +3,8 @@ package standin
 import com.alibaba.fastjson.JSONObject
 import java.util.UUID
 import standin.ResourceRoutes.uploaded
+import standin.WalletRoutes.balance
+import standin.WalletRoutes.book
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
@@ -165,14 +167,8 @@ object ChatRoutes : StandInServer.RouteSet {
                     val quantity = body.getIntValue("gift_quantity")
                     if (quantity <= 0) throw ApiError(10, "请选择礼物数量")
                     val cost = gift.getLongValue("price") * quantity
-                    val wallet = call.state.balances.getOrPut(me) { HashMap() }
-                    val balance = wallet.getOrDefault("key", 0L)
-                    if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
-                    wallet["key"] = balance - cost
-                    call.state.bills.getOrPut("$me/key") { mutableListOf() } += JSONObject(mapOf(
-                        "uuid" to UUID.randomUUID().toString(), "title" to "送出${gift["name"]}", "delta" to -cost,
-                        "create_time" to System.currentTimeMillis(),
-                    ))
+                    if (call.balance(me, "key") < cost) throw ApiError(7, "钥匙不足，请充值")
+                    call.book(me, "key", "送出${gift["name"]}", -cost)
                     message["type"] = "gift"
                     message["gift_uuid"] = giftUuid
                     message["gift_quantity"] = quantity
