@@ -137,6 +137,15 @@ object LiveRoutes : StandInServer.RouteSet {
             ) + call.livesData(me, page)
         }
 
+        // The live that the user hosts or sits in and that has not ended; none is null.
+        server.get("/v1/user/live", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val live = call.state.lives.values.lastOrNull {
+                it["status"] != "ended" && (it["user_uuid"] == me || call.state.liveSeats[it["uuid"]]?.containsKey(me) == true)
+            } ?: return@get null
+            mapOf("live_uuid" to live["uuid"]) + call.livesData(me, listOf(live))
+        }
+
         server.get("/v1/lives/{live}", login = true) { call ->
             val me = call.user().getString("uuid")
             val live = call.state.lives[call.params.getValue("live")] ?: throw ApiError(404, "直播不存在")

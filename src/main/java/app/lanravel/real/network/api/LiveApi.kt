@@ -307,7 +307,7 @@ object LiveApi {
 
     suspend fun fetchLiveState(liveUuid: String): Flow<LiveComposite?> = getLive(liveUuid)
 
-    suspend fun getCurrentLive(): Flow<LiveComposite> = UserApi.getLive()
+    suspend fun getCurrentLive(): Flow<LiveComposite?> = UserApi.getLive()
 
     suspend fun fetchLiveUnlock(userUuid: String): Flow<Unit> = checkLiveUnlockChat(userUuid)
 

@@ -250,8 +250,11 @@ object UserApi {
             )
         )
 
-    suspend fun getLive(): Flow<LiveComposite> =
-        LiveMapFlow(
+    /**
+     * The live the user hosts or sits in now; null when there is none.
+     */
+    suspend fun getLive(): Flow<LiveComposite?> =
+        LiveCompositeFlow(
             SkyHttpClient.request(
                 WebUrlBuilder.parsePath("/v1/user/live")
                     .get()

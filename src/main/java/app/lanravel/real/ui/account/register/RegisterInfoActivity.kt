@@ -283,7 +283,7 @@ class RegisterInfoActivity :
                 // A failed live-room lookup does not fail registration; null is emitted and the
                 // result carries no live uuid.
                 kotlin.runCatching {
-                    liveRoom = LiveApi.getCurrentLive().single().live
+                    liveRoom = LiveApi.getCurrentLive().single()?.live
                 }.onFailure {
                     it.printStackTrace()
                 }
