@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,3 +34,11 @@ object CoroutineLauncher {
         collector: FlowCollector<T>,
     ): Job = flow.collectIn(owner, state, collector)
 }
+
+/**
+ * Runs [block] in the owner's scope after the main thread has finished the work in hand (an
+ * onCreate and the lifecycle events that follow it), so the collectors started there already
+ * collect what it emits.
+ */
+fun LifecycleOwner.launchSuspend(block: suspend CoroutineScope.() -> Unit): Job =
+    lifecycleScope.launch(Dispatchers.Main, block = block)

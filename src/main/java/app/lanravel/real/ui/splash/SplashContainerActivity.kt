@@ -10,8 +10,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.lanravel.real.R
-import androidx.lifecycle.lifecycleScope
 import app.lanravel.binding.FragmentContainerBinding
+import coroutine.launchSuspend
 import flows.collectIn
 import li.etc.skycommons.os.ViewBindingResInvoker
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -87,7 +87,7 @@ class SplashContainerActivity : AppCompatActivity(R.layout.activity_fragment_con
             )
         } else {
             // 直接进入启动页
-            lifecycleScope.launch {
+            launchSuspend {
                 // false tells SplashFragment that the privacy page was skipped.
                 viewModel.emitEnterSplash(false)
             }
