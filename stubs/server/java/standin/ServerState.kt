@@ -112,6 +112,11 @@ class ServerState {
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
 
+    /**
+     * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
+     */
+    val userSettings = HashMap<String, JSONObject>()
+
     fun clear() = synchronized(this) {
         uploads.clear()
         maintenance = null
@@ -140,6 +145,7 @@ class ServerState {
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        userSettings.clear()
     }
 
     /**

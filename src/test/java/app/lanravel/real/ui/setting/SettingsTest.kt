@@ -1,0 +1,40 @@
+package app.lanravel.real.ui.setting
+
+import android.app.Activity
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.splash.WalkTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Settings, as reached from the me tab's settings entry, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsTest : WalkTestBase() {
+
+    /** Home's me tab, then its settings entry. */
+    private fun settings(): Activity {
+        signIn()
+        SettingFragment.start(home()) // TEMP until the me tab's layout is merged
+        return next(FragmentContainerActivity::class.java)
+    }
+
+    @Test
+    fun personalRecommendationsTurnedOffAreKeptByTheServer() {
+        tap(settings(), "About")
+        tap(next(FragmentContainerActivity::class.java), "Personal privacy")
+        val privacy = next(FragmentContainerActivity::class.java)
+        val switch = privacy.findViewById<com.google.android.material.materialswitch.MaterialSwitch>(R.id.personal_privacy_switch_view)
+        idleUntil("the user's settings") { switch.isEnabled && switch.isChecked }
+        tap(privacy, "Personalised recommendations")
+        back(privacy)
+        val settings = { server.state.userSettings.getValue(me.getString("uuid")) }
+        idleUntil("the settings saved") { settings()["personalize_recommendation"] == false }
+        assertEquals(true, settings()["push_switch_for_follow"])
+    }
+}

@@ -1,0 +1,138 @@
+package app.lanravel.real.ui.splash
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.home.HomeContainerActivity
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Walks screens as a user does: builds what the app starts, taps the shown view that reads a text,
+ * and draws each screen to target/start/<n>-<screen>.png. The main looper is idled with a time
+ * limit, so a screen that keeps it busy (one that refuses to draw) fails the test instead of
+ * hanging it.
+ */
+abstract class WalkTestBase : SocialTestBase() {
+    /** The intent of the activity [next] built last. */
+    var started: Intent? = null
+
+    /** Runs [block], which idles the main looper; past the time limit the looper fails it. */
+    fun <T> limited(what: String, block: () -> T): T {
+        val done = CountDownLatch(1)
+        thread(isDaemon = true) {
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                Handler.createAsync(Looper.getMainLooper()).postAtFrontOfQueue {
+                    throw AssertionError("$what keeps the main looper busy")
+                }
+            }
+        }
+        try {
+            return block()
+        } finally {
+            done.countDown()
+        }
+    }
+
+    fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            limited(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            Thread.sleep(20)
+        }
+    }
+
+    private val controllers = HashMap<Activity, ActivityController<*>>()
+
+    /** Builds [type] from [intent] as the system would, and draws it. */
+    fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A {
+        val controller = limited(type.simpleName) { Robolectric.buildActivity(type, intent).setup() }
+        val activity = controller.get()
+        controllers[activity] = controller
+        idleUntil("${type.simpleName} drawn") { activity.window.decorView.width > 0 }
+        screenshot(activity)
+        return activity
+    }
+
+    /** The system's back; an activity that finishes on it is paused, stopped and destroyed. */
+    fun back(activity: Activity) {
+        limited("back") { (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        if (activity.isFinishing) limited("closing") { controllers.remove(activity)?.pause()?.stop()?.destroy() }
+    }
+
+    /** Builds the activity the app started last, which must be a [type]. */
+    fun <A : Activity> next(type: Class<A>): A {
+        var intent: Intent? = null
+        idleUntil("${type.simpleName} to start") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent!!.component!!.className)
+        started = intent
+        return launch(type, intent)
+    }
+
+    /** Home, as the launcher opens it for a signed-in user. */
+    fun home(): HomeContainerActivity = launch(HomeContainerActivity::class.java, HomeContainerActivity.createIntent(app))
+
+    fun screenshot(activity: Activity) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start/${++shot}-${activity.javaClass.simpleName}.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The shown text view that reads [text] (a dialog's before the screen's beneath it). */
+    fun shown(activity: Activity, text: String): TextView {
+        val roots = windows(activity)
+        return roots.reversed().firstNotNullOfOrNull { root -> shownTexts(root).firstOrNull { it.text.toString() == text } }
+            ?: throw AssertionError("no \"$text\" on screen: ${roots.flatMap { shownTexts(it) }.map { it.text }}")
+    }
+
+    /** Taps the shown view that reads [text], or the clickable row that holds it. */
+    fun tap(activity: Activity, text: String) {
+        var target: View = shown(activity, text)
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        assertTrue(target.performClick())
+    }
+
+    /** Taps the view [id] of [activity], which must be shown. */
+    fun tap(activity: Activity, id: Int) {
+        val view = activity.findViewById<View>(id)
+        assertTrue("view ${activity.resources.getResourceEntryName(id)} is not shown", view.isShown && view.width > 0 && view.height > 0)
+        assertTrue(view.performClick())
+    }
+
+    /** The activity's window, then the dialogs and popups it shows over it, topmost last. */
+    fun windows(activity: Activity): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        return listOf(activity.window.decorView) + global.viewRootNames.map { global.getRootView(it) }.filter {
+            var context = it.context
+            while (context is ContextWrapper && context !== activity) context = context.baseContext
+            context === activity && it !== activity.window.decorView
+        }
+    }
+
+    fun shownTexts(view: View): List<TextView> = texts(view).filter { it.isShown && it.width > 0 && it.height > 0 }
+
+    private companion object {
+        /** Screens drawn so far, across the tests. */
+        var shot = 0
+    }
+}
