@@ -1,22 +1,21 @@
 package app.lanravel.real.ui.splash
 
 import android.app.Activity
-import android.view.View
 import android.widget.EditText
 import app.lanravel.real.R
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.account.login.SsoLoginActivity
 import app.lanravel.real.ui.account.mobile.AccountMobileCaptchaActivity
+import app.lanravel.real.ui.account.register.RegisterInfoActivity
 import app.lanravel.real.ui.home.HomeContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
 import app.session.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -39,13 +38,10 @@ class StartWalkTest : WalkTestBase() {
         }
     }
 
-    /** Runs the sign-in screen the code page starts for its result, and hands the result back. */
-    private fun signIn(from: Activity): Int {
-        val sso = next(SsoLoginActivity::class.java)
-        idleUntil("the sign-in result") { sso.isFinishing }
-        val result = shadowOf(sso)
-        shadowOf(from).receiveResult(started, result.resultCode, result.resultIntent)
-        return result.resultCode
+    /** Types [code] on the code page, which signs in through the screen it starts for a result. */
+    private fun enterCode(page: AccountMobileCaptchaActivity, code: String): Int {
+        page.findViewById<EditText>(R.id.edit_text_view).setText(code)
+        return result(next(SsoLoginActivity::class.java), page)
     }
 
     @Test
@@ -57,31 +53,35 @@ class StartWalkTest : WalkTestBase() {
     }
 
     @Test
-    fun newUserPassesPrivacyAndReachesLanding() {
+    fun newUserGoesFromPrivacyThroughSmsLoginAndRegisterInfoToHome() {
         UserSession.instance.logout()
-        val splash = launch(SplashContainerActivity::class.java)
-        splash.findViewById<View>(R.id.done_view).performClick()
-        val landing = next(LandingActivity::class.java)
-        assertNotNull(landing.findViewById(R.id.landing_mobile_only_view))
-    }
-
-    @Test
-    fun smsLoginSignsInWithTheCodeTheServerSent() {
         val mobile = "13800000000"
-        val activity = launch(AccountMobileCaptchaActivity::class.java, AccountMobileCaptchaActivity.createIntent(app))
-        activity.findViewById<EditText>(R.id.edit_text_view).setText(mobile)
-        activity.findViewById<View>(R.id.done_view).performClick()
-        idleUntil("the code page") { activity.findViewById<View>(R.id.request_captcha_view) != null }
-        screenshot(activity)
+        tap(launch(SplashContainerActivity::class.java), "Agree")
+        val landing = next(LandingActivity::class.java)
+        tap(landing, "Log in with phone number")
+        tap(landing, "Agree and continue")
+
+        val codePage = next(AccountMobileCaptchaActivity::class.java)
+        codePage.findViewById<EditText>(R.id.edit_text_view).setText(mobile)
+        tap(codePage, "Get verification code")
+        idleUntil("the code sent") { server.state.sentSmsCodes[mobile] != null && codePage.findViewById<android.view.View>(R.id.request_captcha_view)?.isShown == true }
+        screenshot(codePage)
         // A wrong code is refused and leaves the user signed out on the code page.
         val wrong = if (server.state.sentSmsCodes[mobile] == "000000") "111111" else "000000"
-        activity.findViewById<EditText>(R.id.edit_text_view).setText(wrong)
-        assertEquals(Activity.RESULT_CANCELED, signIn(activity))
-        assertTrue(!UserSession.instance.isLoggedIn() && !activity.isFinishing)
-        activity.findViewById<EditText>(R.id.edit_text_view).setText(server.state.sentSmsCodes.getValue(mobile))
-        assertEquals(Activity.RESULT_OK, signIn(activity))
-        idleUntil("the code page closing") { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(Activity.RESULT_CANCELED, enterCode(codePage, wrong))
+        assertFalse(UserSession.instance.isLoggedIn() || codePage.isFinishing)
+        assertEquals(Activity.RESULT_OK, enterCode(codePage, server.state.sentSmsCodes.getValue(mobile)))
+        assertEquals(Activity.RESULT_OK, result(codePage, landing))
+
+        // A new user tells their name and gender before home; next waits for both.
+        val info = next(RegisterInfoActivity::class.java)
+        assertFalse(info.findViewById<android.view.View>(R.id.next_btn).isEnabled)
+        info.findViewById<EditText>(R.id.name_edit_view).setText("Newcomer")
+        tap(info, "Male")
+        tap(info, "Next")
+        assertEquals(Activity.RESULT_OK, result(info, landing))
+        assertEquals("Newcomer", server.state.userByMobile(mobile)["name"])
+        walkTabs(next(HomeContainerActivity::class.java))
         assertTrue(UserSession.instance.isLoggedIn())
     }
 }

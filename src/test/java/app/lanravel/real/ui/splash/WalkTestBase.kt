@@ -30,9 +30,6 @@ import org.robolectric.android.controller.ActivityController
  * hanging it.
  */
 abstract class WalkTestBase : SocialTestBase() {
-    /** The intent of the activity [next] built last. */
-    var started: Intent? = null
-
     /** Runs [block], which idles the main looper; past the time limit the looper fails it. */
     fun <T> limited(what: String, block: () -> T): T {
         val done = CountDownLatch(1)
@@ -82,8 +79,16 @@ abstract class WalkTestBase : SocialTestBase() {
         var intent: Intent? = null
         idleUntil("${type.simpleName} to start") { intent = shadowOf(app).nextStartedActivity; intent != null }
         assertEquals(type.name, intent!!.component!!.className)
-        started = intent
         return launch(type, intent)
+    }
+
+    /** Once [child] finishes, hands its result to [parent], which started it for a result; returns the code. */
+    fun result(child: Activity, parent: Activity): Int {
+        idleUntil("${child.javaClass.simpleName} to finish") { child.isFinishing }
+        val result = shadowOf(child)
+        limited("the result") { shadowOf(parent).receiveResult(child.intent, result.resultCode, result.resultIntent) }
+        limited("closing") { controllers.remove(child)?.pause()?.stop()?.destroy() }
+        return result.resultCode
     }
 
     /** Home, as the launcher opens it for a signed-in user. */
@@ -91,18 +96,24 @@ abstract class WalkTestBase : SocialTestBase() {
 
     fun screenshot(activity: Activity) {
         val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val window = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(window))
+        // Over black, as a display shows where the window leaves a hole (a video surface's, here).
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply { drawColor(android.graphics.Color.BLACK); drawBitmap(window, 0f, 0f, null) }
         val file = File("target/start/${++shot}-${activity.javaClass.simpleName}.png")
         file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The shown text view that reads [text] (a dialog's before the screen's beneath it). */
+    /** Waits for the shown text view that reads [text] (a dialog's before the screen's beneath it). */
     fun shown(activity: Activity, text: String): TextView {
-        val roots = windows(activity)
-        return roots.reversed().firstNotNullOfOrNull { root -> shownTexts(root).firstOrNull { it.text.toString() == text } }
-            ?: throw AssertionError("no \"$text\" on screen: ${roots.flatMap { shownTexts(it) }.map { it.text }}")
+        fun find() = windows(activity).reversed().firstNotNullOfOrNull { root -> shownTexts(root).firstOrNull { it.text.toString() == text } }
+        val end = System.currentTimeMillis() + 5_000
+        while (find() == null && System.currentTimeMillis() < end) {
+            limited("\"$text\"") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        }
+        return find() ?: throw AssertionError("no \"$text\" on screen: ${windows(activity).flatMap { shownTexts(it) }.map { it.text }}")
     }
 
     /** Taps the shown view that reads [text], or the clickable row that holds it. */
