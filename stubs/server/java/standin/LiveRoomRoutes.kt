@@ -9,50 +9,101 @@ import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
 /**
- * Inside a live (the lives themselves are [LiveRoutes]'): its seats (the host on seat 0), the
- * connection (RTC room and the room's websocket), permissions, comments and gifts, each pushed to
- * everyone in the room as a socket message ("1" and the JSON of {type, data}), and leaving a seat.
+ * Inside a live (the lives themselves are [LiveRoutes]'): its seats (the host on seat 0, co-live
+ * seats 1 to 6, the honour guest's [HONOR_GUEST_POSITION]), the connection (RTC room and the
+ * room's websocket, whose address carries a token naming the user), permissions, comments and
+ * gifts, each pushed to everyone in the room as a socket message ("1" and the JSON of {type,
+ * data}), and leaving a seat.
  */
 object LiveRoomRoutes : StandInServer.RouteSet {
-    /** The open sockets of each live. */
-    private val sockets = HashMap<String, MutableList<WebSocket>>()
+    const val HONOR_GUEST_POSITION = 7
 
-    private fun Call.live(): JSONObject =
+    /** The open sockets of each live, with the user each was opened for. */
+    private val sockets = HashMap<String, MutableList<Pair<WebSocket, String?>>>()
+    private val socketTokens = HashMap<String, String>()
+
+    internal fun Call.live(): JSONObject =
         state.lives[params.getValue("live")]?.takeIf { it["status"] != "ended" } ?: throw ApiError(404, "直播不存在")
 
-    private fun ServerState.seats(live: JSONObject) =
+    internal fun ServerState.seats(live: JSONObject) =
         liveSeats.getOrPut(live.getString("uuid")) { linkedMapOf(live.getString("user_uuid") to 0) }
 
-    private fun broadcast(liveUuid: String, type: String, data: Any?) {
+    /** Pushes a message to everyone in the live, or only to [toUser]. */
+    internal fun broadcast(liveUuid: String, type: String, data: Any?, toUser: String? = null) {
         val text = "1" + JSON.toJSONString(mapOf("type" to type, "data" to data))
-        synchronized(sockets) { sockets[liveUuid].orEmpty().toList() }.forEach { StandInServer.sendFrame(it, text) }
+        synchronized(sockets) { sockets[liveUuid].orEmpty().filter { toUser == null || it.second == toUser } }
+            .forEach { StandInServer.sendFrame(it.first, text) }
     }
 
-    private fun permissions(names: List<String>, granted: Boolean) = names.associate { "can_$it" to granted }
+    /** The host, and the room's admins for what admins may do, manage the live. */
+    private val ADMIN_PERMISSIONS = setOf(
+        "ban_streamers", "block_comment", "delete_streamers", "invite_co_live", "kick_user_out", "manage_co_live_requests",
+    )
+
+    /** Whether [userUuid] may do [permission] in [live]. */
+    internal fun ServerState.may(live: JSONObject, userUuid: String, permission: String) =
+        live["user_uuid"] == userUuid || permission in ADMIN_PERMISSIONS &&
+            userUuid in liveRoom.admins[live.getString("from_room_uuid")].orEmpty()
+
+    internal fun Call.requirePermission(live: JSONObject, permission: String): String =
+        user().getString("uuid").also { if (!state.may(live, it, permission)) throw ApiError(403, "没有权限") }
+
+    /** Seats [userUuid] on the first free co-live seat (or the honour guest's, when asked and free). */
+    internal fun ServerState.seat(live: JSONObject, userUuid: String, honorGuest: Boolean) {
+        val seats = seats(live)
+        if (userUuid in seats) return
+        val taken = seats.values.toSet()
+        val position = if (honorGuest && HONOR_GUEST_POSITION !in taken) HONOR_GUEST_POSITION
+            else (1..6).firstOrNull { it !in taken } ?: throw ApiError(10, "麦位已满")
+        seats[userUuid] = position
+        coLiveRequests.removeIf { it["live_uuid"] == live["uuid"] && it["user_uuid"] == userUuid }
+        broadcast(live.getString("uuid"), "streamers_update", null)
+    }
+
+    /** The score each user received in [liveUuid]: the price of the gifts sent to them. */
+    internal fun ServerState.receivedScores(liveUuid: String): Map<String, Long> =
+        liveRoom.giftsSent.filter { it["live_uuid"] == liveUuid }
+            .groupBy { it.getString("to_user_uuid") }.mapValues { (_, gifts) -> gifts.sumOf { it.getLongValue("score") } }
+
+    private fun permissions(names: List<String>, granted: (String) -> Boolean) = names.associate { "can_$it" to granted(it) }
 
     override fun register(server: StandInServer) {
         server.webSocket("/v1/lives/{live}/websocket") { socket, call ->
-            synchronized(sockets) { sockets.getOrPut(call.params.getValue("live")) { mutableListOf() } += socket }
+            synchronized(sockets) {
+                sockets.getOrPut(call.params.getValue("live")) { mutableListOf() } += socket to socketTokens[call.query("token")]
+            }
         }
 
+        // Entering a live: the user joins its audience, unless put out of this live.
         server.get("/v1/lives/{live}/connection", login = true) { call ->
             val live = call.live()
+            val me = call.user().getString("uuid")
+            if (me in call.state.liveRoom.kicked[live["uuid"]].orEmpty()) throw ApiError(10, "你已被踢出，本场直播无法进入")
+            call.state.liveRoom.audience.getOrPut(live.getString("uuid")) { LinkedHashSet() } += me
+            val token = UUID.randomUUID().toString()
+            synchronized(sockets) { socketTokens[token] = me }
             mapOf(
                 "rtc_room_uuid" to live["uuid"],
-                "rtc_user_uuid" to call.user()["uuid"],
+                "rtc_user_uuid" to me,
                 "rtc_token" to UUID.randomUUID().toString(),
-                "websocket_url" to "wss://${call.url.host}/v1/lives/${live["uuid"]}/websocket",
+                // The host the app asked (the request's own URL names this server's loopback name).
+                "websocket_url" to "wss://${call.request.getHeader("Host")}/v1/lives/${live["uuid"]}/websocket?token=$token",
             )
         }
 
         server.get("/v1/lives/{live}/streamers", login = true) { call ->
             val me = call.user().getString("uuid")
-            val seats = call.state.seats(call.live())
+            val live = call.live()
+            val seats = call.state.seats(live)
+            val scores = call.state.receivedScores(live.getString("uuid"))
+            val banned = call.state.liveRoom.streamBans[live["uuid"]].orEmpty()
             mapOf(
                 "user_positions" to seats,
                 "users" to seats.keys.mapNotNull { call.state.users[it] }.map { call.seenBy(me, it) },
                 "rtc_user_uuids" to seats.keys.associateWith { it },
-                "honor_guest_position" to 7,
+                "user_scores" to seats.keys.associateWith { scores[it] ?: 0L },
+                "user_stream_banned" to seats.keys.associateWith { it in banned },
+                "honor_guest_position" to HONOR_GUEST_POSITION,
             )
         }
 
@@ -70,8 +121,11 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             if (me in call.state.seats(live)) throw ApiError(10, "你已经在麦上")
             call.state.coLiveRequests.removeIf { it["live_uuid"] == live["uuid"] && it["user_uuid"] == me }
             call.state.coLiveRequests += JSONObject(mapOf(
-                "uuid" to UUID.randomUUID().toString(), "live_uuid" to live["uuid"], "user_uuid" to me, "status" to "pending",
+                "uuid" to UUID.randomUUID().toString(), "live_uuid" to live["uuid"], "user_uuid" to me,
+                "to_user_uuid" to live["user_uuid"], "status" to "pending", "create_time" to System.currentTimeMillis(),
+                "honor_guest" to (call.json.getBoolean("request_honor_guest_position") == true),
             ))
+            broadcast(live.getString("uuid"), "co_live_request", null)
             null
         }
 
@@ -87,15 +141,15 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             )
         }
 
-        // The host manages everything in the live; others nothing.
+        // The host manages everything in the live, the room's admins its audience and seats; others nothing.
         server.get("/v1/user/live/permission", login = true) { call ->
             val live = call.state.lives[call.query("live_uuid")] ?: throw ApiError(404, "直播不存在")
-            val host = live["user_uuid"] == call.user()["uuid"]
+            val me = call.user().getString("uuid")
             mapOf("permission" to JSON.toJSONString(permissions(listOf(
                 "ban_pk_opponent_stream", "ban_streamers", "block_comment", "delete_streamers", "end_game_round",
                 "end_hat_fight", "end_live", "end_pk", "invite_co_live", "kick_user_out", "manage_co_live_requests",
                 "manage_type", "start_game_round", "start_hat_fight", "start_pk",
-            ), host)))
+            )) { call.state.may(live, me, it) }))
         }
 
         server.get("/v1/user/live-rooms/{room}/permission", login = true) { call ->
@@ -103,17 +157,15 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             permissions(listOf(
                 "edit_background_image", "edit_announcement", "create_live", "end_live", "edit_pk_settings",
                 "edit_hat_fight_settings", "edit_cover", "edit_name", "manage_admins",
-            ), room["user_uuid"] == call.user()["uuid"])
+            )) { room["user_uuid"] == call.user()["uuid"] }
         }
-
-        // No free gift is handed out.
-        server.get("/v1/user/live/free-gift", login = true) { null }
 
         server.post("/v1/lives/{live}/comments", login = true) { call ->
             val live = call.live()
             val me = call.user()
             val text = call.json.getString("text")?.trim()
             if (text.isNullOrEmpty()) throw ApiError(10, "请输入内容")
+            if (me["uuid"] in call.state.liveRoom.commentBlocks[live["uuid"]].orEmpty()) throw ApiError(10, "你已被禁言")
             broadcast(live.getString("uuid"), "text", mapOf(
                 "scope" to "room",
                 "richtext" to mapOf(
@@ -154,12 +206,43 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                 "create_time" to System.currentTimeMillis(),
             ))
             to.forEach { uuid ->
+                call.state.liveRoom.giftsSent += JSONObject(mapOf(
+                    "live_uuid" to live["uuid"], "room_uuid" to live["from_room_uuid"], "user_uuid" to meUuid,
+                    "to_user_uuid" to uuid, "gift_uuid" to gift["uuid"], "quantity" to quantity,
+                    "score" to gift.getLongValue("price") * quantity, "time" to System.currentTimeMillis(),
+                    "confession_text" to call.json.getString("confession_text"),
+                ))
                 broadcast(live.getString("uuid"), "gift", mapOf(
                     "user" to call.seenBy(meUuid, me), "to_user" to call.state.users[uuid], "gift" to gift,
-                    "count" to quantity, "quantity" to quantity, "to_user_score" to gift.getLongValue("price") * quantity,
+                    "count" to quantity, "quantity" to quantity,
+                    "to_user_score" to call.state.receivedScores(live.getString("uuid"))[uuid],
                 ))
             }
             null
         }
     }
+}
+
+/**
+ * What goes on in the lives beside their seats: who came in (by a live's connection) and who was
+ * put out of it, each room's admins, the streamers banned from speaking and the users blocked from
+ * commenting in each live, who follows whom as a streamer, co-live invitations, every gift sent in
+ * a live (scores and leaderboards are built from them), the banners of a live session ("a" or "b"
+ * in "size"), the streamers' gift tasks (user_uuid, gift_uuids, required_gift_quantities), the
+ * games a live can play, and when each user claimed a free gift (and since when they wait for one).
+ */
+class LiveRoomState {
+    val audience = HashMap<String, LinkedHashSet<String>>()
+    val kicked = HashMap<String, MutableSet<String>>()
+    val admins = HashMap<String, LinkedHashSet<String>>()
+    val streamBans = HashMap<String, MutableSet<String>>()
+    val commentBlocks = HashMap<String, MutableSet<String>>()
+    val follows = mutableListOf<Pair<String, String>>()
+    val invitations = mutableListOf<JSONObject>()
+    val giftsSent = mutableListOf<JSONObject>()
+    val sessionBanners = mutableListOf<JSONObject>()
+    val giftTasks = mutableListOf<JSONObject>()
+    val games = mutableListOf<JSONObject>()
+    val freeGiftClaims = HashMap<String, MutableList<Long>>()
+    val freeGiftWaitFrom = HashMap<String, Long>()
 }

@@ -18,6 +18,10 @@ object ProfileRoutes : StandInServer.RouteSet {
         it["is_follower"] = (uuid to viewerUuid) in state.follows
         it["following_count"] = state.follows.count { f -> f.first == uuid }
         it["follower_count"] = state.follows.count { f -> f.second == uuid }
+        it["is_live_following"] = (viewerUuid to uuid) in state.liveRoom.follows
+        it["is_live_follower"] = (uuid to viewerUuid) in state.liveRoom.follows
+        it["live_follower_count"] = state.liveRoom.follows.count { f -> f.second == uuid }
+        it["live_following_count"] = state.liveRoom.follows.count { f -> f.first == uuid }
     }
 
     private fun Call.target(): JSONObject =

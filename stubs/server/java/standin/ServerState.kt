@@ -80,11 +80,13 @@ class ServerState {
 
     /**
      * Inside a live (see [LiveRoomRoutes]): each live's seats (user to position), the gifts that can
-     * be sent in lives, in display order, and the co-live requests (live_uuid, user_uuid, status).
+     * be sent in lives, in display order, the co-live requests (live_uuid, user_uuid, status), and
+     * the rest of what goes on in the lives and their rooms ([LiveRoomState]).
      */
     val liveSeats = HashMap<String, LinkedHashMap<String, Int>>()
     val liveGifts = mutableListOf<JSONObject>()
     val coLiveRequests = mutableListOf<JSONObject>()
+    var liveRoom = LiveRoomState()
 
     /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
@@ -128,6 +130,7 @@ class ServerState {
         liveSeats.clear()
         liveGifts.clear()
         coLiveRequests.clear()
+        liveRoom = LiveRoomState()
         chatGifts.clear()
         products.clear()
         balances.clear()

@@ -144,7 +144,7 @@ class StandInServer private constructor() {
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         val (route, params) = synchronized(routes) {
             routes.firstNotNullOfOrNull { r -> r.match(request.method!!, segments)?.let { r to it } }
-        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404)
+        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404).also { System.err.println("NOENDPOINT ${request.method} ${url.encodedPath}") }
         if (route.signed && !signatureValid(request)) {
             throw ApiError(401, "signature mismatch", httpStatus = 401)
         }
@@ -215,7 +215,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveRoutes, SocialRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, SocialRoutes)
 
         private var running: StandInServer? = null
 

@@ -53,6 +53,19 @@ object LiveFixtures {
         return activity
     }
 
+    /**
+     * Draws [activity]'s window into target/live/[name].png, to look at, when the tests run with
+     * -Drobolectric.graphicsMode=NATIVE (one graphics mode for the whole run: libpag loads once).
+     */
+    fun screenshot(activity: android.app.Activity, name: String) {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
+        val view = activity.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        val file = java.io.File("target/live/$name.png").also { it.parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     /** Runs the main looper until [condition] holds; on timeout tells what [screen] shows. */
     fun waitFor(what: String, screen: View? = null, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
