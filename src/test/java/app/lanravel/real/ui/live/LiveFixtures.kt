@@ -54,12 +54,13 @@ object LiveFixtures {
     }
 
     /**
-     * Draws [activity]'s window into target/live/[name].png, to look at, when the tests run with
-     * -Drobolectric.graphicsMode=NATIVE (one graphics mode for the whole run: libpag loads once).
+     * Draws [window] (an activity's or a dialog's) into target/live/[name].png, to look at, when the
+     * tests run with -Drobolectric.graphicsMode=NATIVE (one graphics mode for the whole run: libpag
+     * loads once).
      */
-    fun screenshot(activity: android.app.Activity, name: String) {
+    fun screenshot(window: android.view.Window, name: String) {
         if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
-        val view = activity.window.decorView
+        val view = window.decorView
         val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
         view.draw(android.graphics.Canvas(bitmap))
         val file = java.io.File("target/live/$name.png").also { it.parentFile!!.mkdirs() }

@@ -5,11 +5,16 @@ import android.view.View
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.screenshot
+import app.lanravel.real.ui.live.LiveFixtures.tap
 import app.lanravel.real.ui.live.LiveFixtures.signIn
 import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
+import app.solvivex.LiveHostInviteTabDialog
+import com.alibaba.fastjson.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +25,8 @@ import standin.StandInServer
 import ui.storagepermission.AudioRecordPermissionDialog
 
 /**
- * A viewer asking the host for a seat (co-live) from the room's control bar.
+ * Seats asked for (co-live): a viewer asks from the room's control bar, the host accepts on the
+ * requests page and the room seats the viewer (told by the room's socket).
  */
 @RunWith(RobolectricTestRunner::class)
 class CoLiveRequestTest {
@@ -40,6 +46,31 @@ class CoLiveRequestTest {
         waitFor("the request") {
             synchronized(server.state) { server.state.coLiveRequests.any { it["user_uuid"] == me && it["status"] == "pending" } }
         }
+    }
+
+    @Test
+    fun hostAcceptsARequestOnTheRequestsPageAndTheRoomSeatsItsUser() {
+        val me = signIn(server, "Hosta")
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        val vera = synchronized(server.state) {
+            server.state.userByMobile("13900000009").also { it["name"] = "Vera" }.getString("uuid")
+        }
+        server.state.coLiveRequests += JSONObject(mapOf(
+            "uuid" to "request-1", "live_uuid" to live, "user_uuid" to vera, "to_user_uuid" to me,
+            "status" to "pending", "create_time" to System.currentTimeMillis(),
+        ))
+        val activity = enter(live)
+        val room = activity.supportFragmentManager.fragments.filterIsInstance<LiveStreamingFragment>().single().requireView()
+        waitFor("the requests entry") { activity.findViewById<View>(R.id.co_live_view).isShown }
+        activity.findViewById<View>(R.id.co_live_view).performClick()
+        waitFor("the requests page") { activity.supportFragmentManager.fragments.any { it is LiveHostInviteTabDialog && it.view != null } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LiveHostInviteTabDialog>().single()
+        val page = dialog.requireView()
+        waitFor("the request", page) { "Vera" in texts(page) }
+        screenshot(dialog.requireDialog().window!!, "co-live-requests")
+        tap(page, app.getString(R.string.live_room_accept))
+        waitFor("Vera on a seat in the room", room) { "Vera" in texts(room) }
+        assertEquals(1, server.state.liveSeats.getValue(live)[vera])
     }
 
     @Test
