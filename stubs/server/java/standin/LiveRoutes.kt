@@ -12,6 +12,10 @@ import standin.StandInServer.Call
  */
 object LiveRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
+    private val ROOM_PERMISSIONS = listOf(
+        "can_edit_background_image", "can_edit_announcement", "can_create_live", "can_end_live", "can_edit_pk_settings",
+        "can_edit_hat_fight_settings", "can_edit_cover", "can_edit_name", "can_manage_admins",
+    )
 
     private fun Call.room(): JSONObject = state.rooms[params.getValue("room")] ?: throw ApiError(404, "房间不存在")
 
@@ -47,6 +51,7 @@ object LiveRoutes : StandInServer.RouteSet {
             if (call.state.rooms.values.any { it["user_uuid"] == me }) throw ApiError(409, "你已经创建过房间")
             val name = call.json.getString("name")
             if (name.isNullOrBlank()) throw ApiError(10, "请填写房间名称")
+            if (call.json.getString("cover_uuid").isNullOrBlank()) throw ApiError(10, "请选择封面")
             val room = JSONObject()
             room["uuid"] = UUID.randomUUID().toString()
             room["code"] = (100000 + call.state.rooms.size).toString()
@@ -73,6 +78,7 @@ object LiveRoutes : StandInServer.RouteSet {
                 it["start_time"] = now
                 call.state.lives[it.getString("uuid")] = it
                 room["current_live_uuid"] = it["uuid"]
+                call.state.liveSeats[it.getString("uuid")] = linkedMapOf(me.getString("uuid") to call.json.getIntValue("position"))
             }
             mapOf("live" to live, "host" to call.seenBy(me.getString("uuid"), me), "room" to call.roomSeenBy(me.getString("uuid"), room))
         }
@@ -135,6 +141,18 @@ object LiveRoutes : StandInServer.RouteSet {
             mapOf(
                 "live_uuids" to mapOf("list" to page.map { it["uuid"] }, "cursor" to null, "has_more" to false),
             ) + call.livesData(me, page)
+        }
+
+        // The rooms the user owns ("superadmin"), with the owner's permissions and their lives on now.
+        server.get("/v1/user/live-rooms/joined", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val rooms = call.state.rooms.values.filter { it["user_uuid"] == me }
+            val lives = rooms.mapNotNull { call.state.lives[it["current_live_uuid"]] }
+            mapOf(
+                "room_uuids" to mapOf("list" to rooms.map { it["uuid"] }, "cursor" to null, "has_more" to false),
+                "rooms_permission" to rooms.associate { it["uuid"] to ROOM_PERMISSIONS.associateWith { true } },
+                "rooms_role" to rooms.associate { it["uuid"] to "superadmin" },
+            ) + call.livesData(me, lives).filterKeys { it != "rooms" } + ("rooms" to rooms.map { call.roomSeenBy(me, it) })
         }
 
         // The live that the user hosts or sits in and that has not ended; none is null.

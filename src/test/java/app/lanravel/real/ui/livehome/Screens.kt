@@ -11,8 +11,10 @@ import java.io.File
 /** What the hosting and live-tab tests share beside LiveFixtures: screenshots and finding shown views. */
 object Screens {
     /** Draws [activity]'s window into target/livehost/[name].png. */
-    fun shot(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    fun shot(activity: Activity, name: String) = shot(activity.window.decorView, name)
+
+    /** Draws a window's [view] (a dialog's, say) into target/livehost/[name].png. */
+    fun shot(view: View, name: String) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/livehost/$name.png")
