@@ -143,6 +143,23 @@ object LiveRoutes : StandInServer.RouteSet {
             ) + call.livesData(me, page)
         }
 
+        // Search by a user's name, or a room's code or part of its name; a blank query is refused.
+        server.get("/v1/search", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val q = call.query("q")?.trim()
+            if (q.isNullOrEmpty()) throw ApiError(10, "请输入搜索内容")
+            val users = call.state.users.values.filter { it["name"] == q }
+            val rooms = call.state.rooms.values.filter { it["code"] == q || it.getString("name").orEmpty().contains(q) }
+            val lives = rooms.mapNotNull { call.state.lives[it["current_live_uuid"]] }
+            mapOf(
+                "user_uuids" to mapOf("list" to users.map { it["uuid"] }, "cursor" to null, "has_more" to false),
+                "room_uuids" to mapOf("list" to rooms.map { it["uuid"] }, "cursor" to null, "has_more" to false),
+                "users" to (users + lives.mapNotNull { call.state.users[it["user_uuid"]] }).distinct().map { call.seenBy(me, it) },
+                "rooms" to rooms.map { call.roomSeenBy(me, it) },
+                "lives" to lives,
+            )
+        }
+
         // The rooms the user owns ("superadmin"), with the owner's permissions and their lives on now.
         server.get("/v1/user/live-rooms/joined", login = true) { call ->
             val me = call.user().getString("uuid")
