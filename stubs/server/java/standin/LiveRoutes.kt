@@ -143,6 +143,10 @@ object LiveRoutes : StandInServer.RouteSet {
             ) + call.livesData(me, page)
         }
 
+        server.get("/v1/lives/banners", login = true) { call ->
+            call.state.liveBanners.filter { it["live_category"] == call.query("live_category") }
+        }
+
         // Search by a user's name, or a room's code or part of its name; a blank query is refused.
         server.get("/v1/search", login = true) { call ->
             val me = call.user().getString("uuid")

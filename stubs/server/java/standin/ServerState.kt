@@ -87,6 +87,11 @@ class ServerState {
     val coLiveRequests = mutableListOf<JSONObject>()
 
     /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -134,6 +139,7 @@ class ServerState {
         liveSeats.clear()
         liveGifts.clear()
         coLiveRequests.clear()
+        liveBanners.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()

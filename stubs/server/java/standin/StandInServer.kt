@@ -144,7 +144,8 @@ class StandInServer private constructor() {
         state.requiredAction?.let { throw ApiError(2, "", it) }
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         val (route, params) = synchronized(routes) {
-            routes.firstNotNullOfOrNull { r -> r.match(request.method!!, segments)?.let { r to it } }
+            // A fixed path segment wins over a parameter ("/v1/lives/banners" over "/v1/lives/{live}").
+            routes.mapNotNull { r -> r.match(request.method!!, segments)?.let { r to it } }.minByOrNull { it.second.size }
         } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404)
         if (route.signed && !signatureValid(request)) {
             throw ApiError(401, "signature mismatch", httpStatus = 401)

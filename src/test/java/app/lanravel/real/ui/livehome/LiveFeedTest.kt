@@ -1,0 +1,80 @@
+package app.lanravel.real.ui.livehome
+
+import android.view.View
+import android.view.ViewGroup
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.live.LiveActivity
+import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.util.FragmentLauncher
+import com.alibaba.fastjson.JSONObject
+import com.facebook.drawee.view.SimpleDraweeView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+
+/** The live tab's recommended feed above its cards: the banners and the annual leaderboards. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LiveFeedTest {
+    private val server = StandInServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun liveTab() = Robolectric.buildActivity(
+        FragmentContainerActivity::class.java,
+        FragmentLauncher.createIntent(app, LiveTabFragment::class.java.name, null, null),
+    ).setup().get()
+
+    private fun banners(view: View): List<SimpleDraweeView> = when {
+        !view.isShown -> emptyList()
+        view is SimpleDraweeView && view.id == R.id.banner_view && view.width > 0 && view.height > 0 -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { banners(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun banner(url: String?) = synchronized(server.state) {
+        server.state.liveBanners += JSONObject(mapOf(
+            "live_category" to "recommend", "image_uuid" to "banner-1", "action" to mapOf("title" to "Tonight", "url" to url),
+        ))
+    }
+
+    /** A user who has filled in the profile, so deep links are followed. */
+    private fun signInRegistered() {
+        server.state.userByMobile("13800000000")["name"] = "Viewer"
+        signIn(server, "Viewer")
+    }
+
+    @Test
+    fun aBannerOpensWhatItPointsAt() {
+        signInRegistered()
+        val live = hostLive(server, "Hosta", "Moonlight")
+        banner("tiantongreal://lives/$live")
+        val tab = liveTab()
+        var shown: List<SimpleDraweeView> = emptyList()
+        waitFor("the banner") { shown = banners(tab.window.decorView); shown.isNotEmpty() }
+        Screens.shot(tab, "live-feed-banner")
+        shown.first().performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(LiveActivity::class.java.name, live), listOf(opened.component!!.className, opened.getStringExtra("bundle_uuid")))
+    }
+
+    @Test
+    fun aBannerWithoutALinkOpensNothing() {
+        signInRegistered()
+        banner(null)
+        val tab = liveTab()
+        var shown: List<SimpleDraweeView> = emptyList()
+        waitFor("the banner") { shown = banners(tab.window.decorView); shown.isNotEmpty() }
+        shown.first().performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
