@@ -89,6 +89,11 @@ class ServerState {
     var liveRoom = LiveRoomState()
 
     /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -153,6 +158,7 @@ class ServerState {
         liveGifts.clear()
         coLiveRequests.clear()
         liveRoom = LiveRoomState()
+        liveBanners.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
