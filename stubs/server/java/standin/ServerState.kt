@@ -107,6 +107,13 @@ class ServerState {
      */
     val chatGifts = mutableListOf<JSONObject>()
 
+    /**
+     * Each user's own questions, in order (see [QuestionRoutes]), and the questionnaires: who
+     * (user_uuid) answered whose (to_user_uuid) questions, the answers, score and questions answered.
+     */
+    val questions = HashMap<String, MutableList<JSONObject>>()
+    val questionnaires = mutableListOf<JSONObject>()
+
     fun clear() = synchronized(this) {
         maintenance = null
         requiredAction = null
@@ -134,6 +141,8 @@ class ServerState {
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        questions.clear()
+        questionnaires.clear()
     }
 
     /**

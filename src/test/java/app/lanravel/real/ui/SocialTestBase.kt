@@ -87,6 +87,15 @@ abstract class SocialTestBase {
         else -> emptyList()
     }
 
+    /** Draws [activity]'s window to target/screens/<name>.png (the test class needs native graphics). */
+    fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        val file = java.io.File("target/screens/$name.png").also { it.parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     fun texts(view: View): List<TextView> = when (view) {
         is TextView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
