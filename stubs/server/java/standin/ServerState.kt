@@ -114,7 +114,13 @@ class ServerState {
     val questions = HashMap<String, MutableList<JSONObject>>()
     val questionnaires = mutableListOf<JSONObject>()
 
+    /**
+     * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
+     */
+    val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
+
     fun clear() = synchronized(this) {
+        uploads.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""
