@@ -36,8 +36,8 @@ class AnswerResultAdapter : RecyclerView.Adapter<AnswerResultAdapter.AnswerResul
         this.questionerUser = questionerUser
         this.isQuestionerUser = isQuestionerUser
         this.score = score
-        // The header is the only row, so position 0 is the one that gets refreshed.
-        notifyItemChanged(0)
+        // The first call adds the header row (the count goes from 0 to 1), later ones refresh it.
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

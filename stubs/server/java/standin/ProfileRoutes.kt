@@ -18,6 +18,7 @@ object ProfileRoutes : StandInServer.RouteSet {
         it["is_follower"] = (uuid to viewerUuid) in state.follows
         it["following_count"] = state.follows.count { f -> f.first == uuid }
         it["follower_count"] = state.follows.count { f -> f.second == uuid }
+        it.putAll(with(UnlockRoutes) { state.unlockState(viewerUuid, uuid) })
     }
 
     private fun Call.target(): JSONObject =

@@ -6,6 +6,8 @@ import java.util.UUID
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
+import standin.UnlockRoutes.requiredScore
+import standin.UnlockRoutes.unlock
 
 /**
  * Question sets: each user's own questions (written, changed and deleted by their author), other
@@ -67,6 +69,11 @@ object QuestionRoutes : StandInServer.RouteSet {
             null
         }
 
+        server.get("/v1/users/{user}/questions/count", login = true) { call ->
+            call.user()
+            mapOf("count" to call.state.questions[call.params["user"]].orEmpty().size)
+        }
+
         server.get("/v1/users/{user}/questions", login = true) { call ->
             val me = call.user().getString("uuid")
             val user = call.state.users[call.params.getValue("user")] ?: throw ApiError(404, "用户不存在")
@@ -86,11 +93,12 @@ object QuestionRoutes : StandInServer.RouteSet {
                 val answer = answers.getJSONArray(q.getString("uuid"))?.toJavaList(Int::class.java).orEmpty()
                 answer.isNotEmpty() && answer.all { it in q.getJSONArray("correct_option_indexes") }
             }
-            val uuid = UUID.randomUUID().toString()
+            val score = correct * 100 / questions.size
             call.state.questionnaires += JSONObject(mapOf(
-                "uuid" to uuid, "user_uuid" to me, "to_user_uuid" to to, "answers" to answers,
-                "score" to correct * 100 / questions.size, "questions" to JSONArray(questions),
+                "uuid" to UUID.randomUUID().toString(), "user_uuid" to me, "to_user_uuid" to to, "answers" to answers,
+                "score" to score, "questions" to JSONArray(questions),
             ))
+            listOf("chat", "secret").filter { score >= call.state.requiredScore(it) }.forEach { call.state.unlock(me, to, it) }
             call.state.notifications += JSONObject(mapOf(
                 "uuid" to UUID.randomUUID().toString(), "user_uuid" to to, "from_user_uuid" to me, "type" to "answer",
             ))

@@ -87,9 +87,9 @@ abstract class SocialTestBase {
         else -> emptyList()
     }
 
-    /** Draws [activity]'s window to target/screens/<name>.png (the test class needs native graphics). */
-    fun screenshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    /** Draws [window] (an activity's or a dialog's) to target/screens/<name>.png (the test class needs native graphics). */
+    fun screenshot(window: android.view.Window, name: String) {
+        val view = window.decorView
         val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
         view.draw(android.graphics.Canvas(bitmap))
         val file = java.io.File("target/screens/$name.png").also { it.parentFile!!.mkdirs() }

@@ -53,18 +53,18 @@ class SelfQuestionTest : SocialTestBase() {
     fun firstQuestionWrittenInTheEditorShowsOnThePage() {
         signIn()
         val intro = openIntro()
-        screenshot(intro, "self-question-intro")
+        screenshot(intro.window, "self-question-intro")
         val editor = start<Activity>(intro)
         fill(editor, "Favourite season?", "Spring", "Winter", "Autumn")
         val list = editor.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
         list.getChildAt(1).findViewById<View>(R.id.answer_check_view).performClick()
-        screenshot(editor, "self-question-editor")
+        screenshot(editor.window, "self-question-editor")
         editor.findViewById<View>(R.id.save_view).performClick()
 
         val page = waitFor("the set's page") { shadowOf(app).peekNextStartedActivity() }.let { startNext<Activity>() }
         waitForText({ page.window.decorView }, "Favourite season?")
         waitForText({ page.window.decorView }, "Autumn")
-        screenshot(page, "self-question-page")
+        screenshot(page.window, "self-question-page")
         val stored = server.state.questions.getValue(me.getString("uuid")).single()
         assertEquals(listOf("Spring", "Winter", "Autumn"), stored["options"])
         assertEquals(listOf(1), stored["correct_option_indexes"])
