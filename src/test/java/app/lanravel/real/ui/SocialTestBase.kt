@@ -63,6 +63,11 @@ abstract class SocialTestBase {
         error("timed out waiting for $what")
     }
 
+    /** Waits until the latest toast reads [text]. */
+    fun waitForToast(text: String) = waitFor("toast \"$text\"") {
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { it == text }
+    }
+
     /** Waits until a shown text view of [root] reads [text]. */
     fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
         texts(root()).firstOrNull { it.text.toString().contains(text) && it.isShown }

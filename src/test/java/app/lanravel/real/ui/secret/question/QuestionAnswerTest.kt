@@ -20,34 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class QuestionAnswerTest : SocialTestBase() {
-
-    private fun question(text: String, correct: Int, vararg options: String) = JSONObject(mapOf(
-        "uuid" to java.util.UUID.randomUUID().toString(), "description" to text, "options" to options.toList(),
-        "correct_option_indexes" to listOf(correct), "review_status" to "passed",
-    ))
-
-    private fun openProfile(user: JSONObject): Activity {
-        Robolectric.buildActivity(DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://users/${user.getString("uuid")}"))).setup()
-        return startNext()
-    }
-
-    private fun shown(activity: Activity, id: Int): View =
-        waitFor("view ${activity.resources.getResourceEntryName(id)} shown") {
-            activity.findViewById<View>(id)?.takeIf { it.isShown && it.width > 0 }
-        }
-
-    /** The shown page of [list] asking [question]. */
-    private fun page(list: RecyclerView, question: String): View = waitFor(question) {
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { item ->
-            item.isShown && item.findViewById<android.widget.TextView>(R.id.text_view).text.toString() == question
-        }
-    }
+class QuestionAnswerTest : QuestionTestBase() {
 
     /** From a profile's questionnaire card: answering the set shows the score, and a passing one offers the chat. */
     @Test
@@ -81,15 +57,6 @@ class QuestionAnswerTest : SocialTestBase() {
         dialog.findViewById<View>(R.id.button_positive).performClick()
         val chat = waitFor("the chat") { shadowOf(app).peekNextStartedActivity() }
         assertEquals(MessageDetailActivity::class.java.name, chat.component!!.className)
-    }
-
-    /** [from]'s answers to [to]'s [questions], as the stand-in keeps them once sent. */
-    private fun answered(from: JSONObject, to: JSONObject, score: Int, questions: List<JSONObject>, vararg answers: Int) {
-        server.state.questionnaires += JSONObject(mapOf(
-            "uuid" to java.util.UUID.randomUUID().toString(), "user_uuid" to from["uuid"], "to_user_uuid" to to["uuid"],
-            "answers" to questions.zip(answers.toList()).associate { (q, a) -> q.getString("uuid") to listOf(a) },
-            "score" to score, "questions" to questions,
-        ))
     }
 
     /** With both sets answered, the profile's card opens one's own answers, which share as an image through the chooser. */
@@ -133,8 +100,7 @@ class QuestionAnswerTest : SocialTestBase() {
         page(answer.findViewById(R.id.recycler_view), "Tea or coffee?").findViewById<View>(R.id.option_2).performClick()
         server.state.questions.clear()
         shown(answer, R.id.submit_view).performClick()
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() }
-        assertEquals("问答不存在", ShadowToast.getTextOfLatestToast())
+        waitForToast("问答不存在")
         assertTrue(server.state.questionnaires.isEmpty())
         assertFalse(answer.isFinishing)
     }

@@ -6,9 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import app.lanravel.real.R
-import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.secret.question.QuestionTestBase
 import app.lanravel.real.ui.base.DeepLinkActivity
-import com.alibaba.fastjson.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SelfQuestionTest : SocialTestBase() {
+class SelfQuestionTest : QuestionTestBase() {
 
     private fun openIntro(): Activity {
         Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://user_questions"))).setup()
@@ -42,11 +41,6 @@ class SelfQuestionTest : SocialTestBase() {
             waitFor("option ${index + 1}") { list.getChildAt(index) }.findViewById<EditText>(R.id.answer_edit_text).setText(option)
         }
     }
-
-    private fun question(text: String, vararg options: String) = JSONObject(mapOf(
-        "uuid" to java.util.UUID.randomUUID().toString(), "description" to text, "options" to options.toList(), "correct_option_indexes" to listOf(0),
-        "review_status" to "passed",
-    ))
 
     /** With no questions yet, the intro opens the editor; the question saved there shows on the set's page. */
     @Test
@@ -74,7 +68,7 @@ class SelfQuestionTest : SocialTestBase() {
     @Test
     fun pageEditsAndDeletesQuestions() {
         signIn()
-        server.state.questions[me.getString("uuid")] = mutableListOf(question("Tea or coffee?", "Tea", "Coffee"), question("Cats or dogs?", "Cats", "Dogs"))
+        server.state.questions[me.getString("uuid")] = mutableListOf(question("Tea or coffee?", 0, "Tea", "Coffee"), question("Cats or dogs?", 0, "Cats", "Dogs"))
         val page = start<Activity>(openIntro())
         waitForText({ page.window.decorView }, "Cats or dogs?")
         val list = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)

@@ -1,0 +1,80 @@
+package app.lanravel.real.ui.unlock
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.lanravel.real.R
+import app.lanravel.real.ui.secret.question.QuestionTestBase
+import com.alibaba.fastjson.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import secret.detail.SecretDetailFragment
+
+/** Unlocking another user's chat or secret from the result of answering their set. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UnlockTest : QuestionTestBase() {
+
+    /** Answers Lin's one question with option [option] from the profile's card; the result screen that follows. */
+    private fun answer(lin: JSONObject, option: Int): Activity {
+        server.state.questions[lin.getString("uuid")] = mutableListOf(question("Tea or coffee?", 0, "Tea", "Coffee"))
+        val profile = openProfile(lin)
+        waitForText({ profile.window.decorView }, app.getString(R.string.profile_question_to_user_empty_message))
+        shown(profile, R.id.to_user_view).performClick()
+        val answer = startNext<Activity>()
+        shown(answer, R.id.action_view).performClick()
+        page(answer.findViewById(R.id.recycler_view), "Tea or coffee?").findViewById<View>(if (option == 0) R.id.option_1 else R.id.option_2).performClick()
+        shown(answer, R.id.submit_view).performClick()
+        waitFor("the result screen") { shadowOf(app).peekNextStartedActivity() }
+        return startNext()
+    }
+
+    /** A score under the required one keeps the chat locked: the unlock check tells the score needed. */
+    @Test
+    fun lowScoreTellsTheScoreNeeded() {
+        signIn()
+        val result = answer(addUser("Lin Yue"), option = 1)
+        waitForText({ result.window.decorView }, "0%")
+        shown(result, R.id.message_view).performClick()
+        waitForToast(app.getString(R.string.unlock_limited_error, 60))
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+    }
+
+    /** A request to unlock the chat still waiting on the server: the unlock check says so. */
+    @Test
+    fun pendingRequestIsReported() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        val linQuestions = listOf(question("Tea or coffee?", 0, "Tea", "Coffee"))
+        server.state.questions[lin.getString("uuid")] = linQuestions.toMutableList()
+        answered(me, lin, 0, linQuestions, 1)
+        answered(lin, me, 100, listOf(question("Sea or hills?", 0, "Sea", "Hills")), 0)
+        server.state.unlockRequests["r1"] = JSONObject(mapOf("uuid" to "r1", "user_uuid" to me["uuid"],
+            "to_user_uuid" to lin["uuid"], "target" to "chat", "status" to "pending"))
+        val profile = openProfile(lin)
+        waitForText({ profile.window.decorView }, app.getString(R.string.profile_question_to_me_answer))
+        shown(profile, R.id.to_me_view).performClick()
+        val result = startNext<Activity>()
+        waitForText({ result.window.decorView }, "0%")
+        shown(result, R.id.message_view).performClick()
+        waitForToast(app.getString(R.string.unlock_request_pending_message))
+    }
+
+    /** A passing score unlocks the secret: the result's unlock button opens Lin's secret. */
+    @Test
+    fun passingScoreOpensTheSecret() {
+        signIn()
+        val result = answer(addUser("Lin Yue"), option = 0)
+        waitForText({ result.window.decorView }, "100%")
+        waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.button_negative).performClick()
+        shown(result, R.id.action_view).performClick()
+        waitFor("the secret") { shadowOf(app).peekNextStartedActivity() }
+        val secret = startNext<FragmentActivity>()
+        waitFor("the secret's page") { secret.supportFragmentManager.fragments.firstOrNull { it is SecretDetailFragment } }
+    }
+}
