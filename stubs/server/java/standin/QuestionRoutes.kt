@@ -69,11 +69,6 @@ object QuestionRoutes : StandInServer.RouteSet {
             null
         }
 
-        server.get("/v1/users/{user}/questions/count", login = true) { call ->
-            call.user()
-            mapOf("count" to call.state.questions[call.params["user"]].orEmpty().size)
-        }
-
         server.get("/v1/users/{user}/questions", login = true) { call ->
             val me = call.user().getString("uuid")
             val user = call.state.users[call.params.getValue("user")] ?: throw ApiError(404, "用户不存在")

@@ -108,10 +108,9 @@ class ServerState {
     val chatGifts = mutableListOf<JSONObject>()
 
     /**
-     * Each user's own questions, in order (see [QuestionRoutes]), and the questionnaires: who
-     * (user_uuid) answered whose (to_user_uuid) questions, the answers, score and questions answered.
+     * The questionnaires (see [QuestionRoutes]): who (user_uuid) answered whose (to_user_uuid)
+     * questions, the answers, score and questions answered.
      */
-    val questions = HashMap<String, MutableList<JSONObject>>()
     val questionnaires = mutableListOf<JSONObject>()
 
     /**
@@ -163,7 +162,6 @@ class ServerState {
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
-        questions.clear()
         questionnaires.clear()
     }
 
