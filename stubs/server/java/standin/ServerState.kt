@@ -115,6 +115,12 @@ class ServerState {
     val chatGifts = mutableListOf<JSONObject>()
 
     /**
+     * The questionnaires (see [QuestionRoutes]): who (user_uuid) answered whose (to_user_uuid)
+     * questions, the answers, score and questions answered.
+     */
+    val questionnaires = mutableListOf<JSONObject>()
+
+    /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
@@ -165,6 +171,7 @@ class ServerState {
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        questionnaires.clear()
     }
 
     /**
