@@ -144,6 +144,7 @@ class ServerState {
             val uuid = UUID.randomUUID().toString()
             it["uuid"] = uuid
             it["mobile"] = mobile
+            it["code"] = (10000000 + users.size).toString()
             users[uuid] = it
         }
 

@@ -1,0 +1,57 @@
+package app.lanravel.real.ui.self
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.live.LiveFixtures
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * What the me-tab tests share: the me tab opened in the app's fragment container, shown views
+ * found, tapped and drawn to target/me/<name>.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class MeTestBase : SocialTestBase() {
+
+    /** Signs in and opens the me tab (the home's fourth tab) in the fragment container. */
+    fun openMeTab(): Activity {
+        signIn()
+        return openInContainer(Class.forName("mine2.SelfFragment"))
+    }
+
+    fun screenshot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/me/$name.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The shown view [id] of [activity], with a size, as a user would see it. */
+    fun <V : View> shown(activity: Activity, id: Int): V = waitFor("view ${activity.resources.getResourceEntryName(id)} shown") {
+        activity.findViewById<V>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
+    }
+
+    /** Taps the shown view [id]. */
+    fun tap(activity: Activity, id: Int) {
+        shown<View>(activity, id).performClick()
+    }
+
+    /** Taps the shown text [text] of [root] (a button before a title). */
+    fun tap(root: View, text: String) {
+        waitFor("\"$text\" shown") { LiveFixtures.texts(root).takeIf { text in it } }
+        LiveFixtures.tap(root, text)
+    }
+
+    fun shownTexts(view: View): List<String> = LiveFixtures.texts(view)
+
+    fun type(activity: Activity, id: Int, text: String) {
+        shown<TextView>(activity, id).text = text
+    }
+}
