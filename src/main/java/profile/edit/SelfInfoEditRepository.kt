@@ -161,9 +161,9 @@ class SelfInfoEditRepository : SavedStateRegistry.SavedStateProvider {
     val hasEditableValue: Boolean
         get() = !editableParams.isEmpty() || hasImageChanges
 
-    /** 按顺序拼接的图片 uuid 与当前用户的图片不同 */
+    /** 按顺序拼接的图片 uuid 与当前用户的图片不同; a picked image, not uploaded yet, has no uuid and counts by its uri */
     private val hasImageChanges: Boolean
-        get() = currentUser.images.joinToString("") { it.uuid } != galleryAdapter.currentItems().joinToString("") { it.uuid }
+        get() = currentUser.images.joinToString("") { it.uuid } != galleryAdapter.currentItems().joinToString("") { it.uuid ?: it.localUriString }
 
     /**
      * 提交资料修改到服务端；图片有变化时先交给 [ImageUploader] 上传。

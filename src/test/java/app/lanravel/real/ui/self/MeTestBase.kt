@@ -24,8 +24,10 @@ abstract class MeTestBase : SocialTestBase() {
         return openInContainer(Class.forName("mine2.SelfFragment"))
     }
 
-    fun screenshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    fun screenshot(activity: Activity, name: String) = screenshotOf(activity.window.decorView, name)
+
+    /** Draws [view] (a window's root) to target/me/[name].png. */
+    fun screenshotOf(view: View, name: String) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/me/$name.png")
