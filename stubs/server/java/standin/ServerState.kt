@@ -107,6 +107,13 @@ class ServerState {
      */
     val chatGifts = mutableListOf<JSONObject>()
 
+    /**
+     * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
+     * the face verifications begun (certify_id to the user, name and number given).
+     */
+    val identities = HashMap<String, JSONObject>()
+    val faceVerifications = HashMap<String, JSONObject>()
+
     fun clear() = synchronized(this) {
         maintenance = null
         requiredAction = null
@@ -134,6 +141,8 @@ class ServerState {
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        identities.clear()
+        faceVerifications.clear()
     }
 
     /**

@@ -3,12 +3,14 @@ package app.lanravel.real.ui.self
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.live.LiveFixtures
 import java.io.File
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -28,6 +30,7 @@ abstract class MeTestBase : SocialTestBase() {
 
     /** Draws [view] (a window's root) to target/me/[name].png. */
     fun screenshotOf(view: View, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/me/$name.png")
