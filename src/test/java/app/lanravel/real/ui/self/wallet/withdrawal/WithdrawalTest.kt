@@ -27,9 +27,11 @@ class WithdrawalTest : MeTestBase() {
     /** The wallet's withdraw page, from the me tab, with [rmb] and [live] fen on the stand-in. */
     private fun openWithdrawPage(rmb: Long, live: Long): Activity {
         val tab = openMeTab()
-        server.state.balances[me.getString("uuid")] = hashMapOf("rmb" to rmb, "live" to live)
+        server.state.balances[me.getString("uuid")] = hashMapOf("rmb" to rmb, "live" to live, "key" to 12L)
+        server.state.products += JSONObject(mapOf("uuid" to "key-60", "category" to "key", "name" to "60钥匙", "price" to 600, "quantity" to 60))
         tap(tab, R.id.wallet_view)
         val wallet = startNext<FragmentContainerActivity>()
+        waitForText({ wallet.window.decorView }, "¥ 6")
         screenshot(wallet, "wallet")
         tap(wallet.window.decorView, wallet.getString(R.string.with_draw))
         waitForText({ wallet.window.decorView }, (rmb / 100).toString())
