@@ -109,10 +109,14 @@ class ServerState {
 
     /**
      * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
-     * the face verifications begun (certify_id to the user, name and number given).
+     * the face verifications begun (certify_id to the user, name and number given), the VIP redeem
+     * codes not used yet (code to days of VIP), and who entered whose invite code (invitee to
+     * inviter, oldest first).
      */
     val identities = HashMap<String, JSONObject>()
     val faceVerifications = HashMap<String, JSONObject>()
+    val redeemCodes = HashMap<String, Int>()
+    val inviters = LinkedHashMap<String, String>()
 
     fun clear() = synchronized(this) {
         maintenance = null
@@ -143,6 +147,8 @@ class ServerState {
         creditedOrders.clear()
         identities.clear()
         faceVerifications.clear()
+        redeemCodes.clear()
+        inviters.clear()
     }
 
     /**

@@ -12,6 +12,7 @@ import app.lanravel.real.ui.live.LiveFixtures
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * What the me-tab tests share: the me tab opened in the app's fragment container, shown views
@@ -20,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class MeTestBase : SocialTestBase() {
 
-    /** Signs in and opens the me tab (the home's fourth tab) in the fragment container. */
-    fun openMeTab(): Activity {
-        signIn()
+    /** Signs in (unless [signedIn]) and opens the me tab (the home's fourth tab) in the fragment container. */
+    fun openMeTab(signedIn: Boolean = false): Activity {
+        if (!signedIn) signIn()
         return openInContainer(Class.forName("mine2.SelfFragment"))
     }
 
@@ -53,6 +54,9 @@ abstract class MeTestBase : SocialTestBase() {
         waitFor("\"$text\" shown") { LiveFixtures.texts(root).takeIf { text in it } }
         LiveFixtures.tap(root, text)
     }
+
+    /** The window of the dialog that shows last. */
+    fun dialogRoot(): View = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
 
     fun shownTexts(view: View): List<String> = LiveFixtures.texts(view)
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +42,6 @@ class WithdrawalTest : MeTestBase() {
         me["is_verified"] = true
         server.state.identities[me.getString("uuid")] = JSONObject(mapOf("id_card_name" to "李明", "id_card_number" to "110101199001011234"))
     }
-
-    private fun dialogRoot(): View = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
 
     /** A verified user withdraws live income to the Alipay account typed in; the amount leaves the balance. */
     @Test
