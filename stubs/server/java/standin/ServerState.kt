@@ -121,6 +121,17 @@ class ServerState {
     val questionnaires = mutableListOf<JSONObject>()
 
     /**
+     * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
+     * the face verifications begun (certify_id to the user, name and number given), the VIP redeem
+     * codes not used yet (code to days of VIP), and who entered whose invite code (invitee to
+     * inviter, oldest first).
+     */
+    val identities = HashMap<String, JSONObject>()
+    val faceVerifications = HashMap<String, JSONObject>()
+    val redeemCodes = HashMap<String, Int>()
+    val inviters = LinkedHashMap<String, String>()
+
+    /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
@@ -172,6 +183,10 @@ class ServerState {
         WeChatPayBilling.clear()
         creditedOrders.clear()
         questionnaires.clear()
+        identities.clear()
+        faceVerifications.clear()
+        redeemCodes.clear()
+        inviters.clear()
     }
 
     /**
@@ -182,6 +197,7 @@ class ServerState {
             val uuid = UUID.randomUUID().toString()
             it["uuid"] = uuid
             it["mobile"] = mobile
+            it["code"] = (10000000 + users.size).toString()
             users[uuid] = it
         }
 
