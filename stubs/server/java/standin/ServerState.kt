@@ -80,11 +80,18 @@ class ServerState {
 
     /**
      * Inside a live (see [LiveRoomRoutes]): each live's seats (user to position), the gifts that can
-     * be sent in lives, in display order, and the co-live requests (live_uuid, user_uuid, status).
+     * be sent in lives, in display order, the co-live requests (live_uuid, user_uuid, status), and
+     * the rest of what goes on in the lives and their rooms ([LiveRoomState]).
      */
     val liveSeats = HashMap<String, LinkedHashMap<String, Int>>()
     val liveGifts = mutableListOf<JSONObject>()
     val coLiveRequests = mutableListOf<JSONObject>()
+    var liveRoom = LiveRoomState()
+
+    /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
 
     /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
@@ -108,9 +115,38 @@ class ServerState {
     val chatGifts = mutableListOf<JSONObject>()
 
     /**
+     * The questionnaires (see [QuestionRoutes]): who (user_uuid) answered whose (to_user_uuid)
+     * questions, the answers, score and questions answered.
+     */
+    val questionnaires = mutableListOf<JSONObject>()
+
+    /**
+     * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
+     * the face verifications begun (certify_id to the user, name and number given), the VIP redeem
+     * codes not used yet (code to days of VIP), and who entered whose invite code (invitee to
+     * inviter, oldest first).
+     */
+    val identities = HashMap<String, JSONObject>()
+    val faceVerifications = HashMap<String, JSONObject>()
+    val redeemCodes = HashMap<String, Int>()
+    val inviters = LinkedHashMap<String, String>()
+
+    /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
+
+    /**
+     * By user uuid: each user's secret as the app reads it (uuid, private_images and private_audio
+     * as uploaded entries, special_hobby, marital_status, male_size, female_size, house, car), and
+     * each user's own question set, in order. The badge levels of every series (uuid, series, level,
+     * name, score: the score that reaches it), and the gifts users received (to_user_uuid, user_uuid
+     * of the sender, gift_uuid, quantity), oldest first (see [ProfileRoutes]).
+     */
+    val secrets = HashMap<String, JSONObject>()
+    val questions = HashMap<String, MutableList<JSONObject>>()
+    val badges = mutableListOf<JSONObject>()
+    val receivedGifts = mutableListOf<JSONObject>()
 
     /**
      * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
@@ -119,6 +155,10 @@ class ServerState {
 
     fun clear() = synchronized(this) {
         uploads.clear()
+        secrets.clear()
+        questions.clear()
+        badges.clear()
+        receivedGifts.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""
@@ -139,12 +179,19 @@ class ServerState {
         liveSeats.clear()
         liveGifts.clear()
         coLiveRequests.clear()
+        liveRoom = LiveRoomState()
+        liveBanners.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        questionnaires.clear()
+        identities.clear()
+        faceVerifications.clear()
+        redeemCodes.clear()
+        inviters.clear()
         userSettings.clear()
     }
 
@@ -156,6 +203,7 @@ class ServerState {
             val uuid = UUID.randomUUID().toString()
             it["uuid"] = uuid
             it["mobile"] = mobile
+            it["code"] = (10000000 + users.size).toString()
             users[uuid] = it
         }
 

@@ -144,8 +144,9 @@ class StandInServer private constructor() {
         state.requiredAction?.let { throw ApiError(2, "", it) }
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         val (route, params) = synchronized(routes) {
-            routes.firstNotNullOfOrNull { r -> r.match(request.method!!, segments)?.let { r to it } }
-        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404)
+            // A fixed path segment wins over a parameter ("/v1/lives/banners" over "/v1/lives/{live}").
+            routes.mapNotNull { r -> r.match(request.method!!, segments)?.let { r to it } }.minByOrNull { it.second.size }
+        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404).also { System.err.println("NOENDPOINT ${request.method} ${url.encodedPath}") }
         if (route.signed && !signatureValid(request)) {
             throw ApiError(401, "signature mismatch", httpStatus = 401)
         }
@@ -217,7 +218,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveRoutes, SocialRoutes, ResourceRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, SocialRoutes, ResourceRoutes, QuestionRoutes, UnlockRoutes, MeRoutes)
 
         private var running: StandInServer? = null
 
