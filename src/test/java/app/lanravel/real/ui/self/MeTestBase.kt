@@ -39,11 +39,6 @@ abstract class MeTestBase : SocialTestBase() {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The shown view [id] of [activity], with a size, as a user would see it. */
-    fun <V : View> shown(activity: Activity, id: Int): V = waitFor("view ${activity.resources.getResourceEntryName(id)} shown") {
-        activity.findViewById<V>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
-    }
-
     /** Taps the shown view [id]. */
     fun tap(activity: Activity, id: Int) {
         shown<View>(activity, id).performClick()

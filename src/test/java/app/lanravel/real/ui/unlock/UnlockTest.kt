@@ -25,11 +25,11 @@ class UnlockTest : QuestionTestBase() {
         server.state.questions[lin.getString("uuid")] = mutableListOf(question("Tea or coffee?", 0, "Tea", "Coffee"))
         val profile = openProfile(lin)
         waitForText({ profile.window.decorView }, app.getString(R.string.profile_question_to_user_empty_message))
-        shown(profile, R.id.to_user_view).performClick()
+        shown<View>(profile, R.id.to_user_view).performClick()
         val answer = startNext<Activity>()
-        shown(answer, R.id.action_view).performClick()
+        shown<View>(answer, R.id.action_view).performClick()
         page(answer.findViewById(R.id.recycler_view), "Tea or coffee?").findViewById<View>(if (option == 0) R.id.option_1 else R.id.option_2).performClick()
-        shown(answer, R.id.submit_view).performClick()
+        shown<View>(answer, R.id.submit_view).performClick()
         waitFor("the result screen") { shadowOf(app).peekNextStartedActivity() }
         return startNext()
     }
@@ -40,7 +40,7 @@ class UnlockTest : QuestionTestBase() {
         signIn()
         val result = answer(addUser("Lin Yue"), option = 1)
         waitForText({ result.window.decorView }, "0%")
-        shown(result, R.id.message_view).performClick()
+        shown<View>(result, R.id.message_view).performClick()
         waitForToast(app.getString(R.string.unlock_limited_error, 60))
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
     }
@@ -58,10 +58,10 @@ class UnlockTest : QuestionTestBase() {
             "to_user_uuid" to lin["uuid"], "target" to "chat", "status" to "pending"))
         val profile = openProfile(lin)
         waitForText({ profile.window.decorView }, app.getString(R.string.profile_question_to_me_answer))
-        shown(profile, R.id.to_me_view).performClick()
+        shown<View>(profile, R.id.to_me_view).performClick()
         val result = startNext<Activity>()
         waitForText({ result.window.decorView }, "0%")
-        shown(result, R.id.message_view).performClick()
+        shown<View>(result, R.id.message_view).performClick()
         waitForToast(app.getString(R.string.unlock_request_pending_message))
     }
 
@@ -72,7 +72,7 @@ class UnlockTest : QuestionTestBase() {
         val result = answer(addUser("Lin Yue"), option = 0)
         waitForText({ result.window.decorView }, "100%")
         waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.button_negative).performClick()
-        shown(result, R.id.action_view).performClick()
+        shown<View>(result, R.id.action_view).performClick()
         waitFor("the secret") { shadowOf(app).peekNextStartedActivity() }
         val secret = startNext<FragmentActivity>()
         waitFor("the secret's page") { secret.supportFragmentManager.fragments.firstOrNull { it is SecretDetailFragment } }

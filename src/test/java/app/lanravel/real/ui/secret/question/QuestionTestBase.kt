@@ -25,11 +25,6 @@ abstract class QuestionTestBase : SocialTestBase() {
         return startNext()
     }
 
-    fun shown(activity: Activity, id: Int): View =
-        waitFor("view ${activity.resources.getResourceEntryName(id)} shown") {
-            activity.findViewById<View>(id)?.takeIf { it.isShown && it.width > 0 }
-        }
-
     /** The shown page of [list] asking [question]. */
     fun page(list: RecyclerView, question: String): View = waitFor(question) {
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { item ->
