@@ -20,7 +20,9 @@ class SettingsTest : WalkTestBase() {
     /** Home's me tab, then its settings entry. */
     private fun settings(): Activity {
         signIn()
-        SettingFragment.start(home()) // TEMP until the me tab's layout is merged
+        val home = home()
+        tap(home, "Me")
+        tap(home, R.id.setting_view)
         return next(FragmentContainerActivity::class.java)
     }
 

@@ -123,12 +123,8 @@ abstract class WalkTestBase : SocialTestBase() {
         assertTrue(target.performClick())
     }
 
-    /** Taps the view [id] of [activity], which must be shown. */
-    fun tap(activity: Activity, id: Int) {
-        val view = activity.findViewById<View>(id)
-        assertTrue("view ${activity.resources.getResourceEntryName(id)} is not shown", view.isShown && view.width > 0 && view.height > 0)
-        assertTrue(view.performClick())
-    }
+    /** Taps the view [id] of [activity] once it is shown. */
+    fun tap(activity: Activity, id: Int) = assertTrue(shown<View>(activity, id).performClick())
 
     /** The activity's window, then the dialogs and popups it shows over it, topmost last. */
     fun windows(activity: Activity): List<View> {
