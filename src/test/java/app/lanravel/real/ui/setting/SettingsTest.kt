@@ -2,9 +2,12 @@ package app.lanravel.real.ui.setting
 
 import android.app.Activity
 import app.lanravel.real.R
+import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.session.UserSession
 import app.lanravel.real.ui.splash.WalkTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +41,29 @@ class SettingsTest : WalkTestBase() {
         val settings = { server.state.userSettings.getValue(me.getString("uuid")) }
         idleUntil("the settings saved") { settings()["personalize_recommendation"] == false }
         assertEquals(true, settings()["push_switch_for_follow"])
+    }
+
+    @Test
+    fun accountSettingsShowTheAccountsSignInMethods() {
+        tap(settings(), "Account and security")
+        val account = next(FragmentContainerActivity::class.java)
+        waitForText({ account.window.decorView }, "13800000000")
+        waitForText({ account.window.decorView }, "未绑定")
+        screenshot(account)
+    }
+
+    @Test
+    fun cancellingTheAccountSignsOutToLanding() {
+        tap(settings(), "Account and security")
+        tap(next(FragmentContainerActivity::class.java), "Cancel account")
+        val cancel = next(FragmentContainerActivity::class.java)
+        // Nothing is sent until the agreement is ticked.
+        tap(cancel, R.id.done_view)
+        waitForToast("请同意并勾选注销协议")
+        tap(cancel, R.id.privacy_view)
+        tap(cancel, R.id.done_view)
+        next(LandingActivity::class.java)
+        assertFalse(UserSession.instance.isLoggedIn())
+        assertFalse(me.getString("uuid") in server.state.users)
     }
 }

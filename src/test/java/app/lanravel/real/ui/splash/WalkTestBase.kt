@@ -116,15 +116,22 @@ abstract class WalkTestBase : SocialTestBase() {
         return find() ?: throw AssertionError("no \"$text\" on screen: ${windows(activity).flatMap { shownTexts(it) }.map { it.text }}")
     }
 
+    /** A second passes between taps, as a user's do (some buttons ignore a tap that follows too fast). */
+    private fun pace() = limited("a second") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
     /** Taps the shown view that reads [text], or the clickable row that holds it. */
     fun tap(activity: Activity, text: String) {
+        pace()
         var target: View = shown(activity, text)
         while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
         assertTrue(target.performClick())
     }
 
     /** Taps the view [id] of [activity] once it is shown. */
-    fun tap(activity: Activity, id: Int) = assertTrue(shown<View>(activity, id).performClick())
+    fun tap(activity: Activity, id: Int) {
+        pace()
+        assertTrue(shown<View>(activity, id).performClick())
+    }
 
     /** The activity's window, then the dialogs and popups it shows over it, topmost last. */
     fun windows(activity: Activity): List<View> {
