@@ -327,7 +327,7 @@ object LiveApi {
 
     suspend fun followUser(roomUuid: String, userUuid: String): Flow<UserProfile> = toggleLiveFollowing(userUuid, false)
 
-    suspend fun setLiveFollow(liveUuid: String, follow: Boolean): Flow<UserProfile> = toggleLiveFollowing(liveUuid, !follow)
+    suspend fun setLiveFollow(liveUuid: String, follow: Boolean): Flow<UserProfile> = toggleLiveFollowing(liveUuid, follow)
 
     suspend fun setBanStream(liveUuid: String, userUuid: String, baned: Boolean): Flow<Boolean> =
         hostStreamBaned(liveUuid, userUuid, baned)
