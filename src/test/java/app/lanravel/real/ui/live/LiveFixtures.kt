@@ -22,9 +22,10 @@ import standin.StandInServer
 object LiveFixtures {
     /** Signs in as [name] (by SMS, as the app does) and returns the user's uuid. */
     fun signIn(server: StandInServer, name: String, mobile: String = "13800000000"): String = runBlocking {
+        val uuid = synchronized(server.state) { server.state.userByMobile(mobile).also { it["name"] = name }.getString("uuid") }
         AccountSessionsApi.checkSession(mobile).single()
         AccountSessionsApi.loginMobileSms(mobile, server.state.sentSmsCodes.getValue(mobile)).single()
-        server.state.userByMobile(mobile).also { it["name"] = name }.getString("uuid")
+        uuid
     }
 
     /**

@@ -1,0 +1,100 @@
+package app.lanravel.real.ui.live.streaming
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.lanravel.real.R
+import app.lanravel.real.ui.home.HomeContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures.enter
+import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.screenshot
+import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.texts
+import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
+import app.solvivex.FirstChargeDialog
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.WeChatPayBilling
+
+/**
+ * What the room loads on entry beside its seats: the session's banners, the streamers' gift tasks
+ * and the first-recharge offer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
+class LiveRoomEntryTest {
+    private val server = StandInServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun leaveAnyRoom() = LiveService.instance.closeLive()
+
+    @Test
+    fun sessionBannerShowsAndOpensItsLink() {
+        signIn(server, "Viewer")
+        server.state.liveRoom.sessionBanners += JSONObject(mapOf(
+            "size" to "b", "title" to "Weekly stars", "image_uuid" to "banner-1", "action" to mapOf("url" to "tiantongreal://live_list"),
+        ))
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        val banners = activity.findViewById<RecyclerView>(R.id.bottom_banner_view)
+        waitFor("the banner") { banners.isShown && banners.childCount > 0 && banners.getChildAt(0).width > 0 }
+        screenshot(activity.window, "room-banner")
+        banners.getChildAt(0).performClick()
+        assertEquals(HomeContainerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun giftTaskShowsTheSeatedHostsProgress() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val host = server.state.lives.getValue(live).getString("user_uuid")
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot"))
+        server.state.liveRoom.giftTasks += JSONObject(mapOf(
+            "uuid" to "task-1", "user_uuid" to host, "gift_uuids" to JSONArray(listOf("rose")),
+            "required_gift_quantities" to JSONObject(mapOf("rose" to 10)), "start_time" to 0L,
+        ))
+        server.state.liveRoom.giftsSent += JSONObject(mapOf(
+            "live_uuid" to live, "room_uuid" to "room-Moonlight", "user_uuid" to "someone", "to_user_uuid" to host,
+            "gift_uuid" to "rose", "quantity" to 3, "score" to 30L, "time" to System.currentTimeMillis(),
+        ))
+        val activity = enter(live)
+        val room = activity.window.decorView
+        waitFor("the task's progress", room) { "3/10" in texts(room) }
+    }
+
+    @Test
+    fun firstRechargeIsOfferedAndOpensThePayment() {
+        signIn(server, "Viewer")
+        server.state.products += JSONObject(mapOf("uuid" to "pack-1", "category" to "key", "name" to "Pack", "first_recharge" to true))
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        waitFor("the offer") { activity.supportFragmentManager.fragments.any { it is FirstChargeDialog && it.view != null } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<FirstChargeDialog>().single()
+        screenshot(dialog.requireDialog().window!!, "first-charge")
+        tap(dialog.requireView(), "立即充值")
+        assertEquals(WXPayPaymentActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun firstRechargeIsNotOfferedOnceBought() {
+        val me = signIn(server, "Viewer")
+        server.state.products += JSONObject(mapOf("uuid" to "pack-1", "category" to "key", "name" to "Pack", "first_recharge" to true))
+        val (order, _) = WeChatPayBilling.createOrder("pack-1", me)
+        server.state.creditedOrders += order.outTradeNo
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        val firstCharge = activity.findViewById<View>(R.id.first_charge_view)
+        waitFor("the first-recharge entry") { firstCharge.isShown }
+        assertFalse(activity.supportFragmentManager.fragments.any { it is FirstChargeDialog })
+    }
+}
