@@ -1,0 +1,93 @@
+package app.lanravel.real.ui.live.dialog
+
+import android.view.View
+import android.widget.ImageButton
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.lanravel.real.R
+import app.lanravel.real.ui.live.LiveFixtures.enter
+import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.screenshot
+import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.texts
+import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.lanravel.real.ui.live.service.LiveService
+import com.alibaba.fastjson.JSONObject
+import com.google.android.material.appbar.MaterialToolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/**
+ * The room's tool sheet (the control bar's tools): the games the live can play, and the host's
+ * admins, added from the seats and removed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveToolFragmentTest {
+    private val server = StandInServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun leaveAnyRoom() = LiveService.instance.closeLive()
+
+    private inline fun <reified D : DialogFragment> shown(activity: FragmentActivity): D {
+        waitFor("the ${D::class.simpleName}") { activity.supportFragmentManager.fragments.any { it is D && it.view != null } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<D>().single()
+    }
+
+    private fun openTools(activity: FragmentActivity): LiveToolFragment {
+        val tools = activity.findViewById<View>(R.id.tool_view)
+        waitFor("the tools entry") { tools.isShown }
+        tools.performClick()
+        return shown<LiveToolFragment>(activity).also { screenshot(it.requireDialog().window!!, "tools") }
+    }
+
+    @Test
+    fun viewerSeesTheLivesGameButOnlyTheHostStartsIt() {
+        signIn(server, "Viewer")
+        server.state.liveRoom.games += JSONObject(mapOf("uuid" to "game-1", "name" to "Rich man", "sud_mg_id" to "1704460412809043970"))
+        val sheet = openTools(enter(hostLive(server, "Hosta", "Moonlight"))).requireView()
+        waitFor("the game", sheet) { "Rich man" in texts(sheet) }
+        assertFalse("no admins entry for a viewer", app.getString(R.string.live_room_tool_admin) in texts(sheet))
+        tap(sheet, "Rich man")
+        assertEquals(app.getString(R.string.live_mode_viewer_start_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun hostAddsASeatedUserAsAdminAndRemovesThem() {
+        val me = signIn(server, "Hosta")
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        val vera = synchronized(server.state) { server.state.userByMobile("13900000009").also { it["name"] = "Vera" }.getString("uuid") }
+        server.state.liveSeats[live] = linkedMapOf(me to 0, vera to 1)
+        val activity = enter(live)
+        val tools = openTools(activity).requireView()
+        waitFor("the admins entry", tools) { app.getString(R.string.live_room_tool_admin) in texts(tools) }
+        tap(tools, app.getString(R.string.live_room_tool_admin))
+
+        val admins = shown<LiveAdminPageDialog>(activity)
+        waitFor("the owner listed", admins.requireView()) { "Hosta" in texts(admins.requireView()) }
+        tap(admins.requireView(), app.getString(R.string.live_room_admin_add))
+        val add = shown<LiveAdminAddPageDialog>(activity)
+        waitFor("Vera on her seat", add.requireView()) { texts(add.requireView()).containsAll(listOf("Vera", "添加")) }
+        screenshot(add.requireDialog().window!!, "admin-add")
+        tap(add.requireView(), "添加")
+        waitFor("Vera shown added beside the owner", add.requireView()) { texts(add.requireView()).count { it == "已添加" } == 2 }
+        assert(synchronized(server.state) { vera in server.state.liveRoom.admins["room-Moonlight"].orEmpty() })
+        add.requireView().findViewById<MaterialToolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
+
+        waitFor("Vera among the admins", admins.requireView()) { texts(admins.requireView()).containsAll(listOf("Vera", app.getString(R.string.live_admin_remove))) }
+        tap(admins.requireView(), app.getString(R.string.live_admin_remove))
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.live_admin_remove))
+        waitFor("Vera no longer admin") { synchronized(server.state) { vera !in server.state.liveRoom.admins["room-Moonlight"].orEmpty() } }
+        waitFor("Vera gone from the list", admins.requireView()) { "Vera" !in texts(admins.requireView()) }
+    }
+}
