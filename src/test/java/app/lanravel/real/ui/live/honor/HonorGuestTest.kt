@@ -1,0 +1,64 @@
+package app.lanravel.real.ui.live.honor
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.DeepLinkActivity
+import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.lanravel.real.ui.live.streaming.alvovan.LiveAlvoVanLeaderboardFragment
+import app.lanravel.real.ui.livehome.Screens
+import app.lanravel.real.ui.livehome.Screens.shown
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import privacy.PrivacyConfirm
+import standin.StandInServer
+
+/** The honour guests' page, opened by its deep link: the introduction, the leaderboard tab. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HonorGuestTest {
+    private val server = StandInServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Follows [link] as the system hands it to the app, and opens the screen it leads to. */
+    private fun follow(link: String): FragmentActivity {
+        server.state.userByMobile("13800000000")["name"] = "Viewer"
+        signIn(server, "Viewer")
+        PrivacyConfirm.confirmPrivacy()
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        val next = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(FragmentActivity::class.java), next).setup().get()
+    }
+
+    @Test
+    fun theDeepLinkOpensTheIntroductionAndItsLeaderboard() {
+        val page = follow("tiantongreal://live_honor_guest_intro")
+        val desc = shown<View>(page.window.decorView, R.id.desc_view)
+        assertTrue(desc.isSelected)
+        Screens.shot(page, "honor-guest-intro")
+        tap(page.window.decorView, app.getString(R.string.live_honor_tab_leaderboard))
+        waitFor("the leaderboard") { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is LiveAlvoVanLeaderboardFragment && it.isResumed } }
+        shown<View>(page.window.decorView, R.id.period_current_session_view)
+        Screens.shot(page, "honor-guest-leaderboard")
+    }
+
+    @Test
+    fun sendingAnHonourGiftOutsideALiveIsRefused() {
+        val page: Activity = follow("tiantongreal://live_honor_guest_intro?tab=leaderboard")
+        tap(page.window.decorView, app.getString(R.string.live_honor_send))
+        assertEquals("当前不在直播间内", ShadowToast.getTextOfLatestToast())
+    }
+}
