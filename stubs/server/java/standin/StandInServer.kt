@@ -146,7 +146,7 @@ class StandInServer private constructor() {
         val (route, params) = synchronized(routes) {
             // A fixed path segment wins over a parameter ("/v1/lives/banners" over "/v1/lives/{live}").
             routes.mapNotNull { r -> r.match(request.method!!, segments)?.let { r to it } }.minByOrNull { it.second.size }
-        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404)
+        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404).also { System.err.println("NOENDPOINT ${request.method} ${url.encodedPath}") }
         if (route.signed && !signatureValid(request)) {
             throw ApiError(401, "signature mismatch", httpStatus = 401)
         }
@@ -218,7 +218,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveRoutes, SocialRoutes, ResourceRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, SocialRoutes, ResourceRoutes, QuestionRoutes, UnlockRoutes, MeRoutes)
 
         private var running: StandInServer? = null
 
