@@ -59,4 +59,20 @@ class LiveHostTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("语音服务运行中", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
+
+    @Test
+    fun theHostEndsTheLiveThroughTheEndDialogOntoTheEndPage() {
+        val me = signIn(server, "Hosta")
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        val activity = enter(live)
+        activity.findViewById<android.view.View>(R.id.more_view).performClick()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<android.view.View>(R.id.exit_layout).performClick()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        waitFor("the end dialog laid out") { dialog.width > 0 }
+        Screens.shot(dialog, "host-end-dialog")
+        tap(dialog, app.getString(R.string.dissolve))
+        waitFor("the live ended") { synchronized(server.state) { server.state.lives.getValue(live)["status"] == "ended" } }
+        waitFor("the end page", activity.window.decorView) { "Moonlight" in texts(activity.window.decorView) && activity.supportFragmentManager.fragments.none { it is LiveStreamingFragment } }
+        Screens.shot(activity, "host-end-page")
+    }
 }
