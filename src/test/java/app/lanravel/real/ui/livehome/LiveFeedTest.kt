@@ -7,7 +7,10 @@ import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.tap
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.lanravel.real.view.live.StrokeTextView
+import app.config.UrlConfig
 import app.util.FragmentLauncher
 import com.alibaba.fastjson.JSONObject
 import com.facebook.drawee.view.SimpleDraweeView
@@ -76,5 +79,33 @@ class LiveFeedTest {
         waitFor("the banner") { shown = banners(tab.window.decorView); shown.isNotEmpty() }
         shown.first().performClick()
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** The names shown on the annual leaderboard's page. */
+    private fun boardNames(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is StrokeTextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { boardNames(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theAnnualStreamerBoardShowsTodaysTopStreamerAndOpensTheFullBoard() {
+        signInRegistered()
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val fan = server.state.userByMobile("13911110000").also { it["name"] = "Fan" }
+        synchronized(server.state) {
+            val host = server.state.lives.getValue(live).getString("user_uuid")
+            server.state.liveRoom.giftsSent += JSONObject(mapOf(
+                "live_uuid" to live, "room_uuid" to "room-Moonlight", "user_uuid" to fan["uuid"], "to_user_uuid" to host,
+                "gift_uuid" to "rose", "quantity" to 1, "score" to 10L, "time" to System.currentTimeMillis(),
+            ))
+        }
+        val tab = liveTab()
+        waitFor("the streamer board", tab.window.decorView) { "Hosta" in boardNames(tab.window.decorView) }
+        Screens.shot(tab, "live-feed-annual-board")
+        tap(tab.window.decorView, "Hosta")
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(UrlConfig.URL_ANNUALLY_LEADERBOARD_STREAMER, opened.getStringExtra("WebViewActivity.INTENT_WEB_URL"))
     }
 }

@@ -8,6 +8,8 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.live.LiveFixtures.signIn
 import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.texts
+import com.alibaba.fastjson.JSONObject
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.streaming.alvovan.LiveAlvoVanLeaderboardFragment
 import app.lanravel.real.ui.livehome.Screens
@@ -45,6 +47,14 @@ class HonorGuestTest {
 
     @Test
     fun theDeepLinkOpensTheIntroductionAndItsLeaderboard() {
+        // Today a fan sent the honour gift to a streamer.
+        val streamer = server.state.userByMobile("13911110000").also { it["name"] = "Hosta" }
+        val fan = server.state.userByMobile("13911110001").also { it["name"] = "Fan" }
+        server.state.constants["honor_guest_gift_uuid"] = "honour"
+        server.state.liveRoom.giftsSent += JSONObject(mapOf(
+            "user_uuid" to fan["uuid"], "to_user_uuid" to streamer["uuid"], "gift_uuid" to "honour", "score" to 520L,
+            "time" to System.currentTimeMillis(),
+        ))
         val page = follow("tiantongreal://live_honor_guest_intro")
         val desc = shown<View>(page.window.decorView, R.id.desc_view)
         assertTrue(desc.isSelected)
@@ -52,6 +62,7 @@ class HonorGuestTest {
         tap(page.window.decorView, app.getString(R.string.live_honor_tab_leaderboard))
         waitFor("the leaderboard") { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is LiveAlvoVanLeaderboardFragment && it.isResumed } }
         shown<View>(page.window.decorView, R.id.period_current_session_view)
+        waitFor("the fan on the board", page.window.decorView) { texts(page.window.decorView).any { it.contains("Fan") } }
         Screens.shot(page, "honor-guest-leaderboard")
     }
 

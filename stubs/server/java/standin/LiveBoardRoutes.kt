@@ -1,0 +1,74 @@
+package standin
+
+import com.alibaba.fastjson.JSONObject
+import java.time.LocalDate
+import java.time.ZoneId
+import standin.ProfileRoutes.seenBy
+import standin.StandInServer.Call
+
+/**
+ * Leaderboards built from the gifts sent in lives ([LiveRoomState.giftsSent], each worth its
+ * score): the live tab's annual boards (streamers by what they received, users by what they
+ * sent, rooms by what was sent in them; "daily" counts today, "endless" everything) and the
+ * honour guests' board (who sent the honour gift to which streamer, today or yesterday).
+ */
+object LiveBoardRoutes : StandInServer.RouteSet {
+    private const val TOP = 20
+
+    private fun startOf(day: LocalDate) = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+
+    /** The gifts of the period asked for: "daily" today (or yesterday for the last period), else all. */
+    private fun Call.gifts(daily: Boolean, last: Boolean = false): List<JSONObject> {
+        val today = LocalDate.now()
+        val (from, to) = if (last) startOf(today.minusDays(1)) to startOf(today) else startOf(today) to Long.MAX_VALUE
+        return state.liveRoom.giftsSent.filter { !daily || it.getLongValue("time") in from until to }
+    }
+
+    /** The keys of [gifts] by [key], with their summed scores, highest first. */
+    private fun ranked(gifts: List<JSONObject>, key: (JSONObject) -> String?) =
+        gifts.groupBy(key).filterKeys { it != null }.mapValues { (_, g) -> g.sumOf { it.getLongValue("score") } }
+            .entries.sortedByDescending { it.value }.take(TOP).associate { it.key!! to it.value }
+
+    private fun page(uuids: Collection<String>) = mapOf("list" to uuids.toList(), "cursor" to null, "has_more" to false)
+
+    private fun Call.userBoard(scores: Map<String, Long>): Map<String, Any?> {
+        val me = user().getString("uuid")
+        return mapOf(
+            "user_uuids" to page(scores.keys),
+            "users" to scores.keys.mapNotNull { state.users[it] }.map { seenBy(me, it) },
+            "user_scores" to scores,
+        )
+    }
+
+    override fun register(server: StandInServer) {
+        server.get("/a2023/annually-leaderboard/leaderboards/streamer/records", login = true) { call ->
+            call.userBoard(ranked(call.gifts(call.query("period_type") == "daily")) { it.getString("to_user_uuid") })
+        }
+
+        server.get("/a2023/annually-leaderboard/leaderboards/user/records", login = true) { call ->
+            call.userBoard(ranked(call.gifts(call.query("period_type") == "daily")) { it.getString("user_uuid") })
+        }
+
+        server.get("/a2023/annually-leaderboard/leaderboards/room/records", login = true) { call ->
+            val scores = ranked(call.gifts(call.query("period_type") == "daily")) { it.getString("room_uuid") }
+            mapOf("room_uuids" to page(scores.keys), "rooms" to scores.keys.mapNotNull { call.state.rooms[it] }, "room_scores" to scores)
+        }
+
+        // One record for each sender and streamer the honour gift went between.
+        server.get("/v2/live/leaderboard-honor-guests", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val honourGift = call.state.constants.getString("honor_guest_gift_uuid")
+            val gifts = call.gifts(daily = true, last = call.query("is_last_period") == "1").filter { it["gift_uuid"] == honourGift }
+            val records = ranked(gifts) { "${it["user_uuid"]}/${it["to_user_uuid"]}" }.map { (pair, score) ->
+                val (sender, streamer) = pair.split('/')
+                JSONObject(mapOf("uuid" to pair, "user_uuid" to sender, "streamer_uuid" to streamer, "score" to score))
+            }
+            val users = records.flatMap { listOf(it.getString("user_uuid"), it.getString("streamer_uuid")) }.distinct()
+            mapOf(
+                "record_uuids" to page(records.map { it.getString("uuid") }),
+                "records" to records,
+                "users" to users.mapNotNull { call.state.users[it] }.map { call.seenBy(me, it) },
+            )
+        }
+    }
+}
