@@ -11,6 +11,7 @@ import app.list.AdapterConfigs
 import app.paging.LoadState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -97,11 +98,13 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
     open fun submitList(list: List<T>): Job = submitList(list, 0)
 
     /**
-     * A submit of equal or higher [priority] cancels one still running.
+     * A submit of equal or higher [priority] cancels one still running. It starts at once, so
+     * [currentItems] reads the new list when this returns (a first list is then already applied).
      */
-    fun submitList(list: List<T>, priority: Int): Job = launch {
-        differ.submitListOnWorker(list, priority)
-    }
+    fun submitList(list: List<T>, priority: Int): Job =
+        (viewLifecycleScope ?: AsyncPagedDiffer.defaultAdapterScope).launch(mainDispatcher, CoroutineStart.UNDISPATCHED) {
+            differ.submitListOnWorker(list, priority)
+        }
 
     /** Drops [item] from the list; the returned job ends once the list shows it gone. */
     fun removeItem(item: T): Job = submitList(currentItems().filterNot { it == item })

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.binding.RecyclerPageBinding
+import app.lanravel.real.databinding.DialogMaleSizeBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import app.live.filter.FilterEventViewModel
@@ -16,7 +16,7 @@ import picker.MaleSizeAdapter
 import app.support.viewBinding
 
 class MaleSizeDialog : BottomSheetPage(R.layout.dialog_male_size) {
-    private val binding by viewBinding(RecyclerPageBinding::bind)
+    private val binding by viewBinding(DialogMaleSizeBinding::bind)
     private val viewModel by activityViewModels<FilterEventViewModel>()
     private var selectedIndex: Int = 5
 

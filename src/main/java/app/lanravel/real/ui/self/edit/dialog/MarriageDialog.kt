@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.lanravel.real.App
 import app.lanravel.real.R
-import app.lanravel.binding.RecyclerPageBinding
+import app.lanravel.real.databinding.DialogMarriageBinding
 import app.lanravel.real.view.recycler.layoutmanager.WheelPickerLayoutManager
 import app.dialog2.BottomSheetPage
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import app.live.filter.FilterEventViewModel
 class MarriageDialog : BottomSheetPage(R.layout.dialog_marriage) {
 
     /** viewBinding */
-    private val binding: RecyclerPageBinding by viewBinding(RecyclerPageBinding::bind)
+    private val binding: DialogMarriageBinding by viewBinding(DialogMarriageBinding::bind)
 
     /** viewModels */
     private val viewModel by activityViewModels<FilterEventViewModel>()

@@ -1,0 +1,101 @@
+package app.lanravel.real.ui.secret.edit
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.DeepLinkActivity
+import app.lanravel.real.ui.secret.question.QuestionTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** Editing one's own secret from its deep link. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SecretEditTest : QuestionTestBase() {
+
+    private fun openEditor(): Activity {
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://user_secret"))).setup()
+        return startNext<Activity>().also { shown(it, R.id.scroll_view) }
+    }
+
+    /** Taps [row], then the done button of the picker it opens. */
+    private fun pick(editor: Activity, row: Int, shot: String? = null): Dialog {
+        val before = ShadowDialog.getLatestDialog()
+        shown(editor, row).performClick()
+        val dialog = waitFor("the picker") { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
+        val done = waitFor("its done button") { dialog.findViewById<View>(R.id.done_view)?.takeIf { it.isShown && it.width > 0 } }
+        shot?.let { screenshot(dialog.window!!, it) }
+        done.performClick()
+        return dialog
+    }
+
+    /** The hobby typed on its own page and each picker's choice show in the editor and are saved. */
+    @Test
+    fun editedSecretIsSaved() {
+        server.state.userByMobile("13800000000")["gender"] = "female"
+        signIn()
+        val editor = openEditor()
+        screenshot(editor.window, "secret-edit")
+
+        shown(editor, R.id.special_hobby_layout).performClick()
+        val input = startNext<Activity>()
+        input.findViewById<EditText>(R.id.edit_text_view).setText("Rock climbing")
+        screenshot(input.window, "secret-edit-input")
+        shown(input, R.id.done_view).performClick()
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
+        waitForText({ editor.window.decorView }, "Rock climbing")
+
+        pick(editor, R.id.marital_status_layout, "secret-dialog-marriage")
+        waitForText({ editor.window.decorView }, "单身")
+        pick(editor, R.id.house_layout, "secret-dialog-house")
+        waitForText({ editor.window.decorView }, "1套")
+        pick(editor, R.id.car_layout, "secret-dialog-car")
+        pick(editor, R.id.size_layout, "secret-dialog-female-size")
+        waitForText({ editor.window.decorView }, "80 60 80")
+        screenshot(editor.window, "secret-edit-filled")
+
+        shown(editor, R.id.save_view).performClick()
+        val secret = waitFor("the secret saved") { server.state.secrets[me.getString("uuid")] }
+        assertEquals("Rock climbing", secret["special_hobby"])
+        assertEquals("single", secret["marital_status"])
+        assertEquals(1, secret["house"])
+        assertEquals(listOf(80, 60, 80), secret["female_size"])
+        waitFor("the editor closed") { editor.isFinishing.takeIf { it } }
+    }
+
+    /** A man's size is picked on the one-wheel picker. */
+    @Test
+    fun maleSizeIsPicked() {
+        server.state.userByMobile("13800000000")["gender"] = "male"
+        signIn()
+        val editor = openEditor()
+        pick(editor, R.id.size_layout, "secret-dialog-male-size")
+        waitForText({ editor.window.decorView }, "10cm")
+    }
+
+    /** Leaving with a change unsaved asks first; leaving anyway stores nothing. */
+    @Test
+    fun leavingUnsavedAsksAndKeepsNothing() {
+        signIn()
+        val editor = openEditor()
+        pick(editor, R.id.house_layout)
+        waitForText({ editor.window.decorView }, "1套")
+        (editor as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val prompt = waitFor("the prompt") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitForText({ prompt.window!!.decorView }, "直接退出")
+        texts(prompt.window!!.decorView).first { it.text.toString() == "直接退出" }.performClick()
+        waitFor("the editor closed") { editor.isFinishing.takeIf { it } }
+        assertTrue(server.state.secrets.isEmpty())
+    }
+}
