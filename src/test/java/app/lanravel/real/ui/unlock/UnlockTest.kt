@@ -13,7 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import secret.detail.SecretDetailAudioFragment
 import secret.detail.SecretDetailFragment
+import secret.detail.SecretPhotoFragment
 
 /** Unlocking another user's chat or secret from the result of answering their set. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,16 +67,33 @@ class UnlockTest : QuestionTestBase() {
         waitForToast(app.getString(R.string.unlock_request_pending_message))
     }
 
-    /** A passing score unlocks the secret: the result's unlock button opens Lin's secret. */
+    /** A passing score unlocks the secret: the result's unlock button opens Lin's secret, its info, photo and voice pages. */
     @Test
     fun passingScoreOpensTheSecret() {
         signIn()
-        val result = answer(addUser("Lin Yue"), option = 0)
+        val lin = addUser("Lin Yue")
+        server.state.secrets[lin.getString("uuid")] = JSONObject(mapOf(
+            "uuid" to "s1", "special_hobby" to "Sailing", "house" to 2, "marital_status" to "single",
+            "private_images" to listOf(upload(lin, mapOf("width" to 16, "height" to 16), "image/png")),
+            "private_audio" to upload(lin, mapOf("duration" to 65000, "url" to "https://audios.cdn.example/a1"), "audio/aac"),
+        ))
+        val result = answer(lin, option = 0)
         waitForText({ result.window.decorView }, "100%")
         waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.button_negative).performClick()
         shown(result, R.id.action_view).performClick()
         waitFor("the secret") { shadowOf(app).peekNextStartedActivity() }
         val secret = startNext<FragmentActivity>()
-        waitFor("the secret's page") { secret.supportFragmentManager.fragments.firstOrNull { it is SecretDetailFragment } }
+        val detail = waitFor("the secret's page") { secret.supportFragmentManager.fragments.firstOrNull { it is SecretDetailFragment } }
+        waitForText({ secret.window.decorView }, "Sailing")
+        waitForText({ secret.window.decorView }, "2套")
+        screenshot(secret.window, "secret-detail-info")
+        val pager = secret.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
+        pager.currentItem = 1
+        waitFor("the photo page") { detail.childFragmentManager.fragments.firstOrNull { it is SecretPhotoFragment && it.isResumed } }
+        screenshot(secret.window, "secret-detail-photo")
+        pager.currentItem = 2
+        waitFor("the voice page") { detail.childFragmentManager.fragments.firstOrNull { it is SecretDetailAudioFragment && it.isResumed } }
+        waitForText({ secret.window.decorView }, "01:05")
+        screenshot(secret.window, "secret-detail-audio")
     }
 }

@@ -46,4 +46,14 @@ abstract class QuestionTestBase : SocialTestBase() {
         ))
     }
 
+
+    /** A file [owner] has uploaded, kept as the stand-in keeps uploads; its entry. */
+    fun upload(owner: JSONObject, entry: Map<String, Any?>, contentType: String): JSONObject {
+        val uuid = java.util.UUID.randomUUID().toString()
+        val bitmap = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
+        val bytes = java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val json = JSONObject(entry + mapOf("uuid" to uuid, "review_status" to "passed"))
+        server.state.uploads[uuid] = standin.ResourceRoutes.Upload(json, bytes, contentType, owner.getString("uuid"), "user_secret")
+        return json
+    }
 }
