@@ -80,11 +80,18 @@ class ServerState {
 
     /**
      * Inside a live (see [LiveRoomRoutes]): each live's seats (user to position), the gifts that can
-     * be sent in lives, in display order, and the co-live requests (live_uuid, user_uuid, status).
+     * be sent in lives, in display order, the co-live requests (live_uuid, user_uuid, status), and
+     * the rest of what goes on in the lives and their rooms ([LiveRoomState]).
      */
     val liveSeats = HashMap<String, LinkedHashMap<String, Int>>()
     val liveGifts = mutableListOf<JSONObject>()
     val coLiveRequests = mutableListOf<JSONObject>()
+    var liveRoom = LiveRoomState()
+
+    /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
 
     /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
@@ -112,6 +119,17 @@ class ServerState {
      * questions, the answers, score and questions answered.
      */
     val questionnaires = mutableListOf<JSONObject>()
+
+    /**
+     * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
+     * the face verifications begun (certify_id to the user, name and number given), the VIP redeem
+     * codes not used yet (code to days of VIP), and who entered whose invite code (invitee to
+     * inviter, oldest first).
+     */
+    val identities = HashMap<String, JSONObject>()
+    val faceVerifications = HashMap<String, JSONObject>()
+    val redeemCodes = HashMap<String, Int>()
+    val inviters = LinkedHashMap<String, String>()
 
     /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
@@ -156,6 +174,8 @@ class ServerState {
         liveSeats.clear()
         liveGifts.clear()
         coLiveRequests.clear()
+        liveRoom = LiveRoomState()
+        liveBanners.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
@@ -163,6 +183,10 @@ class ServerState {
         WeChatPayBilling.clear()
         creditedOrders.clear()
         questionnaires.clear()
+        identities.clear()
+        faceVerifications.clear()
+        redeemCodes.clear()
+        inviters.clear()
     }
 
     /**
@@ -173,6 +197,7 @@ class ServerState {
             val uuid = UUID.randomUUID().toString()
             it["uuid"] = uuid
             it["mobile"] = mobile
+            it["code"] = (10000000 + users.size).toString()
             users[uuid] = it
         }
 

@@ -63,14 +63,19 @@ abstract class SocialTestBase {
         error("timed out waiting for $what")
     }
 
+    /** Waits until the view [id] of [activity] is shown with a size, as a user sees it. */
+    fun <V : View> shown(activity: Activity, id: Int): V = waitFor("view ${app.resources.getResourceEntryName(id)} shown") {
+        activity.findViewById<V>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
+    }
+
     /** Waits until the latest toast reads [text]. */
     fun waitForToast(text: String) = waitFor("toast \"$text\"") {
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { it == text }
     }
 
-    /** Waits until a shown text view of [root] reads [text]. */
+    /** Waits until a shown text view of [root] (not a field being typed in) reads [text]. */
     fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
-        texts(root()).firstOrNull { it.text.toString().contains(text) && it.isShown }
+        texts(root()).firstOrNull { it !is android.widget.EditText && it.text.toString().contains(text) && it.isShown }
     }
 
     /**
