@@ -26,13 +26,13 @@ class SecretEditTest : QuestionTestBase() {
 
     private fun openEditor(): Activity {
         Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://user_secret"))).setup()
-        return startNext<Activity>().also { shown(it, R.id.scroll_view) }
+        return startNext<Activity>().also { shown<View>(it, R.id.scroll_view) }
     }
 
     /** Taps [row], then the done button of the picker it opens. */
     private fun pick(editor: Activity, row: Int, shot: String? = null): Dialog {
         val before = ShadowDialog.getLatestDialog()
-        shown(editor, row).performClick()
+        shown<View>(editor, row).performClick()
         val dialog = waitFor("the picker") { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
         val done = waitFor("its done button") { dialog.findViewById<View>(R.id.done_view)?.takeIf { it.isShown && it.width > 0 } }
         shot?.let { screenshot(dialog.window!!, it) }
@@ -48,11 +48,11 @@ class SecretEditTest : QuestionTestBase() {
         val editor = openEditor()
         screenshot(editor.window, "secret-edit")
 
-        shown(editor, R.id.special_hobby_layout).performClick()
+        shown<View>(editor, R.id.special_hobby_layout).performClick()
         val input = startNext<Activity>()
         input.findViewById<EditText>(R.id.edit_text_view).setText("Rock climbing")
         screenshot(input.window, "secret-edit-input")
-        shown(input, R.id.done_view).performClick()
+        shown<View>(input, R.id.done_view).performClick()
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
         waitForText({ editor.window.decorView }, "Rock climbing")
 
@@ -65,7 +65,7 @@ class SecretEditTest : QuestionTestBase() {
         waitForText({ editor.window.decorView }, "80 60 80")
         screenshot(editor.window, "secret-edit-filled")
 
-        shown(editor, R.id.save_view).performClick()
+        shown<View>(editor, R.id.save_view).performClick()
         val secret = waitFor("the secret saved") { server.state.secrets[me.getString("uuid")] }
         assertEquals("Rock climbing", secret["special_hobby"])
         assertEquals("single", secret["marital_status"])
