@@ -1,7 +1,13 @@
 package app.lanravel.real.ui.secret.edit
 
 import android.app.Activity
+import android.Manifest
 import android.app.Dialog
+import android.media.MediaMetadataRetriever
+import android.view.MotionEvent
+import app.config.CacheDirectories
+import java.io.File
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -97,5 +103,65 @@ class SecretEditTest : QuestionTestBase() {
         texts(prompt.window!!.decorView).first { it.text.toString() == "直接退出" }.performClick()
         waitFor("the editor closed") { editor.isFinishing.takeIf { it } }
         assertTrue(server.state.secrets.isEmpty())
+    }
+
+    /**
+     * Records on the voice page: presses the record button, and releases it once the device's
+     * recorder has written a clip of [durationMs] (none when null: too short to read).
+     */
+    private fun record(page: Activity, durationMs: Long?) {
+        val panel = shown<View>(page, R.id.audio_record_view)
+        val button = page.findViewById<View>(R.id.apv_action_view)
+        val x = button.left + button.width / 2f
+        val y = button.top + button.height / 2f
+        val from = System.currentTimeMillis()
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        val dir = CacheDirectories.ExternalCache.AudioCache.RecordCache.getRecordDir()
+        if (durationMs != null) (from..System.currentTimeMillis()).forEach { time ->
+            val clip = File(dir, "record_$time.m4a").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+            ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
+        }
+        waitForText({ page.window.decorView }, "松开试听")
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** A voice recorded on its page shows in the editor and is uploaded with the saved secret. */
+    @Test
+    fun recordedVoiceIsSaved() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val editor = openEditor()
+        shown<View>(editor, R.id.audio_record_view).performClick()
+        val page = startNext<Activity>()
+        screenshot(page.window, "secret-audio-record")
+        record(page, 6000)
+        waitForText({ page.window.decorView }, "点击试听")
+        screenshot(page.window, "secret-audio-recorded")
+        shown<View>(page, R.id.apv_record_complete_view).performClick()
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        waitForText({ editor.window.decorView }, app.getString(R.string.secret_audio_rerecord))
+        shown<View>(editor, R.id.audio_player_view)
+        screenshot(editor.window, "secret-edit-audio")
+
+        shown<View>(editor, R.id.save_view).performClick()
+        val secret = waitFor("the secret saved") { server.state.secrets[me.getString("uuid")] }
+        val upload = server.state.uploads.values.single()
+        assertEquals("user_secret_private_audio", upload.usage)
+        assertEquals(6000L, upload.entry.getLongValue("duration"))
+        assertEquals(upload.entry["uuid"], secret.getJSONObject("private_audio")["uuid"])
+    }
+
+    /** A recording too short to read is dropped with a word, and the page stays ready to record. */
+    @Test
+    fun tooShortRecordingIsDropped() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val editor = openEditor()
+        shown<View>(editor, R.id.audio_record_view).performClick()
+        val page = startNext<Activity>()
+        record(page, null)
+        waitForToast("录音时间过短")
+        waitForText({ page.window.decorView }, "长按录音")
+        assertEquals(View.GONE, page.findViewById<View>(R.id.apv_record_complete_view).visibility)
     }
 }
