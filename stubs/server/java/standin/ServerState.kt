@@ -119,6 +119,16 @@ class ServerState {
     val inviters = LinkedHashMap<String, String>()
 
     /**
+     * Decorations (see [DecorationRoutes]): every decoration by uuid (uuid, type, name, image_uuid,
+     * ...), the store's products (uuid, decoration_uuid, name, price in keys, duration in ms), and
+     * the records of what users bought (uuid, user_uuid, decoration_uuid, expire_time), oldest
+     * first. What a user wears is the user's "decorations".
+     */
+    val decorations = LinkedHashMap<String, JSONObject>()
+    val decorationProducts = mutableListOf<JSONObject>()
+    val decorationRecords = mutableListOf<JSONObject>()
+
+    /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
@@ -171,6 +181,9 @@ class ServerState {
         faceVerifications.clear()
         redeemCodes.clear()
         inviters.clear()
+        decorations.clear()
+        decorationProducts.clear()
+        decorationRecords.clear()
     }
 
     /**

@@ -14,10 +14,11 @@ import standin.StandInServer.Call
 object WalletRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
 
-    private fun Call.balance(userUuid: String, category: String) =
+    fun Call.balance(userUuid: String, category: String) =
         state.balances.getOrPut(userUuid) { HashMap() }.getOrDefault(category, 0L)
 
-    private fun Call.book(userUuid: String, category: String, title: String, delta: Long) {
+    /** Adds [delta] to the user's balance of [category] and writes the bill. */
+    fun Call.book(userUuid: String, category: String, title: String, delta: Long) {
         state.balances.getOrPut(userUuid) { HashMap() }[category] = balance(userUuid, category) + delta
         state.bills.getOrPut("$userUuid/$category") { mutableListOf() } += JSONObject(mapOf(
             "uuid" to UUID.randomUUID().toString(),

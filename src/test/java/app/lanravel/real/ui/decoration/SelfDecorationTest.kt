@@ -1,0 +1,72 @@
+package app.lanravel.real.ui.decoration
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.DeepLinkActivity
+import app.lanravel.real.ui.decoration.DecorationFixtures.decoration
+import app.lanravel.real.ui.decoration.DecorationFixtures.own
+import app.lanravel.real.ui.self.MeTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SelfDecorationTest : MeTestBase() {
+
+    private fun worn(): List<String> = me.getJSONArray("decorations")?.map { (it as Map<*, *>)["uuid"] as String }.orEmpty()
+
+    /** My decorations, from their deep link, with a frame and a mount owned. */
+    private fun openDecorations(): Activity {
+        signIn()
+        me["avatar_uuid"] = "img-me"
+        val uuid = me.getString("uuid")
+        own(server.state, uuid, decoration(server.state, "frame-gold", "avatar_widget", "金色头像框").getString("uuid"))
+        own(server.state, uuid, decoration(server.state, "mount-car", "mount", "跑车").getString("uuid"))
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://user_decorations"))).setup()
+        val page = startNext<FragmentActivity>()
+        waitForText({ page.window.decorView }, "金色头像框")
+        return page
+    }
+
+    /** A frame is worn and taken off through its dialog; a mount is worn and previewed. */
+    @Test
+    fun wearsAndTakesOffDecorations() {
+        val page = openDecorations()
+        screenshot(page, "decorations")
+        tap(page.window.decorView, "金色头像框")
+        screenshotOf(dialogRoot().rootView, "decoration-using")
+        tap(dialogRoot(), "立即装备")
+        waitFor("frame worn") { worn().takeIf { "frame-gold" in it } }
+        waitForText({ page.window.decorView }, page.getString(R.string.me_decoration_in_use))
+        tap(page.window.decorView, "金色头像框")
+        tap(dialogRoot(), "取消装备")
+        waitFor("frame taken off") { worn().takeIf { it.isEmpty() } }
+
+        tap(page.window.decorView, "座驾")
+        tap(page.window.decorView, "跑车")
+        tap(dialogRoot(), "立即装备")
+        waitFor("mount worn") { worn().takeIf { "mount-car" in it } }
+        waitForText({ page.window.decorView }, "有效期剩余")
+        screenshot(page, "decorations-mount")
+        tap(page, R.id.preview_view)
+        screenshotOf(dialogRoot().rootView, "decoration-preview")
+    }
+
+    /** A decoration that expired while the list was open cannot be worn. */
+    @Test
+    fun expiredDecorationIsRefused() {
+        val page = openDecorations()
+        server.state.decorationRecords.forEach { it["expire_time"] = System.currentTimeMillis() - 1 }
+        tap(page.window.decorView, "金色头像框")
+        tap(dialogRoot(), "立即装备")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "装扮未拥有或已过期" } }
+        assertTrue(worn().isEmpty())
+    }
+}
