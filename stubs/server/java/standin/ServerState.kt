@@ -80,11 +80,18 @@ class ServerState {
 
     /**
      * Inside a live (see [LiveRoomRoutes]): each live's seats (user to position), the gifts that can
-     * be sent in lives, in display order, and the co-live requests (live_uuid, user_uuid, status).
+     * be sent in lives, in display order, the co-live requests (live_uuid, user_uuid, status), and
+     * the rest of what goes on in the lives and their rooms ([LiveRoomState]).
      */
     val liveSeats = HashMap<String, LinkedHashMap<String, Int>>()
     val liveGifts = mutableListOf<JSONObject>()
     val coLiveRequests = mutableListOf<JSONObject>()
+    var liveRoom = LiveRoomState()
+
+    /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
 
     /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
@@ -106,6 +113,12 @@ class ServerState {
      * The gifts that can be sent in a chat, in display order.
      */
     val chatGifts = mutableListOf<JSONObject>()
+
+    /**
+     * The questionnaires (see [QuestionRoutes]): who (user_uuid) answered whose (to_user_uuid)
+     * questions, the answers, score and questions answered.
+     */
+    val questionnaires = mutableListOf<JSONObject>()
 
     /**
      * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
@@ -171,12 +184,15 @@ class ServerState {
         liveSeats.clear()
         liveGifts.clear()
         coLiveRequests.clear()
+        liveRoom = LiveRoomState()
+        liveBanners.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        questionnaires.clear()
         identities.clear()
         faceVerifications.clear()
         redeemCodes.clear()
