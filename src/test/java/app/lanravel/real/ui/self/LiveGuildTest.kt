@@ -17,7 +17,7 @@ class LiveGuildTest : MeTestBase() {
     private fun openGuild(): FragmentContainerActivity {
         signIn()
         me["live_guild_name"] = "星光公会"
-        val tab = openInContainer(Class.forName("mine2.SelfFragment"))
+        val tab = openMeTab(signedIn = true)
         tap(tab, R.id.live_guild_layout)
         val guild = startNext<FragmentContainerActivity>()
         waitForText({ guild.window.decorView }, "星光公会")

@@ -5,11 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.home.HomeContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
 import java.io.File
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -21,10 +22,16 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class MeTestBase : SocialTestBase() {
 
-    /** Signs in (unless [signedIn]) and opens the me tab (the home's fourth tab) in the fragment container. */
+    /** Signs in (unless [signedIn]), opens home and taps its Me tab. */
     fun openMeTab(signedIn: Boolean = false): Activity {
         if (!signedIn) signIn()
-        return openInContainer(Class.forName("mine2.SelfFragment"))
+        val home = Robolectric.buildActivity(HomeContainerActivity::class.java).setup().get()
+        tap(home.window.decorView, "Me")
+        waitFor("the me tab") {
+            home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { it.javaClass.name == "mine2.SelfFragment" && it.isResumed }
+        }
+        return home
     }
 
     fun screenshot(activity: Activity, name: String) = screenshotOf(activity.window.decorView, name)
@@ -52,8 +59,6 @@ abstract class MeTestBase : SocialTestBase() {
 
     /** The window of the dialog that shows last. */
     fun dialogRoot(): View = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
-
-    fun shownTexts(view: View): List<String> = LiveFixtures.texts(view)
 
     fun type(activity: Activity, id: Int, text: String) {
         shown<TextView>(activity, id).text = text
