@@ -3,6 +3,9 @@ package app.lanravel.real.ui.decoration
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.DeepLinkActivity
@@ -57,6 +60,20 @@ class SelfDecorationTest : MeTestBase() {
         screenshot(page, "decorations-mount")
         tap(page, R.id.preview_view)
         screenshotOf(dialogRoot().rootView, "decoration-preview")
+    }
+
+    /** Each of the seven tabs lists the records of its own kind. */
+    @Test
+    fun eachTabListsItsOwnKind() {
+        val page = openDecorations()
+        val kinds = listOf("进场特效" to "appearance_effect", "双人座驾" to "user_guard_mount", "声波" to "sound_wave", "语聊气泡" to "text_bubble", "沙发" to "sofa")
+        for ((tab, type) in kinds) own(server.state, me.getString("uuid"), decoration(server.state, type, type, "$tab-1").getString("uuid"))
+        for ((tab, _) in kinds) {
+            tap(page.window.decorView, tab)
+            waitForText({ page.window.decorView }, "$tab-1")
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the pager settles on the last tab
+        screenshot(page, "decorations-sofa")
     }
 
     /** A decoration that expired while the list was open cannot be worn. */
