@@ -94,7 +94,7 @@ class SelfInfoEditTest : MeTestBase() {
             photo.performClick()
         }
         runForResult(editor, CropImageActivity::class.java) { crop ->
-            waitFor("the picture") { crop.findViewById<CropImageView>(R.id.crop_view).croppedImage }
+            waitFor("the picture") { runCatching { crop.findViewById<CropImageView>(R.id.crop_view).croppedImage }.getOrNull() }
             screenshot(crop, "crop")
             tap(crop, R.id.done)
         }
