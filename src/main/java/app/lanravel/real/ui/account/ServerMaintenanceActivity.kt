@@ -14,7 +14,14 @@ import app.lanravel.binding.ReconnectBinding2
 import app.lanravel.real.App
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.BaseActivity
+import app.lanravel.real.network.api.ConstantApi
+import app.lanravel.real.network.exception.ApiResponseException
+import app.lanravel.real.ui.splash.SplashContainerActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.single
+import li.etc.skyhttpclient.exception.HttpException
 import kotlinx.coroutines.launch
 import androidx.core.view.WindowInsetsCompat
 
@@ -66,7 +73,12 @@ class ServerMaintenanceActivity : BaseActivity(R.layout.activity_server_maintena
         // Cancels any running check, so repeated retry taps keep at most one job.
         job?.cancel()
         job = lifecycleScope.launch {
-
+            // Asks for the constants, as the start does. While the answer carries the maintenance
+            // code, or no answer comes, the page stays; any other answer goes on to the launcher.
+            val error = runCatching { ConstantApi.fetchConstants().flowOn(Dispatchers.IO).single() }.exceptionOrNull()
+            if (error is ApiResponseException && error.code == 1 || error is HttpException && error.type == 10) return@launch
+            startActivity(Intent(this@ServerMaintenanceActivity, SplashContainerActivity::class.java))
+            finish()
         }
     }
 
