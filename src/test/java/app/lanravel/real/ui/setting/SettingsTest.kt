@@ -8,7 +8,15 @@ import app.session.UserSession
 import app.lanravel.real.ui.splash.WalkTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AppCompatDelegate
+import app.config.CacheDirectories
+import app.config.UrlConfig
+import app.lanravel.real.App
+import app.lanravel.real.ui.web.SimpleWebViewActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -65,5 +73,53 @@ class SettingsTest : WalkTestBase() {
         next(LandingActivity::class.java)
         assertFalse(UserSession.instance.isLoggedIn())
         assertFalse(me.getString("uuid") in server.state.users)
+    }
+
+    @Test
+    fun clearingTheCacheEmptiesIt() {
+        java.io.File(CacheDirectories.ExternalCache.GiftCache.getGiftDir(), "gift.pag").writeBytes(ByteArray(4096))
+        val settings = settings()
+        shown(settings, "4 KB")
+        tap(settings, "Clear cache")
+        shown(settings, "0 B")
+        assertFalse(java.io.File(CacheDirectories.ExternalCache.GiftCache.getGiftDir(), "gift.pag").exists())
+    }
+
+    @Test
+    fun loggingOutEndsTheSessionAndOpensLanding() {
+        val settings = settings()
+        tap(settings, "Log out")
+        tap(settings, "Confirm")
+        next(LandingActivity::class.java)
+        assertFalse(UserSession.instance.isLoggedIn())
+        assertTrue(server.state.sessions.isEmpty())
+    }
+
+    @Test
+    fun nightModeChosenOnTheThemeSheet() {
+        val settings = settings()
+        tap(settings, "Theme")
+        tap(settings, "Dark")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, App.getDefaultNightMode())
+        idleUntil("the theme shown") {
+            App.getResumeActivity()?.findViewById<android.widget.TextView>(R.id.theme_value_view)?.text == "Dark"
+        }
+    }
+
+    @After
+    fun dayMode() = App.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    @Test
+    fun aboutShowsTheVersionAndOpensTheTerms() {
+        tap(settings(), "About")
+        val about = next(FragmentContainerActivity::class.java)
+        shown(about, "V1.32.00")
+        tap(about, "Terms of service")
+        val page = next(SimpleWebViewActivity::class.java)
+        // The page takes the screen below its bar.
+        val container = shown<android.view.ViewGroup>(page, R.id.webview_container)
+        assertTrue(container.height > page.window.decorView.height / 2)
+        val web = container.getChildAt(0) as android.webkit.WebView
+        assertEquals(UrlConfig.URL_LEGAL_TERMS_SERVICE, shadowOf(web).lastLoadedUrl)
     }
 }

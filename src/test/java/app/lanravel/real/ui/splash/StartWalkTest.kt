@@ -58,6 +58,8 @@ class StartWalkTest : WalkTestBase() {
         val mobile = "13800000000"
         tap(launch(SplashContainerActivity::class.java), "Agree")
         val landing = next(LandingActivity::class.java)
+        // One-click login is unavailable here: landing offers the phone number instead.
+        assertFalse(landing.findViewById<android.view.View>(R.id.landing_one_step_view).isShown)
         tap(landing, "Log in with phone number")
         tap(landing, "Agree and continue")
 
