@@ -1,6 +1,8 @@
 package app.lanravel.real.ui.account
 
+import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.splash.SplashContainerActivity
+import app.session.UserSession
 import app.lanravel.real.ui.splash.WalkTestBase
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,12 +13,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The server under maintenance (code 1): the app shows the maintenance page, whose retry asks the
- * server again and goes on to the launcher once the maintenance is over.
+ * What the server says of the app's state: under maintenance (code 1) the app shows the maintenance
+ * page, whose retry asks again and goes on to the launcher once it is over; an expired ticket
+ * (code 4) signs the user out to landing.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ServerMaintenanceTest : WalkTestBase() {
+class ServerAnswersTest : WalkTestBase() {
     @Test
     fun maintenancePageRetriesUntilTheServerIsBack() {
         signIn()
@@ -37,5 +40,14 @@ class ServerMaintenanceTest : WalkTestBase() {
         tap(page, "Retry")
         next(SplashContainerActivity::class.java)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun anExpiredTicketSignsOutToLanding() {
+        signIn()
+        server.state.sessions.values.forEach { it.expiresAt = 0 }
+        home()
+        next(LandingActivity::class.java)
+        assertFalse(UserSession.instance.isLoggedIn())
     }
 }
