@@ -6,6 +6,7 @@ import android.view.View
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.screenshot
 import app.lanravel.real.ui.live.LiveFixtures.signIn
 import app.lanravel.real.ui.live.LiveFixtures.tap
 import app.lanravel.real.ui.live.LiveFixtures.texts
@@ -18,12 +19,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.StandInServer
 
 /**
  * Sending a gift from the room's gift panel, paid in keys.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class LiveGiftPanelFragmentTest {
     private val server = StandInServer.start()
 
@@ -45,6 +48,7 @@ class LiveGiftPanelFragmentTest {
         val panel = activity.supportFragmentManager.fragments.filterIsInstance<LiveGiftPanelFragment>().single()
         waitFor("the gift", panel.requireView()) { "Rose" in texts(panel.requireView()) }
         waitFor("the balance", panel.requireView()) { texts(panel.requireView()).any { it.contains("$keys") } }
+        screenshot(panel.requireDialog().window!!, "gift-panel")
         tap(panel.requireView(), "Rose")
         val send = panel.requireView().findViewById<View>(R.id.send_view)
         val now = SystemClock.uptimeMillis()
