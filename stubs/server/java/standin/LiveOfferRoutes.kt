@@ -11,8 +11,8 @@ import standin.StandInServer.Call
 /**
  * What a live room loads on entry beside its seats: the session's banners, the streamers' gift
  * tasks (progress counted from the gifts sent to them), the confession on the banner, the
- * first-recharge offers, the free gift a viewer can claim once its period has passed, and the
- * games the live can play.
+ * first-recharge offers, the free gift a viewer can claim once its period has passed (into the
+ * backpack, whose gifts are sent from there), and the games the live can play.
  */
 object LiveOfferRoutes : StandInServer.RouteSet {
     /** How long a confession stays on the banner. */
@@ -143,7 +143,24 @@ object LiveOfferRoutes : StandInServer.RouteSet {
             val from = claims.lastOrNull() ?: call.state.liveRoom.freeGiftWaitFrom[me] ?: now
             if (now - from < TimeUnit.SECONDS.toMillis(gift.getLongValue("free_period"))) throw ApiError(10, "还没到领取时间")
             claims += now
+            val backpack = call.state.liveRoom.backpacks.getOrPut(me) { HashMap() }
+            backpack[gift.getString("uuid")] = backpack.getOrDefault(gift.getString("uuid"), 0L) + 1
             null
+        }
+
+        // What the user holds: the gifts claimed and not yet sent (no gift boxes are handed out).
+        server.get("/v1/user/live/backpack/gifts", login = true) { call ->
+            val held = call.state.liveRoom.backpacks[call.user().getString("uuid")].orEmpty().filterValues { it > 0 }
+            val gifts = call.state.liveGifts.filter { it["uuid"] in held }
+            mapOf(
+                "gift_uuids" to mapOf("list" to gifts.map { it["uuid"] }, "cursor" to null, "has_more" to false),
+                "gifts" to gifts, "gift_counts" to held,
+            )
+        }
+
+        server.get("/v1/user/live/backpack/gift-boxes", login = true) { call ->
+            call.user()
+            mapOf("box_uuids" to mapOf("list" to emptyList<String>(), "cursor" to null, "has_more" to false), "boxes" to emptyList<Any>())
         }
 
         server.get("/v1/lives/{live}/available-games", login = true) { call ->

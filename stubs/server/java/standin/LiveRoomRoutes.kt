@@ -186,7 +186,8 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             mapOf("gift_uuids" to mapOf("list" to gifts.map { it["uuid"] }, "cursor" to null, "has_more" to false), "gifts" to gifts)
         }
 
-        // A paid gift costs its price in keys for each one sent to each seated user.
+        // A paid gift costs its price in keys for each one sent to each seated user; one from the
+        // backpack ("backpack" or "free" source) is taken from there.
         server.post("/v1/lives/{live}/send-gifts", login = true) { call ->
             val live = call.live()
             val me = call.user()
@@ -196,15 +197,23 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             val quantity = call.json.getIntValue("quantity")
             val to = call.json.getJSONArray("to_user_uuids")?.toJavaList(String::class.java).orEmpty()
             if (quantity <= 0 || to.isEmpty() || to.any { it !in call.state.seats(live) }) throw ApiError(10, "请选择麦上的用户")
-            val cost = gift.getLongValue("price") * quantity * to.size
-            val wallet = call.state.balances.getOrPut(meUuid) { HashMap() }
-            val balance = wallet.getOrDefault("key", 0L)
-            if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
-            wallet["key"] = balance - cost
-            call.state.bills.getOrPut("$meUuid/key") { mutableListOf() } += JSONObject(mapOf(
-                "uuid" to UUID.randomUUID().toString(), "title" to "送出${gift["name"]}", "delta" to -cost,
-                "create_time" to System.currentTimeMillis(),
-            ))
+            if (call.json.getString("source") == "backpack" || call.json.getString("source") == "free") {
+                // Gifts from the backpack cost nothing more; there must be enough of them.
+                val backpack = call.state.liveRoom.backpacks.getOrPut(meUuid) { HashMap() }
+                val held = backpack.getOrDefault(gift.getString("uuid"), 0L)
+                if (held < quantity.toLong() * to.size) throw ApiError(10, "背包里的礼物不够")
+                backpack[gift.getString("uuid")] = held - quantity.toLong() * to.size
+            } else {
+                val cost = gift.getLongValue("price") * quantity * to.size
+                val wallet = call.state.balances.getOrPut(meUuid) { HashMap() }
+                val balance = wallet.getOrDefault("key", 0L)
+                if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
+                wallet["key"] = balance - cost
+                call.state.bills.getOrPut("$meUuid/key") { mutableListOf() } += JSONObject(mapOf(
+                    "uuid" to UUID.randomUUID().toString(), "title" to "送出${gift["name"]}", "delta" to -cost,
+                    "create_time" to System.currentTimeMillis(),
+                ))
+            }
             to.forEach { uuid ->
                 call.state.liveRoom.giftsSent += JSONObject(mapOf(
                     "live_uuid" to live["uuid"], "room_uuid" to live["from_room_uuid"], "user_uuid" to meUuid,
@@ -229,7 +238,8 @@ object LiveRoomRoutes : StandInServer.RouteSet {
  * commenting in each live, who follows whom as a streamer, co-live invitations, every gift sent in
  * a live (scores and leaderboards are built from them), the banners of a live session ("a" or "b"
  * in "size"), the streamers' gift tasks (user_uuid, gift_uuids, required_gift_quantities), the
- * games a live can play, and when each user claimed a free gift (and since when they wait for one).
+ * games a live can play, when each user claimed a free gift (and since when they wait for one),
+ * and the gifts each user holds in their backpack (claimed, not yet sent).
  */
 class LiveRoomState {
     val audience = HashMap<String, LinkedHashSet<String>>()
@@ -245,4 +255,5 @@ class LiveRoomState {
     val games = mutableListOf<JSONObject>()
     val freeGiftClaims = HashMap<String, MutableList<Long>>()
     val freeGiftWaitFrom = HashMap<String, Long>()
+    val backpacks = HashMap<String, HashMap<String, Long>>()
 }

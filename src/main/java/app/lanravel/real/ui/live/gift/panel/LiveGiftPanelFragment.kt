@@ -526,10 +526,8 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         viewLifecycleOwner.lifecycleScope.launch {
             streamingRepository.fetchGiftCatalog()
                 .flowOn(Dispatchers.IO)
-                .catchNetworkWithCallback { _ ->
-                }.collect { result ->
-                    setupGiftTabs(result)
-                }
+                .catchNetworkWithCallback(DefaultGiftResetter(this@LiveGiftPanelFragment))
+                .collect(DefaultGiftPrepender(this@LiveGiftPanelFragment))
         }
     }
 
