@@ -89,6 +89,11 @@ class ServerState {
     var liveRoom = LiveRoomState()
 
     /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -109,7 +114,61 @@ class ServerState {
      */
     val chatGifts = mutableListOf<JSONObject>()
 
+    /**
+     * The questionnaires (see [QuestionRoutes]): who (user_uuid) answered whose (to_user_uuid)
+     * questions, the answers, score and questions answered.
+     */
+    val questionnaires = mutableListOf<JSONObject>()
+
+    /**
+     * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
+     * the face verifications begun (certify_id to the user, name and number given), the VIP redeem
+     * codes not used yet (code to days of VIP), and who entered whose invite code (invitee to
+     * inviter, oldest first).
+     */
+    val identities = HashMap<String, JSONObject>()
+    val faceVerifications = HashMap<String, JSONObject>()
+    val redeemCodes = HashMap<String, Int>()
+    val inviters = LinkedHashMap<String, String>()
+
+    /**
+     * Decorations (see [DecorationRoutes]): every decoration by uuid (uuid, type, name, image_uuid,
+     * ...), the store's products (uuid, decoration_uuid, name, price in keys, duration in ms), and
+     * the records of what users bought (uuid, user_uuid, decoration_uuid, expire_time), oldest
+     * first. What a user wears is the user's "decorations".
+     */
+    val decorations = LinkedHashMap<String, JSONObject>()
+    val decorationProducts = mutableListOf<JSONObject>()
+    val decorationRecords = mutableListOf<JSONObject>()
+
+    /**
+     * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
+     */
+    val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
+
+    /**
+     * By user uuid: each user's secret as the app reads it (uuid, private_images and private_audio
+     * as uploaded entries, special_hobby, marital_status, male_size, female_size, house, car), and
+     * each user's own question set, in order. The badge levels of every series (uuid, series, level,
+     * name, score: the score that reaches it), and the gifts users received (to_user_uuid, user_uuid
+     * of the sender, gift_uuid, quantity), oldest first (see [ProfileRoutes]).
+     */
+    val secrets = HashMap<String, JSONObject>()
+    val questions = HashMap<String, MutableList<JSONObject>>()
+    val badges = mutableListOf<JSONObject>()
+    val receivedGifts = mutableListOf<JSONObject>()
+
+    /**
+     * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
+     */
+    val userSettings = HashMap<String, JSONObject>()
+
     fun clear() = synchronized(this) {
+        uploads.clear()
+        secrets.clear()
+        questions.clear()
+        badges.clear()
+        receivedGifts.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""
@@ -131,12 +190,22 @@ class ServerState {
         liveGifts.clear()
         coLiveRequests.clear()
         liveRoom = LiveRoomState()
+        liveBanners.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        questionnaires.clear()
+        identities.clear()
+        faceVerifications.clear()
+        redeemCodes.clear()
+        inviters.clear()
+        userSettings.clear()
+        decorations.clear()
+        decorationProducts.clear()
+        decorationRecords.clear()
     }
 
     /**
@@ -147,6 +216,7 @@ class ServerState {
             val uuid = UUID.randomUUID().toString()
             it["uuid"] = uuid
             it["mobile"] = mobile
+            it["code"] = (10000000 + users.size).toString()
             users[uuid] = it
         }
 

@@ -47,7 +47,8 @@ class StandInServer private constructor() {
         routes += route
     }
 
-    fun get(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("GET", pattern, login, handler))
+    fun get(pattern: String, login: Boolean = false, signed: Boolean = true, handler: (Call) -> Any?) =
+        route(Route("GET", pattern, login, handler, signed))
     fun post(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("POST", pattern, login, handler))
     fun put(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PUT", pattern, login, handler))
     fun patch(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PATCH", pattern, login, handler))
@@ -143,7 +144,8 @@ class StandInServer private constructor() {
         state.requiredAction?.let { throw ApiError(2, "", it) }
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         val (route, params) = synchronized(routes) {
-            routes.firstNotNullOfOrNull { r -> r.match(request.method!!, segments)?.let { r to it } }
+            // A fixed path segment wins over a parameter ("/v1/lives/banners" over "/v1/lives/{live}").
+            routes.mapNotNull { r -> r.match(request.method!!, segments)?.let { r to it } }.minByOrNull { it.second.size }
         } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404).also { System.err.println("NOENDPOINT ${request.method} ${url.encodedPath}") }
         if (route.signed && !signatureValid(request)) {
             throw ApiError(401, "signature mismatch", httpStatus = 401)
@@ -155,7 +157,8 @@ class StandInServer private constructor() {
                 override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) = onOpen(webSocket, call)
             })
         }
-        return synchronized(state) { envelope(0, "", route.handler(call)) }
+        // A handler answering a MockResponse (a file, not an API answer) is sent as it is.
+        return synchronized(state) { route.handler(call).let { it as? MockResponse ?: envelope(0, "", it) } }
     }
 
     /**
@@ -215,7 +218,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, SocialRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, LiveBoardRoutes, GameRoutes, SocialRoutes, ResourceRoutes, QuestionRoutes, UnlockRoutes, MeRoutes, DecorationRoutes, SecretRoutes)
 
         private var running: StandInServer? = null
 

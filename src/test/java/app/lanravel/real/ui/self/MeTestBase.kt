@@ -1,0 +1,66 @@
+package app.lanravel.real.ui.self
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.home.HomeContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * What the me-tab tests share: the me tab opened in the app's fragment container, shown views
+ * found, tapped and drawn to target/me/<name>.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class MeTestBase : SocialTestBase() {
+
+    /** Signs in (unless [signedIn]), opens home and taps its Me tab. */
+    fun openMeTab(signedIn: Boolean = false): Activity {
+        if (!signedIn) signIn()
+        val home = Robolectric.buildActivity(HomeContainerActivity::class.java).setup().get()
+        tap(home.window.decorView, "Me")
+        waitFor("the me tab") {
+            home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { it.javaClass.name == "mine2.SelfFragment" && it.isResumed }
+        }
+        return home
+    }
+
+    fun screenshot(activity: Activity, name: String) = screenshotOf(activity.window.decorView, name)
+
+    /** Draws [view] (a window's root) to target/me/[name].png. */
+    fun screenshotOf(view: View, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/me/$name.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Taps the shown view [id]. */
+    fun tap(activity: Activity, id: Int) {
+        shown<View>(activity, id).performClick()
+    }
+
+    /** Taps the shown text [text] of [root] (a button before a title). */
+    fun tap(root: View, text: String) {
+        waitFor("\"$text\" shown") { LiveFixtures.texts(root).takeIf { text in it } }
+        LiveFixtures.tap(root, text)
+    }
+
+    /** The window of the dialog that shows last. */
+    fun dialogRoot(): View = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        shown<TextView>(activity, id).text = text
+    }
+}
