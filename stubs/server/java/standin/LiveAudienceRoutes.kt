@@ -76,10 +76,10 @@ object LiveAudienceRoutes : StandInServer.RouteSet {
     }
 
     override fun register(server: StandInServer) {
-        // The requests waiting for the host of the live (or an admin).
+        // The queue of requests for seats, which everyone in the live sees (the host accepts them).
         server.get("/v1/lives/{live}/co-live/requests", login = true) { call ->
             val live = call.live()
-            val me = call.requirePermission(live, "manage_co_live_requests")
+            val me = call.user().getString("uuid")
             val requests = call.state.coLiveRequests.filter { it["live_uuid"] == live["uuid"] && it["status"] == (call.query("status") ?: "pending") }
             val users = requests.flatMap { listOf(it.getString("user_uuid"), it.getString("to_user_uuid")) }.distinct()
             call.page("request_uuids", requests.map { it.getString("uuid") }) + mapOf(

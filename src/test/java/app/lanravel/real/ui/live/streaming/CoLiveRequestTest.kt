@@ -11,6 +11,8 @@ import app.lanravel.real.ui.live.LiveFixtures.signIn
 import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.live.dialog.SolreRaCoLiveRequestPageDialog
+import app.solvivex.LiveCoInviteDialog
 import app.solvivex.LiveHostInviteTabDialog
 import com.alibaba.fastjson.JSONObject
 import org.junit.After
@@ -71,6 +73,43 @@ class CoLiveRequestTest {
         tap(page, app.getString(R.string.live_room_accept))
         waitFor("Vera on a seat in the room", room) { "Vera" in texts(room) }
         assertEquals(1, server.state.liveSeats.getValue(live)[vera])
+    }
+
+    @Test
+    fun viewerInvitedByTheHostTakesTheSeat() {
+        val me = signIn(server, "Viewer")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val live = hostLive(server, "Hosta", "Moonlight")
+        server.state.liveRoom.invitations += JSONObject(mapOf(
+            "uuid" to "invitation-1", "live_uuid" to live, "user_uuid" to server.state.lives.getValue(live)["user_uuid"],
+            "to_user_uuid" to me, "status" to "pending", "create_time" to System.currentTimeMillis(),
+        ))
+        val activity = enter(live)
+        waitFor("the invitation") { activity.supportFragmentManager.fragments.any { it is LiveCoInviteDialog && it.view != null } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LiveCoInviteDialog>().single()
+        waitFor("who invites", dialog.requireView()) { "Hosta邀请你上麦" in texts(dialog.requireView()) }
+        screenshot(dialog.requireDialog().window!!, "co-live-invitation")
+        tap(dialog.requireView(), app.getString(R.string.live_room_join_seat))
+        waitFor("the viewer seated") { synchronized(server.state) { me in server.state.liveSeats.getValue(live) } }
+        val room = activity.supportFragmentManager.fragments.filterIsInstance<LiveStreamingFragment>().single().requireView()
+        waitFor("the viewer on a seat in the room", room) { "Viewer" in texts(room) }
+    }
+
+    @Test
+    fun viewerAskingAgainSeesTheirPendingRequest() {
+        val me = signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        server.state.coLiveRequests += JSONObject(mapOf(
+            "uuid" to "request-1", "live_uuid" to live, "user_uuid" to me, "to_user_uuid" to server.state.lives.getValue(live)["user_uuid"],
+            "status" to "pending", "create_time" to System.currentTimeMillis(),
+        ))
+        val activity = enter(live)
+        waitFor("the request pending") { "申请中" in texts(activity.window.decorView) }
+        activity.findViewById<View>(R.id.co_live_view).performClick()
+        waitFor("my requests") { activity.supportFragmentManager.fragments.any { it is SolreRaCoLiveRequestPageDialog && it.view != null } }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<SolreRaCoLiveRequestPageDialog>().single().requireView()
+        waitFor("my request listed", page) { "Viewer" in texts(page) }
+        assertEquals(1, server.state.coLiveRequests.size)
     }
 
     @Test
