@@ -94,6 +94,15 @@ class ServerState {
     val liveBanners = mutableListOf<JSONObject>()
 
     /**
+     * Hat fights (see [HatFightRoutes]): the hats a fight hands out (uuid, name, thumb_image_uuid,
+     * min_score), each room's fight duration in ms, and the fights by uuid (live_uuid, hats,
+     * start_time, duration).
+     */
+    val defaultHats = mutableListOf<JSONObject>()
+    val hatFightDurations = HashMap<String, Long>()
+    val hatFights = LinkedHashMap<String, JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -176,6 +185,9 @@ class ServerState {
         coLiveRequests.clear()
         liveRoom = LiveRoomState()
         liveBanners.clear()
+        defaultHats.clear()
+        hatFightDurations.clear()
+        hatFights.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()

@@ -26,7 +26,7 @@ class HatListBinder : ViewBindingObserver<RecyclerListBinding3>() {
         super.bind(binding, lifecycleOwner)
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-            adapter = getAdapter()
+            adapter = hatAdapter
             // Hats are laid out three per row.
             layoutManager = GridLayoutManagerFixed(binding.root.context, 3)
         }

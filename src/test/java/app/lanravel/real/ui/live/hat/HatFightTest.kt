@@ -1,0 +1,74 @@
+package app.lanravel.real.ui.live.hat
+
+import android.view.View
+import app.lanravel.real.R
+import app.lanravel.real.ui.live.LiveActivity
+import app.lanravel.real.ui.live.LiveFixtures.enter
+import app.lanravel.real.ui.live.LiveFixtures.hostLive
+import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.texts
+import app.lanravel.real.ui.live.LiveFixtures.waitFor
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.livehome.Screens
+import app.rensaren.DorteRiaFightStartDialog
+import com.alibaba.fastjson.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandInServer
+
+/** The host starts a hat fight from the room's tools: its hats and duration, then the fight on. */
+@RunWith(RobolectricTestRunner::class)
+class HatFightTest {
+    private val server = StandInServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun leaveAnyRoom() = LiveService.instance.closeLive()
+
+    /** The host in the room, with the hat-fight start sheet opened from the tools. */
+    private fun startSheet(): Pair<LiveActivity, DorteRiaFightStartDialog> {
+        server.state.defaultHats += JSONObject(mapOf("uuid" to "crown", "name" to "Crown", "thumb_image_uuid" to "crown", "min_score" to 100L))
+        val me = signIn(server, "Hosta")
+        val room = enter(hostLive(server, "Hosta", "Moonlight", hostUuid = me))
+        room.findViewById<View>(R.id.tool_view).performClick()
+        var tools: View? = null
+        waitFor("the tools") { tools = room.supportFragmentManager.fragments.firstOrNull { it is app.lanravel.real.ui.live.dialog.LiveToolFragment }?.view; tools != null }
+        tools!!.findViewById<View>(R.id.hat_fight_layout).performClick()
+        var sheet: DorteRiaFightStartDialog? = null
+        waitFor("the hat fight sheet") {
+            sheet = room.supportFragmentManager.fragments.filterIsInstance<DorteRiaFightStartDialog>().firstOrNull { it.isResumed }
+            sheet != null
+        }
+        return room to sheet!!
+    }
+
+    @Test
+    fun theHostStartsAHatFight() {
+        val (room, sheet) = startSheet()
+        val screen = sheet.requireDialog().window!!.decorView
+        waitFor("the hats and the duration", screen) { texts(screen).containsAll(listOf("100", "15分钟")) }
+        Screens.shot(screen, "hat-fight-start")
+        tap(screen, app.getString(R.string.live_hat_fight_start))
+
+        val live = server.state.lives.values.single()
+        waitFor("the fight on the server") { synchronized(server.state) { live["current_hat_fight_uuid"] != null } }
+        waitFor("the room in the hat fight", room.window.decorView) { LiveService.instance.streamingRepository?.liveComposite?.live?.playMode == "hat_fight" }
+        Screens.shot(room, "hat-fight-room")
+    }
+
+    @Test
+    fun aSecondFightWhileOneIsOnIsRefused() {
+        val (_, sheet) = startSheet()
+        val live = server.state.lives.values.single()
+        live["current_hat_fight_uuid"] = "running"
+        val screen = sheet.requireDialog().window!!.decorView
+        tap(screen, app.getString(R.string.live_hat_fight_start))
+        waitFor("the refusal", screen) { screen.findViewById<View>(R.id.done_view).isShown }
+        assertEquals("running", live["current_hat_fight_uuid"])
+    }
+}
