@@ -39,6 +39,7 @@ class DorteRiaTimeDialog : BottomSheetPage(R.layout.dialog_live_hat_time) {
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { LiveTimeAdapter() }
 
     private fun setupWheelPicker() {
+        binding.emptyView.Builder().attachDelegate()
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = WheelPickerLayoutManager(requireContext(), scale = 0.8f).apply {
             selectedListener = {

@@ -12,6 +12,11 @@ import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.livehome.Screens
 import app.rensaren.DorteRiaFightStartDialog
+import app.rensaren.DorteRiaTimeDialog
+import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import com.alibaba.fastjson.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,10 +58,23 @@ class HatFightTest {
         val screen = sheet.requireDialog().window!!.decorView
         waitFor("the hats and the duration", screen) { texts(screen).containsAll(listOf("100", "15分钟")) }
         Screens.shot(screen, "hat-fight-start")
+
+        // A shorter fight: the time dialog's wheel turned to its first step, 5 minutes.
+        screen.findViewById<View>(R.id.time_layout).performClick()
+        var time: DorteRiaTimeDialog? = null
+        waitFor("the time dialog") { time = sheet.childFragmentManager.fragments.filterIsInstance<DorteRiaTimeDialog>().firstOrNull { it.isResumed }; time != null }
+        val wheel = time!!.requireDialog().window!!.decorView
+        waitFor("the durations", wheel) { "15分钟" in texts(wheel) }
+        wheel.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Screens.shot(wheel, "hat-fight-time")
+        tap(wheel, app.getString(R.string.live_hat_time_done))
+        waitFor("the new duration", screen) { "5分钟" in texts(screen) }
         tap(screen, app.getString(R.string.live_hat_fight_start))
 
         val live = server.state.lives.values.single()
         waitFor("the fight on the server") { synchronized(server.state) { live["current_hat_fight_uuid"] != null } }
+        assertEquals(300_000L, server.state.hatFights.values.single()["duration"])
         waitFor("the room in the hat fight", room.window.decorView) { LiveService.instance.streamingRepository?.liveComposite?.live?.playMode == "hat_fight" }
         Screens.shot(room, "hat-fight-room")
     }
