@@ -23,7 +23,7 @@ object LiveRoutes : StandInServer.RouteSet {
         room().also { if (it["user_uuid"] != me) throw ApiError(403, "只有房主可以操作") }
 
     /** [room] as [viewerUuid] sees it. */
-    private fun Call.roomSeenBy(viewerUuid: String, room: JSONObject) = JSONObject(room).also {
+    internal fun Call.roomSeenBy(viewerUuid: String, room: JSONObject) = JSONObject(room).also {
         it["is_following"] = (viewerUuid to room.getString("uuid")) in state.roomFollows
     }
 

@@ -103,6 +103,15 @@ class ServerState {
     val hatFights = LinkedHashMap<String, JSONObject>()
 
     /**
+     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in ms,
+     * allow_pk_invitation), the invitations (from_live_uuid, to_live_uuid, pk_duration, status) and
+     * the PKs by uuid (a_live_uuid, b_live_uuid, stage_time_intervals).
+     */
+    val pkSettings = HashMap<String, JSONObject>()
+    val pkInvitations = mutableListOf<JSONObject>()
+    val pks = LinkedHashMap<String, JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -188,6 +197,9 @@ class ServerState {
         defaultHats.clear()
         hatFightDurations.clear()
         hatFights.clear()
+        pkSettings.clear()
+        pkInvitations.clear()
+        pks.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
