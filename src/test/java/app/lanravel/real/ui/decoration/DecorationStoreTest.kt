@@ -42,10 +42,10 @@ class DecorationStoreTest : MeTestBase() {
         tap(store, R.id.pay_view)
         val dialog = dialogRoot()
         waitForText({ dialog }, "30钥匙")
-        screenshotOf(dialog.rootView, "store-payment")
+        screenshot(dialog.rootView, "store-payment")
         tap(dialog, store.getString(R.string.me_pay))
         waitForText({ dialog }, "购买成功，立即装备？")
-        screenshotOf(dialog.rootView, "store-bought")
+        screenshot(dialog.rootView, "store-bought")
         tap(dialog, store.getString(R.string.me_wear_now))
         waitFor("frame worn") { me.getJSONArray("decorations")?.takeIf { it.isNotEmpty() } }
         assertEquals(70L, server.state.balances.getValue(me.getString("uuid"))["key"])
@@ -62,7 +62,7 @@ class DecorationStoreTest : MeTestBase() {
         tap(store, R.id.pay_view)
         tap(dialogRoot(), store.getString(R.string.me_pay))
         waitFor("key recharge") { store.supportFragmentManager.findFragmentByTag(RechargeKeyFragment::class.java.name)?.takeIf { it.isResumed } }
-        screenshotOf(dialogRoot().rootView, "store-recharge")
+        screenshot(dialogRoot().rootView, "store-recharge")
         assertEquals(10L, server.state.balances.getValue(me.getString("uuid"))["key"])
         assertTrue(server.state.decorationRecords.isEmpty())
     }

@@ -34,18 +34,6 @@ abstract class MeTestBase : SocialTestBase() {
         return home
     }
 
-    fun screenshot(activity: Activity, name: String) = screenshotOf(activity.window.decorView, name)
-
-    /** Draws [view] (a window's root) to target/me/[name].png. */
-    fun screenshotOf(view: View, name: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/me/$name.png")
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /** Taps the shown view [id]. */
     fun tap(activity: Activity, id: Int) {
         shown<View>(activity, id).performClick()

@@ -53,7 +53,7 @@ class WithdrawalTest : MeTestBase() {
         waitForText({ page.window.decorView }, "李明")
         tap(page, R.id.pay_account_view)
         val dialog = dialogRoot()
-        screenshotOf(dialog.rootView, "alipay-account")
+        screenshot(dialog.rootView, "alipay-account")
         dialog.findViewById<TextView>(R.id.edit_text).text = "li@example.com"
         tap(dialog, page.getString(R.string.confirm))
         waitForText({ page.window.decorView }, "li@example.com")
