@@ -3,6 +3,10 @@ package app.lanravel.real.ui.secret.edit
 import android.app.Activity
 import android.Manifest
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Color
+import app.config.PermissionConfig
+import com.alibaba.fastjson.JSONObject
 import android.media.MediaMetadataRetriever
 import android.view.MotionEvent
 import app.config.CacheDirectories
@@ -163,5 +167,28 @@ class SecretEditTest : QuestionTestBase() {
         waitForToast("录音时间过短")
         waitForText({ page.window.decorView }, "长按录音")
         assertEquals(View.GONE, page.findViewById<View>(R.id.apv_record_complete_view).visibility)
+    }
+
+    /** A photo picked from the gallery into an empty slot shows there and is uploaded with the saved secret. */
+    @Test
+    fun pickedPhotoIsSaved() {
+        signIn()
+        shadowOf(app).grantPermissions(PermissionConfig.READ_IMAGE_PERMISSION)
+        val editor = openEditor()
+        val slot = editor.findViewById<View>(R.id.image_view_1)
+        shown<View>(editor, R.id.image_view_1)
+        slot.findViewById<View>(R.id.image_view).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "sea.png").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0, 120, 200)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor("the photo in its slot") { slot.findViewById<View>(R.id.delete_view).takeIf { it.isShown } }
+
+        shown<View>(editor, R.id.save_view).performClick()
+        val secret = waitFor("the secret saved") { server.state.secrets[me.getString("uuid")] }
+        val upload = server.state.uploads.values.single()
+        assertEquals("user_secret_private_images", upload.usage)
+        assertEquals(listOf(upload.entry["uuid"]), secret.getJSONArray("private_images").map { (it as JSONObject)["uuid"] })
     }
 }
