@@ -132,6 +132,16 @@ class ServerState {
     val inviters = LinkedHashMap<String, String>()
 
     /**
+     * Decorations (see [DecorationRoutes]): every decoration by uuid (uuid, type, name, image_uuid,
+     * ...), the store's products (uuid, decoration_uuid, name, price in keys, duration in ms), and
+     * the records of what users bought (uuid, user_uuid, decoration_uuid, expire_time), oldest
+     * first. What a user wears is the user's "decorations".
+     */
+    val decorations = LinkedHashMap<String, JSONObject>()
+    val decorationProducts = mutableListOf<JSONObject>()
+    val decorationRecords = mutableListOf<JSONObject>()
+
+    /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
@@ -147,6 +157,11 @@ class ServerState {
     val questions = HashMap<String, MutableList<JSONObject>>()
     val badges = mutableListOf<JSONObject>()
     val receivedGifts = mutableListOf<JSONObject>()
+
+    /**
+     * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
+     */
+    val userSettings = HashMap<String, JSONObject>()
 
     fun clear() = synchronized(this) {
         uploads.clear()
@@ -187,6 +202,10 @@ class ServerState {
         faceVerifications.clear()
         redeemCodes.clear()
         inviters.clear()
+        userSettings.clear()
+        decorations.clear()
+        decorationProducts.clear()
+        decorationRecords.clear()
     }
 
     /**
