@@ -6,6 +6,11 @@ import androidx.fragment.app.FragmentActivity
 import app.lanravel.real.R
 import app.lanravel.real.ui.secret.question.QuestionTestBase
 import com.alibaba.fastjson.JSONObject
+import android.widget.EditText
+import app.lanravel.real.ui.live.LiveFixtures
+import app.lanravel.real.ui.livehome.LiveTabFragment
+import app.lanravel.real.ui.message.detail.MessageDetailActivity
+import app.lanravel.real.ui.secret.question.answer.QuestionAnswerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +100,37 @@ class UnlockTest : QuestionTestBase() {
         waitFor("the voice page") { detail.childFragmentManager.fragments.firstOrNull { it is SecretDetailAudioFragment && it.isResumed } }
         waitForText({ secret.window.decorView }, "01:05")
         screenshot(secret.window, "secret-detail-audio")
+    }
+
+    /** The card of a user found by the live tab's search, with [keys] in the wallet; its chat button tapped. */
+    private fun chatFromCard(keys: Long) {
+        signIn()
+        addUser("Lin Yue")
+        server.state.balances.getOrPut(me.getString("uuid")) { HashMap() }["key"] = keys
+        val tab = openInContainer(LiveTabFragment::class.java)
+        shown<View>(tab, R.id.search_view).performClick()
+        val search = waitFor("the search dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        search.findViewById<EditText>(R.id.edit_text_view).setText("Lin Yue")
+        LiveFixtures.tap(search.window!!.decorView, app.getString(R.string.live_tab_search))
+        val card = waitFor("the user's card") { ShadowDialog.getLatestDialog()?.takeIf { it !== search && it.isShowing } }
+        waitFor("its chat button") { card.findViewById<View>(R.id.chat_button)?.takeIf { it.isShown && it.width > 0 } }.performClick()
+    }
+
+    /** Keys unlock the chat with a user met from the live tab: one is paid and the chat opens. */
+    @Test
+    fun keysUnlockTheChatFromAUsersCard() {
+        chatFromCard(keys = 10)
+        val chat = waitFor("the chat") { shadowOf(app).peekNextStartedActivity() }
+        assertEquals(MessageDetailActivity::class.java.name, chat.component!!.className)
+        assertEquals(9L, server.state.balances.getValue(me.getString("uuid"))["key"])
+    }
+
+    /** Without the keys the server asks for (code 7), the card falls back to the unlock check, which opens the user's set. */
+    @Test
+    fun tooFewKeysFallBackToTheUnlockCheck() {
+        chatFromCard(keys = 0)
+        val answer = waitFor("the answer screen") { shadowOf(app).peekNextStartedActivity() }
+        assertEquals(QuestionAnswerFragment::class.java.name, answer.getStringExtra("INTENT_EXTRAS_FRAGMENT_CLASS_NAME"))
+        assertEquals(0L, server.state.balances.getValue(me.getString("uuid"))["key"])
     }
 }
