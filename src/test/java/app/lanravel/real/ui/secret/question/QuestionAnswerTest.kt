@@ -104,4 +104,25 @@ class QuestionAnswerTest : QuestionTestBase() {
         assertTrue(server.state.questionnaires.isEmpty())
         assertFalse(answer.isFinishing)
     }
+
+    /** Lin's answers to one's own set open from the profile's card, with the option Lin picked beside the right one. */
+    @Test
+    fun answersToOnesOwnSetShowFromTheProfile() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        val linQuestions = listOf(question("Tea or coffee?", 0, "Tea", "Coffee"))
+        server.state.questions[lin.getString("uuid")] = linQuestions.toMutableList()
+        answered(me, lin, 100, linQuestions, 0)
+        answered(lin, me, 0, listOf(question("Sea or hills?", 0, "Sea", "Hills")), 1)
+        val profile = openProfile(lin)
+        waitForText({ profile.window.decorView }, app.getString(R.string.profile_question_to_user_answer))
+        shown<View>(profile, R.id.to_user_view).performClick()
+
+        val result = startNext<Activity>()
+        waitForText({ result.window.decorView }, "Sea or hills?")
+        waitForText({ result.window.decorView }, "TA Hills")
+        waitForText({ result.window.decorView }, "我 Sea")
+        waitForText({ result.window.decorView }, "TA答")
+        shown<View>(result, R.id.questioner_share_view)
+    }
 }
