@@ -73,6 +73,7 @@ class WithdrawalTest : MeTestBase() {
         tap(wallet, R.id.live_income_button_view)
         val page = startNext<FragmentContainerActivity>()
         waitForText({ page.window.decorView }, "50元")
+        waitForText({ page.window.decorView }, "李明")
         type(page, R.id.edit_text_view, "5")
         tap(page, R.id.withdrawal_view)
         assertEquals(page.getString(R.string.wallet_withdrawal_min_rule), ShadowToast.getTextOfLatestToast())
