@@ -158,6 +158,11 @@ class ServerState {
     val badges = mutableListOf<JSONObject>()
     val receivedGifts = mutableListOf<JSONObject>()
 
+    /**
+     * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
+     */
+    val userSettings = HashMap<String, JSONObject>()
+
     fun clear() = synchronized(this) {
         uploads.clear()
         secrets.clear()
@@ -197,6 +202,7 @@ class ServerState {
         faceVerifications.clear()
         redeemCodes.clear()
         inviters.clear()
+        userSettings.clear()
         decorations.clear()
         decorationProducts.clear()
         decorationRecords.clear()
