@@ -1,17 +1,12 @@
 package app.lanravel.real.ui.self
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.home.HomeContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
-import java.io.File
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
