@@ -80,11 +80,36 @@ class ServerState {
 
     /**
      * Inside a live (see [LiveRoomRoutes]): each live's seats (user to position), the gifts that can
-     * be sent in lives, in display order, and the co-live requests (live_uuid, user_uuid, status).
+     * be sent in lives, in display order, the co-live requests (live_uuid, user_uuid, status), and
+     * the rest of what goes on in the lives and their rooms ([LiveRoomState]).
      */
     val liveSeats = HashMap<String, LinkedHashMap<String, Int>>()
     val liveGifts = mutableListOf<JSONObject>()
     val coLiveRequests = mutableListOf<JSONObject>()
+    var liveRoom = LiveRoomState()
+
+    /**
+     * The live tab's banners (live_category, image_uuid, action: title and url), in display order.
+     */
+    val liveBanners = mutableListOf<JSONObject>()
+
+    /**
+     * Hat fights (see [HatFightRoutes]): the hats a fight hands out (uuid, name, thumb_image_uuid,
+     * min_score), each room's fight duration in ms, and the fights by uuid (live_uuid, hats,
+     * start_time, duration).
+     */
+    val defaultHats = mutableListOf<JSONObject>()
+    val hatFightDurations = HashMap<String, Long>()
+    val hatFights = LinkedHashMap<String, JSONObject>()
+
+    /**
+     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in ms,
+     * allow_pk_invitation), the invitations (from_live_uuid, to_live_uuid, pk_duration, status) and
+     * the PKs by uuid (a_live_uuid, b_live_uuid, stage_time_intervals).
+     */
+    val pkSettings = HashMap<String, JSONObject>()
+    val pkInvitations = mutableListOf<JSONObject>()
+    val pks = LinkedHashMap<String, JSONObject>()
 
     /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
@@ -108,6 +133,33 @@ class ServerState {
     val chatGifts = mutableListOf<JSONObject>()
 
     /**
+     * The questionnaires (see [QuestionRoutes]): who (user_uuid) answered whose (to_user_uuid)
+     * questions, the answers, score and questions answered.
+     */
+    val questionnaires = mutableListOf<JSONObject>()
+
+    /**
+     * The me tab (see [MeRoutes]): each verified user's identity (id_card_name, id_card_number),
+     * the face verifications begun (certify_id to the user, name and number given), the VIP redeem
+     * codes not used yet (code to days of VIP), and who entered whose invite code (invitee to
+     * inviter, oldest first).
+     */
+    val identities = HashMap<String, JSONObject>()
+    val faceVerifications = HashMap<String, JSONObject>()
+    val redeemCodes = HashMap<String, Int>()
+    val inviters = LinkedHashMap<String, String>()
+
+    /**
+     * Decorations (see [DecorationRoutes]): every decoration by uuid (uuid, type, name, image_uuid,
+     * ...), the store's products (uuid, decoration_uuid, name, price in keys, duration in ms), and
+     * the records of what users bought (uuid, user_uuid, decoration_uuid, expire_time), oldest
+     * first. What a user wears is the user's "decorations".
+     */
+    val decorations = LinkedHashMap<String, JSONObject>()
+    val decorationProducts = mutableListOf<JSONObject>()
+    val decorationRecords = mutableListOf<JSONObject>()
+
+    /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
      */
     val uploads = LinkedHashMap<String, ResourceRoutes.Upload>()
@@ -123,6 +175,11 @@ class ServerState {
     val questions = HashMap<String, MutableList<JSONObject>>()
     val badges = mutableListOf<JSONObject>()
     val receivedGifts = mutableListOf<JSONObject>()
+
+    /**
+     * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
+     */
+    val userSettings = HashMap<String, JSONObject>()
 
     fun clear() = synchronized(this) {
         uploads.clear()
@@ -150,12 +207,29 @@ class ServerState {
         liveSeats.clear()
         liveGifts.clear()
         coLiveRequests.clear()
+        liveRoom = LiveRoomState()
+        liveBanners.clear()
+        defaultHats.clear()
+        hatFightDurations.clear()
+        hatFights.clear()
+        pkSettings.clear()
+        pkInvitations.clear()
+        pks.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
         bills.clear()
         WeChatPayBilling.clear()
         creditedOrders.clear()
+        questionnaires.clear()
+        identities.clear()
+        faceVerifications.clear()
+        redeemCodes.clear()
+        inviters.clear()
+        userSettings.clear()
+        decorations.clear()
+        decorationProducts.clear()
+        decorationRecords.clear()
     }
 
     /**
@@ -166,6 +240,7 @@ class ServerState {
             val uuid = UUID.randomUUID().toString()
             it["uuid"] = uuid
             it["mobile"] = mobile
+            it["code"] = (10000000 + users.size).toString()
             users[uuid] = it
         }
 

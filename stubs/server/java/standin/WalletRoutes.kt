@@ -17,6 +17,7 @@ object WalletRoutes : StandInServer.RouteSet {
     fun Call.balance(userUuid: String, category: String) =
         state.balances.getOrPut(userUuid) { HashMap() }.getOrDefault(category, 0L)
 
+    /** Adds [delta] to the user's balance of [category] and writes the bill. */
     fun Call.book(userUuid: String, category: String, title: String, delta: Long) {
         state.balances.getOrPut(userUuid) { HashMap() }[category] = balance(userUuid, category) + delta
         state.bills.getOrPut("$userUuid/$category") { mutableListOf() } += JSONObject(mapOf(

@@ -68,6 +68,11 @@ abstract class SocialTestBase {
         activity.findViewById<V>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
     }
 
+    /** Waits until the latest toast reads [text]. */
+    fun waitForToast(text: String) = waitFor("toast \"$text\"") {
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { it == text }
+    }
+
     /** Waits until a shown text view of [root] (not a field being typed in) reads [text]. */
     fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
         texts(root()).firstOrNull { it !is android.widget.EditText && it.text.toString().contains(text) && it.isShown }
@@ -92,17 +97,19 @@ abstract class SocialTestBase {
         else -> emptyList()
     }
 
-    /** Draws [activity]'s window to target/social/<name>.png (run with @GraphicsMode(NATIVE)). */
-    fun screenshot(activity: Activity, name: String) = screenshot(activity.window.decorView, name)
+    /** Draws [window] (an activity's or a dialog's) to target/screens/<name>.png (the test class needs native graphics). */
+    fun screenshot(window: android.view.Window, name: String) = screenshot(window.decorView, name)
 
-    /** Draws a window's [view] (a dialog's decor view) to target/social/<name>.png. */
+    fun screenshot(activity: Activity, name: String) = screenshot(activity.window, name)
+
+    /** Draws a window's [view] to target/screens/<name>.png. */
     fun screenshot(view: View, name: String) {
         val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
         // Images fade in from their first draw: draw once, let the fade run, then draw what shows.
         view.draw(android.graphics.Canvas(bitmap))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         view.draw(android.graphics.Canvas(bitmap))
-        val file = java.io.File("target/social/$name.png").also { it.parentFile!!.mkdirs() }
+        val file = java.io.File("target/screens/$name.png").also { it.parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 

@@ -307,7 +307,7 @@ object LiveApi {
 
     suspend fun fetchLiveState(liveUuid: String): Flow<LiveComposite?> = getLive(liveUuid)
 
-    suspend fun getCurrentLive(): Flow<LiveComposite> = UserApi.getLive()
+    suspend fun getCurrentLive(): Flow<LiveComposite?> = UserApi.getLive()
 
     suspend fun fetchLiveUnlock(userUuid: String): Flow<Unit> = checkLiveUnlockChat(userUuid)
 
@@ -327,7 +327,7 @@ object LiveApi {
 
     suspend fun followUser(roomUuid: String, userUuid: String): Flow<UserProfile> = toggleLiveFollowing(userUuid, false)
 
-    suspend fun setLiveFollow(liveUuid: String, follow: Boolean): Flow<UserProfile> = toggleLiveFollowing(liveUuid, !follow)
+    suspend fun setLiveFollow(liveUuid: String, follow: Boolean): Flow<UserProfile> = toggleLiveFollowing(liveUuid, follow)
 
     suspend fun setBanStream(liveUuid: String, userUuid: String, baned: Boolean): Flow<Boolean> =
         hostStreamBaned(liveUuid, userUuid, baned)

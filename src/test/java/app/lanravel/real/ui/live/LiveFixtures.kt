@@ -22,9 +22,10 @@ import standin.StandInServer
 object LiveFixtures {
     /** Signs in as [name] (by SMS, as the app does) and returns the user's uuid. */
     fun signIn(server: StandInServer, name: String, mobile: String = "13800000000"): String = runBlocking {
+        val uuid = synchronized(server.state) { server.state.userByMobile(mobile).also { it["name"] = name }.getString("uuid") }
         AccountSessionsApi.checkSession(mobile).single()
         AccountSessionsApi.loginMobileSms(mobile, server.state.sentSmsCodes.getValue(mobile)).single()
-        server.state.userByMobile(mobile).also { it["name"] = name }.getString("uuid")
+        uuid
     }
 
     /**
@@ -51,6 +52,20 @@ object LiveFixtures {
         val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
         waitFor("the room") { activity.supportFragmentManager.fragments.any { it is LiveStreamingFragment && it.isResumed } }
         return activity
+    }
+
+    /**
+     * Draws [window] (an activity's or a dialog's) into target/live/[name].png, to look at, when the
+     * tests run with -Drobolectric.graphicsMode=NATIVE (one graphics mode for the whole run: libpag
+     * loads once).
+     */
+    fun screenshot(window: android.view.Window, name: String) {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
+        val view = window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        val file = java.io.File("target/live/$name.png").also { it.parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** Runs the main looper until [condition] holds; on timeout tells what [screen] shows. */

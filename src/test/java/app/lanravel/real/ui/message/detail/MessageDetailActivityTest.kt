@@ -71,7 +71,7 @@ class MessageDetailActivityTest : SocialTestBase() {
         shown<EditText>(chat, R.id.edit_text_view).setText("see you at eight")
         shown<View>(chat, R.id.send_view).performClick()
         waitForText({ chat.window.decorView }, "see you at eight")
-        screenshot(chat, "chat")
+        screenshot(chat.window, "chat")
         assertEquals("see you at eight", thread.messages.last().getString("text"))
         val count = waitFor("today's count") {
             runBlocking { UserDatabase.instance.sendChatDao().findByUsers(me.getString("uuid"), lin.getString("uuid")) }
