@@ -11,7 +11,7 @@ import standin.StandInServer.Call
 object FollowRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
 
-    private fun Call.userPage(me: String, uuids: List<String>, paged: Boolean = true): Map<String, Any?> {
+    fun Call.userPage(me: String, uuids: List<String>, paged: Boolean = true): Map<String, Any?> {
         val offset = if (paged) query("cursor")?.toIntOrNull() ?: 0 else 0
         val page = uuids.drop(offset).take(PAGE_SIZE)
         val hasMore = paged && offset + page.size < uuids.size

@@ -133,8 +133,8 @@ object ProfileRoutes : StandInServer.RouteSet {
         }
 
         server.post("/v1/users/{user}/taps", login = true) { call ->
-            call.user()
-            call.target()
+            call.state.taps += JSONObject(mapOf("user_uuid" to call.user()["uuid"], "to_user_uuid" to call.target()["uuid"],
+                "source" to call.json.getString("source")))
             null
         }
 

@@ -176,6 +176,9 @@ class ServerState {
     val badges = mutableListOf<JSONObject>()
     val receivedGifts = mutableListOf<JSONObject>()
 
+    /** The taps users made on other users' profiles (user_uuid, to_user_uuid, source), oldest first. */
+    val taps = mutableListOf<JSONObject>()
+
     /**
      * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
      */
@@ -187,6 +190,7 @@ class ServerState {
         questions.clear()
         badges.clear()
         receivedGifts.clear()
+        taps.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.network.api.AccountSessionsApi
 import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.home.HomeContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures
 import app.util.FragmentLauncher
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.flow.single
@@ -47,6 +48,22 @@ abstract class SocialTestBase {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The home opened last by [openHomeTab], to pause and resume it as the system would. */
+    lateinit var homeController: org.robolectric.android.controller.ActivityController<HomeContainerActivity>
+
+    /** Opens home and taps its tab [label], waiting until the tab's [screen] shows. */
+    fun openHomeTab(label: String, screen: Class<*>): Activity {
+        homeController = Robolectric.buildActivity(HomeContainerActivity::class.java).setup()
+        val home = homeController.get()
+        waitFor("the tab $label") { texts(home.window.decorView).firstOrNull { it.isShown && it.text.toString() == label } }
+        LiveFixtures.tap(home.window.decorView, label)
+        waitFor("the $label tab's screen") {
+            home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { screen.isInstance(it) && it.isResumed && it.requireView().isShown }
+        }
+        return home
+    }
+
     /** Opens [fragment] in the app's fragment container, as FragmentLauncher does. */
     fun openInContainer(fragment: Class<*>, arguments: android.os.Bundle? = null): Activity =
         Robolectric.buildActivity(FragmentContainerActivity::class.java,
@@ -76,25 +93,6 @@ abstract class SocialTestBase {
     /** Waits until a shown text view of [root] (not a field being typed in) reads [text]. */
     fun waitForText(root: () -> View, text: String): TextView = waitFor("\"$text\" on screen") {
         texts(root()).firstOrNull { it !is android.widget.EditText && it.text.toString().contains(text) && it.isShown }
-    }
-
-    /**
-     * Waits until a list under [root] holds an item that reads [text], each item bound as the list
-     * binds it (some list pages lay their list out at zero height for now, so nothing is drawn).
-     */
-    fun waitForListItem(root: () -> View, text: String): View = waitFor("list item \"$text\"") {
-        lists(root()).firstNotNullOfOrNull { list ->
-            val adapter = list.adapter ?: return@firstNotNullOfOrNull null
-            (0 until adapter.itemCount).map { position ->
-                adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-            }.firstOrNull { item -> texts(item).any { it.text.toString().contains(text) } }
-        }
-    }
-
-    private fun lists(view: View): List<RecyclerView> = when (view) {
-        is RecyclerView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Draws [window] (an activity's or a dialog's) to target/screens/<name>.png (the test class needs native graphics). */

@@ -1,19 +1,20 @@
 package app.lanravel.real.ui.notify.follow
 
-import android.os.Bundle
+import app.lanravel.real.R
 import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures
+import app.lanravel.real.ui.notify.NotifyFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/**
- * The pages of the follow lists, as ObveVexTabFragment makes them (its layout gives the pager no
- * height yet, so the pages are opened in the app's fragment container).
- */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ObveVexTabFragmentTest : SocialTestBase() {
 
-    /** The followings page lists the users I follow, the followers page those who follow me. */
+    /** The notify tab's follows entry lists those who follow me (first tab) and, on its following tab, the users I follow. */
     @Test
     fun followPagesListFollowingsAndFollowers() {
         signIn()
@@ -21,9 +22,13 @@ class ObveVexTabFragmentTest : SocialTestBase() {
         val wen = addUser("Wen Qi")
         server.state.follows += me.getString("uuid") to lin.getString("uuid")
         server.state.follows += wen.getString("uuid") to me.getString("uuid")
-        val followings = openInContainer(ObveVexPageFragment::class.java, Bundle().apply { putString("bundle_type", "user_followings") })
-        waitForListItem({ followings.window.decorView }, "Lin Yue")
-        val followers = openInContainer(ObveVexPageFragment::class.java, Bundle().apply { putString("bundle_type", "user_followers") })
-        waitForListItem({ followers.window.decorView }, "Wen Qi")
+        val home = openHomeTab("Notify", NotifyFragment::class.java)
+        LiveFixtures.tap(home.window.decorView, app.getString(R.string.notify_follow))
+        val follows = startNext<FragmentContainerActivity>()
+        waitForText({ follows.window.decorView }, "Wen Qi")
+        screenshot(follows, "followers")
+        LiveFixtures.tap(follows.window.decorView, app.getString(R.string.notify_followings))
+        waitForText({ follows.window.decorView }, "Lin Yue")
+        screenshot(follows, "followings")
     }
 }
