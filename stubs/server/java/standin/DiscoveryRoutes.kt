@@ -1,9 +1,13 @@
 package standin
 
 import standin.ProfileRoutes.seenBy
+import standin.StandInServer.ApiError
 
 /**
- * The discovery feed: every other user the signed-in user has not blocked, a page at a time.
+ * The discovery feed: every other user the signed-in user has neither blocked nor skipped, of the
+ * genders the user's settings ask for, a page at a time, each with the user's questions; and
+ * skipping a user (a dislike). While the server asks for a number of one's own questions first
+ * (the constant minimum_questions_for_discovery_ab_test), a user with fewer gets code 5.
  */
 object DiscoveryRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 10
@@ -11,11 +15,19 @@ object DiscoveryRoutes : StandInServer.RouteSet {
     override fun register(server: StandInServer) {
         server.get("/v1/discovery/users", login = true) { call ->
             val me = call.user().getString("uuid")
-            val blocked = call.state.blocks[me].orEmpty()
-            val all = call.state.users.values.filter { it["uuid"] != me && it["uuid"] !in blocked && it["name"] != null }
+            call.state.constants.getInteger("minimum_questions_for_discovery_ab_test")?.let { minimum ->
+                if (call.state.questions[me].orEmpty().size < minimum) throw ApiError(5, "请先定制你的问答")
+            }
+            val hidden = call.state.blocks[me].orEmpty() + call.state.dislikes[me].orEmpty()
+            val genders = call.state.userSettings[me]?.getJSONArray("target_user_genders")
+            val all = call.state.users.values.filter {
+                it["uuid"] != me && it["uuid"] !in hidden && it["name"] != null &&
+                    (genders == null || it["gender"] == null || it["gender"] in genders)
+            }
             val offset = call.query("cursor")?.toIntOrNull() ?: 0
             val page = all.drop(offset).take(PAGE_SIZE)
             val hasMore = offset + page.size < all.size
+            val questions = page.associate { it.getString("uuid") to call.state.questions[it.getString("uuid")].orEmpty() }
             mapOf(
                 "user_uuids" to mapOf(
                     "list" to page.map { it["uuid"] },
@@ -23,7 +35,18 @@ object DiscoveryRoutes : StandInServer.RouteSet {
                     "has_more" to hasMore,
                 ),
                 "users" to page.map { call.seenBy(me, it) },
+                "questions" to questions.values.flatten(),
+                "user_question_uuids" to questions.mapValues { (_, list) -> list.map { it["uuid"] } },
             )
+        }
+
+        // A skipped user leaves the feed for good.
+        server.post("/v1/user/dislikes", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val other = call.json.getString("user_uuid")
+            if (other == me || other !in call.state.users) throw ApiError(404, "用户不存在")
+            call.state.dislikes.getOrPut(me) { mutableSetOf() } += other
+            null
         }
     }
 }

@@ -179,6 +179,9 @@ class ServerState {
     /** The taps users made on other users' profiles (user_uuid, to_user_uuid, source), oldest first. */
     val taps = mutableListOf<JSONObject>()
 
+    /** The users each user skipped in discovery (see [DiscoveryRoutes]). */
+    val dislikes = HashMap<String, MutableSet<String>>()
+
     /**
      * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
      */
@@ -191,6 +194,7 @@ class ServerState {
         badges.clear()
         receivedGifts.clear()
         taps.clear()
+        dislikes.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""

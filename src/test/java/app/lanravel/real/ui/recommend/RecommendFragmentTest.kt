@@ -1,22 +1,118 @@
 package app.lanravel.real.ui.recommend
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.lanravel.real.R
 import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures
+import app.lanravel.real.ui.profile.detail.ProfileFragment
+import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
+import app.lanravel.real.ui.unlock.UnlockQueryStateDialog
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import recommend.dialog.RecommendFilterFragment
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RecommendFragmentTest : SocialTestBase() {
 
-    /** The home tab, in the app's fragment container (the home layout does not hold its tabs in the tab host yet). */
-    private fun openTab() = openInContainer(RecommendFragment::class.java)
+    private fun openTab() = openHomeTab("Discover", RecommendFragment::class.java)
 
-    /** The discovery tab: its feed shows a card per user the server recommends. */
+    /** The card now on screen (the list snaps a card a page). */
+    private fun card(home: android.app.Activity, name: String): View = waitFor("$name's card") {
+        home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { c -> c.top >= 0 && texts(c).any { it.isShown && it.text.toString().contains(name) } }
+        }
+    }
+
+    private fun fragments(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** A tap on the card's photos, as a finger makes it. */
+    private fun tapPhotos(card: View) {
+        val photos = card.findViewById<View>(R.id.image_recycler_view)
+        val time = SystemClock.uptimeMillis()
+        val x = photos.width / 2f
+        val y = photos.height / 2f
+        photos.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        photos.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+    }
+
+    /** The discovery tab shows a card per user; skipping one stores the dislike and shows the next; tapping a card opens the profile. */
     @Test
-    fun discoveryTabShowsUserCards() {
+    fun cardsSkipAndOpenTheProfile() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        addUser("Wen Qi")
+        val home = openTab()
+        val first = card(home, "Lin Yue")
+        screenshot(home, "discovery")
+        first.findViewById<View>(R.id.dislike_view).also { assertTrue(it.isShown) }.performClick()
+        waitFor("the dislike stored") { server.state.dislikes[me.getString("uuid")]?.takeIf { lin["uuid"] in it } }
+        val next = card(home, "Wen Qi")
+
+        tapPhotos(next)
+        val profile = startNext<FragmentContainerActivity>()
+        assertTrue(profile.supportFragmentManager.fragments.any { it is ProfileFragment })
+        waitForText({ profile.window.decorView }, "Wen Qi")
+    }
+
+    /** Chat on a card with a user whose chat is still locked opens the unlock check, not the chat. */
+    @Test
+    fun chatOnALockedCardOpensTheUnlockCheck() {
         signIn()
         addUser("Lin Yue")
         val home = openTab()
-        waitForText({ home.window.decorView }, "Lin Yue")
+        card(home, "Lin Yue").findViewById<View>(R.id.message_view).performClick()
+        waitFor("the unlock check") {
+            (home as FragmentActivity).supportFragmentManager.findFragmentByTag(UnlockQueryStateDialog::class.java.name)
+        }
+        assertTrue(server.state.threads.isEmpty())
+    }
+
+    /** The filter sheet's worded choices: picking women saves the setting and the feed shows only women. */
+    @Test
+    fun filterShowsOnlyTheGenderPicked() {
+        signIn()
+        addUser("Lin Yue")["gender"] = "female"
+        addUser("Wen Hao")["gender"] = "male"
+        val home = openTab()
+        card(home, "Lin Yue")
+        shown<View>(home, R.id.filter_view).performClick()
+        val sheet = waitFor("the filter sheet") {
+            fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<RecommendFilterFragment>().firstOrNull()?.dialog?.window?.decorView
+        }
+        LiveFixtures.tap(sheet, app.getString(R.string.recommend_filter_female))
+        screenshot(sheet, "discovery-filter")
+        LiveFixtures.tap(sheet, app.getString(R.string.recommend_filter_done))
+        waitFor("the setting saved") { server.state.userSettings[me.getString("uuid")]?.getJSONArray("target_user_genders")?.takeIf { it == listOf("female") } }
+        card(home, "Lin Yue")
+        val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        waitFor("one card") { list.adapter?.itemCount?.takeIf { it <= 2 } }
+        assertTrue((0 until list.childCount).none { c -> texts(list.getChildAt(c)).any { it.text.toString().contains("Wen Hao") } })
+    }
+
+    /** While the server asks for own questions first, the feed shows the prompt, whose button opens one's question set. */
+    @Test
+    fun questionsRequiredPromptOpensMyQuestions() {
+        signIn()
+        addUser("Lin Yue")
+        server.state.constants["minimum_questions_for_discovery_ab_test"] = 3
+        val home = openTab()
+        val button = waitFor("the prompt") { home.findViewById<View>(R.id.done_view)?.takeIf { it.isShown } }
+        screenshot(home, "discovery-questions-required")
+        button.performClick()
+        val page = startNext<FragmentContainerActivity>()
+        assertEquals(SelfQuestionIntroFragment::class.java, page.supportFragmentManager.fragments.first().javaClass)
     }
 }

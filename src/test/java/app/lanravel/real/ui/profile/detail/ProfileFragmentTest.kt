@@ -7,15 +7,19 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures
+import com.alibaba.fastjson.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileFragmentTest : SocialTestBase() {
 
     private fun openByLink(uuid: String): FragmentContainerActivity {
@@ -24,17 +28,32 @@ class ProfileFragmentTest : SocialTestBase() {
         return startNext()
     }
 
-    /** The deep link users/<id> opens the profile with the user's name; its follow button follows and unfollows. */
+    /**
+     * The deep link users/<id> opens the profile with what it loads: the user, the live she is in,
+     * her private info (unlocked for me), her badge and gift wall; its follow button follows and
+     * unfollows.
+     */
     @Test
     fun deepLinkOpensProfileThatFollowsAndUnfollows() {
         signIn()
         val lin = addUser("Lin Yue")
-        val page = openByLink(lin.getString("uuid"))
-        waitForText({ page.window.decorView }, "Lin Yue")
+        val uuid = lin.getString("uuid")
+        LiveFixtures.hostLive(server, "Lin Yue", "Moonlight", uuid)
+        server.state.secrets[uuid] = JSONObject(mapOf("uuid" to "s1", "special_hobby" to "rock climbing", "house" to 1))
+        server.state.unlockRequests["u1"] = JSONObject(mapOf("uuid" to "u1", "user_uuid" to me["uuid"], "to_user_uuid" to uuid,
+            "target" to "secret", "status" to "accepted"))
+        server.state.badges += JSONObject(mapOf("uuid" to "b1", "series" to "rich", "level" to 1, "name" to "Bronze Patron", "score" to 0))
+        val page = openByLink(uuid)
+        waitForText({ page.window.decorView }, "rock climbing")
+        waitForText({ page.window.decorView }, app.getString(R.string.chat_live_now))
+        screenshot(page, "profile")
+        page.findViewById<View>(R.id.scroll_view).scrollTo(0, 10_000)
+        screenshot(page, "profile-scrolled")
+        page.findViewById<View>(R.id.scroll_view).scrollTo(0, 0)
 
-        val button = page.findViewById<View>(R.id.following_view)
+        val button = shown<View>(page, R.id.following_view)
         button.performClick()
-        waitFor("follow stored") { (me.getString("uuid") to lin.getString("uuid")).takeIf { it in server.state.follows } }
+        waitFor("follow stored") { (me.getString("uuid") to uuid).takeIf { it in server.state.follows } }
         waitFor("button enabled") { button.isEnabled.takeIf { it } }
         button.performClick()
         waitFor("unfollow stored") { server.state.follows.isEmpty().takeIf { it } }
