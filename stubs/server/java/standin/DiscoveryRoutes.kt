@@ -1,5 +1,6 @@
 package standin
 
+import standin.ProfileRoutes.addPostedUser
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 
@@ -41,12 +42,6 @@ object DiscoveryRoutes : StandInServer.RouteSet {
         }
 
         // A skipped user leaves the feed for good.
-        server.post("/v1/user/dislikes", login = true) { call ->
-            val me = call.user().getString("uuid")
-            val other = call.json.getString("user_uuid")
-            if (other == me || other !in call.state.users) throw ApiError(404, "用户不存在")
-            call.state.dislikes.getOrPut(me) { mutableSetOf() } += other
-            null
-        }
+        server.post("/v1/user/dislikes", login = true) { call -> call.addPostedUser(call.state.dislikes) }
     }
 }

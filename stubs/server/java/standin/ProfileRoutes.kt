@@ -26,6 +26,15 @@ object ProfileRoutes : StandInServer.RouteSet {
         it.putAll(with(UnlockRoutes) { state.unlockState(viewerUuid, uuid) })
     }
 
+    /** Adds the other user the request names (user_uuid) to the signed-in user's set in [sets]. */
+    fun Call.addPostedUser(sets: HashMap<String, MutableSet<String>>): Nothing? {
+        val me = user().getString("uuid")
+        val other = json.getString("user_uuid")
+        if (other == me || other !in state.users) throw ApiError(404, "用户不存在")
+        sets.getOrPut(me) { mutableSetOf() } += other
+        return null
+    }
+
     private fun Call.target(): JSONObject =
         state.users[params.getValue("user")] ?: throw ApiError(404, "用户不存在")
 
@@ -119,13 +128,7 @@ object ProfileRoutes : StandInServer.RouteSet {
             mapOf("user_uuid" to user["uuid"], "users" to listOf(call.seenBy(me, user)))
         }
 
-        server.post("/v1/user/blocks", login = true) { call ->
-            val me = call.user().getString("uuid")
-            val other = call.json.getString("user_uuid")
-            if (other == me || other !in call.state.users) throw ApiError(404, "用户不存在")
-            call.state.blocks.getOrPut(me) { mutableSetOf() } += other
-            null
-        }
+        server.post("/v1/user/blocks", login = true) { call -> call.addPostedUser(call.state.blocks) }
 
         server.delete("/v1/user/blocks/{user}", login = true) { call ->
             call.state.blocks[call.user().getString("uuid")]?.remove(call.params["user"])

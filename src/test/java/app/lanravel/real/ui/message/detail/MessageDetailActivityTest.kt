@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.lanravel.real.ui.live.LiveFixtures
 import app.config.PermissionConfig
 import app.lanravel.real.ui.message.gift.MessageSendGiftFragment
 import app.lanravel.real.ui.others.LargeGalleryActivity
@@ -240,6 +243,32 @@ class MessageDetailActivityTest : SocialTestBase() {
         is DraweeView<*> -> listOf(@Suppress("UNCHECKED_CAST") (view as DraweeView<GenericDraweeHierarchy>))
         is ViewGroup -> (0 until view.childCount).flatMap { draweeViews(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * The chat's menu reports the user: submit stays off until a reason is picked and the story
+     * told, then the report is sent and the page closes.
+     */
+    @Test
+    fun reportFromTheChatMenu() {
+        chatWithLin()
+        val chat = openByLink("t1")
+        waitForText({ chat.window.decorView }, "hello from Lin")
+        shown<View>(chat, R.id.more_view).performClick()
+        val menu = waitFor("the menu") { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView }
+        LiveFixtures.tap(menu, app.getString(R.string.report))
+        val report = startNext<FragmentContainerActivity>()
+        val submit = shown<View>(report, R.id.submit_view)
+        LiveFixtures.tap(report.window.decorView, waitFor("a reason") {
+            report.findViewById<RecyclerView>(R.id.reasons_recycler_view).getChildAt(0) as? TextView
+        }.text.toString())
+        assertFalse(submit.isEnabled)
+        shown<EditText>(report, R.id.edit_text_view).setText("rude messages")
+        waitFor("submit enabled") { submit.isEnabled.takeIf { it } }
+        screenshot(report, "report")
+        submit.performClick()
+        waitForToast("提交成功")
+        waitFor("the page closed") { report.isFinishing.takeIf { it } }
     }
 
     /** Tapping the other user's avatar opens her profile. */
