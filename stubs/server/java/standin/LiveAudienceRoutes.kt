@@ -40,7 +40,7 @@ object LiveAudienceRoutes : StandInServer.RouteSet {
     }
 
     /** The start of the period ("daily", "weekly"; any other is all time) and its end. */
-    private fun period(type: String?): Pair<Long, Long> {
+    fun period(type: String?): Pair<Long, Long> {
         val start = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
             if (type == "weekly") set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
@@ -53,7 +53,7 @@ object LiveAudienceRoutes : StandInServer.RouteSet {
     }
 
     /** A leaderboard of [gifts], ranked by the score each user of [by] gave or got. */
-    private fun Call.leaderboard(gifts: List<JSONObject>, by: String, expire: Long): Map<String, Any?> {
+    fun Call.leaderboard(gifts: List<JSONObject>, by: String, expire: Long): Map<String, Any?> {
         val me = user().getString("uuid")
         val scores = gifts.groupBy { it.getString(by) }.mapValues { (_, g) -> g.sumOf { it.getLongValue("score") } }
             .entries.sortedByDescending { it.value }

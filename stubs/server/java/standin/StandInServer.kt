@@ -218,7 +218,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, LiveBoardRoutes, GameRoutes, HatFightRoutes, PkRoutes, SocialRoutes, ResourceRoutes, QuestionRoutes, UnlockRoutes, MeRoutes, DecorationRoutes, SecretRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, LiveBoardRoutes, GameRoutes, HatFightRoutes, PkRoutes, SocialRoutes, ResourceRoutes, LeaderboardRoutes, QuestionRoutes, UnlockRoutes, MeRoutes, DecorationRoutes, SecretRoutes)
 
         private var running: StandInServer? = null
 

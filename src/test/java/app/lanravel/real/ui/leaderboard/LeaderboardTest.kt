@@ -1,0 +1,59 @@
+package app.lanravel.real.ui.leaderboard
+
+import android.content.Intent
+import android.net.Uri
+import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.ui.base.DeepLinkActivity
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.live.LiveFixtures
+import com.alibaba.fastjson.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LeaderboardTest : SocialTestBase() {
+
+    private fun openByLink(type: String): FragmentContainerActivity {
+        Robolectric.buildActivity(DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://live_leaderboard?type=$type"))).setup()
+        return startNext()
+    }
+
+    /** Gifts sent today in the lives of Lin (in her room Moonlight) and Wen (in Starlight). */
+    private fun giftsSentToday() {
+        val lin = addUser("Lin Yue").getString("uuid")
+        val wen = addUser("Wen Qi").getString("uuid")
+        LiveFixtures.hostLive(server, "Lin Yue", "Moonlight", lin)
+        LiveFixtures.hostLive(server, "Wen Qi", "Starlight", wen)
+        for ((to, room, score) in listOf(Triple(lin, "room-Moonlight", 520L), Triple(wen, "room-Starlight", 99L))) {
+            server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to "live-x", "room_uuid" to room, "user_uuid" to me["uuid"],
+                "to_user_uuid" to to, "gift_uuid" to "rose", "quantity" to 1, "score" to score, "time" to System.currentTimeMillis()))
+        }
+    }
+
+    /** The streamers' board by its deep link ranks today's streamers by the gifts they received, the top one first. */
+    @Test
+    fun streamerBoardRanksByGiftsReceived() {
+        signIn()
+        giftsSentToday()
+        val board = openByLink("streamer")
+        waitForText({ board.window.decorView }, "人气值 520")
+        waitForText({ board.window.decorView }, "Lin Yue")
+        waitForText({ board.window.decorView }, "人气值 99")
+        screenshot(board, "leaderboard-streamers")
+    }
+
+    /** The rooms' board by its deep link ranks the rooms by what was sent in them. */
+    @Test
+    fun roomBoardRanksRooms() {
+        signIn()
+        giftsSentToday()
+        val board = openByLink("room")
+        waitForText({ board.window.decorView }, "Moonlight")
+        screenshot(board, "leaderboard-rooms")
+    }
+}
