@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.lanravel.real.network.api.AccountSessionsApi
+import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.home.HomeContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
@@ -62,6 +63,13 @@ abstract class SocialTestBase {
                 .firstOrNull { screen.isInstance(it) && it.isResumed && it.requireView().isShown }
         }
         return home
+    }
+
+    /** Opens the deep link [uri] as the system would, and builds the activity it starts. */
+    fun <A : Activity> openLink(uri: String): A {
+        Robolectric.buildActivity(DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))).setup()
+        return startNext()
     }
 
     /** Opens [fragment] in the app's fragment container, as FragmentLauncher does. */

@@ -1,15 +1,11 @@
 package app.lanravel.real.ui.leaderboard
 
-import android.content.Intent
-import android.net.Uri
 import app.lanravel.real.ui.SocialTestBase
-import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
 import com.alibaba.fastjson.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -17,11 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LeaderboardTest : SocialTestBase() {
 
-    private fun openByLink(type: String): FragmentContainerActivity {
-        Robolectric.buildActivity(DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://live_leaderboard?type=$type"))).setup()
-        return startNext()
-    }
+    private fun openByLink(type: String) = openLink<FragmentContainerActivity>("tiantongreal://live_leaderboard?type=$type")
 
     /** Gifts sent today in the lives of Lin (in her room Moonlight) and Wen (in Starlight). */
     private fun giftsSentToday() {

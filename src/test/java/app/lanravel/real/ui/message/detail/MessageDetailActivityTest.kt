@@ -29,7 +29,6 @@ import android.widget.EditText
 import app.lanravel.real.R
 import app.lanravel.real.database.sendchat.UserDatabase
 import app.lanravel.real.ui.SocialTestBase
-import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.runBlocking
@@ -38,7 +37,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import standin.ChatRoutes
@@ -59,18 +57,22 @@ class MessageDetailActivityTest : SocialTestBase() {
         server.state.threads["t1"] = thread
     }
 
-    private fun openByLink(threadUuid: String): MessageDetailActivity {
-        Robolectric.buildActivity(DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://message_threads/$threadUuid"))).setup()
-        return startNext()
+    /**
+     * Gives me the chat with Lin, runs [setUp], opens the chat by its deep link
+     * (message_threads/<id>) and waits for her greeting.
+     */
+    private fun openLinsChat(setUp: () -> Unit = {}): MessageDetailActivity {
+        chatWithLin()
+        setUp()
+        return openLink<MessageDetailActivity>("tiantongreal://message_threads/t1").also {
+            waitForText({ it.window.decorView }, "hello from Lin")
+        }
     }
 
     /** The chat by its deep link shows the messages; a text typed and sent shows and counts as today's send to Lin. */
     @Test
     fun chatShowsMessagesAndSendsText() {
-        chatWithLin()
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat()
         shown<EditText>(chat, R.id.edit_text_view).setText("see you at eight")
         shown<View>(chat, R.id.send_view).performClick()
         waitForText({ chat.window.decorView }, "see you at eight")
@@ -86,9 +88,7 @@ class MessageDetailActivityTest : SocialTestBase() {
     /** Blank text can't be sent: the send button gives way to the voice button. */
     @Test
     fun blankTextIsNotSent() {
-        chatWithLin()
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat()
         shown<EditText>(chat, R.id.edit_text_view).setText("   ")
         shown<View>(chat, R.id.audio_view)
         assertFalse(chat.findViewById<View>(R.id.send_view).isShown)
@@ -101,10 +101,7 @@ class MessageDetailActivityTest : SocialTestBase() {
      */
     @Test
     fun photoIsSentAndOpensInTheViewer() {
-        chatWithLin()
-        shadowOf(app).grantPermissions(PermissionConfig.READ_IMAGE_PERMISSION)
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat { shadowOf(app).grantPermissions(PermissionConfig.READ_IMAGE_PERMISSION) }
         shown<View>(chat, R.id.pick_photo_view).performClick()
         val pick = shadowOf(chat).nextStartedActivityForResult
         val photo = File(app.cacheDir, "beach.png").apply {
@@ -134,11 +131,10 @@ class MessageDetailActivityTest : SocialTestBase() {
     /** The gift sheet lists the chat's gifts and my keys; the gift picked is sent, paid in keys and shown in the chat. */
     @Test
     fun giftIsSentAndPaidInKeys() {
-        chatWithLin()
-        addChatGifts()
-        server.state.balances[me.getString("uuid")] = hashMapOf("key" to 20L)
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat {
+            addChatGifts()
+            server.state.balances[me.getString("uuid")] = hashMapOf("key" to 20L)
+        }
         shown<View>(chat, R.id.gift_view).performClick()
         val sheet = waitFor("the gift sheet") { chat.supportFragmentManager.fragments.filterIsInstance<MessageSendGiftFragment>().firstOrNull()?.dialog?.window?.decorView }
         waitForText({ sheet }, "Rose")
@@ -153,11 +149,10 @@ class MessageDetailActivityTest : SocialTestBase() {
     /** A gift that costs more keys than I have is not sent: the key recharge opens. */
     @Test
     fun giftBeyondMyKeysOpensTheRecharge() {
-        chatWithLin()
-        addChatGifts()
-        server.state.balances[me.getString("uuid")] = hashMapOf("key" to 3L)
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat {
+            addChatGifts()
+            server.state.balances[me.getString("uuid")] = hashMapOf("key" to 3L)
+        }
         shown<View>(chat, R.id.gift_view).performClick()
         val sheet = waitFor("the gift sheet") { chat.supportFragmentManager.fragments.filterIsInstance<MessageSendGiftFragment>().firstOrNull()?.dialog?.window?.decorView }
         waitForText({ sheet }, "Rose")
@@ -170,9 +165,7 @@ class MessageDetailActivityTest : SocialTestBase() {
     /** Opens the chat as a guild streamer (who has quick chat) and its quick chat sheet. */
     private fun openQuickChat(): Pair<MessageDetailActivity, View> {
         server.state.userByMobile("13800000000")["live_guild_name"] = "Star Guild"
-        chatWithLin()
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat()
         shown<View>(chat, R.id.quick_chat_view).performClick()
         val sheet = waitFor("the quick chat sheet") { chat.supportFragmentManager.fragments.filterIsInstance<QuickChatTabDialog>().firstOrNull()?.dialog?.window?.decorView }
         return chat to sheet
@@ -224,15 +217,14 @@ class MessageDetailActivityTest : SocialTestBase() {
     /** Lin's profile photos, as her uploads: the chat shows those after the first under her details; one opens the gallery. */
     @Test
     fun profilePhotoOpensTheGallery() {
-        chatWithLin()
-        lin["images"] = listOf(Color.RED, Color.GREEN, Color.BLUE).map { color ->
-            val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val entry = JSONObject(mapOf("uuid" to "photo-$color", "width" to 60, "height" to 80, "review_status" to "passed"))
-            server.state.uploads[entry.getString("uuid")] = ResourceRoutes.Upload(entry, png.toByteArray(), "image/png", lin.getString("uuid"), "user_images")
-            entry
+        val chat = openLinsChat {
+            lin["images"] = listOf(Color.RED, Color.GREEN, Color.BLUE).map { color ->
+                val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                val entry = JSONObject(mapOf("uuid" to "photo-$color", "width" to 60, "height" to 80, "review_status" to "passed"))
+                server.state.uploads[entry.getString("uuid")] = ResourceRoutes.Upload(entry, png.toByteArray(), "image/png", lin.getString("uuid"), "user_images")
+                entry
+            }
         }
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
         shown<View>(chat, R.id.image_view_1).performClick()
         val gallery = startNext<LargeGalleryActivity>()
         waitFor("the photo drawn") { draweeViews(gallery.window.decorView).firstOrNull { it.isShown && it.hierarchy.hasImage() } }
@@ -251,9 +243,7 @@ class MessageDetailActivityTest : SocialTestBase() {
      */
     @Test
     fun reportFromTheChatMenu() {
-        chatWithLin()
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat()
         shown<View>(chat, R.id.more_view).performClick()
         val menu = waitFor("the menu") { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView }
         LiveFixtures.tap(menu, app.getString(R.string.report))
@@ -274,9 +264,7 @@ class MessageDetailActivityTest : SocialTestBase() {
     /** Tapping the other user's avatar opens her profile. */
     @Test
     fun tappingTheUserOpensTheProfile() {
-        chatWithLin()
-        val chat = openByLink("t1")
-        waitForText({ chat.window.decorView }, "hello from Lin")
+        val chat = openLinsChat()
         shown<View>(chat, R.id.avatar_view).performClick()
         val profile = startNext<FragmentContainerActivity>()
         waitForText({ profile.window.decorView }, "Lin Yue")

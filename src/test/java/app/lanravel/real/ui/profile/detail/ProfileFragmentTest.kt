@@ -1,11 +1,8 @@
 package app.lanravel.real.ui.profile.detail
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import app.lanravel.real.R
 import app.lanravel.real.ui.SocialTestBase
-import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
 import com.alibaba.fastjson.JSONObject
@@ -13,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -22,11 +18,7 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileFragmentTest : SocialTestBase() {
 
-    private fun openByLink(uuid: String): FragmentContainerActivity {
-        Robolectric.buildActivity(DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://users/$uuid"))).setup()
-        return startNext()
-    }
+    private fun openByLink(uuid: String) = openLink<FragmentContainerActivity>("tiantongreal://users/$uuid")
 
     /**
      * The deep link users/<id> opens the profile with what it loads: the user, the live she is in,
