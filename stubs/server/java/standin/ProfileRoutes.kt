@@ -38,6 +38,10 @@ object ProfileRoutes : StandInServer.RouteSet {
     private fun Call.target(): JSONObject =
         state.users[params.getValue("user")] ?: throw ApiError(404, "用户不存在")
 
+    /** The gifts [userUuid] received, in chats and in lives (user_uuid of the sender, gift_uuid, quantity). */
+    private fun Call.giftsTo(userUuid: String) =
+        (state.receivedGifts + state.liveRoom.giftsSent).filter { it["to_user_uuid"] == userUuid }
+
     /** The gifts that can be sent, in a live or in a chat. */
     private fun Call.allGifts() = (state.liveGifts + state.chatGifts).distinctBy { it["uuid"] }
 
@@ -48,7 +52,7 @@ object ProfileRoutes : StandInServer.RouteSet {
     private fun Call.badgeSeries(userUuid: String, series: String, scoreKey: String): Map<String, Any?> {
         val score = when (series) {
             "rich" -> -state.bills["$userUuid/key"].orEmpty().sumOf { minOf(0L, it.getLongValue("delta")) }
-            "starlight" -> state.receivedGifts.filter { it["to_user_uuid"] == userUuid }.sumOf { g ->
+            "starlight" -> giftsTo(userUuid).sumOf { g ->
                 (allGifts().firstOrNull { it["uuid"] == g["gift_uuid"] }?.getLongValue("price") ?: 0L) * g.getLongValue("quantity")
             }
             else -> throw ApiError(404, "徽章系列不存在")
@@ -105,7 +109,7 @@ object ProfileRoutes : StandInServer.RouteSet {
         server.get("/v1/users/{user}/live/received-gifts", login = true) { call ->
             val me = call.user().getString("uuid")
             val user = call.target()
-            val received = call.state.receivedGifts.filter { it["to_user_uuid"] == user["uuid"] }
+            val received = call.giftsTo(user.getString("uuid"))
             val quantities = received.groupBy { it.getString("gift_uuid") }.mapValues { (_, g) -> g.sumOf { it.getIntValue("quantity") } }
             val gifts = call.allGifts().sortedBy { if (it["uuid"] in quantities) 0 else 1 }
             val namings = received.groupBy { it.getString("gift_uuid") }.map { (gift, g) ->

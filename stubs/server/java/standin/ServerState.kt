@@ -168,8 +168,8 @@ class ServerState {
      * By user uuid: each user's secret as the app reads it (uuid, private_images and private_audio
      * as uploaded entries, special_hobby, marital_status, male_size, female_size, house, car), and
      * each user's own question set, in order. The badge levels of every series (uuid, series, level,
-     * name, score: the score that reaches it), and the gifts users received (to_user_uuid, user_uuid
-     * of the sender, gift_uuid, quantity), oldest first (see [ProfileRoutes]).
+     * name, score: the score that reaches it), and the gifts users received in chats (to_user_uuid,
+     * user_uuid of the sender, gift_uuid, quantity), oldest first (see [ProfileRoutes]).
      */
     val secrets = HashMap<String, JSONObject>()
     val questions = HashMap<String, MutableList<JSONObject>>()

@@ -13,10 +13,12 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LeaderboardTest : SocialTestBase() {
 
-    private fun openByLink(type: String) = openLink<FragmentContainerActivity>("tiantongreal://live_leaderboard?type=$type")
-
-    /** Gifts sent today in the lives of Lin (in her room Moonlight) and Wen (in Starlight). */
-    private fun giftsSentToday() {
+    /**
+     * Signs in, sends gifts today in the lives of Lin (in her room Moonlight) and Wen (in
+     * Starlight), and opens the board of [type] by its deep link.
+     */
+    private fun boardAfterGifts(type: String): FragmentContainerActivity {
+        signIn()
         val lin = addUser("Lin Yue").getString("uuid")
         val wen = addUser("Wen Qi").getString("uuid")
         LiveFixtures.hostLive(server, "Lin Yue", "Moonlight", lin)
@@ -25,14 +27,13 @@ class LeaderboardTest : SocialTestBase() {
             server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to "live-x", "room_uuid" to room, "user_uuid" to me["uuid"],
                 "to_user_uuid" to to, "gift_uuid" to "rose", "quantity" to 1, "score" to score, "time" to System.currentTimeMillis()))
         }
+        return openLink("tiantongreal://live_leaderboard?type=$type")
     }
 
     /** The streamers' board by its deep link ranks today's streamers by the gifts they received, the top one first. */
     @Test
     fun streamerBoardRanksByGiftsReceived() {
-        signIn()
-        giftsSentToday()
-        val board = openByLink("streamer")
+        val board = boardAfterGifts("streamer")
         waitForText({ board.window.decorView }, "人气值 520")
         waitForText({ board.window.decorView }, "Lin Yue")
         waitForText({ board.window.decorView }, "人气值 99")
@@ -42,9 +43,7 @@ class LeaderboardTest : SocialTestBase() {
     /** The rooms' board by its deep link ranks the rooms by what was sent in them. */
     @Test
     fun roomBoardRanksRooms() {
-        signIn()
-        giftsSentToday()
-        val board = openByLink("room")
+        val board = boardAfterGifts("room")
         waitForText({ board.window.decorView }, "Moonlight")
         screenshot(board, "leaderboard-rooms")
     }
