@@ -52,6 +52,19 @@ class SettingsTest : WalkTestBase() {
     }
 
     @Test
+    fun pushForNewFollowersTurnedOffIsKeptByTheServer() {
+        tap(settings(), "Notifications")
+        val push = next(FragmentContainerActivity::class.java)
+        val switch = shown<com.google.android.material.materialswitch.MaterialSwitch>(push, R.id.user_follower_switch_view)
+        idleUntil("the user's settings") { switch.isEnabled && switch.isChecked }
+        tap(push, R.id.user_follower_switch_view)
+        back(push)
+        val settings = { server.state.userSettings.getValue(me.getString("uuid")) }
+        idleUntil("the settings saved") { settings()["push_switch_for_follow"] == false }
+        assertEquals(true, settings()["push_switch_for_message"])
+    }
+
+    @Test
     fun accountSettingsShowTheAccountsSignInMethods() {
         tap(settings(), "Account and security")
         val account = next(FragmentContainerActivity::class.java)
@@ -89,6 +102,9 @@ class SettingsTest : WalkTestBase() {
     fun loggingOutEndsTheSessionAndOpensLanding() {
         val settings = settings()
         tap(settings, "Log out")
+        shown(settings, "Confirm")
+        screenshot(settings)
+        shown(settings, "Are you sure you want to log out?")
         tap(settings, "Confirm")
         next(LandingActivity::class.java)
         assertFalse(UserSession.instance.isLoggedIn())
@@ -99,6 +115,8 @@ class SettingsTest : WalkTestBase() {
     fun nightModeChosenOnTheThemeSheet() {
         val settings = settings()
         tap(settings, "Theme")
+        shown(settings, "Dark")
+        screenshot(settings)
         tap(settings, "Dark")
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, App.getDefaultNightMode())
         idleUntil("the theme shown") {

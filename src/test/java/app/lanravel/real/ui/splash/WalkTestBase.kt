@@ -94,16 +94,19 @@ abstract class WalkTestBase : SocialTestBase() {
     /** Home, as the launcher opens it for a signed-in user. */
     fun home(): HomeContainerActivity = launch(HomeContainerActivity::class.java, HomeContainerActivity.createIntent(app))
 
+    /** Draws the activity's window, and each dialog or popup over it, to target/start/. */
     fun screenshot(activity: Activity) {
-        val view = activity.window.decorView
-        val window = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(window))
-        // Over black, as a display shows where the window leaves a hole (a video surface's, here).
-        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply { drawColor(android.graphics.Color.BLACK); drawBitmap(window, 0f, 0f, null) }
-        val file = File("target/start/${++shot}-${activity.javaClass.simpleName}.png")
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shot++
+        windows(activity).forEachIndexed { i, view ->
+            val window = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(window))
+            // Over black, as a display shows where the window leaves a hole (a video surface's, here).
+            val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            Canvas(bitmap).apply { drawColor(android.graphics.Color.BLACK); drawBitmap(window, 0f, 0f, null) }
+            val file = File("target/start/$shot-${activity.javaClass.simpleName}${if (i > 0) "-$i" else ""}.png")
+            file.parentFile!!.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 
     /** Waits for the shown text view that reads [text] (a dialog's before the screen's beneath it). */
@@ -127,10 +130,10 @@ abstract class WalkTestBase : SocialTestBase() {
         assertTrue(target.performClick())
     }
 
-    /** Taps the view [id] of [activity] once it is shown. */
+    /** Taps the view [id] of [activity] once it is shown (a switch has no click listener of its own). */
     fun tap(activity: Activity, id: Int) {
         pace()
-        assertTrue(shown<View>(activity, id).performClick())
+        shown<View>(activity, id).performClick()
     }
 
     /** The activity's window, then the dialogs and popups it shows over it, topmost last. */
