@@ -94,6 +94,24 @@ class ServerState {
     val liveBanners = mutableListOf<JSONObject>()
 
     /**
+     * Hat fights (see [HatFightRoutes]): the hats a fight hands out (uuid, name, thumb_image_uuid,
+     * min_score), each room's fight duration in ms, and the fights by uuid (live_uuid, hats,
+     * start_time, duration).
+     */
+    val defaultHats = mutableListOf<JSONObject>()
+    val hatFightDurations = HashMap<String, Long>()
+    val hatFights = LinkedHashMap<String, JSONObject>()
+
+    /**
+     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in ms,
+     * allow_pk_invitation), the invitations (from_live_uuid, to_live_uuid, pk_duration, status) and
+     * the PKs by uuid (a_live_uuid, b_live_uuid, stage_time_intervals).
+     */
+    val pkSettings = HashMap<String, JSONObject>()
+    val pkInvitations = mutableListOf<JSONObject>()
+    val pks = LinkedHashMap<String, JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -130,6 +148,16 @@ class ServerState {
     val faceVerifications = HashMap<String, JSONObject>()
     val redeemCodes = HashMap<String, Int>()
     val inviters = LinkedHashMap<String, String>()
+
+    /**
+     * Decorations (see [DecorationRoutes]): every decoration by uuid (uuid, type, name, image_uuid,
+     * ...), the store's products (uuid, decoration_uuid, name, price in keys, duration in ms), and
+     * the records of what users bought (uuid, user_uuid, decoration_uuid, expire_time), oldest
+     * first. What a user wears is the user's "decorations".
+     */
+    val decorations = LinkedHashMap<String, JSONObject>()
+    val decorationProducts = mutableListOf<JSONObject>()
+    val decorationRecords = mutableListOf<JSONObject>()
 
     /**
      * Uploaded images and audio clips by uuid (see [ResourceRoutes]), served back from the image host.
@@ -181,6 +209,12 @@ class ServerState {
         coLiveRequests.clear()
         liveRoom = LiveRoomState()
         liveBanners.clear()
+        defaultHats.clear()
+        hatFightDurations.clear()
+        hatFights.clear()
+        pkSettings.clear()
+        pkInvitations.clear()
+        pks.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()
@@ -193,6 +227,9 @@ class ServerState {
         redeemCodes.clear()
         inviters.clear()
         userSettings.clear()
+        decorations.clear()
+        decorationProducts.clear()
+        decorationRecords.clear()
     }
 
     /**

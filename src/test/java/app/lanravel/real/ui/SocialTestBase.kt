@@ -98,9 +98,16 @@ abstract class SocialTestBase {
     }
 
     /** Draws [window] (an activity's or a dialog's) to target/screens/<name>.png (the test class needs native graphics). */
-    fun screenshot(window: android.view.Window, name: String) {
-        val view = window.decorView
+    fun screenshot(window: android.view.Window, name: String) = screenshot(window.decorView, name)
+
+    fun screenshot(activity: Activity, name: String) = screenshot(activity.window, name)
+
+    /** Draws a window's [view] to target/screens/<name>.png. */
+    fun screenshot(view: View, name: String) {
         val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        // Images fade in from their first draw: draw once, let the fade run, then draw what shows.
+        view.draw(android.graphics.Canvas(bitmap))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         view.draw(android.graphics.Canvas(bitmap))
         val file = java.io.File("target/screens/$name.png").also { it.parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }

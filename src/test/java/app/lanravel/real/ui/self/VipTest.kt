@@ -37,7 +37,7 @@ class VipTest : MeTestBase() {
         screenshot(vip, "vip")
         val dialog = openRedeemDialog(vip)
         dialog.findViewById<TextView>(R.id.edit_text_view).text = "REAL-30"
-        screenshotOf(dialog.rootView, "vip-redeem")
+        screenshot(dialog.rootView, "vip-redeem")
         tap(dialog, vip.getString(R.string.me_redeem))
         waitForText({ vip.window.decorView }, "VIP会员")
         assertTrue(me.getLongValue("vip_expire_time") > System.currentTimeMillis())
@@ -68,7 +68,7 @@ class VipTest : MeTestBase() {
         val dialog = dialogRoot()
         val email = vip.getString(R.string.contact_email_value)
         waitForText({ dialog }, email)
-        screenshotOf(dialog.rootView, "vip-contact")
+        screenshot(dialog.rootView, "vip-contact")
         tap(dialog, vip.getString(R.string.me_copy))
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(email, clipboard.primaryClip!!.getItemAt(0).text.toString())
