@@ -117,7 +117,9 @@ class SettingsTest : WalkTestBase() {
         tap(settings, "Theme")
         shown(settings, "Dark")
         screenshot(settings)
-        tap(settings, "Dark")
+        // Clicked at once rather than touched: the new mode recreates the open activities, which
+        // Robolectric cannot do from inside a looper task (it recreates them over and over).
+        shown(settings, "Dark").performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, App.getDefaultNightMode())
         idleUntil("the theme shown") {
             App.getResumeActivity()?.findViewById<android.widget.TextView>(R.id.theme_value_view)?.text == "Dark"

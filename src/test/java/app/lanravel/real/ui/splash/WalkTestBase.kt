@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.TextView
@@ -18,7 +20,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -122,18 +123,23 @@ abstract class WalkTestBase : SocialTestBase() {
     /** A second passes between taps, as a user's do (some buttons ignore a tap that follows too fast). */
     private fun pace() = limited("a second") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
-    /** Taps the shown view that reads [text], or the clickable row that holds it. */
-    fun tap(activity: Activity, text: String) {
-        pace()
-        var target: View = shown(activity, text)
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        assertTrue(target.performClick())
-    }
+    /** Taps the shown view that reads [text] (or the row that holds it). */
+    fun tap(activity: Activity, text: String) = touch(shown(activity, text))
 
-    /** Taps the view [id] of [activity] once it is shown (a switch has no click listener of its own). */
-    fun tap(activity: Activity, id: Int) {
+    /** Taps the view [id] of [activity] once it is shown. */
+    fun tap(activity: Activity, id: Int) = touch(shown<View>(activity, id))
+
+    /** A finger's tap on the middle of [view]: its window decides which view takes it. */
+    private fun touch(view: View) {
         pace()
-        shown<View>(activity, id).performClick()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            limited("a tap") { view.rootView.dispatchTouchEvent(event) }
+            event.recycle()
+        }
+        limited("a tap") { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** The activity's window, then the dialogs and popups it shows over it, topmost last. */
