@@ -68,6 +68,16 @@ abstract class SocialTestBase {
         activity.findViewById<V>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 }
     }
 
+    /** Waits until an image view under [root] is shown with its image drawn. */
+    fun waitForImage(root: () -> View): View = waitFor("an image drawn") {
+        fun drawn(view: View): View? = when (view) {
+            is com.facebook.drawee.view.DraweeView<*> -> view.takeIf { it.isShown && it.hasHierarchy() && it.hierarchy.topLevelDrawable != null && (it.hierarchy as? com.facebook.drawee.generic.GenericDraweeHierarchy)?.hasImage() == true }
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { drawn(view.getChildAt(it)) }
+            else -> null
+        }
+        drawn(root())
+    }
+
     /** Waits until the latest toast reads [text]. */
     fun waitForToast(text: String) = waitFor("toast \"$text\"") {
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { it == text }

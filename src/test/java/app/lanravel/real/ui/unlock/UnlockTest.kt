@@ -93,10 +93,11 @@ class UnlockTest : QuestionTestBase() {
         waitForText({ secret.window.decorView }, "2套")
         screenshot(secret.window, "secret-detail-info")
         val pager = secret.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
-        pager.currentItem = 1
-        waitFor("the photo page") { detail.childFragmentManager.fragments.firstOrNull { it is SecretPhotoFragment && it.isResumed } }
+        pager.setCurrentItem(1, false)
+        val photo = waitFor("the photo page") { detail.childFragmentManager.fragments.firstOrNull { it is SecretPhotoFragment && it.isResumed } }
+        waitForImage { photo.requireView() }
         screenshot(secret.window, "secret-detail-photo")
-        pager.currentItem = 2
+        pager.setCurrentItem(2, false)
         waitFor("the voice page") { detail.childFragmentManager.fragments.firstOrNull { it is SecretDetailAudioFragment && it.isResumed } }
         waitForText({ secret.window.decorView }, "01:05")
         screenshot(secret.window, "secret-detail-audio")

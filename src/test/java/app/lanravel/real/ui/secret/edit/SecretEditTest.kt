@@ -6,6 +6,8 @@ import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.config.PermissionConfig
+import app.imageview.ImageInfo
+import app.lanravel.real.ui.others.LargePhotoActivity
 import com.alibaba.fastjson.JSONObject
 import android.media.MediaMetadataRetriever
 import android.view.MotionEvent
@@ -190,5 +192,21 @@ class SecretEditTest : QuestionTestBase() {
         val upload = server.state.uploads.values.single()
         assertEquals("user_secret_private_images", upload.usage)
         assertEquals(listOf(upload.entry["uuid"]), secret.getJSONArray("private_images").map { (it as JSONObject)["uuid"] })
+    }
+
+    /** A saved photo of the secret shows in its slot; tapped, it opens in the photo viewer from the image host. */
+    @Test
+    fun savedPhotoOpensInTheViewer() {
+        signIn()
+        val photo = upload(me, mapOf("width" to 16, "height" to 16), "image/png")
+        server.state.secrets[me.getString("uuid")] = JSONObject(mapOf("uuid" to "s1", "private_images" to listOf(photo)))
+        val editor = openEditor()
+        val slot = shown<View>(editor, R.id.image_view_1)
+        waitForImage { slot }
+        slot.findViewById<View>(R.id.image_view).performClick()
+        val viewer = waitFor("the viewer") { shadowOf(app).peekNextStartedActivity() }.let { startNext<LargePhotoActivity>() }
+        assertEquals("images.cdn.example/${photo["uuid"]}", viewer.intent.getParcelableExtra<ImageInfo>("LARGE_DRAWEE_INFO")!!.uri!!.let { it.host + it.path })
+        waitForImage { viewer.window.decorView }
+        screenshot(viewer.window, "secret-photo-viewer")
     }
 }
