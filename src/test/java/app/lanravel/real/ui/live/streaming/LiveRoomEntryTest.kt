@@ -13,6 +13,7 @@ import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
+import app.live.ralmeno.LiveRalmeNoDialog
 import app.solvivex.FirstChargeDialog
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -30,7 +31,7 @@ import standin.WeChatPayBilling
 
 /**
  * What the room loads on entry beside its seats: the session's banners, the streamers' gift tasks
- * and the first-recharge offer.
+ * (a task opening the streamer's wish list) and the first-recharge offer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -72,6 +73,11 @@ class LiveRoomEntryTest {
         val activity = enter(live)
         val room = activity.window.decorView
         waitFor("the task's progress", room) { "3/10" in texts(room) }
+        tap(room, "3/10")
+        waitFor("the host's wish list") { activity.supportFragmentManager.fragments.any { it is LiveRalmeNoDialog && it.view != null } }
+        val wishList = activity.supportFragmentManager.fragments.filterIsInstance<LiveRalmeNoDialog>().single()
+        waitFor("the host and the gift asked for", wishList.requireView()) { texts(wishList.requireView()).containsAll(listOf("Hosta", "Rose")) }
+        screenshot(wishList.requireDialog().window!!, "wish-list")
     }
 
     @Test
