@@ -146,7 +146,7 @@ class StandInServer private constructor() {
         val (route, params) = synchronized(routes) {
             // A fixed path segment wins over a parameter ("/v1/lives/banners" over "/v1/lives/{live}").
             routes.mapNotNull { r -> r.match(request.method!!, segments)?.let { r to it } }.minByOrNull { it.second.size }
-        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404).also { System.err.println("NOENDPOINT ${request.method} ${url.encodedPath}") }
+        } ?: throw ApiError(404, "no endpoint ${request.method} ${url.encodedPath}", httpStatus = 404)
         if (route.signed && !signatureValid(request)) {
             throw ApiError(401, "signature mismatch", httpStatus = 401)
         }
