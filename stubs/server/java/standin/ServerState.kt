@@ -94,6 +94,24 @@ class ServerState {
     val liveBanners = mutableListOf<JSONObject>()
 
     /**
+     * Hat fights (see [HatFightRoutes]): the hats a fight hands out (uuid, name, thumb_image_uuid,
+     * min_score), each room's fight duration in ms, and the fights by uuid (live_uuid, hats,
+     * start_time, duration).
+     */
+    val defaultHats = mutableListOf<JSONObject>()
+    val hatFightDurations = HashMap<String, Long>()
+    val hatFights = LinkedHashMap<String, JSONObject>()
+
+    /**
+     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in ms,
+     * allow_pk_invitation), the invitations (from_live_uuid, to_live_uuid, pk_duration, status) and
+     * the PKs by uuid (a_live_uuid, b_live_uuid, stage_time_intervals).
+     */
+    val pkSettings = HashMap<String, JSONObject>()
+    val pkInvitations = mutableListOf<JSONObject>()
+    val pks = LinkedHashMap<String, JSONObject>()
+
+    /**
      * What can be bought, each with the wallet "category" it is sold in ("vip" for memberships).
      */
     val products = mutableListOf<JSONObject>()
@@ -191,6 +209,12 @@ class ServerState {
         coLiveRequests.clear()
         liveRoom = LiveRoomState()
         liveBanners.clear()
+        defaultHats.clear()
+        hatFightDurations.clear()
+        hatFights.clear()
+        pkSettings.clear()
+        pkInvitations.clear()
+        pks.clear()
         chatGifts.clear()
         products.clear()
         balances.clear()

@@ -44,7 +44,7 @@ class SelfDecorationTest : MeTestBase() {
         val page = openDecorations()
         screenshot(page, "decorations")
         tap(page.window.decorView, "金色头像框")
-        screenshotOf(dialogRoot().rootView, "decoration-using")
+        screenshot(dialogRoot().rootView, "decoration-using")
         tap(dialogRoot(), "立即装备")
         waitFor("frame worn") { worn().takeIf { "frame-gold" in it } }
         waitForText({ page.window.decorView }, page.getString(R.string.me_decoration_in_use))
@@ -59,7 +59,7 @@ class SelfDecorationTest : MeTestBase() {
         waitForText({ page.window.decorView }, "有效期剩余")
         screenshot(page, "decorations-mount")
         tap(page, R.id.preview_view)
-        screenshotOf(dialogRoot().rootView, "decoration-preview")
+        screenshot(dialogRoot().rootView, "decoration-preview")
     }
 
     /** Each of the seven tabs lists the records of its own kind. */

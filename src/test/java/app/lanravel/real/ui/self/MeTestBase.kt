@@ -1,17 +1,12 @@
 package app.lanravel.real.ui.self
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.home.HomeContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
-import java.io.File
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,18 +27,6 @@ abstract class MeTestBase : SocialTestBase() {
                 .firstOrNull { it.javaClass.name == "mine2.SelfFragment" && it.isResumed }
         }
         return home
-    }
-
-    fun screenshot(activity: Activity, name: String) = screenshotOf(activity.window.decorView, name)
-
-    /** Draws [view] (a window's root) to target/me/[name].png. */
-    fun screenshotOf(view: View, name: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File("target/me/$name.png")
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** Taps the shown view [id]. */
