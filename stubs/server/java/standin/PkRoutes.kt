@@ -16,7 +16,7 @@ import standin.StandInServer.Call
  * gifts sent in each live during the PK) and its end.
  */
 object PkRoutes : StandInServer.RouteSet {
-    private const val DEFAULT_DURATION = 5 * 60 * 1000L
+    private const val DEFAULT_DURATION = 5 * 60L
     private const val PREPARE = 10_000L
     private const val END_STAGE = 60_000L
 
@@ -119,7 +119,7 @@ object PkRoutes : StandInServer.RouteSet {
                 val from = call.onLive(invitation.getString("from_live_uuid"))
                 if (listOf(from, to).any { it["current_pk_uuid"] != null || it["current_hat_fight_uuid"] != null }) throw ApiError(10, "直播正在玩法中")
                 val start = System.currentTimeMillis()
-                val pkEnd = start + PREPARE + invitation.getLongValue("pk_duration")
+                val pkEnd = start + PREPARE + invitation.getLongValue("pk_duration") * 1000
                 val pk = JSONObject(mapOf(
                     "uuid" to UUID.randomUUID().toString(), "a_live_uuid" to from["uuid"], "b_live_uuid" to to["uuid"], "type" to "normal",
                     "stage_time_intervals" to listOf(interval(start, start + PREPARE), interval(start + PREPARE, pkEnd), interval(pkEnd, pkEnd + END_STAGE)),

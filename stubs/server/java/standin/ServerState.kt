@@ -103,7 +103,7 @@ class ServerState {
     val hatFights = LinkedHashMap<String, JSONObject>()
 
     /**
-     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in ms,
+     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in seconds,
      * allow_pk_invitation), the invitations (from_live_uuid, to_live_uuid, pk_duration, status) and
      * the PKs by uuid (a_live_uuid, b_live_uuid, stage_time_intervals).
      */
