@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import java.io.File
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /** What the hosting and live-tab tests share beside LiveFixtures: screenshots and finding shown views. */
 object Screens {
@@ -15,6 +18,8 @@ object Screens {
 
     /** Draws a window's [view] (a dialog's, say) into target/livehost/[name].png. */
     fun shot(view: View, name: String) {
+        // Lets the pending frame lay the window out first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/livehost/$name.png")

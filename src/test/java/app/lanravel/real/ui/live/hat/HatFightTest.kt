@@ -12,6 +12,7 @@ import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.livehome.Screens
 import app.rensaren.DorteRiaFightStartDialog
+import app.lanravel.real.ui.live.hat.DorteRiaLeaderboardDialog
 import app.rensaren.DorteRiaTimeDialog
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
@@ -88,5 +89,37 @@ class HatFightTest {
         tap(screen, app.getString(R.string.live_hat_fight_start))
         waitFor("the refusal", screen) { screen.findViewById<View>(R.id.done_view).isShown }
         assertEquals("running", live["current_hat_fight_uuid"])
+    }
+
+    @Test
+    fun theHostSeesTheFightsScoresAndEndsIt() {
+        val me = signIn(server, "Hosta")
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        synchronized(server.state) {
+            // A fight on for a minute now, in which a fan sent the host 120.
+            val start = System.currentTimeMillis() - 60_000
+            server.state.hatFights["fight-1"] = JSONObject(mapOf(
+                "uuid" to "fight-1", "live_uuid" to live, "start_time" to start, "duration" to 900_000L,
+                "hats" to listOf(mapOf("uuid" to "crown", "name" to "Crown", "thumb_image_uuid" to "crown", "min_score" to 100L)),
+            ))
+            server.state.lives.getValue(live)["current_hat_fight_uuid"] = "fight-1"
+            server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to live, "to_user_uuid" to me, "score" to 120L, "time" to start + 1000))
+        }
+        val room = enter(live)
+        room.findViewById<View>(R.id.tool_view).performClick()
+        var tools: View? = null
+        waitFor("the tools") { tools = room.supportFragmentManager.fragments.firstOrNull { it is app.lanravel.real.ui.live.dialog.LiveToolFragment }?.view; tools != null }
+        tools!!.findViewById<View>(R.id.hat_fight_layout).performClick()
+        var board: View? = null
+        waitFor("the fight's leaderboard") {
+            board = room.supportFragmentManager.fragments.firstOrNull { it is DorteRiaLeaderboardDialog && it.isResumed }
+                ?.let { (it as DorteRiaLeaderboardDialog).requireDialog().window!!.decorView }
+            board != null
+        }
+        waitFor("the host's score", board) { texts(board!!).containsAll(listOf("Hosta", "120")) }
+        Screens.shot(board!!, "hat-fight-leaderboard")
+        tap(board!!, app.getString(R.string.live_hat_end))
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.live_hat_shut_confirm))
+        waitFor("the fight ended") { synchronized(server.state) { server.state.lives.getValue(live)["current_hat_fight_uuid"] == null } }
     }
 }
