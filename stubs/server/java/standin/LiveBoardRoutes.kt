@@ -10,7 +10,8 @@ import standin.StandInServer.Call
  * Leaderboards built from the gifts sent in lives ([LiveRoomState.giftsSent], each worth its
  * score): the live tab's annual boards (streamers by what they received, users by what they
  * sent, rooms by what was sent in them; "daily" counts today, "endless" everything) and the
- * honour guests' board (who sent the honour gift to which streamer, today or yesterday).
+ * honour guests' board (who sent the honour gift to which streamer, today or yesterday), and each
+ * gift's weekly champions.
  */
 object LiveBoardRoutes : StandInServer.RouteSet {
     private const val TOP = 20
@@ -52,6 +53,24 @@ object LiveBoardRoutes : StandInServer.RouteSet {
         server.get("/a2023/annually-leaderboard/leaderboards/room/records", login = true) { call ->
             val scores = ranked(call.gifts(call.query("period_type") == "daily")) { it.getString("room_uuid") }
             mapOf("room_uuids" to page(scores.keys), "rooms" to scores.keys.mapNotNull { call.state.rooms[it] }, "room_scores" to scores)
+        }
+
+        // Each gift's champions of this week ("current") and last week ("last", from Monday to
+        // Monday): who sent the most of it, and the streamer who received the most of it.
+        server.get("/activity/a2023/live/weekly-champion/gift-activity-items", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+            fun champions(from: Long, to: Long) = call.state.liveRoom.giftsSent
+                .filter { it.getLongValue("time") in from until to && it["gift_uuid"] != null }
+                .groupBy { it.getString("gift_uuid") }
+                .mapValues { (gift, gifts) ->
+                    fun top(key: String) = ranked(gifts) { it.getString(key) }.keys.firstOrNull()?.let { call.state.users[it] }?.let { call.seenBy(me, it) }
+                    mapOf("gift_uuid" to gift, "type" to "weekly", "contribution_user" to top("user_uuid"), "streamer_user" to top("to_user_uuid"))
+                }
+            mapOf(
+                "current" to champions(startOf(monday), Long.MAX_VALUE),
+                "last" to champions(startOf(monday.minusWeeks(1)), startOf(monday)),
+            )
         }
 
         // One record for each sender and streamer the honour gift went between.
