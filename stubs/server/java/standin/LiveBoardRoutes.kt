@@ -3,6 +3,7 @@ package standin
 import com.alibaba.fastjson.JSONObject
 import java.time.LocalDate
 import java.time.ZoneId
+import standin.LiveRoutes.roomSeenBy
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.Call
 
@@ -53,6 +54,21 @@ object LiveBoardRoutes : StandInServer.RouteSet {
         server.get("/a2023/annually-leaderboard/leaderboards/room/records", login = true) { call ->
             val scores = ranked(call.gifts(call.query("period_type") == "daily")) { it.getString("room_uuid") }
             mapOf("room_uuids" to page(scores.keys), "rooms" to scores.keys.mapNotNull { call.state.rooms[it] }, "room_scores" to scores)
+        }
+
+        // The rooms by what was sent in them today ("daily") or this week, or in the period before.
+        server.get("/v2/live/leaderboard-rooms", login = true) { call ->
+            val last = call.query("is_last_period") == "1"
+            val today = LocalDate.now()
+            val weekly = call.query("period_type") != "daily"
+            val from = if (weekly) today.with(java.time.DayOfWeek.MONDAY) else today
+            val (start, end) = if (last) startOf(from.minusDays(if (weekly) 7 else 1)) to startOf(from) else startOf(from) to Long.MAX_VALUE
+            val scores = ranked(call.state.liveRoom.giftsSent.filter { it.getLongValue("time") in start until end }) { it.getString("room_uuid") }
+            val me = call.user().getString("uuid")
+            mapOf(
+                "room_uuids" to page(scores.keys), "room_scores" to scores,
+                "rooms" to scores.keys.mapNotNull { call.state.rooms[it] }.map { call.roomSeenBy(me, it) },
+            )
         }
 
         // Each gift's champions of this week ("current") and last week ("last", from Monday to

@@ -8,6 +8,7 @@ import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.signIn
 import app.lanravel.real.ui.live.LiveFixtures.tap
+import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.view.live.StrokeTextView
 import app.config.UrlConfig
@@ -107,5 +108,25 @@ class LiveFeedTest {
         tap(tab.window.decorView, "Hosta")
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(UrlConfig.URL_ANNUALLY_LEADERBOARD_STREAMER, opened.getStringExtra("WebViewActivity.INTENT_WEB_URL"))
+    }
+
+    @Test
+    fun theLeaderboardButtonOpensTheRoomsBoard() {
+        signInRegistered()
+        val live = hostLive(server, "Hosta", "Moonlight")
+        synchronized(server.state) {
+            server.state.liveRoom.giftsSent += JSONObject(mapOf(
+                "live_uuid" to live, "room_uuid" to "room-Moonlight", "user_uuid" to "fan", "to_user_uuid" to "host",
+                "score" to 50L, "time" to System.currentTimeMillis(),
+            ))
+        }
+        val tab = liveTab()
+        Screens.shown<View>(tab.window.decorView, R.id.leaderboard_view).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        val boards = Robolectric.buildActivity(FragmentContainerActivity::class.java, next).setup().get()
+        waitFor("the boards' tabs", boards.window.decorView) { "房间风云榜" in texts(boards.window.decorView) }
+        tap(boards.window.decorView, "房间风云榜")
+        waitFor("the room on the board", boards.window.decorView) { "Moonlight" in texts(boards.window.decorView) }
+        Screens.shot(boards, "leaderboard-rooms")
     }
 }
