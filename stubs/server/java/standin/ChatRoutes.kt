@@ -3,6 +3,8 @@ package standin
 import com.alibaba.fastjson.JSONObject
 import java.util.UUID
 import standin.ResourceRoutes.uploaded
+import standin.WalletRoutes.balance
+import standin.WalletRoutes.book
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
@@ -160,12 +162,18 @@ object ChatRoutes : StandInServer.RouteSet {
                 }
                 body.containsKey("gift_uuid") -> {
                     val giftUuid = body.getString("gift_uuid")
-                    if (call.state.chatGifts.none { it["uuid"] == giftUuid }) throw ApiError(404, "礼物不存在")
+                    val gift = call.state.chatGifts.firstOrNull { it["uuid"] == giftUuid } ?: throw ApiError(404, "礼物不存在")
+                    // A gift costs its price in keys for each one sent.
+                    val quantity = body.getIntValue("gift_quantity")
+                    if (quantity <= 0) throw ApiError(10, "请选择礼物数量")
+                    val cost = gift.getLongValue("price") * quantity
+                    if (call.balance(me, "key") < cost) throw ApiError(7, "钥匙不足，请充值")
+                    call.book(me, "key", "送出${gift["name"]}", -cost)
                     message["type"] = "gift"
                     message["gift_uuid"] = giftUuid
-                    message["gift_quantity"] = body.getIntValue("gift_quantity")
+                    message["gift_quantity"] = quantity
                     call.state.receivedGifts += JSONObject(mapOf("to_user_uuid" to thread.other(me), "user_uuid" to me,
-                        "gift_uuid" to giftUuid, "quantity" to body.getIntValue("gift_quantity")))
+                        "gift_uuid" to giftUuid, "quantity" to quantity))
                 }
                 body.containsKey("live_uuid") -> {
                     message["type"] = "live"

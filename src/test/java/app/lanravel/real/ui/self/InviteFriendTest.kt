@@ -39,7 +39,7 @@ class InviteFriendTest : MeTestBase() {
         tap(page, R.id.edit_invite_code_view)
         val dialog = dialogRoot()
         dialog.findViewById<TextView>(R.id.edit_text).text = lin.getString("code")
-        screenshotOf(dialog.rootView, "invite-code")
+        screenshot(dialog.rootView, "invite-code")
         tap(dialog, page.getString(R.string.confirm))
         waitFor("inviter stored") { server.state.inviters[me.getString("uuid")] }
         assertEquals(lin.getString("uuid"), server.state.inviters[me.getString("uuid")])

@@ -61,7 +61,7 @@ class SelfInfoEditTest : MeTestBase() {
 
         tap(editor, R.id.birth_layout)
         val date = waitFor("date dialog") { (editor as FragmentActivity).supportFragmentManager.findFragmentByTag("datepicker.SkyDateDialog") }
-        screenshotOf(date.requireView().rootView, "edit-date")
+        screenshot(date.requireView().rootView, "edit-date")
         tap(date.requireView(), editor.getString(R.string.me_done))
         waitForText({ editor.window.decorView }, "岁")
 
