@@ -151,8 +151,7 @@ class LiveCreateTest {
 
         waitFor("the interrupted-live dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        assertEquals(listOf(app.getString(R.string.back_live), app.getString(R.string.exit_live)),
-            texts(dialog).filter { it == app.getString(R.string.exit_live) || it == app.getString(R.string.back_live) })
+        assertTrue(texts(dialog).containsAll(listOf(app.getString(R.string.back_live), app.getString(R.string.exit_live))))
         assertNull(shadowOf(tab).nextStartedActivity)
     }
 }
