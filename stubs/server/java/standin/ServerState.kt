@@ -103,7 +103,7 @@ class ServerState {
     val hatFights = LinkedHashMap<String, JSONObject>()
 
     /**
-     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in ms,
+     * PKs between two lives (see [PkRoutes]): each live's PK settings (pk_duration in seconds,
      * allow_pk_invitation), the invitations (from_live_uuid, to_live_uuid, pk_duration, status) and
      * the PKs by uuid (a_live_uuid, b_live_uuid, stage_time_intervals).
      */
@@ -176,6 +176,9 @@ class ServerState {
     val badges = mutableListOf<JSONObject>()
     val receivedGifts = mutableListOf<JSONObject>()
 
+    /** The taps users made on other users' profiles (user_uuid, to_user_uuid, source), oldest first. */
+    val taps = mutableListOf<JSONObject>()
+
     /**
      * Each user's settings (by user uuid), made on first read (see [SettingsRoutes]).
      */
@@ -187,6 +190,7 @@ class ServerState {
         questions.clear()
         badges.clear()
         receivedGifts.clear()
+        taps.clear()
         maintenance = null
         requiredAction = null
         appSignature = ""
