@@ -2,6 +2,9 @@ package app.lanravel.real.ui.self
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import java.time.Duration
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -65,10 +68,19 @@ class SelfInfoEditTest : MeTestBase() {
         tap(date.requireView(), editor.getString(R.string.me_done))
         waitForText({ editor.window.decorView }, "岁")
 
+        tap(editor, R.id.location_layout)
+        val region = waitFor("region dialog") { (editor as FragmentActivity).supportFragmentManager.findFragmentByTag("talnotor.TalnoTorDialog") }
+        // The wheels settle on the current region a moment after the regions load.
+        waitFor("regions loaded") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); region.requireView().findViewById<View>(R.id.loading_view).takeIf { !it.isShown } }
+        screenshot(region.requireView().rootView, "edit-region")
+        region.requireView().findViewById<View>(R.id.done_view).takeIf { it.isShown && it.width > 0 }!!.performClick()
+        waitForText({ editor.window.decorView }, "东城区")
+
         tap(editor, R.id.save_view)
         waitFor("saved and closed") { editor.isFinishing.takeIf { it } }
         assertEquals("Lin", me["name"])
         assertEquals("I like hiking.", me["description"])
+        assertEquals("110101", me["adcode"])
     }
 
     /** Runs the screen that [from] started for its result, and hands the result back. */
