@@ -33,7 +33,7 @@ object LiveAudienceRoutes : StandInServer.RouteSet {
         return mapOf(key to mapOf("list" to page, "cursor" to if (hasMore) (offset + page.size).toString() else null, "has_more" to hasMore))
     }
 
-    private fun ServerState.role(roomUuid: String?, userUuid: String) = when {
+    internal fun ServerState.role(roomUuid: String?, userUuid: String) = when {
         rooms[roomUuid]?.get("user_uuid") == userUuid -> "superadmin"
         userUuid in liveRoom.admins[roomUuid].orEmpty() -> "admin"
         else -> "member"

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import java.util.UUID
 import okhttp3.WebSocket
+import standin.LiveAudienceRoutes.role
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
@@ -103,6 +104,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                 "rtc_user_uuids" to seats.keys.associateWith { it },
                 "user_scores" to seats.keys.associateWith { scores[it] ?: 0L },
                 "user_stream_banned" to seats.keys.associateWith { it in banned },
+                "users_room_role" to seats.keys.associateWith { call.state.role(live.getString("from_room_uuid"), it) },
                 "honor_guest_position" to HONOR_GUEST_POSITION,
             )
         }

@@ -72,7 +72,10 @@ class LiveHostTest {
         Screens.shot(dialog, "host-end-dialog")
         tap(dialog, app.getString(R.string.dissolve))
         waitFor("the live ended") { synchronized(server.state) { server.state.lives.getValue(live)["status"] == "ended" } }
-        waitFor("the end page", activity.window.decorView) { "Moonlight" in texts(activity.window.decorView) && activity.supportFragmentManager.fragments.none { it is LiveStreamingFragment } }
+        // The host's own end page: the room, how long it was live.
+        waitFor("the host's end page", activity.window.decorView) {
+            texts(activity.window.decorView).containsAll(listOf("Moonlight", app.getString(R.string.live_ending_duration))) && activity.supportFragmentManager.fragments.none { it is LiveStreamingFragment }
+        }
         Screens.shot(activity, "host-end-page")
     }
 }
