@@ -45,6 +45,7 @@ class LeaderboardTest : SocialTestBase() {
     fun roomBoardRanksRooms() {
         val board = boardAfterGifts("room")
         waitForText({ board.window.decorView }, "Moonlight")
+        waitForText({ board.window.decorView }, "风云值 520")
         screenshot(board, "leaderboard-rooms")
     }
 }
