@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import recommend.dialog.RecommendFilterFragment
+import recommend.dialog.RequiredQuestionnaireDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +113,32 @@ class RecommendFragmentTest : SocialTestBase() {
         val button = waitFor("the prompt") { home.findViewById<View>(R.id.done_view)?.takeIf { it.isShown } }
         screenshot(home, "discovery-questions-required")
         button.performClick()
+        val page = startNext<FragmentContainerActivity>()
+        assertEquals(SelfQuestionIntroFragment::class.java, page.supportFragmentManager.fragments.first().javaClass)
+    }
+
+    /**
+     * Cards already shown, the server then asks for own questions first: the reload (after a
+     * filter change) brings the prompt dialog, whose button opens one's question set.
+     */
+    @Test
+    fun questionsRequiredOnReloadShowsThePromptDialog() {
+        signIn()
+        addUser("Lin Yue")
+        val home = openTab()
+        card(home, "Lin Yue")
+        server.state.constants["minimum_questions_for_discovery_ab_test"] = 3
+        shown<View>(home, R.id.filter_view).performClick()
+        val sheet = waitFor("the filter sheet") {
+            fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<RecommendFilterFragment>().firstOrNull()?.dialog?.window?.decorView
+        }
+        LiveFixtures.tap(sheet, app.getString(R.string.recommend_filter_female))
+        LiveFixtures.tap(sheet, app.getString(R.string.recommend_filter_done))
+        val prompt = waitFor("the prompt dialog") {
+            fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<RequiredQuestionnaireDialog>().firstOrNull()?.dialog?.window?.decorView
+        }
+        screenshot(prompt, "discovery-questions-dialog")
+        LiveFixtures.tap(prompt, app.getString(R.string.recommend_question_required_done))
         val page = startNext<FragmentContainerActivity>()
         assertEquals(SelfQuestionIntroFragment::class.java, page.supportFragmentManager.fragments.first().javaClass)
     }
