@@ -65,11 +65,16 @@ abstract class SocialTestBase {
         return home
     }
 
-    /** Opens the deep link [uri] as the system would, and builds the activity it starts. */
-    fun <A : Activity> openLink(uri: String): A {
-        Robolectric.buildActivity(DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))).setup()
-        return startNext()
+    /**
+     * Opens the deep link [uri] as the system would, and builds the [A] it starts (a login prompt
+     * that an earlier test's late request brings up is passed over).
+     */
+    inline fun <reified A : Activity> openLink(uri: String): A {
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))).setup()
+        val intent = waitFor("${A::class.java.simpleName} started") {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == A::class.java.name }
+        }
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
     }
 
     /** Opens [fragment] in the app's fragment container, as FragmentLauncher does. */
