@@ -5,7 +5,7 @@ import app.room.RoomDetail
 
 /**
  * The outcome of an ended PK from this live's side: each room with its score and result
- * ("victory", "draw" or "defeat"), and the PK's top contributor, MVP streamer and first blood.
+ * ("victory", "draw" or "lose", as the result dialog and the PK bar read it), and the PK's top contributor, MVP streamer and first blood.
  */
 data class PrileTecResultModel(
     val currentLiveRoomComposite: RoomDetail,

@@ -13,6 +13,7 @@ import app.dialog2.ViewBindingObserver
 import app.lanravel.binding.LiveRadioSeatsBinding
 import app.lanravel.binding.LiveSeatsBinding
 import app.lanravel.binding.LiveSeatsChatBinding
+import app.lanravel.binding.LiveSeatsPkBinding
 import app.lanravel.binding.PlainFrameBinding
 import app.lanravel.binding.SeatsGameBinding
 import app.rtc.RtcUserVolume
@@ -23,8 +24,9 @@ import liveroom2.LiveSessionFacade
 
 /**
  * The seat area of the live room. It puts the seat panel that fits the live into the seat frame:
- * seats of a game round, of a hat fight, the single seat of a radio live, or the chat room's
- * seats; and it passes the room's seats, RTC volumes and seat effects on to that panel.
+ * seats of a game round, both rooms' seats of a PK, seats of a hat fight, the single seat of a
+ * radio live, or the chat room's seats; and it passes the room's seats, RTC volumes, seat effects
+ * and the PK's scores and stages on to that panel.
  */
 class LiveSeatBinder(private val callback: PkActions) : ViewBindingObserver<PlainFrameBinding>() {
 
@@ -42,6 +44,7 @@ class LiveSeatBinder(private val callback: PkActions) : ViewBindingObserver<Plai
     fun bindRepositoryLifecycle(repository: LiveSessionFacade, lifecycleOwner: LifecycleOwner) {
         val key = when {
             repository.isInGamePlayMode() -> "game"
+            repository.isInPKPlayMode() -> "pk"
             repository.isInHatPlayMode() -> "hat_fight"
             repository.liveComposite.live.type == "radio" -> "radio"
             else -> "chat_room"
@@ -53,6 +56,9 @@ class LiveSeatBinder(private val callback: PkActions) : ViewBindingObserver<Plai
             panel = when (key) {
                 "game" -> RecyclerSeatPanel(callback).also {
                     it.bind(SeatsGameBinding.inflate(inflater, frame, true), lifecycleOwner)
+                }
+                "pk" -> PkSeatPanel(callback).also {
+                    it.bind(LiveSeatsPkBinding.inflate(inflater, frame, true), lifecycleOwner)
                 }
                 "hat_fight" -> MultiSeatPresenter(callback).also {
                     it.bind(LiveSeatsBinding.inflate(inflater, frame, true), lifecycleOwner)
@@ -140,23 +146,28 @@ class LiveSeatBinder(private val callback: PkActions) : ViewBindingObserver<Plai
     /** Where the user's seat is on screen; empty when the user is on no seat. */
     fun getSeatRect(live: LiveRoom, userUuid: String): Rect = panel?.getSeatRect(userUuid) ?: Rect()
 
-    /** PK scores of the room's own seats sit in its seat map. */
+    /** PK scores of the seats sit in their rooms' seat maps; the rooms' scores on the PK bar. */
     fun updatePkScores(repository: LiveSessionFacade) {
         panel?.updateSeatMap(repository.currentSeatsData.seatMap)
+        repository.pkRepository?.let { (panel as? PkSeatPanel)?.updateScores(it) }
     }
 
-    /**
-     * The opponent room's seats, the PK stage, its countdown and buffs: the seat panels have no
-     * opponent side or PK bar to show them on, so they are not shown here.
-     */
-    fun bindOpponentSeats(repository: LiveSessionFacade) = Unit
+    /** The PK's rooms and the opponent room's seats. */
+    fun bindOpponentSeats(repository: LiveSessionFacade) {
+        repository.pkRepository?.let { (panel as? PkSeatPanel)?.bindOpponent(it) }
+    }
 
-    fun updateOpponentSeatMap(repository: LiveSessionFacade) = Unit
+    fun updateOpponentSeatMap(repository: LiveSessionFacade) = bindOpponentSeats(repository)
 
-    fun onPkStageChanged(stage: String, pkModel: PrileTecModel?, resultModel: PrileTecResultModel?) = Unit
+    fun onPkStageChanged(stage: String, pkModel: PrileTecModel?, resultModel: PrileTecResultModel?) {
+        (panel as? PkSeatPanel)?.onStageChanged(stage, resultModel)
+    }
 
-    fun onPkCountdown(stage: String?, restTime: Long, pkModel: PrileTecModel?) = Unit
+    fun onPkCountdown(stage: String?, restTime: Long, pkModel: PrileTecModel?) {
+        (panel as? PkSeatPanel)?.showCountdown(stage, restTime)
+    }
 
+    /** The PK's buffs: the seat panels have no view to show them on. */
     fun onBuffUpdated(buff: BuffInfo?) = Unit
 
     fun onBuffRemoved(buff: Buff?) = Unit

@@ -29,6 +29,7 @@ class LiveSeatsLayout @JvmOverloads constructor(
 
     private var seatStyle: Int = SEAT_STYLE_CHAT
     private var miniMode: Boolean = false
+    private var columns: Int = COLUMNS
 
     init {
         context.withStyledAttributes(attrs, StyleableAttrs.LiveSeatView, defStyleAttr, 0) {
@@ -36,7 +37,7 @@ class LiveSeatsLayout @JvmOverloads constructor(
         }
     }
 
-    private val seatViews: List<LiveSeatView>
+    val seatViews: List<LiveSeatView>
         get() = (0 until childCount).mapNotNull { getChildAt(it) as? LiveSeatView }
 
     /** Shows [seats]; seat views are added or removed so that there is one per seat. */
@@ -113,7 +114,10 @@ class LiveSeatsLayout @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        val cellWidth = (width - paddingLeft - paddingRight) / COLUMNS
+        // As many seats to a row as their style's width lets fit, four at most.
+        val seatWidth = getChildAt(0)?.apply { measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED) }?.measuredWidth ?: 0
+        columns = if (seatWidth > 0) ((width - paddingLeft - paddingRight) / seatWidth).coerceIn(1, COLUMNS) else COLUMNS
+        val cellWidth = (width - paddingLeft - paddingRight) / columns
         val childWidthSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY)
         val childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         var height = 0
@@ -122,7 +126,7 @@ class LiveSeatsLayout @JvmOverloads constructor(
             val child = getChildAt(index)
             child.measure(childWidthSpec, childHeightSpec)
             rowHeight = maxOf(rowHeight, child.measuredHeight)
-            if (index % COLUMNS == COLUMNS - 1 || index == childCount - 1) {
+            if (index % columns == columns - 1 || index == childCount - 1) {
                 height += rowHeight
                 rowHeight = 0
             }
@@ -134,16 +138,16 @@ class LiveSeatsLayout @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val cellWidth = (width - paddingLeft - paddingRight) / COLUMNS
+        val cellWidth = (width - paddingLeft - paddingRight) / columns
         var top = paddingTop
         var rowHeight = 0
         for (index in 0 until childCount) {
             val child = getChildAt(index)
-            val column = index % COLUMNS
-            val left = paddingLeft + column * cellWidth
+            val column = index % columns
+            val left = paddingLeft + column * cellWidth + (cellWidth - child.measuredWidth).coerceAtLeast(0) / 2
             child.layout(left, top, left + child.measuredWidth, top + child.measuredHeight)
             rowHeight = maxOf(rowHeight, child.measuredHeight)
-            if (column == COLUMNS - 1) {
+            if (column == columns - 1) {
                 top += rowHeight
                 rowHeight = 0
             }

@@ -24,11 +24,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 /** The host starts a hat fight from the room's tools: its hats and duration, then the fight on. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class HatFightTest {
     private val server = StandInServer.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -44,7 +46,7 @@ class HatFightTest {
         room.findViewById<View>(R.id.tool_view).performClick()
         var tools: View? = null
         waitFor("the tools") { tools = room.supportFragmentManager.fragments.firstOrNull { it is app.lanravel.real.ui.live.dialog.LiveToolFragment }?.view; tools != null }
-        tools!!.findViewById<View>(R.id.hat_fight_layout).performClick()
+        tap(tools!!, app.getString(R.string.live_hat_fight))
         var sheet: DorteRiaFightStartDialog? = null
         waitFor("the hat fight sheet") {
             sheet = room.supportFragmentManager.fragments.filterIsInstance<DorteRiaFightStartDialog>().firstOrNull { it.isResumed }
@@ -76,7 +78,8 @@ class HatFightTest {
         val live = server.state.lives.values.single()
         waitFor("the fight on the server") { synchronized(server.state) { live["current_hat_fight_uuid"] != null } }
         assertEquals(300_000L, server.state.hatFights.values.single()["duration"])
-        waitFor("the room in the hat fight", room.window.decorView) { LiveService.instance.streamingRepository?.liveComposite?.live?.playMode == "hat_fight" }
+        // The room shows the fight: its card with the time left over the seats.
+        waitFor("the room in the hat fight", room.window.decorView) { room.findViewById<View>(R.id.hat_time_view)?.isShown == true }
         Screens.shot(room, "hat-fight-room")
     }
 
@@ -109,7 +112,7 @@ class HatFightTest {
         room.findViewById<View>(R.id.tool_view).performClick()
         var tools: View? = null
         waitFor("the tools") { tools = room.supportFragmentManager.fragments.firstOrNull { it is app.lanravel.real.ui.live.dialog.LiveToolFragment }?.view; tools != null }
-        tools!!.findViewById<View>(R.id.hat_fight_layout).performClick()
+        tap(tools!!, app.getString(R.string.live_hat_fight))
         var board: View? = null
         waitFor("the fight's leaderboard") {
             board = room.supportFragmentManager.fragments.firstOrNull { it is DorteRiaLeaderboardDialog && it.isResumed }

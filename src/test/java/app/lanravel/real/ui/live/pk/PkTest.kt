@@ -22,11 +22,13 @@ import standin.LiveRoomRoutes
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** PKs: the host invites another room on now from the room's tools, the invited host accepts, the result at the end. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class PkTest {
     private val server = StandInServer.start()
 
@@ -40,7 +42,7 @@ class PkTest {
         room.findViewById<View>(R.id.tool_view).performClick()
         var tools: View? = null
         waitFor("the tools") { tools = room.supportFragmentManager.fragments.firstOrNull { it is LiveToolFragment }?.view; tools != null }
-        tools!!.findViewById<View>(R.id.pk_layout).performClick()
+        tap(tools!!, tools!!.context.getString(R.string.live_type_pk))
         var sheet: PrileTecInviteTabDialog? = null
         waitFor("the PK sheet") { sheet = room.supportFragmentManager.fragments.filterIsInstance<PrileTecInviteTabDialog>().firstOrNull { it.isResumed }; sheet != null }
         return room to sheet!!.requireDialog().window!!.decorView
@@ -86,7 +88,10 @@ class PkTest {
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(texts(dialog).toString(), texts(dialog).contains("「Sunrise」邀请你进行5分钟的团战"))
         tap(dialog, "接受")
-        waitFor("the PK in the room", room.window.decorView) { LiveService.instance.streamingRepository?.liveComposite?.live?.playMode == "pk" }
+        // The room shows the PK: the score bar over both rooms' seats.
+        waitFor("the PK in the room", room.window.decorView) {
+            room.findViewById<View>(R.id.live_pk_view)?.isShown == true && texts(room.window.decorView).containsAll(listOf("Moonlight", "Sunrise"))
+        }
         Screens.shot(room, "pk-room")
         assertEquals(listOf(inviter, mine), server.state.pks.values.single().let { listOf(it["a_live_uuid"], it["b_live_uuid"]) })
     }

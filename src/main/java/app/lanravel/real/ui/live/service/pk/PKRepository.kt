@@ -176,7 +176,7 @@ class PKRepository(
         fun resultOf(uuid: String): String = when (result.winnerLiveUuid) {
             null, "" -> "draw"
             uuid -> "victory"
-            else -> "defeat"
+            else -> "lose"
         }
         return PrileTecResultModel(
             currentLiveRoomComposite = RoomDetail.fromRoomInfo(pkModel.currentLiveComposite),
