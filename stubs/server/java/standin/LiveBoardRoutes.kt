@@ -11,8 +11,9 @@ import standin.StandInServer.Call
  * Leaderboards built from the gifts sent in lives ([LiveRoomState.giftsSent], each worth its
  * score): the live tab's annual boards (streamers by what they received, users by what they
  * sent, rooms by what was sent in them; "daily" counts today, "endless" everything) and the
- * honour guests' board (who sent the honour gift to which streamer, today or yesterday), and each
- * gift's weekly champions.
+ * honour guests' board (who sent the honour gift to which streamer, today or yesterday), each
+ * gift's weekly champions, and a user's honour hosts and guests (whom the user sent the honour gift
+ * to, who sent it to the user) with the level their honour gifts reached.
  */
 object LiveBoardRoutes : StandInServer.RouteSet {
     private const val TOP = 20
@@ -30,6 +31,24 @@ object LiveBoardRoutes : StandInServer.RouteSet {
     private fun ranked(gifts: List<JSONObject>, key: (JSONObject) -> String?) =
         gifts.groupBy(key).filterKeys { it != null }.mapValues { (_, g) -> g.sumOf { it.getLongValue("score") } }
             .entries.sortedByDescending { it.value }.take(TOP).associate { it.key!! to it.value }
+
+    /** Where each honour level starts; a level is kept from its start, the next level's start is its upgrade. */
+    private val HONOUR_LEVELS = listOf("level_1" to 1L, "level_2" to 1_000L, "level_3" to 10_000L)
+
+    /** The other ends ([key]) of the honour gifts whose [mine] end is the user, by their summed score, with its level. */
+    private fun Call.honourRelations(mine: String, key: String): Map<String, Any?> {
+        val me = user().getString("uuid")
+        val honourGift = state.constants.getString("honor_guest_gift_uuid")
+        val scores = ranked(state.liveRoom.giftsSent.filter { it["gift_uuid"] == honourGift && it[mine] == me }) { it.getString(key) }
+        val levels = scores.map { (uuid, score) ->
+            val level = HONOUR_LEVELS.indexOfLast { score >= it.second }.coerceAtLeast(0)
+            mapOf(
+                "user_uuid" to uuid, "level" to HONOUR_LEVELS[level].first, "entry_score" to HONOUR_LEVELS[level].second,
+                "current_score" to score, "relegation_score" to HONOUR_LEVELS[level].second, "upgrade_score" to HONOUR_LEVELS.getOrNull(level + 1)?.second,
+            )
+        }
+        return userBoard(scores) + ("levels" to levels)
+    }
 
     private fun page(uuids: Collection<String>) = mapOf("list" to uuids.toList(), "cursor" to null, "has_more" to false)
 
@@ -87,6 +106,14 @@ object LiveBoardRoutes : StandInServer.RouteSet {
                 "current" to champions(startOf(monday), Long.MAX_VALUE),
                 "last" to champions(startOf(monday.minusWeeks(1)), startOf(monday)),
             )
+        }
+
+        server.get("/v1/user/live/honor-guest/streamers", login = true) { call ->
+            call.honourRelations("user_uuid", "to_user_uuid")
+        }
+
+        server.get("/v1/user/live/honor-guest/users", login = true) { call ->
+            call.honourRelations("to_user_uuid", "user_uuid")
         }
 
         // One record for each sender and streamer the honour gift went between.

@@ -6,7 +6,12 @@ import android.net.Uri
 import android.view.View
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.DeepLinkActivity
+import app.lanravel.real.ui.live.LiveFixtures.enter
+import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.signIn
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.live.streaming.alvovan.LiveHonorRelatedFragment
+import org.robolectric.annotation.Config
 import app.lanravel.real.ui.live.LiveFixtures.tap
 import app.lanravel.real.ui.live.LiveFixtures.texts
 import com.alibaba.fastjson.JSONObject
@@ -64,6 +69,32 @@ class HonorGuestTest {
         shown<View>(page.window.decorView, R.id.period_current_session_view)
         waitFor("the fan on the board", page.window.decorView) { texts(page.window.decorView).any { it.contains("Fan") } }
         Screens.shot(page, "honor-guest-leaderboard")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun theRoomsHonourButtonListsTheViewersHonourHostsWithTheirLevel() {
+        val me = signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val host = server.state.lives.getValue(live).getString("user_uuid")
+        // Earlier the viewer sent Hosta the honour gift, worth 520.
+        server.state.constants["honor_guest_gift_uuid"] = "honour"
+        server.state.liveRoom.giftsSent += JSONObject(mapOf(
+            "user_uuid" to me, "to_user_uuid" to host, "gift_uuid" to "honour", "score" to 520L, "time" to System.currentTimeMillis(),
+        ))
+        val room = enter(live)
+        tap(room.window.decorView, app.getString(R.string.live_room_honor_guests))
+        var sheet: View? = null
+        waitFor("the honour sheet") {
+            sheet = room.supportFragmentManager.fragments.filterIsInstance<LiveHonorRelatedFragment>().firstOrNull { it.isResumed }?.requireDialog()?.window?.decorView
+            sheet != null
+        }
+        waitFor("Hosta with the viewer's honour score", sheet) { texts(sheet!!).containsAll(listOf("Hosta", "520")) }
+        Screens.shot(sheet!!, "honor-related")
+        // The viewer is nobody's honour host: the guests' side stays closed.
+        tap(sheet!!, app.getString(R.string.live_self_honor_guest_title))
+        assertEquals("当前你暂无专宠贵宾哦", ShadowToast.getTextOfLatestToast())
+        LiveService.instance.closeLive()
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +78,9 @@ class LiveRoomEntryTest {
         waitFor("the host's wish list") { activity.supportFragmentManager.fragments.any { it is LiveRalmeNoDialog && it.view != null } }
         val wishList = activity.supportFragmentManager.fragments.filterIsInstance<LiveRalmeNoDialog>().single()
         waitFor("the host and the gift asked for", wishList.requireView()) { texts(wishList.requireView()).containsAll(listOf("Hosta", "Rose")) }
+        // The sheet keeps the dark background its code sets, under the header's white name.
+        val sheet = wishList.requireDialog().findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        assertTrue(sheet.background.toString(), sheet.background is android.graphics.drawable.GradientDrawable)
         screenshot(wishList.requireDialog().window!!, "wish-list")
     }
 
