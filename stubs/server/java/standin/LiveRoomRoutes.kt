@@ -121,6 +121,11 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             val live = call.live()
             val me = call.user().getString("uuid")
             if (me in call.state.seats(live)) throw ApiError(10, "你已经在麦上")
+            // The honour guest's seat is for those who sent the host the honour gift.
+            val honourGift = call.state.constants.getString("honor_guest_gift_uuid")
+            if (call.json.getBoolean("request_honor_guest_position") == true && call.state.liveRoom.giftsSent.none {
+                    it["gift_uuid"] == honourGift && it["user_uuid"] == me && it["to_user_uuid"] == live["user_uuid"]
+                }) throw ApiError(1013, "成为主播的荣誉嘉宾才能申请这个麦位")
             call.state.coLiveRequests.removeIf { it["live_uuid"] == live["uuid"] && it["user_uuid"] == me }
             call.state.coLiveRequests += JSONObject(mapOf(
                 "uuid" to UUID.randomUUID().toString(), "live_uuid" to live["uuid"], "user_uuid" to me,

@@ -823,9 +823,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
                 LoadingDialogFragment.create().show2(parentFragmentManager)
                 requireRepository().requestAlvoVan(coHostByHonor)
                     .flowOn(Dispatchers.IO)
-                    .catchNetworkWithCodeCallback { _, _ ->
-                        FragmentUtils.dismissDialogByTag(LoadingDialogFragment::class.java, parentFragmentManager)
-                    }
+                    .catchNetworkWithCodeCallback(CoLiveErrorHandler(this@LiveStreamingFragment))
                     .collect {
                         FragmentUtils.dismissDialogByTag(LoadingDialogFragment::class.java, parentFragmentManager)
                     }

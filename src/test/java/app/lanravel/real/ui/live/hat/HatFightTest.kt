@@ -121,6 +121,17 @@ class HatFightTest {
         }
         waitFor("the host's score", board) { texts(board!!).containsAll(listOf("Hosta", "120")) }
         Screens.shot(board!!, "hat-fight-leaderboard")
+        // Its rules: the hats a streamer's score wins.
+        server.state.defaultHats += JSONObject(mapOf("uuid" to "crown", "name" to "Crown", "thumb_image_uuid" to "crown", "min_score" to 100L))
+        Screens.described(board!!, app.getString(R.string.live_honor_rules))!!.performClick()
+        var rules: View? = null
+        waitFor("the rules") {
+            rules = room.supportFragmentManager.fragments.firstOrNull { it is app.rensaren.HatFightIntroduceDialog && it.isResumed }
+                ?.let { (it as app.rensaren.HatFightIntroduceDialog).requireDialog().window!!.decorView }
+            rules != null
+        }
+        waitFor("the hats", rules) { "100" in texts(rules!!) }
+        Screens.shot(rules!!, "hat-fight-rules")
         tap(board!!, app.getString(R.string.live_hat_end))
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.live_hat_shut_confirm))
         waitFor("the fight ended") { synchronized(server.state) { server.state.lives.getValue(live)["current_hat_fight_uuid"] == null } }

@@ -123,4 +123,23 @@ class CoLiveRequestTest {
         waitFor("the permission page") { room.childFragmentManager.fragments.any { it is AudioRecordPermissionDialog } }
         assertTrue(server.state.coLiveRequests.isEmpty())
     }
+
+    @Test
+    fun theHonourGuestsSeatAskedForByAnotherOpensTheHonourGuide() {
+        signIn(server, "Viewer")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        waitFor("the honour guest's seat") { app.getString(R.string.live_seat_honor_guest) in texts(activity.window.decorView) }
+        tap(activity.window.decorView, app.getString(R.string.live_seat_honor_guest))
+        var guide: View? = null
+        waitFor("the honour guide") {
+            guide = activity.supportFragmentManager.fragments.filterIsInstance<alvovan.LiveAlvoVanGuideDialog>().firstOrNull { it.isResumed }?.requireDialog()?.window?.decorView
+            guide != null
+        }
+        screenshot(activity.supportFragmentManager.fragments.filterIsInstance<alvovan.LiveAlvoVanGuideDialog>().single().requireDialog().window!!, "honor-guide")
+        assertTrue(server.state.coLiveRequests.isEmpty())
+        // Its button opens the gift panel, to send the honour gift.
+        tap(guide!!, app.getString(R.string.send_gift))
+        waitFor("the gift panel") { activity.supportFragmentManager.fragments.any { it is app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragment } }
+    }
 }

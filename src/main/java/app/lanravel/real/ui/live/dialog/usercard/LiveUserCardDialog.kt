@@ -193,7 +193,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         binding.avatarWidget.loadWidgetImage(user.effectWidget?.imageUuid,avatarSize)
         binding.avatarWidget.setOnClickListener {
             if (isSelf()) return@setOnClickListener
-            ProfileFragment.open(it.context, user)
+            ProfileFragment.openForLiving(it.context, user)
         }
         binding.reportView.isVisible = !isSelf()
         binding.avatar.setImageURI(ImageUrlHelper.buildUrlForWidth(user.avatarUuid, avatarSize))

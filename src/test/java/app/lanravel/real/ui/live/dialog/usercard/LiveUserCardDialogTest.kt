@@ -12,7 +12,12 @@ import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
+import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.livehome.Screens
+import app.selection.RechargeKeyFragment
 import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /**
- * The user card a seat opens: following the user, and the host's tools on a seated user (off the
- * seat, microphone off, mute).
+ * The user card a seat opens: following the user, the user's profile (as one met in a live), and the
+ * host's tools on a seated user (off the seat, microphone off, mute).
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveUserCardDialogTest {
@@ -89,5 +94,19 @@ class LiveUserCardDialogTest {
         tap(card, app.getString(R.string.live_commend_blocked))
         waitFor("muted", card) { app.getString(R.string.live_commend_blocked_cancel) in texts(card) }
         assert(synchronized(server.state) { vera in server.state.liveRoom.commentBlocks.getValue(live) })
+    }
+
+    @Test
+    fun fromTheCardTheProfilesChatWithTooFewKeysOpensTheKeyRecharge() {
+        val me = signIn(server, "Viewer")
+        val (_, card) = openCard(hostLive(server, "Hosta", "Moonlight"), "Hosta")
+        Screens.shown<View>(card, R.id.avatar_widget_view).performClick()
+        val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = profile.window.decorView
+        waitFor("Hosta's profile", page) { texts(page).containsAll(listOf("Hosta", app.getString(R.string.live_room_message))) }
+        tap(page, app.getString(R.string.live_room_message))
+        // Chatting with a user met in a live costs keys the viewer has not got.
+        waitFor("the key recharge") { profile.supportFragmentManager.fragments.any { it is RechargeKeyFragment } }
+        assertFalse(synchronized(server.state) { server.state.unlockRequests.values.any { it["user_uuid"] == me } })
     }
 }
