@@ -84,7 +84,7 @@ class UnlockTest : QuestionTestBase() {
         ))
         val result = answer(lin, option = 0)
         waitForText({ result.window.decorView }, "100%")
-        waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.button_negative).performClick()
+        waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.button_negative) }.performClick()
         shown<View>(result, R.id.action_view).performClick()
         waitFor("the secret") { shadowOf(app).peekNextStartedActivity() }
         val secret = startNext<FragmentActivity>()

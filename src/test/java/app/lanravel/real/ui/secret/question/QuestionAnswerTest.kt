@@ -51,7 +51,7 @@ class QuestionAnswerTest : QuestionTestBase() {
         val result = waitFor("the result screen") { shadowOf(app).peekNextStartedActivity() }.let { startNext<Activity>() }
         waitForText({ result.window.decorView }, "100%")
         assertEquals(100, server.state.questionnaires.single().getIntValue("score"))
-        val dialog = waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val dialog = waitFor("the chat offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.button_positive) != null } }
         screenshot(result.window, "question-result")
         screenshot(dialog.window!!, "question-result-allow-chat")
         dialog.findViewById<View>(R.id.button_positive).performClick()
