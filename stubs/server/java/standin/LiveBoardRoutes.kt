@@ -35,6 +35,14 @@ object LiveBoardRoutes : StandInServer.RouteSet {
     /** Where each honour level starts; a level is kept from its start, the next level's start is its upgrade. */
     private val HONOUR_LEVELS = listOf("level_1" to 1L, "level_2" to 1_000L, "level_3" to 10_000L)
 
+    /** The honour level the honour gifts [fan] sent [streamer] reached; null before any. */
+    internal fun ServerState.honourLevel(fan: String, streamer: String): String? {
+        val honourGift = constants.getString("honor_guest_gift_uuid")
+        val score = liveRoom.giftsSent.filter { it["gift_uuid"] == honourGift && it["user_uuid"] == fan && it["to_user_uuid"] == streamer }
+            .sumOf { it.getLongValue("score") }
+        return HONOUR_LEVELS.lastOrNull { score >= it.second }?.first
+    }
+
     /** The other ends ([key]) of the honour gifts whose [mine] end is the user, by their summed score, with its level. */
     private fun Call.honourRelations(mine: String, key: String): Map<String, Any?> {
         val me = user().getString("uuid")

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import java.util.UUID
 import okhttp3.WebSocket
 import standin.LiveAudienceRoutes.role
+import standin.LiveBoardRoutes.honourLevel
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
@@ -34,6 +35,15 @@ object LiveRoomRoutes : StandInServer.RouteSet {
         val text = "1" + JSON.toJSONString(mapOf("type" to type, "data" to data))
         synchronized(sockets) { sockets[liveUuid].orEmpty().filter { toUser == null || it.second == toUser } }
             .forEach { StandInServer.sendFrame(it.first, text) }
+    }
+
+    /** Those in [live] hear that [userUuid] came in; the host's honour guest comes in with the honour effect. */
+    internal fun ServerState.arrive(live: JSONObject, userUuid: String) {
+        val level = honourLevel(userUuid, live.getString("user_uuid"))
+        broadcast(live.getString("uuid"), "user_arrive", mapOf(
+            "user" to JSONObject(users.getValue(userUuid)).also { it["live_honor_guest_level"] = level },
+            "show_honor_guest_effect" to (level != null),
+        ))
     }
 
     /** The host, and the room's admins for what admins may do, manage the live. */
@@ -81,6 +91,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             val me = call.user().getString("uuid")
             if (me in call.state.liveRoom.kicked[live["uuid"]].orEmpty()) throw ApiError(10, "你已被踢出，本场直播无法进入")
             call.state.liveRoom.audience.getOrPut(live.getString("uuid")) { LinkedHashSet() } += me
+            call.state.arrive(live, me)
             val token = UUID.randomUUID().toString()
             synchronized(sockets) { socketTokens[token] = me }
             mapOf(
@@ -122,10 +133,9 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             val me = call.user().getString("uuid")
             if (me in call.state.seats(live)) throw ApiError(10, "你已经在麦上")
             // The honour guest's seat is for those who sent the host the honour gift.
-            val honourGift = call.state.constants.getString("honor_guest_gift_uuid")
-            if (call.json.getBoolean("request_honor_guest_position") == true && call.state.liveRoom.giftsSent.none {
-                    it["gift_uuid"] == honourGift && it["user_uuid"] == me && it["to_user_uuid"] == live["user_uuid"]
-                }) throw ApiError(1013, "成为主播的荣誉嘉宾才能申请这个麦位")
+            if (call.json.getBoolean("request_honor_guest_position") == true && call.state.honourLevel(me, live.getString("user_uuid")) == null) {
+                throw ApiError(1013, "成为主播的荣誉嘉宾才能申请这个麦位")
+            }
             call.state.coLiveRequests.removeIf { it["live_uuid"] == live["uuid"] && it["user_uuid"] == me }
             call.state.coLiveRequests += JSONObject(mapOf(
                 "uuid" to UUID.randomUUID().toString(), "live_uuid" to live["uuid"], "user_uuid" to me,

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import privacy.PrivacyConfirm
+import standin.LiveRoomRoutes.arrive
 import standin.StandInServer
 
 /** The honour guests' page, opened by its deep link: the introduction, the leaderboard tab. */
@@ -94,6 +95,29 @@ class HonorGuestTest {
         // The viewer is nobody's honour host: the guests' side stays closed.
         tap(sheet!!, app.getString(R.string.live_self_honor_guest_title))
         assertEquals("当前你暂无专宠贵宾哦", ShadowToast.getTextOfLatestToast())
+        LiveService.instance.closeLive()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun theHostsHonourGuestComesInAsAnHonourGuest() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        // Fanny sent Hosta honour gifts worth 1200, honour level 2.
+        val fan = server.state.userByMobile("13911112222").also { it["name"] = "Fanny"; it["avatar_uuid"] = "fanny" }
+        server.state.constants["honor_guest_gift_uuid"] = "honour"
+        server.state.liveRoom.giftsSent += JSONObject(mapOf(
+            "user_uuid" to fan["uuid"], "to_user_uuid" to server.state.lives.getValue(live)["user_uuid"], "gift_uuid" to "honour",
+            "score" to 1200L, "time" to System.currentTimeMillis(),
+        ))
+        val room = enter(live)
+        // Fanny comes in from her phone (the stand-in tells the room once the viewer's socket is there).
+        waitFor("Fanny's honour arrival in the chat", room.window.decorView) {
+            synchronized(server.state) { server.state.arrive(server.state.lives.getValue(live), fan.getString("uuid")) }
+            texts(room.window.decorView).any { it.trim() == "Fanny 贵宾入场" }
+        }
+        // Its entrance plays with the effect's animation (none on this host); no empty entrance stands in the room.
+        assertTrue(!room.findViewById<View>(R.id.live_mount_honor_guest_view).isShown)
         LiveService.instance.closeLive()
     }
 
