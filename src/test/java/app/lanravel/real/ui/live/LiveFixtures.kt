@@ -35,7 +35,9 @@ object LiveFixtures {
     fun hostLive(server: StandInServer, hostName: String, roomName: String, hostUuid: String? = null): String = synchronized(server.state) {
         val host = hostUuid?.let { server.state.users.getValue(it) }
             ?: server.state.userByMobile("139" + (10000000 + server.state.users.size)).also { it["name"] = hostName }
-        val room = JSONObject(mapOf("uuid" to "room-$roomName", "name" to roomName, "user_uuid" to host["uuid"]))
+        val room = JSONObject(mapOf(
+            "uuid" to "room-$roomName", "code" to (100000 + server.state.rooms.size).toString(), "name" to roomName, "user_uuid" to host["uuid"],
+        ))
         val live = JSONObject(mapOf(
             "uuid" to "live-$roomName", "user_uuid" to host["uuid"], "from_room_uuid" to room["uuid"],
             "type" to "chat_room", "status" to "living", "start_time" to System.currentTimeMillis(),

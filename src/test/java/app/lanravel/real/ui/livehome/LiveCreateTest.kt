@@ -74,7 +74,6 @@ class LiveCreateTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO)
         val tab = liveTab()
         shown<View>(tab.window.decorView, R.id.view_pager)
-        Screens.shot(tab, "live-tab")
         shown<View>(tab.window.decorView, R.id.create_view).performClick()
 
         val createIntent = answerLater(tab)
