@@ -23,6 +23,9 @@ class ImageAdapter: BaseListAdapter<ImageItem, ImageAdapter.ImageViewHolder>() {
         companion object {
             fun create(parent: ViewGroup): ImageViewHolder {
                 val binding = RecommendImageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                // A grid cell takes its height from its width, in the 3:4 box the images are decoded at.
+                binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                binding.root.aspectRatio = 0.75f
 
                 return ImageViewHolder(binding)
             }
