@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.config.CacheDirectories
 import app.lanravel.real.network.api.AccountSessionsApi
 import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
@@ -106,6 +107,24 @@ abstract class SocialTestBase {
             else -> null
         }
         drawn(root())
+    }
+
+    /**
+     * Presses [button] of the record [panel] until [recording] shows, and releases it once the
+     * device's recorder has written a clip of [durationMs] (none when null: too short to read).
+     */
+    fun holdToRecord(panel: View, button: View, recording: String, durationMs: Long?) {
+        val x = button.left + button.width / 2f
+        val y = button.top + button.height / 2f
+        val from = System.currentTimeMillis()
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        val dir = CacheDirectories.ExternalCache.AudioCache.RecordCache.getRecordDir()
+        if (durationMs != null) (from..System.currentTimeMillis()).forEach { time ->
+            val clip = java.io.File(dir, "record_$time.m4a").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
+        }
+        waitForText({ panel.rootView }, recording)
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** Waits until the latest toast reads [text]. */

@@ -1,7 +1,6 @@
 package app.lanravel.real.view.media
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
@@ -104,8 +103,14 @@ class MessageRecordPanelView @JvmOverloads constructor(
         recorder.release()
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
+    /**
+     * The panel reads its touches before any touch listener: the chat's send bar sets one on the
+     * panel that takes every touch, so that none reaches the chat below.
+     */
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean =
+        handleTouch(event) || super.dispatchTouchEvent(event)
+
+    private fun handleTouch(event: MotionEvent): Boolean {
         return when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 if (recordState != 0 || !isInsideActionView(event.x, event.y)) return false

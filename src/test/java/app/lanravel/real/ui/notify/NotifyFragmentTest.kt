@@ -42,14 +42,19 @@ class NotifyFragmentTest : SocialTestBase() {
 
     /**
      * The notify tab's question matching entry lists who answered my questions (its badge counts
-     * the unread answer), and its unlocks entry lists who unlocked my private info.
+     * the unread answer) and, on its other tab, whose I answered; its unlocks entry lists who
+     * unlocked my private info and, on its other tab, whose I unlocked.
      */
     @Test
     fun notifyListsWhoAnsweredAndWhoUnlocked() {
         signIn()
         val wen = addUser("Wen Qi")
         val lin = addUser("Lin Yue")
+        val tao = addUser("Tao Ran")
         server.state.questionnaires += JSONObject(mapOf("uuid" to "q1", "user_uuid" to wen["uuid"], "to_user_uuid" to me["uuid"], "score" to 80))
+        server.state.questionnaires += JSONObject(mapOf("uuid" to "q2", "user_uuid" to me["uuid"], "to_user_uuid" to tao["uuid"], "score" to 70))
+        server.state.unlockRequests["u2"] = JSONObject(mapOf("uuid" to "u2", "user_uuid" to me["uuid"], "to_user_uuid" to tao["uuid"],
+            "target" to "secret", "status" to "accepted"))
         server.state.notifications += JSONObject(mapOf("uuid" to "n1", "user_uuid" to me["uuid"], "type" to "answer", "from_user_uuid" to wen["uuid"]))
         server.state.unlockRequests["u1"] = JSONObject(mapOf("uuid" to "u1", "user_uuid" to lin["uuid"], "to_user_uuid" to me["uuid"],
             "target" to "secret", "status" to "accepted"))
@@ -61,11 +66,16 @@ class NotifyFragmentTest : SocialTestBase() {
         val answers = startNext<FragmentContainerActivity>()
         waitForText({ answers.window.decorView }, "Wen Qi")
         screenshot(answers, "notify-answers")
+        LiveFixtures.tap(answers.window.decorView, app.getString(R.string.notify_answers))
+        waitForText({ answers.window.decorView }, "Tao Ran")
 
         LiveFixtures.tap(home.window.decorView, app.getString(R.string.notify_unlock))
         val unlocks = startNext<FragmentContainerActivity>()
         waitForText({ unlocks.window.decorView }, "Lin Yue")
         screenshot(unlocks, "notify-unlocks")
+        LiveFixtures.tap(unlocks.window.decorView, app.getString(R.string.notify_unlocks))
+        waitForText({ unlocks.window.decorView }, "Tao Ran")
+        screenshot(unlocks, "notify-my-unlocks")
     }
 
     /** Users who tapped my questions are counted under the entries while I have no questions; once I have one the row goes. */

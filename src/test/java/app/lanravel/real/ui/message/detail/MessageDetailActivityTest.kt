@@ -123,6 +123,17 @@ class MessageDetailActivityTest : SocialTestBase() {
         screenshot(viewer, "photo-viewer")
     }
 
+    /** The voice button opens the record panel; a clip recorded there is uploaded and sent as audio. */
+    @Test
+    fun recordedVoiceIsSent() {
+        val chat = openLinsChat { shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO) }
+        shown<View>(chat, R.id.audio_view).performClick()
+        holdToRecord(shown(chat, R.id.audio_panel), chat.findViewById(R.id.apv_action_view), "松开发送", 4000)
+        waitFor("the voice message") { thread.messages.last().getJSONObject("audio") }
+        assertEquals("message", server.state.uploads.values.single().usage)
+        waitForText({ chat.window.decorView }, "4\"")
+    }
+
     private fun addChatGifts() {
         server.state.chatGifts += JSONObject(mapOf("uuid" to "rose", "name" to "Rose", "price" to 5))
         server.state.chatGifts += JSONObject(mapOf("uuid" to "ring", "name" to "Ring", "price" to 50))

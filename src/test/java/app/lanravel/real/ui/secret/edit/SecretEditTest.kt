@@ -9,11 +9,6 @@ import app.config.PermissionConfig
 import app.imageview.ImageInfo
 import app.lanravel.real.ui.others.LargePhotoActivity
 import com.alibaba.fastjson.JSONObject
-import android.media.MediaMetadataRetriever
-import android.view.MotionEvent
-import app.config.CacheDirectories
-import java.io.File
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -29,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 
 /** Editing one's own secret from its deep link. */
@@ -111,25 +107,9 @@ class SecretEditTest : QuestionTestBase() {
         assertTrue(server.state.secrets.isEmpty())
     }
 
-    /**
-     * Records on the voice page: presses the record button, and releases it once the device's
-     * recorder has written a clip of [durationMs] (none when null: too short to read).
-     */
-    private fun record(page: Activity, durationMs: Long?) {
-        val panel = shown<View>(page, R.id.audio_record_view)
-        val button = page.findViewById<View>(R.id.apv_action_view)
-        val x = button.left + button.width / 2f
-        val y = button.top + button.height / 2f
-        val from = System.currentTimeMillis()
-        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        val dir = CacheDirectories.ExternalCache.AudioCache.RecordCache.getRecordDir()
-        if (durationMs != null) (from..System.currentTimeMillis()).forEach { time ->
-            val clip = File(dir, "record_$time.m4a").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-            ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
-        }
-        waitForText({ page.window.decorView }, "松开试听")
-        panel.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0))
-    }
+    /** Records on the voice page a clip of [durationMs] (none when null: too short to read). */
+    private fun record(page: Activity, durationMs: Long?) =
+        holdToRecord(shown(page, R.id.audio_record_view), page.findViewById(R.id.apv_action_view), "松开试听", durationMs)
 
     /** A voice recorded on its page shows in the editor and is uploaded with the saved secret. */
     @Test
