@@ -5,12 +5,14 @@ import app.lanravel.real.R
 import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
+import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import com.alibaba.fastjson.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -49,6 +51,20 @@ class ProfileFragmentTest : SocialTestBase() {
         waitFor("button enabled") { button.isEnabled.takeIf { it } }
         button.performClick()
         waitFor("unfollow stored") { server.state.follows.isEmpty().takeIf { it } }
+    }
+
+    /** Its message button opens the chat with a user whose chat I unlocked. */
+    @Test
+    fun messageButtonOpensTheChat() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        server.state.unlockRequests["u1"] = JSONObject(mapOf("uuid" to "u1", "user_uuid" to me["uuid"], "to_user_uuid" to lin["uuid"],
+            "target" to "chat", "status" to "accepted"))
+        val page = openByLink(lin.getString("uuid"))
+        waitForText({ page.window.decorView }, "Lin Yue")
+        shown<View>(page, R.id.bottom_message_view).performClick()
+        val chat = waitFor("the chat") { shadowOf(app).nextStartedActivity }
+        assertEquals(MessageDetailActivity::class.java.name, chat.component!!.className)
     }
 
     /** A user the server does not know: its message shows as a toast. */
