@@ -44,9 +44,16 @@ class LoginTest : WalkTestBase() {
 
     @Test
     fun aBlankNumberCannotAskForACode() {
-        val page = launch(AccountMobileCaptchaActivity::class.java, AccountMobileCaptchaActivity.createIntent(app))
+        PrivacyConfirm.confirmPrivacy()
+        val landing = launch(LandingActivity::class.java)
+        tap(landing, "Log in with phone number")
+        tap(landing, "Agree and continue")
+        val page = next(AccountMobileCaptchaActivity::class.java)
         page.findViewById<EditText>(R.id.edit_text_view).setText("   ")
         assertFalse(shown<View>(page, R.id.done_view).isEnabled)
+        tap(page, "Get verification code")
+        val tapped = System.currentTimeMillis()
+        idleUntil("a request it might send") { System.currentTimeMillis() - tapped > 1000 }
         assertTrue(server.state.sentSmsCodes.isEmpty())
     }
 
