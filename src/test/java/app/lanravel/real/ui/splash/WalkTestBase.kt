@@ -26,9 +26,9 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Walks screens as a user does: builds what the app starts, taps the shown view that reads a text,
- * and draws each screen to target/start/<n>-<screen>.png. The main looper is idled with a time
- * limit, so a screen that keeps it busy (one that refuses to draw) fails the test instead of
- * hanging it.
+ * and draws each screen to target/start/<test class>/<n>-<screen>.png (test classes run side by
+ * side). The main looper is idled with a time limit, so a screen that keeps it busy (one that
+ * refuses to draw) fails the test instead of hanging it.
  */
 abstract class WalkTestBase : SocialTestBase() {
     /** Runs [block], which idles the main looper; past the time limit the looper fails it. */
@@ -104,7 +104,7 @@ abstract class WalkTestBase : SocialTestBase() {
             // Over black, as a display shows where the window leaves a hole (a video surface's, here).
             val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
             Canvas(bitmap).apply { drawColor(android.graphics.Color.BLACK); drawBitmap(window, 0f, 0f, null) }
-            val file = File("target/start/$shot-${activity.javaClass.simpleName}${if (i > 0) "-$i" else ""}.png")
+            val file = File("target/start/${javaClass.simpleName}/$shot-${activity.javaClass.simpleName}${if (i > 0) "-$i" else ""}.png")
             file.parentFile!!.mkdirs()
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
