@@ -49,12 +49,13 @@ class LiveFreeGiftTest {
 
     @Test
     fun viewerStaysClaimsTheFreeGiftIntoTheBackpack() {
-        val me = offerFreeGift(2)
+        // Long enough that a slow entry still finds whole seconds left to count down.
+        val me = offerFreeGift(4)
         val activity = enter(hostLive(server, "Hosta", "Moonlight"))
         val countdown = activity.findViewById<TextView>(R.id.free_gift_count_down_view)
         waitFor("the countdown") { countdown.isShown && countdown.text.endsWith("s") }
-        Thread.sleep(2000) // the server counts the period on its own clock
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(4000) // the server counts the period on its own clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         waitFor("the free gift earned") { activity.supportFragmentManager.fragments.any { it is LiveFreeGiftReceiveDialog && it.view != null } }
         val earned = activity.supportFragmentManager.fragments.filterIsInstance<LiveFreeGiftReceiveDialog>().single()
         screenshot(earned.requireDialog().window!!, "free-gift")
