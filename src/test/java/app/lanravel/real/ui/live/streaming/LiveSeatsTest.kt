@@ -61,4 +61,16 @@ class LiveSeatsTest {
         assertEquals(app.getString(R.string.live_honor_guest_seat_message), ShadowToast.getTextOfLatestToast())
         assertTrue(server.state.coLiveRequests.isEmpty())
     }
+
+    @Test
+    fun aRadioRoomShowsItsHostOnItsOneSeat() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        server.state.lives.getValue(live)["type"] = "radio"
+        val activity = enter(live)
+        val room = activity.window.decorView
+        waitFor("the host on the radio's seat", room) { "Hosta" in texts(room) && room.findViewById<android.view.View>(R.id.radio_seat_view)?.isShown == true }
+        screenshot(activity.window, "radio-room")
+        assertTrue("no numbered seats in a radio room", "3" !in texts(room))
+    }
 }
