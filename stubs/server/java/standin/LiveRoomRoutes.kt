@@ -187,7 +187,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                 "scope" to "room",
                 "richtext" to mapOf(
                     "code" to "[user user_uuid=${me["uuid"]}/]：$text",
-                    "data" to mapOf("users" to listOf(call.seenBy(me.getString("uuid"), me))),
+                    "support_data" to mapOf("users" to listOf(call.seenBy(me.getString("uuid"), me))),
                 ),
             ))
             null

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +29,7 @@ import standin.StandInServer
  * Entering a live room by its intent, chatting in it and leaving it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class LiveActivityTest {
     private val server = StandInServer.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -68,7 +70,10 @@ class LiveActivityTest {
 
         edit.setText("Hello room")
         inputBar.findViewById<android.view.View>(R.id.send_view).performClick()
-        waitFor("the message in the chat", activity.window.decorView) { texts(activity.window.decorView).any { it.contains("Hello room") } }
+        // In the room's chat under the sender ("me" to oneself), not the input field (cleared once sent).
+        val chat = activity.findViewById<android.view.View>(R.id.chat_layout)
+        waitFor("the message in the chat", chat) { "我：Hello room" in texts(chat) && edit.text.isEmpty() }
+        LiveFixtures.screenshot(activity.window, "room-chat")
     }
 
     @Test
