@@ -10,6 +10,7 @@ import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
+import app.lanravel.real.ui.livehome.Screens
 import live.model2.StreamState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,15 +65,18 @@ class LiveActivityTest {
         val activity = enter(hostLive(server, "Hosta", "Moonlight"))
         activity.findViewById<android.view.View>(R.id.input_layout).performClick()
         val inputBar = activity.findViewById<android.view.View>(R.id.input_bar_layout)
-        val edit = inputBar.findViewById<EditText>(R.id.edit_view)
-        inputBar.findViewById<android.view.View>(R.id.send_view).performClick()
+        val edit = Screens.shown<EditText>(inputBar, R.id.edit_view)
+        Screens.shown<android.view.View>(inputBar, R.id.send_view).performClick()
         assertEquals("说点什么吧～", ShadowToast.getTextOfLatestToast())
 
         edit.setText("Hello room")
         inputBar.findViewById<android.view.View>(R.id.send_view).performClick()
-        // In the room's chat under the sender ("me" to oneself), not the input field (cleared once sent).
+        // In the room's chat under the sender ("me" to oneself), not the input field (cleared once sent);
+        // the chat lays the message out on a later frame.
         val chat = activity.findViewById<android.view.View>(R.id.chat_layout)
-        waitFor("the message in the chat", chat) { "我：Hello room" in texts(chat) && edit.text.isEmpty() }
+        waitFor("the message in the chat", chat) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            "我：Hello room" in texts(chat) && edit.text.isEmpty() }
         LiveFixtures.screenshot(activity.window, "room-chat")
     }
 
