@@ -1,9 +1,13 @@
 package app.lanravel.real.ui.leaderboard
 
-import app.lanravel.real.ui.SocialTestBase
+import app.lanravel.real.R
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
+import app.lanravel.real.ui.splash.WalkTestBase
 import com.alibaba.fastjson.JSONObject
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class LeaderboardTest : SocialTestBase() {
+class LeaderboardTest : WalkTestBase() {
 
     /**
      * Signs in, sends gifts today in the lives of Lin (in her room Moonlight) and Wen (in
@@ -47,5 +51,19 @@ class LeaderboardTest : SocialTestBase() {
         waitForText({ board.window.decorView }, "Moonlight")
         waitForText({ board.window.decorView }, "风云值 520")
         screenshot(board, "leaderboard-rooms")
+    }
+
+    /** The rooms' board switched to the week by its tab: what was sent since Monday is counted. */
+    @Test
+    fun roomBoardSwitchesToTheWeek() {
+        val board = boardAfterGifts("room")
+        waitForText({ board.window.decorView }, "风云值 520")
+        val monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to "live-x", "room_uuid" to "room-Moonlight", "user_uuid" to me["uuid"],
+            "to_user_uuid" to "x", "gift_uuid" to "rose", "quantity" to 1, "score" to 100L, "time" to monday))
+        tap(board, app.getString(R.string.leaderboard_weekly))
+        waitForText({ board.window.decorView }, "本周榜单")
+        waitForText({ board.window.decorView }, "风云值 620")
+        screenshot(board, "leaderboard-rooms-week")
     }
 }
