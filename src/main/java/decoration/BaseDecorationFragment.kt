@@ -64,6 +64,7 @@ abstract class BaseDecorationFragment : BaseDialogPage {
                     else -> throw IllegalArgumentException()
                 }
                 setFragmentResult(key, Bundle().apply { putString("bundle_json", JSON.toJSONString(productComposite.decoration)) })
+                (activity as? DecorationStoreActivity)?.fetchBalance()
                 onPaymentOpened()
             }
         }

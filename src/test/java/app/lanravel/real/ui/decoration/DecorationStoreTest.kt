@@ -28,7 +28,7 @@ class DecorationStoreTest : MeTestBase() {
         return store
     }
 
-    /** Products on the three pages; a frame bought with keys, worn, and then among my decorations. */
+    /** Products on the three pages; a frame bought with keys (the balance shown drops), worn, and then among my decorations. */
     @Test
     fun buysAFrameWearsItAndFindsItAmongMyDecorations() {
         val store = openStore(keys = 100)
@@ -45,10 +45,14 @@ class DecorationStoreTest : MeTestBase() {
         screenshot(dialog.rootView, "store-payment")
         tap(dialog, store.getString(R.string.me_pay))
         waitForText({ dialog }, "购买成功，立即装备？")
+        waitForText({ store.window.decorView }, "余额：70钥匙")
         screenshot(dialog.rootView, "store-bought")
         tap(dialog, store.getString(R.string.me_wear_now))
         waitFor("frame worn") { me.getJSONArray("decorations")?.takeIf { it.isNotEmpty() } }
         assertEquals(70L, server.state.balances.getValue(me.getString("uuid"))["key"])
+        waitFor("the payment closed") { dialog.takeIf { !it.isShown } }
+        tap(store, R.id.pay_view)
+        waitForText({ dialogRoot() }, "当前余额：70钥匙")
 
         tap(store, R.id.decoration_view)
         val mine = startNext<FragmentActivity>()

@@ -99,7 +99,7 @@ class DecorationStoreActivity : BaseActivity(R.layout.activity_decoration_store)
         fetchBalance()
     }
 
-    private fun fetchBalance() {
+    fun fetchBalance() {
         lifecycleScope.launch {
             WalletApi.balance("key")
                 .flowOn(Dispatchers.IO)
