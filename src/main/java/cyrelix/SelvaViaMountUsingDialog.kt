@@ -78,7 +78,7 @@ class SelvaViaMountUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_
         decoration.internalExpireTime?.let {
             binding.timeView.text = SpannedString(buildSpannedString {
                 this.bold { append("有效期：") }
-                append("${Date(it).formatDate("yyyy月MM日dd HH:mm")}")
+                append("${Date(it).formatDate("yyyy年MM月dd日 HH:mm")}")
             })
         }
         binding.descView.text = SpannedString(buildSpannedString {

@@ -80,7 +80,7 @@ class SelvaViaGuardUsingDialog:
         decoration.internalExpireTime?.let { internalExpireTime ->
             binding.timeView.text = buildSpannedString {
                 bold { append("有效期：") }
-                append(Date(internalExpireTime).formatDate("yyyy月MM日dd HH:mm"))
+                append(Date(internalExpireTime).formatDate("yyyy年MM月dd日 HH:mm"))
             }
         }
         binding.descView.text = buildSpannedString {

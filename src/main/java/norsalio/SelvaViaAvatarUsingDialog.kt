@@ -64,7 +64,7 @@ class SelvaViaAvatarUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration
             binding.time.text = buildSpannedString {
                 bold { append("有效期：") }
                 // The expiry is read as epoch milliseconds.
-                append(Date(expire.toLong()).formatDate("yyyy月MM日dd HH:mm"))
+                append(Date(expire.toLong()).formatDate("yyyy年MM月dd日 HH:mm"))
             }
         }
         binding.desc.text = buildSpannedString {

@@ -69,7 +69,7 @@ class SelvaViaTextBubbleUsingDialog : BaseDialogPage(R.layout.dialog_self_decora
     decoration.internalExpireTime?.let {
       binding.timeView.text = buildSpannedString {
         bold { append("有效期：") }
-        append(Date(it).formatDate("yyyy月MM日dd HH:mm"))
+        append(Date(it).formatDate("yyyy年MM月dd日 HH:mm"))
       }
     }
     binding.descView.text = buildSpannedString {

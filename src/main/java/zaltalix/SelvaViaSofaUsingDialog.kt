@@ -96,7 +96,7 @@ class SelvaViaSofaUsingDialog : BaseDialogPage(R.layout.dialog_self_decoration_s
                 bold {
                     append("有效期：")
                 }
-                append(Date(internalExpireTime).formatDate("yyyy月MM日dd HH:mm"))
+                append(Date(internalExpireTime).formatDate("yyyy年MM月dd日 HH:mm"))
             }
         }
         binding.descView.text = buildSpannedString {

@@ -80,7 +80,7 @@ class SelvaViaSoundWaveUsingDialog :
 					bold {
 						append("有效期：")
 					}
-					append(Date(internalExpireTime).formatDate("yyyy月MM日dd HH:mm"))
+					append(Date(internalExpireTime).formatDate("yyyy年MM月dd日 HH:mm"))
 				}
 			}
 			binding.descView.text = buildSpannedString {

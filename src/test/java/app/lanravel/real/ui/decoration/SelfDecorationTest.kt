@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import app.lanravel.real.R
@@ -38,12 +40,14 @@ class SelfDecorationTest : MeTestBase() {
         return page
     }
 
-    /** A frame is worn and taken off through its dialog; a mount is worn and previewed. */
+    /** A frame is worn (its dialog shows its expiry date) and taken off through its dialog; a mount is worn and previewed. */
     @Test
     fun wearsAndTakesOffDecorations() {
         val page = openDecorations()
         screenshot(page, "decorations")
         tap(page.window.decorView, "金色头像框")
+        val expiry = server.state.decorationRecords.first { it["decoration_uuid"] == "frame-gold" }.getLongValue("expire_time")
+        waitForText({ dialogRoot() }, SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(Date(expiry)))
         screenshot(dialogRoot().rootView, "decoration-using")
         tap(dialogRoot(), "立即装备")
         waitFor("frame worn") { worn().takeIf { "frame-gold" in it } }
