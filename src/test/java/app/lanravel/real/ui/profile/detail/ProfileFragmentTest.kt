@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +76,22 @@ class ProfileFragmentTest : SocialTestBase() {
         waitFor("toast") { ShadowToast.getTextOfLatestToast() }
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
         assertTrue(server.state.follows.isEmpty())
+    }
+
+    /** Her gift wall, from her profile, shows the gifts she received, lit with their count. */
+    @Test
+    fun giftWallShowsTheGiftsReceived() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "rose", "name" to "Rose", "price" to 10))
+        server.state.receivedGifts += JSONObject(mapOf("user_uuid" to me["uuid"], "to_user_uuid" to lin["uuid"], "gift_uuid" to "rose", "quantity" to 3))
+        val page = openByLink(lin.getString("uuid"))
+        page.findViewById<View>(R.id.scroll_view).scrollTo(0, 10_000)
+        waitForText({ page.window.decorView }, "已点亮1/1")
+        LiveFixtures.tap(page.window.decorView, "已点亮1/1")
+        val wall = waitFor("the gift wall") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        waitForText({ wall }, "Rose")
+        waitForText({ wall }, "x3")
+        screenshot(wall, "gift-wall")
     }
 }
