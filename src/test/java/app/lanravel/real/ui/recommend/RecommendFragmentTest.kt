@@ -68,6 +68,20 @@ class RecommendFragmentTest : SocialTestBase() {
         waitForText({ profile.window.decorView }, "Wen Qi")
     }
 
+    /** The follow (like) button on a card follows its user and lights up. */
+    @Test
+    fun followOnACardFollowsTheUser() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        val home = openTab()
+        val button = card(home, "Lin Yue").findViewById<View>(R.id.following_view)
+        assertTrue(button.isShown && button.width > 0)
+        button.performClick()
+        waitFor("the follow stored") { (me.getString("uuid") to lin.getString("uuid")).takeIf { it in server.state.follows } }
+        waitFor("the button lit") { button.isActivated.takeIf { it } }
+        screenshot(home, "discovery-followed")
+    }
+
     /** Chat on a card with a user whose chat is still locked opens the unlock check, not the chat. */
     @Test
     fun chatOnALockedCardOpensTheUnlockCheck() {
