@@ -317,6 +317,8 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
         selectedYear = selectCalender.get(Calendar.YEAR)
         selectedMonth = selectCalender.get(Calendar.MONTH) + 1
         selectedDay = selectCalender.get(Calendar.DAY_OF_MONTH)
+        // A wheel's drag stays in the wheel: the sheet's scroll view hands it on to no sheet.
+        binding.root.isNestedScrollingEnabled = false
         bindClicks()
         setupPickers()
         updateTitle()

@@ -188,6 +188,7 @@ class ServerState {
     val userSettings = HashMap<String, JSONObject>()
 
     fun clear() = synchronized(this) {
+        mobileTokens.clear()
         uploads.clear()
         secrets.clear()
         questions.clear()
@@ -257,4 +258,10 @@ class ServerState {
         sessions[ticket] = Session(user.getString("uuid"), System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30))
         return ticket
     }
+
+    /**
+     * The tokens given for a verified bound phone number (token to user uuid), each good for one
+     * change of the number (see [SettingsRoutes]).
+     */
+    val mobileTokens = HashMap<String, String>()
 }

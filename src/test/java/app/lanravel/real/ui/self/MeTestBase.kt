@@ -17,10 +17,11 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class MeTestBase : SocialTestBase() {
 
-    /** Signs in (unless [signedIn]), opens home and taps its Me tab. */
+    /** Signs in (unless [signedIn]), opens home (kept in [homeController]) and taps its Me tab. */
     fun openMeTab(signedIn: Boolean = false): Activity {
         if (!signedIn) signIn()
-        val home = Robolectric.buildActivity(HomeContainerActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(HomeContainerActivity::class.java).setup()
+        val home = homeController.get()
         tap(home.window.decorView, "Me")
         waitFor("the me tab") {
             home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

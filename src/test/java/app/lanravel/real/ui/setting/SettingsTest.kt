@@ -1,6 +1,9 @@
 package app.lanravel.real.ui.setting
 
 import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import app.lanravel.real.ui.account.mobile.AccountMobileCaptchaActivity
 import app.lanravel.real.R
 import app.lanravel.real.ui.account.login.LandingActivity
 import app.lanravel.real.ui.base.FragmentContainerActivity
@@ -64,13 +67,27 @@ class SettingsTest : WalkTestBase() {
         assertEquals(true, settings()["push_switch_for_message"])
     }
 
+    /** The bound phone changed: the current number verified by its code, then the new one's code. */
     @Test
-    fun accountSettingsShowTheAccountsSignInMethods() {
+    fun theBoundPhoneIsChangedOnceTheCurrentOneIsVerified() {
         tap(settings(), "Account and security")
         val account = next(FragmentContainerActivity::class.java)
-        waitForText({ account.window.decorView }, "13800000000")
-        waitForText({ account.window.decorView }, "未绑定")
+        shown(account, "未绑定")
         screenshot(account)
+        tap(account, "13800000000")
+        tap(account, "OK")
+        val change = next(AccountMobileCaptchaActivity::class.java)
+        for ((title, mobile) in listOf("Verify your phone number" to "13800000000", "Change your phone number" to "13900001111")) {
+            shown(change, title)
+            shown<EditText>(change, R.id.edit_text_view).setText(mobile)
+            tap(change, "Get verification code")
+            val captcha = shown<View>(change, R.id.request_captcha_view).parent as View
+            screenshot(change)
+            captcha.findViewById<EditText>(R.id.edit_text_view).setText(server.state.sentSmsCodes.getValue(mobile))
+        }
+        assertEquals(Activity.RESULT_OK, result(change, account))
+        shown(account, "13900001111")
+        assertEquals("13900001111", me["mobile"])
     }
 
     @Test
