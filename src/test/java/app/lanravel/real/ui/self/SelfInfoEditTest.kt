@@ -77,6 +77,7 @@ class SelfInfoEditTest : MeTestBase() {
      */
     @Test
     fun editsAndSavesTheProfile() {
+        // A registered user has told their gender, which both completions count.
         server.state.userByMobile("13800000000")["gender"] = "female"
         val home = openMeTab()
         val editor = openEditor(home)
