@@ -9,8 +9,9 @@ import standin.StandInServer.Call
 /**
  * Hat fights in a live: the room's fight duration, the hats a fight hands out, the host starting a
  * fight in the live on now, its countdown, the seated streamers' scores (the gifts sent to them
- * since the fight began) and its end. The room hears of a start or an end as "live_update", and of
- * scores as "hat_fight_scores_update", through [LiveRoomRoutes.broadcast].
+ * since the fight began, highest first) and its end. The room hears of a start or an end as
+ * "live_update", and of the scores after each gift as "hat_fight_scores_update", through
+ * [LiveRoomRoutes.broadcast].
  */
 object HatFightRoutes : StandInServer.RouteSet {
     private const val DEFAULT_DURATION = 15 * 60 * 1000L
@@ -38,7 +39,15 @@ object HatFightRoutes : StandInServer.RouteSet {
                 it["live_uuid"] == fight["live_uuid"] && it["to_user_uuid"] == streamer &&
                     it.getLongValue("time") >= fight.getLongValue("start_time")
             }.sumOf { it.getLongValue("score") }
-        }
+        }.entries.sortedByDescending { it.value }.associate { it.key to it.value }
+    }
+
+    private fun streamerScores(scores: Map<String, Long>) = scores.map { (user, score) -> mapOf("user_uuid" to user, "score" to score) }
+
+    /** The room of [live], in a hat fight, hears its streamers' scores. */
+    internal fun ServerState.pushHatScores(live: JSONObject) {
+        val fight = hatFights[live["current_hat_fight_uuid"]] ?: return
+        LiveRoomRoutes.broadcast(live.getString("uuid"), "hat_fight_scores_update", mapOf("streamer_scores" to streamerScores(hatFightScores(fight))))
     }
 
     override fun register(server: StandInServer) {
@@ -85,7 +94,7 @@ object HatFightRoutes : StandInServer.RouteSet {
             mapOf(
                 "hat_fight_uuid" to fight["uuid"], "hat_fights" to listOf(fightData(fight)),
                 "users" to scores.keys.mapNotNull { call.state.users[it] }.map { call.seenBy(me, it) },
-                "streamer_scores" to scores.map { (user, score) -> mapOf("user_uuid" to user, "score" to score) },
+                "streamer_scores" to streamerScores(scores),
             )
         }
 

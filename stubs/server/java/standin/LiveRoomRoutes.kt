@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject
 import java.util.UUID
 import okhttp3.WebSocket
 import standin.LiveAudienceRoutes.role
+import standin.HatFightRoutes.pushHatScores
 import standin.LiveBoardRoutes.honourLevel
+import standin.PkRoutes.pushPkScores
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
@@ -14,8 +16,8 @@ import standin.StandInServer.Call
  * Inside a live (the lives themselves are [LiveRoutes]'): its seats (the host on seat 0, co-live
  * seats 1 to 6, the honour guest's [HONOR_GUEST_POSITION]), the connection (RTC room and the
  * room's websocket, whose address carries a token naming the user), permissions, comments and
- * gifts, each pushed to everyone in the room as a socket message ("1" and the JSON of {type,
- * data}), and leaving a seat.
+ * gifts and gift boxes, each pushed to everyone in the room as a socket message ("1" and the JSON
+ * of {type, data}), with the scores the gifts move, and leaving a seat.
  */
 object LiveRoomRoutes : StandInServer.RouteSet {
     const val HONOR_GUEST_POSITION = 7
@@ -37,12 +39,16 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             .forEach { StandInServer.sendFrame(it.first, text) }
     }
 
+    /** Whether [userUuid]'s socket in [liveUuid] is open. */
+    internal fun listening(liveUuid: String, userUuid: String) = synchronized(sockets) { sockets[liveUuid].orEmpty().any { it.second == userUuid } }
+
     /** Those in [live] hear that [userUuid] came in; the host's honour guest comes in with the honour effect. */
     internal fun ServerState.arrive(live: JSONObject, userUuid: String) {
         val level = honourLevel(userUuid, live.getString("user_uuid"))
         broadcast(live.getString("uuid"), "user_arrive", mapOf(
             "user" to JSONObject(users.getValue(userUuid)).also { it["live_honor_guest_level"] = level },
             "show_honor_guest_effect" to (level != null),
+            "text" to "进入了直播间",
         ))
     }
 
@@ -75,6 +81,55 @@ object LiveRoomRoutes : StandInServer.RouteSet {
     internal fun ServerState.receivedScores(liveUuid: String): Map<String, Long> =
         liveRoom.giftsSent.filter { it["live_uuid"] == liveUuid }
             .groupBy { it.getString("to_user_uuid") }.mapValues { (_, gifts) -> gifts.sumOf { it.getLongValue("score") } }
+
+    /** A gift box ("internal_box"), which opens into gifts of its "gift_uuids"; every seated streamer may be sent one. */
+    private fun JSONObject.isBox() = this["type"] == "internal_box"
+
+    /** [count] of [gift] leave [meUuid]'s backpack (the "backpack" or "free" source), or are paid in keys. */
+    private fun Call.pay(meUuid: String, gift: JSONObject, count: Long) {
+        if (json.getString("source") == "backpack" || json.getString("source") == "free") {
+            // Gifts from the backpack cost nothing more; there must be enough of them.
+            val backpack = state.liveRoom.backpacks.getOrPut(meUuid) { HashMap() }
+            val held = backpack.getOrDefault(gift.getString("uuid"), 0L)
+            if (held < count) throw ApiError(10, "背包里的礼物不够")
+            backpack[gift.getString("uuid")] = held - count
+        } else {
+            val cost = gift.getLongValue("price") * count
+            val wallet = state.balances.getOrPut(meUuid) { HashMap() }
+            val balance = wallet.getOrDefault("key", 0L)
+            if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
+            wallet["key"] = balance - cost
+            state.bills.getOrPut("$meUuid/key") { mutableListOf() } += JSONObject(mapOf(
+                "uuid" to UUID.randomUUID().toString(), "title" to "送出${gift["name"]}", "delta" to -cost,
+                "create_time" to System.currentTimeMillis(),
+            ))
+        }
+    }
+
+    /** The seated users a gift goes to, [quantity] each, as the request names them. */
+    private fun Call.recipients(live: JSONObject, quantity: Int): List<String> =
+        json.getJSONArray("to_user_uuids")?.toJavaList(String::class.java).orEmpty().also { to ->
+            if (quantity <= 0 || to.isEmpty() || to.any { it !in state.seats(live) }) throw ApiError(10, "请选择麦上的用户")
+        }
+
+    private fun Call.recordGift(live: JSONObject, toUuid: String, gift: JSONObject, quantity: Int) {
+        state.liveRoom.giftsSent += JSONObject(mapOf(
+            "live_uuid" to live["uuid"], "room_uuid" to live["from_room_uuid"], "user_uuid" to user()["uuid"],
+            "to_user_uuid" to toUuid, "gift_uuid" to gift["uuid"], "quantity" to quantity,
+            "score" to gift.getLongValue("price") * quantity, "time" to System.currentTimeMillis(),
+            "confession_text" to json.getString("confession_text"),
+        ))
+    }
+
+    /**
+     * After gifts the room reloads its seats' values, and the PK or hat fight it plays hears its
+     * scores (in a PK the seats show the PK's scores, which come with those).
+     */
+    private fun ServerState.pushScores(live: JSONObject) {
+        if (live["current_pk_uuid"] == null) broadcast(live.getString("uuid"), "streamers_update", null)
+        pushPkScores(live)
+        pushHatScores(live)
+    }
 
     private fun permissions(names: List<String>, granted: (String) -> Boolean) = names.associate { "can_$it" to granted(it) }
 
@@ -116,6 +171,8 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                 "user_scores" to seats.keys.associateWith { scores[it] ?: 0L },
                 "user_stream_banned" to seats.keys.associateWith { it in banned },
                 "users_room_role" to seats.keys.associateWith { call.state.role(live.getString("from_room_uuid"), it) },
+                "user_enabled_gift_box_uuids" to call.state.liveGifts.filter { it.isBox() }.map { it["uuid"] }.takeIf { it.isNotEmpty() }
+                    ?.let { boxes -> seats.keys.map { mapOf("user_uuid" to it, "box_uuids" to boxes) } }.orEmpty(),
                 "honor_guest_position" to HONOR_GUEST_POSITION,
             )
         }
@@ -199,8 +256,13 @@ object LiveRoomRoutes : StandInServer.RouteSet {
         }
 
         server.get("/v1/lives/gifts", login = true) { call ->
-            val gifts = call.state.liveGifts.filter { it["category_uuid"] == call.query("category_uuid") }
+            val gifts = call.state.liveGifts.filter { it["category_uuid"] == call.query("category_uuid") && !it.isBox() }
             mapOf("gift_uuids" to mapOf("list" to gifts.map { it["uuid"] }, "cursor" to null, "has_more" to false), "gifts" to gifts)
+        }
+
+        server.get("/v1/lives/gift-boxes", login = true) { call ->
+            val boxes = call.state.liveGifts.filter { it["category_uuid"] == call.query("category_uuid") && it.isBox() }
+            mapOf("box_uuids" to mapOf("list" to boxes.map { it["uuid"] }, "cursor" to null, "has_more" to false), "boxes" to boxes)
         }
 
         // A paid gift costs its price in keys for each one sent to each seated user; one from the
@@ -212,38 +274,41 @@ object LiveRoomRoutes : StandInServer.RouteSet {
             val gift = call.state.liveGifts.firstOrNull { it["uuid"] == call.json.getString("gift_uuid") }
                 ?: throw ApiError(404, "礼物不存在")
             val quantity = call.json.getIntValue("quantity")
-            val to = call.json.getJSONArray("to_user_uuids")?.toJavaList(String::class.java).orEmpty()
-            if (quantity <= 0 || to.isEmpty() || to.any { it !in call.state.seats(live) }) throw ApiError(10, "请选择麦上的用户")
-            if (call.json.getString("source") == "backpack" || call.json.getString("source") == "free") {
-                // Gifts from the backpack cost nothing more; there must be enough of them.
-                val backpack = call.state.liveRoom.backpacks.getOrPut(meUuid) { HashMap() }
-                val held = backpack.getOrDefault(gift.getString("uuid"), 0L)
-                if (held < quantity.toLong() * to.size) throw ApiError(10, "背包里的礼物不够")
-                backpack[gift.getString("uuid")] = held - quantity.toLong() * to.size
-            } else {
-                val cost = gift.getLongValue("price") * quantity * to.size
-                val wallet = call.state.balances.getOrPut(meUuid) { HashMap() }
-                val balance = wallet.getOrDefault("key", 0L)
-                if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
-                wallet["key"] = balance - cost
-                call.state.bills.getOrPut("$meUuid/key") { mutableListOf() } += JSONObject(mapOf(
-                    "uuid" to UUID.randomUUID().toString(), "title" to "送出${gift["name"]}", "delta" to -cost,
-                    "create_time" to System.currentTimeMillis(),
-                ))
-            }
+            val to = call.recipients(live, quantity)
+            call.pay(meUuid, gift, quantity.toLong() * to.size)
             to.forEach { uuid ->
-                call.state.liveRoom.giftsSent += JSONObject(mapOf(
-                    "live_uuid" to live["uuid"], "room_uuid" to live["from_room_uuid"], "user_uuid" to meUuid,
-                    "to_user_uuid" to uuid, "gift_uuid" to gift["uuid"], "quantity" to quantity,
-                    "score" to gift.getLongValue("price") * quantity, "time" to System.currentTimeMillis(),
-                    "confession_text" to call.json.getString("confession_text"),
-                ))
+                call.recordGift(live, uuid, gift, quantity)
                 broadcast(live.getString("uuid"), "gift", mapOf(
                     "user" to call.seenBy(meUuid, me), "to_user" to call.state.users[uuid], "gift" to gift,
                     "count" to quantity, "quantity" to quantity,
                     "to_user_score" to call.state.receivedScores(live.getString("uuid"))[uuid],
                 ))
             }
+            call.state.pushScores(live)
+            null
+        }
+
+        // A box costs its price for each one sent to each user, and opens into as many gifts drawn
+        // from its contents; the gifts it opened count as sent.
+        server.post("/v1/lives/{live}/send-gift-boxes", login = true) { call ->
+            val live = call.live()
+            val me = call.user()
+            val box = call.state.liveGifts.firstOrNull { it["uuid"] == call.json.getString("box_uuid") && it.isBox() }
+                ?: throw ApiError(404, "宝箱不存在")
+            val contents = box.getJSONArray("gift_uuids").mapNotNull { uuid -> call.state.liveGifts.firstOrNull { it["uuid"] == uuid } }
+            val quantity = call.json.getIntValue("quantity")
+            val to = call.recipients(live, quantity)
+            call.pay(me.getString("uuid"), box, quantity.toLong() * to.size)
+            to.forEach { uuid ->
+                val opened = List(quantity) { contents.random() }
+                opened.groupBy { it.getString("uuid") }.values.forEach { call.recordGift(live, uuid, it.first(), it.size) }
+                broadcast(live.getString("uuid"), "gift_box", mapOf(
+                    "user" to call.seenBy(me.getString("uuid"), me), "to_user" to call.state.users[uuid], "box" to box,
+                    "box_quantity" to quantity, "gifts" to opened.distinct(), "gift_uuids" to opened.map { it["uuid"] },
+                    "to_user_score" to call.state.receivedScores(live.getString("uuid"))[uuid],
+                ))
+            }
+            call.state.pushScores(live)
             null
         }
     }

@@ -12,8 +12,9 @@ import standin.StandInServer.Call
  * the other lives on now; following: those of the rooms the host follows; or a search by name),
  * an invitation pushed to the invited host ("pk_invitation_received"), the answer (accepting
  * starts the PK: a short prepare stage, the PK stage of the inviter's duration, the end stage; both
- * rooms hear "live_update"), the PK as the rooms read it, its buffs, its result (scores from the
- * gifts sent in each live during the PK) and its end.
+ * rooms hear "live_update"), the PK as the rooms read it, its buffs, its scores (from the gifts sent
+ * in each live during the PK stage, pushed to both rooms as "pk_scores_update" after each gift),
+ * its result and its end.
  */
 object PkRoutes : StandInServer.RouteSet {
     private const val DEFAULT_DURATION = 5 * 60L
@@ -43,12 +44,43 @@ object PkRoutes : StandInServer.RouteSet {
         )
     }
 
-    private fun ServerState.scoreOf(pk: JSONObject, liveUuid: String): Long {
+    /** The gifts sent in [liveUuid] during [pk]'s PK stage. */
+    private fun ServerState.giftsIn(pk: JSONObject, liveUuid: String): List<JSONObject> {
         val intervals = pk.getJSONArray("stage_time_intervals")
         val from = intervals.getJSONObject(1).getLongValue("start_time")
         val to = intervals.getJSONObject(1).getLongValue("end_time")
         return liveRoom.giftsSent.filter { it["live_uuid"] == liveUuid && it.getLongValue("time") in from..to }
-            .sumOf { it.getLongValue("score") }
+    }
+
+    private fun ServerState.scoreOf(pk: JSONObject, liveUuid: String): Long = giftsIn(pk, liveUuid).sumOf { it.getLongValue("score") }
+
+    /** Both rooms of the PK [live] plays hear its scores: each live's, and each streamer's, highest first. */
+    internal fun ServerState.pushPkScores(live: JSONObject) {
+        val pk = pks[live["current_pk_uuid"]] ?: return
+        val sides = listOf(pk.getString("a_live_uuid"), pk.getString("b_live_uuid"))
+        val streamers = sides.flatMap { side ->
+            giftsIn(pk, side).groupBy { it.getString("to_user_uuid") }
+                .map { (user, gifts) -> mapOf("live_uuid" to side, "user_uuid" to user, "score" to gifts.sumOf { it.getLongValue("score") }) }
+        }
+        val scores = mapOf(
+            "live_scores" to sides.map { mapOf("live_uuid" to it, "score" to scoreOf(pk, it)) },
+            "sorted_user_scores" to streamers.sortedByDescending { it["score"] as Long },
+        )
+        sides.forEach { LiveRoomRoutes.broadcast(it, "pk_scores_update", scores) }
+    }
+
+    /** [from]'s host invites [to] to a PK of [from]'s duration; [to]'s host hears of it. */
+    internal fun ServerState.invitePk(from: JSONObject, to: JSONObject) {
+        if (listOf(from, to).any { it["current_pk_uuid"] != null || it["current_hat_fight_uuid"] != null }) throw ApiError(10, "直播正在玩法中")
+        if (!settings(to.getString("uuid")).getBooleanValue("allow_pk_invitation")) throw ApiError(10, "对方不接受团战邀请")
+        val duration = settings(from.getString("uuid")).getLongValue("pk_duration")
+        pkInvitations.removeIf { it["from_live_uuid"] == from["uuid"] && it["to_live_uuid"] == to["uuid"] }
+        pkInvitations += JSONObject(mapOf(
+            "from_live_uuid" to from["uuid"], "to_live_uuid" to to["uuid"], "pk_duration" to duration, "status" to "pending",
+        ))
+        LiveRoomRoutes.broadcast(to.getString("uuid"), "pk_invitation_received", mapOf(
+            "from_live_uuid" to from["uuid"], "from_room" to rooms[from["from_room_uuid"]], "pk_duration" to duration,
+        ), toUser = to.getString("user_uuid"))
     }
 
     private fun interval(from: Long, to: Long) = mapOf("start_time" to from, "end_time" to to)
@@ -92,18 +124,7 @@ object PkRoutes : StandInServer.RouteSet {
         }
 
         server.post("/v2/live/pks/invitations", login = true) { call ->
-            val from = call.hostedLive(call.json.getString("from_live_uuid"))
-            val to = call.onLive(call.json.getString("to_live_uuid"))
-            if (listOf(from, to).any { it["current_pk_uuid"] != null || it["current_hat_fight_uuid"] != null }) throw ApiError(10, "直播正在玩法中")
-            if (!call.state.settings(to.getString("uuid")).getBooleanValue("allow_pk_invitation")) throw ApiError(10, "对方不接受团战邀请")
-            val duration = call.state.settings(from.getString("uuid")).getLongValue("pk_duration")
-            call.state.pkInvitations.removeIf { it["from_live_uuid"] == from["uuid"] && it["to_live_uuid"] == to["uuid"] }
-            call.state.pkInvitations += JSONObject(mapOf(
-                "from_live_uuid" to from["uuid"], "to_live_uuid" to to["uuid"], "pk_duration" to duration, "status" to "pending",
-            ))
-            LiveRoomRoutes.broadcast(to.getString("uuid"), "pk_invitation_received", mapOf(
-                "from_live_uuid" to from["uuid"], "from_room" to call.state.rooms[from["from_room_uuid"]], "pk_duration" to duration,
-            ), toUser = to.getString("user_uuid"))
+            call.state.invitePk(call.hostedLive(call.json.getString("from_live_uuid")), call.onLive(call.json.getString("to_live_uuid")))
             null
         }
 

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
+import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragmentTest.Companion.send
+import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragmentTest.Companion.stock
 
 /** The host starts a hat fight from the room's tools: its hats and duration, then the fight on. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,20 +96,38 @@ class HatFightTest {
         assertEquals("running", live["current_hat_fight_uuid"])
     }
 
+    /** A 15-minute fight in [live] for a crown at 100, on for a minute now; returns when it began. */
+    private fun fightOn(live: String): Long = synchronized(server.state) {
+        val start = System.currentTimeMillis() - 60_000
+        server.state.hatFights["fight-1"] = JSONObject(mapOf(
+            "uuid" to "fight-1", "live_uuid" to live, "start_time" to start, "duration" to 900_000L,
+            "hats" to listOf(mapOf("uuid" to "crown", "name" to "Crown", "thumb_image_uuid" to "crown", "min_score" to 100L)),
+        ))
+        server.state.lives.getValue(live)["current_hat_fight_uuid"] = "fight-1"
+        start
+    }
+
+    @Test
+    fun aGiftDuringTheFightMovesTheHostsSeat() {
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        val live = hostLive(server, "Hosta", "Moonlight")
+        fightOn(live)
+        val room = enter(live)
+        waitFor("the room in the hat fight") { room.findViewById<View>(R.id.hat_time_view)?.isShown == true }
+        send(room, live, me, "Rose", 100)
+        val host = room.findViewById<View>(R.id.presenter_seat_view)
+        waitFor("the host's fight score", host) { texts(host).containsAll(listOf("Hosta", "10")) }
+        Screens.shot(room, "hat-fight-scores")
+    }
+
     @Test
     fun theHostSeesTheFightsScoresAndEndsIt() {
         val me = signIn(server, "Hosta")
         val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
-        synchronized(server.state) {
-            // A fight on for a minute now, in which a fan sent the host 120.
-            val start = System.currentTimeMillis() - 60_000
-            server.state.hatFights["fight-1"] = JSONObject(mapOf(
-                "uuid" to "fight-1", "live_uuid" to live, "start_time" to start, "duration" to 900_000L,
-                "hats" to listOf(mapOf("uuid" to "crown", "name" to "Crown", "thumb_image_uuid" to "crown", "min_score" to 100L)),
-            ))
-            server.state.lives.getValue(live)["current_hat_fight_uuid"] = "fight-1"
-            server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to live, "to_user_uuid" to me, "score" to 120L, "time" to start + 1000))
-        }
+        // A fan sent the host 120 in the fight.
+        val start = fightOn(live)
+        server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to live, "to_user_uuid" to me, "score" to 120L, "time" to start + 1000))
         val room = enter(live)
         room.findViewById<View>(R.id.tool_view).performClick()
         var tools: View? = null

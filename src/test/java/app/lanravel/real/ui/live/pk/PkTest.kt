@@ -19,6 +19,9 @@ import org.junit.Assert.assertTrue
 import com.alibaba.fastjson.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import standin.LiveRoomRoutes
+import standin.PkRoutes.invitePk
+import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragmentTest.Companion.send
+import app.lanravel.real.ui.live.gift.panel.LiveGiftPanelFragmentTest.Companion.stock
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,14 +78,10 @@ class PkTest {
         val me = signIn(server, "Hosta")
         val mine = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
         val room = enter(mine)
-        // Hostb's invitation, as the stand-in takes it and pushes it to this host.
-        synchronized(server.state) {
-            server.state.pkInvitations += JSONObject(mapOf("from_live_uuid" to inviter, "to_live_uuid" to mine, "pk_duration" to 300L, "status" to "pending"))
-        }
-        waitFor("the room's socket") {
-            LiveRoomRoutes.broadcast(mine, "pk_invitation_received", mapOf(
-                "from_live_uuid" to inviter, "from_room" to server.state.rooms["room-Sunrise"], "pk_duration" to 300L,
-            ), toUser = me)
+        // Hostb invites this room from their phone, once this host's socket is open; the stand-in pushes the invitation.
+        waitFor("the room's socket") { LiveRoomRoutes.listening(mine, me) }
+        synchronized(server.state) { server.state.invitePk(server.state.lives.getValue(inviter), server.state.lives.getValue(mine)) }
+        waitFor("the invitation") {
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { "团战邀请" in texts(it) } == true
         }
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
@@ -96,25 +95,47 @@ class PkTest {
         assertEquals(listOf(inviter, mine), server.state.pks.values.single().let { listOf(it["a_live_uuid"], it["b_live_uuid"]) })
     }
 
+    /** Moonlight ([mine]) and Sunrise ([other]) in a PK that began at [start]: 10 s to prepare, 50 s of PK, 60 s to end. */
+    private fun pk(mine: String, other: String, start: Long) = synchronized(server.state) {
+        server.state.pks["pk-1"] = JSONObject(mapOf(
+            "uuid" to "pk-1", "a_live_uuid" to mine, "b_live_uuid" to other, "type" to "normal",
+            "stage_time_intervals" to listOf(
+                mapOf("start_time" to start, "end_time" to start + 10_000),
+                mapOf("start_time" to start + 10_000, "end_time" to start + 60_000),
+                mapOf("start_time" to start + 60_000, "end_time" to start + 120_000),
+            ),
+        ))
+        listOf(mine, other).forEach { server.state.lives.getValue(it)["current_pk_uuid"] = "pk-1" }
+    }
+
+    @Test
+    fun aGiftInThePkMovesTheScoreBar() {
+        val other = hostLive(server, "Hostb", "Sunrise")
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        val mine = hostLive(server, "Hosta", "Moonlight")
+        pk(mine, other, System.currentTimeMillis() - 20_000)
+        val room = enter(mine)
+        waitFor("the PK bar") { room.findViewById<View>(R.id.live_pk_view)?.isShown == true }
+        send(room, mine, me, "Rose", 100)
+        val bar = room.findViewById<View>(R.id.pk_progress_layout)
+        val host = room.findViewById<View>(R.id.pk_current_presenter_seat_view)
+        waitFor("this room's 10 against 0, the host's 10 on her seat", bar) {
+            listOf(R.id.current_number_view, R.id.opponent_number_view).map { bar.findViewById<android.widget.TextView>(it).text.toString() } == listOf("10", "0") &&
+                texts(host).containsAll(listOf("Hosta", "10"))
+        }
+        Screens.shot(room, "pk-scores")
+    }
+
     @Test
     fun aPkAtItsEndShowsItsResult() {
         val other = hostLive(server, "Hostb", "Sunrise")
         val me = signIn(server, "Hosta")
         val mine = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
         val start = System.currentTimeMillis() - 70_000
-        synchronized(server.state) {
-            // A PK whose PK stage ended a few seconds ago; a fan sent this room 30 during it.
-            server.state.pks["pk-1"] = JSONObject(mapOf(
-                "uuid" to "pk-1", "a_live_uuid" to mine, "b_live_uuid" to other, "type" to "normal",
-                "stage_time_intervals" to listOf(
-                    mapOf("start_time" to start, "end_time" to start + 10_000),
-                    mapOf("start_time" to start + 10_000, "end_time" to start + 60_000),
-                    mapOf("start_time" to start + 60_000, "end_time" to start + 120_000),
-                ),
-            ))
-            listOf(mine, other).forEach { server.state.lives.getValue(it)["current_pk_uuid"] = "pk-1" }
-            server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to mine, "to_user_uuid" to me, "score" to 30L, "time" to start + 20_000))
-        }
+        // The PK stage ended a few seconds ago; a fan sent this room 30 during it.
+        pk(mine, other, start)
+        server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to mine, "to_user_uuid" to me, "score" to 30L, "time" to start + 20_000))
         val room = enter(mine)
         var result: View? = null
         waitFor("the PK result") {

@@ -27,12 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.LiveRoomRoutes
+import standin.LiveRoomRoutes.arrive
 import standin.StandInServer
 import standin.WeChatPayBilling
 
 /**
  * What the room loads on entry beside its seats: the session's banners, the streamers' gift tasks
- * (a task opening the streamer's wish list) and the first-recharge offer.
+ * (a task opening the streamer's wish list) and the first-recharge offer; and who else comes in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -55,6 +57,23 @@ class LiveRoomEntryTest {
         screenshot(activity.window, "room-banner")
         banners.getChildAt(0).performClick()
         assertEquals(HomeContainerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun someoneComingInShowsInTheChat() {
+        val me = signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val plainy = server.state.userByMobile("13911113333").also { it["name"] = "Plainy" }
+        val activity = enter(live)
+        waitFor("the room's socket") { LiveRoomRoutes.listening(live, me) }
+        // Plainy enters from her phone.
+        synchronized(server.state) { server.state.arrive(server.state.lives.getValue(live), plainy.getString("uuid")) }
+        val chat = activity.findViewById<View>(R.id.chat_layout)
+        waitFor("Plainy's arrival in the chat", chat) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            texts(chat).any { it.trim() == "Plainy 进入了直播间" }
+        }
+        screenshot(activity.window, "room-arrival")
     }
 
     @Test

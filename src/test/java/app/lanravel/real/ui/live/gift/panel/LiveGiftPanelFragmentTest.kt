@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.lanravel.real.R
+import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.screenshot
@@ -20,10 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.LiveRoomRoutes
 import standin.StandInServer
 
 /**
- * Sending a gift from the room's gift panel, paid in keys.
+ * Sending a gift or a gift box from the room's gift panel, paid in keys; the host's seat shows what it received.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -33,41 +35,72 @@ class LiveGiftPanelFragmentTest {
     @After
     fun leaveAnyRoom() = LiveService.instance.closeLive()
 
-    /** Enters a room as a viewer holding [keys], with a rose at 10 keys on sale, and opens the gift panel. */
-    private fun openPanel(keys: Long): Pair<String, LiveGiftPanelFragment> {
+    /** Enters Hosta's room as a viewer holding [keys], with a rose at 10 keys on sale, and sends [gift] from the gift panel. */
+    private fun openPanel(keys: Long, gift: String = "Rose"): Triple<String, LiveActivity, LiveGiftPanelFragment> {
         val me = signIn(server, "Viewer")
-        server.state.balances[me] = hashMapOf("key" to keys)
-        server.state.liveGifts += JSONObject(mapOf(
-            "uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot", "type" to "common",
-        ))
-        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
-        activity.findViewById<View>(R.id.gift_layout).performClick()
-        waitFor("the gift panel") {
-            activity.supportFragmentManager.fragments.any { it is LiveGiftPanelFragment && it.view != null }
-        }
-        val panel = activity.supportFragmentManager.fragments.filterIsInstance<LiveGiftPanelFragment>().single()
-        waitFor("the gift", panel.requireView()) { "Rose" in texts(panel.requireView()) }
-        waitFor("the balance", panel.requireView()) { texts(panel.requireView()).any { it.contains("$keys") } }
-        screenshot(panel.requireDialog().window!!, "gift-panel")
-        tap(panel.requireView(), "Rose")
-        val send = panel.requireView().findViewById<View>(R.id.send_view)
-        val now = SystemClock.uptimeMillis()
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        return me to panel
+        stock(server, me, keys)
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val activity = enter(live)
+        return Triple(me, activity, send(activity, live, me, gift, keys))
     }
 
     @Test
     fun giftIsSentToTheHostAndItsPriceTakenFromTheKeys() {
-        val (me, panel) = openPanel(100)
+        val (me, room, panel) = openPanel(100)
         waitFor("the keys to be taken") { synchronized(server.state) { server.state.balances.getValue(me)["key"] == 90L } }
         waitFor("the new balance") { texts(panel.requireView()).any { it.contains("90") } }
+        val host = room.findViewById<View>(R.id.presenter_seat_view)
+        waitFor("the host's seat with the rose's 10", host) { texts(host).containsAll(listOf("Hosta", "10")) }
+    }
+
+    @Test
+    fun aGiftBoxOpensIntoTheGiftsItHolds() {
+        // A chest at 20 keys holding a pearl worth 30.
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "pearl", "name" to "Pearl", "price" to 30, "category_uuid" to "hot", "type" to "common"))
+        server.state.liveGifts += JSONObject(mapOf(
+            "uuid" to "chest", "name" to "Chest", "price" to 20, "category_uuid" to "hot", "type" to "internal_box", "gift_uuids" to listOf("pearl"),
+        ))
+        val (me, room, _) = openPanel(100, "Chest")
+        waitFor("the chest's price taken") { synchronized(server.state) { server.state.balances.getValue(me)["key"] == 80L } }
+        val host = room.findViewById<View>(R.id.presenter_seat_view)
+        waitFor("the host's seat with the pearl's 30", host) { texts(host).containsAll(listOf("Hosta", "30")) }
+        screenshot(room.window, "room-after-box")
     }
 
     @Test
     fun tooFewKeysOpensTheRechargeInsteadOfSending() {
-        val (me, panel) = openPanel(5)
+        val (me, _, panel) = openPanel(5)
         waitFor("the recharge page") { panel.parentFragmentManager.fragments.any { it is RechargeKeyFragment } }
         assertEquals(5L, server.state.balances.getValue(me)["key"])
+    }
+
+    companion object {
+        /** [me] holds [keys], and a rose at 10 keys is on sale. */
+        fun stock(server: StandInServer, me: String, keys: Long) {
+            server.state.balances[me] = hashMapOf("key" to keys)
+            server.state.liveGifts += JSONObject(mapOf(
+                "uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot", "type" to "common",
+            ))
+        }
+
+        /**
+         * In [room] (of [live]), once its socket is open to [me]: opens the gift panel, waits for [gift] and the
+         * [keys] held, taps [gift] and sends one to the seat the panel chose.
+         */
+        fun send(room: LiveActivity, live: String, me: String, gift: String, keys: Long): LiveGiftPanelFragment {
+            waitFor("the room's socket") { LiveRoomRoutes.listening(live, me) }
+            room.findViewById<View>(R.id.gift_layout).performClick()
+            waitFor("the gift panel") { room.supportFragmentManager.fragments.any { it is LiveGiftPanelFragment && it.view != null } }
+            val panel = room.supportFragmentManager.fragments.filterIsInstance<LiveGiftPanelFragment>().single()
+            waitFor("the gift", panel.requireView()) { gift in texts(panel.requireView()) }
+            waitFor("the balance", panel.requireView()) { texts(panel.requireView()).any { it.contains("$keys") } }
+            screenshot(panel.requireDialog().window!!, "gift-panel")
+            tap(panel.requireView(), gift)
+            val send = panel.requireView().findViewById<View>(R.id.send_view)
+            val now = SystemClock.uptimeMillis()
+            send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+            return panel
+        }
     }
 }
