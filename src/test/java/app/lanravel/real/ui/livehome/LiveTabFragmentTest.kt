@@ -1,58 +1,65 @@
 package app.lanravel.real.ui.livehome
 
-import app.lanravel.real.ui.base.FragmentContainerActivity
-import app.util.FragmentLauncher
+import android.app.Activity
+import android.graphics.Rect
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
-import app.lanravel.real.ui.live.LiveFixtures.signIn
-import app.lanravel.real.ui.live.LiveFixtures.tap
-import app.lanravel.real.ui.live.LiveFixtures.texts
-import app.lanravel.real.ui.live.LiveFixtures.waitFor
-import org.junit.Assert.assertEquals
+import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.splash.WalkTestBase
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
+import org.robolectric.annotation.GraphicsMode
 
-/**
- * The Live tab of home: the lives on now, each card opening its room. The tab is shown in the
- * app's fragment container: home's own layout does not hold its tabs inside its tab host yet.
- */
+/** The Live tab of home: the lives on now, each card opening its room, and the lives of the rooms one follows. */
 @RunWith(RobolectricTestRunner::class)
-class LiveTabFragmentTest {
-    private val server = StandInServer.start()
-    private val app = RuntimeEnvironment.getApplication()
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LiveTabFragmentTest : WalkTestBase() {
+    @After
+    fun leaveAnyRoom() = LiveService.instance.closeLive()
 
-    private fun liveTab() = Robolectric.buildActivity(
-        FragmentContainerActivity::class.java,
-        FragmentLauncher.createIntent(app, LiveTabFragment::class.java.name, null, null),
-    ).setup().get()
+    /** The texts shown within the screen (the pager's pages beside the current one are off it). */
+    private fun onScreen(activity: Activity) = shownTexts(activity.window.decorView).filter { it.getGlobalVisibleRect(Rect()) }.map { it.text.toString() }
 
     @Test
     fun liveTabListsTheLivesOnNowAndACardOpensItsRoom() {
-        signIn(server, "Viewer")
-        val live = hostLive(server, "Hosta", "Moonlight")
-        val home = liveTab()
-        waitFor("the live card", home.window.decorView) { "Moonlight" in texts(home.window.decorView) }
-
-        tap(home.window.decorView, "Moonlight")
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(LiveActivity::class.java.name, opened.component!!.className)
-        assertEquals(live, opened.getStringExtra("bundle_uuid"))
+        signIn("Viewer")
+        hostLive(server, "Hosta", "Moonlight")
+        val home = home()
+        tap(home, "Live")
+        tap(home, "Moonlight")
+        val room = next(LiveActivity::class.java)
+        shown(room, "Moonlight")
+        screenshot(room)
     }
 
     @Test
     fun aLiveWhoseRoomIsGoneIsLeftOut() {
-        signIn(server, "Viewer")
+        signIn("Viewer")
         hostLive(server, "Hosta", "Moonlight")
         server.state.rooms.remove("room-Moonlight")
         hostLive(server, "Hostb", "Sunrise")
-        val home = liveTab()
-        waitFor("the live card", home.window.decorView) { "Sunrise" in texts(home.window.decorView) }
-        assertFalse("Moonlight" in texts(home.window.decorView))
+        val home = home()
+        tap(home, "Live")
+        idleUntil("Sunrise") { "Sunrise" in onScreen(home) }
+        assertFalse("Moonlight" in onScreen(home))
+    }
+
+    @Test
+    fun theFollowPageListsTheLivesOfTheRoomsFollowed() {
+        signIn("Viewer")
+        hostLive(server, "Hosta", "Moonlight")
+        hostLive(server, "Hostb", "Sunrise")
+        server.state.roomFollows += me.getString("uuid") to "room-Sunrise"
+        val home = home()
+        tap(home, "Live")
+        tap(home, "关注")
+        // The pager slides to the page as frames are drawn; here a screenshot draws one.
+        screenshot(home)
+        idleUntil("the followed room's live") { "Sunrise" in onScreen(home) }
+        assertFalse("Moonlight" in onScreen(home))
+        screenshot(home)
     }
 }

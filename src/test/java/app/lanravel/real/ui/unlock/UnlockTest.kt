@@ -108,7 +108,7 @@ class UnlockTest : QuestionTestBase() {
         signIn()
         addUser("Lin Yue")
         server.state.balances.getOrPut(me.getString("uuid")) { HashMap() }["key"] = keys
-        val tab = openInContainer(LiveTabFragment::class.java)
+        val tab = openHomeTab("Live", LiveTabFragment::class.java)
         shown<View>(tab, R.id.search_view).performClick()
         val search = waitFor("the search dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         search.findViewById<EditText>(R.id.edit_text_view).setText("Lin Yue")
