@@ -30,7 +30,7 @@ class RoomListAdapter(val callback: RoomActionListener) : TrackedPagingAdapter<L
 
     interface RoomActionListener {
         fun onCreateLive(roomUuid: String)
-        fun onEndLive(roomUuid: String, playModeName: String)
+        fun onEndLive(roomUuid: String, playModeName: String?)
         fun onEnterLive(liveUuid: String)
         fun settingClick(room: Room)
     }

@@ -5,6 +5,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import standin.LiveRoutes.roomSeenBy
 import standin.ProfileRoutes.seenBy
+import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
 /**
@@ -13,7 +14,8 @@ import standin.StandInServer.Call
  * sent, rooms by what was sent in them; "daily" counts today, "endless" everything) and the
  * honour guests' board (who sent the honour gift to which streamer, today or yesterday), each
  * gift's weekly champions, and a user's honour hosts and guests (whom the user sent the honour gift
- * to, who sent it to the user) with the level their honour gifts reached.
+ * to, who sent it to the user) with the level their honour gifts reached, and who sent a user the
+ * most of a gift (the gift wall's naming board).
  */
 object LiveBoardRoutes : StandInServer.RouteSet {
     private const val TOP = 20
@@ -122,6 +124,30 @@ object LiveBoardRoutes : StandInServer.RouteSet {
 
         server.get("/v1/user/live/honor-guest/users", login = true) { call ->
             call.honourRelations("to_user_uuid", "user_uuid")
+        }
+
+        // Who sent the user the most of a gift (in chats and in lives), with the asker's own count
+        // and rank, and the live the user hosts now, where the gift can be sent.
+        server.get("/v1/users/{user}/live/received-gifts/{gift}/leaderboard", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val user = call.state.users[call.params["user"]] ?: throw ApiError(404, "用户不存在")
+            val gift = (call.state.liveGifts + call.state.chatGifts).firstOrNull { it["uuid"] == call.params["gift"] } ?: throw ApiError(404, "礼物不存在")
+            val received = (call.state.receivedGifts + call.state.liveRoom.giftsSent)
+                .filter { it["to_user_uuid"] == user["uuid"] && it["gift_uuid"] == gift["uuid"] }
+            val counts = received.groupBy { it.getString("user_uuid") }.mapValues { (_, g) -> g.sumOf { it.getIntValue("quantity") } }
+                .entries.sortedByDescending { it.value }.take(TOP)
+            val ranked = counts.map { it.key }
+            mapOf(
+                "gift_uuid" to gift["uuid"], "gifts" to listOf(gift),
+                "is_gift_available" to (gift in call.state.liveGifts),
+                "current_live_uuid" to call.state.lives.values.lastOrNull { it["user_uuid"] == user["uuid"] && it["status"] != "ended" }?.get("uuid"),
+                "received_gift_quantity" to received.sumOf { it.getIntValue("quantity") },
+                "user_sent_counts" to counts.map { mapOf("user_uuid" to it.key, "count" to it.value) },
+                "user_uuids" to page(ranked),
+                "users" to (listOf(user.getString("uuid")) + ranked).distinct().mapNotNull { call.state.users[it] }.map { call.seenBy(me, it) },
+                "self_sent_count" to received.filter { it["user_uuid"] == me }.sumOf { it.getIntValue("quantity") },
+                "self_rank" to (ranked.indexOf(me) + 1).takeIf { it > 0 },
+            )
         }
 
         // One record for each sender and streamer the honour gift went between.

@@ -2,13 +2,18 @@ package standin
 
 import com.alibaba.fastjson.JSONObject
 import java.util.UUID
+import standin.LiveRoomRoutes.broadcast
+import standin.LiveRoomRoutes.live
+import standin.LiveRoomRoutes.may
+import standin.LiveRoomRoutes.requirePermission
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
 
 /**
- * Live rooms and their lives: a user creates one room and goes live from it; the live lists
- * (recommended, or the rooms one follows) show the lives that have not ended, newest first.
+ * Live rooms and their lives: a user creates one room (and edits it) and goes live from it, as a
+ * chat room or a radio; the live lists (recommended, or the rooms one follows) show the lives that
+ * have not ended, newest first. Also the backgrounds a room can take and how long users stay.
  */
 object LiveRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
@@ -86,6 +91,62 @@ object LiveRoutes : StandInServer.RouteSet {
         server.delete("/v1/live-rooms/{room}/live", login = true) { call ->
             val room = call.ownRoom(call.user().getString("uuid"))
             call.state.lives[room["current_live_uuid"]]?.let { end(it, call.state) }
+            null
+        }
+
+        // The owner renames the room, or changes its cover, background or announcement.
+        server.patch("/v1/live-rooms/{room}", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val room = call.ownRoom(me)
+            if (call.json.containsKey("name") && call.json.getString("name").isNullOrBlank()) throw ApiError(10, "请填写房间名称")
+            for (key in listOf("name", "cover_uuid", "background_image_uuid", "announcement")) {
+                call.json.getString(key)?.let { room[key] = it }
+            }
+            call.roomSeenBy(me, room)
+        }
+
+        // A room as its card shows it: with its live on now and that live's host.
+        server.get("/v2/live/rooms/{room}", login = true) { call ->
+            val me = call.user().getString("uuid")
+            val room = call.room()
+            val live = call.state.lives[room["current_live_uuid"]]?.takeIf { it["status"] != "ended" }
+            mapOf(
+                "room" to call.roomSeenBy(me, room),
+                "live" to live,
+                "host" to call.state.users[live?.get("user_uuid")]?.let { call.seenBy(me, it) },
+            )
+        }
+
+        server.get("/v1/lives/background-images", login = true) { call ->
+            call.user()
+            call.state.liveBackgroundImages
+        }
+
+        // The host switches the live between chat room and radio; the room hears "live_update".
+        server.patch("/v1/lives/{live}", login = true) { call ->
+            val live = call.live()
+            call.requirePermission(live, "manage_type")
+            when (val type = call.json.getString("type")) {
+                "chat_room", "radio" -> live["type"] = type
+                null -> Unit
+                else -> throw ApiError(10, "不支持的直播类型")
+            }
+            broadcast(live.getString("uuid"), "live_update", null)
+            live
+        }
+
+        // Whether the user may end the live (its host may).
+        server.post("/v1/lives/{live}/end-preflight", login = true) { call ->
+            call.state.may(call.live(), call.user().getString("uuid"), "end_live")
+        }
+
+        // How long the user has stayed in the live since entering it.
+        server.post("/v1/lives/{live}/stats", login = true) { call ->
+            val live = call.state.lives[call.params.getValue("live")] ?: throw ApiError(404, "直播不存在")
+            call.state.liveStays += JSONObject(mapOf(
+                "live_uuid" to live["uuid"], "user_uuid" to call.user()["uuid"],
+                "start_time" to call.json.getLongValue("start_time"), "duration" to call.json.getLongValue("duration"),
+            ))
             null
         }
 

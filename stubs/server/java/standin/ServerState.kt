@@ -217,6 +217,9 @@ class ServerState {
         coLiveRequests.clear()
         liveRoom = LiveRoomState()
         liveBanners.clear()
+        liveBackgroundImages.clear()
+        liveStays.clear()
+        gameRounds.clear()
         defaultHats.clear()
         hatFightDurations.clear()
         hatFights.clear()
@@ -257,4 +260,14 @@ class ServerState {
         sessions[ticket] = Session(user.getString("uuid"), System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30))
         return ticket
     }
+
+    /**
+     * The backgrounds a host can pick for a room (name, image_uuid), in display order; how long
+     * users stayed in lives, as the app reports it (live_uuid, user_uuid, start_time, duration); and
+     * the lives' game rounds by uuid (live_uuid, game_uuid, start_time, end_time once ended), see
+     * [LiveRoutes] and [GameRoutes].
+     */
+    val liveBackgroundImages = mutableListOf<JSONObject>()
+    val liveStays = mutableListOf<JSONObject>()
+    val gameRounds = LinkedHashMap<String, JSONObject>()
 }

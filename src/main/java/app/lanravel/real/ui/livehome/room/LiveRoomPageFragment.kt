@@ -273,7 +273,7 @@ class LiveRoomPageFragment :
     }
 
     private inner class RoomActionListener : RoomListAdapter.RoomActionListener {
-        override fun onEndLive(roomUuid: String, playModeName: String) {
+        override fun onEndLive(roomUuid: String, playModeName: String?) {
             // A non-empty playModeName blocks ending the live and skips the confirmation dialog.
             if (!playModeName.isNullOrEmpty()) {
                 ToastUtils.showMessage("当前直播正在进行${playModeName}，不能结束")

@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /**
- * The room's tool sheet (the control bar's tools): the games the live can play, and the host's
- * admins, added from the seats and removed.
+ * The room's tool sheet (the control bar's tools): the games the live can play, started by the
+ * host, the host switching the live to a radio, and the host's admins, added from the seats and
+ * removed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -62,6 +63,37 @@ class LiveToolFragmentTest {
         assertFalse("no admins entry for a viewer", app.getString(R.string.live_room_tool_admin) in texts(sheet))
         tap(sheet, "Rich man")
         assertEquals(app.getString(R.string.live_mode_viewer_start_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun hostPicksTheGameAndTheRoomPlaysARoundOfIt() {
+        val me = signIn(server, "Hosta")
+        server.state.liveRoom.games += JSONObject(mapOf("uuid" to "game-1", "vendor" to "sud", "name" to "Rich man", "sud_mg_id" to "1704460412809043970"))
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        val activity = enter(live)
+        val sheet = openTools(activity).requireView()
+        waitFor("the game", sheet) { "Rich man" in texts(sheet) }
+        tap(sheet, "Rich man")
+        waitFor("the round on") { synchronized(server.state) { server.state.gameRounds.values.any { it["live_uuid"] == live && it["game_uuid"] == "game-1" } } }
+        // The room turns to the game: its tools (props) button shows.
+        waitFor("the game's props button") { activity.findViewById<View>(R.id.game_prop_view).isShown }
+        screenshot(activity.window, "game-round")
+    }
+
+    @Test
+    fun hostSwitchesTheLiveToRadio() {
+        val me = signIn(server, "Hosta")
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        val activity = enter(live)
+        val sheet = openTools(activity).requireView()
+        waitFor("the radio switch", sheet) { app.getString(R.string.live_type_radio) in texts(sheet) }
+        tap(sheet, app.getString(R.string.live_type_radio))
+        waitFor("the live a radio") { synchronized(server.state) { server.state.lives.getValue(live)["type"] == "radio" } }
+        // The sheet opened again offers to switch back to a chat room.
+        waitFor("the sheet closed") { activity.supportFragmentManager.fragments.none { it is LiveToolFragment } }
+        screenshot(activity.window, "radio")
+        val again = openTools(activity).requireView()
+        waitFor("the chat room switch", again) { app.getString(R.string.live_type_chat_room) in texts(again) }
     }
 
     @Test
