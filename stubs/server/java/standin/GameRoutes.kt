@@ -21,7 +21,7 @@ object GameRoutes : StandInServer.RouteSet {
 
     private fun ServerState.game(uuid: Any?) = liveRoom.games.firstOrNull { it["uuid"] == uuid } ?: throw ApiError(404, "游戏不存在")
 
-    private fun toolPrices(game: JSONObject?) = game?.getJSONArray("tool_prices").orEmpty().map { it as JSONObject }
+    private fun toolPrices(game: JSONObject?): List<JSONObject> = game?.getJSONArray("tool_prices")?.toJavaList(JSONObject::class.java).orEmpty()
 
     override fun register(server: StandInServer) {
         server.get("/v2/games/{game}", login = true) { call ->

@@ -6,6 +6,7 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.lanravel.real.R
+import app.lanravel.real.belmenex.prop.richman.BelmeNexRichManPropPanelFragment
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.screenshot
@@ -66,9 +67,12 @@ class LiveToolFragmentTest {
     }
 
     @Test
-    fun hostPicksTheGameAndTheRoomPlaysARoundOfIt() {
+    fun hostPicksTheGameAndTheRoomPlaysARoundOfItWithItsPricedProps() {
         val me = signIn(server, "Hosta")
-        server.state.liveRoom.games += JSONObject(mapOf("uuid" to "game-1", "vendor" to "sud", "name" to "Rich man", "sud_mg_id" to "1704460412809043970"))
+        server.state.liveRoom.games += JSONObject(mapOf(
+            "uuid" to "game-1", "vendor" to "sud", "name" to "Rich man", "sud_mg_id" to "1704460412809043970",
+            "tool_prices" to listOf(mapOf("id" to "chess_skins_1", "keys" to 12)),
+        ))
         val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
         val activity = enter(live)
         val sheet = openTools(activity).requireView()
@@ -78,6 +82,10 @@ class LiveToolFragmentTest {
         // The room turns to the game: its tools (props) button shows.
         waitFor("the game's props button") { activity.findViewById<View>(R.id.game_prop_view).isShown }
         screenshot(activity.window, "game-round")
+        activity.findViewById<View>(R.id.game_prop_view).performClick()
+        val props = shown<BelmeNexRichManPropPanelFragment>(activity).requireView()
+        waitFor("the prop at its price", props) { texts(props).containsAll(listOf(app.getString(R.string.sud_rich_man_chess_skins_1_title), "12")) }
+        screenshot(shown<BelmeNexRichManPropPanelFragment>(activity).requireDialog().window!!, "game-props")
     }
 
     @Test
