@@ -6,6 +6,8 @@ import standin.LiveRoomRoutes.broadcast
 import standin.LiveRoomRoutes.requirePermission
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
+import standin.WalletRoutes.balance
+import standin.WalletRoutes.book
 
 /**
  * Games played with the game vendor's engine ([LiveRoomState.games], each with its vendor, context,
@@ -85,14 +87,8 @@ object GameRoutes : StandInServer.RouteSet {
             val to = call.json.getJSONArray("to_uids")?.toJavaList(String::class.java).orEmpty()
             if (quantity <= 0 || to.isEmpty() || to.any { it !in call.state.users }) throw ApiError(10, "请选择玩家")
             val cost = price * quantity * to.size
-            val wallet = call.state.balances.getOrPut(meUuid) { HashMap() }
-            val balance = wallet.getOrDefault("key", 0L)
-            if (balance < cost) throw ApiError(7, "钥匙不足，请充值")
-            wallet["key"] = balance - cost
-            call.state.bills.getOrPut("$meUuid/key") { mutableListOf() } += JSONObject(mapOf(
-                "uuid" to UUID.randomUUID().toString(), "title" to "购买${game["name"]}道具", "delta" to -cost,
-                "create_time" to System.currentTimeMillis(),
-            ))
+            if (call.balance(meUuid, "key") < cost) throw ApiError(7, "钥匙不足，请充值")
+            call.book(meUuid, "key", "购买${game["name"]}道具", -cost)
             to.forEach {
                 broadcast(round.getString("live_uuid"), "game_sud_order_success", mapOf(
                     "sud_mg_id" to game["sud_mg_id"], "sud_cmd" to cmd, "user" to call.seenBy(meUuid, me), "to_user" to call.state.users[it],
