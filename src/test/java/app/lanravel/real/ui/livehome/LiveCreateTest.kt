@@ -22,7 +22,7 @@ import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.signIn
 import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
-import app.util.FragmentLauncher
+import app.lanravel.real.ui.home.HomeContainerActivity
 import live.room.create.CreateRoomActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /**
- * Going live from the live tab: its create button asks the server for the user's live
+ * Going live from home's live tab: its create button asks the server for the user's live
  * (`GET /v1/user/live`) and opens the create-room screen when there is none.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,10 +46,9 @@ class LiveCreateTest {
     private val server = StandInServer.start()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun liveTab(): Activity = Robolectric.buildActivity(
-        FragmentContainerActivity::class.java,
-        FragmentLauncher.createIntent(app, LiveTabFragment::class.java.name, null, null),
-    ).setup().get()
+    /** Home, which opens on its live tab. */
+    private fun liveTab(): Activity =
+        Robolectric.buildActivity(HomeContainerActivity::class.java, HomeContainerActivity.createIntent(app)).setup().get()
 
     /** Answers the screen [activity] last started for a result with [data], as that screen would. */
     private fun answer(activity: Activity, data: Intent?, resultCode: Int = Activity.RESULT_OK): Intent {
@@ -152,5 +151,7 @@ class LiveCreateTest {
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(texts(dialog).containsAll(listOf(app.getString(R.string.back_live), app.getString(R.string.exit_live))))
         assertNull(shadowOf(tab).nextStartedActivity)
+        // Home, too, offered the live back when it opened.
+        waitFor("home's own offer") { ShadowDialog.getShownDialogs().count { it.isShowing } == 2 }
     }
 }
