@@ -257,7 +257,7 @@ object DeepLinkRouter {
             }
 
             "user_followings" -> {
-                ObveVexTabFragment.launch(context)
+                ObveVexTabFragment.launch(context, "user_followings")
                 true
             }
 

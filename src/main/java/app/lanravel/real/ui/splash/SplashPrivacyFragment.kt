@@ -60,6 +60,8 @@ class SplashPrivacyFragment : Fragment(R.layout.fragment_splash_privacy) {
         val denied = deniedBinding ?: ConfirmDialogBinding3.bind(binding.appPrivacyDeniedViewStub.inflate()).also {
             deniedBinding = it
             bindLegalText(it.messageView, DENIED_MESSAGE)
+            it.doneView.setText(R.string.privacy_view_again)
+            it.cancelView.setText(R.string.exit)
             it.doneView.setOnClickListener { showAlert() }
             it.cancelView.setOnClickListener { requireActivity().finish() }
         }

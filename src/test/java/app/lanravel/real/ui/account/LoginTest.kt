@@ -33,11 +33,12 @@ class LoginTest : WalkTestBase() {
     fun refusingPrivacyTwiceLeavesTheApp() {
         val splash = launch(SplashContainerActivity::class.java)
         tap(splash, "Disagree")
-        // The second page explains; agreeing there leads back to the first page.
+        // The second page explains; viewing again leads back to the first page.
         shown(splash, "需要同意后才能使用本应用。你可以再次查看，或退出应用。请阅读《服务协议》《隐私政策》")
-        tap(splash, "Agree")
+        screenshot(splash)
+        tap(splash, "View again")
         tap(splash, "Disagree")
-        tap(splash, "Disagree")
+        tap(splash, "Exit")
         assertTrue(splash.isFinishing)
         assertFalse(PrivacyConfirm.isConfirmed())
     }

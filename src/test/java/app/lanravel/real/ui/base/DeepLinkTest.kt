@@ -55,4 +55,15 @@ class DeepLinkTest : WalkTestBase() {
         follow("tiantongreal://user_vip")
         opens(FragmentContainerActivity::class.java, VipFragment::class.java)
     }
+
+    /** The followings link opens the follows screen on its Following tab, with the user I follow. */
+    @Test
+    fun theFollowingsLinkOpensTheFollowingTab() {
+        signIn()
+        server.state.follows += me.getString("uuid") to addUser("Lin Yue").getString("uuid")
+        follow("tiantongreal://user_followings")
+        val follows = next(FragmentContainerActivity::class.java)
+        shown(follows, "Lin Yue")
+        screenshot(follows)
+    }
 }

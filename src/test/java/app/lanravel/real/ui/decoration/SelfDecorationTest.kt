@@ -78,6 +78,9 @@ class SelfDecorationTest : MeTestBase() {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the pager settles on the last tab
         screenshot(page, "decorations-sofa")
+        tap(page.window.decorView, "沙发-1")
+        waitForText({ dialogRoot() }, "立即装备")
+        screenshot(dialogRoot().rootView, "decoration-sofa-using")
     }
 
     /** A decoration that expired while the list was open cannot be worn. */
