@@ -10,8 +10,12 @@ import app.game.GameRoundComposite
 class GameRepository(val gameRoundUuid: String, private val repository: LiveManagerRepository) {
 
     var playerStateMap: Map<String, BelmeNexCore.PlayerState>? = null
-    val gameRoundComposite
-        get() = repository.liveComposite.gameRoundComposite
+    /**
+     * Kept here as fetched: a refresh running alongside replaces the live's composite (without
+     * the round) until its own fetch, and the game is launched when the round first shows.
+     */
+    var gameRoundComposite: GameRoundComposite? = null
+        private set
 
 
     /**
@@ -32,9 +36,9 @@ class GameRepository(val gameRoundUuid: String, private val repository: LiveMana
             it.uuid == currentGameRound.gameUuid
         })
 
-        // Stored on the shared composite; the gameRoundComposite getter reads it back.
-        repository.liveComposite.gameRoundComposite =
-            GameRoundComposite(currentGameRound.uuid, currentGame)
+        // Stored here and on the shared composite.
+        gameRoundComposite = GameRoundComposite(currentGameRound.uuid, currentGame)
+        repository.liveComposite.gameRoundComposite = gameRoundComposite
 
         emit(Unit)
     }

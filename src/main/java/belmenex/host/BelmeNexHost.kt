@@ -69,6 +69,9 @@ abstract class BelmeNexHost : SudFSMMGListener {
     var mgGameState = -1
         private set
 
+    /** Each player's state as the game reports it, by user uuid; handed on to [GameEventBus]. */
+    private val playerStates = mutableMapOf<String, BelmeNexCore.PlayerState>()
+
     fun release() {
         lifecycleScope = null
         released = true
@@ -219,6 +222,18 @@ abstract class BelmeNexHost : SudFSMMGListener {
     override fun onGameMGCommonGameState(iSudFSMStateHandle: ISudFSMStateHandle?, model: SudMGPMGState.MGCommonGameState) {
         super.onGameMGCommonGameState(iSudFSMStateHandle, model)
         mgGameState = model.gameState
+    }
+
+    override fun onPlayerMGCommonPlayerIn(iSudFSMStateHandle: ISudFSMStateHandle?, userId: String, model: SudMGPMGState.MGCommonPlayerIn) {
+        super.onPlayerMGCommonPlayerIn(iSudFSMStateHandle, userId, model)
+        if (model.isIn) playerStates[userId] = BelmeNexCore.PlayerState.IN else playerStates.remove(userId)
+        GameEventBus.publishPlayerStates(playerStates.toMap())
+    }
+
+    override fun onPlayerMGCommonPlayerPlaying(iSudFSMStateHandle: ISudFSMStateHandle?, userId: String, model: SudMGPMGState.MGCommonPlayerPlaying) {
+        super.onPlayerMGCommonPlayerPlaying(iSudFSMStateHandle, userId, model)
+        playerStates[userId] = if (model.isPlaying) BelmeNexCore.PlayerState.PLAYING else BelmeNexCore.PlayerState.IN
+        GameEventBus.publishPlayerStates(playerStates.toMap())
     }
 
     override fun onGameMGCommonHideGameScene(iSudFSMStateHandle: ISudFSMStateHandle?, mgCommonHideGameScene: SudMGPMGState.MGCommonHideGameScene?) {

@@ -1,6 +1,8 @@
 // Stand-in for the SUD mini-game SDK (tech.sud.mgp), a game engine that is not rebuilt. loadMG checks
 // its parameters like the engine does and hands back a game whose view is an empty, blank frame: no
-// game is downloaded, run or drawn, and the game reports no states of its own.
+// game is downloaded, run or drawn. Once its view is on screen the game has loaded: it tells the
+// listener it started, that the game plays (mg_common_game_state, gameState 2), and that the user who
+// loaded it is in the game and playing (mg_common_player_in, mg_common_player_playing).
 package tech.sud.mgp.core
 
 import android.view.View
@@ -30,14 +32,30 @@ object SudMGP {
     fun loadMG(param: SudLoadMGParamModel, listener: ISudFSMMG): ISudFSTAPP? {
         val activity = param.activity ?: return null
         if (param.roomId.isEmpty() || param.code.isEmpty() || param.mgId <= 0) return null
-        return StandInGame(FrameLayout(activity), listener)
+        return StandInGame(FrameLayout(activity), listener, param.userId)
     }
 
-    private class StandInGame(view: View, private var listener: ISudFSMMG?) : ISudFSTAPP {
+    private class StandInGame(view: View, private var listener: ISudFSMMG?, userId: String) : ISudFSTAPP {
         override var gameView: View? = view
             private set
         private var code: String? = null
         private var playing = false
+
+        /** Keeps the app's last answer to a state. */
+        private val handle = object : ISudFSMStateHandle {
+            var answer: String? = null
+            override fun success(dataJson: String) { answer = dataJson }
+            override fun failure(dataJson: String) { answer = dataJson }
+        }
+
+        init {
+            view.post {
+                listener?.onGameStarted()
+                listener?.onGameStateChange(handle, "mg_common_game_state", "{\"gameState\":2}")
+                listener?.onPlayerStateChange(handle, userId, "mg_common_player_in", "{\"isIn\":true}")
+                listener?.onPlayerStateChange(handle, userId, "mg_common_player_playing", "{\"isPlaying\":true}")
+            }
+        }
 
         override fun playMG(): Boolean {
             playing = gameView != null

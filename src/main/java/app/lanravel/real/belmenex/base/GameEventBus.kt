@@ -22,4 +22,8 @@ object GameEventBus {
     fun publishPlayingGameDestroyed(mgGameId: Long) {
         playingGameDestroyed.tryEmit(mgGameId)
     }
+
+    fun publishPlayerStates(states: Map<String, BelmeNexCore.PlayerState>) {
+        playerStates.tryEmit(states)
+    }
 }

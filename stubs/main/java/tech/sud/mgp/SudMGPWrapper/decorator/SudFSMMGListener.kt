@@ -22,6 +22,14 @@ interface SudFSMMGListener {
         handle?.success(SudJsonUtils.toJson(MGStateResponse()))
     }
 
+    fun onPlayerMGCommonPlayerIn(handle: ISudFSMStateHandle?, userId: String, model: SudMGPMGState.MGCommonPlayerIn) {
+        handle?.success(SudJsonUtils.toJson(MGStateResponse()))
+    }
+
+    fun onPlayerMGCommonPlayerPlaying(handle: ISudFSMStateHandle?, userId: String, model: SudMGPMGState.MGCommonPlayerPlaying) {
+        handle?.success(SudJsonUtils.toJson(MGStateResponse()))
+    }
+
     fun onGameMGCommonHideGameScene(handle: ISudFSMStateHandle?, model: SudMGPMGState.MGCommonHideGameScene?) {
         handle?.success(SudJsonUtils.toJson(MGStateResponse()))
     }

@@ -7,4 +7,7 @@ import com.alibaba.fastjson.JSON
 object SudJsonUtils {
     @JvmStatic
     fun toJson(value: Any?): String = JSON.toJSONString(value)
+
+    @JvmStatic
+    fun <T> fromJson(json: String, type: Class<T>): T = JSON.parseObject(json, type)
 }

@@ -137,6 +137,9 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
         // The surface starts 270dp below the sheet top, so the area above stays transparent.
         val insetDrawable = InsetDrawable(background, 0, DimensionUtils.dpToPxInt(270), 0, 0)
         view.background = insetDrawable
+        // The inset would also pad the sheet by 270dp; the panel lays out that transparent top
+        // itself (the prop detail).
+        view.setPadding(0, 0, 0, 0)
     }
 
     private fun setupWindowInsets() {

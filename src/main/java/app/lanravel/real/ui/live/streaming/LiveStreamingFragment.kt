@@ -923,7 +923,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
         if (!requireRepository().isInGamePlayMode()) {
             return
         }
-        val gameId = requireRepository().liveComposite.gameRoundComposite?.game?.sudMgId
+        val gameId = requireRepository().gameRepository?.gameRoundComposite?.game?.sudMgId
         // The game area's bottom offset is the navigation bar inset plus 50 dp. For example, at
         // density 3 a 126 px bar gives 126 + 150 = 276 px.
         seatBinder.setGameLayout(gameId, gameWindowInsets.bottom + DimensionUtils2.dpToPxInt(50))

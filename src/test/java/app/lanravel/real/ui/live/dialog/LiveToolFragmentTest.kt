@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.live.dialog
 
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import androidx.core.view.children
@@ -27,6 +29,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.StandInServer
 
 /**
@@ -67,8 +71,9 @@ class LiveToolFragmentTest {
     }
 
     @Test
-    fun hostPicksTheGameAndTheRoomPlaysARoundOfItWithItsPricedProps() {
+    fun hostPicksTheGameAndSendsAPricedPropToThePlayingHost() {
         val me = signIn(server, "Hosta")
+        server.state.balances[me] = hashMapOf("key" to 50L)
         server.state.liveRoom.games += JSONObject(mapOf(
             "uuid" to "game-1", "vendor" to "sud", "name" to "Rich man", "sud_mg_id" to "1704460412809043970",
             "tool_prices" to listOf(mapOf("id" to "chess_skins_1", "keys" to 12)),
@@ -81,11 +86,22 @@ class LiveToolFragmentTest {
         waitFor("the round on") { synchronized(server.state) { server.state.gameRounds.values.any { it["live_uuid"] == live && it["game_uuid"] == "game-1" } } }
         // The room turns to the game: its tools (props) button shows.
         waitFor("the game's props button") { activity.findViewById<View>(R.id.game_prop_view).isShown }
+        // The game loads and tells the host is playing: the host's seat says so.
+        val playing = app.getString(R.string.live_play_game_state_playing)
+        waitFor("the host playing") { playing in texts(activity.window.decorView) }
         screenshot(activity.window, "game-round")
         activity.findViewById<View>(R.id.game_prop_view).performClick()
         val props = shown<BelmeNexRichManPropPanelFragment>(activity).requireView()
         waitFor("the prop at its price", props) { texts(props).containsAll(listOf(app.getString(R.string.sud_rich_man_chess_skins_1_title), "12")) }
+        // The playing host is picked (the check mark on the avatar) and Send, whole on screen, pays
+        // the prop's keys.
+        val send = props.findViewById<View>(R.id.send_view)
+        waitFor("the host picked", props) { playing in texts(props) && props.findViewById<View>(R.id.checkbox).isShown }
+        waitFor("the sheet slid up whole") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Rect().let { send.getGlobalVisibleRect(it) && it.height() == send.height } }
         screenshot(shown<BelmeNexRichManPropPanelFragment>(activity).requireDialog().window!!, "game-props")
+        tap(props, app.getString(R.string.give_away))
+        waitFor("12 keys paid") { synchronized(server.state) { server.state.balances.getValue(me)["key"] == 38L } }
+        waitFor("the panel closed") { activity.supportFragmentManager.fragments.none { it is BelmeNexRichManPropPanelFragment } }
     }
 
     @Test
