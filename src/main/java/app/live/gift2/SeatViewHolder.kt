@@ -41,7 +41,7 @@ class SeatViewHolder(val binding: LiveGiftPanelSeatItemBinding) :
 
     fun updateSelected(isSelected: Boolean) {
         // The checkbox is shown only for the selected seat. A first unselected bind keeps the
-        // layout's initial checkbox visibility.
+        // layout's initial checkbox visibility, gone.
         if (this.selected == isSelected) {
             return
         }

@@ -540,13 +540,13 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
         }
         binding.balanceView.text = buildSpannedString {
             inSpans(
-                ForegroundColorSpan(0x33ffffff),
+                ForegroundColorSpan(0xffffffff.toInt()),
             ) {
                 append(key?.toString() ?: "-")
             }
             append(" ")
             inSpans(
-                ForegroundColorSpan(0x66ffffff),
+                ForegroundColorSpan(0xccffffff.toInt()),
             ) {
                 append("充值")
             }

@@ -3,6 +3,8 @@ package app.lanravel.real.ui.live.gift.panel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.enter
@@ -68,6 +70,25 @@ class LiveGiftPanelFragmentTest {
     }
 
     @Test
+    fun theTappedRecipientAloneIsMarkedAndGetsTheGift() {
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val vera = server.state.userByMobile("13911119999").also { it["name"] = "Vera" }.getString("uuid")
+        server.state.liveSeats[live] = linkedMapOf(server.state.lives.getValue(live).getString("user_uuid") to 0, vera to 1)
+        val room = enter(live)
+        val panel = open(room, live, me, "Rose", 100)
+        val seats = panel.requireView().findViewById<ViewGroup>(R.id.user_recycler_view)
+        waitFor("both recipients, unmarked", seats) { texts(seats) == listOf("Host", "1") && seats.children.none { it.findViewById<View>(R.id.checkbox).isShown } }
+        tap(seats, "1")
+        waitFor("Vera's mark alone", seats) { seats.children.map { it.findViewById<View>(R.id.checkbox).isShown }.toList() == listOf(false, true) }
+        screenshot(panel.requireDialog().window!!, "gift-panel-recipient")
+        press(panel, "Rose")
+        waitFor("the rose to Vera") { synchronized(server.state) { server.state.liveRoom.giftsSent.map { it["to_user_uuid"] } == listOf(vera) } }
+        waitFor("the new balance", panel.requireView()) { texts(panel.requireView()).any { it.contains("90") } }
+    }
+
+    @Test
     fun tooFewKeysOpensTheRechargeInsteadOfSending() {
         val (me, _, panel) = openPanel(5)
         waitFor("the recharge page") { panel.parentFragmentManager.fragments.any { it is RechargeKeyFragment } }
@@ -87,7 +108,10 @@ class LiveGiftPanelFragmentTest {
          * In [room] (of [live]), once its socket is open to [me]: opens the gift panel, waits for [gift] and the
          * [keys] held, taps [gift] and sends one to the seat the panel chose.
          */
-        fun send(room: LiveActivity, live: String, me: String, gift: String, keys: Long): LiveGiftPanelFragment {
+        fun send(room: LiveActivity, live: String, me: String, gift: String, keys: Long) = open(room, live, me, gift, keys).also { press(it, gift) }
+
+        /** In [room] (of [live]), once its socket is open to [me]: opens the gift panel and waits for [gift] and the [keys] held. */
+        fun open(room: LiveActivity, live: String, me: String, gift: String, keys: Long): LiveGiftPanelFragment {
             waitFor("the room's socket") { LiveRoomRoutes.listening(live, me) }
             room.findViewById<View>(R.id.gift_layout).performClick()
             waitFor("the gift panel") { room.supportFragmentManager.fragments.any { it is LiveGiftPanelFragment && it.view != null } }
@@ -95,12 +119,16 @@ class LiveGiftPanelFragmentTest {
             waitFor("the gift", panel.requireView()) { gift in texts(panel.requireView()) }
             waitFor("the balance", panel.requireView()) { texts(panel.requireView()).any { it.contains("$keys") } }
             screenshot(panel.requireDialog().window!!, "gift-panel")
+            return panel
+        }
+
+        /** Taps [gift] in [panel] and presses Send. */
+        fun press(panel: LiveGiftPanelFragment, gift: String) {
             tap(panel.requireView(), gift)
             val send = panel.requireView().findViewById<View>(R.id.send_view)
             val now = SystemClock.uptimeMillis()
             send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
             send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-            return panel
         }
     }
 }
