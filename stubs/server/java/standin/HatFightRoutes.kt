@@ -1,7 +1,9 @@
 package standin
 
 import com.alibaba.fastjson.JSONObject
+import java.util.Timer
 import java.util.UUID
+import kotlin.concurrent.schedule
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
 import standin.StandInServer.Call
@@ -9,12 +11,13 @@ import standin.StandInServer.Call
 /**
  * Hat fights in a live: the room's fight duration, the hats a fight hands out, the host starting a
  * fight in the live on now, its countdown, the seated streamers' scores (the gifts sent to them
- * since the fight began, highest first) and its end. The room hears of a start or an end as
- * "live_update", and of the scores after each gift as "hat_fight_scores_update", through
- * [LiveRoomRoutes.broadcast].
+ * since the fight began, highest first) and its end, by the host or once its duration has run out.
+ * The room hears of a start or an end as "live_update", and of the scores after each gift as
+ * "hat_fight_scores_update", through [LiveRoomRoutes.broadcast].
  */
 object HatFightRoutes : StandInServer.RouteSet {
     private const val DEFAULT_DURATION = 15 * 60 * 1000L
+    private val ends = Timer("hat-fight-ends", true)
 
     private fun Call.room(): JSONObject = state.rooms[params.getValue("room")] ?: throw ApiError(404, "房间不存在")
 
@@ -79,6 +82,16 @@ object HatFightRoutes : StandInServer.RouteSet {
             call.state.hatFights[fight.getString("uuid")] = fight
             live["current_hat_fight_uuid"] = fight["uuid"]
             LiveRoomRoutes.broadcast(live.getString("uuid"), "live_update", null)
+            // Past its end time the fight is over, unless the host ended it first.
+            val state = call.state
+            ends.schedule(fight.getLongValue("duration")) {
+                synchronized(state) {
+                    if (live["current_hat_fight_uuid"] == fight["uuid"]) {
+                        live.remove("current_hat_fight_uuid")
+                        LiveRoomRoutes.broadcast(live.getString("uuid"), "live_update", null)
+                    }
+                }
+            }
             null
         }
 

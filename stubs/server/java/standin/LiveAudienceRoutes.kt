@@ -16,7 +16,8 @@ import standin.StandInServer.Call
  * The people of a live and its room: co-live requests the host accepts and invitations a user
  * accepts, a user as the room sees them (role, stream ban, comment block) and what the host does
  * to them (off the seat, stream ban, comment block, out of the live), the online users, following
- * a streamer, the room's members and admins, and the leaderboards built from the gifts sent.
+ * a streamer (and the lists of whom one follows and who follows one), the room's members and
+ * admins, and the leaderboards built from the gifts sent.
  */
 object LiveAudienceRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
@@ -243,6 +244,16 @@ object LiveAudienceRoutes : StandInServer.RouteSet {
         server.delete("/v1/user/live/followings/{user}", login = true) { call ->
             call.state.liveRoom.follows.remove(call.user().getString("uuid") to call.params.getValue("user"))
             null
+        }
+
+        // Whom the user follows as a streamer, and who follows them, latest first.
+        for (followings in listOf(true, false)) {
+            server.get(if (followings) "/v1/user/live/followings" else "/v1/user/live/followers", login = true) { call ->
+                val me = call.user().getString("uuid")
+                val uuids = call.state.liveRoom.follows.filter { (if (followings) it.first else it.second) == me }
+                    .map { if (followings) it.second else it.first }.reversed()
+                call.page("user_uuids", uuids) + mapOf("users" to uuids.mapNotNull { call.state.users[it] }.map { call.seenBy(me, it) })
+            }
         }
 
         // The room's members: its owner, its admins, then whoever follows it or was in its lives.

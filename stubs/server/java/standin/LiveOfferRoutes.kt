@@ -106,11 +106,11 @@ object LiveOfferRoutes : StandInServer.RouteSet {
             }
         }
 
-        // The first-recharge offers (products marked "first_recharge"), each until the user bought it.
+        // The first-recharge offers (products marked "first_recharge"), each until the user bought
+        // it; with none, an empty list.
         server.get("/a2023/live-recharge/items", login = true) { call ->
             val me = call.user().getString("uuid")
             val offers = call.state.products.filter { it.getBooleanValue("first_recharge") }
-            if (offers.isEmpty()) return@get null
             val bought = call.state.creditedOrders.mapNotNull { WeChatPayBilling.order(it) }.filter { it.userUuid == me }.map { it.productUuid }
             mapOf("items" to offers.map {
                 mapOf(

@@ -5,6 +5,7 @@ import java.util.UUID
 import standin.LiveRoomRoutes.broadcast
 import standin.LiveRoomRoutes.live
 import standin.LiveRoomRoutes.may
+import standin.LiveRoomRoutes.receivedScores
 import standin.LiveRoomRoutes.requirePermission
 import standin.ProfileRoutes.seenBy
 import standin.StandInServer.ApiError
@@ -13,7 +14,8 @@ import standin.StandInServer.Call
 /**
  * Live rooms and their lives: a user creates one room (and edits it) and goes live from it, as a
  * chat room or a radio; the live lists (recommended, or the rooms one follows) show the lives that
- * have not ended, newest first. Also the backgrounds a room can take and how long users stay.
+ * have not ended, newest first, each with its heat (the gifts sent in it). Also the backgrounds a
+ * room can take and how long users stay.
  */
 object LiveRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 20
@@ -189,6 +191,8 @@ object LiveRoutes : StandInServer.RouteSet {
                     "cursor" to if (hasMore) (offset + page.size).toString() else null,
                     "has_more" to hasMore,
                 ),
+                // A live's heat: what the gifts sent in it are worth.
+                "live_scores" to page.associate { it["uuid"] to call.state.receivedScores(it.getString("uuid")).values.sum() },
             ) + call.livesData(me, page)
         }
 

@@ -2,18 +2,26 @@ package app.lanravel.real.ui.livehome
 
 import android.app.Activity
 import android.graphics.Rect
+import android.widget.TextView
+import app.lanravel.real.R
+import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.splash.WalkTestBase
+import com.alibaba.fastjson.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Live tab of home: the lives on now, each card opening its room, and the lives of the rooms one follows. */
+/**
+ * The Live tab of home: the lives on now, each card opening its room and showing its heat, and the
+ * follow page (the lives of the rooms one follows, the hosts one follows).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveTabFragmentTest : WalkTestBase() {
@@ -61,5 +69,46 @@ class LiveTabFragmentTest : WalkTestBase() {
         idleUntil("the followed room's live") { "Sunrise" in onScreen(home) }
         assertFalse("Moonlight" in onScreen(home))
         screenshot(home)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun aLiveCardShowsTheHeatOfTheGiftsSentInIt() {
+        signIn("Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        synchronized(server.state) {
+            server.state.liveRoom.giftsSent += JSONObject(mapOf(
+                "live_uuid" to live, "room_uuid" to "room-Moonlight", "user_uuid" to me["uuid"],
+                "to_user_uuid" to server.state.lives.getValue(live)["user_uuid"], "gift_uuid" to "rose", "quantity" to 5,
+                "score" to 50L, "time" to System.currentTimeMillis(),
+            ))
+        }
+        val home = home()
+        tap(home, "Live")
+        idleUntil("the card's heat") { home.findViewById<TextView>(R.id.hot_view)?.takeIf { it.isShown }?.text.toString() == "50" }
+        screenshot(home)
+    }
+
+    @Test
+    fun theFollowPagesFollowingListsTheHostsFollowed() {
+        signIn("Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        synchronized(server.state) {
+            server.state.liveRoom.follows += me.getString("uuid") to server.state.lives.getValue(live).getString("user_uuid")
+        }
+        val home = home()
+        tap(home, "Live")
+        tap(home, "关注")
+        // The pager slides to the page as frames are drawn (a screenshot draws one); the card is tapped once it stands still.
+        var at = listOf<Int>()
+        idleUntil("the follow page") {
+            screenshot(home)
+            val now = IntArray(2).also { shown(home, "Following").getLocationInWindow(it) }.toList()
+            (now == at).also { at = now }
+        }
+        tap(home, "Following")
+        val following = next(FragmentContainerActivity::class.java)
+        shown(following, "Hosta")
+        screenshot(following)
     }
 }
