@@ -75,10 +75,9 @@ class LiveFeedTest : WalkTestBase() {
         val home = home()
         tap(home, "Live")
         idleUntil("the streamer board") { shownTexts(home.window.decorView).any { it is StrokeTextView && it.text.toString() == "Hosta" } }
-        screenshot(home)
-        tap(home, "Hosta")
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(UrlConfig.URL_ANNUALLY_LEADERBOARD_STREAMER, opened.getStringExtra("WebViewActivity.INTENT_WEB_URL"))
+        // The boards' pager slides on by itself, and a tap while it slides only stops it: the user taps again.
+        val opened = (1..3).firstNotNullOfOrNull { still(home, "Hosta"); tap(home, "Hosta"); shadowOf(app).nextStartedActivity }
+        assertEquals(UrlConfig.URL_ANNUALLY_LEADERBOARD_STREAMER, opened?.getStringExtra("WebViewActivity.INTENT_WEB_URL"))
     }
 
     @Test

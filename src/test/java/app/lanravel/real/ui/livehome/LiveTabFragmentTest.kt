@@ -99,13 +99,7 @@ class LiveTabFragmentTest : WalkTestBase() {
         val home = home()
         tap(home, "Live")
         tap(home, "关注")
-        // The pager slides to the page as frames are drawn (a screenshot draws one); the card is tapped once it stands still.
-        var at = listOf<Int>()
-        idleUntil("the follow page") {
-            screenshot(home)
-            val now = IntArray(2).also { shown(home, "Following").getLocationInWindow(it) }.toList()
-            (now == at).also { at = now }
-        }
+        still(home, "Following")
         tap(home, "Following")
         val following = next(FragmentContainerActivity::class.java)
         shown(following, "Hosta")

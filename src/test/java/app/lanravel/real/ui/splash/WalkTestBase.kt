@@ -96,6 +96,16 @@ abstract class WalkTestBase : SocialTestBase() {
     fun home(): HomeContainerActivity = launch(HomeContainerActivity::class.java, HomeContainerActivity.createIntent(app))
 
     /** Draws the activity's window, and each dialog or popup over it, to target/start/. */
+    /** Waits until the shown view reading [text] stands still: a pager slides as frames are drawn (a screenshot draws one). */
+    fun still(activity: Activity, text: String) {
+        var at = listOf<Int>()
+        idleUntil("\"$text\" standing still") {
+            screenshot(activity)
+            val now = IntArray(2).also { shown(activity, text).getLocationInWindow(it) }.toList()
+            (now == at).also { at = now }
+        }
+    }
+
     fun screenshot(activity: Activity) {
         shot++
         windows(activity).forEachIndexed { i, view ->
