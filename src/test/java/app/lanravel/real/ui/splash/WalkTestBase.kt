@@ -95,7 +95,6 @@ abstract class WalkTestBase : SocialTestBase() {
     /** Home, as the launcher opens it for a signed-in user. */
     fun home(): HomeContainerActivity = launch(HomeContainerActivity::class.java, HomeContainerActivity.createIntent(app))
 
-    /** Draws the activity's window, and each dialog or popup over it, to target/start/. */
     /** Waits until the shown view reading [text] stands still: a pager slides as frames are drawn (a screenshot draws one). */
     fun still(activity: Activity, text: String) {
         var at = listOf<Int>()
@@ -106,6 +105,7 @@ abstract class WalkTestBase : SocialTestBase() {
         }
     }
 
+    /** Draws the activity's window, and each dialog or popup over it, to target/start/. */
     fun screenshot(activity: Activity) {
         shot++
         windows(activity).forEachIndexed { i, view ->
