@@ -55,8 +55,8 @@ class StreamerViewHolder(private val binding: AlvoVanLeaderboardBinding) : Recyc
         // out with no layout pending; otherwise the text is built after the next layout.
         if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
             val maxWidth = binding.nameView.measuredWidth.toFloat()
-            // Each name is cut separately to the view's width, as three lines: user, "&",
-            // streamer, which the single-line name view shows on one line. A null name shows "XXX".
+            // Each name is cut separately to the view's width, giving three lines: user, "&",
+            // streamer. A null name shows "XXX".
             binding.nameView.text = buildSpannedString {
                 // 名字
                 append(
