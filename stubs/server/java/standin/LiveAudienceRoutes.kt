@@ -256,7 +256,7 @@ object LiveAudienceRoutes : StandInServer.RouteSet {
             }
         }
 
-        // The room's members: its owner, its admins, then whoever follows it or was in its lives.
+        // The room's members: its owner, its admins, then whoever follows it or is in its lives.
         server.get("/v1/live-rooms/{room}/members", login = true) { call ->
             val room = call.room()
             val roomUuid = room.getString("uuid")

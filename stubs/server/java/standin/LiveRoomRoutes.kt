@@ -134,7 +134,16 @@ object LiveRoomRoutes : StandInServer.RouteSet {
     private fun permissions(names: List<String>, granted: (String) -> Boolean) = names.associate { "can_$it" to granted(it) }
 
     override fun register(server: StandInServer) {
-        server.webSocket("/v1/lives/{live}/websocket") { socket, call ->
+        // A closed socket leaves the live's audience its user, unless they still have another open in it.
+        server.webSocket("/v1/lives/{live}/websocket", onClose = { socket, call ->
+            val liveUuid = call.params.getValue("live")
+            val user = synchronized(sockets) {
+                val user = socketTokens[call.query("token")]
+                val open = sockets[liveUuid]
+                user.takeIf { open != null && open.remove(socket to user) && open.none { it.second == user } }
+            }
+            if (user != null) synchronized(call.state) { call.state.liveRoom.audience[liveUuid]?.remove(user) }
+        }) { socket, call ->
             synchronized(sockets) {
                 sockets.getOrPut(call.params.getValue("live")) { mutableListOf() } += socket to socketTokens[call.query("token")]
             }
@@ -315,8 +324,8 @@ object LiveRoomRoutes : StandInServer.RouteSet {
 }
 
 /**
- * What goes on in the lives beside their seats: who came in (by a live's connection) and who was
- * put out of it, each room's admins, the streamers banned from speaking and the users blocked from
+ * What goes on in the lives beside their seats: who is in (came in by a live's connection, until
+ * their last socket in it closed) and who was put out of it, each room's admins, the streamers banned from speaking and the users blocked from
  * commenting in each live, who follows whom as a streamer, co-live invitations, every gift sent in
  * a live (scores and leaderboards are built from them), the banners of a live session ("a" or "b"
  * in "size"), the streamers' gift tasks (user_uuid, gift_uuids, required_gift_quantities), the

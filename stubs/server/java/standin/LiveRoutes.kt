@@ -175,12 +175,13 @@ object LiveRoutes : StandInServer.RouteSet {
             null
         }
 
-        // "following" lists the lives of the rooms one follows; any other category lists them all.
+        // "following" lists the lives of the rooms and of the hosts one follows; any other category lists them all.
         server.get("/v1/lives", login = true) { call ->
             val me = call.user().getString("uuid")
             val followed = call.state.roomFollows.filter { it.first == me }.map { it.second }.toSet()
+            val hosts = call.state.liveRoom.follows.filter { it.first == me }.map { it.second }.toSet()
             val all = call.state.lives.values.filter { it["status"] != "ended" }
-                .filter { call.query("category") != "following" || it["from_room_uuid"] in followed }
+                .filter { call.query("category") != "following" || it["from_room_uuid"] in followed || it["user_uuid"] in hosts }
                 .reversed()
             val offset = call.query("cursor")?.toIntOrNull() ?: 0
             val page = all.drop(offset).take(PAGE_SIZE)

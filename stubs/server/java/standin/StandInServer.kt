@@ -56,9 +56,10 @@ class StandInServer private constructor() {
 
     /**
      * A websocket endpoint: [onOpen] gets the open socket; push messages to it with [sendFrame].
+     * [onClose] gets it when the app closes it or its connection drops.
      */
-    fun webSocket(pattern: String, onOpen: (WebSocket, Call) -> Unit) =
-        route(Route("GET", pattern, false, { it }, signed = false, socket = onOpen))
+    fun webSocket(pattern: String, onClose: (WebSocket, Call) -> Unit = { _, _ -> }, onOpen: (WebSocket, Call) -> Unit) =
+        route(Route("GET", pattern, false, { it }, signed = false, socket = onOpen, socketClosed = onClose))
 
     class Route(
         val method: String,
@@ -67,6 +68,7 @@ class StandInServer private constructor() {
         val handler: (Call) -> Any?,
         val signed: Boolean = true,
         val socket: ((WebSocket, Call) -> Unit)? = null,
+        val socketClosed: (WebSocket, Call) -> Unit = { _, _ -> },
     ) {
         private val parts = pattern.trim('/').split('/')
 
@@ -155,6 +157,9 @@ class StandInServer private constructor() {
         route.socket?.let { onOpen ->
             return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) = onOpen(webSocket, call)
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) = route.socketClosed(webSocket, call)
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: okhttp3.Response?) =
+                    route.socketClosed(webSocket, call)
             })
         }
         // A handler answering a MockResponse (a file, not an API answer) is sent as it is.

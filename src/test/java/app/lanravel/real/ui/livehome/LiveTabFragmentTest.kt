@@ -100,6 +100,7 @@ class LiveTabFragmentTest : WalkTestBase() {
         tap(home, "Live")
         tap(home, "关注")
         still(home, "Following")
+        idleUntil("the followed host's live") { "Moonlight" in onScreen(home) }
         tap(home, "Following")
         val following = next(FragmentContainerActivity::class.java)
         shown(following, "Hosta")
