@@ -48,6 +48,27 @@ class LiveActivityTest {
     }
 
     @Test
+    fun permissionSheetOnEnteringTheRoomAsksForBluetoothAndClosesToTheRoom() {
+        signIn(server, "Viewer")
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        // Notifications are on and Bluetooth is off on the test device: the sheet shows both rows.
+        waitFor("the permission sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog()
+        val sheetView = sheet.window!!.decorView
+        waitFor("its rows", sheetView) {
+            texts(sheetView) == listOf(app.getString(R.string.about_system_permission), app.getString(R.string.setting_notification),
+                app.getString(R.string.permission_has_open), app.getString(R.string.permission_bluetooth), app.getString(R.string.permission_positive_button))
+        }
+        LiveFixtures.screenshot(sheet.window!!, "room-permissions")
+        tap(sheetView, app.getString(R.string.permission_positive_button))
+        assertEquals(listOf(android.Manifest.permission.BLUETOOTH_CONNECT), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        Screens.shown<android.view.View>(sheetView, R.id.close_view).performClick()
+        waitFor("the sheet to close") { !sheet.isShowing }
+        Screens.shown<android.view.View>(activity.window.decorView, R.id.gift_layout)
+    }
+
+    @Test
     fun aRoomThatIsGoneShowsAnErrorAndTheWayOut() {
         signIn(server, "Viewer")
         val activity = Robolectric.buildActivity(LiveActivity::class.java, LiveActivity.createIntent(app, "live-none", null))
