@@ -74,9 +74,15 @@ class LiveFeedTest : WalkTestBase() {
         }
         val home = home()
         tap(home, "Live")
-        idleUntil("the streamer board") { shownTexts(home.window.decorView).any { it is StrokeTextView && it.text.toString() == "Hosta" } }
+        // The live's card below reads "Hosta" too: the user taps the board's.
+        fun board() = shownTexts(home.window.decorView).firstOrNull { it is StrokeTextView && it.text.toString() == "Hosta" }
         // The boards' pager slides on by itself, and a tap while it slides only stops it: the user taps again.
-        val opened = (1..3).firstNotNullOfOrNull { still(home, "Hosta"); tap(home, "Hosta"); shadowOf(app).nextStartedActivity }
+        val opened = (1..3).firstNotNullOfOrNull {
+            idleUntil("the streamer board") { board() != null }
+            still(home, "Hosta")
+            board()?.let { touch(it) }
+            shadowOf(app).nextStartedActivity
+        }
         assertEquals(UrlConfig.URL_ANNUALLY_LEADERBOARD_STREAMER, opened?.getStringExtra("WebViewActivity.INTENT_WEB_URL"))
     }
 

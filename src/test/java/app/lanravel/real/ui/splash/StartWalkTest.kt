@@ -26,14 +26,18 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartWalkTest : WalkTestBase() {
 
-    /** At home: each tab of the bar shows its screen, the tab's own fragment. */
-    private fun walkTabs(home: HomeContainerActivity) {
-        for ((label, screen) in listOf("Discover" to "RecommendFragment", "Notify" to "NotifyFragment", "Me" to "SelfFragment", "Live" to "LiveTabFragment")) {
+    /** At home: each tab of the bar shows its screen, the tab's own fragment, drawn once it shows its content (a text). */
+    private fun walkTabs(home: HomeContainerActivity, discover: String, notify: String, me: String, live: String) {
+        for ((label, screen, content) in listOf(
+            Triple("Discover", "RecommendFragment", discover), Triple("Notify", "NotifyFragment", notify),
+            Triple("Me", "SelfFragment", me), Triple("Live", "LiveTabFragment", live),
+        )) {
             tap(home, label)
             idleUntil("the $label tab") {
                 home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                     .any { it.javaClass.simpleName == screen && it.isResumed && it.requireView().isShown }
             }
+            shown(home, content)
             screenshot(home)
         }
     }
@@ -49,7 +53,7 @@ class StartWalkTest : WalkTestBase() {
         signIn("Returning")
         LiveFixtures.hostLive(server, "Hosta", "Moonlight")
         launch(SplashContainerActivity::class.java)
-        walkTabs(next(HomeContainerActivity::class.java))
+        walkTabs(next(HomeContainerActivity::class.java, "Moonlight"), "Hosta", "No messages yet", "Returning", "Moonlight")
     }
 
     @Test
@@ -83,7 +87,8 @@ class StartWalkTest : WalkTestBase() {
         tap(info, "Next")
         assertEquals(Activity.RESULT_OK, result(info, landing))
         assertEquals("Newcomer", server.state.userByMobile(mobile)["name"])
-        walkTabs(next(HomeContainerActivity::class.java))
+        val noLives = "每晚18点，限时开启"
+        walkTabs(next(HomeContainerActivity::class.java, noLives), "Nothing here yet", "No messages yet", "Newcomer", noLives)
         assertTrue(UserSession.instance.isLoggedIn())
     }
 }

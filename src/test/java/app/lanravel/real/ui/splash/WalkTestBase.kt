@@ -59,12 +59,13 @@ abstract class WalkTestBase : SocialTestBase() {
 
     private val controllers = HashMap<Activity, ActivityController<*>>()
 
-    /** Builds [type] from [intent] as the system would, and draws it. */
-    fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A {
+    /** Builds [type] from [intent] as the system would, and draws it (once it shows [showing]). */
+    fun <A : Activity> launch(type: Class<A>, intent: Intent? = null, showing: String? = null): A {
         val controller = limited(type.simpleName) { Robolectric.buildActivity(type, intent).setup() }
         val activity = controller.get()
         controllers[activity] = controller
         idleUntil("${type.simpleName} drawn") { activity.window.decorView.width > 0 }
+        showing?.let { shown(activity, it) }
         screenshot(activity)
         return activity
     }
@@ -75,12 +76,12 @@ abstract class WalkTestBase : SocialTestBase() {
         if (activity.isFinishing) limited("closing") { controllers.remove(activity)?.pause()?.stop()?.destroy() }
     }
 
-    /** Builds the activity the app started last, which must be a [type]. */
-    fun <A : Activity> next(type: Class<A>): A {
+    /** Builds the activity the app started last, which must be a [type], drawn once it shows [showing]. */
+    fun <A : Activity> next(type: Class<A>, showing: String? = null): A {
         var intent: Intent? = null
         idleUntil("${type.simpleName} to start") { intent = shadowOf(app).nextStartedActivity; intent != null }
         assertEquals(type.name, intent!!.component!!.className)
-        return launch(type, intent)
+        return launch(type, intent, showing)
     }
 
     /** Once [child] finishes, hands its result to [parent], which started it for a result; returns the code. */
@@ -140,7 +141,7 @@ abstract class WalkTestBase : SocialTestBase() {
     fun tap(activity: Activity, id: Int) = touch(shown<View>(activity, id))
 
     /** A finger's tap on the middle of [view]: its window decides which view takes it. */
-    private fun touch(view: View) {
+    fun touch(view: View) {
         pace()
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
