@@ -289,7 +289,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                 call.recordGift(live, uuid, gift, quantity)
                 broadcast(live.getString("uuid"), "gift", mapOf(
                     "user" to call.seenBy(meUuid, me), "to_user" to call.state.users[uuid], "gift" to gift,
-                    "count" to quantity, "quantity" to quantity,
+                    "count" to quantity, "quantity" to quantity, "confession_text" to call.json.getString("confession_text"),
                     "to_user_score" to call.state.receivedScores(live.getString("uuid"))[uuid],
                 ))
             }

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import app.lanravel.real.R
 import app.lanravel.real.ui.live.LiveActivity
@@ -16,6 +17,7 @@ import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.selection.RechargeKeyFragment
+import confession.GiftConfessionDialog
 import com.alibaba.fastjson.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,6 +95,34 @@ class LiveGiftPanelFragmentTest {
         val (me, _, panel) = openPanel(5)
         waitFor("the recharge page") { panel.parentFragmentManager.fragments.any { it is RechargeKeyFragment } }
         assertEquals(5L, server.state.balances.getValue(me)["key"])
+    }
+
+    /** Taps [gift] (one that goes to a single chosen user), then the host's seat, and presses Send. */
+    private fun sendToHost(panel: LiveGiftPanelFragment, gift: String) {
+        tap(panel.requireView(), gift)
+        val seats = panel.requireView().findViewById<ViewGroup>(R.id.user_recycler_view)
+        waitFor("no recipient chosen", seats) { seats.children.none { it.findViewById<View>(R.id.checkbox).isShown } }
+        tap(seats, "Host")
+        waitFor("the host's mark", seats) { seats.children.first().findViewById<View>(R.id.checkbox).isShown }
+        press(panel, gift)
+    }
+
+    @Test
+    fun aConfessionGiftReachesTheRoomWithItsLine() {
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "heart", "name" to "Heart", "price" to 10, "category_uuid" to "hot", "type" to "confession"))
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val room = enter(live)
+        sendToHost(open(room, live, me, "Heart", 100), "Heart")
+        waitFor("the confession sheet") { room.supportFragmentManager.fragments.any { it is GiftConfessionDialog && it.view != null } }
+        val sheet = room.supportFragmentManager.fragments.filterIsInstance<GiftConfessionDialog>().single()
+        sheet.requireView().findViewById<TextView>(R.id.edit_text_view).text = "The moon is yours"
+        screenshot(sheet.requireDialog().window!!, "gift-confession-send")
+        tap(sheet.requireView(), "Confess")
+        val confession = room.findViewById<View>(R.id.live_confession_view)
+        waitFor("the confession in the room", confession) { "The moon is yours" in texts(confession) && texts(confession).any { it.contains("Hosta") } }
+        screenshot(room.window, "room-confession")
     }
 
     companion object {
