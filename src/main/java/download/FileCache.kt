@@ -14,7 +14,13 @@ import net.eldatra.DownloadClient
 import net.eldatra.FetchResult
 
 class FileCache {
-    val inProgress: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
+    // Shared by every FileCache, so two players fetching the same file (a gift's effect and the
+    // magic background it gives) wait for one download instead of both writing its temp file.
+    val inProgress: MutableSet<String> get() = downloading
+
+    private companion object {
+        val downloading: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
+    }
 
     suspend fun copyAsset(assetsPath: String, file: File, dispatcher: CoroutineDispatcher): File? = withContext(dispatcher) {
         try {
@@ -53,10 +59,9 @@ class FileCache {
             inProgress.remove(cacheKey)
             return DownloadState.Success(file)
         }
-        if (inProgress.contains(cacheKey)) {
+        if (!inProgress.add(cacheKey)) {
             return DownloadState.Downloading
         }
-        inProgress.add(cacheKey)
         val result = when {
             url.startsWith("assets://") -> {
                 val assetPath = url.substring("assets://".length)

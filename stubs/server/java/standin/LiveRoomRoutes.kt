@@ -82,6 +82,10 @@ object LiveRoomRoutes : StandInServer.RouteSet {
         liveRoom.giftsSent.filter { it["live_uuid"] == liveUuid }
             .groupBy { it.getString("to_user_uuid") }.mapValues { (_, gifts) -> gifts.sumOf { it.getLongValue("score") } }
 
+    /** The magic background [liveUuid] plays, until it expires. */
+    internal fun ServerState.magicBackground(liveUuid: Any?) =
+        liveRoom.magicBackgrounds[liveUuid]?.takeIf { it.getLongValue("expire_at") > System.currentTimeMillis() }
+
     /** A gift box ("internal_box"), which opens into gifts of its "gift_uuids"; every seated streamer may be sent one. */
     private fun JSONObject.isBox() = this["type"] == "internal_box"
 
@@ -293,6 +297,14 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                     "to_user_score" to call.state.receivedScores(live.getString("uuid"))[uuid],
                 ))
             }
+            // A magic background gift gives the live its background for the gift's duration; the room reloads the live.
+            if (gift["type"] == "magic_background") {
+                call.state.liveRoom.magicBackgrounds[live.getString("uuid")] = JSONObject(mapOf(
+                    "uuid" to gift["uuid"], "animation_asset_url" to gift["animation_asset_url"],
+                    "expire_at" to System.currentTimeMillis() + gift.getLongValue("duration"),
+                ))
+                broadcast(live.getString("uuid"), "live_update", null)
+            }
             call.state.pushScores(live)
             null
         }
@@ -330,7 +342,8 @@ object LiveRoomRoutes : StandInServer.RouteSet {
  * a live (scores and leaderboards are built from them), the banners of a live session ("a" or "b"
  * in "size"), the streamers' gift tasks (user_uuid, gift_uuids, required_gift_quantities), the
  * games a live can play, when each user claimed a free gift (and since when they wait for one),
- * and the gifts each user holds in their backpack (claimed, not yet sent).
+ * the gifts each user holds in their backpack (claimed, not yet sent), and the magic background each
+ * live was last given (uuid, animation_asset_url, expire_at).
  */
 class LiveRoomState {
     val audience = HashMap<String, LinkedHashSet<String>>()
@@ -347,4 +360,5 @@ class LiveRoomState {
     val freeGiftClaims = HashMap<String, MutableList<Long>>()
     val freeGiftWaitFrom = HashMap<String, Long>()
     val backpacks = HashMap<String, HashMap<String, Long>>()
+    val magicBackgrounds = HashMap<String, JSONObject>()
 }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import java.util.UUID
 import standin.LiveRoomRoutes.broadcast
 import standin.LiveRoomRoutes.live
+import standin.LiveRoomRoutes.magicBackground
 import standin.LiveRoomRoutes.may
 import standin.LiveRoomRoutes.receivedScores
 import standin.LiveRoomRoutes.requirePermission
@@ -254,7 +255,7 @@ object LiveRoutes : StandInServer.RouteSet {
         server.get("/v1/lives/{live}", login = true) { call ->
             val me = call.user().getString("uuid")
             val live = call.state.lives[call.params.getValue("live")] ?: throw ApiError(404, "直播不存在")
-            mapOf("live_uuid" to live["uuid"]) + call.livesData(me, listOf(live))
+            mapOf("live_uuid" to live["uuid"], "magic_background" to call.state.magicBackground(live["uuid"])) + call.livesData(me, listOf(live))
         }
     }
 }

@@ -160,7 +160,7 @@ object LiveApi {
 
     suspend fun getLive(liveUuid: String): Flow<LiveComposite?> {
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid").get()
-        return LiveCompositeFlow(SkyHttpClient.request(request))
+        return LiveFlow(SkyHttpClient.request(request))
     }
 
     suspend fun getLivePermissions(liveUuid: String): Flow<LivePermissions?> {

@@ -17,6 +17,7 @@ import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.selection.RechargeKeyFragment
+import app.solvivex.LiveMagicCountdownDialog
 import confession.GiftConfessionDialog
 import com.alibaba.fastjson.JSONObject
 import org.junit.After
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.LiveRoomRoutes
+import standin.ResourceRoutes
 import standin.StandInServer
 
 /**
@@ -123,6 +125,31 @@ class LiveGiftPanelFragmentTest {
         val confession = room.findViewById<View>(R.id.live_confession_view)
         waitFor("the confession in the room", confession) { "The moon is yours" in texts(confession) && texts(confession).any { it.contains("Hosta") } }
         screenshot(room.window, "room-confession")
+    }
+
+    @Test
+    fun aMagicBackgroundPlaysInTheRoomAndASecondShowsItsCountdown() {
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        server.state.uploads["aurora.pag"] = ResourceRoutes.Upload(JSONObject(), ByteArray(16), "application/octet-stream", me, "gift")
+        server.state.liveGifts += JSONObject(mapOf(
+            "uuid" to "aurora", "name" to "Aurora", "price" to 10, "category_uuid" to "hot", "type" to "magic_background",
+            "duration" to 600_000, "animation_asset_url" to "https://assets.cdn.example/aurora.pag",
+        ))
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val room = enter(live)
+        val background = room.findViewById<View>(R.id.magic_background_view)
+        assertEquals(false, background.isShown)
+        sendToHost(open(room, live, me, "Aurora", 100), "Aurora")
+        waitFor("the magic background playing") { background.isShown }
+        screenshot(room.window, "room-magic-background")
+        waitFor("the panel closed") { room.supportFragmentManager.fragments.none { it is LiveGiftPanelFragment } }
+        sendToHost(open(room, live, me, "Aurora", 90), "Aurora")
+        waitFor("the countdown") { room.supportFragmentManager.fragments.any { it is LiveMagicCountdownDialog && it.view != null } }
+        val countdown = room.supportFragmentManager.fragments.filterIsInstance<LiveMagicCountdownDialog>().single()
+        waitFor("the time left", countdown.requireView()) { texts(countdown.requireView()).any { it.startsWith("倒计时") } }
+        screenshot(countdown.requireDialog().window!!, "magic-background-countdown")
+        assertEquals(90L, server.state.balances.getValue(me)["key"])
     }
 
     companion object {
