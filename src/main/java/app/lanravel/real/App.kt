@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 import app.zip.BaseApplication
 import app.session.KvStore
 import java.lang.ref.WeakReference
+import quavorix.CrownPreloader
 
 class App : BaseApplication() {
 	override fun attachBaseContext(baseContext: Context) {
@@ -20,6 +21,8 @@ class App : BaseApplication() {
 	override fun onCreate() {
 		super.onCreate()
 		appContext = applicationContext
+		// An act_crown push opens the crown dialog over whichever activity is started.
+		CrownPreloader.registerLifecycleCallbacks(this)
 	}
 
 	companion object {

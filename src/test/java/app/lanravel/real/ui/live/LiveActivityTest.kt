@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.LiveRoomRoutes
 import standin.StandInServer
 
 /**
@@ -78,6 +79,25 @@ class LiveActivityTest {
         assertFalse(activity.supportFragmentManager.fragments.any { it is LiveStreamingFragment })
         close.performClick()
         waitFor("the page to close") { activity.isFinishing }
+    }
+
+    /** A global crown told to the room (act_crown) opens over it: a user on one side, a room on the other. */
+    @Test
+    fun aCrownPushOpensTheGlobalCrownWithItsTwoSides() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        enter(live)
+        LiveRoomRoutes.broadcast(live, "act_crown", mapOf(
+            "animation_asset_url" to "https://assets.cdn.example/crown.pag", "content_background_image_uuid" to "crown",
+            "layout" to mapOf(
+                "left_user" to mapOf("uuid" to "fan", "name" to "Fanny", "avatar_uuid" to "fanny"),
+                "right_room" to mapOf("uuid" to "room-Moonlight", "name" to "Moonlight", "cover_uuid" to "cover"),
+            ),
+        ))
+        waitFor("the crown with both sides") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView).containsAll(listOf("Fanny", "Moonlight")) } == true
+        }
+        LiveFixtures.screenshot(ShadowDialog.getLatestDialog().window!!, "room-crown")
     }
 
     @Test
