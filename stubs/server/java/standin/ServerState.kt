@@ -201,6 +201,8 @@ class ServerState {
         appSignature = ""
         constants.clear()
         constants["features"] = JSONArray()
+        // Seated users may play background music in a live (the tools sheet offers Music).
+        constants["live_bgm_setting_enable"] = true
         splash = null
         users.clear()
         sessions.clear()

@@ -1,6 +1,10 @@
 package app.lanravel.real.ui.live.dialog
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Rect
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
@@ -8,6 +12,7 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.lanravel.real.R
+import app.config.ServiceConfigStore
 import app.lanravel.real.belmenex.prop.richman.BelmeNexRichManPropPanelFragment
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
@@ -17,6 +22,7 @@ import app.lanravel.real.ui.live.LiveFixtures.tap
 import app.lanravel.real.ui.live.LiveFixtures.texts
 import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
+import app.solvivex.LiveBackgroundMusicDialog
 import com.alibaba.fastjson.JSONObject
 import com.google.android.material.appbar.MaterialToolbar
 import org.junit.After
@@ -28,15 +34,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import standin.StandInServer
+import tasks.userflow.WorkerManager
 
 /**
  * The room's tool sheet (the control bar's tools): the games the live can play, started by the
  * host, the host switching the live to a radio, and the host's admins, added from the seats and
- * removed.
+ * removed, and a seated host playing background music.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -147,5 +156,37 @@ class LiveToolFragmentTest {
         tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.live_admin_remove))
         waitFor("Vera no longer admin") { synchronized(server.state) { vera !in server.state.liveRoom.admins["room-Moonlight"].orEmpty() } }
         waitFor("Vera gone from the list", admins.requireView()) { "Vera" !in texts(admins.requireView()) }
+    }
+
+    @Test
+    fun seatedHostPlaysMusicAndItsDialogShowsTheTrack() {
+        val me = signIn(server, "Hosta")
+        // The launcher fetches the server's constants, which let seated users play music.
+        WorkerManager.scheduleConstantSync()
+        waitFor("the constants") { ServiceConfigStore.instance.getConstant().liveBgmSettingEnable }
+        val activity = enter(hostLive(server, "Hosta", "Moonlight", hostUuid = me))
+        // The song the host picks; the app plays its copy in the cache, whose tags this device reads.
+        val song = java.io.File(app.cacheDir, "moon.mp3").apply { writeBytes(ByteArray(1024)) }
+        val copy = DataSource.toDataSource(java.io.File(app.cacheDir, "live_music").absolutePath)
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_TITLE, "Moon River")
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Audrey")
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000")
+        val music = app.getString(R.string.live_room_tool_music)
+        val sheet = openTools(activity).requireView()
+        waitFor("the music tool", sheet) { music in texts(sheet) }
+        tap(sheet, music)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(song)))
+        waitFor("the sheet closed") { activity.supportFragmentManager.fragments.none { it is LiveToolFragment } }
+        val tools = openTools(activity).requireView()
+        waitFor("the music tool", tools) { music in texts(tools) }
+        tap(tools, music)
+        val dialog = shown<LiveBackgroundMusicDialog>(activity)
+        waitFor("the track, playing", dialog.requireView()) {
+            texts(dialog.requireView()).containsAll(listOf("Moon River", "Audrey", "03:00")) &&
+                dialog.requireView().findViewById<View>(R.id.progress_bar).isShown
+        }
+        screenshot(dialog.requireDialog().window!!, "music")
     }
 }
