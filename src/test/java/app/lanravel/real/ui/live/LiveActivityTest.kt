@@ -1,7 +1,9 @@
 package app.lanravel.real.ui.live
 
+import android.graphics.Rect
 import android.widget.EditText
 import app.lanravel.real.R
+import app.lanravel.real.ui.live.dialog.LiveMessageThreadPageDialogFragment
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.LiveFixtures.signIn
@@ -11,6 +13,8 @@ import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
 import app.lanravel.real.ui.livehome.Screens
+import app.lanravel.real.ui.message.detail.MessageDetailActivity
+import com.alibaba.fastjson.JSONObject
 import live.model2.StreamState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,10 +28,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.ChatRoutes
 import standin.StandInServer
 
 /**
- * Entering a live room by its intent, chatting in it and leaving it, against the stand-in server.
+ * Entering a live room by its intent, chatting in it, its inbox of one's chats, and leaving it, against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -122,5 +128,31 @@ class LiveActivityTest {
         val activity = enter(live)
         LiveActivity.open(activity, live)
         assertEquals("你正在语聊房中", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun roomInboxShowsOnesChatsOnScreenAndOpensOne() {
+        val me = signIn(server, "Viewer")
+        val lin = synchronized(server.state) { server.state.userByMobile("13900000009").also { it["name"] = "Lin Yue" }.getString("uuid") }
+        server.state.threads["t1"] = ChatRoutes.Thread("t1", listOf(me, lin)).apply {
+            messages += JSONObject(mapOf("uuid" to "m1", "user_uuid" to lin, "type" to "text", "text" to "are you there", "create_time" to System.currentTimeMillis()))
+        }
+        val activity = enter(hostLive(server, "Hosta", "Moonlight"))
+        val message = activity.findViewById<android.view.View>(R.id.message_view)
+        waitFor("the message button") { message.isShown }
+        message.performClick()
+        waitFor("the inbox") { activity.supportFragmentManager.fragments.any { it is LiveMessageThreadPageDialogFragment && it.view != null } }
+        val inbox = activity.supportFragmentManager.fragments.filterIsInstance<LiveMessageThreadPageDialogFragment>().single()
+        val sheet = inbox.requireView()
+        waitFor("the chat", sheet) { texts(sheet).containsAll(listOf(app.getString(R.string.live_room_inbox), "Lin Yue", "are you there")) }
+        // The sheet slides up: its title and the chat whole on the screen.
+        val title = sheet.findViewById<android.view.View>(R.id.title_view)
+        waitFor("the inbox on screen") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Rect().let { title.getGlobalVisibleRect(it) && it.height() == title.height }
+        }
+        LiveFixtures.screenshot(inbox.requireDialog().window!!, "room-inbox")
+        tap(sheet, "are you there")
+        assertEquals(MessageDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

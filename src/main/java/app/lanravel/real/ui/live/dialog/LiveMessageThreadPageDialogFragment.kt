@@ -29,7 +29,7 @@ import app.gift.view.GiftSelectionEntry
 import paging.FooterPageLoader
 import polling.PagePollingController
 import app.message.thread.MessageThreadAdapter
-import androidx.core.view.updatePadding
+import app.bitmap.codec.setHeight
 
 class LiveMessageThreadPageDialogFragment : BottomSheetPage(R.layout.fragment_live_message_thread_page),
     CursorListener {
@@ -80,10 +80,10 @@ class LiveMessageThreadPageDialogFragment : BottomSheetPage(R.layout.fragment_li
 
     private fun centerBottomSheet(bottomSheetView: ViewGroup, dialog: BottomSheetDialog, view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         val height = bottom - top
-        // Half the coordinator's height becomes top padding. A 1600 px coordinator gives 800 px,
-        // and this is recomputed on every layout change.
+        // The sheet takes the lower half of the coordinator's height. A 1600 px coordinator gives
+        // 800 px, and this is recomputed on every layout change.
         val padding = height / 2
-        bottomSheetView.updatePadding(top = padding)
+        bottomSheetView.setHeight(height - padding)
 
         val behavior = dialog.behavior
         behavior.peekHeight = height - padding
