@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /**
- * The room's viewers sheet (its count in the top bar): who is online, the host putting one out,
+ * The room's viewers sheet (its count in the top bar): who is online and how many, the host putting one out,
  * and the room's contribution board built from the gifts sent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +66,8 @@ class LiveViewerTabTest {
         server.state.liveRoom.audience[live] = linkedSetOf(vera)
         val sheet = openViewers(enter(live)).requireView()
         waitFor("Vera online", sheet) { "Vera" in texts(sheet) }
+        // The first tab counts who is online: the host and Vera.
+        waitFor("the online count on its tab", sheet) { texts(sheet).take(2) == listOf(app.getString(R.string.viewer_online), "2") }
         tap(rowOf(sheet, "Vera"), app.getString(R.string.live_room_kick_out))
         tap(ShadowDialog.getLatestDialog().window!!.decorView, "踢出")
         waitFor("Vera gone from the list", sheet) { "Vera" !in texts(sheet) }
