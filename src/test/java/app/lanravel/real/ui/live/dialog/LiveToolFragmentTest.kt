@@ -179,14 +179,24 @@ class LiveToolFragmentTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(song)))
         waitFor("the sheet closed") { activity.supportFragmentManager.fragments.none { it is LiveToolFragment } }
-        val tools = openTools(activity).requireView()
-        waitFor("the music tool", tools) { music in texts(tools) }
-        tap(tools, music)
+        // While the song plays the room shows its 28dp disc, whole, and a tap on it opens the dialog.
+        val disc = activity.findViewById<View>(R.id.music_view)
+        waitFor("the music disc") { disc.isShown && Rect().let { disc.getGlobalVisibleRect(it) && it.width() == disc.width && it.height() == disc.height } }
+        assertEquals(28 * app.resources.displayMetrics.density, disc.width.toFloat(), 1f)
+        assertEquals(disc.width, disc.height)
+        screenshot(activity.window, "music-disc")
+        disc.performClick()
         val dialog = shown<LiveBackgroundMusicDialog>(activity)
         waitFor("the track, playing", dialog.requireView()) {
             texts(dialog.requireView()).containsAll(listOf("Moon River", "Audrey", "03:00")) &&
                 dialog.requireView().findViewById<View>(R.id.progress_bar).isShown
         }
         screenshot(dialog.requireDialog().window!!, "music")
+        // The volume bar starts hidden; the volume icon shows it.
+        val volume = dialog.requireView().findViewById<View>(R.id.volume_seekbar)
+        assertFalse("the volume bar hidden", volume.isShown)
+        dialog.requireView().findViewById<View>(R.id.volume_view).performClick()
+        waitFor("the volume bar") { volume.isShown && volume.height > 0 }
+        screenshot(dialog.requireDialog().window!!, "music-volume")
     }
 }
