@@ -62,7 +62,8 @@ class FileCache {
         if (!inProgress.add(cacheKey)) {
             return DownloadState.Downloading
         }
-        val result = when {
+        // The key is released however this ends, a cancelled download included.
+        return try { when {
             url.startsWith("assets://") -> {
                 val assetPath = url.substring("assets://".length)
                 copyAsset(assetPath, file, dispatcher)?.let {
@@ -79,9 +80,9 @@ class FileCache {
                 }
             }
             else -> DownloadState.Error
+        } } finally {
+            inProgress.remove(cacheKey)
         }
-        inProgress.remove(cacheKey)
-        return result
     }
 
     suspend fun downloadWithRetry(url: String?, targetFile: File?, dispatcher: CoroutineDispatcher = Dispatchers.IO): File? {

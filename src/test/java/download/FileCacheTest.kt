@@ -1,0 +1,36 @@
+package download
+
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class FileCacheTest {
+    /** A room left while its effect downloads: the same file is fetched again later, not waited on forever. */
+    @Test
+    fun aDownloadCancelledHalfwayIsFetchedAgain() = runBlocking {
+        val bytes = ByteArray(2 shl 20) { it.toByte() }
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(bytes)).throttleBody(64 shl 10, 100, TimeUnit.MILLISECONDS))
+        server.enqueue(MockResponse().setBody(Buffer().write(bytes)))
+        val url = server.url("/background.pag").toString()
+        val file = File(Files.createTempDirectory("cache").toFile(), "background.pag")
+        val first = launch(Dispatchers.Default) { FileCache().downloadWithRetry(url, file) }
+        val temp = File("${file.path}.temp")
+        while (temp.length() < 256 shl 10) delay(20)
+        first.cancelAndJoin()
+        val again = withTimeout(20_000) { FileCache().downloadWithRetry(url, file) }
+        assertEquals(bytes.size.toLong(), again?.length())
+        server.shutdown()
+    }
+}
