@@ -85,7 +85,9 @@ object LiveBoardRoutes : StandInServer.RouteSet {
             mapOf("room_uuids" to page(scores.keys), "rooms" to scores.keys.mapNotNull { call.state.rooms[it] }, "room_scores" to scores)
         }
 
-        // The rooms by what was sent in them today ("daily") or this week, or in the period before.
+        // The rooms by what was sent in them today ("daily") or this week, or in the period before,
+        // and the 0-based place of the room asked from (from_room_uuid) when it is ranked; a room
+        // that is not ranked is left out, and the app's bar then shows no place.
         server.get("/v2/live/leaderboard-rooms", login = true) { call ->
             val last = call.query("is_last_period") == "1"
             val today = LocalDate.now()
@@ -97,6 +99,7 @@ object LiveBoardRoutes : StandInServer.RouteSet {
             mapOf(
                 "room_uuids" to page(scores.keys), "room_scores" to scores,
                 "rooms" to scores.keys.mapNotNull { call.state.rooms[it] }.map { call.roomSeenBy(me, it) },
+                "from_room_rank" to scores.keys.indexOf(call.query("from_room_uuid")).takeIf { it >= 0 },
             )
         }
 
