@@ -126,6 +126,19 @@ object LiveRoomRoutes : StandInServer.RouteSet {
     }
 
     /**
+     * The count a gift's banner shows: [quantity] added to the run of the same gift from [fromUuid] to
+     * [toUuid] in [live] if the last one came within the gift's duration (ms), else [quantity] alone.
+     */
+    private fun ServerState.countRun(live: JSONObject, fromUuid: String, toUuid: String, gift: JSONObject, quantity: Int): Int {
+        val now = System.currentTimeMillis()
+        val run = liveRoom.giftRuns.getOrPut(listOf(live["uuid"], fromUuid, toUuid, gift["uuid"]).joinToString("/")) { JSONObject() }
+        val count = if (now - run.getLongValue("time") <= gift.getLongValue("duration")) run.getIntValue("count") + quantity else quantity
+        run["count"] = count
+        run["time"] = now
+        return count
+    }
+
+    /**
      * After gifts the room reloads its seats' values, and the PK or hat fight it plays hears its
      * scores (in a PK the seats show the PK's scores, which come with those).
      */
@@ -293,7 +306,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
                 call.recordGift(live, uuid, gift, quantity)
                 broadcast(live.getString("uuid"), "gift", mapOf(
                     "user" to call.seenBy(meUuid, me), "to_user" to call.state.users[uuid], "gift" to gift,
-                    "count" to quantity, "quantity" to quantity, "confession_text" to call.json.getString("confession_text"),
+                    "count" to call.state.countRun(live, meUuid, uuid, gift, quantity), "quantity" to quantity, "confession_text" to call.json.getString("confession_text"),
                     "to_user_score" to call.state.receivedScores(live.getString("uuid"))[uuid],
                 ))
             }
@@ -342,8 +355,9 @@ object LiveRoomRoutes : StandInServer.RouteSet {
  * a live (scores and leaderboards are built from them), the banners of a live session ("a" or "b"
  * in "size"), the streamers' gift tasks (user_uuid, gift_uuids, required_gift_quantities), the
  * games a live can play, when each user claimed a free gift (and since when they wait for one),
- * the gifts each user holds in their backpack (claimed, not yet sent), and the magic background each
- * live was last given (uuid, animation_asset_url, expire_at).
+ * the gifts each user holds in their backpack (claimed, not yet sent), the magic background each
+ * live was last given (uuid, animation_asset_url, expire_at), and each run of one gift from one user
+ * to another in a live (count, time of its last send).
  */
 class LiveRoomState {
     val audience = HashMap<String, LinkedHashSet<String>>()
@@ -361,4 +375,5 @@ class LiveRoomState {
     val freeGiftWaitFrom = HashMap<String, Long>()
     val backpacks = HashMap<String, HashMap<String, Long>>()
     val magicBackgrounds = HashMap<String, JSONObject>()
+    val giftRuns = HashMap<String, JSONObject>()
 }

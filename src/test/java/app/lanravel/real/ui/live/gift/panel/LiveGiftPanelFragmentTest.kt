@@ -57,6 +57,11 @@ class LiveGiftPanelFragmentTest {
         waitFor("the new balance") { texts(panel.requireView()).any { it.contains("90") } }
         val host = room.findViewById<View>(R.id.presenter_seat_view)
         waitFor("the host's seat with the rose's 10", host) { texts(host).containsAll(listOf("Hosta", "10")) }
+        val banner = room.findViewById<View>(R.id.live_gift_display_layout)
+        waitFor("the rose's banner", banner) { "x1" in texts(banner) }
+        press(panel, "Rose")
+        waitFor("the second rose counted on the banner", banner) { "x2" in texts(banner) }
+        screenshot(room.window, "room-gift-banner")
     }
 
     @Test
@@ -153,11 +158,11 @@ class LiveGiftPanelFragmentTest {
     }
 
     companion object {
-        /** [me] holds [keys], and a rose at 10 keys is on sale. */
+        /** [me] holds [keys], and a rose at 10 keys (its banner showing for 10 s) is on sale. */
         fun stock(server: StandInServer, me: String, keys: Long) {
             server.state.balances[me] = hashMapOf("key" to keys)
             server.state.liveGifts += JSONObject(mapOf(
-                "uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot", "type" to "common",
+                "uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot", "type" to "common", "duration" to 10_000,
             ))
         }
 
