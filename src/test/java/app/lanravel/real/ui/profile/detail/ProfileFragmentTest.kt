@@ -8,6 +8,7 @@ import app.lanravel.real.ui.live.LiveFixtures
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import com.alibaba.fastjson.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,13 +69,15 @@ class ProfileFragmentTest : SocialTestBase() {
         assertEquals(MessageDetailActivity::class.java.name, chat.component!!.className)
     }
 
-    /** A user the server does not know: its message shows as a toast. */
+    /** A user the server does not know: its message shows as a toast, and no follower count. */
     @Test
     fun unknownUserShowsTheServersMessage() {
         signIn()
-        openByLink("no-such-user")
+        val page = openByLink("no-such-user")
         waitFor("toast") { ShadowToast.getTextOfLatestToast() }
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.findViewById<View>(R.id.following_count_view).isShown)
+        screenshot(page, "profile-unknown")
         assertTrue(server.state.follows.isEmpty())
     }
 
