@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -113,6 +114,12 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
 
     override fun getTheme(): Int {
         return R.style.theme_bottom_sheet_dialog_transparent
+    }
+
+    override fun onDialogDismiss(dialog: BottomSheetDialog) {
+        super.onDialogDismiss(dialog)
+        // -1 tells the streaming view model that no panel height applies any more.
+        LiveService.instance.streamingViewModel?.setGiftPanelHeight(-1)
     }
 
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
@@ -321,6 +328,8 @@ class BelmeNexRichManPropPanelFragment : BottomSheetPage(R.layout.fragment_sub_g
 
     private fun updateSheetHeight(dialog: BottomSheetDialog, v: View) {
         dialog.behavior.setPeekHeightIfChanged(binding.root.height)
+        // The height reaches the room from the insets listener (setupWindowInsets).
+        ViewCompat.requestApplyInsets(binding.root)
     }
 
     private fun buildSendRequest(selectedProp: GameProp?): SendProp? {

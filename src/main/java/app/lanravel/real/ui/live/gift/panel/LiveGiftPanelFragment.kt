@@ -74,6 +74,7 @@ import app.bitmap.codec.setAdapterWithPosition
 import app.bitmap.codec.setPeekHeightIfChanged
 import app.bitmap.codec.setWindowInsetsListener
 
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -186,6 +187,9 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
             // 内容布局完成后按内容高度更新峰值高度
             val contentHeight = binding.root.height
             dialog.behavior.setPeekHeightIfChanged(contentHeight)
+            // The panel reports its height to the room from the insets listener, so the laid-out
+            // content asks for the insets again.
+            ViewCompat.requestApplyInsets(binding.root)
         }
         // 设置背景
         bottomSheet.background = InsetDrawable(
