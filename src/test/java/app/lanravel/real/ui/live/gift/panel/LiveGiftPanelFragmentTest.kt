@@ -58,9 +58,15 @@ class LiveGiftPanelFragmentTest {
         val host = room.findViewById<View>(R.id.presenter_seat_view)
         waitFor("the host's seat with the rose's 10", host) { texts(host).containsAll(listOf("Hosta", "10")) }
         val banner = room.findViewById<View>(R.id.live_gift_display_layout)
-        waitFor("the rose's banner", banner) { "x1" in texts(banner) }
+        val content = panel.requireView().findViewById<View>(R.id.content_layout)
+        waitFor("the rose's banner above the open panel", banner) { "x1" in texts(banner) && topOnScreen(banner) >= 0 && bottomOnScreen(banner) <= topOnScreen(content) }
         press(panel, "Rose")
         waitFor("the second rose counted on the banner", banner) { "x2" in texts(banner) }
+        screenshot(room.window, "room-gift-banner-panel-open")
+        screenshot(panel.requireDialog().window!!, "gift-panel-sent")
+        // Closed (a tap above the panel), the banner is back in the room, between the seats and the bottom bar.
+        panel.requireDialog().findViewById<View>(R.id.touch_outside).performClick()
+        waitFor("the banner back in the room", banner) { "x2" in texts(banner) && topOnScreen(banner) >= bottomOnScreen(room.findViewById(R.id.seat_layout)) && bottomOnScreen(banner) <= topOnScreen(room.findViewById(R.id.bottom_bar_layout)) }
         screenshot(room.window, "room-gift-banner")
     }
 
@@ -156,6 +162,10 @@ class LiveGiftPanelFragmentTest {
         screenshot(countdown.requireDialog().window!!, "magic-background-countdown")
         assertEquals(90L, server.state.balances.getValue(me)["key"])
     }
+
+    private fun topOnScreen(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+
+    private fun bottomOnScreen(view: View) = topOnScreen(view) + view.height
 
     companion object {
         /** [me] holds [keys], and a rose at 10 keys (its banner showing for 10 s) is on sale. */
