@@ -7,7 +7,7 @@ import app.lanravel.real.R
  */
 object ColorRes {
     const val primaryColor = R.color.theme_text_100
-    const val containedColor = R.color.accent1_daynight
+    const val containedColor = R.color.accent1_contained_daynight
     const val containedRippleColor = R.color.fade_white_30
     const val disabledContainerColor = R.color.fade_black_10_daynight
     const val disabledColor = R.color.theme_text_30
