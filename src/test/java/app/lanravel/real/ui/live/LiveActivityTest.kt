@@ -1,8 +1,11 @@
 package app.lanravel.real.ui.live
 
+import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.widget.EditText
 import app.lanravel.real.R
+import app.lanravel.real.ui.base.DeepLinkActivity
 import app.lanravel.real.ui.live.dialog.LiveMessageThreadPageDialogFragment
 import app.lanravel.real.ui.live.LiveFixtures.enter
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
@@ -15,7 +18,6 @@ import app.lanravel.real.ui.live.streaming.LiveStreamingFragment
 import app.lanravel.real.ui.livehome.Screens
 import app.lanravel.real.ui.message.detail.MessageDetailActivity
 import com.alibaba.fastjson.JSONObject
-import live.model2.StreamState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import privacy.PrivacyConfirm
 import standin.ChatRoutes
 import standin.LiveRoomRoutes
 import standin.StandInServer
@@ -75,13 +78,16 @@ class LiveActivityTest {
         Screens.shown<android.view.View>(activity.window.decorView, R.id.gift_layout)
     }
 
+    /** A link to a live that doesn't exist: the room says so, with Retry, and the way out. */
     @Test
     fun aRoomThatIsGoneShowsAnErrorAndTheWayOut() {
         signIn(server, "Viewer")
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, LiveActivity.createIntent(app, "live-none", null))
-            .setup().get()
+        PrivacyConfirm.confirmPrivacy()
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://lives/no-such-live"))).setup()
+        val activity = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val close = activity.findViewById<android.view.View>(R.id.close_view)
-        waitFor("the error", activity.window.decorView) { close.isShown && LiveService.instance.liveViewModel?.viewState?.value is StreamState.Error }
+        waitFor("the error", activity.window.decorView) { close.isShown && texts(activity.window.decorView).containsAll(listOf("直播不存在", "Retry")) }
+        LiveFixtures.screenshot(activity.window, "room-missing")
         assertFalse(activity.supportFragmentManager.fragments.any { it is LiveStreamingFragment })
         close.performClick()
         waitFor("the page to close") { activity.isFinishing }
