@@ -1,5 +1,7 @@
 package app.lanravel.real.ui.recommend
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +13,9 @@ import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 import app.lanravel.real.ui.unlock.UnlockQueryStateDialog
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.fastjson.JSONObject
+import com.facebook.drawee.view.SimpleDraweeView
+import mine.RegisterDialogGuard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import recommend.dialog.RecommendFilterFragment
 import recommend.dialog.RequiredQuestionnaireDialog
+import standin.ResourceRoutes
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +61,18 @@ class RecommendFragmentTest : SocialTestBase() {
         signIn()
         val lin = addUser("Lin Yue")
         addUser("Wen Qi")
+        // Lin is verified, on a white photo; the swipe guide seen before, so it covers no card.
+        lin["is_verified"] = true
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        lin["images"] = listOf(JSONObject(mapOf("uuid" to "white", "width" to 60, "height" to 80, "review_status" to "passed")))
+        server.state.uploads["white"] = ResourceRoutes.Upload(lin.getJSONArray("images").getJSONObject(0), png.toByteArray(), "image/png", lin.getString("uuid"), "user_images")
+        RegisterDialogGuard.cardGuidePageScroll = true
         val home = openTab()
         val first = card(home, "Lin Yue")
+        waitFor("Verified over the photo") {
+            val photo = first.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.image_recycler_view).getChildAt(0)
+            (texts(first).any { it.isShown && it.text.toString() == app.getString(R.string.profile_verified) } && (photo as? SimpleDraweeView)?.hierarchy?.hasImage() == true).takeIf { it }
+        }
         screenshot(home, "discovery")
         first.findViewById<View>(R.id.dislike_view).also { assertTrue(it.isShown) }.performClick()
         waitFor("the dislike stored") { server.state.dislikes[me.getString("uuid")]?.takeIf { lin["uuid"] in it } }
