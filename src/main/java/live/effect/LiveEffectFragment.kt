@@ -187,8 +187,8 @@ class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
       binding.liveFloatView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
         topMargin = statusTop + 8.dpToPxInt()
       }
-      binding.liveGiftDisplayLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-        bottomMargin = navBottom + 64.dpToPxInt()
+      binding.liveMountTextEntranceView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        bottomMargin = navBottom + 90.dpToPxInt()
       }
     }
   }

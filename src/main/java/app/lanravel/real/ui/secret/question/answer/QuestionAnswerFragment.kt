@@ -7,6 +7,7 @@ import analytics.EventTimer
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
@@ -221,6 +222,9 @@ class QuestionAnswerFragment : TrackedFragment(R.layout.fragment_question_answer
         binding.questionContainerLayout.visibility = View.VISIBLE
         // Clears the title that bindHeader set for the intro.
         binding.toolbar.title = null
+        binding.toolbar.setNavigationIconTint(
+            ContextCompat.getColor(requireContext(), R.color.fade_black_100_daynight)
+        )
         binding.toolbar.setNavigationIcon(R.drawable.ic_theme_close)
     }
 
