@@ -14,6 +14,7 @@ import app.lanravel.real.ui.live.LiveFixtures.waitFor
 import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
 import app.live.ralmeno.LiveRalmeNoDialog
+import app.live.ralmeno.LiveRalmeNoDialog2
 import app.solvivex.FirstChargeDialog
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -101,6 +102,38 @@ class LiveRoomEntryTest {
         val sheet = wishList.requireDialog().findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         assertTrue(sheet.background.toString(), sheet.background is android.graphics.drawable.GradientDrawable)
         screenshot(wishList.requireDialog().window!!, "wish-list")
+    }
+
+    @Test
+    fun wishRowListsBothWishesAndOpensOne() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val host = server.state.lives.getValue(live).getString("user_uuid")
+        val guest = server.state.userByMobile("13911114444").also { it["name"] = "Guesta" }.getString("uuid")
+        server.state.liveSeats[live] = linkedMapOf(host to 0, guest to 1)
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot"))
+        for (streamer in listOf(host, guest)) server.state.liveRoom.giftTasks += JSONObject(mapOf(
+            "uuid" to "task-$streamer", "user_uuid" to streamer, "gift_uuids" to JSONArray(listOf("rose")),
+            "required_gift_quantities" to JSONObject(mapOf("rose" to 10)), "start_time" to 0L,
+        ))
+        val activity = enter(live)
+        val room = activity.window.decorView
+        waitFor("the wish row", room) { "0/10" in texts(room) }
+        // With two wishes, a wish in the row opens the list of all of them.
+        tap(room, "0/10")
+        waitFor("the wish list") { activity.supportFragmentManager.fragments.any { it is LiveRalmeNoDialog2 && it.view != null } }
+        val wishes = activity.supportFragmentManager.fragments.filterIsInstance<LiveRalmeNoDialog2>().single()
+        val list = wishes.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("both wishes shown", wishes.requireView()) {
+            list.childCount == 2 && (0 until 2).all { list.getChildAt(it).let { row -> row.isShown && row.height > 0 && row.bottom <= list.height } }
+        }
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Hosta", "Guesta")))
+        screenshot(wishes.requireDialog().window!!, "wish-lists")
+        tap(list, "Guesta")
+        waitFor("Guesta's wish") { activity.supportFragmentManager.fragments.any { it is LiveRalmeNoDialog && it.view != null } }
+        val wish = activity.supportFragmentManager.fragments.filterIsInstance<LiveRalmeNoDialog>().single()
+        waitFor("Guesta and the gift she asks for", wish.requireView()) { texts(wish.requireView()).containsAll(listOf("Guesta", "Rose")) }
+        screenshot(wish.requireDialog().window!!, "wish-of-guesta")
     }
 
     @Test
