@@ -223,6 +223,7 @@ class ServerState {
         liveBackgroundImages.clear()
         liveStays.clear()
         gameRounds.clear()
+        trackedEvents.clear()
         defaultHats.clear()
         hatFightDurations.clear()
         hatFights.clear()
@@ -279,4 +280,7 @@ class ServerState {
     val liveBackgroundImages = mutableListOf<JSONObject>()
     val liveStays = mutableListOf<JSONObject>()
     val gameRounds = LinkedHashMap<String, JSONObject>()
+
+    /** The events the app's tracker sent (event, distinct_id, properties, ...), oldest first (see [TrackerRoutes]). */
+    val trackedEvents = mutableListOf<JSONObject>()
 }

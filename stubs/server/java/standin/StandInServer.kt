@@ -49,7 +49,8 @@ class StandInServer private constructor() {
 
     fun get(pattern: String, login: Boolean = false, signed: Boolean = true, handler: (Call) -> Any?) =
         route(Route("GET", pattern, login, handler, signed))
-    fun post(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("POST", pattern, login, handler))
+    fun post(pattern: String, login: Boolean = false, signed: Boolean = true, handler: (Call) -> Any?) =
+        route(Route("POST", pattern, login, handler, signed))
     fun put(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PUT", pattern, login, handler))
     fun patch(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PATCH", pattern, login, handler))
     fun delete(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("DELETE", pattern, login, handler))
@@ -223,7 +224,7 @@ class StandInServer private constructor() {
         /**
          * Every feature's endpoints; a screen helper adds its RouteSet here.
          */
-        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, LiveBoardRoutes, GameRoutes, HatFightRoutes, PkRoutes, SocialRoutes, ResourceRoutes, LeaderboardRoutes, QuestionRoutes, UnlockRoutes, MeRoutes, DecorationRoutes, SecretRoutes)
+        val routeSets = listOf<RouteSet>(SessionRoutes, SettingsRoutes, ProfileRoutes, DiscoveryRoutes, ChatRoutes, WalletRoutes, FollowRoutes, NotificationRoutes, LiveRoomRoutes, LiveAudienceRoutes, LiveOfferRoutes, LiveRoutes, LiveBoardRoutes, GameRoutes, HatFightRoutes, PkRoutes, SocialRoutes, ResourceRoutes, LeaderboardRoutes, QuestionRoutes, UnlockRoutes, MeRoutes, DecorationRoutes, SecretRoutes, TrackerRoutes)
 
         private var running: StandInServer? = null
 
