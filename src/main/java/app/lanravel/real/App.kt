@@ -9,6 +9,8 @@ import app.zip.BaseApplication
 import app.session.KvStore
 import java.lang.ref.WeakReference
 import quavorix.CrownPreloader
+import app.sdkinit.SdkInitializer
+import task.runner.TaskRunner
 
 class App : BaseApplication() {
 	override fun attachBaseContext(baseContext: Context) {
@@ -23,6 +25,9 @@ class App : BaseApplication() {
 		appContext = applicationContext
 		// An act_crown push opens the crown dialog over whichever activity is started.
 		CrownPreloader.registerLifecycleCallbacks(this)
+		// A user who confirmed the privacy policy on an earlier start gets the SDKs now; the splash
+		// inits them only when the policy is confirmed there.
+		TaskRunner().also { SdkInitializer.registerInitTasksIfConfirmed(this, it) }.flush()
 	}
 
 	companion object {
