@@ -1,5 +1,6 @@
 package app.lanravel.real.ui.live.gift.panel
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -68,6 +69,34 @@ class LiveGiftPanelFragmentTest {
         panel.requireDialog().findViewById<View>(R.id.touch_outside).performClick()
         waitFor("the banner back in the room", banner) { "x2" in texts(banner) && topOnScreen(banner) >= bottomOnScreen(room.findViewById(R.id.seat_layout)) && bottomOnScreen(banner) <= topOnScreen(room.findViewById(R.id.bottom_bar_layout)) }
         screenshot(room.window, "room-gift-banner")
+    }
+
+    @Test
+    fun thePanelStandsOnItsSurfaceAndTheGiftBoardWholeOverItsGift() {
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val room = enter(live)
+        // The rose sent makes Viewer this week's rose champion; the panel opened again shows the board over the rose.
+        val first = send(room, live, me, "Rose", 100)
+        waitFor("the rose sent") { synchronized(server.state) { server.state.liveRoom.giftsSent.isNotEmpty() } }
+        first.requireDialog().findViewById<View>(R.id.touch_outside).performClick()
+        waitFor("the panel closed") { room.supportFragmentManager.fragments.none { it is LiveGiftPanelFragment } }
+        val panel = open(room, live, me, "Rose", 90)
+        tap(panel.requireView(), "Rose")
+        val board = panel.requireView().findViewById<View>(R.id.floating_leaderboard_view)
+        val rose = ArrayList<View>().also { panel.requireView().findViewsWithText(it, "Rose", View.FIND_VIEWS_WITH_TEXT) }.single { it.isShown }.parent as View
+        val last = board.findViewById<View>(R.id.contribution_avatar_view)
+        waitFor("the gift board whole on screen, over the rose", board) {
+            "Gift board" in texts(board) && leftOnScreen(board) >= 0 && leftOnScreen(board) + board.width <= room.window.decorView.width &&
+                leftOnScreen(rose) + rose.width / 2 in leftOnScreen(board)..leftOnScreen(board) + board.width &&
+                bottomOnScreen(board) <= topOnScreen(rose) && last.right <= board.width - board.paddingEnd
+        }
+        // The panel starts where the sheet's surface does (its background's inset), so no row crosses the surface's edge.
+        val sheet = panel.requireDialog().findViewById<View>(R.id.design_bottom_sheet)
+        val surfaceTop = topOnScreen(sheet) + Rect().also { sheet.background.getPadding(it) }.top
+        assertEquals(surfaceTop, topOnScreen(panel.requireView().findViewById(R.id.content_layout)))
+        screenshot(panel.requireDialog().window!!, "gift-panel-gift-board")
     }
 
     @Test
@@ -164,6 +193,8 @@ class LiveGiftPanelFragmentTest {
     }
 
     private fun topOnScreen(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+
+    private fun leftOnScreen(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[0]
 
     private fun bottomOnScreen(view: View) = topOnScreen(view) + view.height
 
