@@ -6,9 +6,10 @@ import standin.StandInServer.ApiError
 
 /**
  * The discovery feed: every other user the signed-in user has neither blocked nor skipped, of the
- * genders the user's settings ask for, a page at a time, each with the user's questions; and
- * skipping a user (a dislike). While the server asks for a number of one's own questions first
- * (the constant minimum_questions_for_discovery_ab_test), a user with fewer gets code 5.
+ * genders the user's settings ask for, a page at a time (after the cursor's user), each with the
+ * user's questions; and skipping a user (a dislike). While the server asks for a number of one's
+ * own questions first (the constant minimum_questions_for_discovery_ab_test), a user with fewer
+ * gets code 5.
  */
 object DiscoveryRoutes : StandInServer.RouteSet {
     private const val PAGE_SIZE = 10
@@ -25,14 +26,18 @@ object DiscoveryRoutes : StandInServer.RouteSet {
                 it["uuid"] != me && it["uuid"] !in hidden && it["name"] != null &&
                     (genders == null || it["gender"] == null || it["gender"] in genders)
             }
-            val offset = call.query("cursor")?.toIntOrNull() ?: 0
-            val page = all.drop(offset).take(PAGE_SIZE)
-            val hasMore = offset + page.size < all.size
+            // The cursor is the last user given: the next page starts after that user, however many
+            // were skipped since.
+            val order = call.state.users.keys.toList()
+            val after = call.query("cursor")?.let(order::indexOf) ?: -1
+            val rest = all.filter { order.indexOf(it.getString("uuid")) > after }
+            val page = rest.take(PAGE_SIZE)
+            val hasMore = page.size < rest.size
             val questions = page.associate { it.getString("uuid") to call.state.questions[it.getString("uuid")].orEmpty() }
             mapOf(
                 "user_uuids" to mapOf(
                     "list" to page.map { it["uuid"] },
-                    "cursor" to if (hasMore) (offset + page.size).toString() else null,
+                    "cursor" to if (hasMore) page.last()["uuid"] else null,
                     "has_more" to hasMore,
                 ),
                 "users" to page.map { call.seenBy(me, it) },

@@ -137,6 +137,7 @@ object AccountSessionsApi {
         // If parsing throws, nothing is saved to the session.
         val data = ResponseParser.parseOrThrow<LoginResponse>(response)
         UserSession.getInstance().saveTicket(data.ticket)
+        UserSession.getInstance().loginUserTimestamp = System.currentTimeMillis()
         UserSession.getInstance().registerUserInfoRequired = data.userInfoRequired
         UserSession.getInstance().registerMobileRequired = data.mobileRequired
     }
