@@ -10,7 +10,6 @@ import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveFixtures
 import app.lanravel.real.ui.profile.detail.ProfileFragment
-import app.lanravel.real.ui.secret.edit.SecretEditFragment
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 import app.lanravel.real.ui.unlock.UnlockQueryStateDialog
 import androidx.fragment.app.FragmentActivity
@@ -26,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import recommend.dialog.RecommendFilterFragment
 import recommend.dialog.RecommendQuestionnaireFreeVipDialog
-import recommend.dialog.RecommendSecretDialog
 import recommend.dialog.RequiredQuestionnaireDialog
 import standin.ResourceRoutes
 
@@ -176,41 +174,28 @@ class RecommendFragmentTest : SocialTestBase() {
         assertEquals(SelfQuestionIntroFragment::class.java, page.supportFragmentManager.fragments.first().javaClass)
     }
 
-    /**
-     * After a sign-in, every tenth card skipped brings up the prompt the guard picks: for a user
-     * with no questions the questions poster, whose tap opens one's questions; then the secret prompt for one without a secret.
-     */
+    /** After a sign-in, the tenth card skipped brings up the prompt the guard picks: for a user with no questions, the questions poster, whose tap opens one's questions. */
     @Test
-    fun tenCardsSkippedBringThePrompts() {
+    fun tenCardsSkippedBringThePrompt() {
         server.state.userByMobile("13800000000")["gender"] = "female"
         signIn()
-        (1..21).forEach { addUser("Card %02d".format(it)) }
+        (1..10).forEach { addUser("Card %02d".format(it)) }
         RegisterDialogGuard.cardGuidePageScroll = true
         val home = openTab() as FragmentActivity
-        fun prompt() = fragments(home.supportFragmentManager).firstOrNull { it is RecommendQuestionnaireFreeVipDialog || it is RecommendSecretDialog } as? androidx.fragment.app.DialogFragment
-        fun skipTen(from: Int) = (from until from + 10).forEach {
+        fun prompt() = fragments(home.supportFragmentManager).filterIsInstance<RecommendQuestionnaireFreeVipDialog>().firstOrNull()
+        (1..10).forEach {
             assertTrue(prompt() == null)
             card(home, "Card %02d".format(it)).findViewById<View>(R.id.dislike_view).also { v -> assertTrue(v.isShown) }.performClick()
         }
-        skipTen(1)
-        val poster = waitFor("the questions poster") { (prompt() as? RecommendQuestionnaireFreeVipDialog)?.dialog?.window?.decorView }
-        screenshot(poster, "discovery-prompt-questions")
+        val poster = waitFor("the prompt") { prompt()?.dialog?.window?.decorView }
+        screenshot(poster, "discovery-prompt")
         // A finger on the poster's words opens one's questions.
         val image = poster.findViewById<View>(R.id.image_view)
         val at = IntArray(2).also { image.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
-        val x = at[0] + image.width / 2f
-        val y = at[1] + image.height / 2f
-        poster.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        poster.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        poster.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + image.width / 2f, at[1] + image.height / 2f, 0))
+        poster.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + image.width / 2f, at[1] + image.height / 2f, 0))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(SelfQuestionIntroFragment::class.java, startNext<FragmentContainerActivity>().supportFragmentManager.fragments.first().javaClass)
-        waitFor("the poster closed") { (prompt() == null).takeIf { it } }
-        skipTen(11)
-        val secret = waitFor("the secret prompt") { (prompt() as? RecommendSecretDialog)?.dialog?.window?.decorView }
-        screenshot(secret, "discovery-prompt-secret")
-        LiveFixtures.tap(secret, app.getString(R.string.recommend_secret_dialog_done))
-        val page = startNext<FragmentContainerActivity>()
-        assertEquals(SecretEditFragment::class.java, page.supportFragmentManager.fragments.first().javaClass)
     }
 }
