@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import recommend.dialog.RecommendFilterFragment
+import recommend.dialog.RecommendQuestionnaireFreeVipDialog
 import recommend.dialog.RequiredQuestionnaireDialog
 import standin.ResourceRoutes
 
@@ -171,5 +172,30 @@ class RecommendFragmentTest : SocialTestBase() {
         LiveFixtures.tap(prompt, app.getString(R.string.recommend_question_required_done))
         val page = startNext<FragmentContainerActivity>()
         assertEquals(SelfQuestionIntroFragment::class.java, page.supportFragmentManager.fragments.first().javaClass)
+    }
+
+    /** After a sign-in, the tenth card skipped brings up the prompt the guard picks: for a user with no questions, the questions poster, whose tap opens one's questions. */
+    @Test
+    fun tenCardsSkippedBringThePrompt() {
+        server.state.userByMobile("13800000000")["gender"] = "female"
+        signIn()
+        (1..10).forEach { addUser("Card %02d".format(it)) }
+        RegisterDialogGuard.cardGuidePageScroll = true
+        val home = openTab() as FragmentActivity
+        fun prompt() = fragments(home.supportFragmentManager).filterIsInstance<RecommendQuestionnaireFreeVipDialog>().firstOrNull()
+        (1..10).forEach {
+            assertTrue(prompt() == null)
+            card(home, "Card %02d".format(it)).findViewById<View>(R.id.dislike_view).also { v -> assertTrue(v.isShown) }.performClick()
+        }
+        val poster = waitFor("the prompt") { prompt()?.dialog?.window?.decorView }
+        screenshot(poster, "discovery-prompt")
+        // A finger on the poster's words opens one's questions.
+        val image = poster.findViewById<View>(R.id.image_view)
+        val at = IntArray(2).also { image.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        poster.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + image.width / 2f, at[1] + image.height / 2f, 0))
+        poster.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + image.width / 2f, at[1] + image.height / 2f, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(SelfQuestionIntroFragment::class.java, startNext<FragmentContainerActivity>().supportFragmentManager.fragments.first().javaClass)
     }
 }
