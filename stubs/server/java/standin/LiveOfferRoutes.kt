@@ -134,7 +134,7 @@ object LiveOfferRoutes : StandInServer.RouteSet {
             )
         }
 
-        server.post("/v1/user/live/free-gift", login = true) { call ->
+        server.postRefusable("/v1/user/live/free-gift") { call ->
             val me = call.user().getString("uuid")
             val gift = call.state.freeGift()?.takeIf { it["uuid"] == call.json.getString("gift_uuid") } ?: throw ApiError(404, "礼物不存在")
             val claims = call.state.liveRoom.freeGiftClaims.getOrPut(me) { mutableListOf() }

@@ -293,7 +293,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
 
         // A paid gift costs its price in keys for each one sent to each seated user; one from the
         // backpack ("backpack" or "free" source) is taken from there.
-        server.post("/v1/lives/{live}/send-gifts", login = true) { call ->
+        server.postRefusable("/v1/lives/{live}/send-gifts") { call ->
             val live = call.live()
             val me = call.user()
             val meUuid = me.getString("uuid")
@@ -324,7 +324,7 @@ object LiveRoomRoutes : StandInServer.RouteSet {
 
         // A box costs its price for each one sent to each user, and opens into as many gifts drawn
         // from its contents; the gifts it opened count as sent.
-        server.post("/v1/lives/{live}/send-gift-boxes", login = true) { call ->
+        server.postRefusable("/v1/lives/{live}/send-gift-boxes") { call ->
             val live = call.live()
             val me = call.user()
             val box = call.state.liveGifts.firstOrNull { it["uuid"] == call.json.getString("box_uuid") && it.isBox() }

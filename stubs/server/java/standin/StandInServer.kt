@@ -51,6 +51,18 @@ class StandInServer private constructor() {
         route(Route("GET", pattern, login, handler, signed))
     fun post(pattern: String, login: Boolean = false, signed: Boolean = true, handler: (Call) -> Any?) =
         route(Route("POST", pattern, login, handler, signed))
+    /**
+     * A signed-in POST for calls that learn of a refusal only from an HTTP error status: its login
+     * check and refusals answer their {code, message} body under HTTP 400.
+     */
+    fun postRefusable(pattern: String, handler: (Call) -> Any?) = post(pattern) { call ->
+        try {
+            call.user()
+            handler(call)
+        } catch (e: ApiError) {
+            throw ApiError(e.code, e.message.orEmpty(), e.data, httpStatus = 400)
+        }
+    }
     fun put(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PUT", pattern, login, handler))
     fun patch(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("PATCH", pattern, login, handler))
     fun delete(pattern: String, login: Boolean = false, handler: (Call) -> Any?) = route(Route("DELETE", pattern, login, handler))

@@ -15,12 +15,14 @@ import app.lanravel.real.ui.live.service.LiveService
 import app.lanravel.real.ui.pay.payment.WXPayPaymentActivity
 import app.live.ralmeno.LiveRalmeNoDialog
 import app.live.ralmeno.LiveRalmeNoDialog2
+import app.selection.RechargeKeyFragment
 import app.solvivex.FirstChargeDialog
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.LiveRoomRoutes
 import standin.LiveRoomRoutes.arrive
 import standin.StandInServer
@@ -79,7 +82,8 @@ class LiveRoomEntryTest {
 
     @Test
     fun giftTaskShowsTheSeatedHostsProgress() {
-        signIn(server, "Viewer")
+        val me = signIn(server, "Viewer")
+        server.state.balances[me] = hashMapOf("key" to 5L)
         val live = hostLive(server, "Hosta", "Moonlight")
         val host = server.state.lives.getValue(live).getString("user_uuid")
         server.state.liveGifts += JSONObject(mapOf("uuid" to "rose", "name" to "Rose", "price" to 10, "category_uuid" to "hot"))
@@ -102,6 +106,18 @@ class LiveRoomEntryTest {
         val sheet = wishList.requireDialog().findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         assertTrue(sheet.background.toString(), sheet.background is android.graphics.drawable.GradientDrawable)
         screenshot(wishList.requireDialog().window!!, "wish-list")
+        // With 5 keys the wish's 10-key rose is refused: the recharge sheet opens, nothing is given and nothing says sent.
+        tap(wishList.requireView(), app.getString(R.string.live_room_send))
+        waitFor("the recharge sheet") { activity.supportFragmentManager.fragments.any { it is RechargeKeyFragment && it.view != null } }
+        assertEquals(1, synchronized(server.state) { server.state.liveRoom.giftsSent.size })
+        assertNotEquals(app.getString(R.string.live_gift_send_success), ShadowToast.getTextOfLatestToast())
+        activity.supportFragmentManager.fragments.filterIsInstance<RechargeKeyFragment>().single().dismiss()
+        // With enough keys the rose is sent and counts towards the wish.
+        synchronized(server.state) { server.state.balances[me] = hashMapOf("key" to 100L) }
+        tap(wishList.requireView(), app.getString(R.string.live_room_send))
+        waitFor("the rose counted", wishList.requireView()) { "4/10" in texts(wishList.requireView()) }
+        assertEquals(app.getString(R.string.live_gift_send_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(90L, server.state.balances.getValue(me)["key"])
     }
 
     @Test

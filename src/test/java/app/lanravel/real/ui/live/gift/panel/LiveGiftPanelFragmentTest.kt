@@ -114,6 +114,28 @@ class LiveGiftPanelFragmentTest {
     }
 
     @Test
+    fun aComboSendOfABoxRefusedForTooFewKeysOpensTheRecharge() {
+        // A chest at 20 keys that may be sent again from the room's combo button; 30 keys pay for one.
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "pearl", "name" to "Pearl", "price" to 30, "category_uuid" to "hot", "type" to "common"))
+        server.state.liveGifts += JSONObject(mapOf(
+            "uuid" to "chest", "name" to "Chest", "price" to 20, "category_uuid" to "hot", "type" to "internal_box",
+            "gift_uuids" to listOf("pearl"), "allow_continuous_click" to true,
+        ))
+        val (me, room, _) = openPanel(30, "Chest")
+        val combo = room.findViewById<View>(R.id.continuous_click_layout)
+        waitFor("the combo button", combo) { combo.isShown && "x1" in texts(combo) }
+        screenshot(room.window, "room-combo")
+        val again = combo.findViewById<View>(R.id.send_view)
+        val now = SystemClock.uptimeMillis()
+        again.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        again.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        waitFor("the recharge sheet") { room.supportFragmentManager.fragments.any { it is RechargeKeyFragment && it.view != null } }
+        waitFor("the combo ended", combo) { !combo.isShown }
+        assertEquals(10L, server.state.balances.getValue(me)["key"])
+        assertEquals(1, synchronized(server.state) { server.state.liveRoom.giftsSent.size })
+    }
+
+    @Test
     fun theTappedRecipientAloneIsMarkedAndGetsTheGift() {
         val me = signIn(server, "Viewer")
         stock(server, me, 100)
