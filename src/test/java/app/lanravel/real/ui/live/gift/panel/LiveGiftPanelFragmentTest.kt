@@ -125,10 +125,7 @@ class LiveGiftPanelFragmentTest {
         val combo = room.findViewById<View>(R.id.continuous_click_layout)
         waitFor("the combo button", combo) { combo.isShown && "x1" in texts(combo) }
         screenshot(room.window, "room-combo")
-        val again = combo.findViewById<View>(R.id.send_view)
-        val now = SystemClock.uptimeMillis()
-        again.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        again.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        touch(combo.findViewById(R.id.send_view))
         waitFor("the recharge sheet") { room.supportFragmentManager.fragments.any { it is RechargeKeyFragment && it.view != null } }
         waitFor("the combo ended", combo) { !combo.isShown }
         assertEquals(10L, server.state.balances.getValue(me)["key"])
@@ -250,10 +247,14 @@ class LiveGiftPanelFragmentTest {
         /** Taps [gift] in [panel] and presses Send. */
         fun press(panel: LiveGiftPanelFragment, gift: String) {
             tap(panel.requireView(), gift)
-            val send = panel.requireView().findViewById<View>(R.id.send_view)
+            touch(panel.requireView().findViewById(R.id.send_view))
+        }
+
+        /** A brief press on [view], as its gesture detector takes a tap. */
+        private fun touch(view: View) {
             val now = SystemClock.uptimeMillis()
-            send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-            send.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         }
     }
 }
