@@ -14,16 +14,19 @@ class ForegroundCallbacks(
     private val context: Context,
 ) : Application.ActivityLifecycleCallbacks {
     private var startedCount = 0
+    private var changingConfigurations = false
 
     override fun onActivityStarted(activity: Activity) {
-        if (startedCount++ == 0) {
+        if (startedCount++ == 0 && !changingConfigurations) {
             tracker.resumeTimers()
             tracker.startTimer("AppEnd", EventTimer().apply { start() })
         }
+        changingConfigurations = false
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (--startedCount == 0) {
+        changingConfigurations = activity.isChangingConfigurations
+        if (--startedCount == 0 && !changingConfigurations) {
             tracker.track("AppEnd", null, null)
             tracker.pauseTimers()
             tracker.flushAsync()
