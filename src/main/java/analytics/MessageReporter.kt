@@ -266,7 +266,7 @@ class MessageReporter private constructor(private val context: Context) {
             // Should set before connecting,
             // or else will throw "Already connected" exception
             val builder = Uri.Builder()
-            if (data.isNullOrEmpty()) {
+            if (!data.isNullOrEmpty()) {
                 builder.appendQueryParameter("crc", data.hashCode().toString())
             }
             builder.appendQueryParameter("gzip", "1")
@@ -284,7 +284,6 @@ class MessageReporter private constructor(private val context: Context) {
             os.use {
                 BufferedOutputStream(os).use { writer ->
                     writer.write(postBytes)
-                    requestSend()
                 }
             }
             val responseCode = connection.responseCode
