@@ -48,7 +48,9 @@ class AnimatedFrameCache(
         // Keep the current cache when it already holds more frames than offered
         if (frameBitmaps.size < (currentFrames ?: emptyMap()).size) return true
 
-        cacheReference = createCachedFrames(frameBitmaps)
+        val newReference = createCachedFrames(frameBitmaps)
+        CloseableReference.closeSafely(cacheReference)
+        cacheReference = newReference
         return cacheReference != null
     }
 
@@ -117,6 +119,7 @@ class AnimatedFrameCache(
      */
     fun clearCache() {
         animatedDrawableCache.removeAnimation(cacheKey)
+        CloseableReference.closeSafely(cacheReference)
         cacheReference = null
     }
 
