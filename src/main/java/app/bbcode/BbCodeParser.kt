@@ -35,8 +35,8 @@ object BbCodeParser {
         while (str.isNotEmpty()) {
             var indexNode: IndexNode? = null
             // Picks the known tag whose start appears earliest. On a tie, such as "[user" with
-            // "/]" and with "[/user]", the node added first to the set wins, because the test is a
-            // strict <.
+            // "/]" and with "[/user]", the node whose end tag appears earliest wins; if both are
+            // equal, the node added first to the set wins, because the tests are strict <.
             for (node in tags) {
                 val startIndex = str.indexOf(node.startTag)
                 // The end tag is searched from the start of the string, not after startIndex. It
@@ -44,7 +44,7 @@ object BbCodeParser {
                 val endIndex = str.indexOf(node.endTag)
                 if (startIndex >= 0 && endIndex >= 0) {
                     if (indexNode == null) indexNode = IndexNode(startIndex, endIndex, node)
-                    if (startIndex < indexNode.startIndex) {
+                    if (startIndex < indexNode.startIndex || (startIndex == indexNode.startIndex && endIndex < indexNode.endIndex)) {
                         indexNode = IndexNode(startIndex, endIndex, node)
                     }
                 }
