@@ -99,9 +99,20 @@ class LiveMessageViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(bind
         val message = messageComposite.user
         timeView.text = Date(message.createTime).formatRelative()
         timeView.visibility = if (messageComposite.isTimeVisible) View.VISIBLE else View.GONE
-        // Without a sender, binding stops after the time row and no other view or listener is
-        // touched.
-        val liveComposite = messageComposite.sender ?: return
+        // Without a sender, binding stops after the time row once the live views and listeners
+        // left by an earlier bind are cleared.
+        val liveComposite = messageComposite.sender ?: run {
+            liveUserLayout.visibility = View.GONE
+            coverView.setImageURI(null as String?)
+            titleView.text = null
+            liveActionView.setOnClickListener(null)
+            contentLayout.setOnClickListener(null)
+            itemView.setOnLongClickListener {
+                callBack?.onDeleteLongClick?.invoke(message.uuid)
+                true
+            }
+            return
+        }
         val live = liveComposite.room
         val liveExtra = liveComposite.live
         val user = liveComposite.user
