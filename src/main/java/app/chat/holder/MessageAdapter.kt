@@ -110,9 +110,9 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
 
         // 2) 滚动定位
         if (composite.hasMore) {
-            // With more pages the target is data.size + 1 at a 48dp offset, which counts the
+            // With more pages the target is data.size at a 48dp offset, which counts the
             // footer row ahead of the messages.
-            layoutManager?.scrollToPositionWithOffset(composite.data.size + 1, footerHeight)
+            layoutManager?.scrollToPositionWithOffset(composite.data.size, footerHeight)
         } else {
             // 滚到最新
             layoutManager?.scrollToPositionWithOffset(maxOf(composite.data.size - 1, 0), 0)
