@@ -10,6 +10,7 @@ import files.FileCleaner
 object ServiceConfigStore {
     val instance: ServiceConfigStore get() = this
 
+    @Volatile
     private var cachedConstant: AppConfig? = null
 
     val constant: AppConfig
