@@ -153,8 +153,8 @@ sealed class DecorationWidget {
                 val effectName = decoration.name
                 return Guard(
                     uuid,
-                    userName!!,
-                    userAvatarUuid!!,
+                    userName ?: return null,
+                    userAvatarUuid ?: return null,
                     streamerName,
                     streamerAvatarUuid,
                     effectName ?: "",
@@ -196,10 +196,10 @@ sealed class DecorationWidget {
                 ) {
                     Decoration.createAlvoVanDecoration(alvoVanLevel)
                 } else {
-                    // Runs only when the honor-guest branch is not taken; it throws if decorations
-                    // is null, so that path needs a non-null list. Only the first "mount" entry is
+                    // Runs only when the honor-guest branch is not taken; a null decorations list
+                    // gives null. Only the first "mount" entry is
                     // used.
-                    decorations!!.firstOrNull { it.type == "mount" }
+                    decorations?.firstOrNull { it.type == "mount" }
                 } ?: return null
 
                 return fromDecoration(user, decoration)
@@ -217,8 +217,8 @@ sealed class DecorationWidget {
                 return Mount(
                     uuid,
                     userUuid,
-                    userName!!,
-                    userAvatarUuid!!,
+                    userName ?: return null,
+                    userAvatarUuid ?: return null,
                     effectName,
                     textBackgroundImageUuid,
                     animationAssetUrl
