@@ -57,7 +57,7 @@ class BorderDrawable(
         canvas.restoreToCount(count)
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
@@ -70,7 +70,7 @@ class BorderDrawable(
         // 添加外部圆角矩形
         outerPath.rewind()
         outerPath.addRoundRect(
-            0F, 0F, width, height,
+            bounds.left, bounds.top, bounds.right, bounds.bottom,
             borderRadius, borderRadius,
             Path.Direction.CW
         )
@@ -79,15 +79,15 @@ class BorderDrawable(
         innerPath.rewind()
         // Inner radius shrinks by half the border width, e.g. 16dp and 6dp give 13dp.
         innerPath.addRoundRect(
-            borderWidth, borderWidth,
-            width - borderWidth, height - borderWidth,
+            bounds.left + borderWidth, bounds.top + borderWidth,
+            bounds.right - borderWidth, bounds.bottom - borderWidth,
             borderRadius - borderWidth / 2, borderRadius - borderWidth / 2,
             Path.Direction.CW
         )
 
         // 设置渐变色画笔
         val shader = LinearGradient(
-            0F, 0F, width, height,
+            bounds.left, bounds.top, bounds.right, bounds.bottom,
             colors, null, Shader.TileMode.REPEAT
         )
         paint.shader = shader
