@@ -34,7 +34,9 @@ import app.album.picker.MediaPickerAdapter
 import recycler.grid.GridSpacingDecoration
 import recycler.grid.FullSpanSizeLookup
 import app.bitmap.codec.setWindowInsetsListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import li.etc.mediapicker.preview.MultiPreviewFragment
@@ -160,12 +162,14 @@ class PickerActivity : AppCompatActivity(R.layout.mp_activity_picker), CursorLis
                 viewModel.emitItemsAppend(newItems)
                 binding.mpEmptyView.visibility =
                     if (mediaPagingAdapter.isItemEmpty()) View.VISIBLE else View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 mediaPagingAdapter.loadError("加载失败")
             } finally {
-                // This runs on success, failure and cancellation alike, so the adapter never stays
-                // in its loading state.
-                mediaPagingAdapter.finishLoading()
+                // This runs on success and failure alike, so the adapter never stays in its loading
+                // state. A cancelled load leaves that to the load that replaced it.
+                if (isActive) mediaPagingAdapter.finishLoading()
             }
         }
     }
