@@ -9,7 +9,7 @@ object NumberFormatter {
             this <= 0L -> return if (zeroEmpty) "" else "0"
             this < 10000L -> return this.toString()
             this < 10000000L -> this / 1000.0 to "K"
-            this < 1000000001L -> this / 1000000.0 to "M"
+            this < 1000000000L -> this / 1000000.0 to "M"
             else -> this / 1000000000.0 to "B"
 
         }
