@@ -1,5 +1,7 @@
 package app.imageview;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.GestureDetector;
@@ -114,17 +116,31 @@ public class SwipeDismissHelper {
             valueAnimator = ValueAnimator.ofFloat(initY, initTranslateY);
             valueAnimator.setDuration(animateDuration);
             valueAnimator.addUpdateListener(animation -> updateSnapBack(initTranslateY, initY, initX, initTranslateX, itemIv, animation));
+            valueAnimator.addListener(snapBackEndListener());
             valueAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             valueAnimator.start();
         } else if (!floatsEqual(initX, initTranslateX)) {
             valueAnimator = ValueAnimator.ofFloat(initX, initTranslateX);
             valueAnimator.setDuration(animateDuration);
             valueAnimator.addUpdateListener(animation -> updateSnapBackReversed(initTranslateX, initX, initY, initTranslateY, itemIv, animation));
+            valueAnimator.addListener(snapBackEndListener());
             valueAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             valueAnimator.start();
         } else {
             swipeState = STATE_IDLE;
         }
+    }
+
+    // Returns to idle when the snap-back animation ends or is cancelled.
+    private AnimatorListenerAdapter snapBackEndListener() {
+        return new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                downY = 0;
+                downX = 0;
+                swipeState = STATE_IDLE;
+            }
+        };
     }
 
     public final void resetVelocityTracker() {
@@ -256,7 +272,7 @@ public class SwipeDismissHelper {
                         float velocityY = getVelocityY();
                         // A fast fling or a drag past a quarter of the height counts as a dismiss.
                         if (velocityY >= 1000.0F
-                                || Math.abs(upY - downY) > target.getHeight() / 4F) {
+                                || upY - downY > target.getHeight() / 4F) {
                             // Both outcomes snap the view back; a dismiss differs only by calling
                             // onDismiss.
                             swipeState = STATE_SNAP_BACK;
