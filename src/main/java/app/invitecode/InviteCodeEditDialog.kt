@@ -64,6 +64,7 @@ class InviteCodeEditDialog : BaseDialogPage(R.layout.dialog_invite_code_edit) {
                 val text = AppUtils.extractBracketText(value)
                 if (!text.isNullOrEmpty()) {
                     editText.setText(text)
+                    editText.setSelection(text.length)
                 }
                 // This uses the trimmed value read before any replacement made just above.
                 binding.doneView.isEnabled = value.isNotEmpty()
