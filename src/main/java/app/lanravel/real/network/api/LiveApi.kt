@@ -45,7 +45,7 @@ object LiveApi {
             if (!cursor.isNullOrEmpty()) {
                 putString("cursor", cursor)
             }
-            putInt("reverse", if (isReverse) 0 else 1)
+            putInt("reverse", if (isReverse) 1 else 0)
         }
         val request = WebUrlBuilder.parsePath("/v1/lives/$liveUuid/online-users").setParams(params).get()
         return ApiHttpClient.request(request).map { JSON.parseObject(it, RoomUserListResponse::class.java) }
