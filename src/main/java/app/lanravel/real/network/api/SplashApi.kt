@@ -15,7 +15,7 @@ object SplashApi {
             // When the envelope has no data, null is emitted; otherwise the data string's "splash"
             // object becomes the ad.
             ResponseParser.instance.parseEnvelope(it, String::class.java).data?.let { dataStr ->
-                JSON.parseObject(dataStr).getJSONObject("splash").toJavaObject(SplashAd::class.java)
+                JSON.parseObject(dataStr).getJSONObject("splash")?.toJavaObject(SplashAd::class.java)
             }
         }
 }
