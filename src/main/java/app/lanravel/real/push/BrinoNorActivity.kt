@@ -9,8 +9,8 @@ class BrinoNorActivity : Activity() {
         var message: String? = null
         try {
             val intent = intent
-            val bundle = intent.extras ?: return
-            message = bundle.getString("message") ?: return
+            val bundle = intent.extras
+            message = bundle?.getString("message")
         } catch (e: Exception) {
             e.printStackTrace()
         }
