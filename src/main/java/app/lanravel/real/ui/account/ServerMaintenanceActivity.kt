@@ -18,6 +18,7 @@ import app.lanravel.real.network.api.ConstantApi
 import app.lanravel.real.network.exception.ApiResponseException
 import app.lanravel.real.ui.splash.SplashContainerActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.single
@@ -76,7 +77,7 @@ class ServerMaintenanceActivity : BaseActivity(R.layout.activity_server_maintena
             // Asks for the constants, as the start does. While the answer carries the maintenance
             // code, or no answer comes, the page stays; any other answer goes on to the launcher.
             val error = runCatching { ConstantApi.fetchConstants().flowOn(Dispatchers.IO).single() }.exceptionOrNull()
-            if (error is ApiResponseException && error.code == 1 || error is HttpException && error.type == 10) return@launch
+            if (error is CancellationException || error is ApiResponseException && error.code == 1 || error is HttpException && error.type == 10) return@launch
             startActivity(Intent(this@ServerMaintenanceActivity, SplashContainerActivity::class.java))
             finish()
         }
