@@ -131,12 +131,12 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
             val systemBar = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
             val navigationBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            // The navigation bar inset wins whenever it is non-zero, and the keyboard inset is
-            // used only when it is zero. For example, nav 48 and ime 800 give a bottom padding of
-            // 48.
+            // The larger of the navigation bar inset and the keyboard inset is used. For example,
+            // nav 48 and ime 800 give a bottom padding of
+            // 800.
             val bottom = when {
-                navigationBar.bottom > 0 -> navigationBar.bottom
-                else -> ime.bottom
+                ime.bottom > navigationBar.bottom -> ime.bottom
+                else -> navigationBar.bottom
             }
             view.setPadding(
                 view.paddingLeft,
