@@ -131,7 +131,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
     private fun showInitialFragment() {
         // After recreation the fragment manager restores its fragments, so the first screen is
         // added only when the container is empty.
-        if (supportFragmentManager.fragmentHelper().isContainerEmpty(R.id.fragment_container)) {
+        if (supportFragmentManager.fragmentHelper().isContainerEmpty(binding.containerView.id)) {
             val fragment = when (repository.type) {
                 0 -> AccountMobileLoginInputFragment()
                 1 -> AccountMobileBindInputFragment()
@@ -142,7 +142,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
             }
             if (fragment != null) {
                 supportFragmentManager.fragmentHelper().add(
-                    FragmentHelper.withFragment(R.id.fragment_container, fragment)
+                    FragmentHelper.withFragment(binding.containerView.id, fragment)
                 )
             }
         }
@@ -208,7 +208,7 @@ class AccountMobileCaptchaActivity : BaseActivity(R.layout.activity_fragment_con
                         .popBackStackByClass(MobileVerifyCaptchaFragment::class.java, true)
                     supportFragmentManager.fragmentHelper().add(
                         FragmentHelper.withFragment(
-                            R.id.fragment_container,
+                            binding.containerView.id,
                             MobileRebindInputFragment()
                         ).animations(AnimationPresets.SLIDE_RIGHT_LEFT).addToBackStack()
                     )
