@@ -35,6 +35,7 @@ import lazyload.LazyLoadController
 import lazyload.PageResult
 import paging.FooterPageLoader
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -72,6 +73,9 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
      * This is either "daily" or "weekly". It is sent to the API as is.
      */
     private var period = "daily"
+
+    /** 当前正在进行的分页请求。 */
+    private var pageJob: Job? = null
 
     /** 列表适配器：展示房间热度榜排名，点击进入直播间。 */
     private val rankAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -365,18 +369,22 @@ class LeaderboardRoomFragment : TrackedFragment(R.layout.fragment_leaderboard_ro
      */
     private fun reloadData() {
         lazyDataHelper.deferLoad()
+        pageJob?.cancel()
         pageLoader.reset()
         pageLoader.refreshPage(true)
     }
 
     override fun onCursorReceived(cursor: String?) {
         RoomScoreModel(Room(), 0L)
-        viewLifecycleOwner.lifecycleScope.launch {
+        pageJob = viewLifecycleOwner.lifecycleScope.launch {
+            val job = coroutineContext[Job]
             LeaderboardApi.roomPage(period, lastSession, roomUuid, cursor)
                 .map { buildPage(it) }
                 .flowOn(Dispatchers.IO)
                 .onCompletion {
-                    pageLoader.finishLoading()
+                    if (pageJob === job) {
+                        pageLoader.finishLoading()
+                    }
                 }
                 .catchNetworkWithCallback {
                     pageLoader.loadError(it)
