@@ -478,7 +478,7 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
         }
         // 显示粉丝统计和关注按钮
         binding.relationshipView.isVisible = true
-        binding.followButton.isVisible = true
+        binding.followButton.isVisible = !isSelf()
         // 1) 绑定粉丝和关注数
         binding.relationshipView.run {
             text = buildSpannedString {
@@ -612,7 +612,12 @@ class LiveUserCardDialog : BottomSheetPage(R.layout.dialog_live_user_card) {
             }.flowOn(Dispatchers.IO)
                 .catch { it.printStackTrace() }
                 .collect { response ->
-                    targetUser = parseTargetUser(response)
+                    targetUser = try {
+                        parseTargetUser(response)
+                    } catch (t: Throwable) {
+                        t.printStackTrace()
+                        return@collect
+                    }
                     liveRoom = response.liveComposite
                     giftWallInfo = response.giftWallSummary
                     ralmeNoInfo = response.ralmeNoInfo
