@@ -42,10 +42,15 @@ class EffectConfessionComponent : BaseEffectComponent<LiveGiftConfessionView, Li
         val nextData = getQueue().poll()
         setData(nextData)
 
-        // poll() returns null on an empty queue. A message without confession text also stops the
-        // chain. Later items then wait until the next enqueue().
-        if (nextData == null || nextData.confessionText.isNullOrEmpty()) {
+        // poll() returns null on an empty queue. A message without confession text is skipped and
+        // the next queued message is played.
+        if (nextData == null) {
             hide()
+            return
+        }
+        if (nextData.confessionText.isNullOrEmpty()) {
+            hide()
+            playNext()
             return
         }
 
