@@ -26,9 +26,10 @@ class EffectEntranceComponent : BaseEffectComponent<LiveEffectEntranceView, Deco
         val imageRequest = ImageRequest.fromUri(imageUrl)
         val lifecycleScope = getView()?.findViewTreeLifecycleOwner()?.lifecycleScope
         // Without a URL, a request or a view tree owner, the effect is dropped and data cleared.
-        // The queue is not advanced here.
+        // The queue advances here only when a view tree owner exists.
         if (imageUrl.isNullOrEmpty() || imageRequest == null || lifecycleScope == null) {
             hide()
+            if (lifecycleScope != null) playNext()
             return
         }
 
