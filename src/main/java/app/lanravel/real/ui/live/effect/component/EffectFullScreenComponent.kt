@@ -73,10 +73,11 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
             // pagView is read again after the suspending load because onDestroy may have cleared
             // it in the meantime.
             val localPagView = pagView
-            // A failed load only hides and stops here. Queued items stay until the next enqueue
-            // call finds currentItem null and starts playNext again.
+            // A failed load hides and moves on to the next queued item while a view is still
+            // bound.
             if (file == null || localPagView == null) {
                 hideComposition()
+                if (localPagView != null) playNext()
                 return@launch
             } else {
                 localPagView.setComposition(PAGFile.Load(file.absolutePath))
@@ -142,11 +143,12 @@ class EffectFullScreenComponent : DefaultLifecycleObserver {
             is EffectItem.GiftItem -> next.animationAssetUrl
             else -> null
         }
-        // A missing or empty URL ends the chain the same way: the item is dropped and the queues
-        // wait for the next enqueue.
+        // An item with a missing or empty URL is dropped and the next one is tried; empty queues
+        // end the chain and wait for the next enqueue.
         if (animationAssetUrl.isNullOrEmpty() || next == null) {
             currentItem = null
             hideComposition()
+            if (next != null) playNext()
             return
         }
         currentItem = next
