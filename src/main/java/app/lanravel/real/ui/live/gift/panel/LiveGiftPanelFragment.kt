@@ -675,6 +675,8 @@ class LiveGiftPanelFragment : BottomSheetPage(R.layout.fragment_live_gift_panel)
                 binding.bannerView.setOnClickListener {
                     DeepLinkRouter.handleDeepLink(requireContext(), Uri.parse(detailActionUrl))
                 }
+            } else {
+                binding.bannerView.setOnClickListener(null)
             }
         } else {
             bannerPresenter.bindGift(null)
