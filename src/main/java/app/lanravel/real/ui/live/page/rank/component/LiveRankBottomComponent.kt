@@ -46,7 +46,7 @@ class LiveRankBottomComponent(val callback: RankBottomCallback) :
         }.let(::SpannedString)
 
         // Only the top three places are highlighted
-        val reached = 1 <= selfRank + 1 && selfRank + 1 < 4
+        val reached = selfScore > 0 && 1 <= selfRank + 1 && selfRank + 1 < 4
         requireBinding().rankView.isVisible = reached
         requireBinding().rankNumberView.apply {
             if (selfScore > 0) {
