@@ -497,7 +497,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         // comparison key; with no cache the key is empty.
         val originalListUuids = giftContributorsMap[key]?.run {
             emit(this)
-            joinToString(transform = MemberUuidMapper)
+            joinToString(transform = MemberUuidJoiner)
         } ?: ""
         val contributors = ArrayList<Gift>()
         // Holds one uuid list per seat that has one. Gift boxes are fetched only if at least one
@@ -576,7 +576,7 @@ class LiveManagerRepository(override val liveUuid: String) : LiveSessionFacade {
         val result = ArrayList<AudienceState>()
         // 麦上用户与排行榜用户不再重复出现在在线列表中
         val currentSeatUuids = currentSeats.mapNotNull { (it as? Seat.UserSeat)?.userUuid }.toMutableSet()
-        val roomUuid = liveComposite.room.uuid
+        val roomUuid = liveComposite.room?.uuid
         val rankedUsers = SimpleViewersFlow(LiveRoomApi.getRoomLeaderboardStreamerPage(roomUuid!!, "daily", null, 3))
             .single()
         currentCoroutineContext().ensureActive()
