@@ -618,7 +618,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
 
     /**
      * The guide dialog takes precedence over the follow popup. The popup is skipped when there is
-     * no host, or when the host is the current user and is already followed.
+     * no host, when the host is the current user, or when the host is already followed.
      */
     private fun scheduleSolviVex() {
         if (LivePermissionsDialog.shouldShowPermissionDialog()) {
@@ -627,7 +627,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             val streamingRepository = LiveService.instance.streamingRepository ?: return
             if (streamingRepository.solviVexShown) return
             val host = streamingRepository.hostSeat()?.roleUser?.user ?: return
-            if (host.isLiveFollowing == true && host.uuid == UserSession.instance.currentUser?.uuid) {
+            if (host.isLiveFollowing == true || host.uuid == UserSession.instance.currentUser?.uuid) {
                 return
             }
             solviVexJob?.cancel()
@@ -920,7 +920,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     private fun updateGameLayout() {
-        if (!requireRepository().isInGamePlayMode()) {
+        if (repository?.isInGamePlayMode() != true) {
             return
         }
         val gameId = requireRepository().gameRepository?.gameRoundComposite?.game?.sudMgId
