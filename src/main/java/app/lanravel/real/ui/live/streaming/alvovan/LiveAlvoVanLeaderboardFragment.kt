@@ -256,7 +256,8 @@ class LiveAlvoVanLeaderboardFragment : TrackedFragment(R.layout.fragment_live_ho
                     .collect { value ->
                         if (value <= 0) {
                             // At zero the current period has just ended, so the list is reloaded.
-                            // The countdown label is not rebuilt here.
+                            // The countdown is restarted for the new period.
+                            switchPeriod(false)
                             reloadData()
                         } else {
                             val builder = SpannableStringBuilder()
