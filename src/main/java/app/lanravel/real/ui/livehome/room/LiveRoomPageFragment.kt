@@ -120,7 +120,7 @@ class LiveRoomPageFragment :
 
     private fun observeRefreshEvent() {
         roomViewModel.refreshEvent.collectIn(
-            this,
+            viewLifecycleOwner,
             Lifecycle.State.CREATED
         ) { tabKey ->
             if (tabKey == "internal_mine" && !refreshHelper.isRefreshing && !pageLoader.isLoading()) {
