@@ -141,7 +141,7 @@ class MessageQuickChatAudioPageFragment :
                 }
 
                 override fun onPanelClosed() {
-                    binding.doneView.visibility = View.GONE
+                    binding.doneView.visibility = View.VISIBLE
                     // Closing the panel also stops any playback started from it.
                     AudioPlayerManager.getInstance().stop()
                 }
