@@ -15,10 +15,12 @@ import app.dialog2.TrackedFragment
 import app.session.UserSession
 import app.support.viewBinding
 import app.lanravel.real.R
+import app.util.ToastUtils
 import app.lanravel.real.database.quickchat.QuickChatDatabase
 import app.lanravel.binding.InputBarBinding
 import app.lanravel.real.view.recycler.layoutmanager.LinearLayoutManagerFixed
 import androidx.fragment.app.DialogFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -145,7 +147,9 @@ class MessageQuickChatTextPageFragment : TrackedFragment(R.layout.fragment_messa
                 val window = (parentFragment as? DialogFragment)?.dialog?.window
                 binding.editTextView.hideKeyboard(window)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                ToastUtils.showResToast(R.string.api_response_failure_unknown_error)
             }
         }
     }
