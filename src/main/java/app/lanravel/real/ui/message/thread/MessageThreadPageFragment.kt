@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.lanravel.real.R
+import app.util.ToastUtils
 import app.lanravel.binding.CoordinatorPageBinding
 import app.lanravel.real.network.api.MessageApi
 import app.lanravel.real.ui.home.HomeViewModel
@@ -235,6 +236,7 @@ class MessageThreadPageFragment : RefreshDataFragment(R.layout.fragment_message_
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     Log.d("MessageThreadPage", it)
+                    ToastUtils.showMessage(it)
                 }
                 .collect {
                     updateMessageCount(chatItem.boxes.unreadCount)
