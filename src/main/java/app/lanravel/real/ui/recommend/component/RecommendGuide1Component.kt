@@ -83,6 +83,7 @@ class RecommendGuide1Component(val callback: CardViewProvider) : ComponentBindin
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    targetView.translationY = 0f
                 }
 
                 override fun onAnimationStart(animation: Animator) {
