@@ -54,7 +54,7 @@ class SecretEditInputFragment : TrackedFragment(R.layout.fragment_secret_edit_in
                         setSelection(_originValue.length)
                     }
                     inputType =
-                        InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                     filters = arrayOf(
                         InputFilter.LengthFilter(
                             maxLength
