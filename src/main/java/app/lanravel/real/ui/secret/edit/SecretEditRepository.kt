@@ -42,7 +42,7 @@ class SecretEditRepository :
             return car?.let {
                 when (it) {
                     0 -> "无车"
-                    in 1..110 -> "${it}w"
+                    in 1..100 -> "${it}w"
                     else -> ">100w"
                 }
             }
