@@ -75,7 +75,7 @@ class PersonalPrivacyFragment : LazyDataFragment(R.layout.fragment_setting_perso
     private fun applyWindowInsets() {
         WindowUtils.setupSystemBars(
             requireActivity().window,
-            lightStatusBar = DeviceUtils.isTablet(resources).not()
+            lightStatusBar = DeviceUtils.isNightMode(resources).not()
         )
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
