@@ -230,6 +230,7 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
         val settings = settingResponse
         // Skips the upload when nothing was changed or no settings were ever loaded.
         if (settingChanged && settings != null) {
+            settingChanged = false
             // Launched on UiScope, not the view lifecycle scope, which is already winding down as
             // the screen pauses.
             UiScope.launch {
