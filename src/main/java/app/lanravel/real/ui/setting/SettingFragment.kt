@@ -155,10 +155,10 @@ class SettingFragment : TrackedFragment(R.layout.fragment_setting) {
     /* --------------------------------------------------------------------- */
     private fun applyWindowInsets() {
         val window = requireActivity().window
-        // Light bar icons are used everywhere except on tablets.
+        // The light status bar style is used unless the current theme is in night mode.
         WindowUtils.setupSystemBars(
             window,
-            lightStatusBar = !DeviceUtils.isTablet(resources)
+            lightStatusBar = !DeviceUtils.isNightMode(resources)
         )
         // Top inset pads the root and bottom inset pads the content layout, then the insets go on
         // to the inherited handler.
