@@ -61,6 +61,7 @@ class UnlockQueryStateDialog : BaseDialogPage(R.layout.dialog_loading) {
             }.flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     ToastUtils.showMessage(it)
+                    dismiss()
                 }.collect {
                     when (it) {
                         1 -> { // 1 存在待处理的申请
@@ -112,6 +113,7 @@ class UnlockQueryStateDialog : BaseDialogPage(R.layout.dialog_loading) {
             }.flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     ToastUtils.showMessage(it)
+                    dismiss()
                 }.collect {
                     when (it) {
                         1 -> { // 1 存在待处理的申请
@@ -152,9 +154,9 @@ class UnlockQueryStateDialog : BaseDialogPage(R.layout.dialog_loading) {
             )
         }.getOrNull()
         val type = requireArguments().getInt("bundle_type", 0)
-        // create() stores "refer" only when it is non-empty. requireNotNull below therefore throws
-        // unless a non-empty refer was passed.
-        val refer = requireArguments().getString("refer")
+        // create() stores "refer" only when it is non-empty. A missing refer is read as an empty
+        // string.
+        val refer = requireArguments().getString("refer") ?: ""
 
         when (user) {
             null -> {
