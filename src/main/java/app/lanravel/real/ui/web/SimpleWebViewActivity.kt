@@ -147,9 +147,9 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
         settings.allowFileAccess = false
         settings.domStorageEnabled = true
         settings.setGeolocationEnabled(true)
-        // 允许 https 页面加载 http 资源
+        // https 页面仅按兼容模式加载 http 资源（不加载 http 脚本）
         val osVersion = Build.VERSION.SDK_INT
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // 根据系统夜间模式开启强制暗色
         if (osVersion >= Build.VERSION_CODES.Q) {
             settings.forceDark = if (DeviceUtils.isNightMode(resources)) {
