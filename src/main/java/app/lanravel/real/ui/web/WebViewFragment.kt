@@ -277,6 +277,17 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
         return
     }
 
+    /**
+     * 当前页面是否与初始链接同源
+     */
+    private fun isSameOriginAsInitialUrl(): Boolean {
+        val initial = requireArguments().getString(BUNDLE_WEB_URL)?.toUri() ?: return false
+        val current = webView.url?.toUri() ?: return false
+        return current.scheme.equals(initial.scheme, ignoreCase = true) &&
+            current.host.equals(initial.host, ignoreCase = true) &&
+            current.port == initial.port
+    }
+
     private fun ignoreWebkitCookieResult(result: Boolean?) {
         return
     }
@@ -447,7 +458,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
         }
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-            if (!hybridEnabled) {
+            if (!hybridEnabled || !isSameOriginAsInitialUrl()) {
                 return false
             }
             return JsBridgeHelper.handleJsonMessage(consoleMessage.message(), this@WebViewFragment)
