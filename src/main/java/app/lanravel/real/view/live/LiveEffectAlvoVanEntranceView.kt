@@ -45,6 +45,7 @@ class LiveEffectAlvoVanEntranceView @JvmOverloads constructor(
             )
         )
         binding.textView.setText(mount.userName)
+        binding.imageView.setImageDrawable(null)
         // 检查是否是内部资源
         mount.internalImageResourceId?.let {
             // 直接使用内部资源
