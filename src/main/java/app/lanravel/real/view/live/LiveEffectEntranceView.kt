@@ -33,6 +33,7 @@ class LiveEffectEntranceView @JvmOverloads constructor(
         // Removing the pending message restarts the 2.5 s display timer for each new entrance
         // instead of queuing several exits.
         handler.removeMessages(1)
+        handler.removeMessages(2)
         handler.sendEmptyMessageDelayed(1, 2500L)
         visibility = View.VISIBLE
         state = 1
@@ -62,8 +63,10 @@ class LiveEffectEntranceView @JvmOverloads constructor(
                 override fun onAnimationStart(animation: Animation) {}
 
                 override fun onAnimationEnd(animation: Animation) {
-                    state = 0
-                    visibility = View.INVISIBLE
+                    if (state == 3) {
+                        state = 0
+                        visibility = View.INVISIBLE
+                    }
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {}
