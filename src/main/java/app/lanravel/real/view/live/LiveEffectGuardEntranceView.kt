@@ -90,6 +90,7 @@ class LiveEffectGuardEntranceView @JvmOverloads constructor(
             // at once, fade out from 2400 to 2600 ms.
             val contentDuration = backgroundDuration - 400L
             if (contentDuration <= 0) {
+                playing = false
                 animate().cancel()
                 visibility = View.INVISIBLE
                 return
@@ -110,9 +111,7 @@ class LiveEffectGuardEntranceView @JvmOverloads constructor(
             visibility = View.VISIBLE
             alpha = 0f
             animate().apply {
-                if (startDelay > 0) {
-                    setStartDelay(startDelay)
-                }
+                setStartDelay(if (startDelay > 0) startDelay else 0L)
                 duration = 200L
                 alpha(1f)
             }.start()
@@ -122,11 +121,12 @@ class LiveEffectGuardEntranceView @JvmOverloads constructor(
             // Falls back to UiScope when no lifecycle owner is attached; hide() cancels the job
             // either way.
             hideJob = (findViewTreeLifecycleOwner()?.lifecycleScope ?: UiScope).launch {
-                delay(duration1 - 200L)
+                delay(startDelay.coerceAtLeast(0L) + duration1 - 200L)
                 // The animator keeps its listener across animate() calls. Clearing it before
                 // cancel() stops a cancelled fade-out from running hide() through onAnimationEnd.
                 animate().setListener(null).cancel()
                 animate().apply {
+                    setStartDelay(0L)
                     duration = 200L
                     alpha(0f)
                     setListener(object : Animator.AnimatorListener {
