@@ -140,7 +140,7 @@ class LiveGiftConfessionView @JvmOverloads constructor(
     }
 
     /**
-     * Returns false unless the state is 0. The enter runs 500ms, the marquee starts at 600ms, the
+     * Returns false unless the state is 0 and the gift has confession text. The enter runs 500ms, the marquee starts at 600ms, the
      * exit at 30.5s and the finish listener at 31.1s.
      */
     fun show(gift: Gift): Boolean {
@@ -149,6 +149,9 @@ class LiveGiftConfessionView @JvmOverloads constructor(
             return false
         }
         this.bindGift(gift)
+        if (gift.confessionText.isNullOrEmpty()) {
+            return false
+        }
 
         handler.removeMessages(1)
         handler.sendEmptyMessageDelayed(1, 30_500L)
