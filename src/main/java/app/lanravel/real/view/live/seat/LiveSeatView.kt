@@ -686,7 +686,7 @@ class LiveSeatView @JvmOverloads constructor(
                     effectRemainingMillis -= 1000L
                 }
                 emit(Unit)
-            }.flowOn(Dispatchers.IO).catch { it.printStackTrace() }.collect {
+            }.flowOn(Dispatchers.Main).catch { it.printStackTrace() }.collect {
                 clearEffect()
                 playNextEffect()
             }
@@ -751,9 +751,9 @@ class LiveSeatView @JvmOverloads constructor(
             file == null -> {
                 view.isVisible = false
             }
-            // The same path leaves the running animation alone, so repeated updates don't restart
-            // it.
-            file.absolutePath != path -> {
+            // The same path on a visible sofa leaves the running animation alone, so repeated
+            // updates don't restart it.
+            file.absolutePath != path || !view.isVisible -> {
                 view.pause()
                 view.isVisible = true
                 view.setPath(file.absolutePath)
