@@ -44,6 +44,9 @@ class LandingPlayerView @JvmOverloads constructor(
         // Index 0 keeps the video behind any other children.
         addView(textureView, 0, ViewGroup.LayoutParams(-1, -1))
         textureView.scaleX = 1.00001F
+        textureView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            player?.videoSize?.let { updateTransform(it.width, it.height) }
+        }
     }
 
     /**
@@ -54,6 +57,9 @@ class LandingPlayerView @JvmOverloads constructor(
     private fun updateTransform(videoWidth: Int, videoHeight: Int) {
         val ratioHeight = textureView.height.toFloat()
         val ratioWidth = textureView.width.toFloat()
+        if (videoWidth <= 0 || videoHeight <= 0 || ratioWidth <= 0f || ratioHeight <= 0f) {
+            return
+        }
 
         // 重置矩阵
         matrix.reset()
