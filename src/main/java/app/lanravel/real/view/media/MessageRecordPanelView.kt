@@ -167,9 +167,13 @@ class MessageRecordPanelView @JvmOverloads constructor(
         recorder.start(recordConfig, file)
     }
 
-    /** Stops the recorder; the file then arrives through onFileReady and is sent. */
+    /**
+     * Stops the recorder; the file then arrives through onFileReady and is sent, unless the
+     * recorder had not reported its start yet, in which case it is dropped.
+     */
     private fun finishRecording() {
         if (recordState == 0) return
+        if (recordState == 1) leftButton = true
         recorder.stop()
     }
 
@@ -222,8 +226,12 @@ class MessageRecordPanelView @JvmOverloads constructor(
 
     private inner class RecordCallback : AudioRecorder.Listener {
         override fun onStart() {
-            // A start that arrives after the finger was already lifted is not shown.
+            // A start that arrives after the finger was already lifted is not shown; the recorder is stopped.
             if (recordState != 1) return
+            if (leftButton) {
+                recorder.stop()
+                return
+            }
             updateViewForState(2)
             callback?.onRecordStart()
         }
