@@ -119,9 +119,10 @@ class ToastPopupWidget(val context: Context) {
             // If the upstream throws, catch swallows the error and the popup stays shown.
             flow {
                 // 设置显示时长 (根据 Length 确定)
-                TOAST_DURATION = if (toastDuration == 0) 2000L else 3500L
+                val duration = if (toastDuration == 0) 2000L else 3500L
+                TOAST_DURATION = duration
                 // 等待显示时长
-                delay(CANCEL_DURATION)
+                delay(duration)
                 // 检查协程是否被取消
                 currentCoroutineContext().ensureActive()
                 // 准备隐藏 - 发出信号
