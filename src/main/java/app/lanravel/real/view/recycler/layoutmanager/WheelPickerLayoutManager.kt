@@ -166,14 +166,16 @@ class WheelPickerLayoutManager(
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        // Scaling reads child positions from before this scroll is applied.
+        // Scaling reads child positions after this scroll is applied.
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         scaleItemsHorizontally()
-        return super.scrollHorizontallyBy(dx, recycler, state)
+        return scrolled
     }
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+        val scrolled = super.scrollVerticallyBy(dy, recycler, state)
         scaleItemsVertically()
-        return super.scrollVerticallyBy(dy, recycler, state)
+        return scrolled
     }
 
     class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
