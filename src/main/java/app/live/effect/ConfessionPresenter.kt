@@ -27,11 +27,13 @@ class ConfessionPresenter : ViewQueuePresenter<LiveGiftConfessionView, LiveEvent
     }
 
     fun playNext() {
-        val g = queue.poll()
+        var g = queue.poll()
+        while (g != null && g.confessionText.isNullOrEmpty()) {
+            g = queue.poll()
+        }
         data = g
-        // A gift without confession text is dropped. hide() resets data without polling again, so
-        // any queued gifts wait for the next enqueue.
-        if (g == null || g.confessionText.isNullOrEmpty()) {
+        // Gifts without confession text are skipped; hide() runs only when the queue is empty.
+        if (g == null) {
             hide()
             return
         }
