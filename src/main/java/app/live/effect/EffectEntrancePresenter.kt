@@ -26,10 +26,11 @@ class EffectEntrancePresenter : ViewQueuePresenter<LiveEffectEntranceView, Decor
         val lifecycleOwner = view?.findViewTreeLifecycleOwner()
         val scope = lifecycleOwner?.lifecycleScope
 
-        // Any missing piece drops this entrance. hide() resets data without polling again, so
-        // queued entrances wait for the next enqueue.
+        // Any missing piece drops this entrance. With a view tree owner the next queued one is
+        // played; without one, queued entrances wait for the next enqueue.
         if (imageUrl.isNullOrEmpty() || request == null || scope == null) {
             hide()
+            if (scope != null) playNext()
             return
         }
         // The coroutine belongs to the view tree's lifecycle owner and is cancelled with it. The
