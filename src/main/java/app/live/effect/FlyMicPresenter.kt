@@ -75,10 +75,11 @@ class FlyMicPresenter : ViewQueuePresenter<SimpleDraweeView, DecorationWidget.Fl
         }
         scope.launch {
             // Loading runs on IO. catch comes after flowOn, so hide() runs in the launching scope.
-            // After a failure nothing is polled, so queued items wait for the next enqueue.
+            // After a failure the next queued item is played.
             val create = createLoadFlow(request, flyMic.pagUrl).flowOn(Dispatchers.IO).catch {
                 it.printStackTrace()
                 hide()
+                playNext()
             }
 
             // The flow either emits once or fails, so the animation starts at most once per item.
@@ -93,12 +94,14 @@ class FlyMicPresenter : ViewQueuePresenter<SimpleDraweeView, DecorationWidget.Fl
     private suspend fun createLoadFlow(request: ImageRequest, pagUrl: String) = flow {
         //预加载占位图
         val dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null, ImageRequest.RequestLevel.FULL_FETCH)
-        if (dataSource.result == null) {
-            try {
+        val cachedResult = dataSource.result
+        try {
+            if (cachedResult == null) {
                 CloseableReference.closeSafely(DataSources.waitForFinalResult(dataSource))
-            } finally {
-                dataSource.close()
             }
+        } finally {
+            CloseableReference.closeSafely(cachedResult)
+            dataSource.close()
         }
         // A gift file already cached for pagUrl skips the download.
         val requireGiftFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(pagUrl)
