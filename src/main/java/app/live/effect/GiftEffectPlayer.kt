@@ -92,11 +92,9 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
     }
 
     private fun playNext() {
-        val giftEffect = giftQueue.poll()
-        val mountEffect = mountQueue.poll()
         // Priority is guard, then mount, then gift. The prefetch in onStart peeks in the same
         // order, so it warms the effect that will play next.
-        val nextEffect = guardQueue.poll() ?: mountEffect ?: giftEffect
+        val nextEffect = guardQueue.poll() ?: mountQueue.poll() ?: giftQueue.poll()
 
         // hideView already nulls currentEffect. The player is now idle and the next add call
         // starts playback.
