@@ -81,10 +81,10 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     /**
      * 更新 [selectedUuids]，移除已经不再列表中的麦位用户
      */
-    private suspend fun pruneSelectedUuids() = withContext(workerDispatcher) {
+    private suspend fun pruneSelectedUuids(): MutableSet<String> {
         // The gift type may have changed since the last list, so the eligible set is rebuilt from
         // the current items first.
-        val seats = currentItems()
+        val seats = withContext(workerDispatcher) { currentItems() }
         updateSeatUuids(seats)
 
         val it = selectedUuids.iterator()
@@ -96,7 +96,7 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
                 it.remove()
             }
         }
-        return@withContext selectedUuids
+        return selectedUuids
     }
 
     /**
