@@ -18,6 +18,7 @@ import media.Image
 
 import com.alibaba.fastjson.JSON
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -107,14 +108,19 @@ abstract class LivePrepareRepository : SavedStateRegistry.SavedStateProvider {
         emit(localImages)
 
         // A failed refresh leaves the cached images in place.
-        runCatching {
+        val changedImages = runCatching {
             val freshImages = LiveApi.fetchBackgroundImageFlow().singleOrNull()
             // Lists are compared by their joined toString() text, so an identical refresh is
             // neither saved nor emitted a second time.
             if (freshImages != null && localImages.joinToString(",") != freshImages.joinToString(",")) {
                 saveBackgroundImages(freshImages)
-                emit(freshImages)
+                freshImages
+            } else {
+                null
             }
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
+        if (changedImages != null) {
+            emit(changedImages)
         }
     }
 
