@@ -118,6 +118,7 @@ class MultiSeatPresenter(private val callback: PkActions) :
     override fun setStreamers(streamerUuids: List<String>) {
         requireBinding().apply {
             presenterSeatView.playWelcomeEffectForStreamers(streamerUuids)
+            alvoVanSeatView.playWelcomeEffectForStreamers(streamerUuids)
             seatsLayout.setStreamers(streamerUuids)
         }
     }
