@@ -51,6 +51,7 @@ class PkSeatPanel(private val callback: PkActions) : ViewBindingObserver<LiveSea
     /** Shows [seats] (the presenter's first, the honour guest's last) on one room's side. */
     private fun bindSide(presenter: LiveSeatView, honorGuest: LiveSeatView, others: LiveSeatsLayout, seats: List<Seat>,
                          canInviteCoLive: Boolean, isCurrentUserInSeat: Boolean) {
+        if (seats.size < 2) return
         presenter.bindSeat(0, seats[0], canInviteCoLive, isCurrentUserInSeat)
         honorGuest.bindSeat(seats.size - 1, seats.last(), canInviteCoLive, isCurrentUserInSeat)
         others.updateSeats(seats.subList(1, seats.size - 1), canInviteCoLive, isCurrentUserInSeat)
