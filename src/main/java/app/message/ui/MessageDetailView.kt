@@ -118,6 +118,7 @@ class MessageDetailView(
                 if (birthdayDate == null) {
                     isVisible = false
                 } else {
+                    isVisible = true
                     val age = Zodiac.getAge(birthdayDate)
                     val zodiac = Zodiac.getZodiacName(birthdayDate)
                     text = "${age}岁 · $zodiac"
@@ -191,6 +192,7 @@ class MessageDetailView(
                 isVisible = hasInfoContent
             }
 
+            context.infoGroupView.isVisible = true
             galleryHelper.bindUser(repository.targetUser)
 
         } ?: run {
