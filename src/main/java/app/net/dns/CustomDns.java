@@ -42,7 +42,10 @@ public class CustomDns implements Dns {
 
         List<InetAddress> result = null;
         Throwable lastException = null;
-        String cachedHost = hostCache != null ? hostCache.get(hostname) : null;
+        String cachedHost;
+        synchronized (CustomDns.class) {
+            cachedHost = hostCache != null ? hostCache.get(hostname) : null;
+        }
         resolvedHost = cachedHost;
         // A cached fallback is tried instead of the hostname itself. If it fails, the entry is
         // dropped and the fallbacks are tried in order.
