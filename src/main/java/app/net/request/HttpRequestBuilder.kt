@@ -252,17 +252,10 @@ class HttpRequestBuilder private constructor(val url: String) {
         }
 
         /**
-         * The length is whatever available() reports, and 0 if that throws.
+         * The length of a stream is not known in advance, so -1 is reported.
          */
         override fun contentLength(): Long {
-            // 试图取出有多少可用的数据，但是可能会出现异常
-            var size: Long = 0;
-            try {
-               size = inputStream.available().toLong()
-            } catch (e: IOException) {
-                // 出现异常时忽略，返回0
-            }
-            return size;
+            return -1L;
         }
 
         /**
