@@ -4,11 +4,13 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.Gravity
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.image.WebUrlBuilder
 import app.lanravel.binding.LayoutLiveOverlayWindowBinding
 import app.lanravel.real.ui.live.LiveActivity
+import kotlin.math.abs
 
 /**
  * The floating bubble of a live the user stepped out of without leaving it: it shows the room
@@ -43,15 +45,29 @@ class OverlayManager private constructor() {
         }
         var downX = 0f
         var downY = 0f
+        var startRawX = 0f
+        var startRawY = 0f
+        var dragged = false
+        val touchSlop = ViewConfiguration.get(activity).scaledTouchSlop
         binding.root.setOnTouchListener { view, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.rawX - view.translationX
                     downY = event.rawY - view.translationY
+                    startRawX = event.rawX
+                    startRawY = event.rawY
+                    dragged = false
                 }
                 MotionEvent.ACTION_MOVE -> {
                     view.translationX = event.rawX - downX
                     view.translationY = event.rawY - downY
+                    if (abs(event.rawX - startRawX) > touchSlop || abs(event.rawY - startRawY) > touchSlop) {
+                        dragged = true
+                    }
+                }
+                MotionEvent.ACTION_UP -> {
+                    // A drag ends as a cancel so that releasing the bubble does not count as a tap.
+                    if (dragged) event.action = MotionEvent.ACTION_CANCEL
                 }
             }
             false
