@@ -134,8 +134,9 @@ class PopupToast(val context: Context) {
         delayJob = (lifecycleOwner?.lifecycleScope ?: UiScope).launch {
             flow {
                 // LENGTH_SHORT gives 2000ms; every other value gives 3500ms.
-                defaultDuration = if (toastDuration == Toast.LENGTH_SHORT) 2000L else 3500L
-                delay(CANCEL_DURATION)
+                val duration = if (toastDuration == Toast.LENGTH_SHORT) 2000L else 3500L
+                defaultDuration = duration
+                delay(duration)
                 currentCoroutineContext().ensureActive()
                 emit(Unit)
             }.flowOn(Dispatchers.IO).catch {
