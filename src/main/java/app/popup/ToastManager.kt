@@ -72,8 +72,11 @@ object ToastManager {
                 this.currentToast = it
                 builder.textColor?.let(it::setTextColor)
                 builder.backgroundColor?.let(it::setBackgroundColor)
+                val toast = it
                 it.setOnDismissListener {
+                    val shown = currentToast
                     notifyDismissed(builder)
+                    if (shown !== toast) currentToast = shown
                 }
                 it.show(builder.anchorView, builder.charSequence, builder.duration)
             }
