@@ -45,6 +45,7 @@ class RtcRoomManager {
         val lastRoom = room?.roomId
         val newRoom = session.rtcRoomId
         KLog.kLog { "enter lastRoom.roomId = $lastRoom  newRoom = $newRoom  " }
+        room?.let { leaveRtcRoom(it) }
 
         // Any audio effects still playing from the previous room are stopped before the new room
         // is set up.
