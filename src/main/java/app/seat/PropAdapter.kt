@@ -57,6 +57,7 @@ class PropAdapter : BaseListAdapter<GameProp, PropViewHolder>() {
 
     @Synchronized
     fun setItemsAndSelect(collection: Collection<GameProp>?, lastSelectPosition: Int) {
+        selectedPosition = -1
         super.setItems(collection)
         // Items are replaced first, so a null or empty list still clears the rows.
         if (collection.isNullOrEmpty()) {
