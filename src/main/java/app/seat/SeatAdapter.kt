@@ -19,9 +19,11 @@ class SeatAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     override fun submitList(newList: List<Seat.UserSeat>): Job {
         val newUuids = newList
             .map { it.userUuid }
-        // Selected uuids missing from the new list are dropped first. The change listener is not
-        // called for this.
-        selectedUserUuidSet.removeIf { !newUuids.contains(it) }
+        // Selected uuids missing from the new list are dropped first. The change listener is
+        // called when any are dropped.
+        if (selectedUserUuidSet.removeIf { !newUuids.contains(it) }) {
+            onSelectedChangeListener?.invoke()
+        }
         return super.submitList(newList)
     }
 
