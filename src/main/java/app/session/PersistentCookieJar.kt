@@ -19,7 +19,7 @@ open class PersistentCookieJar(
         mmkv = MMKV.mmkvWithID("cookieJar", processMode, null)
     }
 
-    private val cookieStore: MutableMap<String, ConcurrentHashMap<String, Cookie>> = mutableMapOf()
+    private val cookieStore: MutableMap<String, ConcurrentHashMap<String, Cookie>> = ConcurrentHashMap()
 
     init {
         loadPersistedCookies()
