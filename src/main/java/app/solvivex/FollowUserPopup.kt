@@ -135,7 +135,7 @@ class FollowUserPopup(val context: Activity) {
     fun updateVisibility(imeOpened: Boolean) {
         if (!popupWindow.isShowing) return
         val runnable = ImeVisibilityRunnable(binding.root, this, imeOpened)
-        binding.root.doOnNextLayout { runnable.run() }
+        if (binding.root.visibility == View.GONE) runnable.run() else binding.root.doOnNextLayout { runnable.run() }
     }
 
     private class ImeVisibilityRunnable(
