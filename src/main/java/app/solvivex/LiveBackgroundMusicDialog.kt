@@ -265,6 +265,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
     // Maps seek bar steps 0..80 to volume 0..100 and 80..100 to volume 100..400.
     private class VolumeSeekListener : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            if (!fromUser) return
             // Inverse of setVolumeProgress. Progress 90 gives 100 + (10 / 20 × 300) = 250.
             // Progress 80 falls in the first range and gives 100.
             val volume = when (progress) {
@@ -272,7 +273,7 @@ class LiveBackgroundMusicDialog : BottomSheetPage(R.layout.dialog_live_backgroun
                 in 80..100 -> (100 + ((progress - 80f) / 20f) * 300).toInt()
                 else -> -1
             }
-            if (volume > 0) RtcAudioController.setMusicVolume(LiveService.instance.rtcSession(), volume)
+            if (volume >= 0) RtcAudioController.setMusicVolume(LiveService.instance.rtcSession(), volume)
         }
         override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
         override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
