@@ -76,10 +76,8 @@ class LiveDebugInfoDialog : BaseDialogPage(R.layout.dialog_live_debug_info) {
         val currentUser = UserSession.getInstance().currentUser
         val currentSeats = streamingRepository.currentSeats
         val localDisableMic = rtcAudioState?.localMicMute
-        // Falling back to an empty list makes every other seat read as unmuted, not "Unknown",
-        // when there is no audio state.
+        // Without audio state the set stays null, so every other seat reads "Unknown".
         val remoteDisableMicUsers = rtcAudioState?.remoteMuteUserStore?.getRoomUsers(rtcInfo)
-            ?: listOf()
         val sb = StringBuilder();
         sb
             .append("room_name: ").append(liveComposite.room.name)
@@ -98,7 +96,7 @@ class LiveDebugInfoDialog : BaseDialogPage(R.layout.dialog_live_debug_info) {
                 .append("\t").append("local_mic: ")
                 .append(formatLocalMicState(seatUser, currentUser, localDisableMic)).appendLine()
                 .append("\t").append("remote_mic: ")
-                .append(formatRemoteMicState(seatUser, currentUser, remoteDisableMicUsers.toSet()))
+                .append(formatRemoteMicState(seatUser, currentUser, remoteDisableMicUsers?.toSet()))
                 .appendLine()
         }
         sb
