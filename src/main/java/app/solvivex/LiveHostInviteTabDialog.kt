@@ -75,7 +75,7 @@ class LiveHostInviteTabDialog : BottomSheetPage(R.layout.dialog_live_host_invite
         WindowUtils.setupSystemBars(
             dialog.window,
             navigationBarColor = Color.TRANSPARENT,
-            lightNavigationBar = DeviceUtils.isLandscape(resources)
+            lightNavigationBar = !DeviceUtils.isLandscape(resources)
         )
     }
 
