@@ -201,21 +201,23 @@ class DecorationAdapter(
     }
 
     /**
-     * Matches rows by decoration uuid, swaps the decoration in place on the worker dispatcher,
-     * then fully rebinds every matched row with a null payload.
+     * Matches rows by decoration uuid on the worker dispatcher, swaps the decoration in place on
+     * the calling thread, then fully rebinds every matched row with a null payload.
      */
     fun replaceDecoration(newDecoration: Decoration): Job {
         return launch {
             val payloadIndex = LinkedHashSet<Int>()
-            // 在工作线程中替换装饰并收集需要刷新的位置
+            val matched = ArrayList<ProductComposite>()
+            // 在工作线程中收集需要替换的装饰及需要刷新的位置
             withContext(workerDispatcher) {
                 currentItems().forEachIndexed { index, composite ->
                     if (newDecoration.uuid == composite.decoration.uuid) {
-                        composite.decoration = newDecoration
+                        matched.add(composite)
                         payloadIndex.add(index)
                     }
                 }
             }
+            matched.forEach { it.decoration = newDecoration }
             if (payloadIndex.isNotEmpty()) {
                 this@DecorationAdapter.notifyItemsChanged(payloadIndex, null)
             }
