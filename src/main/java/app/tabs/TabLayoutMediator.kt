@@ -87,7 +87,7 @@ class TabLayoutMediator {
     fun populateTabs() {
         val tabLayout = tabLayout ?: return
         val viewPager = viewPager ?: return
-        val pagerAdapter = adapter ?: return
+        val pagerAdapter = adapter?.let { viewPager.adapter } ?: return
 
         // With zero pages, no position is pushed. currentItem is capped at the last title, e.g.
         // currentItem 5 with 3 titles gives 2.
@@ -141,6 +141,7 @@ class TabLayoutMediator {
      * when the [RecyclerView.Adapter] of `viewPager` is changed.
      */
     fun setup(tabLayout: SmartTabLayout3, viewPager: ViewPager2, autoRefresh: Boolean = true) {
+        if (attached) detach()
         this.tabLayout = tabLayout
         this.viewPager = viewPager
         this.autoRefresh = autoRefresh
