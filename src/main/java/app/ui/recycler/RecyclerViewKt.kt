@@ -21,8 +21,8 @@ fun RecyclerView.snapToPosition(position: Int, snapHelper: SnapHelper) {
     }
     val layoutManager = layoutManager as LinearLayoutManager
     val count = layoutManager.getItemCount()
-    // Positions below zero or above the item count return without changing anything.
-    if (position < 0 || position > count) {
+    // Positions below zero or at or above the item count return without changing anything.
+    if (position < 0 || position >= count) {
         return
     }
     stopScroll()
@@ -86,7 +86,7 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapHelper: SnapHelper) {
     }
     val layoutManager = layoutManager as LinearLayoutManager
     val count = layoutManager.getItemCount()
-    if (position < 0 || position > count) {
+    if (position < 0 || position >= count) {
         return
     }
     stopScroll()
