@@ -62,11 +62,12 @@ class GiftBannerView @JvmOverloads constructor(
         // Keeps at most one pending exit, so showing again restarts the countdown instead of
         // adding a second one.
         handler.removeMessages(MSG_EXIT)
+        handler.removeMessages(MSG_REMOVE)
         handler.sendEmptyMessageDelayed(MSG_EXIT, duration)
-        visibility = VISIBLE
-        animationStatus = 1
         // Cancels any running fade so the slide-in starts cleanly even mid-exit.
         clearAnimation()
+        visibility = VISIBLE
+        animationStatus = 1
         startAnimation(enterAnimation)
     }
 
