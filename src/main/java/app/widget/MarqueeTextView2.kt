@@ -25,6 +25,7 @@ open class MarqueeTextView2 @JvmOverloads constructor(
 
     private var scrollOffset = 0 //起始偏移
     private var scrolling = false
+    private var limitNotified = false
     private var repeatMode: Int = 0 //0=不断重复，1=只显示一次
 
     var onMarqueeLimitListener:(()->Unit)? = null
@@ -55,10 +56,11 @@ open class MarqueeTextView2 @JvmOverloads constructor(
         val scroller = this.scroller ?: return
         val onMarqueeLimitListener = this.onMarqueeLimitListener
 
-        // Runs on every frame while inside the window, so the listener can be called many times
+        // Checked on every frame while inside the window; the listener is called once
         // per pass.
-        if (abs(scroller.currX - scroller.finalX) < limitThreshold && scrolling && onMarqueeLimitListener != null && repeatMode == 1) {
+        if (abs(scroller.currX - scroller.finalX) < limitThreshold && scrolling && onMarqueeLimitListener != null && repeatMode == 1 && !limitNotified) {
             //剩余滚动距离小于阈值时回调
+            limitNotified = true
             onMarqueeLimitListener()
         }
 
@@ -96,6 +98,7 @@ open class MarqueeTextView2 @JvmOverloads constructor(
         val duration: Int = (scrollDuration * dx / textWidth).toInt()
         scroller?.startScroll(scrollOffset, 0, dx, 0, duration)
         invalidate()
+        limitNotified = false
         scrolling = true
     }
 
