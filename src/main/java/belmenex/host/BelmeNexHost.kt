@@ -90,6 +90,7 @@ abstract class BelmeNexHost : SudFSMMGListener {
             fstappDecorator.destroyMG()
             fsmmgDecorator.destroyMG()
             GameEventBus.publishPlayingGameDestroyed(mgGameId)
+            playerStates.clear()
             // With the id cleared, a later startGame with the same game and room loads again, and
             // a second call here does nothing.
             playingMgGameId = null
@@ -151,6 +152,7 @@ abstract class BelmeNexHost : SudFSMMGListener {
             if (sudFstapp == null) {
                 "loadMG Error. roomId=$roomId ; gameId=$gameId ; code=$code"
                 ToastUtils.showMessage("SUD INVALID PARAM")
+                playingMgGameId = null
                 return@init
             }
 
