@@ -37,6 +37,8 @@ class Viewpager2BottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
         // A plain child walk would return the first page's scroller even when another page is
         // displayed.
         if (view is ViewPager2) {
+            view.unregisterOnPageChangeCallback(pageChangeListener)
+            view.registerOnPageChangeCallback(pageChangeListener)
             val pageView = findCurrentPageView(view) ?: return null
             return findScrollingChild(pageView)
         }
