@@ -36,6 +36,7 @@ class GiftConfessionDialog : SoftInputBottomSheetPage(R.layout.dialog_live_gift_
     private lateinit var _targetUser: UserProfile
     private var quantity: Int = 1
     private var closeAllDialogs: Boolean = true
+    private var isSending: Boolean = false
 
     override fun onDialogCreated(dialog: BottomSheetDialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
@@ -171,20 +172,25 @@ class GiftConfessionDialog : SoftInputBottomSheetPage(R.layout.dialog_live_gift_
         binding.sendButton.setOnClickListener {
             // Whitespace-only input enables the send button but is dropped here after trimming.
             val text = binding.editTextView.text?.trim()?.toString() ?: ""
-            if (text.isEmpty()) return@setOnClickListener
+            if (text.isEmpty() || isSending) return@setOnClickListener
+            isSending = true
             // Tied to the view lifecycle, so the request is cancelled if the view is destroyed
             // mid-send.
             viewLifecycleOwner.lifecycleScope.launch {
-                LiveGiftApi.sendGift(_liveUuid, _giftUuid, quantity, listOf(_targetUser.uuid), "paid", text)
-                    .flowOn(Dispatchers.IO)
-                    .catchNetworkWithCallback { ToastUtils.showMessage(it) }
-                    .collect {
-                        // The empty bundle only signals that a gift was sent.
-                        parentFragmentManager.setFragmentResult("LiveGiftConfessionSendDialog.send_gift", Bundle())
-                        // With closeAllDialogs every dialog in the parent manager is closed, not
-                        // just this sheet.
-                        if (closeAllDialogs) FragmentUtils.dismissAllDialogs(parentFragmentManager) else dismiss()
-                    }
+                try {
+                    LiveGiftApi.sendGift(_liveUuid, _giftUuid, quantity, listOf(_targetUser.uuid), "paid", text)
+                        .flowOn(Dispatchers.IO)
+                        .catchNetworkWithCallback { ToastUtils.showMessage(it) }
+                        .collect {
+                            // The empty bundle only signals that a gift was sent.
+                            parentFragmentManager.setFragmentResult("LiveGiftConfessionSendDialog.send_gift", Bundle())
+                            // With closeAllDialogs every dialog in the parent manager is closed, not
+                            // just this sheet.
+                            if (closeAllDialogs) FragmentUtils.dismissAllDialogs(parentFragmentManager) else dismiss()
+                        }
+                } finally {
+                    isSending = false
+                }
             }
         }
     }
