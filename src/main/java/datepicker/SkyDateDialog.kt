@@ -157,6 +157,9 @@ class SkyDateDialog : BottomSheetPage(R.layout.dialog_sky_date) {
                     this@apply.selectedListener = {
                         val selectedMonth = monthAdapter.getMonthAt(it.bindingAdapterPosition)
                         setSelectedDate(Pair(selectedYear, selectedMonth))
+                        // 判断并选中对应日
+                        val dayIndex = dayAdapter.getPositionOfDay(selectedDay)
+                        selectedDay = dayAdapter.getDayAt(dayIndex)
                         // The new month goes to setSelectedDate through the pair, before the field
                         // is updated.
                         this@SkyDateDialog.selectedMonth = selectedMonth
