@@ -31,6 +31,7 @@ class FileCache {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
             return@withContext null
         }
         file
@@ -54,13 +55,13 @@ class FileCache {
     }
 
     suspend fun resolve(cacheKey: String, url: String, file: File, dispatcher: CoroutineDispatcher): DownloadState {
-        if (file.exists()) {
-            // An existing file clears any leftover marker for its key.
-            inProgress.remove(cacheKey)
-            return DownloadState.Success(file)
-        }
         if (!inProgress.add(cacheKey)) {
             return DownloadState.Downloading
+        }
+        if (file.exists()) {
+            // An existing file releases the key this call just took.
+            inProgress.remove(cacheKey)
+            return DownloadState.Success(file)
         }
         // The key is released however this ends, a cancelled download included.
         return try { when {
