@@ -7,10 +7,12 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class ImageEffectLoader ( ) {
@@ -18,6 +20,11 @@ class ImageEffectLoader ( ) {
      * The fetch of each key in flight, so a second load of the same image waits for the first.
      */
     private val pkPrefetchMap = ConcurrentHashMap<String, Deferred<PrefetchResult>>()
+
+    /**
+     * Shared fetches run here so that one caller leaving does not end them for the others.
+     */
+    private val prefetchScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     sealed class PrefetchResult {
         data object Success : PrefetchResult()
@@ -29,10 +36,10 @@ class ImageEffectLoader ( ) {
      */
     suspend fun load(key: String, request: ImageRequest): PrefetchResult {
         if (isCached(request)) return PrefetchResult.Success
-        return coroutineScope {
-            pkPrefetchMap.getOrPut(key) {
-                async { prefetch(request, ImageRequest.RequestLevel.FULL_FETCH, key) }
-            }
+        // Started only by await, after the map holds it, so the fetch's own removal of the key
+        // cannot come first.
+        return pkPrefetchMap.getOrPut(key) {
+            prefetchScope.async(start = CoroutineStart.LAZY) { prefetch(request, ImageRequest.RequestLevel.FULL_FETCH, key) }
         }.await()
     }
 
@@ -56,12 +63,14 @@ class ImageEffectLoader ( ) {
         val dataSource: DataSource<CloseableReference<CloseableImage>> =
             Fresco.getImagePipeline().fetchDecodedImage(request, null, requestLevels)
 
-        // A result is already available, nothing left to fetch
-        if (dataSource.result != null) {
-            return@withContext PrefetchResult.Success
-        }
-
         try {
+            // A result is already available, nothing left to fetch
+            val cachedResult = dataSource.result
+            if (cachedResult != null) {
+                CloseableReference.closeSafely(cachedResult)
+                return@withContext PrefetchResult.Success
+            }
+
             // Only the fetch itself matters here, so the decoded image reference is released
             // immediately.
             CloseableReference.closeSafely(DataSources.waitForFinalResult(dataSource))
