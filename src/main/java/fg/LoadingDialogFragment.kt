@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import app.lanravel.real.R
 import java.lang.ref.WeakReference
 import app.dialog2.BaseDialogPage
@@ -90,7 +91,9 @@ class LoadingDialogFragment : BaseDialogPage() {
         }
         // A second call while one is present adds nothing, so overlays never stack. The new
         // instance, with its listener, is then never shown.
-        if (manager.findFragmentByTag(TAG) == null) {
+        if (manager.findFragmentByTag(TAG) == null &&
+            instanceRef?.get()?.lifecycle?.currentState != Lifecycle.State.INITIALIZED
+        ) {
             manager.beginTransaction()
                 .add(this, TAG)
                 .commit()
