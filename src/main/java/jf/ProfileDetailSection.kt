@@ -103,9 +103,9 @@ class ProfileDetailSection(
             requireBinding().heightView.isActivated = false
         }
 
-        // Any non-null value counts, even an empty string. "normal" selects one label; every other
+        // Any non-empty value counts. "normal" selects one label; every other
         // value selects the LGBT label.
-        repository.sexualOrientation.takeIf { it != null }?.also {
+        repository.sexualOrientation.takeIf { !it.isNullOrEmpty() }?.also {
             requireBinding().sexualOrientationView.text = App.context.getString(
                 if (it == "normal") {
                     R.string.profile_info_about_sexual_normal
