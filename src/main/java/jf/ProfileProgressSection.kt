@@ -27,8 +27,8 @@ class ProfileProgressSection : ViewBindingObserver<CompletionProgressBinding>() 
             it.takeIf { !it.isNullOrEmpty() }?.also { progress += 6 }
         }
 
-        // Any non-null height counts, zero included.
-        if (repository.height != null) {
+        // Only a positive height counts; zero means not set.
+        if ((repository.height ?: 0) > 0) {
             progress += 6
         }
 
