@@ -254,9 +254,10 @@ class AsyncPagedDiffer<T>(
 
     @Synchronized
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        // Bounds are checked against itemCount, which reads pendingList when it is set. A move
-        // onto the same position sends no callback.
-        if (fromPosition < itemCount && toPosition < itemCount && fromPosition != toPosition) {
+        // Bounds are checked against backingList, and no move is made while a submit is in
+        // progress. A move onto the same position sends no callback.
+        val size = backingList.list.size
+        if (!inSubmit && fromPosition < size && toPosition < size && fromPosition != toPosition) {
             // toPosition indexes the list after the removal. Example: [A,B,C,D] moved from 0 to 2
             // gives [B,C,A,D].
             val item = backingList.list[fromPosition]
@@ -368,6 +369,11 @@ class AsyncPagedDiffer<T>(
                             withContext(workerDispatcher) {
                                 calculateDiff2(backingList.list, newList, itemCallback)
                             }
+                        } catch (ex: CancellationException) {
+                            // The abandoned submission leaves backingList as it was, so reads go
+                            // back to it.
+                            pendingList = null
+                            throw ex
                         } catch (ex: Exception) {
                             null
                         }
