@@ -95,9 +95,11 @@ class AlbumListLayout @JvmOverloads constructor(context: Context, attributeSet: 
 			val albumList = AlbumQuery.loadAlbums(context.contentResolver, pickerConfig.mimeTypeSet)
 			// Waits until the adapter holds the new list before reading an album from it.
 			adapter.submitList(albumList).join()
-			// selectedPosition survives reloads, so the album at the same index is selected again.
+			// selectedPosition survives reloads, so the album at the same index is selected again,
+			// or the first album if that index no longer exists.
 			// An empty result selects nothing.
 			if (!adapter.isEmpty()) {
+				if (selectedPosition >= adapter.itemCount) selectedPosition = 0
 				notifyAlbumSelected(adapter.getAlbumAt(selectedPosition), selectedPosition)
 			}
 		}
