@@ -85,6 +85,7 @@ open class SimpleDrawableIndicator @JvmOverloads constructor(context: Context,
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    fraction = 1f
                     animator = null
                 }
             })
