@@ -132,7 +132,7 @@ public class RingProgressBar extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 画圆环
-        canvas.drawCircle(centerX, centerX, radius, backgroundPaint);
+        canvas.drawCircle(centerX, getHeight() / 2.0f, radius, backgroundPaint);
         // 画文字
         drawText(canvas);
         // 画进度
@@ -143,6 +143,7 @@ public class RingProgressBar extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         centerX = w / 2.0f;
+        float centerY = h / 2.0f;
         // The radius is inset by half the stroke so the stroke stays inside the view: width 100
         // with stroke 5 gives 47.5.
         radius = centerX - strokeWidth / 2.0f;
@@ -152,12 +153,12 @@ public class RingProgressBar extends View {
         // 100-37.5-5=57.5.
         textBaseline = h - (h - textHeight) / 2.0f - fontMetrics.bottom;
         if (ringStyle == 0) {
-            ringBounds.set(centerX - radius, centerX - radius, centerX + radius, centerX + radius);
+            ringBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         } else {
             // The wedge is inset by a further full stroke plus innerPadding, which leaves a gap to
             // the background ring.
-            ringBounds.set(centerX - radius + strokeWidth + innerPadding, centerX - radius + strokeWidth + innerPadding,
-                    centerX + radius - strokeWidth - innerPadding, centerX + radius - strokeWidth - innerPadding);
+            ringBounds.set(centerX - radius + strokeWidth + innerPadding, centerY - radius + strokeWidth + innerPadding,
+                    centerX + radius - strokeWidth - innerPadding, centerY + radius - strokeWidth - innerPadding);
         }
     }
 
@@ -275,7 +276,7 @@ public class RingProgressBar extends View {
 
     public int progress;// 当前进度
 
-    public int max;// 最大进度
+    public int max = 100;// 最大进度
 
     public boolean showText; //是否显示中间的进度
 }
