@@ -84,6 +84,13 @@ class LargeDraweeView @JvmOverloads constructor(
 
     fun setScaleValueHook(hook: ScaleValueHook?) {
         scaleValueHook = hook
+        if (hook == null) {
+            draweeView.translationX = 0f
+            draweeView.translationY = 0f
+            draweeView.scaleX = 1f
+            draweeView.scaleY = 1f
+            imageScale = 0f
+        }
         applyScale()
     }
 
@@ -176,6 +183,7 @@ class LargeDraweeView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (imageScale > 0f) {
+            if (event.actionMasked != MotionEvent.ACTION_DOWN) swipeHelper.gestureDetector.onTouchEvent(event)
             if (event.actionMasked == MotionEvent.ACTION_MOVE) {
                 moveTo(draweeView.translationX + event.x - lastX, draweeView.translationY + event.y - lastY)
                 lastX = event.x
