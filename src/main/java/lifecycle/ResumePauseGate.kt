@@ -4,7 +4,7 @@ class ResumePauseGate(
     val resumeListener: () -> Unit,
     val pauseListener: () -> Unit
 ) {
-    private var visible = false
+    private var visible = true
     private var suspendCount = 0
     private var resumed = false
 
