@@ -117,11 +117,11 @@ class LiveEffectFragment : TrackedFragment(R.layout.fragment_live_effect) {
             val rect = (parentFragment as? LiveStreamingFragment)?.seatRectOf(toUserUuid!!)
             // Fly-mic needs both the target seat's on-screen rect and an effect URL; without them
             // the gift is still listed but nothing flies.
-            if (rect != null && !effectUrl.isNullOrEmpty()) {
+            if (rect != null && !effectUrl.isNullOrEmpty() && avatarUuid != null) {
               flyMicController.enqueue(
                 DecorationWidget.FlyMic(
                   userUuid = toUserUuid!!,
-                  imageUuid = avatarUuid!!,
+                  imageUuid = avatarUuid,
                   pagUrl = effectUrl,
                   viewRect = rect
                 )
