@@ -269,7 +269,7 @@ class LiveGiftWallDialog : BottomSheetPage(R.layout.dialog_live_gift_wall) {
                     2 -> wallData.giftWalls.filter {
                         !it.isGiftLighted
                     }
-                    else -> wallData.giftWalls
+                    else -> wallData.giftWalls.toList()
                 }
             }
             // 重新加载已更新礼物列表
