@@ -91,46 +91,47 @@ class LiveSeatAdapter(
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: SeatViewHolder, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position, payloads)
-        // Only the first payload is read. An empty list, or a first payload that is not a
+        // Every payload is applied in order. An empty list, or a first payload that is not a
         // LiveSeatPayload, causes a full bind.
-        val payload = payloads.firstOrNull() as? LiveSeatPayload
-        if (payload == null) {
+        if (payloads.firstOrNull() !is LiveSeatPayload) {
             holder.bindSeat(items[position], position, canInviteCoLive, isCurrentUserInSeat)
             return
         }
         // An unrecognised tag falls through and leaves the holder unchanged.
-        when (payload.payload) {
-            LiveSeatPayload.PAYLOAD_REMOTE_VOLUME_CHANGED -> {
-                // This is an unchecked cast. A map with wrong key or value types fails only when
-                // an entry is used.
-                holder.setVolumeMap(payload.data as Map<String, RtcUserVolume>)
-            }
-            LiveSeatPayload.PAYLOAD_PLAYER_STATE_CHANGED -> {
-                holder.updateSeatMap(payload.data as Map<String, Seat.UserSeat>)
-            }
-            LiveSeatPayload.PAYLOAD_LOCAL_MIC_MUTE -> {
-                holder.setMicMute(payload.data as Boolean)
-            }
-            LiveSeatPayload.PAYLOAD_LOCAL_SOUND_WAVE_CHANGED -> {
-                holder.setCurrentUser(payload.data as UserProfile)
-            }
-            LiveSeatPayload.PAYLOAD_REMOTE_MIC_MUTE_USERS -> {
-                holder.setDisabledUsers(payload.data as Collection<String>)
-            }
-            LiveSeatPayload.PAYLOAD_SOUND_WAVE_REMOTE -> {
-                holder.playAnimation(payload.data as String)
-            }
-            LiveSeatPayload.PAYLOAD_LOCAL_VOLUME_CHANGED -> {
-                holder.setVolume(payload.data as RtcUserVolume)
-            }
-            LiveSeatPayload.PAYLOAD_WELCOME_EFFECT -> {
-                holder.setStreamers(payload.data as List<String>)
-            }
-            LiveSeatPayload.PAYLOAD_SCORE_CHANGED -> {
-                holder.setSeats(payload.data as Map<String, Seat.UserSeat>)
-            }
-            LiveSeatPayload.PAYLOAD_SEAT_FLY_MIC_EFFECT -> {
-                holder.showFlyMicEffect(payload.data as DecorationWidget.FlyMic)
+        for (payload in payloads.filterIsInstance<LiveSeatPayload>()) {
+            when (payload.payload) {
+                LiveSeatPayload.PAYLOAD_REMOTE_VOLUME_CHANGED -> {
+                    // This is an unchecked cast. A map with wrong key or value types fails only when
+                    // an entry is used.
+                    holder.setVolumeMap(payload.data as Map<String, RtcUserVolume>)
+                }
+                LiveSeatPayload.PAYLOAD_PLAYER_STATE_CHANGED -> {
+                    holder.updateSeatMap(payload.data as Map<String, Seat.UserSeat>)
+                }
+                LiveSeatPayload.PAYLOAD_LOCAL_MIC_MUTE -> {
+                    holder.setMicMute(payload.data as Boolean)
+                }
+                LiveSeatPayload.PAYLOAD_LOCAL_SOUND_WAVE_CHANGED -> {
+                    holder.setCurrentUser(payload.data as UserProfile)
+                }
+                LiveSeatPayload.PAYLOAD_REMOTE_MIC_MUTE_USERS -> {
+                    holder.setDisabledUsers(payload.data as Collection<String>)
+                }
+                LiveSeatPayload.PAYLOAD_SOUND_WAVE_REMOTE -> {
+                    holder.playAnimation(payload.data as String)
+                }
+                LiveSeatPayload.PAYLOAD_LOCAL_VOLUME_CHANGED -> {
+                    holder.setVolume(payload.data as RtcUserVolume)
+                }
+                LiveSeatPayload.PAYLOAD_WELCOME_EFFECT -> {
+                    holder.setStreamers(payload.data as List<String>)
+                }
+                LiveSeatPayload.PAYLOAD_SCORE_CHANGED -> {
+                    holder.setSeats(payload.data as Map<String, Seat.UserSeat>)
+                }
+                LiveSeatPayload.PAYLOAD_SEAT_FLY_MIC_EFFECT -> {
+                    holder.showFlyMicEffect(payload.data as DecorationWidget.FlyMic)
+                }
             }
         }
     }
