@@ -34,6 +34,7 @@ import app.rtc.RtcEventFlows
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlin.coroutines.CoroutineContext
@@ -67,6 +68,8 @@ class LiveStreamViewModel : Closeable {
 
     var isUserInSeat = false
         private set
+
+    private var hatScoresJob: Job? = null
 
     /**
      * 订阅
@@ -131,7 +134,8 @@ class LiveStreamViewModel : Closeable {
     }
 
     private fun observeHatScores(repository: HatRepository) {
-        bindCurrentSeats.launch {
+        hatScoresJob?.cancel()
+        hatScoresJob = bindCurrentSeats.launch {
             repository.observeScoreChanges()
                 .flowOn(Dispatchers.IO)
                 .catch { throwable -> throwable.printStackTrace() }
