@@ -59,6 +59,7 @@ class MibeRioViewHolder(private val binding: LiveStreamingRalmeNoBinding) :
             }
         } else {
             binding.userGuardView.visibility = View.GONE
+            binding.avatarView.visibility = View.VISIBLE
 
             binding.taskFinishAvatarView.visibility = View.GONE
             binding.taskProgressView.visibility = View.VISIBLE
