@@ -117,12 +117,18 @@ class DownloadClient private constructor(private val client: OkHttpClient) {
 
                             // Percent of the content length received, e.g. 4096 of 8192 bytes
                             // gives 50. A new value is emitted only when it rises by at least one
-                            // point, and cancellation is checked only at those points.
-                            pg = (count * 100 / total).toInt()
-                            if (pg - last >= 1) {
+                            // point, and cancellation is checked at those points. When the length
+                            // is unknown, no percent is computed and cancellation is checked after
+                            // every read.
+                            if (total > 0) {
+                                pg = (count * 100 / total).toInt()
+                                if (pg - last >= 1) {
+                                    currentCoroutineContext().ensureActive()
+                                    emit(FetchResult.Progress(pg))
+                                    last = pg
+                                }
+                            } else {
                                 currentCoroutineContext().ensureActive()
-                                emit(FetchResult.Progress(pg))
-                                last = pg
                             }
                         }
                     } catch (e: Exception) {
