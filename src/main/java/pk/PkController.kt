@@ -30,6 +30,9 @@ class PkController(
     private var timerJob: Job? = null
     private var stageJob: Job? = null
     private var stageChangedJob: Job? = null
+    private var opponentSeatsJob: Job? = null
+    private var currentSeatsJob: Job? = null
+    private var buffsJob: Job? = null
 
     init {
         // Show the result announcement once the PK reaches its end stage
@@ -52,6 +55,9 @@ class PkController(
         stageJob?.cancel()
         timerJob?.cancel()
         stageChangedJob?.cancel()
+        opponentSeatsJob?.cancel()
+        currentSeatsJob?.cancel()
+        buffsJob?.cancel()
         getPkViewModel().reset()
     }
 
@@ -210,7 +216,7 @@ class PkController(
     }
 
     fun loadOpponentSeats() {
-        liveScope.launch {
+        opponentSeatsJob = liveScope.launch {
             val flow = pkRepository.forwardRtcSessionSync()
             // Errors are printed and end the collection with no retry.
             flow.flowOn(Dispatchers.IO).catch { ex ->
@@ -223,7 +229,7 @@ class PkController(
     }
 
     fun loadCurrentSeats() {
-        liveScope.launch {
+        currentSeatsJob = liveScope.launch {
             val flow = pkRepository.refreshForwardRtcSession()
             flow.flowOn(Dispatchers.IO).catch { ex ->
                 ex.printStackTrace()
@@ -234,7 +240,7 @@ class PkController(
     }
 
     fun loadBuffs() {
-        liveScope.launch {
+        buffsJob = liveScope.launch {
             val flow = pkRepository.buffFlow()
             flow.flowOn(Dispatchers.IO).catch { ex ->
                 ex.printStackTrace()
