@@ -163,7 +163,7 @@ class SelfInfoEditInputFragment : TrackedFragment(R.layout.fragment_self_info_ed
                 allowEmpty = true
                 title = "自我介绍"
                 hint = "介绍自己的成长经历、去过的地方，实在不行，咱们就瞎写点...."
-                inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 minLines = 5
             }
             else -> {
