@@ -3,6 +3,7 @@ package quavorix
 import app.config.CacheDirectories
 import coroutine.UiScope
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.atomic.AtomicBoolean
 import app.decor.DecorationWidget
 import download.FileCache
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,6 +13,7 @@ import live.model2.LivePrepareSofaEffect
 
 object AnimationDownloader {
     private val queue = LinkedBlockingQueue<DecorationWidget.Sofa>()
+    private val draining = AtomicBoolean(false)
     private val cache = FileCache()
     val usingEvent = MutableStateFlow<LivePrepareSofaEffect>(LivePrepareSofaEffect.None)
     val downloadUpdate = MutableSharedFlow<String>()
@@ -21,7 +23,11 @@ object AnimationDownloader {
      * succeeded or failed.
      */
     private fun drainNext() {
-        val sofa = queue.poll() ?: return
+        val sofa = queue.poll() ?: run {
+            draining.set(false)
+            if (queue.isNotEmpty() && draining.compareAndSet(false, true)) drainNext()
+            return
+        }
         UiScope.launch {
             val animationAssetUrl = sofa.animationAssetUrl
             val file = CacheDirectories.ExternalCache.GiftCache.getGiftFile(animationAssetUrl)
@@ -37,7 +43,7 @@ object AnimationDownloader {
         for (sofa in sofas) {
             queue.offer(sofa)
         }
-        drainNext()
+        if (draining.compareAndSet(false, true)) drainNext()
     }
 
     fun download(animationAssetUrl: String?) {
