@@ -118,19 +118,27 @@ object CrownPreloader {
         if (isPreloading) return
 
         val activity = currentActivity?.get() ?: return
+        // Set before launching so another showPendingCrowns call finds the flag
+        // set and does not open a second dialog.
+        isPreloading = true
         activity.lifecycleScope.launch {
             // An empty queue yields null and nothing is shown.
-            val layout = crownQueue.poll() ?: return@launch
+            val layout = crownQueue.poll()
+            if (layout == null) {
+                isPreloading = false
+                return@launch
+            }
             withContext(Dispatchers.Main) {
-                // Set before the dialog is shown so another showPendingCrowns call finds the flag
-                // set and does not open a second dialog.
-                isPreloading = true
                 FragmentUtils.showDialog(
                     LiveGlobalCrownDialog.newInstance(layout),
                     LiveGlobalCrownDialog::class.java,
                     activity.supportFragmentManager,
                     false
                 )
+            }
+        }.invokeOnCompletion { cause ->
+            if (cause != null) {
+                isPreloading = false
             }
         }
     }
