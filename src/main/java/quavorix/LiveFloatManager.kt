@@ -62,8 +62,10 @@ object LiveFloatManager {
                 if (queue.isEmpty() && player?.bind(model) == true)
                     // Consumed directly by the player, not queued
                     "直接消费,不进入队列 liveFloatText = $liveFloatText"
-                else
+                else {
+                    while (queue.remainingCapacity() == 0) queue.poll()
                     queue.offer(model)
+                }
             }
         }
     }
