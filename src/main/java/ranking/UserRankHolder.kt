@@ -46,7 +46,7 @@ class UserRankHolder(val callback: Callback) : ViewBindingObserver<RankItemBindi
 
         // rank is zero-based, so the badge shows only for ranks 0 to 2. For example, rank 2
         // displays "3" with the badge.
-        val showRank = (1..3).contains(rank + 1)
+        val showRank = score > 0 && (1..3).contains(rank + 1)
         requireBinding().rankView.visibility = if (showRank) View.VISIBLE else View.GONE
 
         requireBinding().rankNumberView.apply {
