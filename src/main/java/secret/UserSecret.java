@@ -89,6 +89,6 @@ public class UserSecret {
         if (car == 0) {
             return "无车";
         }
-        return car <= 110 ? car + "w" : ">100w";
+        return car <= 100 ? car + "w" : ">100w";
     }
 }
