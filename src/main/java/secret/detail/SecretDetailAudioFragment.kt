@@ -26,12 +26,14 @@ class SecretDetailAudioFragment : TrackedFragment(
 
     companion object Factory {
         private fun onPlayClick(key: String, uri: Uri?, view: View?) {
-            // Playback starts only when nothing is recorded as playing; any recorded audio makes
-            // this click a pause.
-            if (AudioPlayerManager.playingAudioInfo == null) {
+            // The click stops this audio when it is the one recorded; otherwise it starts this audio
+            // (play stops any other audio first). The manager ignores play for the key it holds, so
+            // a pause here could never be followed by a play.
+            val playingAudioInfo = AudioPlayerManager.playingAudioInfo
+            if (playingAudioInfo == null || playingAudioInfo.key != key) {
                 AudioPlayerManager.getInstance().play(key, uri!!)
             } else {
-                AudioPlayerManager.getInstance().pause()
+                AudioPlayerManager.getInstance().stop()
             }
         }
 
@@ -96,7 +98,7 @@ class SecretDetailAudioFragment : TrackedFragment(
         // Registered only after audio is assigned, because onProgress reads it.
         AudioPlayerManager.getInstance().addListener(this)
 
-        PlaybackEvents.stateEvent.collectIn(this, Lifecycle.State.CREATED) { currentKey: String? ->
+        PlaybackEvents.stateEvent.collectIn(viewLifecycleOwner, Lifecycle.State.CREATED) { currentKey: String? ->
                 val playingAudioInfo = AudioPlayerManager.playingAudioInfo
 
                 // The icon shows play unless this exact key is in state 2.
