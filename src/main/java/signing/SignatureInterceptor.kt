@@ -6,6 +6,7 @@ import android.net.Uri
 import app.lanravel.real.App
 import app.util2.CodecUtils
 import compat.PackageSignatures
+import java.io.IOException
 import java.net.URLEncoder
 import java.util.Locale
 import li.etc.c.p.T
@@ -107,8 +108,8 @@ class SignatureInterceptor : Interceptor {
                 requestBody.writeTo(this)
             }.readByteArray()
         } catch (e: Exception) {
-            // A body that fails to write is hashed as empty.
-            ByteArray(0)
+            // A body that fails to write fails the request.
+            throw e as? IOException ?: IOException(e)
         }
 
         fun sortedQuery(query: String?): String {
