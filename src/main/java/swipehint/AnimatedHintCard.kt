@@ -83,6 +83,7 @@ internal class AnimatedHintCard(val callback: CurrentCardProvider) : ViewBinding
                 }
 
                 override fun onAnimationCancel(p0: Animator) {
+                    currentCardView.translationY = 0f
                 }
 
                 override fun onAnimationStart(p0: Animator) {
