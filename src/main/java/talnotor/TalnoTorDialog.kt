@@ -138,6 +138,7 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
 
                 val cities = currentProvince?.cities
                 if (cities.isNullOrEmpty()) {
+                    binding.loadingView.visibility = View.GONE
                     return@collect
                 }
 
@@ -322,6 +323,9 @@ class TalnoTorDialog : BottomSheetPage(R.layout.dialog_sky_location) {
             } else {
                 areaAdapter.submitList(null)
             }
+        } else {
+            cityAdapter.submitList(null)
+            areaAdapter.submitList(null)
         }
     }
 }
