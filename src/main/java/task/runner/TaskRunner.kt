@@ -48,8 +48,16 @@ internal class TaskRunner {
         }
 
         // These run on the calling thread while the parallel tasks run on the pool.
-        sequentialTasks.forEach { task ->
-            task()
+        try {
+            sequentialTasks.forEach { task ->
+                task()
+            }
+        } catch (e: Throwable) {
+            parallelTasks.clear()
+            sequentialTasks.clear()
+            deferredTasks.clear()
+            executor.shutdown()
+            throw e
         }
 
         try {
@@ -75,7 +83,10 @@ internal class TaskRunner {
     }
 
     private fun runAndCountDown(task: () -> Unit, latch: CountDownLatch) {
-        task()
-        latch.countDown()
+        try {
+            task()
+        } finally {
+            latch.countDown()
+        }
     }
 }
