@@ -9,16 +9,21 @@ import coroutine.UiScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 object SendChatTracker {
+
+    // Serialises the read-modify-write of send chat records.
+    private val sendChatMutex = Mutex()
 
     // 记录用户发送聊天消息
     fun recordSendChat(toUserUuid: String) {
         // The database work runs on IO, off the UI thread. The caller returns before the record is
         // read or written.
         UiScope.launch {
-            withContext(Dispatchers.IO) {
+            sendChatMutex.withLock { withContext(Dispatchers.IO) {
                 // With no signed-in user nothing is recorded or reported.
                 val fromUserUuid = UserSession.getInstance().currentUser?.uuid ?: return@withContext
                 val sendChatDao = UserDatabase.instance.sendChatDao()
@@ -53,7 +58,7 @@ object SendChatTracker {
                         sendChatDao.insert(sendChatEntity)
                     }
                 }
-            }
+            } }
         }
 
     }
