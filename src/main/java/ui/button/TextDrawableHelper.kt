@@ -239,7 +239,7 @@ class TextDrawableHelper(private val button: TextView) {
 
         val rightDrawableTint = rightDrawable?.let {
             if (rightTint != null) {
-                rightDrawable.tint(rightTint!!)
+                it.tint(rightTint!!)
             } else {
                 rightDrawable
             }
