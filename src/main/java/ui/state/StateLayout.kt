@@ -318,6 +318,9 @@ abstract class StateLayout @JvmOverloads constructor(
         // If the lifecycle is already past CREATED, adding the observer replays onCreate at once,
         // so the configuration check also runs on late attach.
         findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
+
+        // Rebind the delegate's listener after a detach replaced it with the no-op one.
+        delegateRef?.get()?.let { bindStatusDelegate(it) }
     }
 
     override fun onDetachedFromWindow() {
@@ -326,10 +329,7 @@ abstract class StateLayout @JvmOverloads constructor(
         delegateRef?.let {
             // The no-op listener stops the delegate from calling back into this view after detach.
             it.get()?.setStatusListener(NO_OP_LISTENER)
-            it.clear()
         }
-
-        delegateRef = null
 
         findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
     }
