@@ -102,7 +102,7 @@ abstract class PermissionRequestDialog : BaseDialogPage(R.layout.dialog_app_perm
 
     private fun onPermissionResult(result: Map<String, Boolean>) {
         // Any single denied permission withholds the result and falls back to the settings button.
-        if (!result.containsValue(false)) {
+        if (result.isNotEmpty() && !result.containsValue(false)) {
             // The caller's source tag is echoed back so the listener can tell which entry point
             // asked.
             val source = arguments?.getString(BUNDLE_SOURCE)
