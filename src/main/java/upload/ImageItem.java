@@ -45,7 +45,7 @@ public class ImageItem {
 
     @JSONField(deserialize = false, serialize = false)
     public String getPath() {
-        return uuid;
+        return isLocal() ? localUriString : uuid;
     }
 
     @JSONField(deserialize = false, serialize = false)
