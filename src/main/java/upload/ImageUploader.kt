@@ -35,7 +35,7 @@ class ImageUploader(private val usage: String) {
     }
 
     /**
-     * 上传单个图片，并在上传成功后清理本地缓存文件。
+     * 上传单个图片，并在上传结束后清理本地缓存文件。
      */
     private suspend fun uploadImage(uri: Uri, index: Int): Image {
         // Names within one batch share a per-second timestamp, so the index keeps the files apart.
@@ -44,13 +44,16 @@ class ImageUploader(private val usage: String) {
         val bitmap = BitmapFlows.loadFlow(App.context, uri).single()
         // 保存
         BitmapSaver.save(bitmap, Bitmap.CompressFormat.JPEG, 100, dir.absolutePath)
-        coroutineContext.ensureActive()
-        // 上传图片
-        val data = ResourceApi.uploadImage(LocalImageBean(dir.absolutePath, bitmap.width, bitmap.height), usage).single()
-        coroutineContext.ensureActive()
-        // 清理缓存
-        FileCleaner.clean(dir)
-        return data
+        try {
+            coroutineContext.ensureActive()
+            // 上传图片
+            val data = ResourceApi.uploadImage(LocalImageBean(dir.absolutePath, bitmap.width, bitmap.height), usage).single()
+            coroutineContext.ensureActive()
+            return data
+        } finally {
+            // 清理缓存
+            FileCleaner.clean(dir)
+        }
     }
 
     /**
