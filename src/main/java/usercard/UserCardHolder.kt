@@ -56,6 +56,7 @@ class UserCardHolder(private val callback: UserCardCallback) : ViewBindingObserv
     fun showEmpty() {
         currentUser = null
         avatarView.setImageURI(Uri.EMPTY)
+        avatarView.setOnClickListener(null)
         nameView.setDraweeSpanStringBuilder(DraweeSpanStringBuilder().apply { append("虚位以待") })
         tagView.isVisible = false
         countView.text = "-"
