@@ -26,6 +26,6 @@ internal object GzipDecoder {
 
     fun isGzip(bytes: ByteArray): Boolean {
         // Compares against the two gzip magic bytes 0x1F and 0x8B.
-        return bytes[0] == 0x1F.toByte() && bytes[1] == 0x8B.toByte()
+        return bytes.size >= 2 && bytes[0] == 0x1F.toByte() && bytes[1] == 0x8B.toByte()
     }
 }
