@@ -77,6 +77,9 @@ open class WebSocketClient {
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            if (webSocket !== this@WebSocketClient.webSocket || state == STATE_DISCONNECT) {
+                return
+            }
             // Drops this socket at once, then schedules another attempt unless close() has turned
             // auto-reconnect off.
             webSocket.cancel()
