@@ -26,8 +26,11 @@ class EdgeSpacingItemDecoration(
         val isFirst = position == 0
         // With no adapter, no item counts as last.
         val isLast = itemCount != null && position == itemCount - 1
+        // 1 (the default, RecyclerView.VERTICAL) spaces items sideways, as the horizontal lists
+        // that use the default expect; RecyclerView.HORIZONTAL does the same. 2 spaces them
+        // vertically.
         when (orientation) {
-            RecyclerView.VERTICAL -> {
+            RecyclerView.VERTICAL, RecyclerView.HORIZONTAL -> {
                 // With reverseLayout, the last item sits at the start, so it takes the start
                 // spacing.
                 outRect.left = when {
