@@ -118,7 +118,7 @@ class LoadingHeaderView @JvmOverloads constructor(
             canvas.translate(dx, dy)
             // progressScale runs from 1 down to 0.8. Saving and restoring keeps this translate and
             // scale from leaking into later drawing on the shared canvas.
-            canvas.scale(progressScale, progressScale, loadingDrawable.bounds.width() / 2F, dy + loadingDrawable.bounds.height() / 2F)
+            canvas.scale(progressScale, progressScale, loadingDrawable.bounds.width() / 2F, loadingDrawable.bounds.height() / 2F)
             loadingDrawable.draw(canvas)
         } finally {
             canvas.restoreToCount(restoreCount)
