@@ -12,8 +12,10 @@ object Zodiac {
         val birthCalendar = Calendar.getInstance().apply { time = date }
         val currentCalendar = Calendar.getInstance()
         var age = currentCalendar[Calendar.YEAR] - birthCalendar[Calendar.YEAR]
-        // Subtracts one if this year's birthday is still ahead, compared by day of year.
-        if (currentCalendar[Calendar.DAY_OF_YEAR] < birthCalendar[Calendar.DAY_OF_YEAR]) age--
+        // Subtracts one if this year's birthday is still ahead, compared by month and day.
+        if (currentCalendar[Calendar.MONTH] < birthCalendar[Calendar.MONTH] ||
+            (currentCalendar[Calendar.MONTH] == birthCalendar[Calendar.MONTH] &&
+                currentCalendar[Calendar.DATE] < birthCalendar[Calendar.DATE])) age--
         return age.toString()
     }
 
