@@ -274,6 +274,8 @@ class RegisterBasicFragment : TrackedFragment(R.layout.fragment_register_basic) 
                     userInfo["name"] = name
                 } else {
                     binding.nameCountView.text = "${name.length}/10"
+
+                    userInfo["name"] = null
                 }
 
                 refreshSubmitEnabled()
