@@ -110,6 +110,7 @@ class LeaderboardTopUserComponent(
     fun bindEmpty() {
         user = null
         avatarView.setImageURI(Uri.EMPTY)
+        avatarView.setOnClickListener(null)
         nameView.setDraweeSpanStringBuilder(SpanStringBuilder().apply {
             append("虚位以待")
         })
