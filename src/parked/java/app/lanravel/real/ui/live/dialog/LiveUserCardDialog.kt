@@ -45,6 +45,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import label.LabelSpan
 import li.etc.skycommons.os.FragmentExtension
 import app.support.viewBinding
@@ -493,11 +494,12 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
      */
     private fun fetchLiveUser() {
         viewLifecycleOwner.lifecycleScope.launch {
+            supervisorScope {
             val scope = this
             flow {
                 val userUuid = targetUser.uuid
-                // async runs on the launching coroutine's scope, so these requests are tied to the
-                // view lifecycle and cancelled with it.
+                // async runs on a supervisor scope inside the launching coroutine, so these
+                // requests are tied to the view lifecycle and cancelled with it.
                 val giftWallRequest = scope.async(Dispatchers.IO) { RepositoryGiftWall.getSummary(userUuid) }
                 val ralmeNoRequest = scope.async(Dispatchers.IO) { RepositoryRalmeNo.getSummary(userUuid) }
                 val repository = liveRepository
@@ -528,7 +530,10 @@ class LiveUserCardDialog : BaseBottomSheetDialogFragment(R.layout.dialog_live_us
                     bindUser()
                     bindFollowInfo()
                     bindGiftEntries()
+                    updateBanButton()
+                    updateCommentButton()
                 }
+            }
         }
     }
 
