@@ -77,6 +77,7 @@ class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, DecorationWi
                 .catch {
                     it.printStackTrace()
                     hide()
+                    playNextFromQueue()
                 }
                 .collect {
                     view?.setImageRequest(request)
@@ -92,13 +93,15 @@ class EffectFlyMicComponent : BaseEffectComponent<SimpleDraweeView, DecorationWi
         // 等待图片解码完成，保证播放时图片已就绪
         val imageCacheLevel = ImagePipelineHolder.get().fetchDecodedImage(request, null, ImageRequest.RequestLevel.FULL_FETCH)
         // Wait for decoding so setImageRequest shows a ready image; the result and the source are
-        // closed once the wait ends.
-        if (imageCacheLevel.getResult() == null) {
-            try {
+        // closed afterwards.
+        val readyResult = imageCacheLevel.getResult()
+        try {
+            if (readyResult == null) {
                 CloseableRefs.closeSafely(DataSourceHelper.waitForFinalResult(imageCacheLevel))
-            } finally {
-                imageCacheLevel.close()
             }
+        } finally {
+            CloseableRefs.closeSafely(readyResult)
+            imageCacheLevel.close()
         }
 
         val file = PagResources.Storage.PagCacheUtil.getCacheFile(pagUrl)
