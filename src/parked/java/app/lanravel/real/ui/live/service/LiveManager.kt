@@ -98,7 +98,7 @@ class LiveManager private constructor() {
         // early.
         state = LiveState.IDLE
 
-        stopStreaming()
+        stopStreaming(keepRtc = false)
 
         // 销毁 autoOpenObserver
         autoOpenObserver?.let { observer ->
@@ -132,7 +132,7 @@ class LiveManager private constructor() {
         state = LiveState.Ended
         liveViewModel?.sendEvent(LiveEvent.LiveEndedEvent(liveComposite, isHostEndType, hostScore, forceRefreshLive))
         // 直播结束便挂断RTC
-        stopStreaming()
+        stopStreaming(keepRtc = false)
     }
 
     fun refreshLive() {
@@ -370,7 +370,7 @@ class LiveManager private constructor() {
 
         // The forwarder runs only for users who are not in a seat.
         if (!repository.isCurrentUserInSeat) {
-            liveScope.launch { LiveStateForwarder(repository, streamingVM) }
+            liveScope.launch { LiveStateForwarder(repository, streamingVM).invoke() }
         }
 
         scheduleStayChecks(repository.liveUuid)
@@ -502,6 +502,7 @@ class LiveManager private constructor() {
 
     private fun startStreamingFor() {
         state = LiveState.CREATED
+        startStreaming()
     }
 
     fun stopStreaming() {
@@ -520,12 +521,14 @@ class LiveManager private constructor() {
 
             // Repeated calls are no-ops.
             LiveState.CLOSED -> Unit
+
+            else -> Unit
         }
     }
 
     fun finishLive(isLiveEnd: Boolean = false) {
-        stopStreaming()
         disconnectFromRepository()
+        stopStreaming()
     }
 
     fun closeLive(isLiveEnd: Boolean = false) {
@@ -552,7 +555,7 @@ class LiveManager private constructor() {
             manager.state = LiveState.CREATED
             manager.repository = null
 
-            val viewModel = manager.liveViewModelField
+            val viewModel = manager.liveViewModel
             viewModel?.onEvent(
                 LiveEvent2.Message(
                     message
