@@ -91,6 +91,7 @@ class LiveStreamingSeatsChatComponent(private val callback: PkSeatCallback) :
 
     fun updateStreamers(streamerUuids: List<String>) {
         requireBinding().firstSeatView.updateStreamers(streamerUuids)
+        requireBinding().lastSeatView.updateStreamers(streamerUuids)
         requireBinding().seatsLayout.updateStreamers(streamerUuids)
     }
 
