@@ -82,6 +82,7 @@ class LiveStreamingSeatsHatFightComponent(private val callback: PkSeatCallback) 
     
     fun setStreamers(streamerUuids: List<String>) {
         requireBinding().firstSeatView.updateStreamers(streamerUuids)
+        requireBinding().lastSeatView.updateStreamers(streamerUuids)
         requireBinding().seatsLayout.updateStreamers(streamerUuids)
     }
     
