@@ -111,6 +111,7 @@ class SelfFragment : BaseFragment(R.layout.fragment_self) {
                 ToastUtils.show(it)
             }.collect {
                 updateUserInfo()
+                updateBalanceText()
             }
         }
     }
