@@ -121,7 +121,7 @@ class MessageThreadPageFragment : BottomSheetPage(R.layout.fragment_live_message
         // messageItems.
         loadJob?.cancel()
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             // A null cursor means the first page is requested.
             val loadFirstPage = cursor == null
             val flow = repository.loadPage(loadFirstPage)
