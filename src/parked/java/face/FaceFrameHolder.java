@@ -78,7 +78,7 @@ public class FaceFrameHolder {
                         newBitmap = mirrored;
                     }
 
-                    if (!bitmap.isRecycled()) {
+                    if (newBitmap != bitmap && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
 
