@@ -67,7 +67,7 @@ public class FaceVerifyConfig {
     // checked against "EKYC" by isEkycFlow
     public String flowType;
     public String sessionId;
-    public static FaceVerifyConfig instance;
+    public static volatile FaceVerifyConfig instance;
 
     /**
      * Creates the shared instance on first call. The field is public, so it can also be replaced
