@@ -34,6 +34,7 @@ object LogFacade {
     fun getBackend(): LogBackend {
         if (backend == null) {
             synchronized(LogFacade::class.java) {
+                backend?.let { return it }
                 return DefaultLogBackend().also {
                     backend = it
                 }
@@ -42,6 +43,7 @@ object LogFacade {
         return backend!!
     }
 
+    @Volatile
     private var backend: LogBackend? = null
 
     interface LogHandle
