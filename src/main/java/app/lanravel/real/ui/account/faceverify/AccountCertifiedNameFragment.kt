@@ -124,7 +124,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
     private fun setupWindowInsets() {
         WindowUtils.setupSystemBars(
             requireActivity().window,
-            lightStatusBar = !DeviceUtils.isTablet(resources)
+            lightStatusBar = !DeviceUtils.isNightMode(resources)
         )
 
         binding.root.setWindowInsetsListener { view, insets ->
