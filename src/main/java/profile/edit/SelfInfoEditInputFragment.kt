@@ -73,7 +73,7 @@ class SelfInfoEditInputFragment : TrackedFragment(R.layout.fragment_self_info_ed
         val window = requireActivity().window
         WindowUtils.setupSystemBars(
             window,
-            lightStatusBar = !DeviceUtils.isTablet(resources)
+            lightStatusBar = !DeviceUtils.isNightMode(resources)
         )
         binding.root.setWindowInsetsListener { view: View, insets: WindowInsetsCompat ->
             val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
