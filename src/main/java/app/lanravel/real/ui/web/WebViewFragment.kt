@@ -206,7 +206,7 @@ class WebViewFragment : TrackedFragment(R.layout.fragment_webview), JsActionList
 
         WindowUtils.setupSystemBars(
             requireActivity().window, statusBarColor, statusBarColor,
-            lightStatusBar = !disabled && !DeviceUtils.isTablet(resources)
+            lightStatusBar = !disabled && !DeviceUtils.isNightMode(resources)
         )
 
         binding.root.setWindowInsetsListener { v, insets ->
