@@ -363,8 +363,8 @@ class SecretEditFragment : LazyDataFragment(R.layout.fragment_secret_edit) {
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        // A light status bar appearance is requested only on non-tablet screens.
-        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
+        // A light status bar appearance is requested unless night mode is on.
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(
                 top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).top,
