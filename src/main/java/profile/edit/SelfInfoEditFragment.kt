@@ -182,8 +182,8 @@ class SelfInfoEditFragment : TrackedFragment(R.layout.fragment_self_info_edit) {
     }
 
     private fun applyWindowInsets() {
-        // Light system bars are only requested on phones.
-        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isTablet(resources))
+        // Light system bars are only requested outside night mode.
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { v, insets ->
             val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val statusTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
