@@ -100,7 +100,7 @@ class RegisterInfoActivity :
     }
 
     private fun setupWindowInsets() {
-        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { view, insets ->
             val statusBar = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars())
             val insetsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
