@@ -247,7 +247,7 @@ class QuestionResultFragment : LazyDataFragment(R.layout.fragment_question_resul
 
     private fun setupInsets() {
         val window = requireActivity().window
-        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { _, insets ->
             val barsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             binding.root.updatePadding(top = barsInsets.top)
