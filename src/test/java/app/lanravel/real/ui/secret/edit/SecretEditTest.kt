@@ -92,6 +92,15 @@ class SecretEditTest : QuestionTestBase() {
         waitForText({ editor.window.decorView }, "10cm")
     }
 
+    /** A saved car of 110, the picker's ">100w" choice, shows that label. */
+    @Test
+    fun carOverAHundredShowsTheCapLabel() {
+        signIn()
+        server.state.secrets[me.getString("uuid")] = JSONObject(mapOf("uuid" to "s1", "car" to 110))
+        val editor = openEditor()
+        waitForText({ editor.window.decorView }, ">100w")
+    }
+
     /** Leaving with a change unsaved asks first; leaving anyway stores nothing. */
     @Test
     fun leavingUnsavedAsksAndKeepsNothing() {
