@@ -8,8 +8,10 @@ import app.lanravel.real.ui.home.HomeContainerActivity
 import app.lanravel.real.ui.notify.NotifyFragment
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.splash.WalkTestBase
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import vip.VipFragment
@@ -42,6 +44,13 @@ class DeepLinkTest : WalkTestBase() {
             .putExtra("message", """{"action":"tiantongreal://notifications"}"""))
         next(DeepLinkActivity::class.java)
         opens(HomeContainerActivity::class.java, NotifyFragment::class.java)
+    }
+
+    /** A push entry that carries no message closes instead of staying on screen blank. */
+    @Test
+    fun aPushEntryWithoutAMessageCloses() {
+        val entry = Robolectric.buildActivity(BrinoNorActivity::class.java, Intent(app, BrinoNorActivity::class.java)).setup().get()
+        assertTrue(entry.isFinishing)
     }
 
     @Test
