@@ -12,6 +12,6 @@ internal fun BaseActivity.applyWindowInsets(
     windowInsets: WindowInsetsCompat,
     alpha: Float = 0.5F
 ) {
-    // The third argument is true only on non-tablet screens.
-    WindowUtils.applyInsets(window, windowInsets, !DeviceUtils.isTablet(resources), alpha)
+    // The third argument is true unless night mode is on.
+    WindowUtils.applyInsets(window, windowInsets, !DeviceUtils.isNightMode(resources), alpha)
 }
