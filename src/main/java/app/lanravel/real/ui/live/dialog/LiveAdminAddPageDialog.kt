@@ -126,7 +126,7 @@ class LiveAdminAddPageDialog : BottomSheetPage(R.layout.dialog_live_admin_add_pa
         val backgroundColor = ColorCompat.resolveColor(binding.root.context, R.color.theme_surface)
         bottomSheetView.background = CornerSurfaceDrawable(context, backgroundColor = backgroundColor)
 
-        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
     override fun onDialogDismiss(dialog: BottomSheetDialog) {
