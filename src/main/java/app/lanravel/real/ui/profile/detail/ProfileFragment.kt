@@ -210,10 +210,10 @@ class ProfileFragment : LazyDataFragment(R.layout.fragment_profile) {
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        // Light status bar icons only on phones; tablets keep them dark.
+        // Light status bar icons unless night mode is on.
         WindowUtils.setupSystemBars(
             window,
-            lightStatusBar = !DeviceUtils.isTablet(resources),
+            lightStatusBar = !DeviceUtils.isNightMode(resources),
         )
 
         binding.root.setWindowInsetsListener { _, windowInsets ->
