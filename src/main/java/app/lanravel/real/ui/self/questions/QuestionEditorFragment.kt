@@ -213,7 +213,7 @@ class QuestionEditorFragment : TrackedFragment(R.layout.fragment_self_question_e
 
     private fun setupWindowInsets() {
         // 适配status bar
-        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(requireActivity().window, lightStatusBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { _, windowInsets ->
             // 适配键盘
             val imeInset = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
