@@ -46,8 +46,8 @@ class SelfQuestionIntroFragment : TrackedFragment(R.layout.fragment_self_questio
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        val isNightMode = !DeviceUtils.isTablet(this@SelfQuestionIntroFragment.resources)
-        WindowUtils.setupSystemBars(window, lightStatusBar = isNightMode)
+        val isNightMode = DeviceUtils.isNightMode(this@SelfQuestionIntroFragment.resources)
+        WindowUtils.setupSystemBars(window, lightStatusBar = !isNightMode)
 
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(top = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.statusBars()).top)
