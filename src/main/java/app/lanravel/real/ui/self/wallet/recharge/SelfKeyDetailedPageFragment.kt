@@ -73,7 +73,7 @@ class SelfKeyDetailedPageFragment :
 
         WindowUtils.setupSystemBars(
             window,
-            lightStatusBar = !DeviceUtils.isTablet(resources)
+            lightStatusBar = !DeviceUtils.isNightMode(resources)
         )
 
         binding.root.setWindowInsetsListener { v, insets ->
