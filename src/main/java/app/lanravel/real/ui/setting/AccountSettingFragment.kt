@@ -88,7 +88,7 @@ class AccountSettingFragment : LazyDataFragment(R.layout.fragment_setting_accoun
     private fun setupInsets() {
         WindowUtils.setupSystemBars(
             requireActivity().window,
-            lightNavigationBar = !DeviceUtils.isTablet(resources)
+            lightNavigationBar = !DeviceUtils.isNightMode(resources)
         )
         binding.root.setWindowInsetsListener { _, insets ->
             binding.root.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
