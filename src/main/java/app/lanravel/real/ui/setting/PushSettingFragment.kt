@@ -183,8 +183,8 @@ internal class PushSettingFragment : LazyDataFragment(R.layout.fragment_setting_
 
     private fun setupWindowInsets() {
         val window = requireActivity().window
-        // Content is drawn behind the navigation bar only on non-tablet layouts.
-        WindowUtils.setupSystemBars(window, lightNavigationBar = !DeviceUtils.isTablet(resources))
+        // A light navigation bar unless night mode is on.
+        WindowUtils.setupSystemBars(window, lightNavigationBar = !DeviceUtils.isNightMode(resources))
         binding.root.setWindowInsetsListener { _, windowInsetsCompat ->
             // The root is padded by the top inset, the content by the bottom inset
             val root = binding.root
