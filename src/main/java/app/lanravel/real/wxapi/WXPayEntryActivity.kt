@@ -34,7 +34,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
         overridePendingTransition(0, 0) // 禁止进入动画
         // 设置系统栏样式
-        WindowUtils.setupSystemBars(window, 0, 0, !DeviceUtils.isTablet(resources), false)
+        WindowUtils.setupSystemBars(window, 0, 0, !DeviceUtils.isNightMode(resources), false)
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")
