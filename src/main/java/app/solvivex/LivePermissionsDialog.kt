@@ -129,7 +129,7 @@ class LivePermissionsDialog : BottomSheetPage(R.layout.dialog_live_permissions) 
         val context = requireContext()
         val color = ColorCompat.resolveColor(binding.root.context, R.color.theme_surface)
         bottomSheet.background = CornerSurfaceDrawable(context, backgroundColor = color)
-        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isTablet(resources))
+        WindowUtils.setupSystemBars(dialog.window, navigationBarColor = 0, lightStatusBar = !DeviceUtils.isNightMode(resources))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
