@@ -54,10 +54,10 @@ class SelfLiveGuildFragment : TrackedFragment(R.layout.fragment_self_live_guild)
 
     private fun applyWindowInsets() {
         val window = requireActivity().window
-        // A light status bar is requested only on non-tablet devices.
-        val isNotTablet = DeviceUtils.isTablet(resources).not()
+        // A light status bar is requested unless night mode is on.
+        val isNotNightMode = DeviceUtils.isNightMode(resources).not()
         // 设置状态栏样式
-        WindowUtils.setupSystemBars(window, lightStatusBar = isNotTablet)
+        WindowUtils.setupSystemBars(window, lightStatusBar = isNotNightMode)
 
         // 监听 WindowInsets 变化
         binding.root.setWindowInsetsListener { _, insets ->
