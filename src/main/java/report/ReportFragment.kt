@@ -138,8 +138,8 @@ class ReportFragment : TrackedFragment(R.layout.fragment_report) {
     private fun setupEdgeToEdge() {
         val window = requireActivity().window
 
-        // Requests a light status bar on phones only, not on tablets.
-        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isTablet(resources))
+        // Requests a light status bar unless night mode is on.
+        WindowUtils.setupSystemBars(window, lightStatusBar = !DeviceUtils.isNightMode(resources))
 
         binding.root.setWindowInsetsListener { _, insets ->
             val barsPadding = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
