@@ -54,7 +54,7 @@ class LongImageFragment : TrackedFragment(R.layout.fragment_long_image) {
     private fun setupWindowInsets() {
         WindowUtils.setupSystemBars(
             requireActivity().window,
-            lightStatusBar = !DeviceUtils.isTablet(resources)
+            lightStatusBar = !DeviceUtils.isNightMode(resources)
         )
         binding.root.setWindowInsetsListener { _, insets ->
             binding.toolbar.layoutParams = binding.toolbar.layoutParams.apply {
