@@ -9,10 +9,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import live.model2.LivePrepareSoundWaveEffect
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.atomic.AtomicBoolean
 
 object SoundWaveDownloader {
 
     private val waveQueue = LinkedBlockingQueue<DecorationWidget.SoundWave>()
+    private val draining = AtomicBoolean(false)
     private val assetCache = FileCache()
     val usingEvent = MutableStateFlow<LivePrepareSoundWaveEffect>(LivePrepareSoundWaveEffect.None)
     /**
@@ -26,8 +28,12 @@ object SoundWaveDownloader {
      */
     private fun playNext() {
         // An empty queue ends the chain. Each run handles one wave and then polls again, so the
-        // waves of one chain download one after another.
-        val wave = waveQueue.poll() ?: return
+        // waves download one after another in a single chain.
+        val wave = waveQueue.poll() ?: run {
+            draining.set(false)
+            if (waveQueue.isNotEmpty() && draining.compareAndSet(false, true)) playNext()
+            return
+        }
         UiScope.launch {
             val url = wave.animationAssetUrl
             val cacheFile = CacheDirectories.ExternalCache.GiftCache.getGiftFile(url)
@@ -48,7 +54,7 @@ object SoundWaveDownloader {
      */
     fun enqueue(soundWaves: List<DecorationWidget.SoundWave>) {
         soundWaves.forEach { waveQueue.offer(it) }
-        playNext()
+        if (draining.compareAndSet(false, true)) playNext()
     }
 
     fun downloadAnimation(animationAssetUrl: String?) {
