@@ -161,6 +161,8 @@ class DownloadClient private constructor(private val client: OkHttpClient) {
                 try {
                     copyFile(temp, file)
                 } catch (e: Exception) {
+                    // A partly copied file would pass for a finished one
+                    file.delete()
                     currentCoroutineContext().ensureActive()
                     throw e
                 } finally {
