@@ -60,4 +60,16 @@ class UserProfileTest {
         assertNull(profile.effectSofa)
         assertTrue(profile.decorations.none { it.type == "sofa" })
     }
+
+    @Test
+    fun missingDecorationsOrAvatarGiveNoMount() {
+        val bare = JSON.parseObject("""{"uuid":"u2","name":"Bo","avatar_uuid":"a2"}""", UserProfile::class.java)
+        assertNull(bare.effectMount)
+        val noAvatar = JSON.parseObject(
+            """{"uuid":"u3","name":"Cy","decorations":[{"uuid":"d3","type":"mount","name":"Car",
+            "text_background_image_uuid":"t","animation_asset_url":"https://x/m.pag"}]}""",
+            UserProfile::class.java,
+        )
+        assertNull(noAvatar.effectMount)
+    }
 }

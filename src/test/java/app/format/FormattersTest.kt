@@ -29,6 +29,11 @@ class FormattersTest {
     }
 
     @Test
+    fun oneBillionIsShownInBillions() {
+        assertEquals("1B", 1_000_000_000L.formatCompact())
+    }
+
+    @Test
     fun chineseUnitCountsUseWanAndYi() {
         assertEquals("0", NumberFormatter.formatWithPattern(-5))
         assertEquals("9999", NumberFormatter.formatWithPattern(9_999))
