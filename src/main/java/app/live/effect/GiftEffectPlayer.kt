@@ -168,9 +168,10 @@ class GiftEffectPlayer : DefaultLifecycleObserver {
                 pagView?.composition = composition
                 pagView?.playPag()
             } else {
-                // A failed download drops the effect. currentEffect becomes null, so the next add
-                // call restarts playback from the queues.
+                // A failed download drops the effect and moves on to the next queued one while a
+                // view is still bound.
                 hideView()
+                if (pagView != null) playNext()
             }
         }
     }
