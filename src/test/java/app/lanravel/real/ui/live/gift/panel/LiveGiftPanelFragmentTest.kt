@@ -187,6 +187,26 @@ class LiveGiftPanelFragmentTest {
     }
 
     @Test
+    fun aConfessionTappedTwiceQuicklyIsSentAndPaidOnce() {
+        val me = signIn(server, "Viewer")
+        stock(server, me, 100)
+        server.state.liveGifts += JSONObject(mapOf("uuid" to "heart", "name" to "Heart", "price" to 10, "category_uuid" to "hot", "type" to "confession"))
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val room = enter(live)
+        sendToHost(open(room, live, me, "Heart", 100), "Heart")
+        waitFor("the confession sheet") { room.supportFragmentManager.fragments.any { it is GiftConfessionDialog && it.view != null } }
+        val sheet = room.supportFragmentManager.fragments.filterIsInstance<GiftConfessionDialog>().single()
+        sheet.requireView().findViewById<TextView>(R.id.edit_text_view).text = "The moon is yours"
+        // The second tap comes before the first send is answered.
+        tap(sheet.requireView(), "Confess")
+        tap(sheet.requireView(), "Confess")
+        waitFor("the sheet closed") { room.supportFragmentManager.fragments.none { it is GiftConfessionDialog } }
+        Thread.sleep(500)
+        assertEquals(1, synchronized(server.state) { server.state.liveRoom.giftsSent.size })
+        assertEquals(90L, server.state.balances.getValue(me)["key"])
+    }
+
+    @Test
     fun aMagicBackgroundPlaysInTheRoomAndASecondShowsItsCountdown() {
         val me = signIn(server, "Viewer")
         stock(server, me, 100)
