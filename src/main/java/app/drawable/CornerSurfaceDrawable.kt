@@ -75,7 +75,7 @@ class CornerSurfaceDrawable(
     }
 
     @Deprecated("Deprecated in Java", ReplaceWith("PixelFormat.OPAQUE", "android.graphics.PixelFormat"))
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = if (cornerType == 0) PixelFormat.OPAQUE else PixelFormat.TRANSLUCENT
 
     override fun onBoundsChange(bounds: Rect) {
         val w = if (width > 0) width.toFloat() else 750f
