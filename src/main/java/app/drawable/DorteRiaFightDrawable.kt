@@ -60,7 +60,7 @@ class DorteRiaFightDrawable(
     }
 
     @Deprecated("Deprecated in Java", ReplaceWith("PixelFormat.OPAQUE", "android.graphics.PixelFormat"))
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = if (cornerType == 0) PixelFormat.OPAQUE else PixelFormat.TRANSLUCENT
 
     override fun onBoundsChange(bounds: Rect) {
         // Fallback sizes keep the scale math free of division by zero.
