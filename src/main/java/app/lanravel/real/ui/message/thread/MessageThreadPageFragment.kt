@@ -194,7 +194,7 @@ class MessageThreadPageFragment : RefreshDataFragment(R.layout.fragment_message_
     }
 
     private fun observeRefreshEvents() {
-        viewModel.refreshEvent.collectIn(this) {
+        viewModel.refreshEvent.collectIn(viewLifecycleOwner) {
             if (it == R.id.navigation_notify_button
                 && !refreshHelper.isRefreshing
                 && !messageList.isLoading()
