@@ -30,6 +30,7 @@ import java.time.temporal.TemporalAdjusters
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -58,6 +59,8 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
     private var isLastSession = false
     private var currentUserItem: UserScoreModel? = null
     private var period = "daily"
+    /** The page request in flight; cancelled when the period or session changes. */
+    private var pageJob: Job? = null
     /**
      * These holders are lazy because they capture `listener`, which is declared further down; an
      * eager initializer would run before `listener` is assigned and pass null.
@@ -141,12 +144,13 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
     override fun onCursorReceived(cursor: String?) {
         // Nothing is requested while signed out.
         if (UserSession.getInstance().currentUser == null) return
-        viewLifecycleOwner.lifecycleScope.launch {
+        pageJob = viewLifecycleOwner.lifecycleScope.launch {
+            val job = coroutineContext[Job]
             val flow = LeaderboardApi.streamerPage(
                 period, isLastSession, cursor
             ).map { buildPage(it) }
                 .flowOn(Dispatchers.IO)
-                .onCompletion { adapter.finishLoading() }
+                .onCompletion { if (pageJob === job) adapter.finishLoading() }
                 .catchNetworkWithCallback {
                     adapter.loadError(it)
                 }
@@ -340,6 +344,7 @@ class LeaderboardUserFragment : TrackedFragment(R.layout.fragment_leaderboard_us
         top2Presenter.bind(null)
         top3Presenter.bind(null)
         lazyDataHelper.deferLoad()
+        pageJob?.cancel()
         adapter.reset()
         adapter.refreshPage(true)
     }
