@@ -30,6 +30,9 @@ import app.lanravel.real.R
 import app.lanravel.real.database.sendchat.UserDatabase
 import app.lanravel.real.ui.SocialTestBase
 import app.lanravel.real.ui.base.FragmentContainerActivity
+import app.lanravel.real.ui.base.DeepLinkActivity
+import app.lanravel.real.ui.message.quickchat.page.audio.MessageQuickChatAudioPageFragment
+import org.robolectric.Robolectric
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -223,6 +226,29 @@ class MessageDetailActivityTest : SocialTestBase() {
         assertEquals(3000L, thread.messages.last().getJSONObject("audio").getLongValue("duration"))
         waitForText({ chat.window.decorView }, "3\"")
         screenshot(chat, "chat-voice")
+    }
+
+    /** The quick chat's record button is back after the app was left with its record panel open. */
+    @Test
+    fun quickVoiceRecordButtonIsBackAfterLeavingTheApp() {
+        server.state.userByMobile("13800000000")["live_guild_name"] = "Star Guild"
+        chatWithLin()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("tiantongreal://message_threads/t1"))).setup()
+        val controller = Robolectric.buildActivity(MessageDetailActivity::class.java,
+            waitFor("the chat started") { shadowOf(app).nextStartedActivity }).setup()
+        val chat = controller.get()
+        shown<View>(chat, R.id.quick_chat_view).performClick()
+        val sheet = waitFor("the quick chat sheet") { chat.supportFragmentManager.fragments.filterIsInstance<QuickChatTabDialog>().firstOrNull()?.dialog?.window?.decorView }
+        waitForText({ sheet }, "语音").performClick()
+        val page = waitFor("the voice page") { chat.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<MessageQuickChatAudioPageFragment>().firstOrNull { it.isResumed } }
+        val record = waitFor("the record button") { page.requireView().findViewById<View>(R.id.done_view).takeIf { it.isShown } }
+        record.performClick()
+        waitFor("the record panel") { page.requireView().findViewById<View>(R.id.audio_panel).takeIf { it.isShown } }
+        controller.pause().stop().restart().resume()
+        waitFor("the record button back") { record.takeIf { it.isShown } }
     }
 
     /** Lin's profile photos, as her uploads: the chat shows those after the first under her details; one opens the gallery. */
