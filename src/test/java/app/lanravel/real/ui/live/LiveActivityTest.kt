@@ -133,6 +133,24 @@ class LiveActivityTest {
         LiveFixtures.screenshot(activity.window, "room-chat")
     }
 
+    /** A chat line naming a user in a paired tag, with a badge after it, shows the name and not the tags. */
+    @Test
+    fun chatLineWithANamedUserAndABadgeShowsTheName() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val activity = enter(live)
+        LiveRoomRoutes.broadcast(live, "text", mapOf("scope" to "room", "richtext" to mapOf(
+            "code" to "[user user_uuid=fan]Fanny[/user]：hi [user_badge badge_uuid=b1/]",
+            "support_data" to mapOf("users" to listOf(mapOf("uuid" to "fan", "name" to "Fanny")),
+                "user_badges" to listOf(mapOf("uuid" to "b1", "image_uuid" to "b1", "name" to "Star"))),
+        )))
+        val chat = activity.findViewById<android.view.View>(R.id.chat_layout)
+        waitFor("the line in the chat", chat) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            texts(chat).any { it.startsWith("Fanny：hi") }
+        }
+    }
+
     @Test
     fun seatedViewerLeavesTheRoomAndItsSeat() {
         val me = signIn(server, "Viewer")
