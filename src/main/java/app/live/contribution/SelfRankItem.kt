@@ -63,11 +63,10 @@ class SelfRankItem(val callback: SelfRankCallback) :
             }
         }
         val rankAs = selfRank + 1
-        val topThree = rankAs in 1..3
+        val topThree = selfScore > 0 && rankAs in 1..3
         requireBinding().rankView.isVisible = topThree
         requireBinding().rankNumberView.apply {
-            // A score of 0 or less shows "-" whatever the rank is, and the top-three badge is
-            // still set from rank.
+            // A score of 0 or less shows "-" whatever the rank is, with no top-three badge.
             if (selfScore>0){
                 text = rankAs.toString()
                 setTextColor(ContextCompat.getColor(context, if (topThree) R.color.white else R.color.theme_text_30))
