@@ -103,6 +103,7 @@ class SplitSeatPanel(private val callback: PkActions) : ViewBindingObserver<Live
 
     override fun setStreamers(streamerUuids: List<String>) {
         requireBinding().presenterSeatView.playWelcomeEffectForStreamers(streamerUuids)
+        requireBinding().alvoVanSeatView.playWelcomeEffectForStreamers(streamerUuids)
         requireBinding().coLiveSeatLayout.setStreamers(streamerUuids)
     }
 
