@@ -72,8 +72,8 @@ class MultiSeatPresenter(private val callback: PkActions) :
         canInviteCoLive: Boolean,
         isCurrentUserInSeat: Boolean
     ) {
-        // Needs at least two seats. An empty list throws here, and a single seat makes subList(1,
-        // 0) throw.
+        // Needs at least two seats; with fewer nothing is bound.
+        if (seats.size < 2) return
         val first = seats[0] // 主持人
         val last = seats.takeLast(1).first() // 荣耀嘉宾
 
