@@ -118,6 +118,7 @@ class RecyclerSeatPanel(private val callback: PkActions) : ViewBindingObserver<S
      */
     override fun updateSeats(seats: List<Seat>, canInviteCoLive: Boolean, isCurrentUserInSeat: Boolean) {
         // 最后一个位放在第二位
+        if (seats.size < 2) return
         val host = seats.takeLast(1).first()
         val list = seats.subList(0, seats.size - 1).toMutableList()
         list.add(1, host)
