@@ -134,11 +134,11 @@ class SolreRaTabDialog : BottomSheetPage(R.layout.dialog_live_viewer_tab),
             backgroundColor = ColorCompat.getColor(binding.root.context, R.color.theme_surface)
         )
 
-        // Navigation bar icons are white only in portrait.
+        // Navigation bar icons are dark only in portrait.
         WindowUtils.setupSystemBars(
             dialog.window,
             navigationBarColor = Color.TRANSPARENT,
-            lightNavigationBar = DeviceUtils.isLandscape(resources)
+            lightNavigationBar = !DeviceUtils.isLandscape(resources)
         )
     }
 
