@@ -51,7 +51,9 @@ class SeatSelectAdapter : BaseListAdapter<Seat.UserSeat, SeatViewHolder>() {
     override fun submitList(newList: List<Seat.UserSeat>): Job {
         updateSeatUuids(newList)
         val seatUuids = newList.map { it.userUuid }
-        selectedUuids.removeIf { !seatUuids.contains(it) }
+        if (selectedUuids.removeIf { !seatUuids.contains(it) }) {
+            onSelectedChangeListener?.invoke()
+        }
         return super.submitList(newList)
     }
 
