@@ -111,7 +111,7 @@ public abstract class CropWindowHandler
             corner2Y = y;
         }
 
-        return CropMathUtils.computeSlope(corner1X, corner1Y, corner2X, corner2Y);
+        return CropMathUtils.calculateAspectRatio(corner1X, corner1Y, corner2X, corner2Y);
     }
 
     /**

@@ -4,10 +4,11 @@ import android.graphics.Rect;
 
 public class CropMathUtils {
   /**
-   * Divides (y1 - x1) by (y2 - x2). Float division gives infinity or NaN when y2 equals x2.
+   * Divides (right - left) by (bottom - top). Float division gives infinity or NaN when bottom
+   * equals top.
    */
-  public static float computeSlope(float x1, float x2, float y1, float y2) {
-    return (y1 - x1) / (y2 - x2);
+  public static float calculateAspectRatio(float left, float top, float right, float bottom) {
+    return (right - left) / (bottom - top);
   }
   
   /**
