@@ -18,21 +18,21 @@ class BraveRenPresenter(
     private val callback: BraveRenListener,
 ) : ViewBindingObserver<LiveRoomControlBarBinding>() {
     interface BraveRenListener {
-        fun onRankClicked()
+        fun onInputClicked()
         fun onCoLiveRequestClicked()
         fun onCoLiveManageClicked()
-        fun onGiftClicked()
-        fun onMicToggleClicked()
         fun onMessageClicked()
-        fun onFollowClicked()
+        fun onMicToggleClicked()
+        fun onToolClicked()
+        fun onGiftClicked()
     }
 
     override fun bind(binding: LiveRoomControlBarBinding, lifecycleOwner: LifecycleOwner) {
         super.bind(binding, lifecycleOwner)
-        binding.inputLayout.setOnClickListener { callback.onRankClicked() }
-        binding.toolView.setOnClickListener { callback.onMessageClicked() }
-        binding.giftLayout.setOnClickListener { callback.onFollowClicked() }
-        binding.messageView.setOnClickListener { callback.onGiftClicked() }
+        binding.inputLayout.setOnClickListener { callback.onInputClicked() }
+        binding.toolView.setOnClickListener { callback.onToolClicked() }
+        binding.giftLayout.setOnClickListener { callback.onGiftClicked() }
+        binding.messageView.setOnClickListener { callback.onMessageClicked() }
     }
 
     fun refresh(repository: LiveSessionFacade) {

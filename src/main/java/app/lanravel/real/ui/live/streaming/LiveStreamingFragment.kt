@@ -930,7 +930,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
     }
 
     inner class BottomBarListener : BraveRenPresenter.BraveRenListener {
-        override fun onRankClicked() {
+        override fun onInputClicked() {
             chatInputView.show()
         }
 
@@ -947,7 +947,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onGiftClicked() {
+        override fun onMessageClicked() {
             FragmentUtils.showDialog(
                 LiveMessageThreadPageDialogFragment.newInstance(),
                 LiveMessageThreadPageDialogFragment::class.java,
@@ -969,7 +969,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             }
         }
 
-        override fun onMessageClicked() {
+        override fun onToolClicked() {
             FragmentUtils.showDialog(
                 LiveToolFragment.create(),
                 LiveToolFragment::class.java,
@@ -978,7 +978,7 @@ class LiveStreamingFragment : TrackedFragment(R.layout.fragment_live_streaming) 
             )
         }
 
-        override fun onFollowClicked() {
+        override fun onGiftClicked() {
             FragmentUtils.dismissAllDialogs(parentFragmentManager)
             FragmentUtils.showDialog(
                 LiveGiftPanelFragment.newInstance(),
