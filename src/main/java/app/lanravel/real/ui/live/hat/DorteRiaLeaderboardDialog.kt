@@ -205,7 +205,7 @@ class DorteRiaLeaderboardDialog : BottomSheetPage(R.layout.dialog_live_hat_leade
         viewLifecycleOwner.lifecycleScope.launch {
             // onCompletion runs on success, error and cancellation, so the loading dialog is
             // always removed.
-            hatRepository.loadHatFight().flowOn(Dispatchers.IO).onCompletion {
+            hatRepository.closeHatFight().flowOn(Dispatchers.IO).onCompletion {
                 LoadingDialogFragment.dismiss(parentFragmentManager)
             }.catchNetworkWithCallback(
                 callback = { msg ->

@@ -29,7 +29,7 @@ class HatRepository(val liveUuid: String, val hatFightUuid: String, private val 
     /** Emits after each score update. */
     fun observeScoreChanges(): Flow<Unit> = scoreChanges
 
-    suspend fun loadHatFight() = DorteRiaApi.closeHatFight(hatFightUuid)
+    suspend fun closeHatFight() = DorteRiaApi.closeHatFight(hatFightUuid)
     suspend fun observeHatFight() = flow {
         // Must be assigned before getScores, since updateScores reads hatFightModel and its hats.
         hatFightModel = DorteRiaApi.getHatFightData(hatFightUuid).single()
