@@ -197,8 +197,7 @@ sealed class DecorationWidget {
                     Decoration.createAlvoVanDecoration(alvoVanLevel)
                 } else {
                     // Runs only when the honor-guest branch is not taken; a null decorations list
-                    // gives null. Only the first "mount" entry is
-                    // used.
+                    // gives null. Only the first "mount" entry is used.
                     decorations?.firstOrNull { it.type == "mount" }
                 } ?: return null
 

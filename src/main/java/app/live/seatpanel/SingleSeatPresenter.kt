@@ -43,8 +43,7 @@ class SingleSeatPresenter(private val callback: PkActions) :
         canInviteCoLive: Boolean,
         isCurrentUserInSeat: Boolean
     ) {
-        // Non-user seats are skipped. Nothing is bound when the list holds no
-        // Seat.UserSeat.
+        // Non-user seats are skipped. Nothing is bound when the list holds no Seat.UserSeat.
         val userSeats = seats.filterIsInstance<Seat.UserSeat>()
         val first = userSeats.firstOrNull() ?: return
         // Always bound at index 0, whatever position the seat had in the list.

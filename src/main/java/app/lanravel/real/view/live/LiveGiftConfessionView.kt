@@ -140,8 +140,8 @@ class LiveGiftConfessionView @JvmOverloads constructor(
     }
 
     /**
-     * Returns false unless the state is 0 and the gift has confession text. The enter runs 500ms, the marquee starts at 600ms, the
-     * exit at 30.5s and the finish listener at 31.1s.
+     * Returns false unless the state is 0 and the gift has confession text. The enter runs 500ms,
+     * the marquee starts at 600ms, the exit at 30.5s and the finish listener at 31.1s.
      */
     fun show(gift: Gift): Boolean {
         if (state != 0) {

@@ -226,7 +226,8 @@ class MessageRecordPanelView @JvmOverloads constructor(
 
     private inner class RecordCallback : AudioRecorder.Listener {
         override fun onStart() {
-            // A start that arrives after the finger was already lifted is not shown; the recorder is stopped.
+            // A start that arrives after the finger was already lifted is not shown; the recorder
+            // is stopped.
             if (recordState != 1) return
             if (leftButton) {
                 recorder.stop()

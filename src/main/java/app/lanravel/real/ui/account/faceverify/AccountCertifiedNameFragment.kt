@@ -132,8 +132,7 @@ class AccountCertifiedNameFragment : TrackedFragment(R.layout.fragment_account_c
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
             val navigationBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // The larger of the navigation bar inset and the keyboard inset is used. For example,
-            // nav 48 and ime 800 give a bottom padding of
-            // 800.
+            // nav 48 and ime 800 give a bottom padding of 800.
             val bottom = when {
                 ime.bottom > navigationBar.bottom -> ime.bottom
                 else -> navigationBar.bottom
