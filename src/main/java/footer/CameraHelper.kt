@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import java.io.File
 
 /**
@@ -15,8 +16,15 @@ class CameraHelper(activity: ComponentActivity, private val onPhoto: (Uri) -> Un
 
     private var pendingUri: Uri? = null
 
+    /** Keeps [pendingUri] when the activity is recreated while the camera app is open. */
+    private val savedStateRegistry = activity.savedStateRegistry.apply {
+        registerSavedStateProvider(KEY_PENDING_URI) { bundleOf(KEY_PENDING_URI to pendingUri) }
+    }
+
     private val takePicture = activity.registerForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        // A recreated activity gets the result once its saved state is restored.
         val uri = pendingUri
+            ?: savedStateRegistry.consumeRestoredStateForKey(KEY_PENDING_URI)?.getParcelable<Uri>(KEY_PENDING_URI)
         pendingUri = null
         if (saved && uri != null) {
             onPhoto(uri)
@@ -34,5 +42,9 @@ class CameraHelper(activity: ComponentActivity, private val onPhoto: (Uri) -> Un
         val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
         pendingUri = uri
         takePicture.launch(uri)
+    }
+
+    private companion object {
+        const val KEY_PENDING_URI = "CameraHelper.pending_uri"
     }
 }
