@@ -21,7 +21,10 @@ class ContextHolder {
      * 添加context监听器，如果context非空将立即收到context。
      * @param listener 非空监听器
      */
+    @Synchronized
     fun addListener(listener: ContextListener) {
+        // Synchronized with setContext, so a context set meanwhile is either read here or finds
+        // the listener registered.
         // Read the volatile field once so the null check and the delivered value are the same
         // Context.
         val context = context
@@ -40,6 +43,7 @@ class ContextHolder {
      * 设置context，并立即根据现有监听器列表发送
      * @param context not null 非空context
      */
+    @Synchronized
     fun setContext(context: Context) {
         this.context = context
         // CopyOnWriteArraySet lets listeners be added or removed during this loop without a
