@@ -1,6 +1,8 @@
 package app.events
 
+import coroutine.UiScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import g8.VersionedStoreViewModel
 import unlock.UserUnlockState
 
@@ -11,6 +13,12 @@ class UnlockStatusEvents : VersionedStoreViewModel<UserUnlockState>() {
          * Companion-level, so every UnlockStatusEvents instance binds the same flow.
          */
         private val statusEvents: MutableSharedFlow<UserUnlockState> = MutableSharedFlow()
+
+        fun publish(unlockState: UserUnlockState) {
+            UiScope.launch {
+                statusEvents.emit(unlockState)
+            }
+        }
     }
 
     init {
