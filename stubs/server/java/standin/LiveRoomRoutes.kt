@@ -77,9 +77,9 @@ object LiveRoomRoutes : StandInServer.RouteSet {
         broadcast(live.getString("uuid"), "streamers_update", null)
     }
 
-    /** The score each user received in [liveUuid]: the price of the gifts sent to them. */
+    /** The score each user received in [liveUuid]: the price of the gifts sent to them since they last cleared it. */
     internal fun ServerState.receivedScores(liveUuid: String): Map<String, Long> =
-        liveRoom.giftsSent.filter { it["live_uuid"] == liveUuid }
+        liveRoom.giftsSent.filter { it["live_uuid"] == liveUuid && it["seat_cleared"] != true }
             .groupBy { it.getString("to_user_uuid") }.mapValues { (_, gifts) -> gifts.sumOf { it.getLongValue("score") } }
 
     /** The magic background [liveUuid] plays, until it expires. */
@@ -207,6 +207,16 @@ object LiveRoomRoutes : StandInServer.RouteSet {
         server.delete("/v1/lives/{live}/streamers/me", login = true) { call ->
             val live = call.live()
             if (call.state.seats(live).remove(call.user().getString("uuid")) == null) throw ApiError(10, "你不在麦上")
+            broadcast(live.getString("uuid"), "streamers_update", null)
+            null
+        }
+
+        // Clearing one's seat value: the gifts received so far no longer count; everyone in the room reloads the seats.
+        server.delete("/v1/lives/{live}/streamers/me/score", login = true) { call ->
+            val live = call.live()
+            val me = call.user().getString("uuid")
+            if (me !in call.state.seats(live)) throw ApiError(10, "你不在麦上")
+            call.state.liveRoom.giftsSent.filter { it["live_uuid"] == live["uuid"] && it["to_user_uuid"] == me }.forEach { it["seat_cleared"] = true }
             broadcast(live.getString("uuid"), "streamers_update", null)
             null
         }

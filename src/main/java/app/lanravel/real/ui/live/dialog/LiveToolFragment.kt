@@ -465,7 +465,7 @@ class LiveToolFragment : BottomSheetPage(R.layout.fragment_live_tool) {
         which: Int
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveApi.getLiveInfo(repository.liveUuid)
+            LiveApi.clearSelfKeyScore(repository.liveUuid)
                 .flowOn(Dispatchers.IO)
                 .catchNetworkWithCallback {
                     ToastUtils.showMessage(it)

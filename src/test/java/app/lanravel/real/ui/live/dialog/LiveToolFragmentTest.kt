@@ -45,7 +45,7 @@ import tasks.userflow.WorkerManager
 /**
  * The room's tool sheet (the control bar's tools): the games the live can play, started by the
  * host, the host switching the live to a radio, and the host's admins, added from the seats and
- * removed, and a seated host playing background music.
+ * removed, and a seated host clearing their seat value and playing background music.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -156,6 +156,21 @@ class LiveToolFragmentTest {
         tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.live_admin_remove))
         waitFor("Vera no longer admin") { synchronized(server.state) { vera !in server.state.liveRoom.admins["room-Moonlight"].orEmpty() } }
         waitFor("Vera gone from the list", admins.requireView()) { "Vera" !in texts(admins.requireView()) }
+    }
+
+    @Test
+    fun seatedHostClearsTheSeatValue() {
+        val me = signIn(server, "Hosta")
+        val live = hostLive(server, "Hosta", "Moonlight", hostUuid = me)
+        server.state.liveRoom.giftsSent += JSONObject(mapOf("live_uuid" to live, "to_user_uuid" to me, "score" to 520L, "time" to System.currentTimeMillis()))
+        val activity = enter(live)
+        val room = activity.window.decorView
+        waitFor("the host's seat value", room) { "520" in texts(room) }
+        val sheet = openTools(activity).requireView()
+        tap(sheet, app.getString(R.string.live_room_tool_seat_value))
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.clear))
+        waitFor("the sheet closed") { activity.supportFragmentManager.fragments.none { it is LiveToolFragment } }
+        waitFor("the seat value cleared", room) { "520" !in texts(room) }
     }
 
     @Test
