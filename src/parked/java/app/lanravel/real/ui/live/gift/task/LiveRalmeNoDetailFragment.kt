@@ -155,9 +155,9 @@ class LiveRalmeNoDetailFragment : BaseBottomSheetDialogFragment(R.layout.dialog_
     }
 
     private fun setupEmptyView() {
-        li.etc.widget.placeholder.Builder()
-            .reconnectClick2 { loadTasks() }
-            .build()
+        binding.emptyView.Builder()
+            .setReconnectListener { loadTasks() }
+            .attachDelegate()
     }
 
     // ── 送礼 ────────────────────────────────────────────────────────────────────
