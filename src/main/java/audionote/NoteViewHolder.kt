@@ -84,10 +84,10 @@ class NoteViewHolder(
         val key = audio.key.toString()
         val audioInfo = AudioPlayerManager.playingAudioInfo
 
-        // Tapping the current audio pauses it whatever its state. Any other tap starts this note
-        // from its local file.
+        // Tapping the current audio stops it whatever its state, so the next tap plays it again.
+        // Any other tap starts this note from its local file.
         if (key == audioInfo?.key) {
-            AudioPlayerManager.getInstance().pause()
+            AudioPlayerManager.getInstance().stop()
         } else {
             val uri = Uri.fromFile(File(audio.audioFilePath))
             AudioPlayerManager.getInstance().play(key, uri)

@@ -23,6 +23,9 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.DraweeView
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -226,6 +229,28 @@ class MessageDetailActivityTest : SocialTestBase() {
         assertEquals(3000L, thread.messages.last().getJSONObject("audio").getLongValue("duration"))
         waitForText({ chat.window.decorView }, "3\"")
         screenshot(chat, "chat-voice")
+    }
+
+    /** A voice note in the quick chat sheet plays at a tap, stops at the next, and plays again at the one after. */
+    @Test
+    fun quickVoiceNotePlaysAgainAfterItIsStopped() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val (_, sheet) = openQuickChat()
+        val clip = File(app.cacheDir, "clip.m4a").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(clip)), ShadowMediaPlayer.MediaInfo(3000, 0))
+        runBlocking {
+            QuickChatDatabase.instance.quickChatDao().insertAudio(QuickChatAudioEntity.create(me.getString("uuid"), clip.absolutePath, 3000, "greeting"))
+        }
+        waitForText({ sheet }, "语音").performClick()
+        fun tapNote() = waitFor("the voice note") { sheet.findViewById<View>(R.id.audio_view)?.takeIf { it.isShown } }.performClick()
+        fun playing() = players.lastOrNull()?.let { runCatching { it.isPlaying }.getOrDefault(false) } == true
+        tapNote()
+        waitFor("the note playing") { playing().takeIf { it } }
+        tapNote()
+        waitFor("the note no longer playing") { (!playing()).takeIf { it } }
+        tapNote()
+        waitFor("the note playing again") { playing().takeIf { it } }
     }
 
     /** The quick chat's record button is back after the app was left with its record panel open. */
