@@ -128,19 +128,26 @@ class MessageAdapter(private val callBack: MessageActionCallback) :
         var lastDate: Long = 0
         val finalMsg: MutableList<GiftMessageRow> = ArrayList(newItems.size)
 
-        // The flag is set on the row objects passed in, because no copies are made here. So the
-        // whole list is rescanned after any append or removal, since the next row's gap changes.
+        // The whole list is rescanned after any append or removal, since the next row's gap
+        // changes. A row whose flag changes is copied, not set, as the list shown holds the same
+        // objects and the diff must see the change to rebind it.
         for (it in newItems) {
             val createTime = it.user.createTime
             // A row shows its time only when it comes more than 3 minutes (180000 ms) after the
             // previous row. For example, 10:00:00 then 10:02:30 hides the time, and 10:06:00 shows
             // it. Rows must be in ascending createTime order, because a negative gap hides the
             // time.
-            it.isTimeVisible = createTime - lastDate > 3 * 60 * 1000
+            val isTimeVisible = createTime - lastDate > 3 * 60 * 1000
 
             lastDate = createTime
 
-            finalMsg.add(it)
+            finalMsg.add(
+                if (it.isTimeVisible == isTimeVisible) it
+                else GiftMessageRow(it.user, it.message, it.gift, it.sender).also { row ->
+                    row.isRight = it.isRight
+                    row.isTimeVisible = isTimeVisible
+                }
+            )
         }
 
         return finalMsg

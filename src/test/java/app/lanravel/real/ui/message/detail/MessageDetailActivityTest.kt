@@ -23,6 +23,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.DraweeView
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.media.MediaPlayer
@@ -251,6 +252,40 @@ class MessageDetailActivityTest : SocialTestBase() {
         waitFor("the note no longer playing") { (!playing()).takeIf { it } }
         tapNote()
         waitFor("the note playing again") { playing().takeIf { it } }
+    }
+
+    /**
+     * Deleting my message between two of Lin's shows the time over her later one, which now comes
+     * more than three minutes after the one before it.
+     */
+    @Test
+    fun deletingAMessageShowsTheTimeOfTheNextOne() {
+        val start = System.currentTimeMillis() - 10 * 60 * 1000
+        val chat = openLinsChat {
+            thread.messages[0]["create_time"] = start
+            thread.messages += JSONObject(mapOf("uuid" to "m2", "user_uuid" to me["uuid"], "type" to "text",
+                "text" to "on my way", "create_time" to start + 2 * 60 * 1000))
+            thread.messages += JSONObject(mapOf("uuid" to "m3", "user_uuid" to lin["uuid"], "type" to "text",
+                "text" to "see you soon", "create_time" to start + 4 * 60 * 1000))
+        }
+        fun row(text: String) = generateSequence<View>(waitForText({ chat.window.decorView }, text)) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertFalse(row("see you soon").findViewById<View>(R.id.time_view).isShown)
+        row("on my way").performLongClick()
+        fun dialog(text: String) = waitFor("a dialog with \"$text\"") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { root -> texts(root).any { it.text.toString() == text } }
+        }
+        LiveFixtures.tap(dialog("Delete"), "Delete")
+        LiveFixtures.tap(dialog(app.getString(R.string.ok)), app.getString(R.string.ok))
+        waitFor("the message recalled") { thread.messages.none { it["uuid"] == "m2" }.takeIf { it } }
+        fun laterTimeShown() = texts(chat.window.decorView).filter { it.isShown && it.text.toString() == "see you soon" }
+            .any { (it.parent as View).findViewById<View>(R.id.time_view).isShown }
+        // The chat polls again 5 s after the recall, and that redraws every row: the time shows before it.
+        val end = System.currentTimeMillis() + 3000
+        while (!laterTimeShown() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(laterTimeShown())
     }
 
     /** The quick chat's record button is back after the app was left with its record panel open. */
