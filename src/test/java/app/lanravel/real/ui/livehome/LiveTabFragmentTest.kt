@@ -3,14 +3,20 @@ package app.lanravel.real.ui.livehome
 import android.app.Activity
 import android.graphics.Rect
 import android.widget.TextView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.lanravel.real.R
 import app.lanravel.real.ui.base.FragmentContainerActivity
 import app.lanravel.real.ui.live.LiveActivity
 import app.lanravel.real.ui.live.LiveFixtures.hostLive
 import app.lanravel.real.ui.live.service.LiveService
+import app.lanravel.real.ui.livehome.follow.LiveUserFollowPageFragment
 import app.lanravel.real.ui.splash.WalkTestBase
 import com.alibaba.fastjson.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,5 +111,26 @@ class LiveTabFragmentTest : WalkTestBase() {
         val following = next(FragmentContainerActivity::class.java)
         shown(following, "Hosta")
         screenshot(following)
+    }
+
+    /** Shown edge to edge, the hosts followed scroll clear of the navigation bar. */
+    @Test
+    fun theFollowPagesFollowingKeepsItsLastHostsAboveTheNavigationBar() {
+        signIn("Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        synchronized(server.state) {
+            server.state.liveRoom.follows += me.getString("uuid") to server.state.lives.getValue(live).getString("user_uuid")
+        }
+        val home = home()
+        tap(home, "Live")
+        tap(home, "关注")
+        still(home, "Following")
+        tap(home, "Following")
+        val following = next(FragmentContainerActivity::class.java)
+        shown(following, "Hosta")
+        val page = following.supportFragmentManager.fragments.single { it is LiveUserFollowPageFragment }.requireView()
+        ViewCompat.dispatchApplyWindowInsets(page, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build())
+        assertEquals(48, following.findViewById<RecyclerView>(R.id.recycler_view).paddingBottom)
     }
 }

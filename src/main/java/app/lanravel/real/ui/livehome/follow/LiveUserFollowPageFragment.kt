@@ -179,9 +179,9 @@ class LiveUserFollowPageFragment : RefreshDataFragment(R.layout.fragment_refresh
             val statusBars = insets.getInsetsIgnoringVisibility(systemBars())
             view.setPadding(view.getPaddingLeft(), statusBars.top, view.getPaddingRight(), view.getPaddingBottom())
 
-            // The bottom padding tracks only the IME inset, so it is 0 while the keyboard is
-            // hidden.
-            val navBars = insets.getInsets(ime())
+            // The bottom padding keeps the last items clear of the navigation bar, or of the
+            // keyboard while it shows.
+            val navBars = insets.getInsets(systemBars() or ime())
             binding.recyclerView.apply {
                 setPadding(paddingLeft, paddingTop, paddingRight, navBars.bottom)
             }
