@@ -143,19 +143,17 @@ class PrileTecInviteTabDialog :
                 searchCancelView.visibility = View.VISIBLE
                 searchContainer.visibility = View.VISIBLE
             }
-            // A search fragment is added only when the container is empty. While one is shown,
-            // later searches keep it, and its arguments still hold the query it was created with.
-            if (childFragmentManager.fragmentHelper().isContainerEmpty(binding.searchContainer.id)) {
-                childFragmentManager.fragmentHelper().replace(
-                    FragmentHelper.withFragmentClass(
-                        containerViewId = binding.searchContainer.id,
-                        classLoader = requireActivity().classLoader,
-                        fragmentClass = PrileTecSearchFragment::class.java
-                    ).arguments(
-                        PrileTecSearchFragment.createArguments(liveUuid, binding.searchEditView.editableText?.trim()?.toString().orEmpty())
-                    )
+            // Each search puts a fresh search fragment in the container, built from the current
+            // query, in place of one already shown.
+            childFragmentManager.fragmentHelper().add(
+                FragmentHelper.withFragmentClass(
+                    containerViewId = binding.searchContainer.id,
+                    classLoader = requireActivity().classLoader,
+                    fragmentClass = PrileTecSearchFragment::class.java
+                ).arguments(
+                    PrileTecSearchFragment.createArguments(liveUuid, binding.searchEditView.editableText?.trim()?.toString().orEmpty())
                 )
-            }
+            )
         } else {
             binding.run {
                 tabLayout.visibility = View.VISIBLE

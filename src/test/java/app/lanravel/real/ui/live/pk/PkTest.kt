@@ -73,6 +73,24 @@ class PkTest {
     }
 
     @Test
+    fun aSecondSearchShowsTheRoomsOfItsOwnQuery() {
+        hostLive(server, "Hostb", "Sunrise")
+        hostLive(server, "Hostc", "Starlight")
+        val (_, sheet) = inviteSheet()
+        tap(sheet, sheet.context.getString(R.string.live_search_edit_hint))
+        val query = sheet.findViewById<android.widget.EditText>(R.id.search_edit_view)
+        val results = sheet.findViewById<View>(R.id.search_container)
+        query.setText("Sunrise")
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("Sunrise found", results) { "Sunrise" in texts(results) }
+        // The query is edited and searched again, without cancelling the first search.
+        query.setText("Starlight")
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("Starlight found", results) { "Starlight" in texts(results) }
+        assertTrue(texts(results).toString(), "Sunrise" !in texts(results))
+    }
+
+    @Test
     fun theInvitedHostAcceptsAndThePkStarts() {
         val inviter = hostLive(server, "Hostb", "Sunrise")
         val me = signIn(server, "Hosta")
