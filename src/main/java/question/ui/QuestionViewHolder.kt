@@ -101,13 +101,15 @@ class QuestionViewHolder(
         } else {
             binding.editView.alpha = 1.0f
             binding.editView.setOnClickListener {
-                // The question and position are captured at bind time and passed to the callback
-                // unchanged.
-                onEditClick(editClickListener, question, position, it)
+                // The position is read at tap time: rows that shift after a removal are not
+                // rebound, so the bind-time position would name another row.
+                val adapterPosition = bindingAdapterPosition
+                if (adapterPosition != RecyclerView.NO_POSITION) onEditClick(editClickListener, question, adapterPosition, it)
             }
             binding.deleteView.alpha = 1.0f
             binding.deleteView.setOnClickListener {
-                onDeleteClick(deleteClickListener, question, position, it)
+                val adapterPosition = bindingAdapterPosition
+                if (adapterPosition != RecyclerView.NO_POSITION) onDeleteClick(deleteClickListener, question, adapterPosition, it)
             }
         }
 

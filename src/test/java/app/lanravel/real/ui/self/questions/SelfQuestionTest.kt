@@ -89,6 +89,29 @@ class SelfQuestionTest : QuestionTestBase() {
         waitFor("the row gone") { list.childCount.takeIf { it == 1 } }
     }
 
+    /** After the first question is deleted, editing the row that moved up changes that question on the page. */
+    @Test
+    fun editAfterADeleteChangesTheRowThatMovedUp() {
+        signIn()
+        server.state.questions[me.getString("uuid")] = mutableListOf(question("Tea or coffee?", 0, "Tea", "Coffee"), question("Cats or dogs?", 0, "Cats", "Dogs"))
+        val page = start<Activity>(openIntro())
+        waitForText({ page.window.decorView }, "Cats or dogs?")
+        val list = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+
+        list.getChildAt(0).findViewById<View>(R.id.delete_view).performClick()
+        val dialog = waitFor("the delete confirmation") { org.robolectric.shadows.ShadowDialog.getLatestDialog() }
+        dialog.findViewById<View>(android.R.id.button1)?.performClick() ?: texts(dialog.window!!.decorView).first { it.text == app.getString(R.string.delete) }.performClick()
+        waitFor("the row gone") { list.childCount.takeIf { it == 1 } }
+
+        list.getChildAt(0).findViewById<View>(R.id.edit_view).performClick()
+        val editor = startNext<Activity>()
+        fill(editor, "Cats, dogs or birds?", "Cats", "Dogs", "Birds")
+        editor.findViewById<View>(R.id.save_view).performClick()
+        waitFor("the editor's result") { shadowOf(editor).resultIntent }
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        waitForText({ page.window.decorView }, "Cats, dogs or birds?")
+    }
+
     /** A question without its correct option is refused before anything is sent. */
     @Test
     fun questionWithoutCorrectOptionIsRefused() {
