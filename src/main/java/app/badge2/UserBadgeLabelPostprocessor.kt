@@ -63,10 +63,10 @@ class UserBadgeLabelPostprocessor(
     init {
         // 初始化背景渐变颜色
         if (!backgroundGradientColor.isNullOrEmpty()) {
-            // Keys are sorted as strings, and each colour sits at its key divided by 100, clamped
-            // to 0..1. For example, "50" gives 0.5 and "150" gives 1. A key that is not a number
-            // makes toFloat throw.
-            val sortedKeys = backgroundGradientColor.keys.toSortedSet()
+            // Keys are sorted by their number, and each colour sits at its key divided by 100,
+            // clamped to 0..1. For example, "50" gives 0.5 and "150" gives 1. A key that is not a
+            // number makes toFloat throw.
+            val sortedKeys = backgroundGradientColor.keys.sortedBy { it.toFloat() }
             val offsets = sortedKeys
                 .map { (it.toFloat() / 100f).coerceAtLeast(0f).coerceAtMost(1f) }
                 .toFloatArray()
@@ -77,7 +77,7 @@ class UserBadgeLabelPostprocessor(
         }
         // 初始化边框渐变颜色
         if (!borderGradientColor.isNullOrEmpty()) {
-            val sortedKeys = borderGradientColor.keys.toSortedSet()
+            val sortedKeys = borderGradientColor.keys.sortedBy { it.toFloat() }
             val offsets = sortedKeys
                 .map { (it.toFloat() / 100f).coerceAtLeast(0f).coerceAtMost(1f) }
                 .toFloatArray()

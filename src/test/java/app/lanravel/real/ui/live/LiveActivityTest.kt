@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -149,6 +150,44 @@ class LiveActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             texts(chat).any { it.startsWith("Fanny：hi") }
         }
+    }
+
+    /** A badge whose background runs red, green, blue at stops 0, 50 and 100 is drawn green at its middle. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun chatBadgeGradientRunsInTheOrderOfItsStops() {
+        signIn(server, "Viewer")
+        val live = hostLive(server, "Hosta", "Moonlight")
+        val png = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        server.state.uploads["b1"] = standin.ResourceRoutes.Upload(JSONObject(mapOf("uuid" to "b1", "width" to 40, "height" to 40)), png.toByteArray(), "image/png", "fan", "badge")
+        val activity = enter(live)
+        LiveRoomRoutes.broadcast(live, "text", mapOf("scope" to "room", "richtext" to mapOf(
+            "code" to "Fanny：hi [user_badge badge_uuid=b1/]",
+            "support_data" to mapOf("user_badges" to listOf(mapOf("uuid" to "b1", "image_uuid" to "b1", "name" to "Star",
+                "background_gradient_color" to mapOf("0" to "#FF0000", "50" to "#00FF00", "100" to "#0000FF")))),
+        )))
+        val chat = activity.findViewById<android.view.View>(R.id.chat_layout)
+        fun views(view: android.view.View): List<android.view.View> =
+            listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+        var holder: com.facebook.drawee.view.DraweeHolder<*>? = null
+        waitFor("the badge drawn", chat) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            holder = views(chat).filterIsInstance<android.widget.TextView>().mapNotNull { it.text as? android.text.Spanned }
+                .flatMap { it.getSpans(0, it.length, com.facebook.drawee.span.DraweeSpan::class.java).toList() }
+                .map { it.draweeHolder }.firstOrNull { (it.hierarchy as? com.facebook.drawee.generic.GenericDraweeHierarchy)?.hasImage() == true }
+            holder != null
+        }
+        // The label the chat line shows: the badge's image as the postprocessor drew it.
+        fun bitmapOf(drawable: android.graphics.drawable.Drawable?): android.graphics.Bitmap? = when (drawable) {
+            is android.graphics.drawable.BitmapDrawable -> drawable.bitmap
+            is com.facebook.drawee.drawable.ArrayDrawable -> (0 until drawable.numberOfLayers).firstNotNullOfOrNull { bitmapOf(drawable.getDrawable(it)) }
+            is com.facebook.drawee.drawable.ForwardingDrawable -> bitmapOf(drawable.current)
+            else -> null
+        }
+        val label = bitmapOf(holder!!.topLevelDrawable)!!
+        // Above the name, halfway along.
+        val middle = label.getPixel(label.width / 2, label.height / 6)
+        assertTrue(Integer.toHexString(middle), android.graphics.Color.green(middle) > 200 && android.graphics.Color.red(middle) < 60)
     }
 
     @Test
