@@ -128,14 +128,14 @@ class ProfileViewHolder constructor(private val binding: ItemRecommendPageBindin
 
     private fun bindImages(recommend: RecommendModel) {
         // pageListener still refers to the listener built for the previously bound model. It is
-        // only reassigned when the new model has questions.
+        // only reassigned when the new model has images.
         pageListener?.let {
             binding.imageRecyclerView.removeOnScrollListener(it)
         }
-        val questions = recommend.questions
-        // Page callbacks are attached only when questions exist. Without them, view counting,
-        // prefetching and question updates do not run on swipe.
-        if (!questions.isNullOrEmpty()) {
+        val images = recommend.user.images
+        // Page callbacks are attached only when images exist, with or without questions: they
+        // count the photos viewed, prefetch the next one and show the question of each page.
+        if (!images.isNullOrEmpty()) {
             val listener = ImagePageListener(recommend)
             binding.imageRecyclerView.addOnScrollListener(listener)
             pageListener = listener

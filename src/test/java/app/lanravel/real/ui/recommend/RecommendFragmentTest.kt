@@ -12,8 +12,11 @@ import app.lanravel.real.ui.live.LiveFixtures
 import app.lanravel.real.ui.profile.detail.ProfileFragment
 import app.lanravel.real.ui.self.questions.SelfQuestionIntroFragment
 import app.lanravel.real.ui.unlock.UnlockQueryStateDialog
+import app.image.WebUrlBuilder
+import app.support.contextHelper
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import mine.RegisterDialogGuard
 import org.junit.Assert.assertEquals
@@ -83,6 +86,31 @@ class RecommendFragmentTest : SocialTestBase() {
         val profile = startNext<FragmentContainerActivity>()
         assertTrue(profile.supportFragmentManager.fragments.any { it is ProfileFragment })
         waitForText({ profile.window.decorView }, "Wen Qi")
+    }
+
+    /** A card with photos and no questions loads the photo after the one swiped to, so the next swipe shows it at once. */
+    @Test
+    fun cardWithoutQuestionsLoadsItsNextPhotoAhead() {
+        signIn()
+        val lin = addUser("Lin Yue")
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        lin["images"] = listOf("first", "second", "third").map { uuid ->
+            JSONObject(mapOf("uuid" to uuid, "width" to 60, "height" to 80, "review_status" to "passed")).also {
+                server.state.uploads[uuid] = ResourceRoutes.Upload(it, png.toByteArray(), "image/png", lin.getString("uuid"), "user_images")
+            }
+        }
+        RegisterDialogGuard.cardGuidePageScroll = true
+        val home = openTab()
+        val photos = card(home, "Lin Yue").findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.image_recycler_view)
+        // A finger swipes the photos left, from near the right edge to near the left.
+        val time = SystemClock.uptimeMillis()
+        val y = photos.height / 2f
+        photos.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, photos.width * 0.9f, y, 0))
+        (1..8).forEach { photos.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 20L, MotionEvent.ACTION_MOVE, photos.width * (0.9f - it * 0.1f), y, 0)) }
+        photos.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, photos.width * 0.1f, y, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val third = android.net.Uri.parse(WebUrlBuilder.ImageUrlHelper.buildUrlForWidth("third", home.contextHelper().screenWidth))
+        waitFor("the third photo loaded ahead") { Fresco.getImagePipeline().isInDiskCacheSync(third).takeIf { it } }
     }
 
     /** The follow (like) button on a card follows its user and lights up. */
