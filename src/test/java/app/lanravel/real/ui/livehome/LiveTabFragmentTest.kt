@@ -111,23 +111,7 @@ class LiveTabFragmentTest : WalkTestBase() {
         val following = next(FragmentContainerActivity::class.java)
         shown(following, "Hosta")
         screenshot(following)
-    }
-
-    /** Shown edge to edge, the hosts followed scroll clear of the navigation bar. */
-    @Test
-    fun theFollowPagesFollowingKeepsItsLastHostsAboveTheNavigationBar() {
-        signIn("Viewer")
-        val live = hostLive(server, "Hosta", "Moonlight")
-        synchronized(server.state) {
-            server.state.liveRoom.follows += me.getString("uuid") to server.state.lives.getValue(live).getString("user_uuid")
-        }
-        val home = home()
-        tap(home, "Live")
-        tap(home, "关注")
-        still(home, "Following")
-        tap(home, "Following")
-        val following = next(FragmentContainerActivity::class.java)
-        shown(following, "Hosta")
+        // Shown edge to edge, the hosts followed scroll clear of the navigation bar.
         val page = following.supportFragmentManager.fragments.single { it is LiveUserFollowPageFragment }.requireView()
         ViewCompat.dispatchApplyWindowInsets(page, WindowInsetsCompat.Builder()
             .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build())
